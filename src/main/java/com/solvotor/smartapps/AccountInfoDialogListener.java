@@ -1,0 +1,43 @@
+package com.solvotor.smartapps;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.solvotor.smartapps.xlarge.AccountInfo_xlarge;
+
+/**
+ * This Class provides the on click event handler for the dialog.
+ */
+class AccountInfoDialogListener implements DialogInterface.OnClickListener {
+
+    final PaymentProfileEcFragment parent;
+
+    AccountInfoDialogListener(PaymentProfileEcFragment parent) {
+        this.parent = parent;
+    }
+
+    /**
+     * Nothing happens here unless pending is true.
+     */
+    public void onClick(DialogInterface dialogInterface, int id) {
+        Intent intentPay;
+        if (parent.pending) {
+            // Tablet opens a separate screen with extras, phone a fragment with a bundle. Both
+            // carry mbrsep and position, so the receiving screens read the same keys.
+            if (parent.deviceProfile.isTablet()) {
+                intentPay = new Intent(parent.l(), AccountInfo_xlarge.class);
+                intentPay.putExtra("mbrsep", parent.memberSeparator);
+                intentPay.putExtra("position", parent.selectedPosition);
+                parent.a(intentPay);
+            } else {
+                MainActivity.currentFragment = new AccountInfoFragment();
+                Bundle bundle2 = new Bundle();
+                bundle2.putString("mbrsep", parent.memberSeparator);
+                bundle2.putInt("position", parent.selectedPosition);
+                MainActivity.currentFragment.g(bundle2);
+                MainActivity.commitFragment();
+            }
+        }
+    }
+}

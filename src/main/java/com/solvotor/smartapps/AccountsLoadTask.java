@@ -1,0 +1,137 @@
+package com.solvotor.smartapps;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.view.View;
+
+import com.solvotor.smartapps.tasks.AccountLoginTask;
+
+import java.util.HashMap;
+
+/**
+ * Reloads the account list for AccountListFragment behind a modal progress dialog, then refreshes
+ * its views.
+ */
+class AccountsLoadTask extends AccountLoginTask {
+
+    /**
+     * Fragment that started this task.
+     */
+    final AccountListFragment owner;
+
+    /**
+     * Used to display a temporary message
+     * 
+     */
+    private ProgressDialog progressDialog6;
+
+    public AccountsLoadTask(AccountListFragment AccountLoginUI, Context c, HashMap<String, Object> ol) {
+
+        super(c, ol);
+
+        owner = AccountLoginUI;
+
+        // Dialog context comes from owner.l() when the task is constructed.
+        progressDialog6 = new ProgressDialog(owner.l());
+    }
+
+    /**
+     * Shows owner.message once and clears hasMessage, so the same message is not shown twice.
+     */
+    private void showMessageDialog() {
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(owner.l());
+
+        if (owner.hasMessage) {
+            builder.setMessage(owner.message);
+            owner.hasMessage = false;
+        }
+
+        builder.setNeutralButton("OK", new NoOpClickListener(this));
+
+        builder.show();
+
+    }
+
+    @Override
+    protected Integer loadAccounts(Integer... params) {
+
+        // Loads only when the owner asked for it; load failures are only logged, and removing and
+        // submitting are cleared either way.
+        if (owner.loadingAccounts) {
+
+            try {
+                super.loadAccounts(params);
+                owner.dataCache.save(owner.dataCache.getAccounts());
+
+                if (AppState.autoSync) {
+                    AppState.selectedItems = AppState.checkedFlags;
+                }
+             }
+             catch (Exception x) {
+                 x.printStackTrace();
+
+              }
+
+        }
+
+        owner.removing = false;
+        owner.submitting = false;
+
+        return 0;
+    }
+
+    @Override
+    protected void showResult(Integer returnValue) {
+
+        // A pending message takes priority over refreshing the views; loadingAccounts then stays
+        // set.
+        if (owner.hasMessage == true) {
+
+            showMessageDialog();
+
+        } else {
+
+            if (owner.loadingAccounts) {
+
+                owner.dataCache.update(owner.dataCache.getSelected());
+
+                if (owner.memberCheckBox.isChecked())
+                    owner.showMemberView();
+                else
+                    owner.showAccountView();
+
+                if (busy == true) {
+                    owner.memberCheckBox.setVisibility(View.GONE);
+                }
+
+                owner.refreshLists();
+
+                owner.loadingAccounts = false;
+            }
+
+        }
+
+
+        // Dismissed on both paths.
+        if (progressDialog6.isShowing()) {
+            progressDialog6.dismiss();
+        }
+    }
+
+    @Override
+    protected void onPreExecute() {
+
+        if (owner.loadingAccounts) {
+            progressDialog6.setTitle("Accounts");
+            progressDialog6.setMessage("Please wait...");
+        }
+
+        // The user cannot dismiss the dialog; in this class only showResult closes it.
+        progressDialog6.setCanceledOnTouchOutside(false);
+        progressDialog6.setCancelable(false);
+        progressDialog6.show();
+    }
+
+}

@@ -1,0 +1,71 @@
+package com.solvotor.smartapps;
+
+import android.content.Context;
+
+import com.solvotor.smartapps.actvtmangngservs.SplashRedirectTimer;
+
+/**
+ * These are process-wide static settings and session values; every caller shares one copy, and
+ * changes persist until the process ends.
+ */
+public class AppConfig2 {
+		
+		
+		public static int timeoutSeconds;
+		public static int screenMode;
+		public static boolean loggedIn;
+		public static double paymentAmount;
+		public static SplashRedirectTimer statusView;
+		public static boolean offlineMode;
+		public static String selectedAccount = null;
+		/**
+		 * The tables and flag arrays start null and must be allocated before they are indexed.
+		 */
+		public static String[][] tableRows = null;
+		public static int[][] tableWidths = null;
+		public static String soapNamespace = "http://tempuri.org/";
+		public static String serviceUrl = "http://192.168.20.235/SmartApps/Service.asmx";
+		public static String appVersion = "1.136.0034"; 
+		public static String servicePath = "/SmartApps2.0/Service.asmx"; 
+		public static String sessionToken = null;
+		public static String userId = null;
+		public static String deviceToken = null;
+		public static String pushToken = null;
+		public static boolean autoSync = true;
+		public static boolean debugMode = false;
+		/**
+		 * retryCount starts at 0 and retryLimit at 1.
+		 */
+		public static int retryCount = 0;
+		public static int pageIndex = 0;
+		public static boolean statusEnabled = false;
+		public static boolean checkboxEnabled = false;
+		public static boolean[] checkedFlags = null;
+		public static String accountNumber = null;
+		public static boolean retryEnabled = false;
+		public static boolean saveEnabled = false;
+		public static boolean loadEnabled = false;
+		public static boolean loadingInProgress = false;
+		public static boolean pendingSave = false;
+		public static boolean dirty = false;
+		public static boolean hasAutoPay = false;
+		public static boolean hasOneTimePay = false;
+		public static String lastError = null;
+		public static int retryLimit = 1;
+		public static String selectedDate = null;
+		public static String deviceId = "1001030315290";
+		public static Context appContext = null;
+		public static boolean isTablet = false;
+		public static boolean paymentsEnabled = false;
+		public static int errorCount = 0;
+		public static boolean[] selectedItems = null;
+		/**
+		 * maxItems defaults to 6, pushEnabled to false and pushPayload to null.
+		 */
+		public static int maxItems = 6;
+		public static boolean pushEnabled = false;
+		public static String pushPayload = null;
+		public static String pushChannelName = "FCM";
+		public static String pushMessageKey = "FCM_message";
+
+}

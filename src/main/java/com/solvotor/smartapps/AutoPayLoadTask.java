@@ -1,0 +1,105 @@
+package com.solvotor.smartapps;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.solvotor.smartapps.codec.ResponseParser;
+
+import java.util.HashMap;
+
+/**
+ * Loads auto-pay data for an AutoPayEcheckFragment and fills its views once the response arrives.
+ */
+class AutoPayLoadTask extends com.solvotor.smartapps.tasks.AutoPayTask {
+	
+	final AutoPayEcheckFragment owner;
+
+	public AutoPayLoadTask(AutoPayEcheckFragment owner, Context context, HashMap params) {
+		super(context, params);
+		this.owner = owner;
+		
+	}
+	
+	protected String sendRequest (Integer... status)
+    {
+		return super.sendRequest(status);
+    }
+
+
+	protected void showResult(String result)
+    {
+		try
+		{
+			super.showResult(result);
+			
+			try 
+			{
+				// If decoding throws, responseData keeps its earlier value. If that value is null,
+				// the next line throws and the outer catch skips everything below, including
+				// dismissing the progress dialog.
+				owner.responseData = ResponseParser.decode(result);
+			} catch (Exception e) 
+			{
+				e.printStackTrace();
+			}
+
+			if (owner.responseData.contains("<edit>")) 
+			{
+				LinearLayout buttonLayout = (LinearLayout) owner.getView().findViewById(R.id.allbuttons);
+				buttonLayout.setVisibility(View.GONE);
+			}
+
+			owner.loadAutoPayData();
+			owner.bindViews();
+			owner.populateFields();
+			owner.setupSpinners();
+			
+			owner.hideSsnRows();
+
+			// Stays false if any call above throws.
+			owner.dataLoaded = true;
+			
+			try 
+			{      
+		         if(progressDialog.isShowing())
+		         {
+		             progressDialog.dismiss();
+		         }
+		      
+				}
+			catch(Exception e) 
+			{      
+			}
+
+			owner.checkPaidByDraft();
+		}
+		catch (Exception e) { }	
+		
+    }
+	
+	protected Object doInBackground (Object[] values) {
+		
+		return sendRequest ((Integer[])values);
+	}
+	
+	protected void onPostExecute (Object result) {
+		
+		showResult((String)result);
+	}
+	
+	protected void onPreExecute ()
+	{
+		super.onPreExecute();
+		// Cannot be cancelled by back or an outside touch, so it closes only when showResult
+		// dismisses it.
+		progressDialog = new ProgressDialog(owner.getActivity());
+        progressDialog.setTitle("Auto Pay");
+        progressDialog.setMessage("Please wait...");
+        progressDialog.setCancelable(false);
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.show();
+	}
+
+}

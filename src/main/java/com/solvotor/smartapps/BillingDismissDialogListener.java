@@ -1,0 +1,21 @@
+package com.solvotor.smartapps;
+
+import android.content.DialogInterface;
+
+class BillingDismissDialogListener implements DialogInterface.OnClickListener {
+				
+				final EcheckPaymentFragment owner;
+				
+				BillingDismissDialogListener(EcheckPaymentFragment AutoPayEcheckActivity) {
+					owner = AutoPayEcheckActivity;
+				}
+
+				/**
+				 * Does nothing; the dialog closes on its own after a button press.
+				 */
+				@Override
+				public void onClick(DialogInterface arg0, int arg1) {
+					
+				}
+				
+			}

@@ -1,0 +1,29 @@
+package com.solvotor.smartapps;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+class CallClickListener
+implements View.OnClickListener
+{
+final OfficeListAdapter adapter;
+final int position;
+
+CallClickListener(OfficeListAdapter adapter, int position)
+{
+  this.adapter = adapter;
+  this.position = position;
+}
+
+@Override
+public void onClick(View v)
+{
+  try {
+    adapter.fragment.startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + adapter.fragment.listItems[this.position][7])));
+  }
+  catch (Exception localException)
+  {
+  }
+}
+}

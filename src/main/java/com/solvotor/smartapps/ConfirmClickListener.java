@@ -1,0 +1,37 @@
+package com.solvotor.smartapps;
+
+import android.view.View;
+
+import com.solvotor.smartapps.codec.ResponseParser;
+import com.solvotor.smartapps.tasks.SoapRequestTask;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class ConfirmClickListener implements View.OnClickListener {
+
+  final PaymentConfirmationFragment owner;
+
+  ConfirmClickListener(PaymentConfirmationFragment parent) {
+    owner = parent;
+  }
+
+  @Override
+  public void onClick(View view) {
+    if (!owner.exceedsLimit(owner.paymentSummary.getDepth())) {
+      try {
+        Map<String, String> webParams;
+        String soapMethod = owner.paymentSummary.getLabel().equals("CC") ? "MakeCCPayment"
+            : "MakeECPayment";
+        webParams = new HashMap<String, String>();
+        webParams.put("inputData", ResponseParser.a(owner.buildPaymentXml()));
+        SoapRequestTask submitTask = new SoapRequestTask(owner.l(),
+            owner.responseCallback, soapMethod, webParams, "Payment",
+            "Processing.. Please wait...", true);
+        submitTask.execute(new Void[0]);
+      } catch (Exception e) {
+
+      }
+    }
+  }
+}

@@ -1,0 +1,19 @@
+package com.solvotor.smartapps;
+
+import android.content.DialogInterface;
+
+class CreditCardDismissDialogListener implements DialogInterface.OnClickListener {
+    final AutoPayCreditCardFragment creditCardFragment;
+
+    CreditCardDismissDialogListener(AutoPayCreditCardFragment creditCardFragment)
+    {
+        this.creditCardFragment = creditCardFragment;
+    }
+
+    /**
+     * Does nothing; an alert dialog button closes the dialog by itself.
+     */
+    public void onClick(DialogInterface dialog, int id) {
+    }
+
+}

@@ -1,0 +1,101 @@
+package com.solvotor.smartapps;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.solvotor.smartapps.parser.ResponseParser;
+import com.solvotor.smartapps.tasks.AutoPayTask;
+
+import java.util.HashMap;
+
+/**
+ * AutoPayTask variant that loads existing auto-pay data and fills the credit-card fragment from
+ * it.
+ */
+class CreditCardLoadTask extends AutoPayTask {
+
+    final AutoPayCreditCardFragment creditCardFragment;
+
+    public CreditCardLoadTask (AutoPayCreditCardFragment creditCardFragment, Context context, HashMap requestParams)
+    {
+        super (context, requestParams);
+        this.creditCardFragment = creditCardFragment;
+    }
+
+    /**
+     * Called from doInBackground; returns whatever the parent's composeMessage builds.
+     */
+    @Override
+    protected String sendRequest (Integer... params)
+    {
+        String msg = null;
+
+        msg = super.composeMessage();
+
+        return msg;
+    }
+
+
+
+    /**
+     * Runs parse, button hiding, field loading, binding, population, dialog dismissal and draft
+     * check in this order. Any exception silently skips the remaining steps.
+     */
+    @Override
+    protected void showResult (String msg)
+    {
+        try
+        {
+            super.showResult (msg);
+            try
+            {
+                // A parse failure leaves autoPayData as it was.
+                creditCardFragment.autoPayData = ResponseParser.parse (msg);
+            } catch (Exception e)
+             {
+                 e.printStackTrace();
+            }
+            if (creditCardFragment.autoPayData.contains ("<edit>"))
+            {
+                ((LinearLayout) creditCardFragment.getView().findViewById(R.id.allbuttons)).setVisibility(View.GONE);
+
+            }
+            creditCardFragment.loadFieldsFromData();
+            creditCardFragment.bindViews();
+            creditCardFragment.populateViews();
+            creditCardFragment.populateSpinners();
+            creditCardFragment.needsReload = true;
+            if ((this.progressDialog != null) && (this.progressDialog.isShowing())) {
+                this.progressDialog.dismiss();
+            }
+            this.creditCardFragment.checkDraftStatus();
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    protected Object doInBackground( Object[] arg0 ) {
+        return this.sendRequest((Integer[])arg0 );
+    }
+
+
+    /**
+     * The progress dialog ignores back presses and outside touches; showResult dismisses it.
+     */
+    protected void onPreExecute() {
+        progressDialog = new ProgressDialog(creditCardFragment.getActivity());
+        progressDialog.setTitle("Auto Pay");
+        progressDialog.setMessage  ("Please wait...");
+        progressDialog.setCancelable(false);
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.show();
+    }
+
+
+    @Override
+    protected void onPostExecute( Object msg ) {
+        this.showResult( (String) msg );
+    }
+}

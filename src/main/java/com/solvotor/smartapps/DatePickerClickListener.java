@@ -1,0 +1,27 @@
+package com.solvotor.smartapps;
+
+import android.view.View;
+
+class DatePickerClickListener implements View.OnClickListener
+{
+
+	final PaymentProfileEcFragment profile;
+
+	DatePickerClickListener(PaymentProfileEcFragment paymentprofilecfragment)
+	{
+		super();
+		 profile = paymentprofilecfragment;
+	}
+
+	@Override
+	public void onClick(View view2)
+	{
+		// An earlier picker has b() called before profileListener is replaced.
+		if (profile.profileListener != null)
+			profile.profileListener.b();
+		profile.profileListener = new DatePickerFragment2();
+		profile.profileListener.a(profile.n(), "datePicker");
+	}
+
+	
+}

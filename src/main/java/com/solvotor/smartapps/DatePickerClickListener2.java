@@ -1,0 +1,28 @@
+package com.solvotor.smartapps;
+
+import android.view.View;
+
+class DatePickerClickListener2 implements View.OnClickListener{
+
+	final EstimateBillFragment owner;
+	
+	DatePickerClickListener2(EstimateBillFragment newOwner)
+	{
+		this.owner=newOwner;
+	}
+
+	@Override
+	public void onClick(View v) 
+	{
+		// Any earlier picker gets b() before a new one replaces it under the "datePicker" tag.
+		if (owner.datePickerFragment != null) {
+			owner.datePickerFragment.b();
+		}
+		
+		owner.datePickerFragment=new DatePickerFragment3();
+		owner.datePickerFragment.a(this.owner.n(),"datePicker");
+	}
+	
+	   
+
+}

@@ -1,0 +1,88 @@
+package com.solvotor.smartapps;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+class EmailDialogClickListener
+implements View.OnClickListener
+{
+final OfficeListAdapter adapter;
+final int position;
+
+EmailDialogClickListener(OfficeListAdapter adapter, int position)
+{
+  this.adapter = adapter;
+  this.position = position;
+}
+
+@Override
+public void onClick(View v)
+{
+  try {
+    final OfficeLocationsFragment fragment = adapter.fragment;
+    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+    builder.setCancelable(false);
+
+    Dialog dialog = new Dialog(fragment.getActivity());
+    dialog.requestWindowFeature(1);
+    dialog.setContentView(R.layout.email);
+    dialog.setCancelable(true);
+
+    TextView to1 = (TextView)dialog.findViewById(R.id.to1);
+    final TextView count = (TextView)dialog.findViewById(R.id.count);
+    EditText email21 = (EditText)dialog.findViewById(R.id.email1);
+    EditText name2 = (EditText)dialog.findViewById(R.id.firstname1);
+    EditText memberID2 = (EditText)dialog.findViewById(R.id.accountno1);
+    EditText subject2 = (EditText)dialog.findViewById(R.id.subject1);
+    final EditText msgText2 = (EditText)dialog.findViewById(R.id.message1);
+
+    msgText2.setOnFocusChangeListener(new MessageFocusListener(this, msgText2, count));
+    msgText2.addTextChangedListener(new TextWatcher()
+    {
+      public void afterTextChanged(Editable arg0)
+      {
+      }
+
+      public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3)
+      {
+      }
+
+      public void onTextChanged(CharSequence s, int start, int before, int count1)
+      {
+        String messageText = msgText2.getText().toString();
+
+        fragment.charCount = messageText.length();
+        String count1s = Integer.toString(500 - fragment.charCount);
+        count.setText("left: " + count1s);
+      }
+    });
+    to1.setText(fragment.listItems[this.position][6]);
+
+    if (fragment.session.getCategory() != null)
+    {
+      if (fragment.memberID1 != null) {
+        memberID2.setText(fragment.memberID1);
+      } else {
+        memberID2.setText(fragment.session.getCategory());
+      }
+
+      memberID2.setEnabled(false);
+    }
+
+    Button SndEmail = (Button)dialog.findViewById(R.id.Btn1);
+    Button cancel = (Button)dialog.findViewById(R.id.Btn);
+
+    cancel.setOnClickListener(new DismissDialogClickListener2(this, dialog));
+
+    SndEmail.setOnClickListener(new SendEmailClickListener(this, to1, email21, name2, memberID2, subject2, msgText2, builder, dialog));
+
+    dialog.show(); } catch (Exception localException) {
+  }
+}
+}

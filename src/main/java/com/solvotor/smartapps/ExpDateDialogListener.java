@@ -1,0 +1,22 @@
+package com.solvotor.smartapps;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+class ExpDateDialogListener implements DialogInterface.OnClickListener {
+    final PaymentFragment owner;
+
+    ExpDateDialogListener(PaymentFragment fragment)
+    {
+      this.owner = fragment;
+    }
+
+    public void onClick(DialogInterface dialogInterface, int which)
+    {
+      // Forces card payment and flags the bundle with frmExpDate before handing it on.
+      this.owner.paymentList.setPaymentType("CC");
+      Bundle bundle = new Bundle();
+      bundle.putBoolean("frmExpDate", true);
+      PaymentFragment.access$300(owner, bundle);
+    }
+}

@@ -1,0 +1,34 @@
+package com.solvotor.smartapps;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class HostSettingsSaveListener implements View.OnClickListener {
+    final MenuHostSettings settings;
+
+    HostSettingsSaveListener(MenuHostSettings settings) {
+        this.settings = settings;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.settings.host = this.settings.hostField.getText().toString().trim();
+        this.settings.port = this.settings.portField.getText().toString().trim();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.settings);
+        if(this.settings.host.length() <= 0) {
+            builder.setMessage("Host Value cannot be empty.");
+            builder.setNeutralButton("OK", new HostEmptyDialogListener(this));
+        } else if(this.settings.port.length() <= 0) {
+            builder.setMessage("Port Value cannot be empty.");
+            builder.setNeutralButton("OK", new PortEmptyDialogListener(this));
+        } else {
+            this.settings.hostConfig.setHost(this.settings.host);
+            this.settings.hostConfig.setPort(Integer.parseInt(this.settings.port));
+            this.settings.hostConfig.setSecure(this.settings.secureCheckBox.isChecked());
+            builder.setMessage("Host Configured.");
+            builder.setNeutralButton("OK", new HostSavedDialogListener(this));
+        }
+
+        builder.show();
+    }
+}

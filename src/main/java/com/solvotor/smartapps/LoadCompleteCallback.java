@@ -1,0 +1,41 @@
+package com.solvotor.smartapps;
+
+import android.os.Bundle;
+
+import com.solvotor.smartapps.account.ChangePasswordFragment;
+import com.solvotor.smartapps.account.CreateChangeUserFragment;
+import com.solvotor.smartapps.tasks.ProceedCallback;
+
+class LoadCompleteCallback implements ProceedCallback {
+	final SettingsFragment owner;
+
+	LoadCompleteCallback(SettingsFragment fragment) {
+		owner = fragment;
+	}
+
+	@Override
+	public void onProceed() {
+
+		MainActivity.fragmentTransaction = owner.l().f().a();
+		Bundle args = new Bundle();
+		args.putString("mbrsep", AppConfig.sessionToken);
+		args.putInt("position", AppConfig.timeoutSeconds);
+		if (owner.userIdSelected) {
+			if (!AppConfig.profileDirty) {
+				args.putBoolean("FromMain", true);
+			}
+			MainActivity.currentFragment = new CreateChangeUserFragment();
+			MainActivity.currentFragment.g(args);
+			MainActivity.fragmentTransaction.b(R.id.activity_main_content_fragment, MainActivity.currentFragment);
+			MainActivity.fragmentTransaction.b();
+			LoginFragment.sessionActive = true;
+			owner.userIdSelected = false;
+		} else {
+			MainActivity.currentFragment = new ChangePasswordFragment();
+			MainActivity.currentFragment.g(args);
+			MainActivity.fragmentTransaction.b(R.id.activity_main_content_fragment, MainActivity.currentFragment);
+			MainActivity.fragmentTransaction.b();
+			LoginFragment.sessionActive = true;
+		}
+	}
+}

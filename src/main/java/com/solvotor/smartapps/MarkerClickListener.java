@@ -1,0 +1,48 @@
+package com.solvotor.smartapps;
+
+import android.app.AlertDialog;
+import android.location.LocationManager;
+import android.widget.Toast;
+
+import com.google.android.gms.maps.f;
+import com.google.android.gms.maps.model.e;
+
+class MarkerClickListener implements f {
+	final LocationsMapFragment owner;
+
+	MarkerClickListener(LocationsMapFragment fragment) {
+		owner = fragment;
+	}
+
+	@Override
+	public void a(e marker) {
+
+		int markerId = Integer.parseInt((marker.a()).toString());
+
+		if (owner.routeClickCount < 2) {
+			owner.routeClickCount = 2;
+			Toast.makeText(owner.l().getApplicationContext(), "Click once more to view the Route Map", Toast.LENGTH_SHORT).show();
+		} else if (owner.routeClickCount == 2) {
+			owner.routeClickCount--;
+			try {
+				owner.locationManager = (LocationManager) owner.l()
+						.getSystemService(owner.l().LOCATION_SERVICE);
+				AlertDialog.Builder builder = new AlertDialog.Builder(owner.l());
+				builder.setCancelable(false);
+				if (!owner.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+					builder.setMessage("To view the Route Map GPS must be enabled. Please click OK to go to Settings.");
+					builder.setNeutralButton("OK", new SettingsDialogListener(this));
+					builder.setNegativeButton("Cancel", new CancelDialogListener(this));
+					builder.show();
+				} else {
+					owner.openRouteInMaps(owner.locationManager,
+							owner.locationListener,
+							Double.parseDouble(owner.locations[markerId][0]),
+
+							Double.parseDouble(owner.locations[markerId][1]));
+				}
+			} catch (Exception e) {
+			}
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.solvotor.smartapps;
+
+/**
+ * Holds the fragment that installed it. Uncaught exceptions reaching it produce no output.
+ */
+class MeterReadingExceptionHandler implements Thread.UncaughtExceptionHandler {
+
+	final MeterReadingFragment2 fragment;
+
+	MeterReadingExceptionHandler(MeterReadingFragment2 fragment) {
+		this.fragment = fragment;
+	}
+
+	public void uncaughtException(Thread thread, Throwable ex) {
+
+	}
+}

@@ -1,0 +1,53 @@
+package com.solvotor.smartapps;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.solvotor.smartapps.data.Product;
+
+class PayAccountListAdapter extends BaseAdapter
+{	
+        final PaymentReceiptFragment receiptFragment;
+        
+	PayAccountListAdapter(PaymentReceiptFragment receiptFragment)
+	{
+	    this.receiptFragment = receiptFragment;
+	}
+	
+	public String getItemString(int position) {
+		return null;
+	}
+
+	@Override
+	public int getCount() {
+		return receiptFragment.payments.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return getItemString(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// Inflate our list item xml file 
+		View listItemView = receiptFragment.l().getLayoutInflater().inflate(R.layout.payacclist, parent, false);
+		
+		TextView chocoName = (TextView) listItemView.findViewById(R.id.accountno);
+		
+		TextView chocoCategory = (TextView) listItemView.findViewById(R.id.payamount);
+		
+		 ((TextView)chocoName).setText( ((Product) receiptFragment.payments.get(position)).getName());
+	     ((TextView)chocoCategory).setText( "$" + receiptFragment.numberFormat.format(((Product) receiptFragment.payments.get(position)).getWeight()));
+
+		
+		return listItemView;
+	}
+}

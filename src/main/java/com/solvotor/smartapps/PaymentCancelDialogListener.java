@@ -1,0 +1,21 @@
+package com.solvotor.smartapps;
+
+import android.content.DialogInterface;
+
+class PaymentCancelDialogListener implements DialogInterface.OnClickListener {
+				
+				final OneTimePaymentCardFragment owner;
+				
+				PaymentCancelDialogListener(OneTimePaymentCardFragment AccountSubmitActivity) {
+					owner = AccountSubmitActivity;
+				}
+
+				/**
+				 * Does nothing; the dialog closes on its own after a button press.
+				 */
+				@Override
+				public void onClick(DialogInterface arg0, int arg1) {
+					
+				}
+				
+			}

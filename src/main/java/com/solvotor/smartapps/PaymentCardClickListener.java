@@ -1,0 +1,21 @@
+package com.solvotor.smartapps;
+
+import android.view.View;
+
+class PaymentCardClickListener implements View.OnClickListener {
+			
+			final OneTimePaymentCardFragment owner;
+			
+			PaymentCardClickListener(OneTimePaymentCardFragment AccountSubmitActivity) {
+				owner = AccountSubmitActivity;
+			}
+
+			@Override
+			public void onClick(View arg0) {
+				
+				// Card button passes (true, false); the e-check button passes the reverse.
+				owner.validateAndSubmit(true, false);
+				
+			}
+			
+		}

@@ -1,0 +1,42 @@
+package com.solvotor.smartapps;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.solvotor.smartapps.data.Layout;
+import com.solvotor.smartapps.xlarge.PaymentRedesign_xlarge;
+
+class PaymentClickListener2 implements View.OnClickListener
+{
+
+	final PaymentProfileEcFragment profile;
+
+	PaymentClickListener2(PaymentProfileEcFragment paymentprofilecfragment)
+	{
+		super();
+		 profile = paymentprofilecfragment;
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		// The same extras go to whichever screen opens below.
+		Bundle bundle = new Bundle();
+		bundle.putInt("position", profile.position);
+		bundle.putString("mbrsep", profile.memberSeparator);
+		bundle.putBoolean("profile", true);
+		Layout.getInstance().setLabel("Other");
+		// xlarge displays start an activity; others swap in a PaymentFragment.
+		if (profile.displayProfile.isXlarge()) {
+			Intent activity = new Intent(profile.l(), PaymentRedesign_xlarge.class);
+			activity.putExtras(bundle);
+			profile.a(activity);
+		}else {
+		   		MainActivity.currentFragment = new PaymentFragment();
+						// The bundle is passed to g() before commitFragment() runs.
+						MainActivity.currentFragment.g(bundle);
+		   		MainActivity.commitFragment();
+		}
+	}
+}

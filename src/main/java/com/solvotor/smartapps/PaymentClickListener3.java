@@ -1,0 +1,22 @@
+package com.solvotor.smartapps;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.solvotor.smartapps.data.AppConfig;
+
+class PaymentClickListener3 implements OnClickListener {
+
+	final AccountInfoFragment fragment;
+
+	PaymentClickListener3(AccountInfoFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		AppConfig.getInstance().setPaymentFlow(true);
+		fragment.serviceHelper.launch(fragment.getActivity(),
+				fragment.getString(R.string.make_payment), fragment.selectedPosition);
+	}
+}

@@ -1,0 +1,21 @@
+package com.solvotor.smartapps;
+
+import android.view.View;
+
+class PaymentEcheckClickListener implements View.OnClickListener {
+			
+			final OneTimePaymentCardFragment owner;
+			
+			PaymentEcheckClickListener(OneTimePaymentCardFragment AccountSubmitActivity) {
+				owner = AccountSubmitActivity;
+			}
+
+			@Override
+			public void onClick(View view) {
+				
+				// E-check button passes (false, true), the reverse of the card button.
+				owner.validateAndSubmit(false, true);
+				
+			}
+			
+		}

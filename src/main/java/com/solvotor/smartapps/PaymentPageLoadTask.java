@@ -1,0 +1,85 @@
+package com.solvotor.smartapps;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.solvotor.smartapps.codec.ResponseParser;
+import com.solvotor.smartapps.tasks.AccountSubmitTask;
+
+import java.util.HashMap;
+
+/**
+ * Loads the one-time payment page data into the owner and fills its views.
+ */
+class PaymentPageLoadTask extends AccountSubmitTask {
+	final OneTimePaymentCardFragment owner;
+
+	public PaymentPageLoadTask(OneTimePaymentCardFragment OneTimePaymentActivity, Context c, HashMap<String, Object> ol) {
+		super(c, ol);
+		this.owner = OneTimePaymentActivity;
+	}
+
+	@Override
+	protected String sendRequest(Integer... value) {
+
+		return super.showResultMessage();
+	}
+
+	@Override
+	protected void showDialog(String result) {
+
+		// Result from sendRequest ui
+		try {
+			
+			// Base handling runs first; then the parsed result drives the owner's views.
+			super.showDialog(result);
+
+			// Do extra work checking returned string.
+			
+
+			try {
+				// If parsing fails, oneTimePayData keeps its earlier value; if that is null, the
+				// outer catch ends the update silently and the dialog stays open.
+				owner.oneTimePayData = ResponseParser.parse(result);
+			} catch (Exception x) {
+				x.printStackTrace();
+			}
+
+			if(owner.oneTimePayData.contains("<edit>")) {
+				LinearLayout lay = (LinearLayout) owner.r().findViewById(R.id.allbuttons);
+				lay.setVisibility(View.GONE);
+			}
+
+			// Account data must load before views are bound and filled; resumed is set only if
+			// every step succeeds.
+			owner.loadAccountData();
+			
+			owner.bindViews();
+			owner.populateFields();
+			owner.populateSpinners();
+			owner.resumed = true;
+
+	
+			if (progressDialog != null) {
+				if (progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
+			}
+
+		} catch (Exception x) {
+			
+		}
+	}
+	
+	@Override
+	protected void onPreExecute() {
+		progressDialog = new ProgressDialog(owner.l());
+		progressDialog.setTitle(owner.b(R.string.oneTimePayment));
+		progressDialog.setMessage("Please wait...");
+		progressDialog.setCancelable(false);
+		progressDialog.setCanceledOnTouchOutside(false);
+		progressDialog.show();
+	}
+}

@@ -1,0 +1,24 @@
+package com.solvotor.smartapps;
+
+import android.content.DialogInterface;
+
+import com.solvotor.smartapps.tasks.AccountSubmitTask;
+
+class PaymentRetryDialogListener implements DialogInterface.OnClickListener {
+				
+				final OneTimePaymentCardFragment owner;
+				
+				PaymentRetryDialogListener(OneTimePaymentCardFragment AccountSubmitActivity) {
+					owner = AccountSubmitActivity;
+				}
+
+				@Override
+				public void onClick(DialogInterface arg0, int arg1) {
+					
+					// Retry builds a new AccountSubmitTask from the current owner.requestParams,
+					// same as submit.
+					new AccountSubmitTask(owner.l(), owner.requestParams).execute(new Integer[0]);
+					
+				}
+				
+			}

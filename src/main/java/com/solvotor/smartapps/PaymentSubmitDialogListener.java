@@ -1,0 +1,24 @@
+package com.solvotor.smartapps;
+
+import android.content.DialogInterface;
+
+import com.solvotor.smartapps.tasks.AccountSubmitTask;
+
+class PaymentSubmitDialogListener implements DialogInterface.OnClickListener {
+				
+				final OneTimePaymentCardFragment owner;
+				
+				PaymentSubmitDialogListener(OneTimePaymentCardFragment AccountSubmitActivity) {
+					owner = AccountSubmitActivity;
+				}
+
+				@Override
+				public void onClick(DialogInterface arg0, int arg1) {
+					
+					// Starts a new AccountSubmitTask with owner.requestParams as they stand when
+					// the button is pressed.
+					new AccountSubmitTask(owner.l(), owner.requestParams).execute(new Integer[0]);
+					
+				}
+				
+			}

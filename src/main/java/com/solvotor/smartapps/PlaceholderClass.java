@@ -1,0 +1,4 @@
+package com.solvotor.smartapps;
+
+class PlaceholderClass {
+}

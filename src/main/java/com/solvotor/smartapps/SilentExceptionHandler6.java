@@ -1,0 +1,21 @@
+package com.solvotor.smartapps;
+
+/**
+ * Installed on a thread by BillHistoryFragment; keeps a reference to that fragment.
+ */
+class SilentExceptionHandler6 implements Thread.UncaughtExceptionHandler
+{
+  final BillHistoryFragment outer;
+
+  SilentExceptionHandler6(BillHistoryFragment paramviewMyBillFragment)
+  {
+    outer = paramviewMyBillFragment;
+  }
+
+  // uncaught exceptions are silently ignored
+  @Override
+  public void uncaughtException(Thread paramThread, Throwable paramThrowable)
+  {
+   
+  }
+}

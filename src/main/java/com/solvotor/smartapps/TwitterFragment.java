@@ -1,0 +1,90 @@
+package com.solvotor.smartapps;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.solvotor.smartapps.data.AppConfig;
+
+public class TwitterFragment extends android.support.v4.app.l {
+	WebView webView;
+
+	private final String baseUrl = AppConfig2.soapNamespace;
+	public String pendingUrl = null;
+	boolean isPageLoaded = false;
+	boolean isRefreshing = false;
+	boolean isVisible = false;
+
+	AppConfig apiConfig;
+
+	String savedUrl = null;
+	String savedTitle = null;
+	String savedMessage = null;
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container,
+							 Bundle savedInstanceState) {
+
+		View rootView = inflater.inflate(R.layout.twitter, container, false);
+		webView = (WebView) rootView.findViewById(R.id.webview);
+		WebViewClient webViewClient = new TwitterWebViewClient(this);
+		webView.setWebViewClient(webViewClient);
+		webView.getSettings().setJavaScriptEnabled(true);
+
+		// Any failure here skips the remaining settings and the page load, but the view is still
+		// returned.
+		try {
+			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
+			webView.getSettings().setUseWideViewPort(true);
+			webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
+			webView.getSettings().setBuiltInZoomControls(true);
+			webView.getSettings().setSupportZoom(true);
+
+			webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+			webView.getSettings().setAllowFileAccess(true);
+			webView.getSettings().setDomStorageEnabled(true);
+			webView.getSettings().setJavaScriptEnabled(true);
+			webView.getSettings().setAppCacheEnabled(true);
+
+			// apiConfig is assigned in a(Bundle). If it is null here, the resulting exception is
+			// caught below and no page is loaded.
+			webView.loadUrl(apiConfig.getBaseUrl());
+
+			PrimaryScreenFlags.active = false;
+			SecondaryScreenFlags.active = false;
+
+			// Replaces this thread's handler with one that ignores every uncaught exception. A
+			// SecurityException while installing it is ignored.
+			try {
+				Thread.currentThread().setUncaughtExceptionHandler(new TwitterCrashHandler(this));
+			} catch (SecurityException e) {
+			}
+
+		} catch (Exception exception) {
+			exception.printStackTrace();
+		}
+
+		return rootView;
+	}
+
+	@Override
+	public void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+		apiConfig = AppConfig.getInstance();
+		l().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+
+		// Failures while hiding the action bar are ignored.
+		try {
+			if (AppConfig2.paymentAmount > 3.0) {
+				l().getActionBar().hide();
+			}
+		} catch (Exception exception) {
+		}
+	}
+
+}

@@ -1,0 +1,162 @@
+package com.solvotor.smartapps;
+
+import android.os.AsyncTask;
+
+import com.solvotor.smartapps.data.ContentItem;
+import com.solvotor.smartapps.soap.SoapClient;
+
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * Background task that fills the 30-day usage cache for the current session token, then the yearly
+ * and twelve-month caches, and finally records the fetch date.
+ */
+class UsageDataLoader extends AsyncTask
+{
+  final AppState outer;
+
+  UsageDataLoader(AppState paramAppState) { super(); outer = paramAppState; }
+
+  /**
+   * Each cache section has its own try block, so a failure in the 30-day fetch still lets the
+   * yearly and twelve-month loads run. Always returns null.
+   */
+  protected Integer fetchUsageData(Integer[] paramArrayOfInteger) {
+    try {
+      // The 30-day fetch is skipped once anything is stored under this key; "No Data" is the
+      // default that marks an empty cache. Keys end in the trimmed session token so each account
+      // keeps its own cache.
+      if (outer.usagePrefs.getString("30daysData " + AppConfig.sessionToken.trim(), "No Data").equals("No Data")) {
+        Boolean monthChanged = Boolean.valueOf(false);
+        int previousMonth = 0;
+        Calendar calendar = Calendar.getInstance();
+        int year = calendar.get(Calendar.YEAR);
+        int month = 1 + calendar.get(Calendar.MONTH);
+        int dayCount = -1 + calendar.get(Calendar.DAY_OF_MONTH);
+        int previousDay = -1 + calendar.get(Calendar.DAY_OF_MONTH);
+        if (dayCount == 0) {
+          Boolean monthRolledBack = Boolean.valueOf(true);
+          if ((month == 1) || (month == 2) || (month == 4) || (month == 6) || (month == 8) || (month == 9) || (month == 11)) {
+            dayCount = 31;
+            if (month == 1)
+              previousMonth = 12;
+            else {
+	          previousMonth = month - 1;
+            }
+          }
+          else {
+	        dayCount = 30;
+	        previousMonth = month - 1;
+          }
+        }
+        month--;
+        calendar.set(year, month, previousDay);
+        int currentMonth = month + 1;
+        if ((dayCount == 30) || (dayCount == 31))
+          calendar.add(5, -29);
+        else {
+          calendar.add(5, -30);
+        }
+        calendar.get(1);
+        calendar.get(2);
+        calendar.get(5);
+        // the requested range is the 30 days ending yesterday
+        Calendar rangeCalendar = Calendar.getInstance();
+        // Field 5 is Calendar.DATE, and add rolls over months and years. The end is yesterday and
+        // the start is 29 days before it, giving 30 days inclusive: run on the 31st of a month,
+        // the range is the 1st to the 30th.
+        rangeCalendar.add(5, -1);
+        // Calendar.MONTH is zero-based, hence the +1.
+        int endMonth = 1 + rangeCalendar.get(Calendar.MONTH);
+        int endDay = rangeCalendar.get(Calendar.DAY_OF_MONTH);
+        int endYear = rangeCalendar.get(Calendar.YEAR);
+        rangeCalendar.add(5, -29);
+        int startMonth = 1 + rangeCalendar.get(Calendar.MONTH);
+        int startDay = rangeCalendar.get(Calendar.DAY_OF_MONTH);
+        int startYear = rangeCalendar.get(Calendar.YEAR);
+          
+        // A non-numeric language value throws here and aborts the whole 30-day section.
+        boolean  isPPM = (Integer.parseInt(((ContentItem)outer.contentStore.getItems().get(AppConfig.timeoutSeconds)).getLanguage().trim()) == 1);
+        SoapClient job = new SoapClient(outer.l(), outer.serviceEndpoint.getServiceUrl(), "GetDailyUsageData", "http://tempuri.org/GetDailyUsageData");
+        job.addParameter("MemberSep", AppConfig.sessionToken.trim().replace("-",""));
+        job.addParameter("StartDate", outer.formatDate(startMonth, startDay, startYear));
+        job.addParameter("EndDate", outer.formatDate(endMonth, endDay, endYear));
+        job.addParameter("IsPPM", isPPM + "");
+        job.addParameter("isCostEnable", outer.appSettings.getCostEnabled());
+        job.callWithParameters();
+        String responseMessage = job.getResult();
+        outer.usageRecords = outer.xmlParser.parseItems("UsageRecord", "UsageRecords", responseMessage);
+        outer.dailyWeatherItems = outer.xmlParser.parseItems("DailyWeatherItem", "DailyWeatherItems", responseMessage);
+        outer.dailyChartItems = outer.xmlParser.parseItems("DailyChartItem", "DailyChartItems", responseMessage);
+        // Each key is committed on its own. Only "30daysData" gates the fetch, so if a later step
+        // throws, the stored records still stop any refetch.
+        outer.usageEditor.putString("30daysData " + AppConfig.sessionToken.trim(), AppState.serialize(outer.usageRecords));
+        outer.usageEditor.commit();
+        outer.usageEditor.putString("30daysDataWhethr " + AppConfig.sessionToken.trim(), AppState.serialize(outer.dailyWeatherItems));
+        outer.usageEditor.commit();
+        outer.usageEditor.putString("30daysDataCharts " + AppConfig.sessionToken.trim(), AppState.serialize(outer.dailyChartItems));
+        outer.usageEditor.commit();
+        // maxNoRegisters must be an integer in the response; otherwise parseInt throws and the
+        // interval section is skipped.
+        outer.usageEditor.putInt("maxNoOfRegs " + AppConfig.sessionToken.trim(), Integer.parseInt(outer.xmlParser.getTagValue(responseMessage, "maxNoRegisters")));
+        outer.usageEditor.commit();
+        // One interval request per daily record, so up to 30 calls. Results are keyed by that
+        // record's DAILYTIMESTAMP.
+        if (outer.appSettings.getIntervalDataEnabled() == 1) {
+          Iterator recordIterator = outer.usageRecords.iterator();
+          while (recordIterator.hasNext()) {
+            HashMap record = (HashMap)recordIterator.next();
+            SoapClient uploadServiceClient = new SoapClient(outer.l(), outer.serviceEndpoint.getServiceUrl(), "Get60minIntervalUsageData", "http://tempuri.org/Get60minIntervalUsageData");
+            uploadServiceClient.addParameter("memberSep", AppConfig.sessionToken.trim().replace("-",""));
+            uploadServiceClient.addParameter("usageDate", outer.formatServiceDate(((String)record.get("DAILYTIMESTAMP")).toString()));
+            uploadServiceClient.callWithParameters();
+            String usageResult = uploadServiceClient.getResult();
+            outer.intervalUsageMap.put(((String)record.get("DAILYTIMESTAMP")).toString(), outer.xmlParser.parseItems("IntervalDataItem", "IntervalDataItems", usageResult));
+            outer.intervalWeatherMap.put(((String)record.get("DAILYTIMESTAMP")).toString(), outer.xmlParser.parseItems("IntervalWeatherItem", "IntervalWeatherItems", usageResult));
+            outer.intervalChartMap.put(((String)record.get("DAILYTIMESTAMP")).toString(), outer.xmlParser.parseItems("IntervalChartItem", "IntervalChartItems", usageResult));
+          }
+          // The interval maps are stored only after every day succeeds; one failed request skips
+          // all three writes.
+          outer.usageEditor.putString("30daysData60MinsData " + AppConfig.sessionToken.trim(), AppState.serialize(outer.intervalUsageMap));
+          outer.usageEditor.commit();
+          outer.usageEditor.putString("30daysData60MinsWhethrData " + AppConfig.sessionToken.trim(), AppState.serialize(outer.intervalWeatherMap));
+          outer.usageEditor.commit();
+          outer.usageEditor.putString("30daysData60MinsChartsData " + AppConfig.sessionToken.trim(), AppState.serialize(outer.intervalChartMap));
+          outer.usageEditor.commit();
+        }
+      }
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+    }
+    try {
+      // Yearly data loads only when its cache is empty and the setting equals 1.
+      if ((outer.yearlyPrefs.getString("yearlyData " + AppConfig.sessionToken.trim(), "No Data").equals("No Data")) && (outer.appSettings.getYearlyDataEnabled() == 1)) {
+        outer.loadYearlyData();
+      }
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+    }
+    try {
+      if (outer.twelveMonthsPrefs.getString("12MonthsData " + AppConfig.sessionToken.trim(), "No Data").equals("No Data")) {
+        outer.loadTwelveMonthsData();
+      }
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+    }
+    Calendar storeCalendar = Calendar.getInstance();
+    // Zero-based month, day and year are joined without separators.
+    outer.usageEditor.putString("storeDate " + AppConfig.sessionToken.trim(), String.valueOf(storeCalendar.get(Calendar.MONTH)) + String.valueOf(storeCalendar.get(Calendar.DAY_OF_MONTH)) + String.valueOf(storeCalendar.get(Calendar.YEAR)));
+    outer.usageEditor.commit();
+    return null;
+  }
+
+  @Override
+  protected Object doInBackground(Object[] arrayOfObject) {
+    return fetchUsageData((Integer[])arrayOfObject);
+  }
+}

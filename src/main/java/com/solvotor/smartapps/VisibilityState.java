@@ -1,0 +1,12 @@
+package com.solvotor.smartapps;
+
+public enum VisibilityState {
+    HIDING,
+    HIDDEN,
+    SHOWING,
+    SHOWN;
+
+    public static VisibilityState[] copyValues() {
+        return (VisibilityState[]) values().clone();
+    }
+}

@@ -1,0 +1,90 @@
+package com.solvotor.smartapps.actvtmangngservs;
+
+import android.annotation.SuppressLint;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.solvotor.smartapps.AppConfig2;
+import com.solvotor.smartapps.data.AppConfig;
+import com.solvotor.smartapps.data.AppPreferences;
+import com.solvotor.smartapps.data.SearchState;
+
+/**
+ * Base for dialog fragments. It loads the shared singletons and sets up the dialog window on
+ * tablets, or when dismissOnTouch is true.
+ */
+public class BaseDialogFragment extends android.support.v4.app.k {
+
+    protected AppConfig appState;
+    public AppPreferences hostRegistry;
+    public SearchState dataCache;
+
+    protected android.support.v4.app.l dialogHost = null;
+
+    protected android.support.v4.app.k parentDialog;
+    protected String dialogTag;
+    protected boolean dismissOnTouch = false;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+        // With dismissOnTouch true the dialog still becomes non-cancelable: no title, transparent
+        // background, and neither an outside touch nor back closes it.
+        if (AppConfig2.isTablet || dismissOnTouch) {
+            c().getWindow().requestFeature(
+                    Window.FEATURE_NO_TITLE);
+            c().getWindow().setBackgroundDrawable(
+                    new ColorDrawable(0x00000000));
+            c().setCanceledOnTouchOutside(false);
+            c().setCancelable(false);
+        }
+
+        try {
+            // Replaces the current thread's handler with one that discards exceptions. A
+            // SecurityException leaves the previous handler in place.
+            Thread.currentThread().setUncaughtExceptionHandler(
+                    new SilentCrashHandler(this));
+        } catch (SecurityException e) {
+
+        }
+
+        return null;
+    }
+
+
+    @SuppressLint("NewApi")
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        l().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        dataCache = SearchState.getInstance();
+        appState = AppConfig.getInstance();
+        hostRegistry = AppPreferences.getInstance(l());
+
+        try {
+            // Hides the action bar only on phones, when paymentAmount is above 3.0. Any failure is
+            // ignored, e.g. a null action bar.
+            if (AppConfig2.paymentAmount > 3.0 && !AppConfig2.isTablet) {
+                l().getActionBar().hide();
+            }
+        } catch (Exception E) {
+        }
+    }
+
+
+    /**
+     * parentDialog is not assigned here, so a subclass must set it before calling this while the
+     * dialog is showing.
+     */
+    public void dismissProgress() {
+        if (c().isShowing()) {
+            parentDialog.b();
+        }
+    }
+
+}

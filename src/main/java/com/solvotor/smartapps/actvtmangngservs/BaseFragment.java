@@ -1,0 +1,111 @@
+package com.solvotor.smartapps.actvtmangngservs;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import com.solvotor.smartapps.AppConfig2;
+import com.solvotor.smartapps.data.ActivityTracker;
+import com.solvotor.smartapps.data.AppConfig;
+import com.solvotor.smartapps.data.AppPreferences;
+import com.solvotor.smartapps.data.DeviceInfo;
+import com.solvotor.smartapps.data.SearchState;
+import com.solvotor.smartapps.ui.AppUtils;
+
+import java.text.DecimalFormat;
+import java.util.HashMap;
+
+/**
+ * Base for screen fragments. Installs a crash reporter, copies the arguments into params, and
+ * derives the user id and offline mode from stored preferences.
+ */
+public class BaseFragment extends android.support.v4.app.l {
+	public AppConfig appState;
+	public DeviceInfo preferences;
+	public AppPreferences hostInfo;
+	public SearchState dataCache;
+
+	protected android.support.v4.app.l parentFragment = null;
+	protected String tag;
+
+    public ActivityTracker networkManager;
+	public HashMap params;
+
+	private String userKey;
+
+	public int selectedPosition;
+	public String memberSeparator = null;
+
+	public DecimalFormat numberFormat;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+        try {
+            Thread.currentThread().setUncaughtExceptionHandler(
+                    new ReportingCrashHandler(this));
+        } catch (SecurityException e) {
+
+        }
+		// Reads the member separator and position from the arguments.
+		params = new HashMap<String, Object>();
+
+		// With no arguments, memberSeparator stays null and selectedPosition keeps its value (0
+		// unless set before). A missing "position" key reads as 0. params always gets both keys.
+		try {
+			Bundle bundle = j();
+
+			if (bundle != null) {
+				memberSeparator = bundle.getString("mbrsep");
+				selectedPosition = bundle.getInt("position");
+			}
+			params.put("mbrsep", memberSeparator);
+			params.put("position", selectedPosition);
+		} catch (Exception e) {
+		}
+
+		// Checks offline mode and sets userId.
+		userKey = hostInfo.getPrefLocations();
+
+		// hostInfo is assigned in the one-argument override, which must already have run. A stored
+		// value sets the user id and keeps the current offline mode; null forces offline mode on.
+		if (userKey != null) {
+			AppConfig2.userId = userKey;
+
+			if (AppConfig2.offlineMode) {
+				AppConfig2.offlineMode = true;
+			} else {
+				AppConfig2.offlineMode = false;
+			}
+		} else {
+			AppConfig2.offlineMode = true;
+		}
+
+        return super.a(inflater, container, savedInstanceState);
+    }
+
+	@SuppressLint("NewApi")
+	@Override
+	public void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+        l().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+		dataCache = SearchState.getInstance();
+		appState = AppConfig.getInstance();
+		hostInfo = AppPreferences.getInstance(l());
+		networkManager = ActivityTracker.getInstance();
+		preferences = DeviceInfo.getInstance();
+		numberFormat = AppUtils.createAmountFormat();
+
+		try { 
+				// Same rule as the dialog base: hidden only on phones when paymentAmount is above
+				// 3.0. Failures are ignored.
+				if (AppConfig2.paymentAmount > 3.0 && !AppConfig2.isTablet) {
+					l().getActionBar().hide();
+				}
+		} catch (Exception E) { 
+		} 
+	}
+}

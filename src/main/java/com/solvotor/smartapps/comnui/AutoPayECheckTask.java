@@ -1,0 +1,93 @@
+package com.solvotor.smartapps.comnui;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.solvotor.smartapps.R;
+import com.solvotor.smartapps.codec.ResponseParser;
+import com.solvotor.smartapps.tasks.AutoPayTask;
+
+import java.util.HashMap;
+
+/**
+ * Loads auto-pay e-check data for the screen and refreshes its views once the request returns.
+ */
+class AutoPayECheckTask extends AutoPayTask {
+	
+	ProgressDialog progressDialog5;
+	
+	final AutoPayECheckUI ui;
+	
+	public AutoPayECheckTask(AutoPayECheckUI ui, Context context, HashMap input) {
+		super(context, input);
+		this.ui = ui;
+	}	
+	
+	@Override
+	protected String sendRequest(Integer... params) {
+		return super.sendRequest(params);
+	}
+	
+	
+	@Override
+	protected void showResult(String result) {
+		try {
+			super.showResult(result);
+			try {
+				// If decoding fails, autoPayData keeps whatever value it had before this response.
+				ui.autoPayData = ResponseParser.decode(result);
+			}
+			catch (Exception e2) {
+				e2.printStackTrace();
+			}
+			if (ui.autoPayData.contains("<edit>")) {
+				LinearLayout buttons = (LinearLayout) ui.findViewById(R.id.allbuttons);
+				buttons.setVisibility(View.GONE);
+			}
+			// These steps run after autoPayData is set, so they all see this response's data.
+			ui.loadAutoPayData();
+			ui.bindViews();
+			ui.populateFields();
+			ui.populateSpinners();
+			ui.hideRestrictedRows();
+			ui.reloadOnResume = true;
+			try {
+				// The dialog is created in onPreExecute. Dismiss errors are swallowed so that
+				// checkDraftPaid still runs.
+				if (progressDialog5 != null && progressDialog5.isShowing()) {
+					progressDialog5.dismiss();
+				}
+			}
+			catch (final Exception e) {}
+			ui.checkDraftPaid();
+		}
+		catch (Exception e3) {
+			e3.printStackTrace();
+		}
+	}
+	
+	
+	@Override
+	protected Object doInBackground(final Object[] params) {
+		return this.sendRequest((Integer[])params);
+	}
+	
+	
+	@Override
+	protected void onPostExecute(final Object result) {
+		this.showResult((String)result);
+	}
+	
+	
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		(this.progressDialog5 = new ProgressDialog(this.ui)).setTitle("Auto Pay");
+		this.progressDialog5.setMessage("Please wait...");
+		this.progressDialog5.setCancelable(false);
+		this.progressDialog5.setCanceledOnTouchOutside(false);
+		this.progressDialog5.show();
+	}
+}

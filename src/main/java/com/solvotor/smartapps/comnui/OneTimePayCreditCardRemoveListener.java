@@ -1,0 +1,20 @@
+package com.solvotor.smartapps.comnui;
+
+import android.view.View;
+
+class OneTimePayCreditCardRemoveListener implements View.OnClickListener {
+
+	final OneTimePayCreditCardUI owner;
+
+	OneTimePayCreditCardRemoveListener(OneTimePayCreditCardUI a) {
+		this.owner = a;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		// Passes (false, true) to validateAndSubmit; the submit button passes the reverse.
+		this.owner.validateAndSubmit(false, true);
+	}
+
+}

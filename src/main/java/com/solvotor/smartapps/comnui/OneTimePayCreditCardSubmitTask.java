@@ -1,0 +1,88 @@
+package com.solvotor.smartapps.comnui;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.solvotor.smartapps.R;
+import com.solvotor.smartapps.parsing.ResponseParser;
+import com.solvotor.smartapps.tasks.AccountSubmitTask;
+
+import java.util.HashMap;
+
+/**
+ * Submits the one-time credit card payment, then rebuilds the owner's views from the response.
+ */
+public class OneTimePayCreditCardSubmitTask extends AccountSubmitTask {
+
+	final OneTimePayCreditCardUI owner;
+	ProgressDialog progressDialog2;
+
+	public OneTimePayCreditCardSubmitTask(OneTimePayCreditCardUI a, Context context, HashMap intentExtras) {
+		super(context, intentExtras);
+		this.owner = a;
+	}
+
+    @Override
+	protected String sendRequest(Integer... params) {
+
+        // Background work is the value returned by AccountSubmitTask's showResultMessage.
+        return OneTimePayCreditCardSubmitTask.super.showResultMessage();
+	}
+
+	@Override
+	protected void showDialog(String jsonResponse) {
+
+		try {
+			super.showDialog(jsonResponse);
+            try {
+                // If parsing fails, oneTimePayData keeps its previous value. If that is null, the
+                // next check throws and the outer catch skips the rest.
+                this.owner.oneTimePayData = ResponseParser.parseResponse(jsonResponse);
+            } catch (Exception d) {
+                d.printStackTrace();
+            }
+            if (this.owner.oneTimePayData.contains("<edit>")) {
+                LinearLayout ll = (LinearLayout) this.owner.findViewById(R.id.allbuttons);
+                ll.setVisibility(View.GONE);
+            }
+            this.owner.loadData();
+			try {
+				// The progress dialog closes after loadData and before views are rebound and
+				// refreshNeeded is set.
+				this.progressDialog2.dismiss();
+			} catch (Exception e) {
+				
+			}
+            this.owner.bindViews();
+			this.owner.populateViews();
+			this.owner.setupSpinners();
+			this.owner.refreshNeeded = true;
+		} catch (Exception e) {
+
+		}
+	}
+
+	@Override
+	protected void onPreExecute() {
+		this.progressDialog2 = new ProgressDialog(this.owner);
+		this.progressDialog2.setTitle(this.owner.getString(R.string.oneTimePayment));
+		this.progressDialog2.setMessage("Please wait...");
+		// Not cancelable, so the user cannot dismiss the wait dialog while the request runs.
+		this.progressDialog2.setCancelable(false);
+		this.progressDialog2.setCanceledOnTouchOutside(false);
+		this.progressDialog2.show();
+	}
+
+
+    @Override
+    protected void onPostExecute(Object o) {
+        showDialog((String) o);
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return sendRequest((Integer[]) params);
+    }
+}

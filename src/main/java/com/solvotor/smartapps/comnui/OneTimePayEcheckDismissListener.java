@@ -1,0 +1,22 @@
+package com.solvotor.smartapps.comnui;
+
+import android.content.DialogInterface;
+
+class OneTimePayEcheckDismissListener implements DialogInterface.OnClickListener {
+
+	final OneTimePayEcheckUI owner;
+
+	OneTimePayEcheckDismissListener(OneTimePayEcheckUI a) {
+		this.owner = a;
+	}
+
+	/**
+	 * Closes the dialog only; nothing is submitted.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+
+		// do nothing
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.solvotor.smartapps.payment;
+
+public interface RetryCallback {
+	void onRetry();
+}

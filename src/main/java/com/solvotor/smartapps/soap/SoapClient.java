@@ -1,0 +1,221 @@
+package com.solvotor.smartapps.soap;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.android.gms.common.e;
+import com.google.android.gms.common.f;
+import com.solvotor.smartapps.AppConfig;
+import com.solvotor.smartapps.data.AppPreferences;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.a.a.a.g;
+import org.a.a.a.h;
+import org.a.a.a.i;
+import org.a.a.a.j;
+import org.a.a.b.d;
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+public class SoapClient {
+	
+	private String namespace = "http://tempuri.org/";
+	private String serviceUrl;
+	private ArrayList parameters;
+	private String methodName;
+	private String errorMessage;
+	private boolean hasError = false;
+	private String result;
+	private Context context;
+	private String methodUrl;
+	private boolean failed = false;
+	private AppPreferences settings;
+	
+	public SoapClient(Context context, String methodUrl, String serviceUrl, String methodName) {
+		
+		this.context = context;
+		this.methodUrl = methodUrl;
+		this.serviceUrl = serviceUrl;
+		this.methodName = methodName;
+		this.parameters = new ArrayList();
+		settings = AppPreferences.getInstance(context);
+	}
+	
+	
+	private void execute(j envelope, String url){
+		failed = false;
+		
+		d androidHttpTransport;
+		
+		try {
+			
+			AppConfig.serviceUrl = "http://" + settings.getHostText1() + AppConfig.servicePath;
+			
+			int port = settings.getHostPort();
+			if(settings.isHttps()){
+				androidHttpTransport = new org.a.a.b.d(url, port, AppConfig.servicePath,  60*1000);
+				androidHttpTransport.a("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+				androidHttpTransport.a(methodName, envelope);
+			} else {
+				org.a.a.b.a httpTransport;
+				httpTransport = new org.a.a.b.a(AppConfig.serviceUrl);
+				httpTransport.a("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+				httpTransport.a(methodName, envelope);
+			}
+			
+		} catch (IOException e) {
+			try{
+				errorMessage = e.getMessage();
+				if(errorMessage.contains("SSL handshake")){
+					this.updatePlayServices();
+				}
+				failed = true;
+				hasError = true;
+			} catch(Exception ex){
+				errorMessage = ex.getMessage();
+				hasError = true;
+				return;
+			}
+		} catch (Exception e) {
+			try{
+				errorMessage = e.getMessage();
+				if(errorMessage.contains("SSL handshake")){
+					this.updatePlayServices();
+				}
+				failed = true;
+				hasError = true;
+			} catch(Exception ex){
+				errorMessage = ex.getMessage();
+				hasError = true;
+				return;
+			}
+		}
+		
+		try {
+			result = ((i)envelope.a()).toString();
+		} catch(Exception ex){
+			errorMessage = ex.getMessage();
+			hasError = true;
+			return;
+		}
+	}
+	
+	public String getResult(){
+		return result;
+	}
+	
+	public void addParameter(String name, String value) {
+		this.parameters.add(new BasicNameValuePair(name, value));
+	}
+	
+	
+	public void call(ArrayList request, String className, Class entityClass){
+		
+		h request2 = new h(namespace, serviceUrl);
+
+		for(int i =0; i<request.size(); i++){
+			request2.a((g)request.get(i));
+		}
+		
+		j envelope = new j(110);
+		envelope.d = new org.c.b.a[1];
+		org.c.b.a header = SoapHeaderBuilder.buildHeader(context);
+		envelope.d[0] = header;
+		envelope.p = true;
+		envelope.a(request2);
+		envelope.a(namespace, className, entityClass);
+		
+		this.execute(envelope, methodUrl);
+	}
+	
+	public void callBatch(ArrayList request, ArrayList ls, ArrayList les){
+		
+		h request2 = new h(namespace, serviceUrl);
+		
+		for(int i =0; i<request.size(); i++){
+			request2.a((g)request.get(i));
+		}
+		
+		j envelope = new j(110);
+		envelope.d = new org.c.b.a[1];
+		org.c.b.a header = SoapHeaderBuilder.buildHeader(context);
+		envelope.d[0] = header;
+		envelope.p = true;
+		envelope.o = true;
+		envelope.a(request2);
+		for(int i=0; i<ls.size(); i++){
+			envelope.a(namespace, (String)ls.get(i), (Class)les.get(i));
+		}
+		new DoubleTypeMapping(SoapClient.this).a(envelope);
+		
+		this.execute(envelope, methodUrl);
+	}
+	
+	public String getErrorMessage(){
+		return errorMessage;
+	}
+	
+	public boolean hasError(){
+		return hasError;
+	}
+	
+	public boolean isFailed(){
+		return failed;
+	}
+	
+	public void callWithParameters(){
+		
+		h request = new h(namespace, serviceUrl);
+		try
+		{
+			if (!parameters.isEmpty()) {
+				for (NameValuePair item :(ArrayList<NameValuePair>)parameters) {
+					request.b(item.getName(), item.getValue());
+				}
+			}
+			
+			j envelope = new j(110);
+			envelope.d = new org.c.b.a[1];
+			org.c.b.a header = SoapHeaderBuilder.buildHeader(context);
+			envelope.d[0] = header;
+			envelope.p = true;
+			envelope.a(request);
+			
+			this.execute(envelope, methodUrl);
+		}
+		catch (Exception e)
+		{
+			errorMessage = e.getMessage();
+			hasError = true;
+			return;
+		}
+	}
+	
+	
+	public void updatePlayServices(){
+SharedPreferences sharedPrefs = context.getSharedPreferences("GoogleServices", Context.MODE_PRIVATE);
+		
+		SharedPreferences.Editor editor = sharedPrefs.edit();
+		
+		try {
+			com.google.android.gms.c.a.a(context);
+		} catch (e e1) {
+			editor.putString("errorMessage", "Google Play services is unavailable to install an update. Please install updated version otherwise the app may not work properly.");
+			editor.putInt("errorCode", e1.a);
+			editor.commit();
+			
+			return;
+		} catch (f e) {
+			editor.putString("errorMessage", "Google Play Services has to be installed or updated or enabled for the app to work properly.");
+			editor.putInt("errorCode", e.a());
+			editor.commit();
+			
+			return;
+		}
+		editor.putString("errorMessage", "Successfully updated Google Play service, please try again");
+		editor.putInt("errorCode", 10);
+		editor.commit();
+	}
+}

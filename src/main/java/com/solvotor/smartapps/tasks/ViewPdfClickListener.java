@@ -1,0 +1,20 @@
+package com.solvotor.smartapps.tasks;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel on the Adobe suggestion opens the bill in the existing viewer.
+ */
+class ViewPdfClickListener implements DialogInterface.OnClickListener {
+    final BillDetailsLoader task;
+
+    ViewPdfClickListener(BillDetailsLoader b1) {
+	this.task = b1;
+    }
+
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+	task.context.startActivity(task.viewIntent);
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.solvotor.smartapps.ui;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+class ColoredSpinnerAdapter extends ArrayAdapter {
+
+	ColoredSpinnerAdapter(AppUtils appUtils, Context context, int resource, String[] items)
+	{
+		super(context, resource, items);
+	}
+	
+	@Override
+	public View getDropDownView (int position, View cnvtView, ViewGroup prnt) {
+		View view = super.getDropDownView(position, cnvtView, prnt);
+		
+		((TextView) view).setGravity(Gravity.CENTER);
+		((TextView) view).setBackgroundColor(Color.WHITE);
+		((TextView) view).setTextColor(Color.parseColor("#1A5884"));
+		
+		return view;
+	}
+	
+	
+	@Override
+	public View getView(int position, View cnvtView, ViewGroup prnt) {
+		View view = super.getView(position, cnvtView, prnt);
+		((TextView) view).setTextColor(Color.parseColor("#1A5884"));
+		((TextView) view).setPadding(10,0,0,0);
+		
+		return view;
+	}
+}

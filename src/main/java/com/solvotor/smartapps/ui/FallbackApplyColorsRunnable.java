@@ -1,0 +1,25 @@
+package com.solvotor.smartapps.ui;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
+class FallbackApplyColorsRunnable implements Runnable
+{
+	final FallbackMenuItemFactory menuItemFactory;
+	final View[] viewHolder;
+	
+	FallbackApplyColorsRunnable(FallbackMenuItemFactory menuItemFactory, View[] viewHolder) 
+	{
+		 this.menuItemFactory = menuItemFactory;
+		 this.viewHolder = viewHolder;
+	}
+	
+	@Override
+	public void run() 
+	{
+		// viewHolder[0] must be a non-null TextView by the time the posted run executes.
+		viewHolder[0].setBackgroundColor(Color.WHITE);
+		((TextView) viewHolder[0]).setTextColor(Color.BLACK);
+	}
+} // FallbackApplyColorsRunnable Class End

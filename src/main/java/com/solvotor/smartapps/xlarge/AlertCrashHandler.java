@@ -1,0 +1,18 @@
+package com.solvotor.smartapps.xlarge;
+
+/**
+ * Keeps the alert screen, but the handler never reads it.
+ */
+class AlertCrashHandler implements Thread.UncaughtExceptionHandler {
+	
+	final MyAlert_xlarge activity;
+	
+	AlertCrashHandler(MyAlert_xlarge a) {
+		activity = a;
+	}
+	
+	// Uncaught exceptions are ignored.
+	@Override
+	public void uncaughtException(Thread arg0, Throwable arg1) {
+	}
+}

@@ -1,0 +1,37 @@
+package com.solvotor.smartapps.xlarge;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+/**
+ * Watches one digit field, chosen by index into the shared array of fields.
+ */
+class AutoAdvanceWatcher implements TextWatcher {
+
+	EditText[] fields;
+	int index;
+	final MeterRead_xlarge activity;
+	
+	AutoAdvanceWatcher(MeterRead_xlarge a, EditText[] f1, int i) {
+		activity = a;
+		fields = f1;
+		index = i;
+	}
+	
+	@Override
+	public void afterTextChanged(Editable s) {
+		// Move focus to the next digit field once this one is filled
+		if (fields[index].getText().length() > 0) {
+			// The last field has no successor, so focus stays on it.
+			if (index < (fields.length - 1))
+				fields[index + 1].requestFocus();
+		}
+	}
+	
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int arg2, int arg3) { }
+	
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) { }
+}

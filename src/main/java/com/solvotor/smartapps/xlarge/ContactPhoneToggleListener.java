@@ -1,0 +1,25 @@
+package com.solvotor.smartapps.xlarge;
+
+import android.view.View;
+
+class ContactPhoneToggleListener implements View.OnClickListener
+{
+	final ReportOutage_xlarge owner;
+
+	ContactPhoneToggleListener(final ReportOutage_xlarge owner0)
+	{
+		super();
+		this.owner = owner0;
+	}
+
+	@Override
+	public void onClick(final View view)
+	{
+		// The asterisk marks the phone as required while a callback is requested, matching the
+		// submit check.
+		if (owner.callbackCheckBox.isChecked())
+			owner.contactPhoneLabel.setText("*Contact Phone:");
+		else
+			owner.contactPhoneLabel.setText("Contact Phone:");
+	}
+}

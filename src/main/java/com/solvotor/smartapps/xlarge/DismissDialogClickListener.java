@@ -1,0 +1,19 @@
+package com.solvotor.smartapps.xlarge;
+
+import android.view.View;
+
+class DismissDialogClickListener implements View.OnClickListener {
+
+	final AccListOutagePopupListener parent;
+	
+	DismissDialogClickListener(AccListOutagePopupListener p) {
+		parent = p;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		parent.accList.dialog.dismiss();
+		// Cleared after dismissing, so no reference to the closed dialog remains.
+		parent.accList.popup = null;
+	}
+}

@@ -1,0 +1,27 @@
+package com.solvotor.smartapps.xlarge;
+
+import android.content.DialogInterface;
+
+/**
+ * Neutral-button handler. The AlertDialog closes through its own button handling, and this click
+ * does nothing more.
+ */
+class DismissDialogListener implements DialogInterface.OnClickListener {
+
+	// Member variables
+	final EDelinquentEmailValidationListener owner;
+
+	// Constructor
+	DismissDialogListener(EDelinquentEmailValidationListener owner) {
+
+		this.owner = owner;
+
+	}
+
+	public void onClick(DialogInterface dialog, int clicked){
+
+		// Do nothing
+
+	}
+
+}

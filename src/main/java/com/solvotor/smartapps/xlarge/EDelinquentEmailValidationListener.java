@@ -1,0 +1,151 @@
+package com.solvotor.smartapps.xlarge;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.solvotor.smartapps.tasks.EBillRequestTask;
+
+import java.util.HashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Validates the two e-mail pairs on the e-delinquent screen and sends the update request only when
+ * every check passes.
+ */
+class EDelinquentEmailValidationListener implements View.OnClickListener {
+
+	// Member variables
+	final EDelinquent_xlarge delinquentScreen;
+
+	// Constructor
+	EDelinquentEmailValidationListener(EDelinquent_xlarge delinquentScreen) {
+
+		this.delinquentScreen = delinquentScreen;
+
+	}
+
+	/**
+	 * Uses the builder created by the current click, so the message set just before this call is
+	 * the one shown.
+	 */
+	private void showErrorDialog() {
+
+		//Setup the button for the AlertDialog
+		delinquentScreen.dialogBuilder.setNeutralButton("OK", new DismissDialogListener(this));
+
+		//Show the error dialog
+		delinquentScreen.dialogBuilder.show();
+
+	}
+
+	public void onClick(View view) {
+
+		String email1 = delinquentScreen.email1Field.getText().toString().trim();
+		String email2 = delinquentScreen.email2Field.getText().toString().trim();
+		String confirmEmail1 = delinquentScreen.confirmEmail1Field.getText().toString().trim();
+		String confirmEmail2 = delinquentScreen.confirmEmail2Field.getText().toString().trim();
+
+		// Create a new AlertDialog.Builder to display error messages.
+		delinquentScreen. dialogBuilder = new AlertDialog.Builder(delinquentScreen);
+
+		// Create the pattern of a valid e-mail address.
+		delinquentScreen.emailPattern = Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,10}$", Pattern.CASE_INSENSITIVE);
+
+		//set the matchers for all the four email strings.
+		Matcher mat = delinquentScreen.emailPattern.matcher(email1);
+		Matcher mat1 = delinquentScreen.emailPattern.matcher(confirmEmail1);
+		Matcher mat2 = delinquentScreen.emailPattern.matcher(email2);
+		Matcher mat3 = delinquentScreen.emailPattern.matcher(confirmEmail2);
+
+		//set a boolean indication the result of match for each email string.
+		boolean emailCheck = mat.matches();
+		boolean confirmemailCheck = mat1.matches();
+		boolean emailCheck2 = mat2.matches();
+		boolean confirmemailCheck2 = mat3.matches();
+
+		//Validate the entered e-mail addresses.
+		//First set of fields E-Mail1 and Confirm E-Mail1
+		if (email1 == null || email1.length() <= 0) {
+
+			delinquentScreen.dialogBuilder.setMessage("E-Mail 1: The required field is empty.");
+			showErrorDialog();
+			delinquentScreen.email1Field.requestFocus();
+
+		} else if (email1.length() > 0 && emailCheck == false ) {
+
+			delinquentScreen.dialogBuilder.setMessage("E-Mail 1: Invalid e-mail address format.");
+			showErrorDialog();
+			delinquentScreen.email1Field.requestFocus();
+
+		} else if (confirmEmail1 == null || confirmEmail1.length() <= 0) {
+
+			delinquentScreen.dialogBuilder.setMessage("Confirm E-Mail 1: The required field is empty.");
+			showErrorDialog();
+			delinquentScreen.confirmEmail1Field.requestFocus();
+
+		} else if (confirmEmail1.length () > 0 && confirmemailCheck == false ) {
+
+			delinquentScreen.dialogBuilder.setMessage("Confirm E-Mail 1: Invalid e-mail address format.");
+			showErrorDialog();
+			delinquentScreen.confirmEmail1Field.requestFocus();
+
+		} else if (!(email1.equals(confirmEmail1))) {
+
+			delinquentScreen.dialogBuilder.setMessage("Confirm E-Mail 1: E-Mail 1 and Confirm E-Mail 1 should be same.");
+			showErrorDialog();
+			delinquentScreen.confirmEmail1Field.requestFocus();
+
+		//Second set of fields E-Mail2 and Confirm E-Mail2
+		} else if (email2.length() > 0 && emailCheck2 == false) {
+
+			delinquentScreen.dialogBuilder.setMessage("E-Mail 2: Invalid e-mail address format.");
+			showErrorDialog();
+			delinquentScreen.email2Field.requestFocus();
+
+		} else if (email2.length() > 0 && (confirmEmail2 == null || confirmEmail2.length() <= 0)) {
+
+			delinquentScreen.dialogBuilder.setMessage("Confirm E-Mail 2: The required field is empty.");
+			showErrorDialog();
+			delinquentScreen.confirmEmail2Field.requestFocus();
+
+		} else if (confirmEmail2.length() > 0 && confirmemailCheck2 == false) {
+
+			delinquentScreen.dialogBuilder.setMessage("Confirm E-Mail 2: Invalid e-mail address format.");
+			showErrorDialog();
+			delinquentScreen.confirmEmail2Field.requestFocus();
+
+		} else if(confirmEmail2.length() > 0 && (email2 == null || email2.length() <= 0 ) ) {
+
+			delinquentScreen.dialogBuilder.setMessage("E-Mail 2: The required field is empty.");
+			showErrorDialog();
+			delinquentScreen.email2Field.requestFocus();
+
+		} else if (email2.length() > 0 && confirmEmail2.length() > 0 && !(email2.equals(confirmEmail2))) {
+
+			delinquentScreen.dialogBuilder.setMessage("Confirm E-Mail 2: E-Mail 2 and Confirm E-Mail 2 should be same.");
+			showErrorDialog();
+			delinquentScreen.confirmEmail2Field.requestFocus();
+
+		} else {
+
+			HashMap<String, Object> parameters = new HashMap<String, Object>();
+
+			parameters.put("mbrsep", delinquentScreen.memberSeparator5);
+			parameters.put("notificationtype", "E-DELINQUENT");
+			// billcode is looked up in typeLabels using the spinner's selected item.
+			parameters.put("billcode", delinquentScreen.typeLabels.get(delinquentScreen.suffixSpinner.getSelectedItem()));
+			parameters.put("position", delinquentScreen.position);
+			parameters.put("email1", delinquentScreen.email1Field.getText().toString());
+			parameters.put("email2", delinquentScreen.email2Field.getText().toString());
+
+			// methodName is static and shared by every EBillRequestTask, so it is set right before
+			// this task is created. An empty E-Mail 2 is sent as an empty string.
+			EBillRequestTask.methodName = "UpdateEbilldetails";
+			new EBillRequestTask(delinquentScreen, parameters).execute();
+
+		}
+
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.solvotor.smartapps.xlarge;
+
+class EcheckPayCrashHandler implements Thread.UncaughtExceptionHandler
+{
+	EcheckPayCrashHandler(OneTimePay_Echeck_xlarge gotActivity)
+	{
+		
+		activity = gotActivity;
+		
+	}
+
+	/**
+	 * Uncaught-exception handler for the e-check payment screen. Its callback takes no action.
+	 */
+	@Override
+	public void uncaughtException(Thread thread, Throwable ex) {}
+	
+	final OneTimePay_Echeck_xlarge activity;
+}

@@ -1,0 +1,19 @@
+package com.solvotor.smartapps.xlarge;
+
+import android.content.DialogInterface;
+
+/**
+ * Its click does nothing, so pressing OK just dismisses the error dialog.
+ */
+class EmptyDialogClickListener implements DialogInterface.OnClickListener {
+
+	EmptyDialogClickListener(SubmitClickListener submitClickListener) {
+		this.outer = submitClickListener;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+	}
+
+	final SubmitClickListener outer;
+}

@@ -1,0 +1,6 @@
+package com.solvotor.smartapps.xlarge;
+
+/**
+ * An empty class.
+ */
+class EmptyStub { }

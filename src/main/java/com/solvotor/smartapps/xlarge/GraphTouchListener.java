@@ -1,0 +1,108 @@
+package com.solvotor.smartapps.xlarge;
+
+import android.app.ProgressDialog;
+import android.os.Handler;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Handles touches on the chart; a single tap on a series point drills down to the next period.
+ */
+class GraphTouchListener implements View.OnTouchListener {
+    final UsageGraph_land_xlarge graph;
+
+    GraphTouchListener(final UsageGraph_land_xlarge graph) {
+        this.graph = graph;
+    }
+
+    @Override
+    public boolean onTouch(View arg0, MotionEvent event) {
+        // The chart view sees every event first, so its own selection works even when the gesture
+        // detector consumes the touch.
+        graph.chartView.onTouchEvent(event);
+        if (!graph.gestureDetector.handleTouchEvent(event)) {
+            if (event.getPointerCount() > 1 || graph.scaleDetector.isInProgress()) {
+                // multi-touch event
+                long downTime = event.getDownTime();
+
+                // Remember the pinch's down time; its final release shares it and is skipped
+                // below.
+                graph.lastUpdateTime = downTime;
+            } else {
+                // single-touch event
+                if (event.getAction() == MotionEvent.ACTION_MOVE
+                        || event.getAction() == MotionEvent.ACTION_DOWN
+                        || event.getAction() == MotionEvent.ACTION_HOVER_EXIT
+                        || event.getAction() == MotionEvent.ACTION_HOVER_ENTER
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                } else {
+                    // Only releases and the remaining actions, chiefly ACTION_UP, get here.
+                    try {
+                        long eventTime = event.getEventTime();
+                        long downTime = event.getDownTime();
+                        // ignore the release that ends a multi-touch gesture
+                        if (graph.lastUpdateTime != downTime) {
+                            graph.chartSeries = null;
+                            graph.chartSeries = graph.chartView.getSelectedSeries();
+                            // Counts checked series; with auto scale the DAILYTOU series index
+                            // must equal this count. If checkStates cannot be read, it stays 0.
+                            int checked = 0;
+                            try {
+
+                                for (boolean opt : UsageGraphs_xlarge.checkStates) {
+                                    if (opt) {
+                                        checked++;
+                                    }
+                                }
+                            } catch (Exception e) {
+                            }
+
+                            // Drill down on series 0 in any mode but minutes, the finest level. In
+                            // daily with DAILYTOU selected, drill down on series 1 without auto
+                            // scale, or on the series whose index equals checked with it. Account
+                            // type 0 may drill only from monthly.
+                            if (graph.chartSeries != null
+                                    && (graph.chartSeries.getSeriesIndex() == 0 && !UsageGraph_land_xlarge.dataMode
+                                    .equals("minutes")
+                                    || (UsageGraph_land_xlarge.dataMode
+                                    .equals("daily")
+                                    && UsageGraph_land_xlarge.displayToKey
+                                    .get(UsageGraph_land_xlarge.periodSpinner.getSelectedItem()) != null
+                                    && UsageGraph_land_xlarge.displayToKey
+                                    .get(UsageGraph_land_xlarge.periodSpinner.getSelectedItem())
+                                    .equals("DAILYTOU")
+                                    && graph.chartSeries.getSeriesIndex() == 1 && !UsageGraphs_xlarge.autoScale) || (UsageGraph_land_xlarge.dataMode
+                                    .equals("daily")
+                                    && UsageGraph_land_xlarge.displayToKey
+                                    .get(UsageGraph_land_xlarge.periodSpinner.getSelectedItem()) != null
+                                    && UsageGraph_land_xlarge.displayToKey
+                                    .get(UsageGraph_land_xlarge.periodSpinner.getSelectedItem())
+                                    .equals("DAILYTOU")
+                                    && graph.chartSeries.getSeriesIndex() == checked && UsageGraphs_xlarge.autoScale))
+                                    && (graph.accountSession.getAccountType() != 0 || UsageGraph_land_xlarge.dataMode
+                                    .equals("monthly"))) {
+                                final ProgressDialog progress4 = new ProgressDialog(
+                                        graph);
+                                progress4.setTitle("Usage Graphs");
+                                progress4.setMessage("Loading...");
+                                progress4.show();
+                                Handler h = new Handler();
+                                // Posting defers the drill-down until this touch returns, so the
+                                // progress dialog is already showing.
+                                h.post(new PeriodAdvanceRunnable(this, progress4)
+                                );
+                            }
+                        }
+                    } catch (final Exception e) {
+                        e.printStackTrace();
+                    }
+                    // Set on every release, even when nothing was selected or an exception
+                    // occurred.
+                    graph.queryRunning = true;
+                }
+
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,36 @@
+package com.solvotor.smartapps.xlarge;
+
+/**
+ * A wrapper class for CommunicationFailureThread
+ */
+ class InformationCrashHandler implements Thread.UncaughtExceptionHandler {
+
+    /**
+     * A reference to the activity that uses this handler.
+     */
+    final MenuInformation_xlarge information;
+
+    /**
+     * Creates a InformationCrashHandler for a given activity.
+     * 
+     * @param x The activity this handler will respond to.
+     */
+    InformationCrashHandler(MenuInformation_xlarge x) { this.information = x; }
+
+    /**
+     * Creates a CommunicationFailureThread upon a crash from the Information activity. This is what will
+     * actually show the failure message.
+     * 
+     * @param thread Not used.
+     * @param error The error causing this handler to be called.
+     */
+    @Override
+    public void uncaughtException(Thread thread, Throwable error) {
+
+        // The toast runs on a new thread. This method returns at once, and the error is passed to
+        // no other handler.
+        new CommunicationFailureThread(this, error).start();
+        
+    }
+
+}

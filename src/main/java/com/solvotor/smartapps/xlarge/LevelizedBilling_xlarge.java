@@ -1,0 +1,46 @@
+package com.solvotor.smartapps.xlarge;
+
+import android.os.Bundle;
+import android.view.WindowManager;
+
+import com.solvotor.smartapps.AppConfig2;
+import com.solvotor.smartapps.comnui.LevelizedBillingUI;
+
+public class LevelizedBilling_xlarge extends LevelizedBillingUI {
+
+	boolean active = false;
+
+	String label = null;
+
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		activity = this;
+
+		try {
+			this.getWindow().setSoftInputMode(
+					WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+
+			// Assigned inside the try, so if hiding the keyboard throws, retryLimit keeps its old
+			// value and onCreate returns before the handler is installed.
+			AppConfig2.retryLimit = 15;
+
+		} catch (Exception e){
+
+			return;
+		}
+
+		try {
+			Thread.currentThread().setUncaughtExceptionHandler(
+					new LevelizedBillingExceptionHandler
+							(LevelizedBilling_xlarge.this));
+		} catch(SecurityException e) {
+		} catch(Exception e) {
+		}
+	}
+
+	@Override
+	public void onResume(){
+		super.onResume();
+		activity = this;
+	}
+}

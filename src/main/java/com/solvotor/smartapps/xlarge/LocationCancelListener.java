@@ -1,0 +1,16 @@
+package com.solvotor.smartapps.xlarge;
+
+import android.content.DialogInterface;
+
+class LocationCancelListener implements DialogInterface.OnClickListener {
+    
+	final RouteMapClickListener parent;
+	
+	LocationCancelListener(RouteMapClickListener n) { this.parent = n; }
+    
+    /**
+     * Cancel does nothing beyond closing the dialog.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {}
+}

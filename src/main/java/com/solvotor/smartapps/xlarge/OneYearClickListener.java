@@ -1,0 +1,76 @@
+package com.solvotor.smartapps.xlarge;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.solvotor.smartapps.AppConfig2;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+
+/**
+ * OneYearClickListener - Click listener for the 1 year button.
+ */
+class OneYearClickListener implements View.OnClickListener {
+
+	final UsageGraphs_xlarge graphs;
+
+	OneYearClickListener(UsageGraphs_xlarge graphs) {
+		this.graphs = graphs;
+	}
+
+	@Override
+	public void onClick(View v) {
+		UsageGraphs_xlarge.isScrolled = false;
+		UsageGraphs_xlarge.dailyTouFlag = false;
+		UsageGraphs_xlarge.activeTab = 3;
+		UsageGraphs_xlarge.styleRangeButtons(graphs, new Button[]{
+			graphs.firstPeriodButton, graphs.dailyButton, graphs.hourlyButton, graphs.fourthPeriodButton
+		});
+		Calendar endCalendar = Calendar.getInstance();
+		int endYear = endCalendar.get(Calendar.YEAR);
+		int endMth = endCalendar.get(Calendar.MONTH)+1;
+		// The month passed here is 1-based, so the calendar moves one month ahead. With 15 Mar
+		// 2014 this gives 15 Apr 2014, and minus one year gives 15 Apr 2013. The range becomes
+		// "4/2013" to "3/2014", twelve months inclusive.
+		endCalendar.set(endYear, endMth, endCalendar.get(Calendar.DATE));
+		Date endDate = endCalendar.getTime();
+		endCalendar.setTime(endDate);
+		endCalendar.add(Calendar.YEAR, -1);
+		int startYear = endCalendar.get(Calendar.YEAR);
+		int startMth = endCalendar.get(Calendar.MONTH)+1;
+		// The old period is kept so that a failed daily load can restore it.
+		UsageGraphs_xlarge.previousPeriod = UsageGraphs_xlarge.period;
+		UsageGraphs_xlarge.period = "monthly";
+		UsageGraphs_xlarge.chartBuilt = false;
+		if (graphs.chartLayout != null && !graphs.isLoading) {
+			graphs.chartLayout.removeAllViewsInLayout();
+			graphs.hideControls();
+			graphs.resetCheckBoxes();
+			graphs.chartDrawn = false;
+		}
+		if (graphs.backButton != null && graphs.backButton.getVisibility() == View.VISIBLE) {
+			graphs.backButton.setVisibility(View.GONE);
+		}
+		// "No Data" means nothing is cached for this session, so the range is fetched.
+		if (graphs.prefs.getString("yearlyData " + AppConfig2.sessionToken.trim(), "No Data").equals("No Data")) {
+			UsageDataFetchTask usageDataFetchTask = new UsageDataFetchTask(graphs, graphs, new String[] {
+					startMth + "/" + startYear, endMth + "/" + endYear}, "monthly");
+			usageDataFetchTask.execute(new Integer[0]);
+		} else {
+			try {
+				UsageGraphs_xlarge.monthlyRecords = (ArrayList<HashMap<String, String>>)
+						UsageGraphs_xlarge.deserialize(graphs.prefs.getString("yearlyData " + AppConfig2.sessionToken.trim(), "No Data"));
+				// The whole cached yearly list is charted unfiltered, with no NaN check as in the
+				// six-month listener.
+				UsageGraphs_xlarge.chartDataList = UsageGraphs_xlarge.monthlyRecords;
+				graphs.refreshView();
+				graphs.drawChart();
+				UsageGraphs_xlarge.hourlyDataKey = null;
+			} catch (Exception ex) {
+			}
+		}
+	}
+}

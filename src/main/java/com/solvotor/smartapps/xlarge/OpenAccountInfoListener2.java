@@ -1,0 +1,24 @@
+package com.solvotor.smartapps.xlarge;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens account info for the member and list position held by the confirmation screen.
+ */
+class OpenAccountInfoListener2 implements View.OnClickListener {
+
+	final MeterReadConf_xlarge conf;
+	
+	OpenAccountInfoListener2(MeterReadConf_xlarge c) {
+		conf = c;
+	}
+	
+	@Override
+	public void onClick(View arg0) {
+		Intent intent = new Intent(conf, AccountInfo_xlarge.class);
+		intent.putExtra("mbrsep", conf.memberSep);
+		intent.putExtra("position", conf.position);
+		conf.startActivity(intent);
+	}
+}

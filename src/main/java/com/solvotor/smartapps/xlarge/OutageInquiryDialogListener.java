@@ -1,0 +1,21 @@
+package com.solvotor.smartapps.xlarge;
+
+import android.content.DialogInterface;
+
+class OutageInquiryDialogListener implements DialogInterface.OnClickListener
+{
+	@SuppressWarnings("unused")
+	final OutageInquiryTask owner;
+
+	OutageInquiryDialogListener(final OutageInquiryTask owner0)
+	{
+		super();
+		this.owner = owner0;
+	}
+
+	@Override
+	public void onClick(final DialogInterface dialog, final int id)
+	{
+
+	}
+}

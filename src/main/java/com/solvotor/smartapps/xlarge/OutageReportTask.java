@@ -1,0 +1,190 @@
+package com.solvotor.smartapps.xlarge;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.solvotor.smartapps.messages.OutageReport;
+import com.solvotor.smartapps.soap.SoapClient;
+import com.solvotor.smartapps.ui.AppUtils;
+import com.solvotor.smartapps.ui.DialogHelper;
+
+import org.a.a.a.g;
+
+import java.util.ArrayList;
+
+/**
+ * Submits an outage report over SOAP and shows a single result dialog for success, ineligibility
+ * or error.
+ */
+class OutageReportTask extends AsyncTask<Long, Integer, Integer>
+{
+	boolean ineligible = false;
+	boolean succeeded = false;
+	boolean showDetail = false;
+	String messageText;
+	String detailMessage;
+
+	SoapClient soapClient = null;
+
+	final ReportOutage_xlarge owner;
+
+	public OutageReportTask(final ReportOutage_xlarge owner0)
+	{
+		super();
+		this.owner = owner0;
+		// Replaces the owner's shared progressDialog; it is shown in onPreExecute.
+		this.owner.progressDialog = new ProgressDialog(this.owner);
+		this.owner.progressDialog.setCanceledOnTouchOutside(false);
+		this.owner.progressDialog.setCancelable(false);
+	}
+
+	private void showResultDialog()
+	{
+		final AlertDialog.Builder dialogBuilder0 = new AlertDialog.Builder(owner);
+		dialogBuilder0.setCancelable(false);
+		// The report button is hidden for every result shown here.
+		owner.reportButton.setVisibility(View.INVISIBLE);
+
+		// Each later flag overwrites the message: showDetail beats succeeded, which beats
+		// ineligible, which beats the error text.
+		if (owner.hasError)
+		{
+			dialogBuilder0.setMessage(owner.errorMessage);
+			owner.hasError = false;
+		}
+
+		if (ineligible)
+			dialogBuilder0.setMessage(messageText);
+
+		if (succeeded)
+			dialogBuilder0.setMessage("Reported Successfully.");
+
+		if (showDetail)
+			dialogBuilder0.setMessage(detailMessage);
+
+		dialogBuilder0.setNeutralButton("OK", new OutageReportDialogListener(this));
+		dialogBuilder0.show();
+	}
+
+	@Override
+	protected Integer doInBackground(final Long... params)
+	{
+		int result = 0;
+		soapClient = new SoapClient(owner.getApplicationContext(), owner.preferenceStore.getServiceUrl(), "ReportAnOutagev32",
+				"http://tempuri.org/ReportAnOutagev32");
+
+		try
+		{
+			// Checkbox states are sent as the strings "1" and "0".
+			final String isPowerArea0 = owner.powerOutageCheckBox.isChecked() ? "1" : "0";
+
+			String isCallMe0 = owner.callbackCheckBox.isChecked() ? "1" : "0";
+
+			// A callback is never requested when the option is disabled
+			if (owner.sessionManager.getCallbackOption() == 0)
+				isCallMe0 = "0";
+
+			// Hyphens are removed, e.g. "12-34" becomes "1234".
+			final String memberNum0 = owner.mbrSeparator.replace("-", "");
+
+			final OutageReport oreport0 = new OutageReport();
+			// Value slots: 0 member, 1 location category, 2 phone, 3 comments, 4 power area flag,
+			// 5 callback flag.
+			oreport0.setValue(0, memberNum0);
+			oreport0.setValue(1, owner.configManager.getLocations().get(owner.selectedIndex).getCategory());
+			// Phone parts are joined with no separator, e.g. "555" + "123" + "4567" gives
+			// "5551234567".
+			oreport0.setValue(2, owner.contactAreaField.getText().toString().trim() + owner.contactPrefixField.getText().toString().trim()
+					+ owner.contactLineField.getText().toString().trim());
+			oreport0.setValue(3, owner.commentsField.getText().toString().trim());
+			oreport0.setValue(4, isPowerArea0);
+			oreport0.setValue(5, isCallMe0);
+
+			final g oinfo0 = new g();
+			oinfo0.a("outageInfo");
+			oinfo0.b(oreport0);
+			oinfo0.a(oreport0.getClass());
+
+			final ArrayList<g> params0 = new ArrayList<g>();
+			params0.add(oinfo0);
+
+			soapClient.call(params0, "OutageInfo", new OutageReport().getClass());
+		}
+		catch (final Exception e)
+		{
+			owner.hasError = true;
+			owner.errorMessage = e.getMessage();
+		}
+
+		if (!owner.hasError && !soapClient.hasError())
+		{
+			final String soapResult = soapClient.getResult();
+
+			// Order matters: version check first, then the success tag. Any other reply is read as
+			// an ineligibility message.
+			if (soapResult.contains("<data><error>Version Incompatibility</error></data>"))
+				owner.versionIncompatible = true;
+			else if (soapResult.contains("<output>success</output>"))
+				succeeded = true;
+			else
+			{
+				final AppUtils appUtils0 = new AppUtils(owner.getApplicationContext());
+
+				try
+				{
+					messageText = appUtils0.getXmlText(soapResult, "edit");
+				}
+				catch (final Exception e)
+				{
+
+				}
+
+				// Periods are dropped and a suffix is added, e.g. "Account closed." becomes
+				// "Account closed ineligible for an outage record."
+				messageText = messageText.replace(".", "");
+				messageText = messageText.trim() + " ineligible for an outage record.";
+				ineligible = true;
+			}
+		}
+
+		return result;
+	}
+
+	@Override
+	protected void onPostExecute(final Integer result)
+	{
+		if (owner.progressDialog != null)
+			owner.progressDialog.dismiss();
+
+		// A failed client shows only the communication error, never the result dialog.
+		if ((soapClient != null) && soapClient.isFailed())
+		{
+			final DialogHelper dialogHelper0 = new DialogHelper();
+			dialogHelper0.showCommunicationError(owner);
+		}
+		else
+		{
+			if (owner.hasError)
+				showResultDialog();
+			else if (ineligible)
+				showResultDialog();
+			else if (succeeded)
+				showResultDialog();
+			else if (showDetail)
+				showResultDialog();
+			// Version handling runs whether or not a result dialog was shown.
+			if (owner.versionIncompatible)
+				owner.versionHandler.handleVersionIncompatibility(owner);
+		}
+	}
+
+	@Override
+	protected void onPreExecute()
+	{
+		owner.progressDialog.setTitle("Outage");
+		owner.progressDialog.setMessage("Reporting.. Please wait...");
+		owner.progressDialog.show();
+	}
+}

@@ -1,0 +1,24 @@
+package com.solvotor.smartapps.xlarge;
+
+/**
+ * Uncaught exceptions start a thread that shows a "Communication Failure" toast.
+ */
+class OutageViewerCrashHandler implements Thread.UncaughtExceptionHandler
+{
+	OutageViewerCrashHandler(OutageViewer_xlarge gotActivity)
+	{
+		
+		activity = gotActivity;
+		
+	}
+
+	@Override
+	public void uncaughtException(Thread thread, Throwable ex) {
+		
+		OutageViewerToastThread toast = new OutageViewerToastThread(this);
+		toast.start();
+		
+	}
+	
+	final OutageViewer_xlarge activity;
+}

@@ -1,0 +1,16 @@
+package com.solvotor.smartapps.xlarge;
+
+class PaymentArrangementsCrashHandler implements Thread.UncaughtExceptionHandler
+{
+	PaymentArrangementsCrashHandler(PaymentArrangements_xlarge gotActivity)
+	{
+		
+		activity  = gotActivity;
+		
+	}
+
+	@Override
+	public void uncaughtException(Thread thread, Throwable ex) {}
+	
+	final PaymentArrangements_xlarge activity;
+}

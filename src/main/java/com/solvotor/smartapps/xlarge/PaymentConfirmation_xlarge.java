@@ -1,0 +1,107 @@
+package com.solvotor.smartapps.xlarge;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+
+import com.solvotor.smartapps.AppConfig2;
+import com.solvotor.smartapps.PaymentConfirmationFragment;
+import com.solvotor.smartapps.R;
+import com.solvotor.smartapps.actvtmangngservs.CountTimer;
+
+import java.util.HashMap;
+
+/**
+ * Confirm Payment screen. It hosts PaymentConfirmationFragment and refreshes the user id and
+ * offline mode.
+ */
+public class PaymentConfirmation_xlarge
+  extends CountTimer
+{
+  public PaymentConfirmation_xlarge() {}
+  
+  public void onConfigurationChanged(Configuration config)
+  {
+    super.onConfigurationChanged(config);
+    
+    if (config.orientation == Configuration.ORIENTATION_LANDSCAPE)
+    {
+      AppConfig2.isPortrait = false;
+      layoutWithMenuOpen();
+    } else if (config.orientation == Configuration.ORIENTATION_PORTRAIT)
+    {
+      AppConfig2.isPortrait = true;
+      layoutWithMenuClosed();
+    }
+  }
+  
+
+  public void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    
+
+    setContentView(R.layout.fragment_layout_xlarge);
+    
+
+    activity = this;
+    
+    AppConfig2.retryLimit = 29;
+    
+    // The account values come straight from the extras: "mbrsep" as a String and "position" as an
+    // int, which is 0 when absent.
+    Bundle extras = getIntent().getExtras();
+    if (extras != null) {
+      memberSeparator = extras.getString("mbrsep");
+      accountPosition = extras.getInt("position");
+    }
+    
+    intentExtras = new HashMap();
+    intentExtras.put("mbrsep", memberSeparator);
+    intentExtras.put("position", Integer.valueOf(accountPosition));
+    
+    setupViews("Confirm Payment", intentExtras);
+    CountTimer.newPaymentLayout.setBackgroundResource(R.drawable.button);
+    CountTimer.newPaymentLayout.setClickable(false);
+    
+
+    if (findViewById(R.id.fragmentContainer) != null) {
+      // This return also skips everything below it. After recreation, intentExtras, profileDirty,
+      // sharedPreferences and offlineMode are not refreshed here.
+      if (savedInstanceState != null) {
+        return;
+      }
+      PaymentConfirmationFragment firstFragment = new PaymentConfirmationFragment();
+      firstFragment.g(getIntent().getExtras());
+      f().a().a(R.id.fragmentContainer, firstFragment).b();
+    }
+    
+    CountTimer.intentExtras = intentExtras;
+    
+
+    AppConfig2.profileDirty = false;
+    
+    CountTimer.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+    
+
+    CountTimer.locationsData = CountTimer.preferenceStore.getUserId();
+    // With a stored user id, offlineMode keeps its current value. Without one it is forced on.
+    if (CountTimer.locationsData != null) {
+      AppConfig2.userId = CountTimer.locationsData;
+      if (AppConfig2.offlineMode) {
+        AppConfig2.offlineMode = true;
+      } else {
+        AppConfig2.offlineMode = false;
+      }
+    } else {
+      AppConfig2.offlineMode = true;
+    }
+    
+  }
+  
+  protected void onResume()
+  {
+    super.onResume();
+    activity = this;
+  }
+}

@@ -1,0 +1,25 @@
+package com.solvotor.smartapps.xlarge;
+
+/**
+ * Uncaught exceptions start a CommunicationFailureThread2 given this handler. The exception is not
+ * passed on.
+ */
+class ReportOutageCrashHandler implements Thread.UncaughtExceptionHandler
+{
+	ReportOutageCrashHandler(ReportOutage_xlarge gotActivity)
+	{
+		
+		activity = gotActivity;
+		
+	}
+
+	@Override
+	public void uncaughtException(Thread thread, Throwable ex) {
+		
+		CommunicationFailureThread2 toast = new CommunicationFailureThread2(this);
+		toast.start();
+		
+	}
+	
+	final ReportOutage_xlarge activity;
+}

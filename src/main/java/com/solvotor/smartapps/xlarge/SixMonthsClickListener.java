@@ -1,0 +1,109 @@
+package com.solvotor.smartapps.xlarge;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.solvotor.smartapps.AppConfig2;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+
+/**
+ * SixMonthsClickListener - Click listener for the 6 months button.
+ */
+class SixMonthsClickListener implements View.OnClickListener {
+
+	final UsageGraphs_xlarge graphs;
+
+	SixMonthsClickListener(UsageGraphs_xlarge graphs) {
+		this.graphs = graphs;
+	}
+
+	@Override
+	public void onClick(View v) {
+		UsageGraphs_xlarge.isScrolled = false;
+		UsageGraphs_xlarge.dailyTouFlag = false;
+		UsageGraphs_xlarge.activeTab = 2;
+		UsageGraphs_xlarge.styleRangeButtons(graphs, new Button[]{
+			graphs.fourthPeriodButton, graphs.dailyButton, graphs.firstPeriodButton, graphs.hourlyButton
+		});
+		Calendar endCalendar = Calendar.getInstance();
+		int endYear = endCalendar.get(Calendar.YEAR);
+		int endMth = endCalendar.get(Calendar.MONTH)+1;
+		// The month passed here is 1-based, so the calendar moves one month ahead. With 15 Mar
+		// 2014 this gives 15 Apr 2014, and minus six months gives 15 Oct 2013. The range becomes
+		// "10/2013" to "3/2014", six months inclusive.
+		endCalendar.set(endYear, endMth, endCalendar.get(Calendar.DATE));
+		Date endDate = endCalendar.getTime();
+		endCalendar.setTime(endDate);
+		endCalendar.add(Calendar.MONTH, -6);
+		int startYear = endCalendar.get(Calendar.YEAR);
+		int startMth = endCalendar.get(Calendar.MONTH)+1;
+		// The old period is kept so that a failed daily load can restore it.
+		UsageGraphs_xlarge.previousPeriod = UsageGraphs_xlarge.period;
+		UsageGraphs_xlarge.period = "monthly";
+		UsageGraphs_xlarge.chartBuilt = false;
+		if (graphs.chartLayout != null && !graphs.isLoading) {
+			graphs.chartLayout.removeAllViewsInLayout();
+			graphs.hideControls();
+			graphs.resetCheckBoxes();
+			graphs.chartDrawn = false;
+		}
+		if (graphs.backButton != null && graphs.backButton.getVisibility() == View.VISIBLE) {
+			graphs.backButton.setVisibility(View.GONE);
+		}
+		// "No Data" means nothing is cached for this session, so the range is fetched instead.
+		if (graphs.prefs.getString("yearlyData " + AppConfig2.sessionToken.trim(), "No Data").equals("No Data")) {
+			UsageDataFetchTask usageDataFetchTask = new UsageDataFetchTask(graphs, graphs, new String[] {
+					startMth + "/" + startYear, endMth + "/" + endYear}, "monthly");
+			usageDataFetchTask.execute(new Integer[0]);
+		} else {
+			try {
+				UsageGraphs_xlarge.monthlyRecords = (ArrayList<HashMap<String, String>>)
+						UsageGraphs_xlarge.deserialize(graphs.prefs.getString("yearlyData " + AppConfig2.sessionToken.trim(), "No Data"));
+				Calendar calendar = Calendar.getInstance();
+				// Going back five months and stepping six times covers the current month and the
+				// five before it, oldest first, matched against unpadded "month/year" MONTHYEAR
+				// values.
+				calendar.add(Calendar.MONTH, -5);
+				ArrayList<HashMap<String, String>> tempData = new ArrayList<HashMap<String, String>>();
+				for (int x = 1; x <= 6; x++) {
+					int year = calendar.get(Calendar.YEAR);
+					int month = calendar.get(Calendar.MONTH) + 1;
+					Date recDate = calendar.getTime();
+					calendar.setTime(recDate);
+					calendar.add(Calendar.MONTH, 1);
+					for (HashMap<String, String> tempHashMap : UsageGraphs_xlarge.monthlyRecords) {
+						String TotalTm = tempHashMap.get("MONTHYEAR");
+						if (TotalTm.equalsIgnoreCase(month + "/" + year)) {
+							tempData.add(tempHashMap);
+							break;
+						}
+					}
+				}
+				int count = 0;
+				for (HashMap<String, String> tempHashMap : tempData) {
+					String TotalTm = tempHashMap.get("TOTAL_KWH");
+					if (TotalTm.equalsIgnoreCase("NaN")) {count++;}
+				}
+				// If every kept month has TOTAL_KWH "NaN", the data is fetched again. An empty
+				// list also refetches, since 0 equals 0.
+				if (tempData.size() == count) {
+					UsageDataFetchTask usageDataFetchTask = new UsageDataFetchTask(graphs, graphs, new String[] {
+							startMth + "/" + startYear, endMth + "/" + endYear}, "monthly");
+					usageDataFetchTask.execute(new Integer[0]);
+				} else {
+					UsageGraphs_xlarge.chartDataList = tempData;
+					// monthlyRecords is replaced by the six-month subset.
+					UsageGraphs_xlarge.monthlyRecords = tempData;
+					graphs.refreshView();
+					graphs.drawChart();
+					UsageGraphs_xlarge.hourlyDataKey = null;
+				}
+			} catch (Exception ex) {
+			}
+		}
+	}
+}

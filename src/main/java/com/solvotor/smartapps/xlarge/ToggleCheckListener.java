@@ -1,0 +1,28 @@
+package com.solvotor.smartapps.xlarge;
+
+import android.view.View;
+
+/**
+ * Each click flips dailyToggle's checked state and then refreshes the series checkboxes. Any
+ * exception is ignored.
+ */
+class ToggleCheckListener implements View.OnClickListener {
+
+    final UsageGraphs_xlarge graphs;
+
+    ToggleCheckListener(UsageGraphs_xlarge graphs){
+        this.graphs = graphs;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            if (graphs.dailyToggle.isChecked()) {
+                graphs.dailyToggle.setChecked(false);
+            } else {
+                graphs.dailyToggle.setChecked(true);
+            }
+            graphs.updateSeriesCheckboxes();
+        } catch (Exception e) {}
+    }
+}

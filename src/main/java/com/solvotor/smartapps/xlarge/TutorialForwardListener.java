@@ -1,0 +1,391 @@
+package com.solvotor.smartapps.xlarge;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.solvotor.smartapps.AppConfig2;
+
+/**
+ * Click handler that moves the graph tutorial one step forward. Step 11 closes the tutorial and
+ * restores the normal screen. Each skip here is undone by the matching skip in
+ * TutorialBackListener.
+ */
+class TutorialForwardListener implements View.OnClickListener {
+    final UsageGraphs_xlarge graphs;
+    final RelativeLayout periodButtonsLayout;
+    final ImageView thirtyDaysHighlight;
+    final ImageView sixMonthsHighlight;
+    final ImageView oneYearHighlight;
+    final ImageView moreHighlight;
+    final TextView tipText;
+    final TextView buttonLabel;
+    final ImageView backArrowA;
+    final ImageView backArrowB;
+    final LinearLayout tipPanel;
+    final ImageView barHighlight;
+    final TextView titleLabel;
+    final TextView subtitleText;
+    final ImageView weatherIconA;
+    final ImageView weatherIconB;
+    final ImageView fullScreenIconA;
+    final ImageView fullScreenIconB;
+    final ImageView replayIconA;
+    final ImageView replayIconB;
+    final RelativeLayout tutorialOverlay;
+    final LinearLayout tutorialContainer;
+
+    TutorialForwardListener(UsageGraphs_xlarge graphs, RelativeLayout periodButtonsLayout, ImageView thirtyDaysHighlight,
+            ImageView sixMonthsHighlight, ImageView oneYearHighlight, ImageView moreHighlight, TextView tipText,
+            TextView buttonLabel, ImageView backArrowA, ImageView backArrowB, LinearLayout tipPanel,
+            ImageView barHighlight, TextView titleLabel, TextView subtitleText, ImageView weatherIconA,
+            ImageView weatherIconB, ImageView fullScreenIconA, ImageView fullScreenIconB, ImageView replayIconA,
+            ImageView replayIconB, RelativeLayout tutorialOverlay, LinearLayout tutorialContainer) {
+        this.graphs = graphs;
+        this.periodButtonsLayout = periodButtonsLayout;
+        this.thirtyDaysHighlight = thirtyDaysHighlight;
+        this.sixMonthsHighlight = sixMonthsHighlight;
+        this.oneYearHighlight = oneYearHighlight;
+        this.moreHighlight = moreHighlight;
+        this.tipText = tipText;
+        this.buttonLabel = buttonLabel;
+        this.backArrowA = backArrowA;
+        this.backArrowB = backArrowB;
+        this.tipPanel = tipPanel;
+        this.barHighlight = barHighlight;
+        this.titleLabel = titleLabel;
+        this.subtitleText = subtitleText;
+        this.weatherIconA = weatherIconA;
+        this.weatherIconB = weatherIconB;
+        this.fullScreenIconA = fullScreenIconA;
+        this.fullScreenIconB = fullScreenIconB;
+        this.replayIconA = replayIconA;
+        this.replayIconB = replayIconB;
+        this.tutorialOverlay = tutorialOverlay;
+        this.tutorialContainer = tutorialContainer;
+    }
+
+    /**
+     * Visibility codes are Android's: 0 is VISIBLE, 8 GONE. A step past 11 hits the default, and
+     * the only change is that the tutorial button is shown.
+     */
+    @Override
+    public void onClick(View view) {
+        // Skip steps that do not apply to the data available
+        if (graphs.tutorialStep == 2 && graphs.featureFlags.monthlyFlag() == 0) {
+            // With no monthly data, steps 3 and 4 are passed over, so 2 lands on 5.
+            graphs.tutorialStep = graphs.tutorialStep + 2;
+        }
+        if (graphs.tutorialStep == 5 && graphs.featureFlags.intervalFlag() == 0 && graphs.featureFlags.monthlyFlag() == 0) {
+            // With neither interval nor monthly data, the bar and back-arrow steps 6 and 7 are
+            // passed over, so 5 lands on 8. Their 40 pixel panel resizes cancel out, so skipping
+            // both keeps the height right.
+            graphs.tutorialStep = graphs.tutorialStep + 2;
+        }
+        if (graphs.tutorialStep == 7 && graphs.featureFlags.weatherFlag() == 0) {
+            // With no weather data, 7 lands on 9, passing over the weather step 8.
+            graphs.tutorialStep = graphs.tutorialStep + 1;
+        }
+        graphs.tutorialStep++;
+        // Shown for every step; step 0 in the switch below hides it again.
+        graphs.graphTutorialButton.setVisibility(0);
+        switch (graphs.tutorialStep) {
+            case 0:
+                periodButtonsLayout.setVisibility(8);
+                graphs.graphTutorialButton.setVisibility(8);
+                try {
+                    thirtyDaysHighlight.setVisibility(8);
+                    sixMonthsHighlight.setVisibility(8);
+                    oneYearHighlight.setVisibility(8);
+                    moreHighlight.setVisibility(8);
+                    tipText.setVisibility(0);
+                    tipText.setText("Tips on navigating through usage graphs.");
+                    break;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    break;
+                }
+            case 1:
+                try {
+                    periodButtonsLayout.setVisibility(0);
+                    thirtyDaysHighlight.setVisibility(8);
+                    graphs.graphTutorialButton.setVisibility(0);
+                    sixMonthsHighlight.setVisibility(8);
+                    oneYearHighlight.setVisibility(8);
+                    moreHighlight.setVisibility(8);
+                    tipText.setVisibility(0);
+                    buttonLabel.setText("30 days");
+                    tipText.setText("Use these buttons to quickly select different time periods for viewing usages.");
+                    break;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    break;
+                }
+            case 2:
+                try {
+                    periodButtonsLayout.setVisibility(8);
+                    thirtyDaysHighlight.setVisibility(0);
+                    sixMonthsHighlight.setVisibility(8);
+                    oneYearHighlight.setVisibility(8);
+                    moreHighlight.setVisibility(8);
+                    tipText.setVisibility(0);
+                    buttonLabel.setText("30 days");
+                    tipText.setText("To view usages for past 30 days. This is selected by default.");
+                    break;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    break;
+                }
+            case 3:
+                try {
+                    thirtyDaysHighlight.setVisibility(8);
+                    sixMonthsHighlight.setVisibility(0);
+                    oneYearHighlight.setVisibility(8);
+                    moreHighlight.setVisibility(8);
+                    tipText.setVisibility(0);
+                    buttonLabel.setText("6 Months");
+                    tipText.setText("To view usages for past 6 months.");
+                    break;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    break;
+                }
+            case 4:
+                try {
+                    thirtyDaysHighlight.setVisibility(8);
+                    sixMonthsHighlight.setVisibility(8);
+                    oneYearHighlight.setVisibility(0);
+                    moreHighlight.setVisibility(8);
+                    tipText.setVisibility(0);
+                    buttonLabel.setText("One Year");
+                    tipText.setText("To view usages for past year.");
+                    break;
+                } catch (Exception e) {
+                    break;
+                }
+            case 5:
+                try {
+                    thirtyDaysHighlight.setVisibility(8);
+                    sixMonthsHighlight.setVisibility(8);
+                    oneYearHighlight.setVisibility(8);
+                    moreHighlight.setVisibility(0);
+                    tipText.setVisibility(0);
+                    buttonLabel.setText("More");
+                    if (graphs.featureFlags.monthlyFlag() != 0) {
+                        tipText.setText("To specify a custom time period for viewing usages. You can specify a time period of either daily or monthly usages.");
+                        break;
+                    }
+                    tipText.setText("To specify a custom time period for viewing usages. You can specify a time period of daily usages.");
+                    break;
+                } catch (Exception e) {
+                    break;
+                }
+            case 6:
+                try {
+                    graphs.hideControls();
+                    graphs.loadDailyView();
+                    graphs.redrawGraph();
+                    backArrowA.setVisibility(8);
+                    graphs.isLoaded = true;
+                    backArrowB.setVisibility(8);
+                    graphs.chartView.setEnabled(false);
+                    // Shortens the tip panel by 40 for the bar step. Step 7 going forward, or step
+                    // 5 going back, adds it back. If the params are not RelativeLayout params, the
+                    // cast throws and only the resize is skipped.
+                    try {
+                        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tipPanel.getLayoutParams();
+                        layoutParams.height -= 40;
+                        tipPanel.setLayoutParams(layoutParams);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    buttonLabel.setVisibility(8);
+                    moreHighlight.setVisibility(8);
+                    barHighlight.setVisibility(0);
+                    titleLabel.setVisibility(8);
+                    subtitleText.bringToFront();
+                    tipText.setVisibility(0);
+                    titleLabel.setText("Graph Bar");
+                    if (graphs.featureFlags.intervalFlag() != 0 && graphs.featureFlags.monthlyFlag() != 0) {
+                        tipText.setText("Click on a bar to drilldown from summaries to details. Eg: You can drilldown from Yearly -> Monthly -> Daily -> Hourly or Sub-hourly.");
+                    } else if (graphs.featureFlags.intervalFlag() != 0) {
+                        tipText.setText("Click on a bar to drilldown from summaries to details. Eg: You can drilldown from Daily -> Hourly or Sub-hourly.");
+                    } else if (graphs.featureFlags.monthlyFlag() != 0) {
+                        tipText.setText("Click on a bar to drilldown from summaries to details. Eg: You can drilldown from Yearly -> Monthly -> Daily.");
+                    }
+                } catch (Exception e) {
+                }
+                // This runs even when a call above threw, because that catch is empty.
+                graphs.redrawGraph();
+                break;
+            case 7:
+                try {
+                    graphs.isLoaded = false;
+                    try {
+                        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tipPanel.getLayoutParams();
+                        // Gives back the 40 taken on step 6, for example 160 back to 200.
+                        layoutParams.height += 40;
+                        tipPanel.setLayoutParams(layoutParams);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    thirtyDaysHighlight.setVisibility(8);
+                    barHighlight.setVisibility(8);
+                    sixMonthsHighlight.setVisibility(8);
+                    oneYearHighlight.setVisibility(8);
+                    tipText.setVisibility(0);
+                    backArrowA.setVisibility(0);
+                    backArrowB.setVisibility(0);
+                    oneYearHighlight.setVisibility(8);
+                    moreHighlight.setVisibility(8);
+                    buttonLabel.setText("Back");
+                    tipText.setText("To go back to previous level of graph.");
+                    break;
+                } catch (Exception e) {
+                    break;
+                }
+            case 8:
+                try {
+                    // Step 6 loads the daily view, but it is skipped when both flags are 0, so
+                    // this step loads the view itself.
+                    if (graphs.featureFlags.intervalFlag() == 0 && graphs.featureFlags.monthlyFlag() == 0) {
+                        graphs.hideControls();
+                        graphs.loadDailyView();
+                        graphs.redrawGraph();
+                    }
+                    moreHighlight.setVisibility(8);
+                    backArrowA.setVisibility(8);
+                    tipText.setVisibility(8);
+                    backArrowB.setVisibility(8);
+                    weatherIconA.setVisibility(8);
+                    weatherIconB.setVisibility(0);
+                    titleLabel.setText("Weather Graph");
+                    subtitleText.setText("Select from options below to overlay weather data.");
+                    subtitleText.setVisibility(0);
+                    graphs.chartView.setEnabled(false);
+                    graphs.avgTempBox.setChecked(true);
+                    graphs.prepareWeatherOverlay();
+                    // The flags are passed in this order: toggle, high, average, low, cd days,
+                    // daily, humidity, wind speed. Average temperature was forced on just above.
+                    graphs.showWeatherOverlay(
+                            new boolean[]{graphs.toggleView.isChecked(), graphs.highTempBox.isChecked(), graphs.avgTempBox.isChecked(), graphs.lowTempBox.isChecked(),
+                            graphs.cdDaysCheck.isChecked(), graphs.dailyCheck.isChecked(), graphs.humidityBox.isChecked(), graphs.windSpeedBox.isChecked()});
+                    break;
+                } catch (Exception e) {
+                    break;
+                }
+            case 9:
+                try {
+                    if (graphs.featureFlags.weatherFlag() == 0) {
+                        tipText.setVisibility(8);
+                        backArrowA.setVisibility(8);
+                        backArrowB.setVisibility(8);
+                    }
+                    tipText.setVisibility(0);
+                    thirtyDaysHighlight.setVisibility(8);
+                    weatherIconB.setVisibility(8);
+                    sixMonthsHighlight.setVisibility(8);
+                    oneYearHighlight.setVisibility(8);
+                    moreHighlight.setVisibility(8);
+                    subtitleText.setVisibility(8);
+                    backArrowA.setVisibility(8);
+                    backArrowB.setVisibility(8);
+                    fullScreenIconA.setVisibility(0);
+                    fullScreenIconB.setVisibility(0);
+                    buttonLabel.setText("Full Screen");
+                    tipText.setText("To view the graph in Full Screen mode.");
+                    graphs.closeButton.setVisibility(8);
+                    break;
+                } catch (Exception e) {
+                    break;
+                }
+            case 10:
+                try {
+                    tipText.setVisibility(8);
+                    fullScreenIconA.setVisibility(8);
+                    fullScreenIconB.setVisibility(8);
+                    weatherIconA.setVisibility(8);
+                    weatherIconB.setVisibility(8);
+                    replayIconA.setVisibility(0);
+                    replayIconB.setVisibility(0);
+                    titleLabel.setText("Weather Graph");
+                    subtitleText.setText("To replay this tutorial.");
+                    subtitleText.setVisibility(0);
+                    graphs.nextButton.setText("Done");
+                    graphs.closeButton.setVisibility(8);
+                    graphs.avgTempBox.setChecked(true);
+                    break;
+                } catch (Exception e) {
+                    break;
+                }
+            case 11:
+                // Tutorial finished: restore the normal screen
+                try {
+                    // 4 is SCREEN_ORIENTATION_SENSOR, which hands orientation back to the device
+                    // sensor.
+                    graphs.setRequestedOrientation(4);
+                    graphs.chartDrawn = false;
+                    UsageGraphs_xlarge.chartSpinner.setEnabled(true);
+                    graphs.isLoading = false;
+                    tutorialOverlay.setVisibility(8);
+                    tutorialContainer.setVisibility(8);
+                    graphs.avgTempBox.setChecked(false);
+                    graphs.backButton.setVisibility(8);
+                    graphs.graphOverlay.setVisibility(8);
+                    subtitleText.setVisibility(8);
+                    graphs.chartContainer.setEnabled(true);
+                    graphs.dailyButton.setEnabled(true);
+                    graphs.firstPeriodButton.setEnabled(true);
+                    graphs.fourthPeriodButton.setEnabled(true);
+                    graphs.closeButton.setVisibility(0);
+                    graphs.hourlyButton.setEnabled(true);
+                    graphs.tutorialLayout.setVisibility(8);
+                    graphs.nextButton.setVisibility(8);
+                    graphs.tutorialLayout.setEnabled(false);
+                    graphs.closeButton.setEnabled(true);
+                    graphs.backButton.setEnabled(true);
+                    weatherIconB.setVisibility(8);
+                    titleLabel.setVisibility(8);
+                    subtitleText.setVisibility(8);
+                    try {
+                        // This has its own try, so a failure while clearing the chart does not
+                        // stop the rest of the restore.
+                        UsageGraphs_xlarge.chartDataList = null;
+                        graphs.chartLayout.removeAllViewsInLayout();
+                    } catch (Exception e) {
+                    }
+                    try {
+                        // The chart is enabled again only if at least one of the three flags is
+                        // nonzero. Otherwise it keeps whatever enabled state it had.
+                        if (graphs.featureFlags.intervalFlag() != 0 || graphs.featureFlags.monthlyFlag() != 0 || graphs.featureFlags.weatherFlag() != 0) {
+                            graphs.chartView.setEnabled(true);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    graphs.avgTempBox.setEnabled(true);
+                    graphs.highTempBox.setEnabled(true);
+                    graphs.windSpeedBox.setEnabled(true);
+                    graphs.lowTempBox.setEnabled(true);
+                    graphs.dailyCheck.setEnabled(true);
+                    graphs.helpImage.setVisibility(0);
+                    // The key includes the session token, so the flag is stored per token. commit
+                    // writes synchronously, before the graph is rebuilt.
+                    graphs.prefsEditor.putBoolean("showTutorial " + AppConfig2.sessionToken.toString(), false);
+                    graphs.prefsEditor.commit();
+                    graphs.hideControls();
+                    graphs.redrawGraph();
+                    graphs.tutorialCompleted = true;
+                    graphs.loadSavedData();
+                    break;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    break;
+                }
+            default:
+                break;
+        }
+    }
+}
