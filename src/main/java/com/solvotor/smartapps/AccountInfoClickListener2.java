@@ -25,16 +25,16 @@ class AccountInfoClickListener2 implements DialogInterface.OnClickListener
 			Bundle bundle;
 			// Tablets open a separate activity; phones swap the current fragment.
 			if (owner.deviceProfile.isTablet()) {
-				Intent otherPayment = new Intent(owner.l(), AccountInfo_xlarge.class);
+				Intent otherPayment = new Intent(owner.getActivity(), AccountInfo_xlarge.class);
 				otherPayment.putExtra("mbrsep", owner.memberSeparator);
 				otherPayment.putExtra("position",owner.position);
-				owner.a(otherPayment);
+				owner.startActivity(otherPayment);
 			} else {
 				MainActivity.currentFragment = new AccountInfoFragment();
 				bundle = new Bundle();
 				bundle.putString("mbrsep", owner.memberSeparator);
 				bundle.putInt("position", owner.position);
-				MainActivity.currentFragment.g(bundle);
+				MainActivity.currentFragment.setArguments(bundle);
 				MainActivity.commitFragment();
 			}
 		}

@@ -26,16 +26,16 @@ class AccountInfoDialogListener implements DialogInterface.OnClickListener {
             // Tablet opens a separate screen with extras, phone a fragment with a bundle. Both
             // carry mbrsep and position, so the receiving screens read the same keys.
             if (parent.deviceProfile.isTablet()) {
-                intentPay = new Intent(parent.l(), AccountInfo_xlarge.class);
+                intentPay = new Intent(parent.getActivity(), AccountInfo_xlarge.class);
                 intentPay.putExtra("mbrsep", parent.memberSeparator);
                 intentPay.putExtra("position", parent.selectedPosition);
-                parent.a(intentPay);
+                parent.startActivity(intentPay);
             } else {
                 MainActivity.currentFragment = new AccountInfoFragment();
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("mbrsep", parent.memberSeparator);
                 bundle2.putInt("position", parent.selectedPosition);
-                MainActivity.currentFragment.g(bundle2);
+                MainActivity.currentFragment.setArguments(bundle2);
                 MainActivity.commitFragment();
             }
         }

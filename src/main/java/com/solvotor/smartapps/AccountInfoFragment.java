@@ -230,7 +230,7 @@ public class AccountInfoFragment extends BaseFragment {
 				// Stock tabs get a fixed 25dp height converted to pixels, for example 50 px at a
 				// density of 2.0.
 				int HEIGHT = (int) TypedValue.applyDimension(
-						TypedValue.COMPLEX_UNIT_DIP, 25f, m()
+						TypedValue.COMPLEX_UNIT_DIP, 25f, getResources()
 								.getDisplayMetrics());
 				tabHost.getTabWidget().getChildAt(0).getLayoutParams().height = HEIGHT;
 				tabHost.getTabWidget().getChildAt(1).getLayoutParams().height = HEIGHT;
@@ -284,7 +284,7 @@ public class AccountInfoFragment extends BaseFragment {
 	}
 
 	private void requestDeviceStatus() {
-		String save_device_ID = android.provider.Settings.System.getString(l()
+		String save_device_ID = android.provider.Settings.System.getString(getActivity()
 				.getContentResolver(), "android_id");
 		Map<String, String> paramList = new HashMap<String, String>();
 		// Dashes are stripped from the member separator before sending, so "123-456" is sent as
@@ -292,7 +292,7 @@ public class AccountInfoFragment extends BaseFragment {
 		paramList.put("membersep", memberSeparator.replace("-", ""));
 		paramList.put("hardwareid", save_device_ID);
 
-		SoapRequestTask task = new SoapRequestTask(l(), deviceStatusCallback,
+		SoapRequestTask task = new SoapRequestTask(getActivity(), deviceStatusCallback,
 				"GetDeviceStatus", paramList, "Account Info",
 				"Please wait...", true);
 		task.execute();
@@ -343,9 +343,9 @@ public class AccountInfoFragment extends BaseFragment {
 	}
 
 	private View createTabView(final String text) {
-		View view = LayoutInflater.from(l()).inflate(R.layout.tabs_bg, null);
-		int l = (int) m().getDimension(R.dimen.ten_dip);
-		int t = (int) m().getDimension(R.dimen.five_dip);
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.tabs_bg, null);
+		int l = (int) getResources().getDimension(R.dimen.ten_dip);
+		int t = (int) getResources().getDimension(R.dimen.five_dip);
 		view.setPadding(l, t, l, t);
 		TextView tv = (TextView) view.findViewById(R.id.title);
 		tv.setText(text);
@@ -357,9 +357,9 @@ public class AccountInfoFragment extends BaseFragment {
 			// Rewrites <notification>_temp.txt in the files directory on every call. A
 			// FileOutputStream without append truncates the file, so it is left empty when there
 			// is no notification data.
-			String filePath = l().getFilesDir()
+			String filePath = getActivity().getFilesDir()
 					+ "/"
-					+ b(R.string.notification)
+					+ getString(R.string.notification)
 					+ "_temp.txt";
 			File mMyFile1 = new File(filePath);
 			FileOutputStream mFOut = new FileOutputStream(mMyFile1);
@@ -372,42 +372,42 @@ public class AccountInfoFragment extends BaseFragment {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		argsBundle = j();
+		argsBundle = getArguments();
 		dataManager = new AppUtils();
-		serviceHelper = new PaymentActions(l());
+		serviceHelper = new PaymentActions(getActivity());
 
 		if (!preferences.isCustomLayout()) {
-			((TextView) r().findViewById(R.id.accountname))
+			((TextView) getView().findViewById(R.id.accountname))
 					.setText("Account Info");
-			((TextView) r().findViewById(R.id.accountno))
+			((TextView) getView().findViewById(R.id.accountno))
 					.setText(dataCache.getAccounts().get(selectedPosition)
 							.getAccountNumber());
 		}
 
-		serviceText = (TextView) r().findViewById(R.id.service);
-		statusText = (TextView) r().findViewById(R.id.status);
-		dueDateText = (TextView) r().findViewById(R.id.duedate);
+		serviceText = (TextView) getView().findViewById(R.id.service);
+		statusText = (TextView) getView().findViewById(R.id.status);
+		dueDateText = (TextView) getView().findViewById(R.id.duedate);
 
-		pastDueText = (TextView) r().findViewById(R.id.pastdue);
-		balanceText = (TextView) r().findViewById(R.id.balance);
+		pastDueText = (TextView) getView().findViewById(R.id.pastdue);
+		balanceText = (TextView) getView().findViewById(R.id.balance);
 
-		pastDueInfoButton = (Button) r()
+		pastDueInfoButton = (Button) getView()
 				.findViewById(R.id.pastDueInfo);
-		ppmInfoButton = (Button) r().findViewById(R.id.ppmInfo);
-		notifyHelpButton = (Button) r().findViewById(R.id.notifyHelp);
-		singlePayButton = (Button) r().findViewById(R.id.singlePay);
-		customizeAlertsButton = (Button) r().findViewById(
+		ppmInfoButton = (Button) getView().findViewById(R.id.ppmInfo);
+		notifyHelpButton = (Button) getView().findViewById(R.id.notifyHelp);
+		singlePayButton = (Button) getView().findViewById(R.id.singlePay);
+		customizeAlertsButton = (Button) getView().findViewById(
 				R.id.customizeAlerts);
-		outageMapButton = (Button) r().findViewById(
+		outageMapButton = (Button) getView().findViewById(
 				R.id.outageMap);
-		enableNotifyCheckBox = (CheckBox) r().findViewById(
+		enableNotifyCheckBox = (CheckBox) getView().findViewById(
 				R.id.enableNotify);
-		outageLayout = (LinearLayout) r().findViewById(R.id.outageLay);
-		notificationLayout = (RelativeLayout) r().findViewById(
+		outageLayout = (LinearLayout) getView().findViewById(R.id.outageLay);
+		notificationLayout = (RelativeLayout) getView().findViewById(
 				R.id.notification_lay);
-		pastDueLayout = (RelativeLayout) r()
+		pastDueLayout = (RelativeLayout) getView()
 				.findViewById(R.id.pastdue_lay);
-		tabHost = (TabHost) r().findViewById(android.R.id.tabhost);
+		tabHost = (TabHost) getView().findViewById(android.R.id.tabhost);
 	}
 
 	/**
@@ -443,7 +443,7 @@ public class AccountInfoFragment extends BaseFragment {
 	}
 
 	private void showMessageDialog(String description) {
-		android.app.AlertDialog.Builder alert = new AlertDialog.Builder(l());
+		android.app.AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
 		// Not cancelable, so the OK button is the only way out and ConfirmDialogListener always
 		// runs.
 		alert.setCancelable(false);
@@ -456,7 +456,7 @@ public class AccountInfoFragment extends BaseFragment {
 
 	private void prepareDeviceStatus() {
 		hardwareKey = hostInfo.getHardwareKey();
-		String android_id = android.provider.Settings.System.getString(l()
+		String android_id = android.provider.Settings.System.getString(getActivity()
 				.getContentResolver(), "android_id");
 		params.put("hrdwrId", android_id);
 		// The empty branch means the status is requested only when notifications and alerts are on
@@ -497,8 +497,8 @@ public class AccountInfoFragment extends BaseFragment {
 	 * @param fragmentId
 	 */
 	void showTabFragment(String fragmentId, int tabContentId) {
-		android.support.v4.app.x f = n();
-		android.support.v4.app.l frg = null;
+		android.support.v4.app.FragmentManager f = getChildFragmentManager();
+		android.support.v4.app.Fragment frg = null;
 		// Marks the chosen tab as selected and replaces the container with the list fragment,
 		// using the tab name as the fragment tag. Exceptions are swallowed without output.
 		try {
@@ -510,9 +510,9 @@ public class AccountInfoFragment extends BaseFragment {
 						.setBackgroundResource(selectedTabBackground);
 
 				frg = new AccountListFragment2();
-				frg.g(argsBundle);
-				f.a().b(tabContentId, frg, fragmentId)
-						.b();
+				frg.setArguments(argsBundle);
+				f.beginTransaction().replace(tabContentId, frg, fragmentId)
+						.commit();
 			} else {
 				tabHost.getTabWidget()
 						.getChildAt(0)
@@ -521,9 +521,9 @@ public class AccountInfoFragment extends BaseFragment {
 						.setBackgroundResource(selectedTabBackground);
 
 				frg = new InvoiceListFragment();
-				frg.g(argsBundle);
-				f.a().b(tabContentId, frg, fragmentId)
-						.b();
+				frg.setArguments(argsBundle);
+				f.beginTransaction().replace(tabContentId, frg, fragmentId)
+						.commit();
 			}
 
 		} catch (Exception e) {
@@ -546,8 +546,8 @@ public class AccountInfoFragment extends BaseFragment {
 	 * Falls back to the view inflated in onCreateView whenever the base returns null.
 	 */
 	@Override
-	public View r() {
-		View v = super.r();
+	public View getView() {
+		View v = super.getView();
 		if (v == null)
 			v = rootView;
 		return v;

@@ -306,20 +306,20 @@ public class AccountListFragment2 extends BaseFragment {
         // through Layout.
         params.put("position", selectedPosition);
         params.put("mbrsep", ((ContentItem) dataCache.getAccounts().get(selectedPosition)).getId());
-        new PaymentProfilesTask(l(), params).execute(new String[0]);
+        new PaymentProfilesTask(getActivity(), params).execute(new String[0]);
     }
 
     /**
      * Sets local variables using found views
      */
     private void bindViews() {
-        accountsList = (ListView) r().findViewById(R.id.accountsList);
-        multiPaymentButton = (Button) r().findViewById(R.id.mulPayment);
-        ppmInfoButton = (Button) r().findViewById(R.id.ppmInfo);
-        pastDueInfoButton = (Button) r().findViewById(R.id.pastDueInfo);
-        totalBalance = (TextView) r().findViewById(R.id.totalbal);
-        pastDueBalance = (TextView) r().findViewById(R.id.toatlPastDueBal);
-        pastDueLayout = (RelativeLayout) r().findViewById(R.id.pastDueLay);
+        accountsList = (ListView) getView().findViewById(R.id.accountsList);
+        multiPaymentButton = (Button) getView().findViewById(R.id.mulPayment);
+        ppmInfoButton = (Button) getView().findViewById(R.id.ppmInfo);
+        pastDueInfoButton = (Button) getView().findViewById(R.id.pastDueInfo);
+        totalBalance = (TextView) getView().findViewById(R.id.totalbal);
+        pastDueBalance = (TextView) getView().findViewById(R.id.toatlPastDueBal);
+        pastDueLayout = (RelativeLayout) getView().findViewById(R.id.pastDueLay);
     }
 
     /**
@@ -333,7 +333,7 @@ public class AccountListFragment2 extends BaseFragment {
 
         // The extra past-due label is shown only on tablets.
         if (hasPastDue && AppConfig2.isTablet) {
-            ((TextView) r().findViewById(R.id.pastdue_bal)).setVisibility(View.VISIBLE);
+            ((TextView) getView().findViewById(R.id.pastdue_bal)).setVisibility(View.VISIBLE);
         }
         // Must run after initCheckedStates, because getPpmVisibility reads checkedStates.
         ppmInfoButton.setVisibility(getPpmVisibility());
@@ -343,7 +343,7 @@ public class AccountListFragment2 extends BaseFragment {
      * Creates and assigns the account list adapter
      */
     private void setupAdapter() {
-        accountsList.setAdapter(new AccountPaymentAdapter(l(), hasPastDue, checkedChangeListener, checkedStates));
+        accountsList.setAdapter(new AccountPaymentAdapter(getActivity(), hasPastDue, checkedChangeListener, checkedStates));
         // A cache color hint of 0 (transparent) keeps scrolling from painting a solid color over
         // the list background.
         accountsList.setCacheColorHint(0);
@@ -358,12 +358,12 @@ public class AccountListFragment2 extends BaseFragment {
 
     // Creates the view of the account list
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         parentFragment = this;
         tag = "Account Info";
         // A static value shared by the whole app, reset to 3 every time this view is created.
         AppConfig2.retryLimit = 3;
-        super.a(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         // rootView must be set before bindViews, because r() falls back to it during creation.
         rootView = inflater.inflate(R.layout.info_accs_list, container, false);
@@ -382,8 +382,8 @@ public class AccountListFragment2 extends BaseFragment {
 
     // Falls back to the inflated view while the fragment has none yet
     @Override
-    public View r() {
-        View view = super.r();
+    public View getView() {
+        View view = super.getView();
         return view == null ? rootView : view;
     }
 }

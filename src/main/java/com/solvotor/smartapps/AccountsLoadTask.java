@@ -33,7 +33,7 @@ class AccountsLoadTask extends AccountLoginTask {
         owner = AccountLoginUI;
 
         // Dialog context comes from owner.l() when the task is constructed.
-        progressDialog6 = new ProgressDialog(owner.l());
+        progressDialog6 = new ProgressDialog(owner.getActivity());
     }
 
     /**
@@ -41,7 +41,7 @@ class AccountsLoadTask extends AccountLoginTask {
      */
     private void showMessageDialog() {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(owner.l());
+        AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity());
 
         if (owner.hasMessage) {
             builder.setMessage(owner.message);

@@ -46,7 +46,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class AlertSettingsFragment extends android.support.v4.app.l{
+public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 	private LinearLayout balNUsageLayout,beatThePeakLayout,hourlyUsageLayout,dailyUsageLayout,weeklyUsageLayout;
 	private View rootView;
 	HashMap channelCodes = new HashMap();
@@ -176,7 +176,7 @@ public class AlertSettingsFragment extends android.support.v4.app.l{
 	int param621Value = 0;
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		
 		rootView = null;
 		
@@ -192,7 +192,7 @@ public class AlertSettingsFragment extends android.support.v4.app.l{
 				AppPropertiesState.getAppProperties = false;
 				MapState.mapError = false;
 				AppConfig2.alertEnhance = 9;
-				Bundle b = l().getIntent().getExtras();
+				Bundle b = getActivity().getIntent().getExtras();
 	        	if(b != null){
 	        		accountNumber = b.getString("mbrsep");
 	        		selectedPosition = b.getInt("position");
@@ -229,8 +229,8 @@ public class AlertSettingsFragment extends android.support.v4.app.l{
 	    		weeklyUsageFlag = false;
 	    		
 	    		amountFormat = AppUtils.createAmountFormat();
-				((TextView)r().findViewById(R.id.accountname)).setText("Alerts & Reminders");
-				((TextView)r().findViewById(R.id.accountno)).setText(accountNumber);
+				((TextView)getView().findViewById(R.id.accountname)).setText("Alerts & Reminders");
+				((TextView)getView().findViewById(R.id.accountno)).setText(accountNumber);
 				
 				
 				alertRows = new HashMap();
@@ -246,9 +246,9 @@ public class AlertSettingsFragment extends android.support.v4.app.l{
 				thresholdRowIds = new ArrayList(Arrays.asList(new Integer[]{12, 14,
 						32, 38, 39, 40, 41}));
 				
-				resourceHelper = new AppUtils(l());
+				resourceHelper = new AppUtils(getActivity());
 				preferences = PreferenceManager
-						.getDefaultSharedPreferences(l());
+						.getDefaultSharedPreferences(getActivity());
 				accountKey = configStore.getPrefLocations();
 				if(accountKey!=null){
 					AppConfig2.userId = accountKey;
@@ -261,253 +261,253 @@ public class AlertSettingsFragment extends android.support.v4.app.l{
 					AppConfig2.offlineMode = true;
 				}
 				try {
-					String hardwr_id = Settings.System.getString(l().getContentResolver(), Settings.Secure.ANDROID_ID);
+					String hardwr_id = Settings.System.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
 					logParams.put("hrdwrId", hardwr_id);
 					
-					emailAddField = (EditText)r().findViewById(R.id.emailadd1);
-					mobileField1 = (EditText)r().findViewById(R.id.mobileno1);
-					mobileField2 = (EditText)r().findViewById(R.id.mobileno2);
-					mobileField3 = (EditText)r().findViewById(R.id.mobileno3);
+					emailAddField = (EditText)getView().findViewById(R.id.emailadd1);
+					mobileField1 = (EditText)getView().findViewById(R.id.mobileno1);
+					mobileField2 = (EditText)getView().findViewById(R.id.mobileno2);
+					mobileField3 = (EditText)getView().findViewById(R.id.mobileno3);
 				
-					phoneList = (ListView)r().findViewById(R.id.phonelist);
-					providerSpinner = (Spinner)r().findViewById(R.id.suffix1);
-					submitButton = (Button)r().findViewById(R.id.submit);
-					dueDateLayout = (LinearLayout)r().findViewById(R.id.dueDateAlert);
-					remindMeSpinner = (Spinner)r().findViewById(R.id.remindeme1);
-					dueDateSmsCheck = (CheckBox)r().findViewById(R.id.textmess);
-					dueDateEmailCheck = (CheckBox)r().findViewById(R.id.email);
-					dueDatePushCheck = (CheckBox)r().findViewById(R.id.smartphone);
+					phoneList = (ListView)getView().findViewById(R.id.phonelist);
+					providerSpinner = (Spinner)getView().findViewById(R.id.suffix1);
+					submitButton = (Button)getView().findViewById(R.id.submit);
+					dueDateLayout = (LinearLayout)getView().findViewById(R.id.dueDateAlert);
+					remindMeSpinner = (Spinner)getView().findViewById(R.id.remindeme1);
+					dueDateSmsCheck = (CheckBox)getView().findViewById(R.id.textmess);
+					dueDateEmailCheck = (CheckBox)getView().findViewById(R.id.email);
+					dueDatePushCheck = (CheckBox)getView().findViewById(R.id.smartphone);
 		
 					
-					pastDueDateLayout = (LinearLayout)r().findViewById(R.id.pastDueDateAlert);
-					pastDueDateSmsCheck = (CheckBox)r().findViewById(R.id.textmess1);
-					pastDueDateEmailCheck = (CheckBox)r().findViewById(R.id.email1);
-					pastDueDatePushCheck = (CheckBox)r().findViewById(R.id.smartphone1);
+					pastDueDateLayout = (LinearLayout)getView().findViewById(R.id.pastDueDateAlert);
+					pastDueDateSmsCheck = (CheckBox)getView().findViewById(R.id.textmess1);
+					pastDueDateEmailCheck = (CheckBox)getView().findViewById(R.id.email1);
+					pastDueDatePushCheck = (CheckBox)getView().findViewById(R.id.smartphone1);
 					
-					acctPrflChangeLayout = (LinearLayout)r().findViewById(R.id.acctPrflChangeAlert);
-					acctPrflChangeSmsCheck = (CheckBox)r().findViewById(R.id.textmess2);
-					acctPrflChangeEmailCheck = (CheckBox)r().findViewById(R.id.email2);
-					acctPrflChangePushCheck = (CheckBox)r().findViewById(R.id.smartphone2);
+					acctPrflChangeLayout = (LinearLayout)getView().findViewById(R.id.acctPrflChangeAlert);
+					acctPrflChangeSmsCheck = (CheckBox)getView().findViewById(R.id.textmess2);
+					acctPrflChangeEmailCheck = (CheckBox)getView().findViewById(R.id.email2);
+					acctPrflChangePushCheck = (CheckBox)getView().findViewById(R.id.smartphone2);
 					
-					returnCheckLayout = (LinearLayout)r().findViewById(R.id.returnCheckAlert);
-					returnCheckSmsCheck = (CheckBox)r().findViewById(R.id.textmess3);
-					returnCheckEmailCheck = (CheckBox)r().findViewById(R.id.email3);
-					returnCheckPushCheck = (CheckBox)r().findViewById(R.id.smartphone3);
+					returnCheckLayout = (LinearLayout)getView().findViewById(R.id.returnCheckAlert);
+					returnCheckSmsCheck = (CheckBox)getView().findViewById(R.id.textmess3);
+					returnCheckEmailCheck = (CheckBox)getView().findViewById(R.id.email3);
+					returnCheckPushCheck = (CheckBox)getView().findViewById(R.id.smartphone3);
 					
-					payConfirmLayout = (LinearLayout)r().findViewById(R.id.payConfirmAlert);
-					payConfirmSmsCheck = (CheckBox)r().findViewById(R.id.textmess4);
-					payConfirmEmailCheck = (CheckBox)r().findViewById(R.id.email4);
-					payConfirmPushCheck = (CheckBox)r().findViewById(R.id.smartphone4);
+					payConfirmLayout = (LinearLayout)getView().findViewById(R.id.payConfirmAlert);
+					payConfirmSmsCheck = (CheckBox)getView().findViewById(R.id.textmess4);
+					payConfirmEmailCheck = (CheckBox)getView().findViewById(R.id.email4);
+					payConfirmPushCheck = (CheckBox)getView().findViewById(R.id.smartphone4);
 					
-					serviceConnectLayout = (LinearLayout)r().findViewById(R.id.serviceConnectAlert);
-					serviceConnectSmsCheck = (CheckBox)r().findViewById(R.id.textmess5);
-					serviceConnectEmailCheck = (CheckBox)r().findViewById(R.id.email5);
-					serviceConnectPushCheck = (CheckBox)r().findViewById(R.id.smartphone5);
+					serviceConnectLayout = (LinearLayout)getView().findViewById(R.id.serviceConnectAlert);
+					serviceConnectSmsCheck = (CheckBox)getView().findViewById(R.id.textmess5);
+					serviceConnectEmailCheck = (CheckBox)getView().findViewById(R.id.email5);
+					serviceConnectPushCheck = (CheckBox)getView().findViewById(R.id.smartphone5);
 					
 					
-					serviceDisconnectLayout = (LinearLayout)r().findViewById(R.id.serviceDisconnectAlert);
-					serviceDisconnectSmsCheck = (CheckBox)r().findViewById(R.id.textmess6);
-					serviceDisconnectEmailCheck = (CheckBox)r().findViewById(R.id.email6);
-					serviceDisconnectPushCheck = (CheckBox)r().findViewById(R.id.smartphone6);
+					serviceDisconnectLayout = (LinearLayout)getView().findViewById(R.id.serviceDisconnectAlert);
+					serviceDisconnectSmsCheck = (CheckBox)getView().findViewById(R.id.textmess6);
+					serviceDisconnectEmailCheck = (CheckBox)getView().findViewById(R.id.email6);
+					serviceDisconnectPushCheck = (CheckBox)getView().findViewById(R.id.smartphone6);
 					
-					serviceReconnectLayout = (LinearLayout)r().findViewById(R.id.serviceReconnectAlert);
-					serviceReconnectSmsCheck = (CheckBox)r().findViewById(R.id.textmess7);
-					serviceReconnectEmailCheck = (CheckBox)r().findViewById(R.id.email7);
-					serviceReconnectPushCheck = (CheckBox)r().findViewById(R.id.smartphone7);
+					serviceReconnectLayout = (LinearLayout)getView().findViewById(R.id.serviceReconnectAlert);
+					serviceReconnectSmsCheck = (CheckBox)getView().findViewById(R.id.textmess7);
+					serviceReconnectEmailCheck = (CheckBox)getView().findViewById(R.id.email7);
+					serviceReconnectPushCheck = (CheckBox)getView().findViewById(R.id.smartphone7);
 					
-					lowBalThresholdLayout = (LinearLayout)r().findViewById(R.id.lowBalThresholdAlert);
-					thresholdField = (EditText)r().findViewById(R.id.edittext);
-					lowBalThresholdSmsCheck = (CheckBox)r().findViewById(R.id.textmess8);
-					lowBalThresholdEmailCheck = (CheckBox)r().findViewById(R.id.email8);
-					lowBalThresholdPushCheck = (CheckBox)r().findViewById(R.id.smartphone8);
+					lowBalThresholdLayout = (LinearLayout)getView().findViewById(R.id.lowBalThresholdAlert);
+					thresholdField = (EditText)getView().findViewById(R.id.edittext);
+					lowBalThresholdSmsCheck = (CheckBox)getView().findViewById(R.id.textmess8);
+					lowBalThresholdEmailCheck = (CheckBox)getView().findViewById(R.id.email8);
+					lowBalThresholdPushCheck = (CheckBox)getView().findViewById(R.id.smartphone8);
 					
-					balNUsageLayout = (LinearLayout)r().findViewById(R.id.balUsgAlert);
-					balNUsageSmsCheck = (CheckBox)r().findViewById(R.id.balNUsgTextmess);
-					balNUsageEmailCheck = (CheckBox)r().findViewById(R.id.balNUsgEmail);
-					balNUsagePushCheck = (CheckBox)r().findViewById(R.id.balNUsgSmartphone);
+					balNUsageLayout = (LinearLayout)getView().findViewById(R.id.balUsgAlert);
+					balNUsageSmsCheck = (CheckBox)getView().findViewById(R.id.balNUsgTextmess);
+					balNUsageEmailCheck = (CheckBox)getView().findViewById(R.id.balNUsgEmail);
+					balNUsagePushCheck = (CheckBox)getView().findViewById(R.id.balNUsgSmartphone);
 					
-					meterReadLayout = (LinearLayout)r().findViewById(R.id.meterReadAlert);
-					meterReadSmsCheck = (CheckBox)r().findViewById(R.id.mreadTextmess);
-					meterReadEmailCheck = (CheckBox)r().findViewById(R.id.mreadEmail);
-					meterReadPushCheck = (CheckBox)r().findViewById(R.id.mreadSmartphone);
+					meterReadLayout = (LinearLayout)getView().findViewById(R.id.meterReadAlert);
+					meterReadSmsCheck = (CheckBox)getView().findViewById(R.id.mreadTextmess);
+					meterReadEmailCheck = (CheckBox)getView().findViewById(R.id.mreadEmail);
+					meterReadPushCheck = (CheckBox)getView().findViewById(R.id.mreadSmartphone);
 					
-					pendAutoDiscountLayout = (LinearLayout)r().findViewById(R.id.pendAutoDiscntAlert);
-					pendAutoDiscountSmsCheck = (CheckBox)r().findViewById(R.id.PADTextmess);
-					pendAutoDiscountEmailCheck = (CheckBox)r().findViewById(R.id.PADEmail);
-					pendAutoDiscountPushCheck = (CheckBox)r().findViewById(R.id.PADSmartphone);
+					pendAutoDiscountLayout = (LinearLayout)getView().findViewById(R.id.pendAutoDiscntAlert);
+					pendAutoDiscountSmsCheck = (CheckBox)getView().findViewById(R.id.PADTextmess);
+					pendAutoDiscountEmailCheck = (CheckBox)getView().findViewById(R.id.PADEmail);
+					pendAutoDiscountPushCheck = (CheckBox)getView().findViewById(R.id.PADSmartphone);
 					
-					arrInstallmentLayout = (LinearLayout)r().findViewById(R.id.arrInstallmentDueAlert);
-					arrInstallmentSmsCheck = (CheckBox)r().findViewById(R.id.ArrngmntInstlmntTextmess);
-					arrInstallmentEmailCheck = (CheckBox)r().findViewById(R.id.ArrngmntInstlmntEmail);
-					arrInstallmentPushCheck = (CheckBox)r().findViewById(R.id.ArrngmntInstlmntSmartphone);
-					installmentDaysSpinner = (Spinner)r().findViewById(R.id.ArrngmntInstlmntDays);				
+					arrInstallmentLayout = (LinearLayout)getView().findViewById(R.id.arrInstallmentDueAlert);
+					arrInstallmentSmsCheck = (CheckBox)getView().findViewById(R.id.ArrngmntInstlmntTextmess);
+					arrInstallmentEmailCheck = (CheckBox)getView().findViewById(R.id.ArrngmntInstlmntEmail);
+					arrInstallmentPushCheck = (CheckBox)getView().findViewById(R.id.ArrngmntInstlmntSmartphone);
+					installmentDaysSpinner = (Spinner)getView().findViewById(R.id.ArrngmntInstlmntDays);				
 					
-					outageDeclareLayout = (LinearLayout)r().findViewById(R.id.outageDeclareAlert);
-					outageDeclareSmsCheck = (CheckBox)r().findViewById(R.id.outageDeclardTextMesg);
-					outageDeclareEmailCheck = (CheckBox)r().findViewById(R.id.outageDeclardEmail);
-					outageDeclarePushCheck = (CheckBox)r().findViewById(R.id.outageDeclardPushNtfn);
+					outageDeclareLayout = (LinearLayout)getView().findViewById(R.id.outageDeclareAlert);
+					outageDeclareSmsCheck = (CheckBox)getView().findViewById(R.id.outageDeclardTextMesg);
+					outageDeclareEmailCheck = (CheckBox)getView().findViewById(R.id.outageDeclardEmail);
+					outageDeclarePushCheck = (CheckBox)getView().findViewById(R.id.outageDeclardPushNtfn);
 					
-					outageRestoreLayout = (LinearLayout)r().findViewById(R.id.outageRestoreAlert);
-					outageRestoreSmsCheck = (CheckBox)r().findViewById(R.id.outageRestoreTextMesg);
-					outageRestoreEmailCheck = (CheckBox)r().findViewById(R.id.outageRestoreMail);
-					outageRestorePushCheck = (CheckBox)r().findViewById(R.id.outageRestorePushNtfn);
+					outageRestoreLayout = (LinearLayout)getView().findViewById(R.id.outageRestoreAlert);
+					outageRestoreSmsCheck = (CheckBox)getView().findViewById(R.id.outageRestoreTextMesg);
+					outageRestoreEmailCheck = (CheckBox)getView().findViewById(R.id.outageRestoreMail);
+					outageRestorePushCheck = (CheckBox)getView().findViewById(R.id.outageRestorePushNtfn);
 					
-					estTimeRestorationLayout = (LinearLayout)r().findViewById(R.id.estmtTimeRestorationAlert);
-					estTimeRestorationSmsCheck = (CheckBox)r().findViewById(R.id.estTimeRestonAlertTextMesg);
-					estTimeRestorationEmailCheck = (CheckBox)r().findViewById(R.id.estTimeRestonAlertEmail);
-					estTimeRestorationPushCheck = (CheckBox)r().findViewById(R.id.estTimeRestonAlertPushNtfn);
+					estTimeRestorationLayout = (LinearLayout)getView().findViewById(R.id.estmtTimeRestorationAlert);
+					estTimeRestorationSmsCheck = (CheckBox)getView().findViewById(R.id.estTimeRestonAlertTextMesg);
+					estTimeRestorationEmailCheck = (CheckBox)getView().findViewById(R.id.estTimeRestonAlertEmail);
+					estTimeRestorationPushCheck = (CheckBox)getView().findViewById(R.id.estTimeRestonAlertPushNtfn);
 					
-					enhancedOutageLayout = (LinearLayout)r().findViewById(R.id.enhancedOutageAlert);
-					enhancedOutageSmsCheck = (CheckBox)r().findViewById(R.id.enhancdOutageTxtMesg);
-					enhancedOutageEmailCheck = (CheckBox)r().findViewById(R.id.enhancdOutageEmail);
-					enhancedOutagePushCheck = (CheckBox)r().findViewById(R.id.enhancdOutagePushNtfn);
+					enhancedOutageLayout = (LinearLayout)getView().findViewById(R.id.enhancedOutageAlert);
+					enhancedOutageSmsCheck = (CheckBox)getView().findViewById(R.id.enhancdOutageTxtMesg);
+					enhancedOutageEmailCheck = (CheckBox)getView().findViewById(R.id.enhancdOutageEmail);
+					enhancedOutagePushCheck = (CheckBox)getView().findViewById(R.id.enhancdOutagePushNtfn);
 					
-					pendDiscountLayout = (LinearLayout)r().findViewById(R.id.pendDiscntAlert);
-					pendDiscountSmsCheck = (CheckBox)r().findViewById(R.id.PDTextmess);
-					pendDiscountEmailCheck = (CheckBox)r().findViewById(R.id.PDEmail);
-					pendDiscountPushCheck = (CheckBox)r().findViewById(R.id.PDSmartphone);
+					pendDiscountLayout = (LinearLayout)getView().findViewById(R.id.pendDiscntAlert);
+					pendDiscountSmsCheck = (CheckBox)getView().findViewById(R.id.PDTextmess);
+					pendDiscountEmailCheck = (CheckBox)getView().findViewById(R.id.PDEmail);
+					pendDiscountPushCheck = (CheckBox)getView().findViewById(R.id.PDSmartphone);
 					
-					beatThePeakLayout = (LinearLayout)r().findViewById(R.id.beatThePeakAlert);
-					beatThePeakSmsCheck = (CheckBox)r().findViewById(R.id.beatThePeakText);
-					beatThePeakEmailCheck = (CheckBox)r().findViewById(R.id.beatThePeakEmail);
-					beatThePeakPushCheck = (CheckBox)r().findViewById(R.id.beatThePeakPushNtfy);
+					beatThePeakLayout = (LinearLayout)getView().findViewById(R.id.beatThePeakAlert);
+					beatThePeakSmsCheck = (CheckBox)getView().findViewById(R.id.beatThePeakText);
+					beatThePeakEmailCheck = (CheckBox)getView().findViewById(R.id.beatThePeakEmail);
+					beatThePeakPushCheck = (CheckBox)getView().findViewById(R.id.beatThePeakPushNtfy);
 					
-					hourlyUsageLayout = (LinearLayout)r().findViewById(R.id.hourlyUsageAlert);
-					hourlyUsageSmsCheck = (CheckBox)r().findViewById(R.id.hourlyUsageText);
-					hourlyUsageEmailCheck = (CheckBox)r().findViewById(R.id.hourlyUsageEmail);
-					hourlyUsagePushCheck = (CheckBox)r().findViewById(R.id.hourlyUsagePushNtfy);
+					hourlyUsageLayout = (LinearLayout)getView().findViewById(R.id.hourlyUsageAlert);
+					hourlyUsageSmsCheck = (CheckBox)getView().findViewById(R.id.hourlyUsageText);
+					hourlyUsageEmailCheck = (CheckBox)getView().findViewById(R.id.hourlyUsageEmail);
+					hourlyUsagePushCheck = (CheckBox)getView().findViewById(R.id.hourlyUsagePushNtfy);
 					
-					dailyUsageLayout = (LinearLayout)r().findViewById(R.id.dialyUsageAlert);
-					dailyUsageSmsCheck = (CheckBox)r().findViewById(R.id.dialyUsageText);
-					dailyUsageEmailCheck = (CheckBox)r().findViewById(R.id.dialyUsageEmail);
-					dailyUsagePushCheck = (CheckBox)r().findViewById(R.id.dialyUsagePushNtfy);
+					dailyUsageLayout = (LinearLayout)getView().findViewById(R.id.dialyUsageAlert);
+					dailyUsageSmsCheck = (CheckBox)getView().findViewById(R.id.dialyUsageText);
+					dailyUsageEmailCheck = (CheckBox)getView().findViewById(R.id.dialyUsageEmail);
+					dailyUsagePushCheck = (CheckBox)getView().findViewById(R.id.dialyUsagePushNtfy);
 					
-					weeklyUsageLayout = (LinearLayout)r().findViewById(R.id.weeklyUsageAlert);
-					weeklyUsageSmsCheck = (CheckBox)r().findViewById(R.id.weeklyUsageText);
-					weeklyUsageEmailCheck = (CheckBox)r().findViewById(R.id.weeklyUsageEmail);
-					weeklyUsagePushCheck = (CheckBox)r().findViewById(R.id.weeklyUsagePushNtfy);
+					weeklyUsageLayout = (LinearLayout)getView().findViewById(R.id.weeklyUsageAlert);
+					weeklyUsageSmsCheck = (CheckBox)getView().findViewById(R.id.weeklyUsageText);
+					weeklyUsageEmailCheck = (CheckBox)getView().findViewById(R.id.weeklyUsageEmail);
+					weeklyUsagePushCheck = (CheckBox)getView().findViewById(R.id.weeklyUsagePushNtfy);
 					
 					AlertRowHolder highUsgRow = new AlertRowHolder(this);
-					highUsgRow.rowLayout = (LinearLayout) r().findViewById(R.id.highUsageAlert);
-					highUsgRow.enableCheckBox = (CheckBox) r().findViewById(R.id.highUsgTextmess);
-					highUsgRow.alertCheckBox = (CheckBox) r().findViewById(R.id.highUsgEmail);
-					highUsgRow.meterCheckBox = (CheckBox) r().findViewById(R.id.highUsgSmartphone);
-					highUsgRow.unitSpinner = (Spinner) r().findViewById(R.id.highUsgAlertUnit);
-					highUsgRow.thresholdEdit = (EditText) r().findViewById(R.id.highUsgAlertVal);
-					highUsgRow.statusText = (TextView) r().findViewById(R.id.highUsgAlertUnitTxt);
+					highUsgRow.rowLayout = (LinearLayout) getView().findViewById(R.id.highUsageAlert);
+					highUsgRow.enableCheckBox = (CheckBox) getView().findViewById(R.id.highUsgTextmess);
+					highUsgRow.alertCheckBox = (CheckBox) getView().findViewById(R.id.highUsgEmail);
+					highUsgRow.meterCheckBox = (CheckBox) getView().findViewById(R.id.highUsgSmartphone);
+					highUsgRow.unitSpinner = (Spinner) getView().findViewById(R.id.highUsgAlertUnit);
+					highUsgRow.thresholdEdit = (EditText) getView().findViewById(R.id.highUsgAlertVal);
+					highUsgRow.statusText = (TextView) getView().findViewById(R.id.highUsgAlertUnitTxt);
 					highUsgRow.hasVoiceAlert = true;
 					highUsgRow.rowIndex = 12;
 					alertRows.put(12, highUsgRow);
 					
 					AlertRowHolder highEnergyRow = new AlertRowHolder(this);
-					highEnergyRow.rowLayout = (LinearLayout) r().findViewById(R.id.highEnegryUsageAlert);
-					highEnergyRow.enableCheckBox = (CheckBox) r().findViewById(R.id.highEngryUsgTextmess);
-					highEnergyRow.alertCheckBox = (CheckBox) r().findViewById(R.id.highEngryUsgEmail);
-					highEnergyRow.meterCheckBox = (CheckBox) r().findViewById(R.id.highEngryUsgSmartphone);
-					highEnergyRow.unitSpinner = (Spinner) r().findViewById(R.id.highEnrgUsgAlertUnit);
-					highEnergyRow.thresholdEdit = (EditText) r().findViewById(R.id.highEnrgUsgAlertVal);
-					highEnergyRow.statusText = (TextView) r().findViewById(R.id.highEnrgUsgAlertUnitTxt);
+					highEnergyRow.rowLayout = (LinearLayout) getView().findViewById(R.id.highEnegryUsageAlert);
+					highEnergyRow.enableCheckBox = (CheckBox) getView().findViewById(R.id.highEngryUsgTextmess);
+					highEnergyRow.alertCheckBox = (CheckBox) getView().findViewById(R.id.highEngryUsgEmail);
+					highEnergyRow.meterCheckBox = (CheckBox) getView().findViewById(R.id.highEngryUsgSmartphone);
+					highEnergyRow.unitSpinner = (Spinner) getView().findViewById(R.id.highEnrgUsgAlertUnit);
+					highEnergyRow.thresholdEdit = (EditText) getView().findViewById(R.id.highEnrgUsgAlertVal);
+					highEnergyRow.statusText = (TextView) getView().findViewById(R.id.highEnrgUsgAlertUnitTxt);
 					highEnergyRow.hasVoiceAlert = true;
 					highEnergyRow.rowIndex = 14;
 					alertRows.put(14, highEnergyRow);
 					
 					AlertRowHolder lowUsgDayRow = new AlertRowHolder(this);
-					lowUsgDayRow.rowLayout = (LinearLayout) r().findViewById(R.id.lowUsgAlertDay);
-					lowUsgDayRow.enableCheckBox = (CheckBox) r().findViewById(R.id.lowUsgAlertDayText);
-					lowUsgDayRow.alertCheckBox = (CheckBox) r().findViewById(R.id.lowUsgAlertDayEmail);
-					lowUsgDayRow.meterCheckBox = (CheckBox) r().findViewById(R.id.lowUsgAlertDayPushNtfy);
-					lowUsgDayRow.unitSpinner = (Spinner) r().findViewById(R.id.lowUsgAlertDayUnit);
-					lowUsgDayRow.thresholdEdit = (EditText) r().findViewById(R.id.lowUsgAlertDayVal);
-					lowUsgDayRow.statusText = (TextView) r().findViewById(R.id.lowUsgAlertDayUnitTxt);
+					lowUsgDayRow.rowLayout = (LinearLayout) getView().findViewById(R.id.lowUsgAlertDay);
+					lowUsgDayRow.enableCheckBox = (CheckBox) getView().findViewById(R.id.lowUsgAlertDayText);
+					lowUsgDayRow.alertCheckBox = (CheckBox) getView().findViewById(R.id.lowUsgAlertDayEmail);
+					lowUsgDayRow.meterCheckBox = (CheckBox) getView().findViewById(R.id.lowUsgAlertDayPushNtfy);
+					lowUsgDayRow.unitSpinner = (Spinner) getView().findViewById(R.id.lowUsgAlertDayUnit);
+					lowUsgDayRow.thresholdEdit = (EditText) getView().findViewById(R.id.lowUsgAlertDayVal);
+					lowUsgDayRow.statusText = (TextView) getView().findViewById(R.id.lowUsgAlertDayUnitTxt);
 					lowUsgDayRow.hasVoiceAlert = true;
 					lowUsgDayRow.rowIndex = 32;
 					alertRows.put(32, lowUsgDayRow);
 					
 					AlertRowHolder highUsgMnthRow = new AlertRowHolder(this);
-					highUsgMnthRow.rowLayout = (LinearLayout) r().findViewById(R.id.highUsgAlertMnth);
-					highUsgMnthRow.enableCheckBox = (CheckBox) r().findViewById(R.id.highUsgAlertMnthText);
-					highUsgMnthRow.alertCheckBox = (CheckBox) r().findViewById(R.id.highUsgAlertMnthEmail);
-					highUsgMnthRow.meterCheckBox = (CheckBox) r().findViewById(R.id.highUsgAlertMnthPushNtfy);
-					highUsgMnthRow.unitSpinner = (Spinner) r().findViewById(R.id.highUsgAlertMnthUnit);
-					highUsgMnthRow.thresholdEdit = (EditText) r().findViewById(R.id.highUsgAlertMnthVal);
-					highUsgMnthRow.statusText = (TextView) r().findViewById(R.id.highUsgAlertMnthUnitTxt);
+					highUsgMnthRow.rowLayout = (LinearLayout) getView().findViewById(R.id.highUsgAlertMnth);
+					highUsgMnthRow.enableCheckBox = (CheckBox) getView().findViewById(R.id.highUsgAlertMnthText);
+					highUsgMnthRow.alertCheckBox = (CheckBox) getView().findViewById(R.id.highUsgAlertMnthEmail);
+					highUsgMnthRow.meterCheckBox = (CheckBox) getView().findViewById(R.id.highUsgAlertMnthPushNtfy);
+					highUsgMnthRow.unitSpinner = (Spinner) getView().findViewById(R.id.highUsgAlertMnthUnit);
+					highUsgMnthRow.thresholdEdit = (EditText) getView().findViewById(R.id.highUsgAlertMnthVal);
+					highUsgMnthRow.statusText = (TextView) getView().findViewById(R.id.highUsgAlertMnthUnitTxt);
 					highUsgMnthRow.hasVoiceAlert = true;
 					highUsgMnthRow.rowIndex = 38;
 					alertRows.put(38, highUsgMnthRow);
 					
 					AlertRowHolder highUsgHrRow = new AlertRowHolder(this);
-					highUsgHrRow.rowLayout = (LinearLayout) r().findViewById(R.id.highUsgAlertHr);
-					highUsgHrRow.enableCheckBox = (CheckBox) r().findViewById(R.id.highUsgAlertHrText);
-					highUsgHrRow.alertCheckBox = (CheckBox) r().findViewById(R.id.highUsgAlertHrEmail);
-					highUsgHrRow.meterCheckBox = (CheckBox) r().findViewById(R.id.highUsgAlertHrPushNtfy);
-					highUsgHrRow.unitSpinner = (Spinner) r().findViewById(R.id.highUsgAlertHrUnit);
-					highUsgHrRow.thresholdEdit = (EditText) r().findViewById(R.id.highUsgAlertHrVal);
-					highUsgHrRow.statusText = (TextView) r().findViewById(R.id.highUsgAlertHrUnitTxt);
+					highUsgHrRow.rowLayout = (LinearLayout) getView().findViewById(R.id.highUsgAlertHr);
+					highUsgHrRow.enableCheckBox = (CheckBox) getView().findViewById(R.id.highUsgAlertHrText);
+					highUsgHrRow.alertCheckBox = (CheckBox) getView().findViewById(R.id.highUsgAlertHrEmail);
+					highUsgHrRow.meterCheckBox = (CheckBox) getView().findViewById(R.id.highUsgAlertHrPushNtfy);
+					highUsgHrRow.unitSpinner = (Spinner) getView().findViewById(R.id.highUsgAlertHrUnit);
+					highUsgHrRow.thresholdEdit = (EditText) getView().findViewById(R.id.highUsgAlertHrVal);
+					highUsgHrRow.statusText = (TextView) getView().findViewById(R.id.highUsgAlertHrUnitTxt);
 					highUsgHrRow.hasVoiceAlert = true;
 					highUsgHrRow.rowIndex = 39;
 					alertRows.put(39, highUsgHrRow);
 					
 					AlertRowHolder lowUsgMnthRow = new AlertRowHolder(this);
-					lowUsgMnthRow.rowLayout = (LinearLayout) r().findViewById(R.id.lowUsgAlertMnth);
-					lowUsgMnthRow.enableCheckBox = (CheckBox) r().findViewById(R.id.lowUsgAlertMnthText);
-					lowUsgMnthRow.alertCheckBox = (CheckBox) r().findViewById(R.id.lowUsgAlertMnthEmail);
-					lowUsgMnthRow.meterCheckBox = (CheckBox) r().findViewById(R.id.lowUsgAlertMnthPushNtfy);
-					lowUsgMnthRow.unitSpinner = (Spinner) r().findViewById(R.id.lowUsgAlertMnthUnit);
-					lowUsgMnthRow.thresholdEdit = (EditText) r().findViewById(R.id.lowUsgAlertMnthVal);
-					lowUsgMnthRow.statusText = (TextView) r().findViewById(R.id.lowUsgAlertMnthUnitTxt);
+					lowUsgMnthRow.rowLayout = (LinearLayout) getView().findViewById(R.id.lowUsgAlertMnth);
+					lowUsgMnthRow.enableCheckBox = (CheckBox) getView().findViewById(R.id.lowUsgAlertMnthText);
+					lowUsgMnthRow.alertCheckBox = (CheckBox) getView().findViewById(R.id.lowUsgAlertMnthEmail);
+					lowUsgMnthRow.meterCheckBox = (CheckBox) getView().findViewById(R.id.lowUsgAlertMnthPushNtfy);
+					lowUsgMnthRow.unitSpinner = (Spinner) getView().findViewById(R.id.lowUsgAlertMnthUnit);
+					lowUsgMnthRow.thresholdEdit = (EditText) getView().findViewById(R.id.lowUsgAlertMnthVal);
+					lowUsgMnthRow.statusText = (TextView) getView().findViewById(R.id.lowUsgAlertMnthUnitTxt);
 					lowUsgMnthRow.hasVoiceAlert = true;
 					lowUsgMnthRow.rowIndex = 40;
 					alertRows.put(40, lowUsgMnthRow);
 					
 					AlertRowHolder lowUsgHrRow = new AlertRowHolder(this);
-					lowUsgHrRow.rowLayout = (LinearLayout) r().findViewById(R.id.lowUsgAlertHr);
-					lowUsgHrRow.enableCheckBox = (CheckBox) r().findViewById(R.id.lowUsgAlertHrText);
-					lowUsgHrRow.alertCheckBox = (CheckBox) r().findViewById(R.id.lowUsgAlertHrEmail);
-					lowUsgHrRow.meterCheckBox = (CheckBox) r().findViewById(R.id.lowUsgAlertHrPushNtfy);
-					lowUsgHrRow.unitSpinner = (Spinner) r().findViewById(R.id.lowUsgAlertHrUnit);
-					lowUsgHrRow.thresholdEdit = (EditText) r().findViewById(R.id.lowUsgAlertHrVal);
-					lowUsgHrRow.statusText = (TextView) r().findViewById(R.id.lowUsgAlertHrUnitTxt);
+					lowUsgHrRow.rowLayout = (LinearLayout) getView().findViewById(R.id.lowUsgAlertHr);
+					lowUsgHrRow.enableCheckBox = (CheckBox) getView().findViewById(R.id.lowUsgAlertHrText);
+					lowUsgHrRow.alertCheckBox = (CheckBox) getView().findViewById(R.id.lowUsgAlertHrEmail);
+					lowUsgHrRow.meterCheckBox = (CheckBox) getView().findViewById(R.id.lowUsgAlertHrPushNtfy);
+					lowUsgHrRow.unitSpinner = (Spinner) getView().findViewById(R.id.lowUsgAlertHrUnit);
+					lowUsgHrRow.thresholdEdit = (EditText) getView().findViewById(R.id.lowUsgAlertHrVal);
+					lowUsgHrRow.statusText = (TextView) getView().findViewById(R.id.lowUsgAlertHrUnitTxt);
 					lowUsgHrRow.hasVoiceAlert = true;
 					lowUsgHrRow.rowIndex = 41;
 					alertRows.put(41, lowUsgHrRow);
 					
 					if(accountState.getUserType() == 1 && accountState.getLoginState() == 0){
-						homeNumberCheck = (CheckBox)r().findViewById(R.id.homeCheck);
-						mobileNumberCheck = (CheckBox)r().findViewById(R.id.mobileCheck);
-						homeField1 = (EditText)r().findViewById(R.id.homeNoVal1);
-						homeField2 = (EditText)r().findViewById(R.id.homeNoVal2);
-						homeField3 = (EditText)r().findViewById(R.id.homeNoVal3);
+						homeNumberCheck = (CheckBox)getView().findViewById(R.id.homeCheck);
+						mobileNumberCheck = (CheckBox)getView().findViewById(R.id.mobileCheck);
+						homeField1 = (EditText)getView().findViewById(R.id.homeNoVal1);
+						homeField2 = (EditText)getView().findViewById(R.id.homeNoVal2);
+						homeField3 = (EditText)getView().findViewById(R.id.homeNoVal3);
 						
-						dueDateVoiceCheck = (CheckBox)r().findViewById(R.id.dueDtvoicealrt);
-						pastDueDateVoiceCheck = (CheckBox)r().findViewById(R.id.dueDtpastvoicealrt);
-						acctPrflChangeVoiceCheck = (CheckBox)r().findViewById(R.id.prfChngvoicealrt);
-						returnCheckVoiceCheck = (CheckBox)r().findViewById(R.id.chkRtndvoicealrt);
-						payConfirmVoiceCheck = (CheckBox)r().findViewById(R.id.pmntCnfmvoicealrt);
-						serviceConnectVoiceCheck = (CheckBox)r().findViewById(R.id.srvCntdvoicealrt);
-						serviceDisconnectVoiceCheck = (CheckBox)r().findViewById(R.id.srvDisCntdvoicealrt);
-						serviceReconnectVoiceCheck = (CheckBox)r().findViewById(R.id.srvReCntdvoicealrt);
-						lowBalThresholdVoiceCheck = (CheckBox)r().findViewById(R.id.lowBalTrvoicealrt);
-						balNUsageVoiceCheck = (CheckBox)r().findViewById(R.id.balNUsgvoicealrt);
-						meterReadVoiceCheck = (CheckBox)r().findViewById(R.id.mreadvoicealrt);
-						pendAutoDiscountVoiceCheck = (CheckBox)r().findViewById(R.id.PADvoicealrt);
-						arrInstallmentVoiceCheck = (CheckBox)r().findViewById(R.id.ArrngmntInstlmntvoicealrt);
-						outageDeclareVoiceCheck = (CheckBox)r().findViewById(R.id.outageDeclardVoiceAlert);
-						outageRestoreVoiceCheck = (CheckBox)r().findViewById(R.id.outageRestoreVoiceAlert);
-						estTimeRestorationVoiceCheck = (CheckBox)r().findViewById(R.id.estTimeRestonAlertvoicealrt3);
-						enhancedOutageVoiceCheck = (CheckBox)r().findViewById(R.id.enhancdOutagevoicealrt4);
-						pendDiscountVoiceCheck = (CheckBox)r().findViewById(R.id.PDvoicealrt);
-						beatThePeakVoiceCheck =  (CheckBox)r().findViewById(R.id.beatThePeakVoice);
-						hourlyUsageVoiceCheck = (CheckBox)r().findViewById(R.id.hourlyUsageVoice);
-						dailyUsageVoiceCheck = (CheckBox)r().findViewById(R.id.dialyUsageVoice);
-						weeklyUsageVoiceCheck = (CheckBox)r().findViewById(R.id.weeklyUsageVoice);
+						dueDateVoiceCheck = (CheckBox)getView().findViewById(R.id.dueDtvoicealrt);
+						pastDueDateVoiceCheck = (CheckBox)getView().findViewById(R.id.dueDtpastvoicealrt);
+						acctPrflChangeVoiceCheck = (CheckBox)getView().findViewById(R.id.prfChngvoicealrt);
+						returnCheckVoiceCheck = (CheckBox)getView().findViewById(R.id.chkRtndvoicealrt);
+						payConfirmVoiceCheck = (CheckBox)getView().findViewById(R.id.pmntCnfmvoicealrt);
+						serviceConnectVoiceCheck = (CheckBox)getView().findViewById(R.id.srvCntdvoicealrt);
+						serviceDisconnectVoiceCheck = (CheckBox)getView().findViewById(R.id.srvDisCntdvoicealrt);
+						serviceReconnectVoiceCheck = (CheckBox)getView().findViewById(R.id.srvReCntdvoicealrt);
+						lowBalThresholdVoiceCheck = (CheckBox)getView().findViewById(R.id.lowBalTrvoicealrt);
+						balNUsageVoiceCheck = (CheckBox)getView().findViewById(R.id.balNUsgvoicealrt);
+						meterReadVoiceCheck = (CheckBox)getView().findViewById(R.id.mreadvoicealrt);
+						pendAutoDiscountVoiceCheck = (CheckBox)getView().findViewById(R.id.PADvoicealrt);
+						arrInstallmentVoiceCheck = (CheckBox)getView().findViewById(R.id.ArrngmntInstlmntvoicealrt);
+						outageDeclareVoiceCheck = (CheckBox)getView().findViewById(R.id.outageDeclardVoiceAlert);
+						outageRestoreVoiceCheck = (CheckBox)getView().findViewById(R.id.outageRestoreVoiceAlert);
+						estTimeRestorationVoiceCheck = (CheckBox)getView().findViewById(R.id.estTimeRestonAlertvoicealrt3);
+						enhancedOutageVoiceCheck = (CheckBox)getView().findViewById(R.id.enhancdOutagevoicealrt4);
+						pendDiscountVoiceCheck = (CheckBox)getView().findViewById(R.id.PDvoicealrt);
+						beatThePeakVoiceCheck =  (CheckBox)getView().findViewById(R.id.beatThePeakVoice);
+						hourlyUsageVoiceCheck = (CheckBox)getView().findViewById(R.id.hourlyUsageVoice);
+						dailyUsageVoiceCheck = (CheckBox)getView().findViewById(R.id.dialyUsageVoice);
+						weeklyUsageVoiceCheck = (CheckBox)getView().findViewById(R.id.weeklyUsageVoice);
 						
-						((AlertRowHolder)alertRows.get(12)).voiceCheckBox = (CheckBox)r().findViewById(R.id.highUsgvoicealrt);
-						((AlertRowHolder)alertRows.get(14)).voiceCheckBox = (CheckBox)r().findViewById(R.id.highEngryUsgvoicealrt);
-						((AlertRowHolder)alertRows.get(32)).voiceCheckBox = (CheckBox)r().findViewById(R.id.lowUsgAlertDayVoice);
-						((AlertRowHolder)alertRows.get(38)).voiceCheckBox = (CheckBox)r().findViewById(R.id.highUsgAlertMnthVoice);
-						((AlertRowHolder)alertRows.get(41)).voiceCheckBox = (CheckBox)r().findViewById(R.id.lowUsgAlertHrVoice);
-						((AlertRowHolder)alertRows.get(40)).voiceCheckBox = (CheckBox)r().findViewById(R.id.lowUsgAlertMnthVoice);
-						((AlertRowHolder)alertRows.get(39)).voiceCheckBox = (CheckBox)r().findViewById(R.id.highUsgAlertHrVoice);
+						((AlertRowHolder)alertRows.get(12)).voiceCheckBox = (CheckBox)getView().findViewById(R.id.highUsgvoicealrt);
+						((AlertRowHolder)alertRows.get(14)).voiceCheckBox = (CheckBox)getView().findViewById(R.id.highEngryUsgvoicealrt);
+						((AlertRowHolder)alertRows.get(32)).voiceCheckBox = (CheckBox)getView().findViewById(R.id.lowUsgAlertDayVoice);
+						((AlertRowHolder)alertRows.get(38)).voiceCheckBox = (CheckBox)getView().findViewById(R.id.highUsgAlertMnthVoice);
+						((AlertRowHolder)alertRows.get(41)).voiceCheckBox = (CheckBox)getView().findViewById(R.id.lowUsgAlertHrVoice);
+						((AlertRowHolder)alertRows.get(40)).voiceCheckBox = (CheckBox)getView().findViewById(R.id.lowUsgAlertMnthVoice);
+						((AlertRowHolder)alertRows.get(39)).voiceCheckBox = (CheckBox)getView().findViewById(R.id.highUsgAlertHrVoice);
 						
 						homeNumberCheck.setEnabled(true);
 						mobileNumberCheck.setEnabled(true);
@@ -555,7 +555,7 @@ public class AlertSettingsFragment extends android.support.v4.app.l{
 						 weeklyUsageLayout.setVisibility(View.GONE);
 
 						ArrayAdapter unitAdapter = resourceHelper
-								.createSpinnerAdapter(m().getStringArray(R.array.usageUnits), l());
+								.createSpinnerAdapter(getResources().getStringArray(R.array.usageUnits), getActivity());
 						for (int i = 0; i < phoneRowIds.size(); i++) {
 							AlertRowHolder phoneRow = (AlertRowHolder) alertRows.get(phoneRowIds.get(i));
 							phoneRow.rowLayout.setVisibility(View.GONE);
@@ -585,7 +585,7 @@ public class AlertSettingsFragment extends android.support.v4.app.l{
 							thresholdRow.unitSpinner.setEnabled(false);
 							thresholdRow.thresholdEdit.setEnabled(false);
 						}
-						((TextView)r().findViewById(R.id.noalertstext)).setVisibility(View.GONE);
+						((TextView)getView().findViewById(R.id.noalertstext)).setVisibility(View.GONE);
 						
 								
 						if (needsReload) {
@@ -602,7 +602,7 @@ public class AlertSettingsFragment extends android.support.v4.app.l{
 								this));
 						
 						if(accountState.getUserType() != 0 && accountState.getLoginState() == 0){
-							AppUtils ut = new AppUtils(l());
+							AppUtils ut = new AppUtils(getActivity());
 							mobileField1.addTextChangedListener(new FirstFieldTextWatcher(this,ut));
 							mobileField2.addTextChangedListener(new SecondFieldTextWatcher(this,ut));
 							mobileField3.addTextChangedListener(new ThirdFieldTextWatcher(this,ut));
@@ -613,17 +613,17 @@ public class AlertSettingsFragment extends android.support.v4.app.l{
 						}
 						
 						AlertDialog.Builder builder = new AlertDialog.Builder(
-								l());
+								getActivity());
 						builder.setCancelable(false);
 						submitButton.setOnClickListener(new SubmitClickListener5(this, builder));
 					} catch (Exception e) {
 						e.printStackTrace();
-						Toast.makeText(l(), e.getMessage(),
+						Toast.makeText(getActivity(), e.getMessage(),
 								Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(l(), e.getMessage(),
+					Toast.makeText(getActivity(), e.getMessage(),
 							Toast.LENGTH_SHORT).show();
 				}
 		    	
@@ -665,11 +665,11 @@ public class AlertSettingsFragment extends android.support.v4.app.l{
 					.toString();
 			int thrshUnit = 0;
 			if (!thresholdRow.unitSpinner.getSelectedItem().toString().trim()
-					.equals(b(R.string.dollar))) {
+					.equals(getString(R.string.dollar))) {
 				thrshUnit = -1;
 			}
 			if (thresholdRow.unitSpinner.getSelectedItem().toString().trim()
-					.equals(b(R.string.kwh))) {
+					.equals(getString(R.string.kwh))) {
 				thresholdVal = "" + Long.parseLong(thresholdRow.thresholdEdit.getText()
 						.toString());
 				thrshUnit = 1;
@@ -873,10 +873,10 @@ public class AlertSettingsFragment extends android.support.v4.app.l{
 	private void applyAlertUnit(int alertId, String unitCode, String threshold) {
         String value=null;
         if (unitCode.equals("0")) {
-                value=b(R.string.dollar);
+                value=getString(R.string.dollar);
                 ((AlertRowHolder)alertRows.get(alertId)).unitSpinner.setSelection(1, false);
         } else        if (unitCode.equals("1")) {
-                value=b(R.string.kwh);
+                value=getString(R.string.kwh);
                 ((AlertRowHolder)alertRows.get(alertId)).unitSpinner.setSelection(2, false);
         }
 		
@@ -980,9 +980,9 @@ public class AlertSettingsFragment extends android.support.v4.app.l{
 	final void populateSpinners() {
 		try {
 			ArrayAdapter providerAdapter = resourceHelper
-					.createSpinnerAdapter(providerNames, l());
+					.createSpinnerAdapter(providerNames, getActivity());
 			ArrayAdapter unitAdapter = resourceHelper.createSpinnerAdapter(unitOptions,
-					l());
+					getActivity());
 			providerSpinner.setAdapter(providerAdapter);
 			remindMeSpinner.setAdapter(unitAdapter);
 			installmentDaysSpinner.setAdapter(unitAdapter);
@@ -1020,7 +1020,7 @@ public class AlertSettingsFragment extends android.support.v4.app.l{
 				}
 				if (profileNamesAll.size() > 0) {
 				} else {
-					((TextView)r().findViewById(R.id.profilename1)).setVisibility(0);
+					((TextView)getView().findViewById(R.id.profilename1)).setVisibility(0);
 					disableAlertChecks();
 				}
 				
@@ -1205,7 +1205,7 @@ public class AlertSettingsFragment extends android.support.v4.app.l{
 			if (activeAlertCount > 0) {
 			} else {
 				submitButton.setVisibility(4);
-				((TextView)r().findViewById(R.id.noalertstext)).setVisibility(0);
+				((TextView)getView().findViewById(R.id.noalertstext)).setVisibility(0);
 			}
 			
 			
@@ -1672,12 +1672,12 @@ public class AlertSettingsFragment extends android.support.v4.app.l{
 			thresholdRow.thresholdEdit.setText(threshold);
 		}
 
-		if (unit.equals(b(R.string.dollar))) {
+		if (unit.equals(getString(R.string.dollar))) {
 			thresholdRow.thresholdEdit.setInputType(8194);
-			thresholdRow.statusText.setText(b(R.string.dollar));
-		} else if (unit.equals(b(R.string.kwh))) {
+			thresholdRow.statusText.setText(getString(R.string.dollar));
+		} else if (unit.equals(getString(R.string.kwh))) {
 			thresholdRow.thresholdEdit.setInputType(2);
-			thresholdRow.statusText.setText(b(R.string.kwh));
+			thresholdRow.statusText.setText(getString(R.string.kwh));
 		} else {
 			thresholdRow.thresholdEdit.setInputType(8194);
 			thresholdRow.statusText.setText("");
@@ -1715,7 +1715,7 @@ public class AlertSettingsFragment extends android.support.v4.app.l{
 				String rowVal = thresholdRow.thresholdEdit.getText().toString().trim();
 				if (thresholdRow.unitSpinner.getSelectedItem().toString()
 						.trim().equals("")) {
-					errorMessage = b(highUsgErrorId[h])
+					errorMessage = getString(highUsgErrorId[h])
 							+ " Unit: The required field is empty.";
 					thresholdRow.unitSpinner.setFocusable(true);
 					thresholdRow.unitSpinner.setFocusableInTouchMode(true);
@@ -1723,41 +1723,41 @@ public class AlertSettingsFragment extends android.support.v4.app.l{
 					return errorMessage;
 				}
 				if (rowVal.isEmpty()) {
-					errorMessage = b(highUsgErrorId[h])
+					errorMessage = getString(highUsgErrorId[h])
 							+ " Threshold: The required field is empty.";
 					thresholdRow.thresholdEdit.requestFocus();
 					return errorMessage;
 				}
 				if (thresholdRow.unitSpinner.getSelectedItem().toString()
 						.trim()
-						.equals(b(R.string.dollar))) {
+						.equals(getString(R.string.dollar))) {
 					double decValue = 0.0D;
 					try {
 						decValue = Double.parseDouble(rowVal.replace(",", ""));
 					} catch (NumberFormatException nfe) {
 					}
 					if (decValue < 0.01) {
-						errorMessage = b(highUsgErrorId[h])
+						errorMessage = getString(highUsgErrorId[h])
 								+ " Threshold: The value should be greater than zero.";
 						thresholdRow.thresholdEdit.requestFocus();
 						return errorMessage;
 					}
 					if (decValue > 999.99) {
-						errorMessage = b(highUsgErrorId[h])
+						errorMessage = getString(highUsgErrorId[h])
 								+ " Threshold: Value must be less than 999.99.";
 						thresholdRow.thresholdEdit.requestFocus();
 						return errorMessage;
 					}
 				} else if (thresholdRow.unitSpinner.getSelectedItem()
 						.toString().trim()
-						.equals(b(R.string.kwh))) {
+						.equals(getString(R.string.kwh))) {
 					int intValue = 0;
 					try {
 						intValue = Integer.parseInt(rowVal);
 					} catch (NumberFormatException nfe) {
 					}
 					if (intValue < 1 || intValue > 99999) {
-						errorMessage = b(highUsgErrorId[h])
+						errorMessage = getString(highUsgErrorId[h])
 								+ " Threshold: Must be 1 through 99999";
 						thresholdRow.thresholdEdit.requestFocus();
 						return errorMessage;
@@ -1808,7 +1808,7 @@ public class AlertSettingsFragment extends android.support.v4.app.l{
 			AlertRowHolder thresholdRow = (AlertRowHolder)alertRows.get(row);
 			String rowVal = thresholdRow.thresholdEdit.getText().toString().trim();
 			if (!rowVal.isEmpty()) {
-				if (thresholdRow.unitSpinner.getSelectedItem().toString().trim().equals(b(R.string.dollar))) {
+				if (thresholdRow.unitSpinner.getSelectedItem().toString().trim().equals(getString(R.string.dollar))) {
 					if (!rowVal.contains(".")) {
 						thresholdRow.thresholdEdit.setText(amountFormat
 							.format(Double.parseDouble(resourceHelper
@@ -1823,24 +1823,24 @@ public class AlertSettingsFragment extends android.support.v4.app.l{
 	
 	@SuppressLint("NewApi")
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		appSession = SearchState.getInstance();
 		accountState = AppConfig.getInstance();
-		configStore = AppPreferences.getInstance(l());
+		configStore = AppPreferences.getInstance(getActivity());
 		
-		l().getWindow().setSoftInputMode(32);
+		getActivity().getWindow().setSoftInputMode(32);
 		
 		try {
 			if(AppConfig2.paymentAmount > 3){
-			l().getActionBar().hide();
+			getActivity().getActionBar().hide();
 			}
 		} catch (Exception e) {
 		}
 	}	
 	
 	public void showCommError(){
-		AlertDialog.Builder build = new AlertDialog.Builder(l());
+		AlertDialog.Builder build = new AlertDialog.Builder(getActivity());
 		build.setMessage("Communication error has occurred. Please Retry.");
 		submitButton.setVisibility(4);
 		build.setNeutralButton("OK", new BlankDialogListener(this));
@@ -1848,14 +1848,14 @@ public class AlertSettingsFragment extends android.support.v4.app.l{
 	}
 	
 	@Override
-	public void f(){
-		super.f();
+	public void onStart(){
+		super.onStart();
 		
 	}
 	
 	@Override
-	public View r() {
-	    View v = super.r();
+	public View getView() {
+	    View v = super.getView();
 	    if(v == null) v = rootView;
 	    return v;
 	}

@@ -37,7 +37,7 @@ public class ArrangementListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup viewgroup) {
-        LayoutInflater inflater = (LayoutInflater) screen.l().getApplicationContext()
+        LayoutInflater inflater = (LayoutInflater) screen.getActivity().getApplicationContext()
                 .getSystemService("layout_inflater");
         // A new row is inflated on every call; the passed-in view is not reused.
         View item = inflater.inflate(R.layout.payment_arrangemnt_list, viewgroup, false);

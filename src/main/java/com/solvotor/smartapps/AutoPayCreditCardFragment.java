@@ -8,7 +8,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +47,7 @@ import java.util.Locale;
  * requestParams.
  */
 @SuppressLint("NewApi")
-public class AutoPayCreditCardFragment extends l {
+public class AutoPayCreditCardFragment extends Fragment {
 	SpinnerAdapter cardTypeAdapter;
 	Spinner expYearSpinner;
 	Button endingDatePickerButton, submitButton, deleteButton;
@@ -150,13 +150,13 @@ public class AutoPayCreditCardFragment extends l {
 	
 	/* Inflates the layout and starts loading the credit card auto-pay data. */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		v = null;
 		v = inflater.inflate(R.layout.autopay_creditcard,container,false);
 		cardValidator = new CreditCardValidator();
 		AutoPayListAdapter.suppressTouch = false;
 		try {
-			Bundle args = j();
+			Bundle args = getArguments();
 			if (args != null) {
 				memberSeparator = args.getString("mbrsep");
 				position = args.getInt("position");
@@ -181,7 +181,7 @@ public class AutoPayCreditCardFragment extends l {
 			requestParams.put("mbrsep", memberSeparator);
 			requestParams.put("position", position);
 			
-			formUtils = new AppUtils(l());
+			formUtils = new AppUtils(getActivity());
 			expMonths = new ArrayList();
 			expYears = new ArrayList();
 			accountState = new DialogHelper();
@@ -194,33 +194,33 @@ public class AutoPayCreditCardFragment extends l {
 			// Data is only requested while auto-pay is enabled. Otherwise the form stays
 			// unpopulated.
 			if (autoPayEnabled) {
-					new CreditCardLoadTask(this,l(), requestParams) .execute(0);
+					new CreditCardLoadTask(this,getActivity(), requestParams) .execute(0);
 			}
 		}  catch (Exception e) {
 		}
 		return v;
 	}
 	@Override
-	public void a(Activity activity) {
+	public void onAttach(Activity activity) {
 		// Stored in a static field, so it holds the activity of the most recently attached
 		// instance.
 		this.activity = activity;
-		super.a(activity);
+		super.onAttach(activity);
 	}
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		session = AppConfig.getInstance();
 		// Pan mode slides the window so the focused field stays visible, instead of resizing the
 		// layout when the keyboard opens.
-		l().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		// hide action bar
 		try {
 			// This if has no braces, so it guards the hide call on the next statement: the action
 			// bar is hidden only when paymentAmount is above 3.0.
 			if(AppConfig2.paymentAmount>3.0)
 				
-			l().getActionBar().hide();
+			getActivity().getActionBar().hide();
 		}catch(Exception ex){
 			
 		}
@@ -310,16 +310,16 @@ public class AutoPayCreditCardFragment extends l {
 						// The checks run in order and stop at the first failure. Each failure sets
 						// validationFailed so the caller does not submit the partly built XML.
 						if (getStatusFlag(itemData) == 1 && ((String) itemData.get("status")).toLowerCase(Locale.US).contains("ppm")) {
-							accountState.showMessageDialog(l(), "AutoPay not allowed on this account. ");
+							accountState.showMessageDialog(getActivity(), "AutoPay not allowed on this account. ");
 							validationFailed = true;
 							break;
 						}
 						 else if (accountCheck.isChecked() && autoPayDateSpinner.getSelectedItemPosition() <= 0 && dueDateEnabled == false) {
-							accountState.showMessageDialog(l(), "You must select a pay date. ");
+							accountState.showMessageDialog(getActivity(), "You must select a pay date. ");
 							validationFailed = true;
 							break;
 						} else if (accountCheck.isChecked() && autoPayDateSpinner.getSelectedItemPosition() <= 0 && dueDateEnabled == true && dueDateCheck!=null &&dueDateCheck.isChecked() == false) {
-							accountState.showMessageDialog(l(), "You must select a pay date. ");
+							accountState.showMessageDialog(getActivity(), "You must select a pay date. ");
 							validationFailed = true;
 							break;
 						} 
@@ -348,37 +348,37 @@ public class AutoPayCreditCardFragment extends l {
 					// empty, is not "0.00", is at least the minimum auto-pay amount, is at least
 					// PpmAvgBal and is at most 9,999,999.99.
 					if (oneTimeCheck.isChecked() && PPMDisThresholdAmt.getText().toString().trim().equals("")) {
-						accountState.showMessageDialog(l(), "Prepay Threshold: The value cannot be empty.");
+						accountState.showMessageDialog(getActivity(), "Prepay Threshold: The value cannot be empty.");
 						validationFailed = true;
 						break;
 					} else if(oneTimeCheck.isChecked() && Double.parseDouble(PPMDisThresholdAmt.getText().toString().replaceAll(",", "").trim())<= discountThreshold){
-							accountState.showMessageDialog(l(), "Prepay Threshold: The value should be greater than the Disconnect Threshold Amount($ "+f.format(discountThreshold)+").");
+							accountState.showMessageDialog(getActivity(), "Prepay Threshold: The value should be greater than the Disconnect Threshold Amount($ "+f.format(discountThreshold)+").");
 							validationFailed = true;
 						break;
 					}else if(oneTimeCheck.isChecked() && Double.parseDouble(PPMDisThresholdAmt.getText().toString().replaceAll(",", "").trim())> 9999999.99){
-						accountState.showMessageDialog(l(), "Prepay Threshold: The value cannot be greater than 9,999,999.99.");
+						accountState.showMessageDialog(getActivity(), "Prepay Threshold: The value cannot be greater than 9,999,999.99.");
 						validationFailed = true;
 					break;
 					
 				} else if (oneTimeCheck.isChecked() && prepayAmount.getText().toString().trim().equals("")) {
-						accountState.showMessageDialog(l(), "Prepay Amount: The value cannot be empty.");
+						accountState.showMessageDialog(getActivity(), "Prepay Amount: The value cannot be empty.");
 						validationFailed = true;
 						break;
 					
 				}else if(oneTimeCheck.isChecked() && prepayAmount.getText().toString().trim().equals("0.00")){
-						accountState.showMessageDialog(l(), "Prepay Amount: The Prepay amount cannot be zero.");
+						accountState.showMessageDialog(getActivity(), "Prepay Amount: The Prepay amount cannot be zero.");
 						validationFailed = true;
 					break;
 				} else if (oneTimeCheck.isChecked() &&Double.parseDouble(prepayAmount.getText().toString().replaceAll(",", "").trim())< minAutoPayAmount) {
-					accountState.showMessageDialog(l(), "Prepay Amount: The value should be greater than or equal to the Minimum Auto-pay Amount($ "+f.format(minAutoPayAmount)+").");
+					accountState.showMessageDialog(getActivity(), "Prepay Amount: The value should be greater than or equal to the Minimum Auto-pay Amount($ "+f.format(minAutoPayAmount)+").");
 					validationFailed = true;
 					break;
 				}else if(oneTimeCheck.isChecked() &&Double.parseDouble(prepayAmount.getText().toString().replaceAll(",", "").trim())< Double.parseDouble((String)itemData.get("PpmAvgBal"))){
-						accountState.showMessageDialog(l(), "Prepay Amount: The Prepay amount should be a minimum of $ "+f.format(Double.parseDouble((String)itemData.get("PpmAvgBal")))+".");
+						accountState.showMessageDialog(getActivity(), "Prepay Amount: The Prepay amount should be a minimum of $ "+f.format(Double.parseDouble((String)itemData.get("PpmAvgBal")))+".");
 						validationFailed = true;
 					break;
 				}else if(oneTimeCheck.isChecked() &&Double.parseDouble(prepayAmount.getText().toString().replaceAll(",", "").trim())> 9999999.99){
-					accountState.showMessageDialog(l(), "Prepay Amount: The Prepay amount cannot be greater than 9,999,999.99.");
+					accountState.showMessageDialog(getActivity(), "Prepay Amount: The Prepay amount cannot be greater than 9,999,999.99.");
 					validationFailed = true;
 				break;
 			} 
@@ -436,26 +436,26 @@ public class AutoPayCreditCardFragment extends l {
 				// Update checks run in order. Only the first failing field shows a message and
 				// takes focus.
 				if (nameOnCard.getText().toString().length() <= 0) {
-					accountState.showMessageDialog(l(), "Name on Card: Please enter the name as shown on the card.");
+					accountState.showMessageDialog(getActivity(), "Name on Card: Please enter the name as shown on the card.");
 					nameOnCard.requestFocus();
 				}
 			 else if (AppUtils.hasCardNumber(nameOnCard.getText().toString())){
-			        accountState.showMessageDialog(l(), "Name on Card: Invalid credit card name.");
+			        accountState.showMessageDialog(getActivity(), "Name on Card: Invalid credit card name.");
 					nameOnCard.requestFocus();
 			        }else if (cardNumber.getText().toString().length() <= 0) {
-					accountState.showMessageDialog(l(), "Card Number: The required field is empty.");
+					accountState.showMessageDialog(getActivity(), "Card Number: The required field is empty.");
 					cardNumber.requestFocus();
 				} else if (expMonthSpinner.getSelectedItemPosition() <= 0) {
-					accountState.showMessageDialog(l(), "Expiration Date: Please select the expiration month.");
+					accountState.showMessageDialog(getActivity(), "Expiration Date: Please select the expiration month.");
 					expMonthSpinner.requestFocus();
 				} else if (expYearSpinner.getSelectedItemPosition() <= 0) {
-					accountState.showMessageDialog(l(), "Expiration Date:Please select the expiration year.");
+					accountState.showMessageDialog(getActivity(), "Expiration Date:Please select the expiration year.");
 					expYearSpinner.requestFocus();
 				}else if (isExpirationValid(expMonthSpinner.getSelectedItem().toString(), expYearSpinner.getSelectedItem().toString()) == false) {
-					accountState.showMessageDialog(l(), "Expiration Date: Invalid expiration date.");
+					accountState.showMessageDialog(getActivity(), "Expiration Date: Invalid expiration date.");
 					expMonthSpinner.requestFocus();
 				}else if (zipCode.getText().toString().length() <= 0) {
-					accountState.showMessageDialog(l(), "Billing Zip: The required field is empty.");
+					accountState.showMessageDialog(getActivity(), "Billing Zip: The required field is empty.");
 					zipCode.requestFocus();
 				}else if ((zipCode.getText().toString()!=null&&!zipCode.getText().toString().trim().equals(""))||
 						(zipCodeExtension.getText().toString()!=null&&!zipCodeExtension.getText().toString().trim().equals(""))){
@@ -468,29 +468,29 @@ public class AutoPayCreditCardFragment extends l {
 							(zipCode.getText().toString().length()>0&&zipCode.getText().toString().trim().charAt(0) == '0'&&zipCode.getText().toString().trim().charAt(1) == '0'&&zipCode.getText().toString().trim().charAt(2) == '0')
 									|| (zipCodeExtension.getText().toString().length()>0&&
 									(zipCode.getText().toString()+zipCodeExtension.getText().toString()).length()!=9))){
-					accountState.showMessageDialog(l(), "Billing Zip: Invalid zip format.");
+					accountState.showMessageDialog(getActivity(), "Billing Zip: Invalid zip format.");
 					zipCode.requestFocus();
 				}else if (cardTypeSpinner.getSelectedItemPosition()<=0) {
-					accountState.showMessageDialog(l(), "Card Type: Select Card Type.");
+					accountState.showMessageDialog(getActivity(), "Card Type: Select Card Type.");
 					cardTypeSpinner.requestFocus();
 				}else if (!securityCode.getText().toString().trim().equals("")&&cardTypeSpinner.getSelectedItemPosition()>0&&cardTypeSpinner.getSelectedItemPosition()<4&&securityCode.getText().toString().trim().length() != 3) {
-					accountState.showMessageDialog(l(), "Security Code: Security Code must contain 3 digits.");
+					accountState.showMessageDialog(getActivity(), "Security Code: Security Code must contain 3 digits.");
 					securityCode.requestFocus();
 				}else if (!securityCode.getText().toString().trim().equals("")&&cardTypeSpinner.getSelectedItemPosition()==4&&securityCode.getText().toString().trim().length() != 4) {
-					accountState.showMessageDialog(l(), "Security Code: Security Code must contain 4 digits.");
+					accountState.showMessageDialog(getActivity(), "Security Code: Security Code must contain 4 digits.");
 					securityCode.requestFocus();
 				}else if(cardNumber.getText().toString().contains("*")){
-					accountState.showMessageDialog(l(), "Card Number: Please enter the full credit card number.");
+					accountState.showMessageDialog(getActivity(), "Card Number: Please enter the full credit card number.");
 					cardNumber.requestFocus();
 				}else if(!cardNumber.getText().toString().contains("*")&&!cardValidator.isValidCard(cardNumber.getText().toString().trim(),cardTypeSpinner.getSelectedItemPosition())){
-					accountState.showMessageDialog(l(), "Card Type: Invalid credit card type.");
+					accountState.showMessageDialog(getActivity(), "Card Type: Invalid credit card type.");
 					cardNumber.requestFocus();
 				}else if (email.getText().toString().trim().equals("")) {
-					accountState.showMessageDialog(l(), "E-Mail ID: The required field is empty.");
+					accountState.showMessageDialog(getActivity(), "E-Mail ID: The required field is empty.");
 					email.requestFocus();
 				}
 				  else if (!email.getText().toString().trim().equals("")&&formUtils.isValidEmail(email.getText().toString().trim()) == false) {
-					accountState.showMessageDialog(l(), "E-Mail ID: Invalid e-mail address format.");
+					accountState.showMessageDialog(getActivity(), "E-Mail ID: Invalid e-mail address format.");
 					email.requestFocus();
 				}
 				else if(!buildRequestXml(isUpdate, deleteFlag))
@@ -502,7 +502,7 @@ public class AutoPayCreditCardFragment extends l {
 					// must run before this check.
 					if(requestParams.get("method").equals("DeleteAutoPayByType")==false){
 						/* Confirm before submitting the update. */
-						AlertDialog.Builder alertDialog = new AlertDialog.Builder(l());
+						AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
 						alertDialog.setCancelable(false);
 						alertDialog.setMessage(((String) fieldValues.get("AutoPayCCMessage")));
 						alertDialog.setNeutralButton("OK", new CreditCardConfirmDialogListener(AutoPayCreditCardFragment.this));
@@ -513,17 +513,17 @@ public class AutoPayCreditCardFragment extends l {
 				} else {
 					// This branch is only reached when the zip holds nothing but spaces and the
 					// extension is blank.
-					accountState.showMessageDialog(l(), "Zip: The required field is empty.");
+					accountState.showMessageDialog(getActivity(), "Zip: The required field is empty.");
 					zipCode.requestFocus();
 				}
 			} else {
 				/* Delete handler. */
 				if (email.getText().toString().trim().equals("")) {
-					accountState.showMessageDialog(l(), "E-Mail ID: The required field is empty.");
+					accountState.showMessageDialog(getActivity(), "E-Mail ID: The required field is empty.");
 					email.requestFocus();
 				}
 				else if (!email.getText().toString().trim().equals("")&&formUtils.isValidEmail(email .getText().toString().trim()) == false) {
-					accountState.showMessageDialog(l(), "E-Mail ID: Invalid e-mail address format.");
+					accountState.showMessageDialog(getActivity(), "E-Mail ID: Invalid e-mail address format.");
 					email.requestFocus();
 				}
 				else if(!buildRequestXml(isUpdate, deleteFlag))
@@ -532,7 +532,7 @@ public class AutoPayCreditCardFragment extends l {
 				}
 				 else {
 						/* Confirm before deleting the profile. */
-						AlertDialog.Builder alertDialog = new AlertDialog.Builder(l());
+						AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
 						alertDialog.setCancelable(false);
 						alertDialog.setMessage("You are about to delete your Auto-Pay by Credit Card Profile. Do you want to do this?");
 						alertDialog.setNeutralButton("OK", new CreditCardSaveDialogListener(AutoPayCreditCardFragment.this));
@@ -608,10 +608,10 @@ public class AutoPayCreditCardFragment extends l {
 			Collections.addAll(expMonths, expMonthOptions);
 			if (AppConfig2.isTablet) {
 				formAdapter = formUtils.createColoredSpinnerAdapter(
-						expMonthOptions, l());
+						expMonthOptions, getActivity());
 			} else {
 				formAdapter = formUtils.createSpinnerAdapter(expMonthOptions,
-						l());
+						getActivity());
 			}
 			expMonthSpinner.setAdapter(formAdapter);
 			// The stored month is matched against the option text, so it must be zero-padded, for
@@ -626,9 +626,9 @@ public class AutoPayCreditCardFragment extends l {
 			Collections.addAll(expYears, yearOptions);
 			if (AppConfig2.isTablet) {
 				formAdapter = formUtils.createColoredSpinnerAdapter(
-						yearOptions, l());
+						yearOptions, getActivity());
 			} else {
-				formAdapter = formUtils.createSpinnerAdapter(yearOptions, l());
+				formAdapter = formUtils.createSpinnerAdapter(yearOptions, getActivity());
 			}
 			expYearSpinner.setAdapter(formAdapter);
 			if (fieldValues.get("CreditCardExpYear") != null
@@ -677,10 +677,10 @@ public class AutoPayCreditCardFragment extends l {
 		try {
 			if (AppConfig2.isTablet) {
 				cardTypeAdapter = formUtils.createColoredSpinnerAdapter(
-						cardTypesOptions, l());
+						cardTypesOptions, getActivity());
 			} else {
 				cardTypeAdapter = formUtils.createSpinnerAdapter(
-						cardTypesOptions, l());
+						cardTypesOptions, getActivity());
 			}
 			cardTypeSpinner.setAdapter(cardTypeAdapter);
 			selectCardTypeFromAccount();
@@ -746,7 +746,7 @@ public class AutoPayCreditCardFragment extends l {
 				@SuppressWarnings("rawtypes")
 				HashMap itemData = (HashMap) items.get(0);
 				if (Integer.parseInt((String) itemData.get("statusFlag")) == 3 && paidByDraft == false) {
-					accountState.showMessageDialog(l(), "Account "+ (String) itemData.get("account") + " is paid by draft. AutoPay is not allowed.");
+					accountState.showMessageDialog(getActivity(), "Account "+ (String) itemData.get("account") + " is paid by draft. AutoPay is not allowed.");
 					submitButton.setVisibility(View.GONE);
 					deleteButton.setVisibility(View.GONE);
 					paidByDraft = true;
@@ -933,7 +933,7 @@ public class AutoPayCreditCardFragment extends l {
 		// This message is skipped when row validation already showed one, so the user never sees
 		// two dialogs.
 		if (accountFlag == false && prepayFlag == false && isUpdate == true&&validationFailed==false) {
-			accountState.showMessageDialog(l(),"You must select at least one account for Auto-Pay.");
+			accountState.showMessageDialog(getActivity(),"You must select at least one account for Auto-Pay.");
 			return false;
 		}
 		// Returns true even when row validation failed. Callers must check validationFailed as
@@ -944,34 +944,34 @@ public class AutoPayCreditCardFragment extends l {
 	 * Binds the form views, sets up the list headings and the click listeners
 	 */
 	public void bindViews() {
-		nameOnCard = (EditText) r().findViewById( R.id.nameoncredit1);
-		cardNumber = (EditText) r().findViewById(R.id.cardno1);
-		securityCode = (EditText) r().findViewById(R.id.security1);
-		zipCode = (EditText) r().findViewById(R.id.zipcode1);
-		zipCodeExtension = (EditText) r().findViewById(R.id.zipcode2);
-		endingDate = (EditText) r().findViewById(R.id.endingdateval);
-		email = (EditText) r().findViewById(R.id.emailval);
+		nameOnCard = (EditText) getView().findViewById( R.id.nameoncredit1);
+		cardNumber = (EditText) getView().findViewById(R.id.cardno1);
+		securityCode = (EditText) getView().findViewById(R.id.security1);
+		zipCode = (EditText) getView().findViewById(R.id.zipcode1);
+		zipCodeExtension = (EditText) getView().findViewById(R.id.zipcode2);
+		endingDate = (EditText) getView().findViewById(R.id.endingdateval);
+		email = (EditText) getView().findViewById(R.id.emailval);
 		endingDate.setEnabled(false);
-		expMonthSpinner = (Spinner) r().findViewById(R.id.expiredate1);
-		expYearSpinner = (Spinner) r().findViewById(R.id.expiredate2);
-		cardTypeSpinner = (Spinner) r().findViewById(R.id.cardTypeSpinner);
-		submitButton = (Button) r().findViewById(R.id.submit);
-		deleteButton = (Button) r().findViewById(R.id.delete);
-		endingDatePickerButton = (Button) r().findViewById(R.id.endingdatePicker);
-		ppmListLayout=(RelativeLayout)r().findViewById(R.id.ppmListLayout);
-		accountLayout=(RelativeLayout)r().findViewById(R.id.accLayout);
-		accountListView = (ListView) r().findViewById(R.id.accountinfoview);
-		ppmListView=(ListView)r().findViewById(R.id.ppmList);
-		headingsPPMTable=(TableLayout)r().findViewById(R.id.headingsPPM);
+		expMonthSpinner = (Spinner) getView().findViewById(R.id.expiredate1);
+		expYearSpinner = (Spinner) getView().findViewById(R.id.expiredate2);
+		cardTypeSpinner = (Spinner) getView().findViewById(R.id.cardTypeSpinner);
+		submitButton = (Button) getView().findViewById(R.id.submit);
+		deleteButton = (Button) getView().findViewById(R.id.delete);
+		endingDatePickerButton = (Button) getView().findViewById(R.id.endingdatePicker);
+		ppmListLayout=(RelativeLayout)getView().findViewById(R.id.ppmListLayout);
+		accountLayout=(RelativeLayout)getView().findViewById(R.id.accLayout);
+		accountListView = (ListView) getView().findViewById(R.id.accountinfoview);
+		ppmListView=(ListView)getView().findViewById(R.id.ppmList);
+		headingsPPMTable=(TableLayout)getView().findViewById(R.id.headingsPPM);
 		
 	if (AppConfig2.isTablet) {	
-		headingsLayout = (RelativeLayout) r().findViewById(R.id.headings);  
-		headingsParam36Layout = (RelativeLayout) r().findViewById(R.id.headingsForParam36);
+		headingsLayout = (RelativeLayout) getView().findViewById(R.id.headings);  
+		headingsParam36Layout = (RelativeLayout) getView().findViewById(R.id.headingsForParam36);
 		} else {
-			headingsTable = (TableLayout) r().findViewById(R.id.headings);
-			headingsDDTable = (TableLayout) r().findViewById(R.id.headingsDD);
-			headingsParam36Table = (TableLayout) r().findViewById(R.id.headingsForParam36);
-			headingsDDParam36Table = (TableLayout) r().findViewById(R.id.headingsForParam36DD);
+			headingsTable = (TableLayout) getView().findViewById(R.id.headings);
+			headingsDDTable = (TableLayout) getView().findViewById(R.id.headingsDD);
+			headingsParam36Table = (TableLayout) getView().findViewById(R.id.headingsForParam36);
+			headingsDDParam36Table = (TableLayout) getView().findViewById(R.id.headingsForParam36DD);
 		}
 			// Exactly one heading variant is shown, chosen by Parm36, the device type and the
 			// due-date flag. The account list is then placed below that heading.
@@ -1043,19 +1043,19 @@ public class AutoPayCreditCardFragment extends l {
 		ArrayAdapter dateAdapter;
 		try {
 			if (!AppConfig2.isTablet && AutoPayListAdapter.suppressTouch == false) {
-				dateAdapter = formUtils.createSizedSpinnerAdapter(dayOptions28, l());
+				dateAdapter = formUtils.createSizedSpinnerAdapter(dayOptions28, getActivity());
 			} else {
-				dateAdapter = formUtils.createColoredSpinnerAdapter(dayOptions28,l());
+				dateAdapter = formUtils.createColoredSpinnerAdapter(dayOptions28,getActivity());
 			}
 			ArrayAdapter dateAdapter2;
 			if (!AppConfig2.isTablet && AutoPayListAdapter.suppressTouch == false) {
-				dateAdapter2 = formUtils.createSizedSpinnerAdapter(dayOptions31, l());
+				dateAdapter2 = formUtils.createSizedSpinnerAdapter(dayOptions31, getActivity());
 			} else {
-				dateAdapter2 = formUtils.createColoredSpinnerAdapter(dayOptions31,l());
+				dateAdapter2 = formUtils.createColoredSpinnerAdapter(dayOptions31,getActivity());
 			}
-			LayoutInflater inflater = (LayoutInflater) l().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			if(accountItems.size()>0){
-				AutoPayListAdapter autoPayListAdapter = new AutoPayListAdapter(accountItems,l(),"CC", dateAdapter, inflater,Boolean.parseBoolean((String) fieldValues.get("CCDueDateFlag")),dateAdapter2);
+				AutoPayListAdapter autoPayListAdapter = new AutoPayListAdapter(accountItems,getActivity(),"CC", dateAdapter, inflater,Boolean.parseBoolean((String) fieldValues.get("CCDueDateFlag")),dateAdapter2);
 			    accountListView.setAdapter(autoPayListAdapter);
 			}else {
 				if(AutoPayListAdapter.suppressTouch){
@@ -1070,7 +1070,7 @@ public class AutoPayCreditCardFragment extends l {
 		     		
 			}
 			if(ppmItems.size()>0){
-			OneTimePaymentAdapter2 oneTimePaymentAdapter=new OneTimePaymentAdapter2(ppmItems,l(),"CC",inflater);
+			OneTimePaymentAdapter2 oneTimePaymentAdapter=new OneTimePaymentAdapter2(ppmItems,getActivity(),"CC",inflater);
 			  ppmListView.setAdapter(oneTimePaymentAdapter);
 			}
 			else {
@@ -1134,15 +1134,15 @@ public class AutoPayCreditCardFragment extends l {
 		}
 	}
 	@Override
-	public View r() {
-		View returnedView = super.r();
-		// Falls back to the view inflated here, so bindViews can look up views even when super.r()
+	public View getView() {
+		View returnedView = super.getView();
+		// Falls back to the view inflated here, so bindViews can look up views even when super.getView()
 		// returns null.
 		return returnedView == null ? v : returnedView;
 	}
 	@Override
-	public void s() {
-		super.s();
+	public void onResume() {
+		super.onResume();
 		// When needsReload is set, any showing progress dialog is dismissed and the data is
 		// requested again.
 		if (needsReload) {
@@ -1157,7 +1157,7 @@ public class AutoPayCreditCardFragment extends l {
 				requestParams.put("method", "GetAutoPayDataByType");
 				requestParams.put("payType", "CC");
 				items = new ArrayList();
-				new CreditCardLoadTask(this,l(),requestParams)
+				new CreditCardLoadTask(this,getActivity(),requestParams)
 						.execute(0);
 			}
 		}

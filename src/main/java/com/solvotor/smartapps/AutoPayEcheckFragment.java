@@ -45,7 +45,7 @@ import java.util.Locale;
  * there.
  */
 @SuppressLint("NewApi")
-public class AutoPayEcheckFragment extends android.support.v4.app.l {
+public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 	AppConfig settings;
 	EditText firstNameField;
 	EditText middleNameField;
@@ -197,7 +197,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.l {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// rootView is kept because r() falls back to it until the view is attached.
 		rootView = null;
@@ -216,7 +216,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.l {
 		// The arguments are "mbrsep", "position" and the raw "autoPayData" XML that
 		// loadAutoPayData parses. Without arguments these stay null or 0 and are still put into
 		// requestParams.
-		Bundle param = j();
+		Bundle param = getArguments();
 		if (param != null) {
 			memberSeparator = param.getString("mbrsep");
 			position = param.getInt("position");
@@ -229,7 +229,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.l {
 		profileMap = new HashMap();
 		itemList = new ArrayList();
 		accountList = new ArrayList();
-		formHelper = new AppUtils(l());
+		formHelper = new AppUtils(getActivity());
 		dialogHelper = new DialogHelper();
 		requestParams.put("payType", "EC");
 		requestParams.put("method", "GetAutoPayDataByType");
@@ -237,27 +237,27 @@ public class AutoPayEcheckFragment extends android.support.v4.app.l {
 		initDefaults();
 		// fetchOnStart is static, so it gates the first fetch for every instance.
 		if (fetchOnStart) {
-			new AutoPayTask(this, l(), requestParams).execute(new Integer[0]);
+			new AutoPayTask(this, getActivity(), requestParams).execute(new Integer[0]);
 		}
 		return rootView;
 	}
 
 	@Override
-	public void a(Activity activity) {
+	public void onAttach(Activity activity) {
 		AutoPayEcheckFragment.activity = activity;
-		super.a(activity);
+		super.onAttach(activity);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onAttach(savedInstanceState);
 		settings = AppConfig.getInstance();
 		// 32 is SOFT_INPUT_ADJUST_RESIZE, so the window resizes for the keyboard instead of
 		// covering the lower fields.
-		l().getWindow().setSoftInputMode(32);
+		getActivity().getWindow().setSoftInputMode(32);
 		try {
 			if (AppConfig2.paymentAmount > 3.0) {
-				l().getActionBar().hide();
+				getActivity().getActionBar().hide();
 			}
 		} catch (Exception e) {
 		}
@@ -376,7 +376,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.l {
 											.toLowerCase(Locale.US)
 											.contains("ppm")) {
 								dialogHelper
-										.showMessage(l(),
+										.showMessage(getActivity(),
 												"AutoPay not allowed on this account. ");
 								validationFailed = true;
 								break;
@@ -387,7 +387,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.l {
 									&& daySpinner.getSelectedItemPosition() <= 0
 									&& !dueDateEnabled) {
 								dialogHelper
-										.showMessage(l(), "You must select a pay date. ");
+										.showMessage(getActivity(), "You must select a pay date. ");
 								validationFailed = true;
 								break;
 							}
@@ -398,7 +398,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.l {
 								if ((dueDateBox != null)
 										&& !dueDateBox.isChecked()) {
 									dialogHelper
-											.showMessage(l(), "You must select a pay date. ");
+											.showMessage(getActivity(), "You must select a pay date. ");
 									validationFailed = true;
 									break;
 								}
@@ -408,7 +408,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.l {
 											.parseInt((String) info
 													.get("CheckCode")) == 1) {
 								dialogHelper
-										.showMessage(l(),
+										.showMessage(getActivity(),
 												"You cannot make E-Check payment for account "
 														+ (String) info
 																.get("account")
@@ -456,7 +456,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.l {
 					if (checkBox.isChecked()
 							&& thresholdEditText.getText().toString().trim()
 									.equals("")) {
-						dialogHelper.showMessage(l(),
+						dialogHelper.showMessage(getActivity(),
 								"Prepay Threshold: The value cannot be empty.");
 						validationFailed = true;
 						return;
@@ -470,7 +470,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.l {
 											.trim()) <= (discountThreshold
 									.doubleValue() * 1.0D)) {
 						dialogHelper
-								.showMessage(l(),
+								.showMessage(getActivity(),
 										"Prepay Threshold: The value should be greater than the Disconnect Threshold Amount($ "
 												+ currencyFormatter
 														.format(discountThreshold)
@@ -484,7 +484,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.l {
 											.toString().replaceAll(",", "")
 											.trim()) > 9999999.99D) {
 						dialogHelper
-								.showMessage(l(),
+								.showMessage(getActivity(),
 										"Prepay Threshold: The value cannot be greater than 9,999,999.99.");
 						validationFailed = true;
 						return;
@@ -492,7 +492,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.l {
 					if (checkBox.isChecked()
 							&& prepayAmountEditText.getText().toString().trim()
 									.equals("")) {
-						dialogHelper.showMessage(l(),
+						dialogHelper.showMessage(getActivity(),
 								"Prepay Amount: The value cannot be empty.");
 						validationFailed = true;
 						return;
@@ -503,7 +503,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.l {
 							&& prepayAmountEditText.getText().toString().trim()
 									.equals("0.00")) {
 						dialogHelper
-								.showMessage(l(),
+								.showMessage(getActivity(),
 										"Prepay Amount: The Prepay amount cannot be zero.");
 						validationFailed = true;
 						return;
@@ -515,7 +515,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.l {
 											.trim()) < (minAutoPayAmount
 									.doubleValue() * 1.0D)) {
 						dialogHelper
-								.showMessage(l(),
+								.showMessage(getActivity(),
 										"Prepay Amount: The value should be greater than or equal to the Minimum Auto-pay Amount($ "
 												+ currencyFormatter
 														.format(minAutoPayAmount)
@@ -533,7 +533,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.l {
 										.parseDouble((String) info
 												.get("PpmAvgBal"))) {
 						dialogHelper
-								.showMessage(l(),
+								.showMessage(getActivity(),
 										"Prepay Amount: The Prepay amount should be a minimum of $ "
 												+ currencyFormatter
 														.format(Double
@@ -549,7 +549,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.l {
 											.toString().replaceAll(",", "")
 											.trim()) > 9999999.99D) {
 						dialogHelper
-								.showMessage(l(),
+								.showMessage(getActivity(),
 										"Prepay Amount: The Prepay amount cannot be greater than 9,999,999.99.");
 						validationFailed = true;
 						return;
@@ -635,52 +635,52 @@ public class AutoPayEcheckFragment extends android.support.v4.app.l {
 			}
 			if (isUpdate) {
 				if (firstNameField.getText().toString().trim().equals("")) {
-					dialogHelper.showMessage(l(),
+					dialogHelper.showMessage(getActivity(),
 							"First Name: The required field is empty.");
 					firstNameField.requestFocus();
 				} else if (lastNameField.getText().toString().trim()
 						.equals("")) {
-					dialogHelper.showMessage(l(),
+					dialogHelper.showMessage(getActivity(),
 							"Last Name: The required field is empty.");
 					lastNameField.requestFocus();
 				} else if ((settings.getRequireIdFields() != 0)
 						&& (dobField.getText().toString().trim().equals(""))) {
-					dialogHelper.showMessage(l(),
+					dialogHelper.showMessage(getActivity(),
 							"Date of Birth: The required field is empty.");
 					dobField.requestFocus();
 				} else if ((settings.getRequireIdFields() != 0) && (!isOver16())) {
 					dialogHelper
-							.showMessage(l(),
+							.showMessage(getActivity(),
 									"Date of Birth: The customer must be at least 16 years of age.");
 					dobField.requestFocus();
 				} else if ((telephone1Field.getText().toString()
 						+ telephone2Field.getText().toString() + telephone3Field
 						.getText().toString()).toString().trim().length() <= 0) {
 					dialogHelper
-							.showMessage(l(), "Telephone: The required field is empty.");
+							.showMessage(getActivity(), "Telephone: The required field is empty.");
 					telephone1Field.requestFocus();
 				} else if (!formHelper.isValidPhoneOrLocal(telephone1Field
 						.getText().toString(), telephone2Field.getText()
 						.toString(), telephone3Field.getText().toString())) {
-					dialogHelper.showMessage(l(), "Telephone: Invalid Telephone Number.");
+					dialogHelper.showMessage(getActivity(), "Telephone: Invalid Telephone Number.");
 					telephone1Field.requestFocus();
 				} else if (emailField.getText().toString().trim().equals("")) {
-					dialogHelper.showMessage(l(), "E-Mail ID: The required field is empty.");
+					dialogHelper.showMessage(getActivity(), "E-Mail ID: The required field is empty.");
 					emailField.requestFocus();
 				} else if (!formHelper.isValidEmail(emailField.getText()
 						.toString().trim())) {
-					dialogHelper.showMessage(l(),
+					dialogHelper.showMessage(getActivity(),
 							"E-Mail ID: Invalid e-mail address format.");
 					emailField.requestFocus();
 				} else if ((settings.getRequireIdFields() != 0)
 						&& (driverLicField.getText().toString().trim().equals(""))) {
-					dialogHelper.showMessage(l(),
+					dialogHelper.showMessage(getActivity(),
 							"Driver's License: The required field is empty.");
 					driverLicField.requestFocus();
 				} else if ((settings.getRequireIdFields() != 0)
 						&& (driverLicStateSpinner.getSelectedItemPosition() <= 0)) {
 					dialogHelper
-							.showMessage(l(),
+							.showMessage(getActivity(),
 									"Driver's License State: The required field is empty.");
 					driverLicStateSpinner.requestFocus();
 				} else if ((ssn1Field.getText().toString()
@@ -690,21 +690,21 @@ public class AutoPayEcheckFragment extends android.support.v4.app.l {
 								+ ssn2Field.getText().toString() + ssn3Field
 								.getText().toString()).trim().length() != 9) {
 					dialogHelper
-							.showMessage(l(),
+							.showMessage(getActivity(),
 									"SSN: Invalid SSN format, a nine digit number is required.");
 					ssn1Field.requestFocus();
 				} else if (isSsnIncomplete()) {
-					dialogHelper.showMessage(l(), "SSN: Re-enter complete SSN.");
+					dialogHelper.showMessage(getActivity(), "SSN: Re-enter complete SSN.");
 					ssn1Field.requestFocus();
 				} else if (addressField.getText().toString().trim().equals("")) {
-					dialogHelper.showMessage(l(),
+					dialogHelper.showMessage(getActivity(),
 							"Address: The required field is empty.");
 					addressField.requestFocus();
 				} else if (cityField.getText().toString().trim().equals("")) {
-					dialogHelper.showMessage(l(), "City: The required field is empty.");
+					dialogHelper.showMessage(getActivity(), "City: The required field is empty.");
 					cityField.requestFocus();
 				} else if (stateSpinner.getSelectedItemPosition() <= 0) {
-					dialogHelper.showMessage(l(), "State: The required field is empty.");
+					dialogHelper.showMessage(getActivity(), "State: The required field is empty.");
 					stateSpinner.requestFocus();
 				} else if (((zipField.getText().toString() != null) && (!zipField
 						.getText().toString().trim().equals("")))
@@ -728,30 +728,30 @@ public class AutoPayEcheckFragment extends android.support.v4.app.l {
 									.getText().toString() + zip2Field.getText()
 									.toString()).length() == 9)))) {
 						if (countrySpinner.getSelectedItemPosition() <= 0) {
-							dialogHelper.showMessage(l(),
+							dialogHelper.showMessage(getActivity(),
 									"Country Code: The required field is empty.");
 							countrySpinner.requestFocus();
 						} else if (routingField.getText().toString().trim()
 								.equals("")) {
-							dialogHelper.showMessage(l(),
+							dialogHelper.showMessage(getActivity(),
 									"Routing Number: The required field is empty.");
 							routingField.requestFocus();
 						} else if (routingField.getText().toString().trim()
 								.length() < 9) {
 							dialogHelper
-									.showMessage(l(),
+									.showMessage(getActivity(),
 											"Routing Number: You must enter a 9 digit numeric value.");
 							routingField.requestFocus();
 						} else if (accountNumberField.getText().toString()
 								.trim().equals("")) {
 							dialogHelper
-									.showMessage(l(),
+									.showMessage(getActivity(),
 											"Account Number: The required field is empty.");
 							accountNumberField.requestFocus();
 						} else if ((accountNumberField.getText().toString()
 								.trim().contains("*"))
 								&& (hasProfileChanges())) {
-							dialogHelper.showMessage(l(),
+							dialogHelper.showMessage(getActivity(),
 									"Account Number: Please enter full Account Number.");
 							accountNumberField.requestFocus();
 						} else if (buildSubmitXml(isUpdate, isDelete)) {
@@ -761,7 +761,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.l {
 									&& (!requestParams.get("method").equals(
 											"DeleteAutoPayByType"))) {
 								AlertDialog.Builder builder = new AlertDialog.Builder(
-										l());
+										getActivity());
 								builder.setCancelable(false);
 								builder.setMessage((String) profileMap
 										.get("AutoPayECMessage"));
@@ -773,23 +773,23 @@ public class AutoPayEcheckFragment extends android.support.v4.app.l {
 							}
 						}
 					} else {
-						dialogHelper.showMessage(l(), "Zip: Invalid zip format.");
+						dialogHelper.showMessage(getActivity(), "Zip: Invalid zip format.");
 						zipField.requestFocus();
 					}
 				} else {
-					dialogHelper.showMessage(l(), "Zip: The required field is empty.");
+					dialogHelper.showMessage(getActivity(), "Zip: The required field is empty.");
 					zipField.requestFocus();
 				}
 			} else if (emailField.getText().toString().trim().equals("")) {
-				dialogHelper.showMessage(l(), "E-Mail ID: The required field is empty.");
+				dialogHelper.showMessage(getActivity(), "E-Mail ID: The required field is empty.");
 				emailField.requestFocus();
 			} else if (!formHelper.isValidEmail(emailField.getText().toString()
 					.trim())) {
-				dialogHelper.showMessage(l(),
+				dialogHelper.showMessage(getActivity(),
 						"E-Mail ID: Invalid e-mail address format.");
 				emailField.requestFocus();
 			} else if (buildSubmitXml(isUpdate, isDelete)) {
-				AlertDialog.Builder builder = new AlertDialog.Builder(l());
+				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 				builder.setCancelable(false);
 				builder.setMessage("You are about to delete your Auto-Pay by E-check Profile. Do you want to do this?");
 				builder.setNeutralButton("OK",
@@ -863,20 +863,20 @@ public class AutoPayEcheckFragment extends android.support.v4.app.l {
 			Collections.addAll(suffixes, suffixValues);
 
 			ArrayAdapter countryAdapter = AppConfig2.isTablet ? formHelper
-					.createColoredSpinnerAdapter(countryNames, l()) : formHelper
-					.createSpinnerAdapter(countryNames, l());
+					.createColoredSpinnerAdapter(countryNames, getActivity()) : formHelper
+					.createSpinnerAdapter(countryNames, getActivity());
 			countrySpinner.setAdapter(countryAdapter);
 			ArrayAdapter suffixAdapter = AppConfig2.isTablet ? formHelper
-					.createColoredSpinnerAdapter(suffixValues, l()) : formHelper
-					.createSpinnerAdapter(suffixValues, l());
+					.createColoredSpinnerAdapter(suffixValues, getActivity()) : formHelper
+					.createSpinnerAdapter(suffixValues, getActivity());
 			suffixSpinner.setAdapter(suffixAdapter);
 			ArrayAdapter stateAdapter = null;
 			if (AppConfig2.isTablet) {
 				stateAdapter = formHelper.createColoredSpinnerAdapter(
-						stateCodeValues, l());
+						stateCodeValues, getActivity());
 			} else {
 				stateAdapter = formHelper.createSpinnerAdapter(stateCodeValues,
-						l());
+						getActivity());
 			}
 			// Both state spinners share one adapter.
 			driverLicStateSpinner.setAdapter(stateAdapter);
@@ -1130,20 +1130,20 @@ public class AutoPayEcheckFragment extends android.support.v4.app.l {
 			}
 			// Both the 28-day and the 31-day adapters are handed to AutoPayListAdapter.
 			ArrayAdapter smallspinner28 = (AppConfig2.isTablet) || (AutoPayListAdapter.suppressTouch) ? formHelper
-					.createColoredSpinnerAdapter(dayOptions28, l())
-					: formHelper.createSizedSpinnerAdapter(dayOptions28, l());
+					.createColoredSpinnerAdapter(dayOptions28, getActivity())
+					: formHelper.createSizedSpinnerAdapter(dayOptions28, getActivity());
 
 			ArrayAdapter smallspinner31 = (AppConfig2.isTablet)
 					|| (AutoPayListAdapter.suppressTouch) ? formHelper
-					.createColoredSpinnerAdapter(dayOptions31, l()) : formHelper
-					.createSizedSpinnerAdapter(dayOptions31, l());
-			LayoutInflater inflater = (LayoutInflater) l()
+					.createColoredSpinnerAdapter(dayOptions31, getActivity()) : formHelper
+					.createSizedSpinnerAdapter(dayOptions31, getActivity());
+			LayoutInflater inflater = (LayoutInflater) getActivity()
 					.getSystemService("layout_inflater");
 			// Visibility 8 is GONE and 0 is VISIBLE. In suppressTouch mode an empty list hides
 			// only its headings and list view; otherwise the whole section is hidden.
 			if (nonPrepayAccountList.size() > 0) {
 				this.accountListView.setAdapter(new AutoPayListAdapter(
-						nonPrepayAccountList, l(), "EC", smallspinner28,
+						nonPrepayAccountList, getActivity(), "EC", smallspinner28,
 						inflater, Boolean.parseBoolean((String) profileMap
 						.get("ECDueDateFlag")), smallspinner31));
 			} else if (AutoPayListAdapter.suppressTouch) {
@@ -1157,7 +1157,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.l {
 			}
 			if (prepayAccountList.size() > 0) {
 				prepayListView.setAdapter(new OneTimePaymentAdapter2(
-						prepayAccountList, l(), "EC", inflater));
+						prepayAccountList, getActivity(), "EC", inflater));
 			} else if (AutoPayListAdapter.suppressTouch) {
 				prepayHeadingsTable.setVisibility(8);
 				prepayListView.setVisibility(8);
@@ -1433,7 +1433,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.l {
 				HashMap acc = (HashMap) accountList.get(0);
 				if ((Integer.parseInt((String) acc.get("statusFlag")) == 3)
 						&& (paidByDraft == false)) {
-					dialogHelper.showMessage(l(),
+					dialogHelper.showMessage(getActivity(),
 							"Account " + (String) acc.get("account")
 									+ " is paid by draft. AutoPay is not allowed.");
 					submitButton.setVisibility(8);
@@ -1451,68 +1451,68 @@ public class AutoPayEcheckFragment extends android.support.v4.app.l {
 	 * call time decides which headings show.
 	 */
 	public void bindViews() {
-		prepayListLayout = (RelativeLayout) r().findViewById(
+		prepayListLayout = (RelativeLayout) getView().findViewById(
 				R.id.ppmListLayout);
-		accountLayout = (RelativeLayout) r().findViewById(R.id.accLayout);
-		accountListView = (ListView) r().findViewById(
+		accountLayout = (RelativeLayout) getView().findViewById(R.id.accLayout);
+		accountListView = (ListView) getView().findViewById(
 				R.id.accountinfoview);
-		prepayListView = (ListView) r().findViewById(R.id.ppmList);
-		prepayHeadingsTable = (TableLayout) r().findViewById(
+		prepayListView = (ListView) getView().findViewById(R.id.ppmList);
+		prepayHeadingsTable = (TableLayout) getView().findViewById(
 				R.id.headingsPPM);
 		if (AppConfig2.isTablet) {
-			headingsLayout = (RelativeLayout) r().findViewById(
+			headingsLayout = (RelativeLayout) getView().findViewById(
 					R.id.headings);
-			headingsParam36Layout = (RelativeLayout) r().findViewById(
+			headingsParam36Layout = (RelativeLayout) getView().findViewById(
 					R.id.headingsForParam36);
 		} else {
-			headingsTable = (TableLayout) r().findViewById(
+			headingsTable = (TableLayout) getView().findViewById(
 					R.id.headings);
-			headingsDueDateTable = (TableLayout) r().findViewById(
+			headingsDueDateTable = (TableLayout) getView().findViewById(
 					R.id.headingsDD);
-			headingsParam36Table = (TableLayout) r().findViewById(
+			headingsParam36Table = (TableLayout) getView().findViewById(
 					R.id.headingsForParam36);
-			headingsParam36DueDateTable = (TableLayout) r().findViewById(
+			headingsParam36DueDateTable = (TableLayout) getView().findViewById(
 					R.id.headingsForParam36DD);
 		}
-		firstNameField = (EditText) r().findViewById(R.id.firstname1);
-		lastNameField = (EditText) r().findViewById(R.id.lastname1);
-		middleNameField = (EditText) r().findViewById(R.id.middlename1);
-		suffixSpinner = (Spinner) r().findViewById(R.id.suffix1);
-		dobField = (EditText) r().findViewById(R.id.dob1);
-		telephone1Field = (EditText) r().findViewById(R.id.telephone1);
-		telephone2Field = (EditText) r().findViewById(R.id.telephone2);
-		telephone3Field = (EditText) r().findViewById(R.id.telephone3);
-		companyField = (EditText) r().findViewById(R.id.comapanyname1);
-		emailField = (EditText) r().findViewById(R.id.email1);
-		driverLicField = (EditText) r().findViewById(R.id.driverlic1);
-		driverLicStateSpinner = (Spinner) r().findViewById(
+		firstNameField = (EditText) getView().findViewById(R.id.firstname1);
+		lastNameField = (EditText) getView().findViewById(R.id.lastname1);
+		middleNameField = (EditText) getView().findViewById(R.id.middlename1);
+		suffixSpinner = (Spinner) getView().findViewById(R.id.suffix1);
+		dobField = (EditText) getView().findViewById(R.id.dob1);
+		telephone1Field = (EditText) getView().findViewById(R.id.telephone1);
+		telephone2Field = (EditText) getView().findViewById(R.id.telephone2);
+		telephone3Field = (EditText) getView().findViewById(R.id.telephone3);
+		companyField = (EditText) getView().findViewById(R.id.comapanyname1);
+		emailField = (EditText) getView().findViewById(R.id.email1);
+		driverLicField = (EditText) getView().findViewById(R.id.driverlic1);
+		driverLicStateSpinner = (Spinner) getView().findViewById(
 				R.id.driverlicstate1);
-		ssn1Field = (EditText) r().findViewById(R.id.ssn1);
-		ssn2Field = (EditText) r().findViewById(R.id.ssn2);
-		ssn3Field = (EditText) r().findViewById(R.id.ssn3);
-		addressField = (EditText) r().findViewById(R.id.address1);
-		address2Field = (EditText) r().findViewById(R.id.address2Val);
-		cityField = (EditText) r().findViewById(R.id.city1);
-		stateSpinner = (Spinner) r().findViewById(R.id.state1);
-		zipField = (EditText) r().findViewById(R.id.zip1);
-		zip2Field = (EditText) r().findViewById(R.id.zip2);
-		countrySpinner = (Spinner) r().findViewById(R.id.countrycode1);
-		routingField = (EditText) r().findViewById(R.id.bankrno1);
-		accountNumberField = (EditText) r()
+		ssn1Field = (EditText) getView().findViewById(R.id.ssn1);
+		ssn2Field = (EditText) getView().findViewById(R.id.ssn2);
+		ssn3Field = (EditText) getView().findViewById(R.id.ssn3);
+		addressField = (EditText) getView().findViewById(R.id.address1);
+		address2Field = (EditText) getView().findViewById(R.id.address2Val);
+		cityField = (EditText) getView().findViewById(R.id.city1);
+		stateSpinner = (Spinner) getView().findViewById(R.id.state1);
+		zipField = (EditText) getView().findViewById(R.id.zip1);
+		zip2Field = (EditText) getView().findViewById(R.id.zip2);
+		countrySpinner = (Spinner) getView().findViewById(R.id.countrycode1);
+		routingField = (EditText) getView().findViewById(R.id.bankrno1);
+		accountNumberField = (EditText) getView()
 				.findViewById(R.id.bankaccno1);
-		checkingRadio = (RadioButton) r().findViewById(R.id.checking);
-		savingsRadio = (RadioButton) r().findViewById(R.id.savings);
-		endDateField = (EditText) r().findViewById(R.id.endingdateval);
-		datePickerButton = (Button) r().findViewById(R.id.datepicker);
-		endDatePickerButton = (Button) r().findViewById(
+		checkingRadio = (RadioButton) getView().findViewById(R.id.checking);
+		savingsRadio = (RadioButton) getView().findViewById(R.id.savings);
+		endDateField = (EditText) getView().findViewById(R.id.endingdateval);
+		datePickerButton = (Button) getView().findViewById(R.id.datepicker);
+		endDatePickerButton = (Button) getView().findViewById(
 				R.id.endingdatePicker);
-		submitButton = (Button) r().findViewById(R.id.submit);
-		deleteButton = (Button) r().findViewById(R.id.delete);
-		dobRow = (TableRow) r().findViewById(R.id.dob_lay);
-		driverLicRow = (TableRow) r().findViewById(R.id.driverlic_lay);
-		driverLicStateRow = (TableRow) r().findViewById(
+		submitButton = (Button) getView().findViewById(R.id.submit);
+		deleteButton = (Button) getView().findViewById(R.id.delete);
+		dobRow = (TableRow) getView().findViewById(R.id.dob_lay);
+		driverLicRow = (TableRow) getView().findViewById(R.id.driverlic_lay);
+		driverLicStateRow = (TableRow) getView().findViewById(
 				R.id.driverlicstate_lay);
-		ssnRow = (TableRow) r().findViewById(R.id.ssn_lay);
+		ssnRow = (TableRow) getView().findViewById(R.id.ssn_lay);
 		try {
 			telephone1Field.addTextChangedListener(new FieldAdvanceWatcher(
 					telephone1Field, telephone2Field));
@@ -1756,7 +1756,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.l {
 		}
 		if ((!checked) && (!pChecked)) {
 			if ((isUpdate) && (validationFailed == false)) {
-				dialogHelper.showMessage(l(),
+				dialogHelper.showMessage(getActivity(),
 						"You must select at least one account for Auto-Pay.");
 
 				output = false;
@@ -1848,8 +1848,8 @@ public class AutoPayEcheckFragment extends android.support.v4.app.l {
 
 	// Falls back to the inflated root while the fragment has no attached view yet.
 	@Override
-	public View r() {
-		View view = super.r();
+	public View getView() {
+		View view = super.getView();
 		return view != null ? view : rootView;
 	}
 
@@ -1859,8 +1859,8 @@ public class AutoPayEcheckFragment extends android.support.v4.app.l {
 	 * delete.
 	 */
 	@Override
-	public void s() {
-		super.s();
+	public void onResume() {
+		super.onResume();
 		if (needsReload) {
 			try {
 				if ((progressDialog != null) && (progressDialog.isShowing()))
@@ -1873,7 +1873,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.l {
 
 				// accountList is emptied before the new fetch.
 				accountList = new ArrayList();
-				new AutoPayTask(this, l(), requestParams)
+				new AutoPayTask(this, getActivity(), requestParams)
 						.execute(new Integer[] { Integer.valueOf(0) });
 			}
 		}

@@ -31,7 +31,7 @@ import org.xml.sax.InputSource;
  * Fragment listing bill history parsed from the "viewmybill" XML in its arguments.
  */
 public class BillHistoryFragment extends
-android.support.v4.app.l {
+android.support.v4.app.Fragment {
     
     String[][] billRows = null;
     private AppPreferences accountHelper;
@@ -76,9 +76,9 @@ android.support.v4.app.l {
      * no adapter on the list.
      */
     @Override
-    public	View a(LayoutInflater inflater,
+    public	View onCreateView(LayoutInflater inflater,
     ViewGroup container, Bundle savedInstanceState) {
-        	viewMyBill = j().getString("viewmybill");
+        	viewMyBill = getArguments().getString("viewmybill");
         View representationInterface = inflater.inflate(R.layout.viewmybill,
         container, false);
         rootView = representationInterface;
@@ -92,7 +92,7 @@ android.support.v4.app.l {
             AppConfig.retryLimit = 4;
             
             // Without extras, mbrSep stays null and position stays 0.
-            Bundle bundle = l().getIntent().getExtras();
+            Bundle bundle = getActivity().getIntent().getExtras();
     		if (bundle != null) {
     			mbrSep = bundle.getString("mbrsep");
     			position = bundle.getInt("position");
@@ -119,7 +119,7 @@ android.support.v4.app.l {
                 .setUncaughtExceptionHandler(silentExhandler);
             } catch (SecurityException e1) {
             }
-            prefs = PreferenceManager.getDefaultSharedPreferences(l());
+            prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
             // accountHelper is assigned only in a(Bundle); if that has not run, this throws and
             // the catch skips the rest of the setup.
             account = accountHelper.getPrefLocations();
@@ -155,13 +155,13 @@ android.support.v4.app.l {
     
     @SuppressLint("NewApi")
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-    	super.a(savedInstanceState);
-    	accountHelper = AppPreferences.getInstance(l());
-        l().getWindow().setSoftInputMode(32);
+    	super.onCreate(savedInstanceState);
+    	accountHelper = AppPreferences.getInstance(getActivity());
+        getActivity().getWindow().setSoftInputMode(32);
         try {
-            if (AppConfig.paymentAmount > 3.0) l().getActionBar().hide();
+            if (AppConfig.paymentAmount > 3.0) getActivity().getActionBar().hide();
         } catch (Exception localException1) {
         }
     }
@@ -221,9 +221,9 @@ android.support.v4.app.l {
     }
     
     @Override
-    public void f() {
+    public void onStart() {
         
-        super.f();
+        super.onStart();
     }
     
     @Override
@@ -236,8 +236,8 @@ android.support.v4.app.l {
     
     // falls back to the inflated layout when no view is attached
     @Override
-    public View r() {
-        View view = super.r();
+    public View getView() {
+        View view = super.getView();
         return (view == null) ? rootView : view;
     }
     

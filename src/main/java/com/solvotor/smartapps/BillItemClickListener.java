@@ -29,7 +29,7 @@ class BillItemClickListener implements AdapterView.OnItemClickListener {
 		params1.put("mbrsep", outer.mbrSep);
 		params1.put("BillingDate", outer.selectedBillDate);
 		BillDetailsLoader taskGetBillDetails = new BillDetailsLoader(
-				outer.l(), params1);
+				outer.getActivity(), params1);
 		taskGetBillDetails.execute(new String[0]);
 	}
 }

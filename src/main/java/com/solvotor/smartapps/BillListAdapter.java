@@ -40,7 +40,7 @@ class BillListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		LayoutInflater inflater = outer.l().getLayoutInflater();
+		LayoutInflater inflater = outer.getActivity().getLayoutInflater();
 		final View rowView = inflater.inflate(R.layout.viewbill_list_item,parent, false);
 		outer.billDateView = ((TextView) rowView.findViewById(R.id.billdate));
 		outer.dueDateView = ((TextView) rowView.findViewById(R.id.duedate));

@@ -24,7 +24,7 @@ class BillingDatePickerClickListener implements View.OnClickListener {
 
 			owner.datePickerFragment = new DatePickerFragment5();
 
-			owner.datePickerFragment.a(owner.n(), "datePicker");
+			owner.datePickerFragment.show(owner.getChildFragmentManager(), "datePicker");
 
 		}
 

@@ -44,7 +44,7 @@ class BillingLoadTask extends AccountSubmitTask {
 			} catch (Exception x) { x.printStackTrace(); }
 
 			if(owner.autoPayData.contains("<edit>")) {
-				LinearLayout lay = (LinearLayout) owner.r().findViewById(R.id.allbuttons);
+				LinearLayout lay = (LinearLayout) owner.getView().findViewById(R.id.allbuttons);
 				lay.setVisibility(View.GONE);
 			}
 
@@ -81,8 +81,8 @@ class BillingLoadTask extends AccountSubmitTask {
 		// super.onPreExecute runs first, and then this screen's own dialog is assigned to
 		// progressDialog.
 		super.onPreExecute();
-		progressDialog = new ProgressDialog(owner.l());
-		progressDialog.setTitle(owner.b(R.string.oneTimePayment));
+		progressDialog = new ProgressDialog(owner.getActivity());
+		progressDialog.setTitle(owner.getString(R.string.oneTimePayment));
 		progressDialog.setMessage("Please wait...");
 		progressDialog.setCancelable(false);
 		progressDialog.setCanceledOnTouchOutside(false);

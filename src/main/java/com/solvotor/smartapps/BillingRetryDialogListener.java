@@ -17,7 +17,7 @@ class BillingRetryDialogListener implements DialogInterface.OnClickListener {
 					
 			// Retry builds a new AccountSubmitTask from the current owner.requestParams, same as
 			// submit.
-			new AccountSubmitTask(owner.l(), owner.requestParams).execute(new Integer[0]);
+			new AccountSubmitTask(owner.getActivity(), owner.requestParams).execute(new Integer[0]);
 					
 				}
 				

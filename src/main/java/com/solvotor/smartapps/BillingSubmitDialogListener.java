@@ -17,7 +17,7 @@ class BillingSubmitDialogListener implements DialogInterface.OnClickListener {
 					
 					// Starts a new AccountSubmitTask with owner.requestParams as they stand when
 					// the button is pressed.
-					new AccountSubmitTask(owner.l(), owner.requestParams).execute(new Integer[0]);
+					new AccountSubmitTask(owner.getActivity(), owner.requestParams).execute(new Integer[0]);
 					
 				}
 				

@@ -144,14 +144,14 @@ public class BillingTabsFragment extends android.support.v4.app.Fragment impleme
     void showTabContent(String tabName, int layoutId)
     {
         android.support.v4.app.Fragment fragment = null;
-        android.support.v4.app.FragmentManager fragMan = n();
+        android.support.v4.app.FragmentManager fragMan = getChildFragmentManager();
         try {
             if (tabName.equals("Levelized Billing")) {
                 tabHost.getTabWidget().getChildAt(1).setBackgroundColor(Color.parseColor("#1A5884")); // unselected
                 tabHost.getTabWidget().getChildAt(0).setBackgroundColor(Color.parseColor("#000000")); // selected
                 fragment = new LevelizedBillingFragment();
                 fragment.setArguments(arguments);
-                fragMan.a().b(layoutId , fragment, tabName).b();
+                fragMan.beginTransaction().replace(layoutId , fragment, tabName).commit();
 
             } else {
 
@@ -161,7 +161,7 @@ public class BillingTabsFragment extends android.support.v4.app.Fragment impleme
                 fragment = new BudgetBillingFragment();
                 fragment.setArguments(arguments);
 
-                fragMan.a().b(layoutId, fragment, tabName).b();
+                fragMan.beginTransaction().replace(layoutId, fragment, tabName).commit();
 
             }
         }catch(Exception ex){}
@@ -176,8 +176,8 @@ public class BillingTabsFragment extends android.support.v4.app.Fragment impleme
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         AutoPayCreditCardFragment.autoPayEnabled = false;
         AutoPayEcheckFragment.fetchOnStart = false;
         billingParams = new HashMap();

@@ -23,7 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
 
-public class BudgetBillingFragment extends android.support.v4.app.l {
+public class BudgetBillingFragment extends android.support.v4.app.Fragment {
 
 	AppConfig settings;
 	HashMap billParams;
@@ -80,7 +80,7 @@ public class BudgetBillingFragment extends android.support.v4.app.l {
     private View rootView = null;
 
 	@Override
-	public android.view.View a(LayoutInflater inflater, android.view.ViewGroup container, Bundle savedInstanceState) {
+	public android.view.View onCreateView(LayoutInflater inflater, android.view.ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.budgetbilling, container, false);
 
         SessionState.isActive = false;
@@ -124,38 +124,38 @@ public class BudgetBillingFragment extends android.support.v4.app.l {
 
     @Override
     @SuppressLint("NewApi")
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
 		settings = AppConfig.getInstance();
         dataStore = SearchState.getInstance();
 
         // Pans the window rather than resizing the layout when the keyboard opens.
-        l().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         try {
             if (AppConfig2.paymentAmount > 3.0) {
-                l().getActionBar().hide();
+                getActivity().getActionBar().hide();
             }
         } catch (Exception e) {}
     }
 
     public void initViews() {
 
-    	amountField = (EditText) r().findViewById(R.id.amountval);
+    	amountField = (EditText) getView().findViewById(R.id.amountval);
     	InputFilter[] inputfilters = new InputFilter[2];
     	inputfilters[0] = new DecimalDigitsFilter(2);
     	inputfilters[1] = new InputFilter.LengthFilter(8);
     	amountField.setFilters(inputfilters);
-    	reviewMonthSpinner = (Spinner) r().findViewById(R.id.reviewmonthval);
-    	submitButton = (Button) r().findViewById(R.id.submit);
-    	removeButton = (Button) r().findViewById(R.id.remove);
+    	reviewMonthSpinner = (Spinner) getView().findViewById(R.id.reviewmonthval);
+    	submitButton = (Button) getView().findViewById(R.id.submit);
+    	removeButton = (Button) getView().findViewById(R.id.remove);
 
-    	AppUtils appUtils = new AppUtils(l());
+    	AppUtils appUtils = new AppUtils(getActivity());
 
 		ArrayAdapter<String> spinnerAdapter = (AppConfig2.isTablet ?
-			appUtils.createColoredSpinnerAdapter(monthNames, l()) :
-			appUtils.createSpinnerAdapter(monthNames, l()));
+			appUtils.createColoredSpinnerAdapter(monthNames, getActivity()) :
+			appUtils.createSpinnerAdapter(monthNames, getActivity()));
 
     	reviewMonthSpinner.setAdapter(spinnerAdapter);
     	submitButton.setOnClickListener(new SubmitClickListener(this));
@@ -166,7 +166,7 @@ public class BudgetBillingFragment extends android.support.v4.app.l {
 
 	public void loadBillData() {
 
-		AppUtils appUtils = new AppUtils(l());
+		AppUtils appUtils = new AppUtils(getActivity());
 		String xmlText = null;
 		// This is set on every load, so each later s() call reloads the bill data.
 		needsRefresh = true;
@@ -273,9 +273,9 @@ public class BudgetBillingFragment extends android.support.v4.app.l {
 	void onViewReady() { }
 
 	@Override
-	public View r() {
+	public View getView() {
 
-		View view = super.r();
+		View view = super.getView();
 
 		// initViews runs inside the inflating method before rootView is returned, so this fallback
 		// lets findViewById reach the new layout.
@@ -287,9 +287,9 @@ public class BudgetBillingFragment extends android.support.v4.app.l {
 	}
 
 	@Override
-	public void s() {
+	public void onResume() {
 
-		super.s();
+		super.onResume();
 
 		if (needsRefresh) {
 			loadBillData();

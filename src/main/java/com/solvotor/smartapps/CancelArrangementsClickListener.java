@@ -20,7 +20,7 @@ class CancelArrangementsClickListener implements View.OnClickListener
 	      // Needs a non-null mbrsep in argsMap, or toString throws.
 	      bundle.putString("mbrsep", owner.argsMap.get("mbrsep").toString());
 	      bundle.putInt("position", (Integer) owner.argsMap.get("position"));
-	    MainActivity.currentFragment.g(bundle);
+	    MainActivity.currentFragment.setArguments(bundle);
 	    MainActivity.commitFragment();
 	}
 }

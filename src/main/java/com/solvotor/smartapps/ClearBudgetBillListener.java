@@ -40,7 +40,7 @@ class ClearBudgetBillListener implements View.OnClickListener {
 
 		// This is set just before the task because the action field is static.
 		LevelizedBillingTask.action = "UpdateLevelizedBillingDetails";
-		LevelizedBillingTask submitTask = new LevelizedBillingTask(fragment.l(), params);
+		LevelizedBillingTask submitTask = new LevelizedBillingTask(fragment.getActivity(), params);
 		submitTask.execute();
 	}
 }

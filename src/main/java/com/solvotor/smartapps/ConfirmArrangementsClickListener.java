@@ -17,7 +17,7 @@ class ConfirmArrangementsClickListener implements View.OnClickListener
 	{
 		// Sends argsMap under the operation name CreatePaymentArrangements with no extra string
 		// arguments.
-		ArrangementTask task = new ArrangementTask(owner.l(), owner.argsMap, "CreatePaymentArrangements");
+		ArrangementTask task = new ArrangementTask(owner.getActivity(), owner.argsMap, "CreatePaymentArrangements");
         String[] in = {};
         task.execute(in);
 	}

@@ -25,7 +25,7 @@ class ConfirmClickListener implements View.OnClickListener {
             : "MakeECPayment";
         webParams = new HashMap<String, String>();
         webParams.put("inputData", ResponseParser.a(owner.buildPaymentXml()));
-        SoapRequestTask submitTask = new SoapRequestTask(owner.l(),
+        SoapRequestTask submitTask = new SoapRequestTask(owner.getActivity(),
             owner.responseCallback, soapMethod, webParams, "Payment",
             "Processing.. Please wait...", true);
         submitTask.execute(new Void[0]);

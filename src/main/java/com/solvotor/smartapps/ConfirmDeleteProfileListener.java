@@ -26,6 +26,6 @@ class ConfirmDeleteProfileListener implements DialogInterface.OnClickListener
 		params.put("memberNumber", owner.accountInfo.getMemberNumber());
 		params.put("paymentType", "CC");
 		// The reply goes to the same callback as the profile update.
-		new SoapRequestTask(owner.l(), owner.responseCallback, "DeletePaymentProfile", params, "Credit Card Profile", "Deleting please wait...").execute();
+		new SoapRequestTask(owner.getActivity(), owner.responseCallback, "DeletePaymentProfile", params, "Credit Card Profile", "Deleting please wait...").execute();
 	}
 }

@@ -29,7 +29,7 @@ class ConvFeeCallback implements ResponseCallback {
 
   @Override
   public void onError() {
-    new DialogHelper().showCommunicationError(owner.l());
+    new DialogHelper().showCommunicationError(owner.getActivity());
   }
 
   @Override
@@ -37,7 +37,7 @@ class ConvFeeCallback implements ResponseCallback {
     try {
       if ((response).contains(("<edit>"))) {
         editRequested = true;
-        AppUtils xmlHelper = new AppUtils(owner.l());
+        AppUtils xmlHelper = new AppUtils(owner.getActivity());
         try {
           message = xmlHelper.getXmlText(response, "edit");
         } catch (Exception e) {

@@ -24,7 +24,7 @@ import java.util.Locale;
  * Shows a proposed payment arrangement from LocationData, with a list of installments, and lets
  * the user confirm or cancel it.
  */
-public class CreateArrangementsFragment extends android.support.v4.app.l
+public class CreateArrangementsFragment extends android.support.v4.app.Fragment
 {
 	public String mbrsep= null;
 	private TableRow feeRow;
@@ -47,11 +47,11 @@ public class CreateArrangementsFragment extends android.support.v4.app.l
 	public int           position;
 
 @Override
-public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 {
 	sessionData = SessionData.getInstance();
 	AppConfig.retryLimit = 27;
-	Bundle bundle = j();
+	Bundle bundle = getArguments();
 	// Without arguments, memberSeparator stays null and position stays 0.
 	if (bundle != null)
 	{
@@ -79,7 +79,7 @@ public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstance
 		index.setText("Payment Arrangement");
 		index = (TextView) v.findViewById(com.solvotor.smartapps.R.id.accountno);
 		index.setText(memberSeparator);
-		arrangementInfo = LocationData.getInstance(l());
+		arrangementInfo = LocationData.getInstance(getActivity());
 		feeRow = (TableRow) v.findViewById(com.solvotor.smartapps.R.id.arrangmntFeeLay); 
 		arrangementAmountText = (TextView) v.findViewById(com.solvotor.smartapps.R.id.arrangemntAmountVal);
 		feeText = (TextView) v.findViewById(com.solvotor.smartapps.R.id.arrgmntFeeVal);

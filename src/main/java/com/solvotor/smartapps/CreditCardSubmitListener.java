@@ -214,12 +214,12 @@ class CreditCardSubmitListener implements View.OnClickListener
 					bundle.putBoolean("profile", true);
 					bundle.putBoolean("frmExpDate", owner.fromExpiryDate);
 					if (owner.deviceProfile.isTablet()) {
-						Intent pConfirm = new Intent(owner.l(), PaymentConfirmation_xlarge.class);
+						Intent pConfirm = new Intent(owner.getActivity(), PaymentConfirmation_xlarge.class);
 						pConfirm.putExtras(bundle);
-						owner.a(pConfirm);
+						owner.startActivity(pConfirm);
 					} else {
 						MainActivity.currentFragment = new PaymentConfirmationFragment();
-						MainActivity.currentFragment.g(bundle);
+						MainActivity.currentFragment.setArguments(bundle);
 						MainActivity.commitFragment();
 					}
 				} else {
@@ -234,7 +234,7 @@ class CreditCardSubmitListener implements View.OnClickListener
                     Map<String, String> params = new HashMap<String, String>();
            			params.put("inputData", xml);
            			params.put("paymentType", "CC");
-           			new SoapRequestTask(owner.l(), owner.responseCallback, "UpdatePaymentProfile", params, "Credit Card Profile", "Updating please wait...").execute();
+           			new SoapRequestTask(owner.getActivity(), owner.responseCallback, "UpdatePaymentProfile", params, "Credit Card Profile", "Updating please wait...").execute();
 				}
 			}
 		}

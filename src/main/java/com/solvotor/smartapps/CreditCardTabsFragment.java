@@ -211,8 +211,8 @@ public class CreditCardTabsFragment
 
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
     }
 
     /**

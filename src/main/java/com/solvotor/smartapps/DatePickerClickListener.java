@@ -20,7 +20,7 @@ class DatePickerClickListener implements View.OnClickListener
 		if (profile.profileListener != null)
 			profile.profileListener.b();
 		profile.profileListener = new DatePickerFragment2();
-		profile.profileListener.a(profile.n(), "datePicker");
+		profile.profileListener.show(profile.getChildFragmentManager(), "datePicker");
 	}
 
 	

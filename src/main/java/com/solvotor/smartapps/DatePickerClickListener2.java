@@ -20,7 +20,7 @@ class DatePickerClickListener2 implements View.OnClickListener{
 		}
 		
 		owner.datePickerFragment=new DatePickerFragment3();
-		owner.datePickerFragment.a(this.owner.n(),"datePicker");
+		owner.datePickerFragment.show(this.owner.getChildFragmentManager(),"datePicker");
 	}
 	
 	   

@@ -18,7 +18,7 @@ class DatePickerClickListener3 implements View.OnClickListener {
         }
 
         fragment.datePicker = new DatePickerFragment4();
-        fragment.datePicker.a(fragment.n(), "datePicker");
+        fragment.datePicker.show(fragment.getChildFragmentManager(), "datePicker");
     }
 
 }

@@ -12,11 +12,11 @@ import java.util.Calendar;
 /**
  * This Class provides the date picker facility to select the date.
  */
-public class DatePickerFragment2 extends android.support.v4.app.k implements
+public class DatePickerFragment2 extends android.support.v4.app.DialogFragment implements
         DatePickerDialog.OnDateSetListener {
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Start from the date already in the field, or from today's date
         final Calendar c = Calendar.getInstance();
         final String text = PaymentProfileEcFragment.dobField.getText().toString();
@@ -36,9 +36,9 @@ public class DatePickerFragment2 extends android.support.v4.app.k implements
         int day = c.get(Calendar.DAY_OF_MONTH);
         // Only API level 24 gets the explicit Material light alert theme.
         if(Build.VERSION.SDK_INT == 24)
-            return new DatePickerDialog(l(),android.R.style.Theme_Material_Light_Dialog_Alert, this, year, month, day);
+            return new DatePickerDialog(getActivity(),android.R.style.Theme_Material_Light_Dialog_Alert, this, year, month, day);
         else
-            return new DatePickerDialog(l(), this, year, month, day);
+            return new DatePickerDialog(getActivity(), this, year, month, day);
     }
 
     public void onDateSet(DatePicker view, int year, int month, int day) {

@@ -18,11 +18,11 @@ import java.util.Locale;
  * Opens a date picker seeded from the read-date field and applies the same checks as
  * DateSetListener.
  */
-public class DatePickerFragment3 extends android.support.v4.app.k implements DatePickerDialog.OnDateSetListener
+public class DatePickerFragment3 extends android.support.v4.app.DialogFragment implements DatePickerDialog.OnDateSetListener
 
 {
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 
 		// Convert MM/dd/yy to Calendar
 		Calendar cal = Calendar.getInstance();

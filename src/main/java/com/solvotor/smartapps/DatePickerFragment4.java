@@ -14,10 +14,10 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
-public class DatePickerFragment4 extends android.support.v4.app.k implements DatePickerDialog.OnDateSetListener {
+public class DatePickerFragment4 extends android.support.v4.app.DialogFragment implements DatePickerDialog.OnDateSetListener {
 
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// Start from the date in the read date field, else from today
 		final Calendar c = Calendar.getInstance();
 		String readingDateStr = MeterReadingFragment.dateField.getText().toString();
@@ -42,12 +42,12 @@ public class DatePickerFragment4 extends android.support.v4.app.k implements Dat
         // Only API level 24 gets the explicit Material light alert theme. All other versions use
         // the default theme.
         if( Build.VERSION.SDK_INT == Build.VERSION_CODES.N ) {
-        	datePickerDialog = new DatePickerDialog( l(),
+        	datePickerDialog = new DatePickerDialog( getActivity(),
                     android.R.style.Theme_Material_Light_Dialog_Alert,
                     this, year, month, day );
         } else {
         	
-        	datePickerDialog = new DatePickerDialog( l(), this, year, month, day );
+        	datePickerDialog = new DatePickerDialog( getActivity(), this, year, month, day );
         }
 
 		return datePickerDialog;

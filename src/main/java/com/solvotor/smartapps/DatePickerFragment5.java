@@ -14,10 +14,10 @@ import java.util.Calendar;
  * Date picker whose result goes to EcheckPaymentFragment.dateSetListener, not to this class's own
  * onDateSet.
  */
-public class DatePickerFragment5 extends android.support.v4.app.k implements DatePickerDialog.OnDateSetListener {
+public class DatePickerFragment5 extends android.support.v4.app.DialogFragment implements DatePickerDialog.OnDateSetListener {
 
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 
 		String target = "";
 		

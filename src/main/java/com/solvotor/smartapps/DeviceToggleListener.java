@@ -41,9 +41,9 @@ class DeviceToggleListener implements View.OnClickListener {
 			if (owner.hardwareKey != null && !owner.hardwareKey.isEmpty()) 
 				new DeviceRegistrationTask(owner, false, false).execute();
 			else {
-					android.support.v4.app.k registerDialog = RegisterDeviceDialog.newInstance(owner.accountChangeListener);
-					registerDialog.b(false);
-					registerDialog.a(owner.getActivity().f(), "dialog");
+					android.support.v4.app.DialogFragment registerDialog = RegisterDeviceDialog.newInstance(owner.accountChangeListener);
+					registerDialog.setCancelable(false);
+					registerDialog.show(owner.getActivity().getSupportFragmentManager(), "dialog");
 					
 				}
 		}

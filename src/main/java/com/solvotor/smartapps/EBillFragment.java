@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
  * Form for the bill delivery option and up to two e-mail addresses. EmailSubmitListener reads and
  * writes its package-private fields directly.
  */
-public class EBillFragment extends android.support.v4.app.l {
+public class EBillFragment extends android.support.v4.app.Fragment {
 	
 	private View rootView;	
 	private AppPreferences session;
@@ -62,11 +62,11 @@ public class EBillFragment extends android.support.v4.app.l {
 	HashMap params;
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
 	
-		Bundle arguments = j();
+		Bundle arguments = getArguments();
 		
 		if ( arguments != null ) {
 			this.memberSeparator = arguments.getString("mbrsep");
@@ -96,7 +96,7 @@ public class EBillFragment extends android.support.v4.app.l {
 			
 			AppConfig2.profileDirty = false;
 						
-			AppUtils appUtils = new AppUtils(l());
+			AppUtils appUtils = new AppUtils(getActivity());
 			
 			billCodes = new HashMap();
 			
@@ -111,11 +111,11 @@ public class EBillFragment extends android.support.v4.app.l {
 			
 			// Device ID is sent along with the request parameters
 			String sHarwareId =
-					Settings.System.getString(l().getContentResolver(),
+					Settings.System.getString(getActivity().getContentResolver(),
 							android.provider.Settings.Secure.ANDROID_ID);
 			params.put( "hrdwrId", sHarwareId );
 			
-			prefs = PreferenceManager.getDefaultSharedPreferences(l());			
+			prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());			
 
 			ebillAccount = session.getPrefLocations();
 			delinquentAccount = session.getProfileName();
@@ -142,7 +142,7 @@ public class EBillFragment extends android.support.v4.app.l {
 
 			suffixSpinner= (Spinner) rootView.findViewById(R.id.suffix1);
 
-			ArrayAdapter<String> suffixAdapter = appUtils.createSpinnerAdapter(billOptions, l());
+			ArrayAdapter<String> suffixAdapter = appUtils.createSpinnerAdapter(billOptions, getActivity());
 			
 			suffixSpinner.setAdapter(suffixAdapter);
 
@@ -161,22 +161,22 @@ public class EBillFragment extends android.support.v4.app.l {
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
-		l().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);	
+		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);	
 		
 		try {
 			// The action bar is hidden only when paymentAmount exceeds 3.00. Any exception here is
 			// ignored.
 			if( AppConfig2.paymentAmount > 3.00 )
-				l().getActionBar().hide();
+				getActivity().getActionBar().hide();
 		}catch( Exception ex ) {
 			
 		}
 		
-		session = AppPreferences.getInstance(l());
+		session = AppPreferences.getInstance(getActivity());
 	}
 	
 	/**
@@ -194,7 +194,7 @@ public class EBillFragment extends android.support.v4.app.l {
 			
 			// validating is set to true here and never reset in this class.
 			validating = true;
-			AppUtils appUtils = new AppUtils(l());
+			AppUtils appUtils = new AppUtils(getActivity());
 			
 			try {
 				emailAddress1 = appUtils.getXmlText(eBillData, "email1").trim();
@@ -238,14 +238,14 @@ public class EBillFragment extends android.support.v4.app.l {
 	}
 	
 	@Override
-	public void f() {
-		super.f();
+	public void onStart() {
+		super.onStart();
 	}
 	
 	@Override
-	public View r() {
+	public View getView() {
 		
-	  View view = super.r();
+	  View view = super.getView();
 	  
 	  if (view == null) {
 	      view = rootView;

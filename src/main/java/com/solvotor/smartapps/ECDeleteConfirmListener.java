@@ -26,7 +26,7 @@ class ECDeleteConfirmListener implements DialogInterface.OnClickListener {
         params.put("memberNumber", parent.profileData.getMemberNumber());
         params.put("paymentType", "EC");
 
-        new SoapRequestTask(parent.l(), parent.submitCallback,
+        new SoapRequestTask(parent.getActivity(), parent.submitCallback,
                 "DeletePaymentProfile", params, "E-Check Profile",
                 "Deleting please wait...").execute();
     }

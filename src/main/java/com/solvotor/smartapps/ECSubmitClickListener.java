@@ -147,13 +147,13 @@ class ECSubmitClickListener implements View.OnClickListener {
                 // Tablet and phone routes carry the same bundle keys, so both confirmation screens
                 // read position, mbrsep and profile.
                 if (parent.deviceProfile.isTablet()) {
-                    intentPay = new Intent(parent.l(), PaymentConfirmation_xlarge.class);
+                    intentPay = new Intent(parent.getActivity(), PaymentConfirmation_xlarge.class);
                     intentPay.putExtras(bundle);
-                    parent.a(intentPay);
+                    parent.startActivity(intentPay);
                 } else {
                     // currentFragment must be set and given its bundle before commitFragment runs.
                     MainActivity.currentFragment = new PaymentConfirmationFragment();
-                    MainActivity.currentFragment.g(bundle);
+                    MainActivity.currentFragment.setArguments(bundle);
                     MainActivity.commitFragment();
                 }
             } else {
@@ -167,7 +167,7 @@ class ECSubmitClickListener implements View.OnClickListener {
 
                 // The request runs asynchronously, and its outcome arrives through submitCallback,
                 // not here.
-                new SoapRequestTask(parent.l(), parent.submitCallback, "UpdatePaymentProfile", params,
+                new SoapRequestTask(parent.getActivity(), parent.submitCallback, "UpdatePaymentProfile", params,
                         "E-Check Profile", "Updating please wait...").execute();
             }
         }

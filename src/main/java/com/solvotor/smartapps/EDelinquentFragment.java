@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
  *      information.
  *
  */
-public class EDelinquentFragment extends android.support.v4.app.l {
+public class EDelinquentFragment extends android.support.v4.app.Fragment {
 
     String memberSeparator, billData;
     int position;
@@ -40,7 +40,7 @@ public class EDelinquentFragment extends android.support.v4.app.l {
     Pattern emailPattern = null;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view;
         // Any value below 3, including 2.3, gets the edelinquent_23 layout.
@@ -52,7 +52,7 @@ public class EDelinquentFragment extends android.support.v4.app.l {
 
         try {
             // With no arguments, memberSeparator and billData stay null and position stays 0.
-            Bundle bundle = j();
+            Bundle bundle = getArguments();
             if (bundle != null) {
                 memberSeparator = bundle.getString("mbrsep");
                 position = bundle.getInt("position");
@@ -76,7 +76,7 @@ public class EDelinquentFragment extends android.support.v4.app.l {
 
             AppConfig.paymentsEnabled = false;
 
-            AppUtils appUtils = new AppUtils(l());
+            AppUtils appUtils = new AppUtils(getActivity());
 
             this.billCodeMap = new HashMap();
             // The array is written in place and never grown, so at most three pairs are expected.
@@ -88,7 +88,7 @@ public class EDelinquentFragment extends android.support.v4.app.l {
                 this.deliveryOptions[i] = pair[1];
             }
 
-            String hw = android.provider.Settings.System.getString(l()
+            String hw = android.provider.Settings.System.getString(getActivity()
                     .getContentResolver(), "android_id");
             this.params.put("hrdwrId", hw);
 
@@ -99,7 +99,7 @@ public class EDelinquentFragment extends android.support.v4.app.l {
             this.confirmEmail2Field = ((EditText) view.findViewById(R.id.cnfrmemail2val));
             this.suffixSpinner = ((Spinner) view.findViewById(R.id.suffix1));
 
-            ArrayAdapter aa = appUtils.createSpinnerAdapter(this.deliveryOptions, l());
+            ArrayAdapter aa = appUtils.createSpinnerAdapter(this.deliveryOptions, getActivity());
             this.suffixSpinner.setAdapter(aa);
             // Must follow setAdapter, because populateFields selects a spinner position.
             populateFields();
@@ -116,14 +116,14 @@ public class EDelinquentFragment extends android.support.v4.app.l {
     }
 
     @Override
-    public void a(Bundle savedInstance) {
-        super.a(savedInstance);
-        l().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+    public void onCreate(Bundle savedInstance) {
+        super.onCreate(savedInstance);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         try {
             // The action bar is hidden only above 3. Any failure is ignored so the screen still
             // shows.
             if (AppConfig.paymentAmount > 3) {
-                l().getActionBar().hide();
+                getActivity().getActionBar().hide();
             }
         } catch (Exception npe) {
         }
@@ -133,7 +133,7 @@ public class EDelinquentFragment extends android.support.v4.app.l {
         try {
             // Set first, so s() repopulates even if this pass fails partway.
             this.loaded = true;
-            AppUtils appUtils = new AppUtils(l());
+            AppUtils appUtils = new AppUtils(getActivity());
             String email1 = "";
             String email2 = "";
             try {
@@ -171,13 +171,13 @@ public class EDelinquentFragment extends android.support.v4.app.l {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         // Refresh the fields when returning to an already loaded screen
         if (this.loaded)
             populateFields();

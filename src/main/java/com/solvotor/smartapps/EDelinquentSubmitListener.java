@@ -36,7 +36,7 @@ class EDelinquentSubmitListener implements View.OnClickListener {
         String confirmEmail2 = parent.confirmEmail2Field.getText().toString().trim();
 
         // A fresh builder per click, so no earlier message or button carries over.
-        parent.alertBuilder = new AlertDialog.Builder(parent.l());
+        parent.alertBuilder = new AlertDialog.Builder(parent.getActivity());
         parent.emailPattern = Pattern
                 .compile(
                         "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,10}$",
@@ -103,7 +103,7 @@ class EDelinquentSubmitListener implements View.OnClickListener {
                     // methodName is static, so it is set before each task is created and applies
                     // to every EBillRequestTask.
                     EBillRequestTask.methodName = "UpdateEbilldetails";
-                    new EBillRequestTask(parent.l(), params).execute(new String[0]);
+                    new EBillRequestTask(parent.getActivity(), params).execute(new String[0]);
                 }
             } else {
                 parent.alertBuilder.setMessage("Confirm E-Mail 1: The required field is empty.");

@@ -19,7 +19,7 @@ import java.util.HashMap;
  * Hosts two tabs, "E-Bill" and "E-Delinquent", and swaps a child fragment into the tab content
  * when the selection changes. Each tag string is also the tab's visible label.
  */
-public class ENotificationsFragment extends android.support.v4.app.l implements
+public class ENotificationsFragment extends android.support.v4.app.Fragment implements
 		TabHost.OnTabChangeListener {
 
 	View rootView;
@@ -93,10 +93,10 @@ public class ENotificationsFragment extends android.support.v4.app.l implements
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {			
 
-		arguments = j();
+		arguments = getArguments();
 				
 		if ( arguments != null ) {
 			
@@ -123,7 +123,7 @@ public class ENotificationsFragment extends android.support.v4.app.l implements
 		
 	    // Converts 25 dp to pixels for the current screen density. For example, a density of 2.0
 	    // gives 50 px.
-	    int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, m()
+	    int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, getResources()
 		        .getDisplayMetrics());
 		
 		//set 25dp height for the tabs
@@ -207,20 +207,20 @@ public class ENotificationsFragment extends android.support.v4.app.l implements
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		session = AppConfig.getInstance();
 		
 
-		l().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 	}
 
 	// Manages the various fragments in each tab
 	void showTab(String tab, int rid) {
 						             
 			String fragTag = tab;
-		    android.support.v4.app.x fragMgr = n();
+		    android.support.v4.app.FragmentManager fragMgr = getChildFragmentManager();
 		    
 		    try {
 			    
@@ -230,19 +230,19 @@ public class ENotificationsFragment extends android.support.v4.app.l implements
 			    	
 			        tabHost.getTabWidget().getChildAt(1).setBackgroundColor(Color.parseColor("#1A5884"));
 			        tabHost.getTabWidget().getChildAt(0).setBackgroundColor(Color.parseColor("#000000"));
-				    android.support.v4.app.l frag = new EBillFragment();
-				    frag.g(arguments);
+				    android.support.v4.app.Fragment frag = new EBillFragment();
+				    frag.setArguments(arguments);
 				   
-				    fragMgr.a().b(rid, frag, fragTag).b();
+				    fragMgr.beginTransaction().replace(rid, frag, fragTag).commit();
 				    
 			    }  else {
 			    
 			        tabHost.getTabWidget().getChildAt(0).setBackgroundColor(Color.parseColor("#1A5884"));
 			        tabHost.getTabWidget().getChildAt(1).setBackgroundColor(Color.parseColor("#000000"));
 				    
-				    android.support.v4.app.l frag = new EDelinquentFragment();
-				    frag.g(arguments);
-				    fragMgr.a().b(rid, frag, fragTag).b();			    
+				    android.support.v4.app.Fragment frag = new EDelinquentFragment();
+				    frag.setArguments(arguments);
+				    fragMgr.beginTransaction().replace(rid, frag, fragTag).commit();			    
 			    }
 		    } catch (Exception e) {
 		    }
@@ -257,9 +257,9 @@ public class ENotificationsFragment extends android.support.v4.app.l implements
 	}
 	
 	@Override
-	public void s() {
+	public void onResume() {
 		
-		super.s();
+		super.onResume();
 	}	
 	
 	@Override
@@ -284,8 +284,8 @@ public class ENotificationsFragment extends android.support.v4.app.l implements
 
 
 	@Override
-	public void f() {
-		super.f();
+	public void onStart() {
+		super.onStart();
 	}
 	
 }

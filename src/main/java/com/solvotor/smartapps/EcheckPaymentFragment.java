@@ -44,7 +44,7 @@ import java.util.Locale;
  * the list of accounts, then validates the profile form and each checked account row. It builds
  * one XML request that saves the profile, or one that deletes it.
  */
-public class EcheckPaymentFragment extends android.support.v4.app.l{
+public class EcheckPaymentFragment extends android.support.v4.app.Fragment{
 
 	/**
 	 * Static, so it holds whichever Activity was passed to the most recent instance's a(Activity).
@@ -151,7 +151,7 @@ public class EcheckPaymentFragment extends android.support.v4.app.l{
 	DatePickerFragment5 datePickerFragment = null;
 
 	@Override
-	public View a(LayoutInflater inflator, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle savedInstanceState) {
 		
 		// Set before anything else because r() falls back to rootView while the fragment's view is
 		// not yet attached, and bindViews looks every field up through r().
@@ -207,16 +207,16 @@ public class EcheckPaymentFragment extends android.support.v4.app.l{
 
 
 	@Override
-	public void a(Activity activity) {
+	public void onAttach(Activity activity) {
 		EcheckPaymentFragment.activity =(Activity)activity;
-		super.a(activity);
+		super.onAttach(activity);
 	}
 
 
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		config = AppConfig.getInstance();
 		accountValidator = new AutoPayMessageBuilder();
@@ -1308,15 +1308,15 @@ public class EcheckPaymentFragment extends android.support.v4.app.l{
 	
 
 	@Override
-	public void f() {
-		super.f();
+	public void onStart() {
+		super.onStart();
 	}
 
 
 	// Falls back to the inflated root view when the fragment's view is not attached yet.
 	@Override
-	public View r() {
-		View t = super.r();
+	public View getView() {
+		View t = super.getView();
 
 		if(t==null)
 			t = rootView;
@@ -1330,8 +1330,8 @@ public class EcheckPaymentFragment extends android.support.v4.app.l{
 	 * accountItems so the reload replaces the list instead of adding to it.
 	 */
 	@Override
-	public void s() {
-		super.s();
+	public void onResume() {
+		super.onResume();
 		if(loaded) {
 			try{
 				if(progressDialog!=null && progressDialog.isShowing()){

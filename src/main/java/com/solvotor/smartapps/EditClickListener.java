@@ -24,22 +24,22 @@ class EditClickListener implements View.OnClickListener {
     if (owner.paymentSummary.isEnabled()) {
       dataToEdit.putBoolean("payment", true);
       if (AppConfig2.isTablet) {
-        Intent editor = new Intent(owner.l(), PaymentProfile_xlarge.class);
+        Intent editor = new Intent(owner.getActivity(), PaymentProfile_xlarge.class);
         editor.putExtras(dataToEdit);
-        owner.a(editor);
+        owner.startActivity(editor);
       } else {
         MainActivity.currentFragment = new PaymentTabsFragment2();
-        MainActivity.currentFragment.g(dataToEdit);
+        MainActivity.currentFragment.setArguments(dataToEdit);
         MainActivity.commitFragment();
       }
     } else {
       if (AppConfig2.isTablet) {
-        Intent editor = new Intent(owner.l(), PaymentRedesign_xlarge.class);
+        Intent editor = new Intent(owner.getActivity(), PaymentRedesign_xlarge.class);
         editor.putExtras(dataToEdit);
-        owner.a(editor);
+        owner.startActivity(editor);
       } else {
         MainActivity.currentFragment = new PaymentFragment();
-        MainActivity.currentFragment.g(dataToEdit);
+        MainActivity.currentFragment.setArguments(dataToEdit);
         MainActivity.commitFragment();
       }
     }

@@ -36,7 +36,7 @@ class EmailSubmitListener implements View.OnClickListener {
 		String confirmEmail1 = fragment.confirmEmail1Input.getText().toString().trim();
 		String confirmEmail2 = fragment.confirmEmail2Input.getText().toString().trim();
 
-		fragment.dialogBuilder = new AlertDialog.Builder(fragment.l());
+		fragment.dialogBuilder = new AlertDialog.Builder(fragment.getActivity());
 		String EMAIL_PATTERN = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,10}$";
 		fragment.emailPattern = Pattern.compile(EMAIL_PATTERN, Pattern.CASE_INSENSITIVE);
 
@@ -113,7 +113,7 @@ class EmailSubmitListener implements View.OnClickListener {
 				
 				// methodName is static, so it is set before the task is created.
 				EBillRequestTask.methodName = "UpdateEbilldetails";
-				new EBillRequestTask(fragment.l(), params).execute();
+				new EBillRequestTask(fragment.getActivity(), params).execute();
 				
 			}
 	}

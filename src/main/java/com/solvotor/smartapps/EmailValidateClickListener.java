@@ -65,7 +65,7 @@ class EmailValidateClickListener implements View.OnClickListener {
             // Stored in the fragment's shared map, so a later send replaces the earlier addresses.
             screen.arguments.put("Email1", email1);
             screen.arguments.put("Email2", email2);
-            SendEmailTask task = new SendEmailTask(screen.l(), screen.arguments);
+            SendEmailTask task = new SendEmailTask(screen.getActivity(), screen.arguments);
             task.execute(new String[0]);
         }
     }

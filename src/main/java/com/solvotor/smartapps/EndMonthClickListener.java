@@ -18,7 +18,7 @@ class EndMonthClickListener implements View.OnClickListener {
 		// Set to false so the picked date goes into the end field.
 		owner.pickingStart = false;
 		DatePickerFragment.newInstance(owner.datePickedListener)
-				.a(owner.getFragmentManager(), "datePicker");
+				.show(owner.getFragmentManager(), "datePicker");
 	}
 
 }

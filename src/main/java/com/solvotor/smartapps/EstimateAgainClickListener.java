@@ -24,6 +24,6 @@ class EstimateAgainClickListener  implements View.OnClickListener {
         HashMap requestParams = new HashMap();
         requestParams.put("position", MainActivity.accountPosition2);
         requestParams.put("mbrsep", AppConfig2.sessionToken);
-        new RequestTask(owner.l(), requestParams).execute(new Long[0]);
+        new RequestTask(owner.getActivity(), requestParams).execute(new Long[0]);
     }
 }

@@ -21,7 +21,7 @@ import java.util.HashMap;
  * Shows the estimate parsed from the "estimateBill" XML argument, with buttons to estimate again
  * or to return.
  */
-public class EstimateBillDetailsFragment extends android.support.v4.app.l {
+public class EstimateBillDetailsFragment extends android.support.v4.app.Fragment {
 
 	public String userEmail;
 	public String apiKey;
@@ -43,10 +43,10 @@ public class EstimateBillDetailsFragment extends android.support.v4.app.l {
 	public static boolean estimateRequested = false;
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.estimate_billdetails, container, false);
 		this.rootView = rootView;
-		sessionManager = AppPreferences.getInstance(l());
+		sessionManager = AppPreferences.getInstance(getActivity());
 		SessionState.sessionActive = false;
 		DebugState.debugEnabled = false;
 		Bundle getFragment = this.j();
@@ -85,7 +85,7 @@ public class EstimateBillDetailsFragment extends android.support.v4.app.l {
 		} catch (SecurityException e1) {
 			// do nothing
 		}
-		preferences = PreferenceManager.getDefaultSharedPreferences(l());
+		preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		
 		userEmail = sessionManager.getPrefLocations();
 		apiKey = sessionManager.getProfileName();
@@ -101,7 +101,7 @@ public class EstimateBillDetailsFragment extends android.support.v4.app.l {
 		} else {
 			AppConfig2.offlineMode = true;
 		}
-		deviceId = Settings.System.getString(l().getContentResolver(),Settings.Secure.ANDROID_ID);
+		deviceId = Settings.System.getString(getActivity().getContentResolver(),Settings.Secure.ANDROID_ID);
 		try {
 
 			TextView estimateAccountNum = (TextView) this.r().findViewById(R.id.estmtdActVal);
@@ -118,7 +118,7 @@ public class EstimateBillDetailsFragment extends android.support.v4.app.l {
 			TextView estTotalAmount = (TextView) this.r().findViewById(R.id.totalAmtVal);
 			estimateAgainButton = (Button) this.r().findViewById(R.id.estimateAgn);
 			returnButton  = (Button)this.r().findViewById(R.id.returnBtn);
-			AppUtils appUtils = new AppUtils(l());
+			AppUtils appUtils = new AppUtils(getActivity());
 			
 			estimateAccountNum.setText(this.memberSep);
 			estMeter.setText(appUtils.getXmlText(estimateBillData, "meter"));
@@ -182,9 +182,9 @@ public class EstimateBillDetailsFragment extends android.support.v4.app.l {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		l().getWindow().setSoftInputMode(
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getActivity().getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
 
@@ -192,7 +192,7 @@ public class EstimateBillDetailsFragment extends android.support.v4.app.l {
 			{
 				/*Hide the action bar*/
 				if(AppConfig2.paymentAmount>3.0)
-				l().getActionBar().hide();
+				getActivity().getActionBar().hide();
 			}
 			catch(Exception e)
 			{
@@ -201,9 +201,9 @@ public class EstimateBillDetailsFragment extends android.support.v4.app.l {
 	}
 
 	@Override
-	public View r() {
+	public View getView() {
 
-		View view = super.r();
+		View view = super.getView();
 
 		return view == null ? rootView : view;
 	}

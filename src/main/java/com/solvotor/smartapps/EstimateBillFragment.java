@@ -36,7 +36,7 @@ import java.util.Locale;
  * Screen for entering meter dial digits and a read date to request a bill estimate. The date state
  * is held in static fields that the date-picker classes also read and write.
  */
-public class EstimateBillFragment extends android.support.v4.app.l {    
+public class EstimateBillFragment extends android.support.v4.app.Fragment {    
     private SearchState accountManager;
     public String userEmail;
     public String accountKey;
@@ -96,7 +96,7 @@ public class EstimateBillFragment extends android.support.v4.app.l {
     }
 
 	@Override
-    public View a(LayoutInflater inflater, ViewGroup container, 
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, 
             Bundle savedInstanceState) {
         
         View rootView = inflater.inflate(R.layout.estimate_bill, container, false);   
@@ -142,11 +142,11 @@ public class EstimateBillFragment extends android.support.v4.app.l {
 			AppConfig2.profileDirty = false;
 			AppConfig2.retryLimit = 11;
 			 // The same device id is sent under both "hrdwrId" and "hardwareId".
-			 String deviceId = Settings.System.getString(l()
+			 String deviceId = Settings.System.getString(getActivity()
 			            .getContentResolver(), Settings.Secure.ANDROID_ID);
 			 estimateParams.put("hrdwrId", deviceId);       
 
-	     preferences =  PreferenceManager.getDefaultSharedPreferences(l());
+	     preferences =  PreferenceManager.getDefaultSharedPreferences(getActivity());
 
 		accountKey = sessionManager.getPrefLocations();
 		userEmail = sessionManager.getProfileName();
@@ -184,28 +184,28 @@ public class EstimateBillFragment extends android.support.v4.app.l {
     
  
     @Override
-    public void a(Activity activity){
+    public void onAttach(Activity activity){
     	
     	// Kept static so DateSetListener can show dialogs without holding the fragment.
     	EstimateBillFragment.activity = activity;
-    	super.a(activity);
+    	super.onAttach(activity);
     	
     }
     
     @Override
-    public void a(Bundle savedInstanceState) {
-            super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
             accountManager = SearchState.getInstance();
-    		sessionManager = AppPreferences.getInstance(l());
+    		sessionManager = AppPreferences.getInstance(getActivity());
 
-			l().getWindow().setSoftInputMode(
+			getActivity().getWindow().setSoftInputMode(
 					WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
 			try
 			{
 				/*Hide the action bar*/
 				if(AppConfig2.paymentAmount>3.0)
-				l().getActionBar().hide();
+				getActivity().getActionBar().hide();
 			}
 			catch(Exception e)
 			{
@@ -264,7 +264,7 @@ public class EstimateBillFragment extends android.support.v4.app.l {
             // set the layout parameters
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             
-            density = l().getResources().getDisplayMetrics().density;
+            density = getActivity().getResources().getDisplayMetrics().density;
 
 		   	// One single-digit box per meter dial; 5 dials give five boxes.
 		   	meterDialCount = Integer.parseInt((String) this.readingData.get("meterreadingdials"));
@@ -283,13 +283,13 @@ public class EstimateBillFragment extends android.support.v4.app.l {
 		   	datePickerButton.setOnClickListener(new DatePickerClickListener2(this));
             for (int dialCount = 0; dialCount < this.meterDialCount; dialCount++) {    
             					
-            	EditText meterDialInput = new EditText(l());
+            	EditText meterDialInput = new EditText(getActivity());
                 dialInputs[dialCount] = meterDialInput;
             	// Each box id equals its dial index, 0 to meterDialCount - 1.
             	dialInputs[dialCount].setId(dialCount);
             	dialInputs[dialCount].setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
             	dialInputs[dialCount].setGravity(Gravity.CENTER);
-            	dialInputs[dialCount].setBackgroundDrawable(m().getDrawable(R.drawable.check_start));
+            	dialInputs[dialCount].setBackgroundDrawable(getResources().getDrawable(R.drawable.check_start));
                 // Sizes are in dp. At density 2.0 each box is 70x60 px with a 4 px left margin.
                 // One params object is shared, so every box gets the same values.
                 params.height = (int) (30 * density);
@@ -328,7 +328,7 @@ public class EstimateBillFragment extends android.support.v4.app.l {
 			   "readtype","demandacct","buffer","displaystatus","noofdays","meterread","readTypeStatus"};
 	   
 	   this.readingData = new HashMap();
-	   AppUtils appUtils = new AppUtils(l());
+	   AppUtils appUtils = new AppUtils(getActivity());
 	   for (int keyCount = 0; keyCount < keys.length; keyCount++)
 	   {
 		   try{
@@ -371,13 +371,13 @@ public class EstimateBillFragment extends android.support.v4.app.l {
    
 
 	@Override
-	public void f() {
-		super.f();
+	public void onStart() {
+		super.onStart();
 	}
 	
 	@Override
-	public View r() {
-		View view = super.r(); 
+	public View getView() {
+		View view = super.getView(); 
 		
 		// Falls back to the view kept at inflation when the base method returns null.
 		return view == null ? rootView : view;

@@ -27,10 +27,10 @@ public class FacebookFragment extends BaseFragment {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         parentFragment = this;
         tag = "MENU_FACEBOOK";
-        super.a(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(
                 R.layout.facebook, container, false);
         webView = (WebView) view.findViewById(R.id.webview);
@@ -57,7 +57,7 @@ public class FacebookFragment extends BaseFragment {
         SessionState.active = false;
         DebugState.enabled = false;
 
-        final Bundle extras = l().getIntent().getExtras();
+        final Bundle extras = getActivity().getIntent().getExtras();
         if (extras != null) {
             paymentHistory = extras.getString("PaymentHistory");
             viewMyBill = extras.getString("viewmybill");

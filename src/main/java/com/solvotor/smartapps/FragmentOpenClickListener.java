@@ -17,7 +17,7 @@ class FragmentOpenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MainActivity.fragmentTransaction = fragment.l().f().a();
+        MainActivity.fragmentTransaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
 
         MainActivity.currentFragment = new AccountInfoFragment();
         Bundle args = new Bundle();
@@ -25,8 +25,8 @@ class FragmentOpenClickListener implements View.OnClickListener {
         // arguments.
         args.putString("mbrsep", fragment.memberSep);
         args.putInt("position", fragment.position);
-        MainActivity.currentFragment.g(args);
-        MainActivity.fragmentTransaction.b(R.id.activity_main_content_fragment, MainActivity.currentFragment);
-        MainActivity.fragmentTransaction.b();
+        MainActivity.currentFragment.setArguments(args);
+        MainActivity.fragmentTransaction.replace(R.id.activity_main_content_fragment, MainActivity.currentFragment);
+        MainActivity.fragmentTransaction.commit();
     }
 }

@@ -45,7 +45,7 @@ public class InstallmentAdapter extends BaseAdapter
     	    // A recycled row already carries its view holder as a tag, which skips the lookups.
     	    if (convertView == null) {
           
-            LayoutInflater inflater = (LayoutInflater)owner.l().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater)owner.getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.create_arrngmnts_list, parent, false);
             holder = new InstallmentViewHolder();
             holder.installmentLabel = (TextView)convertView.findViewById(R.id.installmentTxt);

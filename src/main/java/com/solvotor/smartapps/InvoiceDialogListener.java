@@ -16,8 +16,8 @@ class InvoiceDialogListener implements View.OnClickListener {
     public void onClick(View view) {
         // Attached to the PPM info button. It shows PpmInfoFragment with the current checked
         // states and -1.
-        android.support.v4.app.k newFragment = PpmInfoFragment.newInstance(fragment.checkedStates, -1);
-        newFragment.b(false);
-        newFragment.a(fragment.l().f(), "dialog");
+        android.support.v4.app.DialogFragment newFragment = PpmInfoFragment.newInstance(fragment.checkedStates, -1);
+        newFragment.setCancelable(false);
+        newFragment.show(fragment.getActivity().getSupportFragmentManager(), "dialog");
     }
 }

@@ -71,10 +71,10 @@ public class InvoiceListFragment extends BaseFragment {
         params.put("includeInvDetails", isList);
 
         String message = "Please wait...";
-        InvoiceEntryResponseParser parser = new InvoiceEntryResponseParser(l(), invoiceLoadCallback);
+        InvoiceEntryResponseParser parser = new InvoiceEntryResponseParser(getActivity(), invoiceLoadCallback);
         // Runs asynchronously. The parser holds invoiceLoadCallback, whose onRetry builds
         // checkedStates and the list.
-        new SoapRequestTask(l(), parser, "GetInvoices", params, null, message, true).execute(new Void[0]);
+        new SoapRequestTask(getActivity(), parser, "GetInvoices", params, null, message, true).execute(new Void[0]);
     }
 
     private void bindListeners() {
@@ -84,11 +84,11 @@ public class InvoiceListFragment extends BaseFragment {
     final void refreshInvoices() {
         // Reads the shared cache again, so the total and the adapter use the latest loaded
         // invoices.
-        final NotificationCache cache = NotificationCache.getInstance(l());
+        final NotificationCache cache = NotificationCache.getInstance(getActivity());
         this.invoiceData = cache;
         // getSelectedTotal also shows or hides the payment button.
         totalInvoiceAmt.setText(numberFormat.format(getSelectedTotal()));
-        invoiceList.setAdapter(new InvoiceAdapter(l(), invoiceCheckedListener));
+        invoiceList.setAdapter(new InvoiceAdapter(getActivity(), invoiceCheckedListener));
     }
 
     final double getSelectedTotal() {
@@ -153,13 +153,13 @@ public class InvoiceListFragment extends BaseFragment {
         Map params = new HashMap();
         params.put("position", selectedPosition);
         params.put("mbrsep", ((ContentItem) dataCache.getAccounts().get(selectedPosition)).getId());
-        new PaymentProfilesTask(l(), params).execute(new String[0]);
+        new PaymentProfilesTask(getActivity(), params).execute(new String[0]);
     }
 
     private void bindViews() {
-        invoiceList = (ListView) r().findViewById(R.id.invoiceList);
-        totalInvoiceAmt = (TextView) r().findViewById(R.id.totalInvoiceAmt);
-        multiPaymentButton = (Button) r().findViewById(R.id.mulInvoicePayment);
+        invoiceList = (ListView) getView().findViewById(R.id.invoiceList);
+        totalInvoiceAmt = (TextView) getView().findViewById(R.id.totalInvoiceAmt);
+        multiPaymentButton = (Button) getView().findViewById(R.id.mulInvoicePayment);
     }
 
     private void setupStatus() {
@@ -170,11 +170,11 @@ public class InvoiceListFragment extends BaseFragment {
 
     // Creates the view of the invoice list and starts loading the invoices
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         parentFragment = this;
         tag = "Account Info";
         AppConfig2.retryLimit = 3;
-        super.a(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         // rootView must be set before bindViews, because r() falls back to it during creation.
         rootView = inflater.inflate(R.layout.invoice_list, container, false);
@@ -193,8 +193,8 @@ public class InvoiceListFragment extends BaseFragment {
 
     // Falls back to the inflated view while the fragment has none yet
     @Override
-    public View r() {
-        View view = super.r();
+    public View getView() {
+        View view = super.getView();
         return view == null ? rootView : view;
     }
 }

@@ -17,7 +17,7 @@ class InvoiceLoadListener implements RetryCallback {
     public void onRetry() {
         // Runs once the invoices are loaded. It rebuilds checkedStates to the cache's size with
         // every invoice checked, before refreshInvoices reads it.
-        fragment.invoiceData = NotificationCache.getInstance(fragment.l());
+        fragment.invoiceData = NotificationCache.getInstance(fragment.getActivity());
         int listSize = fragment.invoiceData.getItems().size();
         fragment.checkedStates = new ArrayList<>(listSize);
 

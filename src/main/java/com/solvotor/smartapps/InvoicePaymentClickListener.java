@@ -16,7 +16,7 @@ class InvoicePaymentClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Unlike the account list, it does not set the multi-account payment flag before the
         // maintenance check.
-        new MaintenanceCheckTask(fragment.l(), "Please wait...",
+        new MaintenanceCheckTask(fragment.getActivity(), "Please wait...",
                 fragment.submitCallback).execute(new String[0]);
     }
 }

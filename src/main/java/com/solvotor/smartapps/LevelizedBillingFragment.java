@@ -113,8 +113,8 @@ public class LevelizedBillingFragment extends android.support.v4.app.Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Both singletons are read later by submitBillingUpdate.
         appConfig = AppConfig.getInstance();
@@ -256,8 +256,8 @@ public class LevelizedBillingFragment extends android.support.v4.app.Fragment {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         // True only after applyBudgetVisibility has run once.
         if (needsRefresh)
             applyBudgetVisibility();

@@ -16,7 +16,7 @@ class LoadCompleteCallback implements ProceedCallback {
 	@Override
 	public void onProceed() {
 
-		MainActivity.fragmentTransaction = owner.l().f().a();
+		MainActivity.fragmentTransaction = owner.getActivity().getSupportFragmentManager().beginTransaction();
 		Bundle args = new Bundle();
 		args.putString("mbrsep", AppConfig.sessionToken);
 		args.putInt("position", AppConfig.timeoutSeconds);
@@ -25,16 +25,16 @@ class LoadCompleteCallback implements ProceedCallback {
 				args.putBoolean("FromMain", true);
 			}
 			MainActivity.currentFragment = new CreateChangeUserFragment();
-			MainActivity.currentFragment.g(args);
-			MainActivity.fragmentTransaction.b(R.id.activity_main_content_fragment, MainActivity.currentFragment);
-			MainActivity.fragmentTransaction.b();
+			MainActivity.currentFragment.setArguments(args);
+			MainActivity.fragmentTransaction.replace(R.id.activity_main_content_fragment, MainActivity.currentFragment);
+			MainActivity.fragmentTransaction.commit();
 			LoginFragment.sessionActive = true;
 			owner.userIdSelected = false;
 		} else {
 			MainActivity.currentFragment = new ChangePasswordFragment();
-			MainActivity.currentFragment.g(args);
-			MainActivity.fragmentTransaction.b(R.id.activity_main_content_fragment, MainActivity.currentFragment);
-			MainActivity.fragmentTransaction.b();
+			MainActivity.currentFragment.setArguments(args);
+			MainActivity.fragmentTransaction.replace(R.id.activity_main_content_fragment, MainActivity.currentFragment);
+			MainActivity.fragmentTransaction.commit();
 			LoginFragment.sessionActive = true;
 		}
 	}

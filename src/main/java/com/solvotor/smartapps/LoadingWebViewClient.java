@@ -38,7 +38,7 @@ class LoadingWebViewClient extends WebViewClient {
 		// Only one dialog and one timeout exist at a time, so pages that start while the dialog is
 		// still up reuse them.
 		if (fragment.loadingDialog == null) {
-			fragment.loadingDialog = new ProgressDialog(fragment.l());
+			fragment.loadingDialog = new ProgressDialog(fragment.getActivity());
 			fragment.loadingDialog.setMessage("Loading...");
 			fragment.loadingDialog.show();
 			fragment.handler = new Handler();
@@ -53,7 +53,7 @@ class LoadingWebViewClient extends WebViewClient {
 		// Any SSL error cancels the load, so the page is never shown; the dialog then names the
 		// configured base URL.
 		sslerrorhandler.cancel();
-		(new DialogHelper()).showUntrustedLinkDialog(fragment.settings.getBaseUrl(), fragment.l());
+		(new DialogHelper()).showUntrustedLinkDialog(fragment.settings.getBaseUrl(), fragment.getActivity());
 	}
 	
 	public boolean shouldOverrideUrlLoading(WebView webView, String s) {

@@ -25,7 +25,7 @@ class LocationInfoAdapter implements e {
 	}
 
 	private View buildInfoContents(com.google.android.gms.maps.model.e marker, int index) {
-		View infoView = owner.l().getLayoutInflater().inflate(R.layout.locationinfo, owner.mapView, false);
+		View infoView = owner.getActivity().getLayoutInflater().inflate(R.layout.locationinfo, owner.mapView, false);
 		TextView addr1 = (TextView) infoView.findViewById(R.id.address);
 		TextView cityzip = (TextView) infoView.findViewById(R.id.citynzip);
 		TextView phone2 = (TextView) infoView.findViewById(R.id.telephone);

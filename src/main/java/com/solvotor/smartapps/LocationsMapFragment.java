@@ -43,7 +43,7 @@ import org.xml.sax.InputSource;
 
 public class LocationsMapFragment extends BaseFragment {
 
-	android.support.v4.app.l mapFragmentHolder;
+	android.support.v4.app.Fragment mapFragmentHolder;
 	c map;
 	private View rootView;
 	public LocationManager locationManager;
@@ -66,19 +66,19 @@ public class LocationsMapFragment extends BaseFragment {
 	private f markerListener = new MarkerClickListener(this);
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup paramViewGroup, Bundle paramBundle) {
 		parentFragment = this;
 		tag = "MENU-LOCATIONS";
-		super.a(inflater, paramViewGroup, paramBundle);
+		super.onCreateView(inflater, paramViewGroup, paramBundle);
 		rootView = inflater.inflate(R.layout.map, paramViewGroup, false);
 		if (AppConfig.paymentAmount < 4.1) {
 			clearSurfaceBackgrounds((ViewGroup) rootView);
 		}
 		LocationsMapFragment.isShowing = true;
-		l().getIntent().getExtras();
+		getActivity().getIntent().getExtras();
 		try {
 			mapFragmentHolder = new LocationsMapFragment();
-			context = l();
+			context = getActivity();
 		} catch (Exception ex) {
 		}
 		SessionState.isShowing = false;
@@ -89,8 +89,8 @@ public class LocationsMapFragment extends BaseFragment {
 	}
 
 	@Override
-	public View r() {
-		View fragView = super.r();
+	public View getView() {
+		View fragView = super.getView();
 		return fragView == null ? rootView : fragView;
 	}
 
@@ -108,7 +108,7 @@ public class LocationsMapFragment extends BaseFragment {
 
 	private void setupMap() {
 		if (map == null) {
-			android.support.v4.app.l mf = o().a(R.id.map);
+			android.support.v4.app.Fragment mf = getFragmentManager().findFragmentById(R.id.map);
 			SupportMapFragment smf = (SupportMapFragment) mf;
 			smf.a(mapReadyListener);
 		}
@@ -117,7 +117,7 @@ public class LocationsMapFragment extends BaseFragment {
 	final void showLocations() {
 
 		if (locations == null || !(locations.length > 0)) {
-			new DialogHelper().showMessage(l(), "No Locations exists.");
+			new DialogHelper().showMessage(getActivity(), "No Locations exists.");
 		} else {
 
 			currentIndex = 0;
@@ -146,7 +146,7 @@ public class LocationsMapFragment extends BaseFragment {
 			} catch (Exception e) {
 				// The map has no size yet, so fit the bounds once it is laid out.
 				try {
-					android.support.v4.app.l mf = o().a(R.id.map);
+					android.support.v4.app.Fragment mf = getFragmentManager().findFragmentById(R.id.map);
 					SupportMapFragment smf = (SupportMapFragment) mf;
 					View mv = smf.r();
 					ViewTreeObserver vto = mv.getViewTreeObserver();
@@ -248,7 +248,7 @@ public class LocationsMapFragment extends BaseFragment {
 				Intent mapIntent = new Intent(Intent.ACTION_VIEW, uri);
 				// Prefer the Google Maps app when it is installed.
 				try {
-					PackageManager pm = l().getPackageManager();
+					PackageManager pm = getActivity().getPackageManager();
 					List<ApplicationInfo> packs = pm
 							.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
 					for (ApplicationInfo packageInfo : packs) {
@@ -262,10 +262,10 @@ public class LocationsMapFragment extends BaseFragment {
 				if (mapsInstalled) {
 					mapIntent.setPackage("com.google.android.apps.maps");
 				}
-				a(mapIntent);
+				startActivity(mapIntent);
 
 			} else {
-				Toast.makeText(l(),
+				Toast.makeText(getActivity(),
 						"Unable to find the location.", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
@@ -273,13 +273,13 @@ public class LocationsMapFragment extends BaseFragment {
 	}
 
 	@Override
-	public void h() {
-		super.h();
+	public void onDestroyView() {
+		super.onDestroyView();
 		try {
-			android.support.v4.app.l mf = o().a(R.id.map);
-			android.support.v4.app.aw ft = l().f().a();
-			ft.a(mf);
-			ft.b();
+			android.support.v4.app.Fragment mf = getFragmentManager().findFragmentById(R.id.map);
+			android.support.v4.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+			ft.remove(mf);
+			ft.commit();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -91,7 +91,7 @@ public class LoginFragment extends
 		if (appState.getMessageFlag() == 1) /* Message */
 		{
 			alertBox = new AlertDialog.Builder(getActivity());
-			alertBox.setTitle(b(R.string.app_name));
+			alertBox.setTitle(getString(R.string.app_name));
 			alertBox.setMessage(appState.getMessageText().toString());
 			alertBox.setCancelable(false);
 

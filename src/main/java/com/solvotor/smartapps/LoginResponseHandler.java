@@ -42,7 +42,7 @@ class LoginResponseHandler implements ResponseCallback {
 
         NodeList nodes;
         try {
-            AppUtils utils = new AppUtils(this.parent.l());
+            AppUtils utils = new AppUtils(this.parent.getActivity());
             AppConfig2.pageIndex = utils.countXmlChildren(serverResponse, "listitems");
             if(utils.countXmlChildren(serverResponse, "listitems") > 0) {
                 itemCount = utils.countXmlChildren(serverResponse, "listitems");
@@ -100,7 +100,7 @@ class LoginResponseHandler implements ResponseCallback {
                     String chgPwdStr = line.getChildNodes().item(0).getNodeValue().toString();
                     int changePasswordFlag = Integer.parseInt(chgPwdStr.trim());
                     Intent intent;
-                    AppUtils utils = new AppUtils(this.parent.l());
+                    AppUtils utils = new AppUtils(this.parent.getActivity());
 
                     try {
                         String value = utils.getXmlText(serverResponse, "UserName").trim();
@@ -133,12 +133,12 @@ class LoginResponseHandler implements ResponseCallback {
                     } else {
                         AppConfig2.loggedIn = false;
                         if(AppConfig2.isTablet) {
-                            intent = new Intent(this.parent.l(), AccList_xlarge.class);
+                            intent = new Intent(this.parent.getActivity(), AccList_xlarge.class);
                         } else {
-                            intent = new Intent(this.parent.l(), AcctListActvity.class);
+                            intent = new Intent(this.parent.getActivity(), AcctListActvity.class);
                         }
 
-                        this.parent.a(intent);
+                        this.parent.startActivity(intent);
                     }
                 } else if(serverResponse.contains("Server encountered an internal error")) {
                     this.errorMessage = "Server encountered an internal error!";
@@ -150,7 +150,7 @@ class LoginResponseHandler implements ResponseCallback {
                     this.errorMessage = "There is an exception in running transaction on remote server! We are sorry for the inconvenience";
                 } else if(!serverResponse.contains("<isAuthenticated>false</isAuthenticated>")) {
                     if(serverResponse.contains("<edit>")) {
-                        AppUtils editUtils = new AppUtils(this.parent.l());
+                        AppUtils editUtils = new AppUtils(this.parent.getActivity());
 
                         try {
                             this.errorMessage = editUtils.getXmlText(serverResponse, "edit");
@@ -180,15 +180,15 @@ class LoginResponseHandler implements ResponseCallback {
             this.parent.showErrorDialog(this.errorMessage);
         } else if(this.parent.navigateToSplash) {
             if(AppConfig2.isTablet) {
-                new MaintenanceCheckTask(this.parent.l(), "Please wait...", this.parent.remoteResetTask).execute(new String[0]);
+                new MaintenanceCheckTask(this.parent.getActivity(), "Please wait...", this.parent.remoteResetTask).execute(new String[0]);
             } else {
-                new MaintenanceCheckTask(this.parent.l(), "Please wait...", this.parent.localResetTask).execute(new String[0]);
+                new MaintenanceCheckTask(this.parent.getActivity(), "Please wait...", this.parent.localResetTask).execute(new String[0]);
             }
         } else if(this.parent.offlineMode) {
             this.parent.inactiveDialog.show();
             this.parent.offlineMode = false;
         } else if(this.parent.inactiveUser) {
-            (new DialogHelper()).showVersionUpdateDialog(this.parent.l());
+            (new DialogHelper()).showVersionUpdateDialog(this.parent.getActivity());
         }
 
     }

@@ -21,13 +21,13 @@ class MarkerClickListener implements f {
 
 		if (owner.routeClickCount < 2) {
 			owner.routeClickCount = 2;
-			Toast.makeText(owner.l().getApplicationContext(), "Click once more to view the Route Map", Toast.LENGTH_SHORT).show();
+			Toast.makeText(owner.getActivity().getApplicationContext(), "Click once more to view the Route Map", Toast.LENGTH_SHORT).show();
 		} else if (owner.routeClickCount == 2) {
 			owner.routeClickCount--;
 			try {
-				owner.locationManager = (LocationManager) owner.l()
-						.getSystemService(owner.l().LOCATION_SERVICE);
-				AlertDialog.Builder builder = new AlertDialog.Builder(owner.l());
+				owner.locationManager = (LocationManager) owner.getActivity()
+						.getSystemService(owner.getActivity().LOCATION_SERVICE);
+				AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity());
 				builder.setCancelable(false);
 				if (!owner.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 					builder.setMessage("To view the Route Map GPS must be enabled. Please click OK to go to Settings.");

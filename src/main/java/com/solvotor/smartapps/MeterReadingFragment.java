@@ -38,7 +38,7 @@ import java.util.Locale;
  * date are static, so DatePickerFragment4 and MeterReadingUploadTask read them directly; a newer
  * instance overwrites them for all.
  */
-public class MeterReadingFragment extends android.support.v4.app.l {
+public class MeterReadingFragment extends android.support.v4.app.Fragment {
 
     int position;
     String mbrSep;
@@ -100,7 +100,7 @@ public class MeterReadingFragment extends android.support.v4.app.l {
     CheckBox overrideCheck;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.meterread, container, false);
@@ -109,7 +109,7 @@ public class MeterReadingFragment extends android.support.v4.app.l {
         try {
 
                 // Missing arguments leave mbrSep, accountInfo and dtsData null and position 0.
-                Bundle args = j();
+                Bundle args = getArguments();
 
                 if( args != null ) {
 
@@ -172,7 +172,7 @@ public class MeterReadingFragment extends android.support.v4.app.l {
 
                 params.put("MemberSep", AppConfig2.sessionToken);
 
-                String androidId = Settings.System.getString(l().getContentResolver(),
+                String androidId = Settings.System.getString(getActivity().getContentResolver(),
                         Settings.Secure.ANDROID_ID);
 
                 params.put("hardwareId", androidId);
@@ -190,23 +190,23 @@ public class MeterReadingFragment extends android.support.v4.app.l {
     }
 
     @Override
-    public void a(Activity activity) {
+    public void onAttach(Activity activity) {
         hostActivity = activity;
-        super.a(activity);
+        super.onAttach(activity);
     }
 
     @Override
     @SuppressLint("NewApi")
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        l().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         accountStore = SearchState.getInstance();
-        sessionInfo = AppPreferences.getInstance( l() );
+        sessionInfo = AppPreferences.getInstance( getActivity() );
 
         try {
             if (AppConfig2.paymentAmount > 3.0) {
-                l().getActionBar().hide();
+                getActivity().getActionBar().hide();
             }
         } catch (Exception exception) {
         }
@@ -310,7 +310,7 @@ public class MeterReadingFragment extends android.support.v4.app.l {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-            Resources r = l().getResources();
+            Resources r = getActivity().getResources();
 
             // Box sizes are in dp. At density 2.0, a 30 x 35 box becomes 60 x 70 pixels with a 4
             // pixel left margin.
@@ -338,11 +338,11 @@ public class MeterReadingFragment extends android.support.v4.app.l {
             // one single-digit box per meter dial
             for (int i = 0; i < dialCount; i++) {
 
-                dialFields[i] = new EditText(l());
+                dialFields[i] = new EditText(getActivity());
                 dialFields[i].setId(i);
                 dialFields[i].setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
                 dialFields[i].setGravity(Gravity.CENTER);
-                dialFields[i].setBackgroundDrawable(m().getDrawable(R.drawable.check_start));
+                dialFields[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.check_start));
 
                 layoutParams.height = (int) ( 30 * px );
                 layoutParams.width = (int) ( 35 * px );
@@ -387,7 +387,7 @@ public class MeterReadingFragment extends android.support.v4.app.l {
         String element = "";
         readingCache = new HashMap();
 
-        AppUtils util = new AppUtils( l() );
+        AppUtils util = new AppUtils( getActivity() );
 
         for (int i = 0; i < elements.length; i++) {
             element = elements[i];
@@ -410,8 +410,8 @@ public class MeterReadingFragment extends android.support.v4.app.l {
      * Falls back to the view kept in rootView when the superclass returns null.
      */
     @Override
-    public View r() {
-        View view = super.r();
+    public View getView() {
+        View view = super.getView();
         return view != null ? view : this.rootView;
     }
 

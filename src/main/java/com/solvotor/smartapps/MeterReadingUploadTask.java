@@ -47,10 +47,10 @@ class MeterReadingUploadTask extends AsyncTask< Long, Integer, Integer > {
         String methodName = "UpdateMeterReading";
         String actionUrl = "http://tempuri.org/" + methodName;
 
-        SoapClient client = new SoapClient( fragment.l(),
+        SoapClient client = new SoapClient( fragment.getActivity(),
                 fragment.sessionInfo.getHostText1(), methodName, actionUrl );
 
-        AppUtils util = new AppUtils( fragment.l() );
+        AppUtils util = new AppUtils( fragment.getActivity() );
 
         try {
             Calendar calendar = Calendar.getInstance();
@@ -154,15 +154,15 @@ class MeterReadingUploadTask extends AsyncTask< Long, Integer, Integer > {
 
         if( hasServerMessage ) {
 
-            new DialogHelper().showMessageDialog( fragment.l(), serverMessage );
+            new DialogHelper().showMessageDialog( fragment.getActivity(), serverMessage );
 
         } else {
             if( failed || cancelled ) {
 
-                new DialogHelper().showMessageDialog( fragment.l(), errorMessage );
+                new DialogHelper().showMessageDialog( fragment.getActivity(), errorMessage );
 
             } else {
-                MainActivity.fragmentTransaction = fragment.l().f().a();
+                MainActivity.fragmentTransaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
                 MainActivity.currentFragment = new MeterReadingFragment2();
 
                 Bundle args = new Bundle();
@@ -177,9 +177,9 @@ class MeterReadingUploadTask extends AsyncTask< Long, Integer, Integer > {
                 args.putString( "readDt", MeterReadingFragment.dateField.getText().toString() );
                 args.putString( "mtrReading", fragment.readingBuffer.toString() );
 
-                MainActivity.currentFragment.g( args );
-                MainActivity.fragmentTransaction.b( R.id.activity_main_content_fragment, MainActivity.currentFragment );
-                MainActivity.fragmentTransaction.b();
+                MainActivity.currentFragment.setArguments( args );
+                MainActivity.fragmentTransaction.replace( R.id.activity_main_content_fragment, MainActivity.currentFragment );
+                MainActivity.fragmentTransaction.commit();
             }
         }
     }
@@ -192,7 +192,7 @@ class MeterReadingUploadTask extends AsyncTask< Long, Integer, Integer > {
     }
 
     protected void onPreExecute() {
-        progressDialog = new ProgressDialog( fragment.l() );
+        progressDialog = new ProgressDialog( fragment.getActivity() );
         progressDialog.setTitle( "Meter Reading" );
         progressDialog.setMessage( "Processing..." );
         progressDialog.show();

@@ -18,6 +18,6 @@ class MultiPaymentClickListener implements View.OnClickListener {
         // The multi-account flag is set before the maintenance check, whose callback is
         // PaymentConfirmCallback.
         AppConfig.getInstance().setMultiAccountPayment(true);
-        new MaintenanceCheckTask(fragment.l(), "Please wait...", fragment.submitCallback).execute(new String[0]);
+        new MaintenanceCheckTask(fragment.getActivity(), "Please wait...", fragment.submitCallback).execute(new String[0]);
     }
 }

@@ -18,16 +18,16 @@ class MultiplePayPopupListener implements View.OnClickListener
         @Override
         public void onClick(View v)
         {
-            receiptFragment.popupDialog = new Dialog(receiptFragment.l());
+            receiptFragment.popupDialog = new Dialog(receiptFragment.getActivity());
             receiptFragment.popupDialog.requestWindowFeature(1);
             receiptFragment.popupDialog.setContentView(R.layout.paypopup);
             
             TextView payType = (TextView)receiptFragment.popupDialog.findViewById(R.id.payTypeTitle);
            
             if (receiptFragment.payTypeHelper.isLoaded()) {
-                payType.setText(receiptFragment.b(R.string.invoice));
+                payType.setText(receiptFragment.getString(R.string.invoice));
             } else {
-                payType.setText(receiptFragment.b(R.string.acct));
+                payType.setText(receiptFragment.getString(R.string.acct));
             }
             
             if (receiptFragment.preferences.isCustomLayout())
@@ -35,9 +35,9 @@ class MultiplePayPopupListener implements View.OnClickListener
                 TextView popupHeading = (TextView)receiptFragment.popupDialog.findViewById(R.id.payPopupHeading);
                 
                 if (receiptFragment.payTypeHelper.isLoaded()) {
-                    popupHeading.setText(receiptFragment.b(R.string.mul_invoice));
+                    popupHeading.setText(receiptFragment.getString(R.string.mul_invoice));
                 } else {
-                    popupHeading.setText(receiptFragment.b(R.string.mul_acct));
+                    popupHeading.setText(receiptFragment.getString(R.string.mul_acct));
                 }
             }
             

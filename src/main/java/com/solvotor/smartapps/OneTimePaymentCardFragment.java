@@ -38,7 +38,7 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Locale;
 
-public class OneTimePaymentCardFragment extends android.support.v4.app.l {
+public class OneTimePaymentCardFragment extends android.support.v4.app.Fragment {
 
 	Button saveButton;
 	Button deleteButton;
@@ -71,8 +71,8 @@ public class OneTimePaymentCardFragment extends android.support.v4.app.l {
 	public static Boolean enabled=true;
 	boolean resumed = false;
 	@Override
-	public void s() {
-		super.s();
+	public void onResume() {
+		super.onResume();
 		
 		if (resumed) {
 			try {
@@ -89,7 +89,7 @@ public class OneTimePaymentCardFragment extends android.support.v4.app.l {
         		requestParams.put("transType", "Creditcard");
     			requestParams.put("method", "GetOneTimePaymentDetails");
     			accountItems = new ArrayList();
-    			PaymentPageLoadTask task = new PaymentPageLoadTask(this, l(), requestParams);
+    			PaymentPageLoadTask task = new PaymentPageLoadTask(this, getActivity(), requestParams);
     			task.execute(0);
 			}
 		}
@@ -99,26 +99,26 @@ public class OneTimePaymentCardFragment extends android.support.v4.app.l {
 	static boolean submitting = false;
 	
 	@Override
-	public void a(Activity activity) {
+	public void onAttach(Activity activity) {
 		// Kept in a static field before the base call runs.
 		hostActivity = activity;
-		super.a(activity);
+		super.onAttach(activity);
 	}
 	private ArrayList selectedAccounts;	
 	private AutoPayMessageBuilder paymentFormatter;
 	private AppConfig appConfig;
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		appConfig = AppConfig.getInstance();
 		paymentFormatter = new AutoPayMessageBuilder(); 
 		// ADJUST_PAN pans the window for the soft keyboard instead of resizing the layout.
-		l().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		try
 		{
 			if (AppGlobals.paymentAmount > 3.0) {
-				l().getActionBar().hide();
+				getActivity().getActionBar().hide();
 			}
 		}
 		catch(Exception ex)
@@ -130,7 +130,7 @@ public class OneTimePaymentCardFragment extends android.support.v4.app.l {
 	
 	ArrayList accountItems;
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedinstancestate) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedinstancestate) {
 		
 		// The view is inflated without attaching and kept in rootView for the fallback in r().
 		rootView = inflater.inflate(R.layout.onetimepay_creditcard, container, false);
@@ -167,7 +167,7 @@ public class OneTimePaymentCardFragment extends android.support.v4.app.l {
 	        
 	        if(enabled)
 	        {
-            	PaymentPageLoadTask task = new PaymentPageLoadTask(this, l(), requestParams);
+            	PaymentPageLoadTask task = new PaymentPageLoadTask(this, getActivity(), requestParams);
             	task.execute(0);
 	        }
 		} catch (Exception e) {
@@ -924,18 +924,18 @@ public class OneTimePaymentCardFragment extends android.support.v4.app.l {
 
    
 	public void bindViews() {
-		nameOnCardField = (EditText) r().findViewById(R.id.nameoncredit1);
-		cardNumberField = (EditText) r().findViewById(R.id.cardno1);
-		securityCodeField = (EditText) r().findViewById(R.id.security1);
-		zipField = (EditText) r().findViewById(R.id.zipcode1);
-		zipExtField = (EditText) r().findViewById(R.id.zipcode2);
-		emailField = (EditText) r().findViewById(R.id.emailval);
-		expMonthSpinner = (Spinner) r().findViewById(R.id.expiredate1);
-		expYearSpinner = (Spinner) r().findViewById(R.id.expiredate2);
-		cardTypeSpinner = (Spinner) r().findViewById(R.id.cardTypeSpinner);
-		saveButton = (Button) r().findViewById(R.id.submit);
-		deleteButton = (Button) r().findViewById(R.id.delete);
-		accountListView = (ListView) r().findViewById(R.id.accountinfoview);
+		nameOnCardField = (EditText) getView().findViewById(R.id.nameoncredit1);
+		cardNumberField = (EditText) getView().findViewById(R.id.cardno1);
+		securityCodeField = (EditText) getView().findViewById(R.id.security1);
+		zipField = (EditText) getView().findViewById(R.id.zipcode1);
+		zipExtField = (EditText) getView().findViewById(R.id.zipcode2);
+		emailField = (EditText) getView().findViewById(R.id.emailval);
+		expMonthSpinner = (Spinner) getView().findViewById(R.id.expiredate1);
+		expYearSpinner = (Spinner) getView().findViewById(R.id.expiredate2);
+		cardTypeSpinner = (Spinner) getView().findViewById(R.id.cardTypeSpinner);
+		saveButton = (Button) getView().findViewById(R.id.submit);
+		deleteButton = (Button) getView().findViewById(R.id.delete);
+		accountListView = (ListView) getView().findViewById(R.id.accountinfoview);
 		
 		saveButton.setOnClickListener(new PaymentCardClickListener(this));
 		deleteButton.setOnClickListener(new PaymentEcheckClickListener(this));		
@@ -996,8 +996,8 @@ public class OneTimePaymentCardFragment extends android.support.v4.app.l {
      * findViewById in bindViews still has a view.
      */
     @Override
-    public View r() {
-    	View currentView = super.r();
+    public View getView() {
+    	View currentView = super.getView();
     	return (currentView != null) ? currentView : rootView;
     }
     

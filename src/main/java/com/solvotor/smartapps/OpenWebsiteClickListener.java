@@ -15,6 +15,6 @@ class OpenWebsiteClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.owner.appState.getWebsiteUrl().toString()));
         this.owner.websiteOpened = true;
-        this.owner.a(intent);
+        this.owner.startActivity(intent);
     }
 }

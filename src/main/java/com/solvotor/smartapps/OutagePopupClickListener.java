@@ -26,7 +26,7 @@ class OutagePopupClickListener implements View.OnClickListener
 	public void onClick(View arg0) {
        
       // custom dialog
-		outer.dialog = new Dialog(outer.l());
+		outer.dialog = new Dialog(outer.getActivity());
 		outer.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		outer.dialog.setContentView(R.layout.outage_popup);
 	    outer.webView = (WebView) outer.dialog.findViewById(R.id.webview);

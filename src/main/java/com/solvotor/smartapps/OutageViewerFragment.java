@@ -17,7 +17,7 @@ import com.solvotor.smartapps.data.AppConfig;
  * This screen displays the outage viewer page in a web view.
  * 
  */
-public class OutageViewerFragment extends android.support.v4.app.l {
+public class OutageViewerFragment extends android.support.v4.app.Fragment {
 
 	/**
 	 * Web view
@@ -43,7 +43,7 @@ public class OutageViewerFragment extends android.support.v4.app.l {
 	SharedPreferences prefs = null;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 
 		// Inflate the layout for this fragment
@@ -51,26 +51,26 @@ public class OutageViewerFragment extends android.support.v4.app.l {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		settings =  AppConfig.getInstance();
 
 		// Pans instead of resizing when the keyboard opens.
-		l().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         try {
             // The action bar is hidden only when AppState.paymentAmount exceeds 3; if there is no
             // action bar, the exception is ignored.
             if (AppState.paymentAmount > 3)
-                l().getActionBar().hide();
+                getActivity().getActionBar().hide();
         } catch (Exception x) {
 
         }
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		webView = (WebView) view.findViewById(R.id.webview);
 

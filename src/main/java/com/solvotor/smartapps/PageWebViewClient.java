@@ -93,7 +93,7 @@ class PageWebViewClient extends WebViewClient{
 		// cancel() aborts the load for any certificate error; the dialog gets the home URL and the
 		// hosting activity.
 		handler.cancel();
-		new DialogHelper().showUntrustedLinkDialog(fragment.session.getHomeUrl(), fragment.l());
+		new DialogHelper().showUntrustedLinkDialog(fragment.session.getHomeUrl(), fragment.getActivity());
 	}
 	
  }

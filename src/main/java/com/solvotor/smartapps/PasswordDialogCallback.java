@@ -15,13 +15,13 @@ class PasswordDialogCallback implements ProceedCallback {
 
     @Override
     public void onProceed() {
-        android.support.v4.app.k changePasswordFragment;
+        android.support.v4.app.DialogFragment changePasswordFragment;
         if(this.parent.lastAction.equals("ChangePassword")) {
             try {
                 new Bundle();
                 changePasswordFragment = ChangePasswordFragment.newInstance();
-                changePasswordFragment.b(false);
-                changePasswordFragment.a(this.parent.l().f(), "dialog");
+                changePasswordFragment.setCancelable(false);
+                changePasswordFragment.show(this.parent.getActivity().getSupportFragmentManager(), "dialog");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -30,8 +30,8 @@ class PasswordDialogCallback implements ProceedCallback {
             this.parent.lastAction = "none";
         } else if(this.parent.lastAction.equals("ForgotPassword")) {
             changePasswordFragment = ForgotPasswordFragment.newInstance();
-            changePasswordFragment.b(false);
-            changePasswordFragment.a(this.parent.l().f(), "dialog");
+            changePasswordFragment.setCancelable(false);
+            changePasswordFragment.show(this.parent.getActivity().getSupportFragmentManager(), "dialog");
             this.parent.lastAction = "none";
         }
 

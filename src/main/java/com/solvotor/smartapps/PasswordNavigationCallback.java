@@ -16,18 +16,18 @@ class PasswordNavigationCallback implements ProceedCallback {
     @Override
     public void onProceed() {
         if(this.parent.lastAction.equals("ChangePassword")) {
-            AcctListActvity.fragmentTransaction = this.parent.l().f().a();
+            AcctListActvity.fragmentTransaction = this.parent.getActivity().getSupportFragmentManager().beginTransaction();
             AcctListActvity.currentFragment = new ChangePasswordFragment();
             Bundle bundle = new Bundle();
-            AcctListActvity.currentFragment.g(bundle);
-            AcctListActvity.fragmentTransaction.b(R.id.activity_main_content_fragment, AcctListActvity.currentFragment);
-            AcctListActvity.fragmentTransaction.b();
+            AcctListActvity.currentFragment.setArguments(bundle);
+            AcctListActvity.fragmentTransaction.replace(R.id.activity_main_content_fragment, AcctListActvity.currentFragment);
+            AcctListActvity.fragmentTransaction.commit();
             this.parent.navigateToSplash = false;
             this.parent.lastAction = "none";
         } else if(this.parent.lastAction.equals("ForgotPassword")) {
-            Intent intent = new Intent(this.parent.l(), FgtPasswordActivity.class);
+            Intent intent = new Intent(this.parent.getActivity(), FgtPasswordActivity.class);
             this.parent.lastAction = "none";
-            this.parent.a(intent);
+            this.parent.startActivity(intent);
         }
 
     }

@@ -38,7 +38,7 @@ class PayAccountListAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Inflate our list item xml file 
-		View listItemView = receiptFragment.l().getLayoutInflater().inflate(R.layout.payacclist, parent, false);
+		View listItemView = receiptFragment.getActivity().getLayoutInflater().inflate(R.layout.payacclist, parent, false);
 		
 		TextView chocoName = (TextView) listItemView.findViewById(R.id.accountno);
 		

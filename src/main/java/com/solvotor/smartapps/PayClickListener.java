@@ -32,16 +32,16 @@ class PayClickListener implements View.OnClickListener {
       if (d <= 0.0D) {
         DialogHelper dialogHelper = new DialogHelper();
         if (this.owner.singleItem) {
-          dialogHelper.showMessageDialog(owner.l(), "Payment Amount: The payment amount can not be zero.");
+          dialogHelper.showMessageDialog(owner.getActivity(), "Payment Amount: The payment amount can not be zero.");
           return;
         }
 
-        dialogHelper.showMessageDialog(this.owner.l(), "Total Amount: The total amount can not be zero.");
+        dialogHelper.showMessageDialog(this.owner.getActivity(), "Total Amount: The total amount can not be zero.");
         return;
       }
 
       if (errorMessage != null)
-        new DialogHelper().showMessageDialog(this.owner.l(), errorMessage);
+        new DialogHelper().showMessageDialog(this.owner.getActivity(), errorMessage);
       else {
         this.owner.paymentList.setAmount(d);
 
@@ -109,14 +109,14 @@ class PayClickListener implements View.OnClickListener {
             this.owner.storePaymentSelection();
             if (AppConfig.isTablet)
             {
-              Intent intent = new Intent(this.owner.l(), PaymentConfirmation_xlarge.class);
+              Intent intent = new Intent(this.owner.getActivity(), PaymentConfirmation_xlarge.class);
               intent.putExtras(bundle);
-              this.owner.a(intent);
+              this.owner.startActivity(intent);
             }
             else
             {
               MainActivity.currentFragment = new PaymentConfirmationFragment();
-              MainActivity.currentFragment.g(bundle);
+              MainActivity.currentFragment.setArguments(bundle);
               MainActivity.commitFragment();
             }
           }

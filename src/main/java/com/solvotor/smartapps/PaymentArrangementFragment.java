@@ -23,7 +23,7 @@ import java.util.Locale;
  * Shows a payment arrangement's confirmation, date, amount and schedule from LocationData, and
  * lets the user e-mail it to up to two addresses.
  */
-public class PaymentArrangementFragment extends android.support.v4.app.l {
+public class PaymentArrangementFragment extends android.support.v4.app.Fragment {
     com.solvotor.smartapps.data.LocationData accountInfo;
     DecimalFormat amountFormat;
     private ListView arrangementsList;
@@ -42,7 +42,7 @@ public class PaymentArrangementFragment extends android.support.v4.app.l {
      * Non-cancelable, so only the OK button closes it.
      */
     void showMessage(String message) {
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(l());
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         dialogBuilder.setCancelable(false);
         dialogBuilder.setMessage(message);
         dialogBuilder.setNeutralButton("OK", new NoOpDialogClickListener(this));
@@ -68,8 +68,8 @@ public class PaymentArrangementFragment extends android.support.v4.app.l {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle args = j();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle args = getArguments();
         // Without arguments memberSeparator stays null and position stays 0.
         if (args != null) {
             memberSeparator = args.getString("mbrsep");
@@ -95,7 +95,7 @@ public class PaymentArrangementFragment extends android.support.v4.app.l {
         titleView.setText("Payment Arrangement");
         TextView memberSepView = (TextView) view.findViewById(R.id.accountno);
         memberSepView.setText(memberSeparator);
-        accountInfo = com.solvotor.smartapps.data.LocationData.getInstance(l());
+        accountInfo = com.solvotor.smartapps.data.LocationData.getInstance(getActivity());
         accountNumberView = (TextView) view.findViewById(R.id.payAcctNumVal);
         confirmationView = (TextView) view.findViewById(R.id.confNumberVal);
         dateView = (TextView) view.findViewById(R.id.arrngmntDateVal);

@@ -28,7 +28,7 @@ class PaymentCallback implements ResponseCallback {
 
   @Override
   public void onError() {
-    new DialogHelper().showCommunicationError(owner.l());
+    new DialogHelper().showCommunicationError(owner.getActivity());
   }
 
   @Override
@@ -67,7 +67,7 @@ class PaymentCallback implements ResponseCallback {
               owner.selectedPosition);
           detailData.putString("mbrsep",
               owner.memberSeparator);
-          receiptIntent = new Intent(owner.l(),
+          receiptIntent = new Intent(owner.getActivity(),
               PaymentReceiptActivity.class);
           receiptIntent.putExtras(detailData);
         }
@@ -81,10 +81,10 @@ class PaymentCallback implements ResponseCallback {
   @Override
   public void onComplete() {
     if (errorMessage != null) {
-      new DialogHelper().showMessageDialog(owner.l(),
+      new DialogHelper().showMessageDialog(owner.getActivity(),
           errorMessage);
     } else if (receiptIntent != null) {
-      owner.a(receiptIntent);
+      owner.startActivity(receiptIntent);
     }
   }
 

@@ -34,12 +34,12 @@ class PaymentClickListener implements View.OnClickListener
 			Layout.getInstance().setLabel("Other");
 		}
 		if(owner.deviceProfile.isTablet()){
-			Intent tt = new Intent(owner.l(), PaymentRedesign_xlarge.class);
+			Intent tt = new Intent(owner.getActivity(), PaymentRedesign_xlarge.class);
 			   	    tt.putExtras(bundle);
-			   	    owner.a(tt);	
+			   	    owner.startActivity(tt);	
 			   	    }else{
 		MainActivity.currentFragment = new PaymentFragment();
-		MainActivity.currentFragment.g(bundle);
+		MainActivity.currentFragment.setArguments(bundle);
 		MainActivity.commitFragment();
 			   	    }
 	}

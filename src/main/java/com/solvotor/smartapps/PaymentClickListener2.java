@@ -29,13 +29,13 @@ class PaymentClickListener2 implements View.OnClickListener
 		Layout.getInstance().setLabel("Other");
 		// xlarge displays start an activity; others swap in a PaymentFragment.
 		if (profile.displayProfile.isXlarge()) {
-			Intent activity = new Intent(profile.l(), PaymentRedesign_xlarge.class);
+			Intent activity = new Intent(profile.getActivity(), PaymentRedesign_xlarge.class);
 			activity.putExtras(bundle);
-			profile.a(activity);
+			profile.startActivity(activity);
 		}else {
 		   		MainActivity.currentFragment = new PaymentFragment();
 						// The bundle is passed to g() before commitFragment() runs.
-						MainActivity.currentFragment.g(bundle);
+						MainActivity.currentFragment.setArguments(bundle);
 		   		MainActivity.commitFragment();
 		}
 	}

@@ -39,10 +39,10 @@ class PaymentConfirmCallback implements ProceedCallback {
 
         // Reject secondary accounts
         if (((ContentItem) fragment.dataCache.getAccounts().get(fragment.selectedPosition)).isPublished()) {
-            dialogHelper.showMessageDialog(fragment.l(), ((ContentItem) fragment.dataCache.getAccounts().get(fragment.selectedPosition)).getId() + ": " + "Transaction not allowed on secondary account.");
+            dialogHelper.showMessageDialog(fragment.getActivity(), ((ContentItem) fragment.dataCache.getAccounts().get(fragment.selectedPosition)).getId() + ": " + "Transaction not allowed on secondary account.");
             return;
         } else if (!secondayAccountBuffer.toString().isEmpty()) {
-            dialogHelper.showMessageDialog(fragment.l(), "Transaction not allowed on secondary account(s) :\n" + secondayAccountBuffer.toString()
+            dialogHelper.showMessageDialog(fragment.getActivity(), "Transaction not allowed on secondary account(s) :\n" + secondayAccountBuffer.toString()
                     + "Please click OK and uncheck " + "the above listed account(s).");
             return;
         }
@@ -51,11 +51,11 @@ class PaymentConfirmCallback implements ProceedCallback {
         // position 1 with card blocked stops payment from that account.
         if (fragment.appState.getCheckFlag() == 0
                 && fragment.appState.isCardPaymentBlocked()) {
-            dialogHelper.showMessageDialog(fragment.l(), "Payments are currently not accepted. Please try again later.");
+            dialogHelper.showMessageDialog(fragment.getActivity(), "Payments are currently not accepted. Please try again later.");
             return;
         } else if (((ContentItem) fragment.dataCache.getAccounts().get(fragment.selectedPosition)).getPosition() == 1
                 && fragment.appState.isCardPaymentBlocked()) {
-            dialogHelper.showMessageDialog(fragment.l(), "Payments are currently not accepted from this account.");
+            dialogHelper.showMessageDialog(fragment.getActivity(), "Payments are currently not accepted from this account.");
             return;
         } else if (!(fragment.appState.getCardFlag() == 0
                 && fragment.appState.getEcheckFlag() == 0)
@@ -86,12 +86,12 @@ class PaymentConfirmCallback implements ProceedCallback {
                 // With card payment blocked, only an uncheck message is shown. Otherwise OK
                 // continues through submitPayment and Cancel does nothing.
                 if (fragment.appState.isCardPaymentBlocked()) {
-                    dialogHelper.showMessageDialog(fragment.l(), "E-check: Checks are not allowed for account(s) :\n"
+                    dialogHelper.showMessageDialog(fragment.getActivity(), "E-check: Checks are not allowed for account(s) :\n"
                             + eCheckAccountBuffer.toString()
                             + "Please click OK and uncheck "
                             + "the above listed account(s).");
                 } else {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.l());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
                     builder.setCancelable(false);
                     builder.setMessage("E-Check:"
                             + "Checks are not allowed for account(s):\n"
@@ -107,7 +107,7 @@ class PaymentConfirmCallback implements ProceedCallback {
                 fragment.submitPayment();
             }
         } else {
-            dialogHelper.showMessageDialog(fragment.l(), "Payments are currently not accepted. Please try again later.");
+            dialogHelper.showMessageDialog(fragment.getActivity(), "Payments are currently not accepted. Please try again later.");
         }
     }
 }

@@ -78,7 +78,7 @@ public class PaymentConfirmationFragment extends BaseFragment {
       limit = Double.parseDouble(paymentLimits.getSettings().a()
           .replace(",", ""));
       if (amount > limit) {
-        new DialogHelper().showMessageDialog(l(),
+        new DialogHelper().showMessageDialog(getActivity(),
             ("The maximum credit card payment amount of $")
                 + numberFormat.format(limit) + " has been exceeded."
                 + "\nPlease change the individual payment amounts"
@@ -91,7 +91,7 @@ public class PaymentConfirmationFragment extends BaseFragment {
       limit = Double.parseDouble(paymentLimits.getSettings().b()
           .replace(",", ""));
       if (amount > limit) {
-        new DialogHelper().showMessageDialog(l(),
+        new DialogHelper().showMessageDialog(getActivity(),
             ("The maximum e-check payment amount of $")
                 + numberFormat.format(limit) + " has been exceeded."
                 + "\nPlease change the individual payment amounts"
@@ -358,30 +358,30 @@ public class PaymentConfirmationFragment extends BaseFragment {
   }
 
   private void findViews() {
-    paymentLimits = DataManager.getInstance(l());
+    paymentLimits = DataManager.getInstance(getActivity());
     paymentSummary = Layout.getInstance();
     paymentMode = SessionState.getInstance();
-    xmlHelper = new AppUtils(l());
+    xmlHelper = new AppUtils(getActivity());
     if (!preferences.c()) {
-      TextView screenTitle = (TextView) r().findViewById(R.id.accountname);
+      TextView screenTitle = (TextView) getView().findViewById(R.id.accountname);
       screenTitle.setText("Confirm Payment");
-      TextView recordId = (TextView) r().findViewById(R.id.accountno);
+      TextView recordId = (TextView) getView().findViewById(R.id.accountno);
       recordId.setText(dataCache.g()
           .get(selectedPosition).getId());
     }
-    payAmountView = (TextView) r().findViewById(R.id.payAmountVal);
-    convFeeView = (TextView) r().findViewById(R.id.conviFeeVal);
-    totalAmountView = (TextView) r().findViewById(R.id.totAmountVal);
-    ccLabel = (TextView) r().findViewById(R.id.ccButton);
-    ecLabel = (TextView) r().findViewById(R.id.ecButton);
-    noticeView = (TextView) r().findViewById(R.id.paymentNotice);
-    confirmButton = (Button) r().findViewById(R.id.confirm);
-    cancelButton = (Button) r().findViewById(R.id.cancel);
-    creditCardLayout = (LinearLayout) r().findViewById(R.id.ccLayout);
-    eCheckLayout = (LinearLayout) r().findViewById(R.id.ecLayout);
-    convFeeRow = (TableRow) r().findViewById(R.id.convFeeLay);
-    totalAmountRow = (TableRow) r().findViewById(R.id.totalAmtLay);
-    cardImage = (ImageView) r().findViewById(R.id.ccImage);
+    payAmountView = (TextView) getView().findViewById(R.id.payAmountVal);
+    convFeeView = (TextView) getView().findViewById(R.id.conviFeeVal);
+    totalAmountView = (TextView) getView().findViewById(R.id.totAmountVal);
+    ccLabel = (TextView) getView().findViewById(R.id.ccButton);
+    ecLabel = (TextView) getView().findViewById(R.id.ecButton);
+    noticeView = (TextView) getView().findViewById(R.id.paymentNotice);
+    confirmButton = (Button) getView().findViewById(R.id.confirm);
+    cancelButton = (Button) getView().findViewById(R.id.cancel);
+    creditCardLayout = (LinearLayout) getView().findViewById(R.id.ccLayout);
+    eCheckLayout = (LinearLayout) getView().findViewById(R.id.ecLayout);
+    convFeeRow = (TableRow) getView().findViewById(R.id.convFeeLay);
+    totalAmountRow = (TableRow) getView().findViewById(R.id.totalAmtLay);
+    cardImage = (ImageView) getView().findViewById(R.id.ccImage);
   }
 
   private void populateSummary() {
@@ -430,7 +430,7 @@ public class PaymentConfirmationFragment extends BaseFragment {
   }
 
   private void requestConvFee() {
-    fromExpirationDate = j()
+    fromExpirationDate = getArguments()
         .getBoolean("frmExpDate");
     buildPaymentRequest();
     ArrayList<g> requestList = new ArrayList<g>();
@@ -447,7 +447,7 @@ public class PaymentConfirmationFragment extends BaseFragment {
     propertyTypes.add(new AccountDetail().getClass());
     propertyTags.add("accountsInfo");
     propertyTypes.add(new AccountEntry().getClass());
-    SoapRequestTask convFeeTask = new SoapRequestTask(l(),
+    SoapRequestTask convFeeTask = new SoapRequestTask(getActivity(),
         convFeeCallback, "GetConvFee", null,
         "Payment", "Please wait...");
     convFeeTask.a(requestList,
@@ -456,12 +456,12 @@ public class PaymentConfirmationFragment extends BaseFragment {
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container,
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     parentFragment = PaymentConfirmationFragment.this;
     tag = "Payment Confirmation";
     AppConfig2.retryLimit = 29;
-    super.a(inflater, container, savedInstanceState);
+    super.onCreateView(inflater, container, savedInstanceState);
     rootView = inflater.inflate(R.layout.confirmation, container, false);
     findViews();
     populateSummary();
@@ -472,8 +472,8 @@ public class PaymentConfirmationFragment extends BaseFragment {
   }
 
   @Override
-  public View r() {
-    View view = super.r();
+  public View getView() {
+    View view = super.getView();
     return (view == null) ? rootView : view;
   }
 

@@ -34,7 +34,7 @@ class PaymentHistoryAdapter extends BaseAdapter {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			/** Inflate our list item xml file */
-			View listItemView = fragment.l().getLayoutInflater().inflate(R.layout.paymenthis_list_item, parent, false);
+			View listItemView = fragment.getActivity().getLayoutInflater().inflate(R.layout.paymenthis_list_item, parent, false);
 			fragment.paydateView = (TextView) listItemView.findViewById(R.id.paydate);
 			fragment.amountView =(TextView) listItemView.findViewById(R.id.amount);
 			fragment.ccauthView =(TextView) listItemView.findViewById(R.id.ccauth);

@@ -27,7 +27,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class PaymentHistoryFragment extends android.support.v4.app.l {
+public class PaymentHistoryFragment extends android.support.v4.app.Fragment {
 
 	TextView paydateView;
 	TextView amountView;
@@ -67,11 +67,11 @@ public class PaymentHistoryFragment extends android.support.v4.app.l {
 	public View rootView;
 
 	@Override
-	public View a(LayoutInflater paymentTabs, ViewGroup payprofile, Bundle payHistory) {
+	public View onCreateView(LayoutInflater paymentTabs, ViewGroup payprofile, Bundle payHistory) {
 
-		historyXml = j().getString("PaymentHistory");
+		historyXml = getArguments().getString("PaymentHistory");
 		rootView = paymentTabs.inflate(R.layout.paymenthist, payprofile, false);
-		sessionHelper = AppPreferences.getInstance(l());
+		sessionHelper = AppPreferences.getInstance(getActivity());
 
 		AppConfig2.retryLimit = 6;
 		AutoPayCreditCardFragment.autoPayEnabled = false;
@@ -89,7 +89,7 @@ public class PaymentHistoryFragment extends android.support.v4.app.l {
 		{
 			
 		}
-		prefs = PreferenceManager.getDefaultSharedPreferences(l());
+		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		accountNumber=sessionHelper.getPrefLocations();
 		
 		if(accountNumber!=null)
@@ -106,12 +106,12 @@ public class PaymentHistoryFragment extends android.support.v4.app.l {
 		  {
 			  AppConfig2.offlineMode = true;
 		  }
-		  String hrdwrid = Settings.System.getString(l().getContentResolver(),
+		  String hrdwrid = Settings.System.getString(getActivity().getContentResolver(),
 	                Settings.Secure.ANDROID_ID);
 		params.put("hrdwrId", hrdwrid);
-		TextView acTitle1 = (TextView)r().findViewById(R.id.accountname);
+		TextView acTitle1 = (TextView)getView().findViewById(R.id.accountname);
 		acTitle1.setText("Payment History");
-		TextView acumberHead = (TextView)r().findViewById(R.id.accountno);
+		TextView acumberHead = (TextView)getView().findViewById(R.id.accountno);
 		acumberHead.setText(AppConfig2.sessionToken);
 		
 		String[] historyFields = { "paymentDate", "amount", "mbrFee",
@@ -148,7 +148,7 @@ public class PaymentHistoryFragment extends android.support.v4.app.l {
 		} catch (Exception e) {
 		}
 		    
-		  billListView = (ListView)r().findViewById(R.id.mybillView);
+		  billListView = (ListView)getView().findViewById(R.id.mybillView);
 		  billListView.setAdapter(new PaymentHistoryAdapter(this));
 		  billListView.setCacheColorHint(0);
 		
@@ -158,14 +158,14 @@ public class PaymentHistoryFragment extends android.support.v4.app.l {
 	
 	@SuppressLint("NewApi")
 	@Override
-	   public void a(Bundle savedInstanceState) {
-	      super.a(savedInstanceState);
+	   public void onCreate(Bundle savedInstanceState) {
+	      super.onCreate(savedInstanceState);
 	      
-	      l().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+	      getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 	    try
 	    {
 		    if(AppConfig2.paymentAmount > 3) {
-		    	android.app.ActionBar actionBar = l().getActionBar();
+		    	android.app.ActionBar actionBar = getActivity().getActionBar();
 		    	actionBar.hide();
 		    }
 	    }catch(Exception e)
@@ -176,8 +176,8 @@ public class PaymentHistoryFragment extends android.support.v4.app.l {
 	   }
 	
 	@Override
-	public View r() {
-		  View view = super.r();
+	public View getView() {
+		  View view = super.getView();
 		  if (view == null) { view = rootView; }
 		  return view;
 		}

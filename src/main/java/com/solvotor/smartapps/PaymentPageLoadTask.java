@@ -48,7 +48,7 @@ class PaymentPageLoadTask extends AccountSubmitTask {
 			}
 
 			if(owner.oneTimePayData.contains("<edit>")) {
-				LinearLayout lay = (LinearLayout) owner.r().findViewById(R.id.allbuttons);
+				LinearLayout lay = (LinearLayout) owner.getView().findViewById(R.id.allbuttons);
 				lay.setVisibility(View.GONE);
 			}
 
@@ -75,8 +75,8 @@ class PaymentPageLoadTask extends AccountSubmitTask {
 	
 	@Override
 	protected void onPreExecute() {
-		progressDialog = new ProgressDialog(owner.l());
-		progressDialog.setTitle(owner.b(R.string.oneTimePayment));
+		progressDialog = new ProgressDialog(owner.getActivity());
+		progressDialog.setTitle(owner.getString(R.string.oneTimePayment));
 		progressDialog.setMessage("Please wait...");
 		progressDialog.setCancelable(false);
 		progressDialog.setCanceledOnTouchOutside(false);

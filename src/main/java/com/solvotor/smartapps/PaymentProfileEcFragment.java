@@ -137,7 +137,7 @@ public class PaymentProfileEcFragment extends BaseFragment {
 			requestParams.put("memberNumber", dataCache.getMemberNumber());
 			requestParams.put("paymentType", "EC");
 
-			SoapRequestTask profileTask = new SoapRequestTask(l(),
+			SoapRequestTask profileTask = new SoapRequestTask(getActivity(),
 					profileCallback, "GetPaymentProfile", requestParams,
 					"E-check Profile", "Please wait...", true);
 			profileTask.execute();
@@ -165,9 +165,9 @@ public class PaymentProfileEcFragment extends BaseFragment {
 
 	private void applyFieldVisibility() {
 		if (!ssnEnabled) {
-			TableRow ssnLayout = (TableRow) r().findViewById(
+			TableRow ssnLayout = (TableRow) getView().findViewById(
 					R.id.ssn_lay);
-			TableRow dlicLayout = (TableRow) r().findViewById(
+			TableRow dlicLayout = (TableRow) getView().findViewById(
 					R.id.driverlic_lay);
 
 			ssnLayout.setVisibility(View.GONE);
@@ -176,16 +176,16 @@ public class PaymentProfileEcFragment extends BaseFragment {
 			// The two layouts group the date of birth differently, so different rows are hidden in
 			// each.
 			if (archosePrefs.isArchoseTheme()) {
-				TextView dobLabel = (TextView) r().findViewById(
+				TextView dobLabel = (TextView) getView().findViewById(
 						R.id.dob);
-				LinearLayout dobValueLayout = (LinearLayout) r()
+				LinearLayout dobValueLayout = (LinearLayout) getView()
 						.findViewById(R.id.dob_val_lay);
 				dobLabel.setVisibility(View.GONE);
 				dobValueLayout.setVisibility(View.GONE);
 			} else {
-				TableRow dobLayout = (TableRow) r().findViewById(
+				TableRow dobLayout = (TableRow) getView().findViewById(
 						R.id.dob_lay);
-				TableRow dlicStateLayout = (TableRow) r().findViewById(
+				TableRow dlicStateLayout = (TableRow) getView().findViewById(
 						R.id.driverlicstate_lay);
 				dobLayout.setVisibility(View.GONE);
 				dlicStateLayout.setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public class PaymentProfileEcFragment extends BaseFragment {
 
 		if (paymentMode == true) {
 
-			submitButton.setText(b(R.string.str_continue));
+			submitButton.setText(getString(R.string.str_continue));
 			backButton.setVisibility(View.VISIBLE);
 			createProfileBox.setVisibility(View.VISIBLE);
 			resetButton.setVisibility(View.GONE);
@@ -204,7 +204,7 @@ public class PaymentProfileEcFragment extends BaseFragment {
 				createProfileBox.setVisibility(View.GONE);
 			}
 		} else {
-			submitButton.setText(b(R.string.submit));
+			submitButton.setText(getString(R.string.submit));
 			resetButton.setVisibility(View.VISIBLE);
 			deleteButton.setVisibility(View.VISIBLE);
 			backButton.setVisibility(View.GONE);
@@ -864,43 +864,43 @@ public class PaymentProfileEcFragment extends BaseFragment {
 	private void findViews() {
 
 		inputHelper = new ZipValidator();
-		firstNameField = (EditText) r().findViewById(R.id.firstname1);
-		lastNameField = (EditText) r().findViewById(R.id.lastname1);
-		middleNameField = (EditText) r().findViewById(R.id.middlename1);
-		suffixSpinner = (Spinner) r().findViewById(R.id.suffix1);
+		firstNameField = (EditText) getView().findViewById(R.id.firstname1);
+		lastNameField = (EditText) getView().findViewById(R.id.lastname1);
+		middleNameField = (EditText) getView().findViewById(R.id.middlename1);
+		suffixSpinner = (Spinner) getView().findViewById(R.id.suffix1);
 
-		dobField = (EditText) r().findViewById(R.id.dob1);
-		datePicker = (Button) r().findViewById(R.id.datepicker);
-		phone1Field = (EditText) r().findViewById(R.id.telephone1);
-		phone2Field = (EditText) r().findViewById(R.id.telephone2);
-		phone3Field = (EditText) r().findViewById(R.id.telephone3);
+		dobField = (EditText) getView().findViewById(R.id.dob1);
+		datePicker = (Button) getView().findViewById(R.id.datepicker);
+		phone1Field = (EditText) getView().findViewById(R.id.telephone1);
+		phone2Field = (EditText) getView().findViewById(R.id.telephone2);
+		phone3Field = (EditText) getView().findViewById(R.id.telephone3);
 
-		companyField = (EditText) r().findViewById(R.id.comapanyname1);
-		emailField = (EditText) r().findViewById(R.id.email1);
-		driverLicField = (EditText) r().findViewById(R.id.driverlic1);
-		driverLicStateSpinner = (Spinner) r().findViewById(
+		companyField = (EditText) getView().findViewById(R.id.comapanyname1);
+		emailField = (EditText) getView().findViewById(R.id.email1);
+		driverLicField = (EditText) getView().findViewById(R.id.driverlic1);
+		driverLicStateSpinner = (Spinner) getView().findViewById(
 				R.id.driverlicstate1);
-		ssn1Field = (EditText) r().findViewById(R.id.ssn1);
-		ssn2Field = (EditText) r().findViewById(R.id.ssn2);
-		ssn3Field = (EditText) r().findViewById(R.id.ssn3);
-		address1Field = (EditText) r().findViewById(R.id.address1);
-		address2Field = (EditText) r().findViewById(R.id.address2);
-		cityField = (EditText) r().findViewById(R.id.city1);
-		stateSpinner = (Spinner) r().findViewById(R.id.state1);
-		zipField1 = (EditText) r().findViewById(R.id.zip1);
-		zipField2 = (EditText) r().findViewById(R.id.zip2);
+		ssn1Field = (EditText) getView().findViewById(R.id.ssn1);
+		ssn2Field = (EditText) getView().findViewById(R.id.ssn2);
+		ssn3Field = (EditText) getView().findViewById(R.id.ssn3);
+		address1Field = (EditText) getView().findViewById(R.id.address1);
+		address2Field = (EditText) getView().findViewById(R.id.address2);
+		cityField = (EditText) getView().findViewById(R.id.city1);
+		stateSpinner = (Spinner) getView().findViewById(R.id.state1);
+		zipField1 = (EditText) getView().findViewById(R.id.zip1);
+		zipField2 = (EditText) getView().findViewById(R.id.zip2);
 
-		countrySpinner = (Spinner) r().findViewById(R.id.countrycode1);
-		bankRoutingField = (EditText) r().findViewById(R.id.bankrno1);
-		bankAccountField = (EditText) r().findViewById(R.id.bankaccno1);
-		checkingRadio = (RadioButton) r().findViewById(R.id.checking);
-		savingsRadio = (RadioButton) r().findViewById(R.id.savings);
-		submitButton = (Button) r().findViewById(R.id.submit);
-		resetButton = (Button) r().findViewById(R.id.reset);
-		deleteButton = (Button) r().findViewById(R.id.delete);
-		backButton = (Button) r().findViewById(R.id.back);
-		createProfileBox = (CheckBox) r().findViewById(R.id.createprofile);
-		formUtils = new AppUtils(l());
+		countrySpinner = (Spinner) getView().findViewById(R.id.countrycode1);
+		bankRoutingField = (EditText) getView().findViewById(R.id.bankrno1);
+		bankAccountField = (EditText) getView().findViewById(R.id.bankaccno1);
+		checkingRadio = (RadioButton) getView().findViewById(R.id.checking);
+		savingsRadio = (RadioButton) getView().findViewById(R.id.savings);
+		submitButton = (Button) getView().findViewById(R.id.submit);
+		resetButton = (Button) getView().findViewById(R.id.reset);
+		deleteButton = (Button) getView().findViewById(R.id.delete);
+		backButton = (Button) getView().findViewById(R.id.back);
+		createProfileBox = (CheckBox) getView().findViewById(R.id.createprofile);
+		formUtils = new AppUtils(getActivity());
 
 	}
 
@@ -910,7 +910,7 @@ public class PaymentProfileEcFragment extends BaseFragment {
 	 * The dialog closes only through Ok or Cancel, not by back or an outside touch.
 	 */
 	private void showConfirmDialog(String message) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(l());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setCancelable(false);
 		builder.setMessage(message);
 		builder.setPositiveButton("Ok", new ECDeleteConfirmListener(this));
@@ -929,26 +929,26 @@ public class PaymentProfileEcFragment extends BaseFragment {
 		if (archosePrefs.isArchoseTheme()) {
 
 			suffixAdapter = formUtils.createArchoseSpinnerAdapter(suffixes,
-					l());
+					getActivity());
 
 			driverLicenseStateAdapter = formUtils.createArchoseSpinnerAdapter(
-					stateCodes, l());
+					stateCodes, getActivity());
 
 			stateAdapter = formUtils.createArchoseSpinnerAdapter(stateCodes,
-					l());
+					getActivity());
 
 			countryAdapter = formUtils.createArchoseSpinnerAdapter(
-					countryNames, l());
+					countryNames, getActivity());
 		} else {
 
-			suffixAdapter = formUtils.createSpinnerAdapter(suffixes, l());
+			suffixAdapter = formUtils.createSpinnerAdapter(suffixes, getActivity());
 
 			driverLicenseStateAdapter = formUtils.createSpinnerAdapter(
-					stateCodes, l());
+					stateCodes, getActivity());
 
-			stateAdapter = formUtils.createSpinnerAdapter(stateCodes, l());
+			stateAdapter = formUtils.createSpinnerAdapter(stateCodes, getActivity());
 
-			countryAdapter = formUtils.createSpinnerAdapter(countryNames, l());
+			countryAdapter = formUtils.createSpinnerAdapter(countryNames, getActivity());
 		}
 		suffixSpinner.setAdapter(suffixAdapter);
 		driverLicStateSpinner.setAdapter(driverLicenseStateAdapter);
@@ -967,7 +967,7 @@ public class PaymentProfileEcFragment extends BaseFragment {
 	}
 
 	private void showMessageDialog(String message) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(l());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setCancelable(false);
 		builder.setMessage(message);
 		builder.setNeutralButton("OK", new AccountInfoDialogListener(this));
@@ -975,7 +975,7 @@ public class PaymentProfileEcFragment extends BaseFragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		if (archosePrefs.isArchoseEnabled() && archosePrefs.isArchoseTheme()) {
@@ -988,7 +988,7 @@ public class PaymentProfileEcFragment extends BaseFragment {
 		}
 
 		try {
-			Bundle extras = j();
+			Bundle extras = getArguments();
 			if (extras != null) {
 				selectedPosition = extras.getInt("position");
 				memberSeparator = extras.getString("mbrsep");
@@ -1022,16 +1022,16 @@ public class PaymentProfileEcFragment extends BaseFragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		appState = AppConfig.getInstance();
-		l().getWindow().setSoftInputMode(
+		getActivity().getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		try {
 
 			if (AppGlobals.osVersion > 3.0) {
-				l().getActionBar().hide();
+				getActivity().getActionBar().hide();
 			}
 		} catch (Exception e) {
 
@@ -1040,8 +1040,8 @@ public class PaymentProfileEcFragment extends BaseFragment {
 
 	// falls back to the inflated root view before the view is attached
 	@Override
-	public View r() {
-		View view = super.r();
+	public View getView() {
+		View view = super.getView();
 		return view == null ? rootView : view;
 	}
 

@@ -98,10 +98,10 @@ public class PaymentReceiptFragment extends BaseFragment
     private void initViews()
     {
         this.paymentSummary = Layout.getInstance();
-        this.paymentStore = DataManager.getInstance(l());
+        this.paymentStore = DataManager.getInstance(getActivity());
         this.payTypeHelper = SessionState.getInstance();
        
-        TextView titleView = (TextView)r().findViewById(R.id.accountname);
+        TextView titleView = (TextView)getView().findViewById(R.id.accountname);
         
         if (paymentSummary.getLabel().equals("CC")) {
             titleView.setText("Credit Card Payment");
@@ -109,29 +109,29 @@ public class PaymentReceiptFragment extends BaseFragment
             titleView.setText("E-Check Payment");
         }
         
-        TextView accountNumber = (TextView)r().findViewById(R.id.accountno);
+        TextView accountNumber = (TextView)getView().findViewById(R.id.accountno);
         accountNumber.setText(((ContentItem)dataCache.getAccounts().get(selectedPosition)).getId());
        
-        this.payTypeView = ((TextView)r().findViewById(R.id.payType));
-        this.accountNumberView = ((TextView)r().findViewById(R.id.accno));
-        this.payAmountView = ((TextView)r().findViewById(R.id.accpayamt));
-        this.convFeeView = ((TextView)r().findViewById(R.id.confee1));
-        this.confirmNumberView = ((TextView)r().findViewById(R.id.confno1));
-        this.trackView = ((TextView)r().findViewById(R.id.track1));
-        this.payDateView = ((TextView)r().findViewById(R.id.paydate1));
-        this.chargeAmountView = ((TextView)r().findViewById(R.id.chargeamt1));
-        this.cardNumberView = ((TextView)r().findViewById(R.id.cardno1));
-        this.cardNameView = ((TextView)r().findViewById(R.id.cardname1));
-        this.bankAccountView = ((TextView)r().findViewById(R.id.baccno1));
-        this.bankNameView = ((TextView)r().findViewById(R.id.baccname1));
-        this.trackRow = ((TableRow)r().findViewById(R.id.trackCodeLay));
-        this.convFeeRow = ((TableRow)r().findViewById(R.id.convFeeLay));
-        this.ccNumberRow = ((TableRow)r().findViewById(R.id.ccAccNum));
-        this.ccNameRow = ((TableRow)r().findViewById(R.id.ccAccName));
-        this.ecNumberRow = ((TableRow)r().findViewById(R.id.ecAccNum));
-        this.ecNameRow = ((TableRow)r().findViewById(R.id.ecAccName));
-        this.multipleButton = ((Button)r().findViewById(R.id.multiple));
-        this.submitButton = ((Button)r().findViewById(R.id.submit));
+        this.payTypeView = ((TextView)getView().findViewById(R.id.payType));
+        this.accountNumberView = ((TextView)getView().findViewById(R.id.accno));
+        this.payAmountView = ((TextView)getView().findViewById(R.id.accpayamt));
+        this.convFeeView = ((TextView)getView().findViewById(R.id.confee1));
+        this.confirmNumberView = ((TextView)getView().findViewById(R.id.confno1));
+        this.trackView = ((TextView)getView().findViewById(R.id.track1));
+        this.payDateView = ((TextView)getView().findViewById(R.id.paydate1));
+        this.chargeAmountView = ((TextView)getView().findViewById(R.id.chargeamt1));
+        this.cardNumberView = ((TextView)getView().findViewById(R.id.cardno1));
+        this.cardNameView = ((TextView)getView().findViewById(R.id.cardname1));
+        this.bankAccountView = ((TextView)getView().findViewById(R.id.baccno1));
+        this.bankNameView = ((TextView)getView().findViewById(R.id.baccname1));
+        this.trackRow = ((TableRow)getView().findViewById(R.id.trackCodeLay));
+        this.convFeeRow = ((TableRow)getView().findViewById(R.id.convFeeLay));
+        this.ccNumberRow = ((TableRow)getView().findViewById(R.id.ccAccNum));
+        this.ccNameRow = ((TableRow)getView().findViewById(R.id.ccAccName));
+        this.ecNumberRow = ((TableRow)getView().findViewById(R.id.ecAccNum));
+        this.ecNameRow = ((TableRow)getView().findViewById(R.id.ecAccName));
+        this.multipleButton = ((Button)getView().findViewById(R.id.multiple));
+        this.submitButton = ((Button)getView().findViewById(R.id.submit));
        
         this.payments = new ArrayList();
     }
@@ -139,9 +139,9 @@ public class PaymentReceiptFragment extends BaseFragment
     private void populateFields()
     {
         if (this.payTypeHelper.isLoaded()) {
-            this.payTypeView.setText(b(R.string.invoice));
+            this.payTypeView.setText(getString(R.string.invoice));
         } else {
-            this.payTypeView.setText(b(R.string.acct));
+            this.payTypeView.setText(getString(R.string.acct));
         }
         
         if (this.paymentSummary.getItems().size() == 1) {
@@ -217,9 +217,9 @@ public class PaymentReceiptFragment extends BaseFragment
     
     private void readArguments()
     {
-        approvalNumber = j().getString("ApprovalNumber");
-        messageText = j().getString("Message");
-        statusText = j().getString("Status");
+        approvalNumber = getArguments().getString("ApprovalNumber");
+        messageText = getArguments().getString("Message");
+        statusText = getArguments().getString("Status");
         
         if (paymentSummary.getItems().size() > 1)
         {
@@ -235,18 +235,18 @@ public class PaymentReceiptFragment extends BaseFragment
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
     {
     	parentFragment = this;
         tag = "Payment Receipt";
         AppConfig2.retryLimit = 5;
        
-        super.a(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
        
         rootView = inflater.inflate(R.layout.receipt, container, false);
        
         if (!AppConfig2.isTablet) {
-            l().setRequestedOrientation(1);
+            getActivity().setRequestedOrientation(1);
         }
         
         initViews();
@@ -259,9 +259,9 @@ public class PaymentReceiptFragment extends BaseFragment
     }
 
     @Override
-    public View r()
+    public View getView()
     {
-      View view = super.r();
+      View view = super.getView();
       if (view == null) {
         view = this.rootView;
       }

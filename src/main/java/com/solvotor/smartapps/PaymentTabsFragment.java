@@ -58,16 +58,16 @@ implements android.widget.TabHost.OnTabChangeListener
     }
     
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
     	// These are assigned before super.a is called, so they are already in place while it runs.
     	parentFragment = this;
     	tag = "Pay by Draft";
     	AppConfig2.retryLimit = 31;
     	
-    	super.a(inflater, container, savedInstanceState);
+    	super.onCreateView(inflater, container, savedInstanceState);
     	
-    	args = j();
+    	args = getArguments();
     	mAppUtils = new AppUtils();
     	v = inflater.inflate(R.layout.tabs_layout, container, false);
     	
@@ -77,7 +77,7 @@ implements android.widget.TabHost.OnTabChangeListener
         if (!AcctListClickListener.isTablet())
         {
 	        // 25 dp in pixels for phone tabs; at density 2.0 this is 50 px.
-	        int imageHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, m().getDisplayMetrics());
+	        int imageHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, getResources().getDisplayMetrics());
 	        
 	        mTabHost.getTabWidget().getChildAt(0).getLayoutParams().height = imageHeight;
 	        mTabHost.getTabWidget().getChildAt(1).getLayoutParams().height = imageHeight;
@@ -85,7 +85,7 @@ implements android.widget.TabHost.OnTabChangeListener
         else
         {
         	// Tablet tabs are 40 dp; density 1.5 gives 60 px, and the int cast drops any fraction.
-        	float density = l().getResources().getDisplayMetrics().density;
+        	float density = getActivity().getResources().getDisplayMetrics().density;
         	mTabHost.getTabWidget().getChildAt(0).getLayoutParams().height = (int)(density * 40.0F);
         	mTabHost.getTabWidget().getChildAt(1).getLayoutParams().height = (int)(density * 40.0F);
         }
@@ -155,7 +155,7 @@ implements android.widget.TabHost.OnTabChangeListener
      */
     void showTabContent(String title, int containerId)
     {
-    	android.support.v4.app.x manager = n();
+    	android.support.v4.app.FragmentManager manager = getChildFragmentManager();
         try
         {
 	        if (title.equals("Credit Card Draft"))
@@ -163,18 +163,18 @@ implements android.widget.TabHost.OnTabChangeListener
 	            mTabHost.getTabWidget().getChildAt(1).setBackgroundColor(Color.parseColor("#1A5884"));
 	            mTabHost.getTabWidget().getChildAt(0).setBackgroundColor(Color.parseColor("#000000"));
 	            
-	            android.support.v4.app.l creditCardDraft = new CreditCardDraft();
-	            creditCardDraft.g(args);
-	            manager.a().b(containerId, creditCardDraft, title).b();
+	            android.support.v4.app.Fragment creditCardDraft = new CreditCardDraft();
+	            creditCardDraft.setArguments(args);
+	            manager.beginTransaction().replace(containerId, creditCardDraft, title).commit();
 	        }
 	        else
 	        {
 	            mTabHost.getTabWidget().getChildAt(0).setBackgroundColor(Color.parseColor("#1A5884"));
 	            mTabHost.getTabWidget().getChildAt(1).setBackgroundColor(Color.parseColor("#000000"));
 	            
-	            android.support.v4.app.l bankDraft = new BankDraftFragment();
-	            bankDraft.g(args);
-	            manager.a().b(containerId, bankDraft, title).b();
+	            android.support.v4.app.Fragment bankDraft = new BankDraftFragment();
+	            bankDraft.setArguments(args);
+	            manager.beginTransaction().replace(containerId, bankDraft, title).commit();
 	        }
         }
         catch (Exception exception)

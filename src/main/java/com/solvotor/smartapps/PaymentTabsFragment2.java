@@ -44,7 +44,7 @@ public class PaymentTabsFragment2 extends BaseFragment implements TabHost.OnTabC
   
   private void updateTabColors()
   {
-      DisplayMetrics metrics = m().getDisplayMetrics();
+      DisplayMetrics metrics = getResources().getDisplayMetrics();
       
       if (!preferences.isCustomLayout())
       {
@@ -137,15 +137,15 @@ public class PaymentTabsFragment2 extends BaseFragment implements TabHost.OnTabC
   {
       if (!preferences.isCustomLayout())
       {
-          TextView titleView = (TextView)r().findViewById(R.id.accountname);
+          TextView titleView = (TextView)getView().findViewById(R.id.accountname);
           titleView.setText("Payment Profile");
          
-          TextView accountNumber = (TextView)r().findViewById(R.id.accountno);
+          TextView accountNumber = (TextView)getView().findViewById(R.id.accountno);
           accountNumber.setText(((ContentItem)dataCache.getAccounts().get(selectedPosition)).getId());
       }
      
       paymentService = new AppUtils();
-      arguments = j();
+      arguments = getArguments();
       tabHost = (TabHost)rootView.findViewById(16908306);
       
       if (arguments != null) {
@@ -164,13 +164,13 @@ public class PaymentTabsFragment2 extends BaseFragment implements TabHost.OnTabC
   }
   
   @Override
-  public View a(LayoutInflater paymentTabs, ViewGroup payprofile, Bundle savedInstanceState)
+  public View onCreateView(LayoutInflater paymentTabs, ViewGroup payprofile, Bundle savedInstanceState)
   {
       parentFragment = this;
       tag = "Payment Profile";
       AppConfig2.retryLimit = 26;
       
-      super.a(paymentTabs, payprofile, savedInstanceState);
+      super.onCreateView(paymentTabs, payprofile, savedInstanceState);
       
       rootView = paymentTabs.inflate(R.layout.tabs_layout, payprofile, false);
       
@@ -185,23 +185,23 @@ public class PaymentTabsFragment2 extends BaseFragment implements TabHost.OnTabC
   
   void showTabContent(String tabName, int layout)
   {   
-    android.support.v4.app.x fm = n();
+    android.support.v4.app.FragmentManager fm = getChildFragmentManager();
     try {
       if (tabName.equals("Credit Card"))
       {
         tabHost.getTabWidget().getChildAt(1).setBackgroundColor(Color.parseColor("#1A5884"));
         tabHost.getTabWidget().getChildAt(0).setBackgroundColor(Color.parseColor("#000000"));
           
-        android.support.v4.app.l ccFragment = new CreditCardProfileFragment();
-        ccFragment.g(arguments);
-        fm.a().b(layout, ccFragment, tabName).b();
+        android.support.v4.app.Fragment ccFragment = new CreditCardProfileFragment();
+        ccFragment.setArguments(arguments);
+        fm.beginTransaction().replace(layout, ccFragment, tabName).commit();
       } else {
         tabHost.getTabWidget().getChildAt(0).setBackgroundColor(Color.parseColor("#1A5884"));
         tabHost.getTabWidget().getChildAt(1).setBackgroundColor(Color.parseColor("#000000"));
        
-        android.support.v4.app.l acctFragment = new PaymentProfileEcFragment();
-        acctFragment.g(arguments);
-        fm.a().b(layout, acctFragment, tabName).b();
+        android.support.v4.app.Fragment acctFragment = new PaymentProfileEcFragment();
+        acctFragment.setArguments(arguments);
+        fm.beginTransaction().replace(layout, acctFragment, tabName).commit();
       }
      } catch (Exception e) {  }
     
@@ -217,9 +217,9 @@ public class PaymentTabsFragment2 extends BaseFragment implements TabHost.OnTabC
   }
 
   @Override
-  public void f()
+  public void onStart()
   {
-      super.f();
+      super.onStart();
   }
 
   @Override
@@ -242,7 +242,7 @@ public class PaymentTabsFragment2 extends BaseFragment implements TabHost.OnTabC
   }
   
   @Override
-  public View r()
+  public View getView()
   {
     View view = null;
     if (view == null)

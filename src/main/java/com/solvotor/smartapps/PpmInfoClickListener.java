@@ -17,6 +17,6 @@ class PpmInfoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        new DialogHelper().showPastDueDialog(fragment.l());
+        new DialogHelper().showPastDueDialog(fragment.getActivity());
     }
 }

@@ -19,6 +19,6 @@ class ReceiptSubmitClickListener implements View.OnClickListener
             receiptFragment.params.put("screen", "PaymentReceipt");
             receiptFragment.params.put("navigateAcctInfo", Boolean.valueOf(true));
             
-            new AccountLoginTask(receiptFragment.l(), receiptFragment.params).execute(new Integer[0]);
+            new AccountLoginTask(receiptFragment.getActivity(), receiptFragment.params).execute(new Integer[0]);
         }
 }

@@ -27,7 +27,7 @@ class RemoveBankDraftListener implements View.OnClickListener {
         map.put("draftMode", "Remove");
 
         SoapRequestTask task = new SoapRequestTask(
-                fragment.l(),
+                fragment.getActivity(),
                 fragment.saveCallback,
                 "AddUpdateDeleteBankDraft",
                 map,

@@ -13,6 +13,6 @@ class SettingsDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		Intent intent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-		owner.owner.a(intent);
+		owner.owner.startActivity(intent);
 	}
 }

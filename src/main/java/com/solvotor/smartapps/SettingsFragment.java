@@ -47,9 +47,9 @@ public class SettingsFragment extends BaseFragment {
 	ProceedCallback loadCallback = new LoadCompleteCallback(this);
 
 	@Override
-	public View a(LayoutInflater paramLayoutInflater,
+	public View onCreateView(LayoutInflater paramLayoutInflater,
 			ViewGroup paramViewGroup, Bundle paramBundle) {
-		arguments = j();
+		arguments = getArguments();
 		rootView = paramLayoutInflater
 				.inflate(R.layout.set, paramViewGroup, false);
 
@@ -83,14 +83,14 @@ public class SettingsFragment extends BaseFragment {
 		extras.put("actPrflData", profileData);
 		extras.put("eBillData", eBillData);
 
-		preferences2 = PreferenceManager.getDefaultSharedPreferences(l());
+		preferences2 = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		memberId = ListTouchListener.getMemberId();
 
-		settingsList = (ListView) r().findViewById(R.id.setsList);
-		settingsListItem = (TextView) r().findViewById(R.id.setsListItem);
+		settingsList = (ListView) getView().findViewById(R.id.setsList);
+		settingsListItem = (TextView) getView().findViewById(R.id.setsListItem);
 		settingsList.setAdapter(new SettingsListAdapter(this));
 		settingsList.setTextFilterEnabled(true);
-		settingsIntent = new Intent(l(), AccountListFragment.class);
+		settingsIntent = new Intent(getActivity(), AccountListFragment.class);
 		settingsTitle = AccountManager.getTitle();
 		settingsList.setOnItemClickListener(itemClickListener);
 
@@ -98,8 +98,8 @@ public class SettingsFragment extends BaseFragment {
 	}
 
 	@Override
-	public View r() {
-		View fragView = super.r();
+	public View getView() {
+		View fragView = super.getView();
 		return fragView == null ? rootView : fragView;
 	}
 

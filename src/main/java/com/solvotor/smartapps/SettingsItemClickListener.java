@@ -24,39 +24,39 @@ class SettingsItemClickListener implements android.widget.AdapterView.OnItemClic
 			TextView smartMeterTextView = (TextView)v.findViewById(R.id.setsListItem);
 			Intent intent;
 			String listItemText = smartMeterTextView.getText().toString();
-			if(listItemText.equals(owner.b(R.string.change_pwd))) {
+			if(listItemText.equals(owner.getString(R.string.change_pwd))) {
 				position = 0;
-			} else if(listItemText.equals(owner.b(R.string.createUserId)) || listItemText.equals(owner.b(R.string.changeUserId))) {
+			} else if(listItemText.equals(owner.getString(R.string.createUserId)) || listItemText.equals(owner.getString(R.string.changeUserId))) {
 				position = 1;
-			} else if(listItemText.equals(owner.b(R.string.device_name))) {
+			} else if(listItemText.equals(owner.getString(R.string.device_name))) {
 				position = 2;
-			} else if (listItemText.equals(owner.b(R.string.host))) {
+			} else if (listItemText.equals(owner.getString(R.string.host))) {
 				position = 3;
 			}
 			switch(position) {
 			case 0:
 				owner.actionPending = false;
-				MaintenanceCheckTask mt1 = new MaintenanceCheckTask(owner.l(), "Loading...", owner.loadCallback);
+				MaintenanceCheckTask mt1 = new MaintenanceCheckTask(owner.getActivity(), "Loading...", owner.loadCallback);
 				mt1.execute(new String[] {});
 				break;
 			case 1:
 				owner.userIdSelected = true;
-				MaintenanceCheckTask mt2 = new MaintenanceCheckTask(owner.l(), "Please Wait...", owner.loadCallback);
+				MaintenanceCheckTask mt2 = new MaintenanceCheckTask(owner.getActivity(), "Please Wait...", owner.loadCallback);
 				mt2.execute(new String[] {});
 				break;
 			case 2:
-				MainActivity.fragmentTransaction = owner.l().f().a();
+				MainActivity.fragmentTransaction = owner.getActivity().getSupportFragmentManager().beginTransaction();
 				MainActivity.currentFragment = new DeviceRegistrationFragment();
 				Bundle bundle = new Bundle();
 				bundle.putString("mbrsep", AppConfig.sessionToken);
 				bundle.putInt("position", AppConfig.timeoutSeconds);
-				MainActivity.currentFragment.g(bundle);
-				MainActivity.fragmentTransaction.b(R.id.activity_main_content_fragment, MainActivity.currentFragment);
-				MainActivity.fragmentTransaction.b();
+				MainActivity.currentFragment.setArguments(bundle);
+				MainActivity.fragmentTransaction.replace(R.id.activity_main_content_fragment, MainActivity.currentFragment);
+				MainActivity.fragmentTransaction.commit();
 				break;
 			case 3:
-				intent = new Intent(owner.l(), MenuHostSettings.class);
-				owner.a(intent);
+				intent = new Intent(owner.getActivity(), MenuHostSettings.class);
+				owner.startActivity(intent);
 				break;
 			}
 	}

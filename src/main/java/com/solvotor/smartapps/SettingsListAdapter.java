@@ -181,7 +181,7 @@ class SettingsListAdapter extends BaseAdapter {
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View vi = settingsFragment.l().getLayoutInflater().inflate(R.layout.settingslist,
+		View vi = settingsFragment.getActivity().getLayoutInflater().inflate(R.layout.settingslist,
 				parent, false);
 
 		TextView text = (TextView) vi.findViewById(R.id.setsListItem);

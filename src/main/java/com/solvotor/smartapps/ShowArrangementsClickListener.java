@@ -21,7 +21,7 @@ class ShowArrangementsClickListener implements View.OnClickListener {
         // mbrsep must be non-null here, because toString is called on it.
         args.putString("mbrsep", screen.arguments.get("mbrsep").toString());
         args.putInt("position", (Integer) screen.arguments.get("position"));
-        MainActivity.currentFragment.g(args);
+        MainActivity.currentFragment.setArguments(args);
         MainActivity.commitFragment();
     }
 }

@@ -19,7 +19,7 @@ class StartMonthClickListener implements View.OnClickListener {
 		// field.
 		owner.pickingStart = true;
 		DatePickerFragment.newInstance(owner.datePickedListener)
-				.a(owner.getFragmentManager(), "datePicker");
+				.show(owner.getFragmentManager(), "datePicker");
 	}
 
 }

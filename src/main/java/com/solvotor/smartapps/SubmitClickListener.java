@@ -150,7 +150,7 @@ class SubmitClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 	
-		fragment.dialogBuilder = new AlertDialog.Builder(fragment.l());
+		fragment.dialogBuilder = new AlertDialog.Builder(fragment.getActivity());
 		String amount = fragment.amountField.getText().toString().trim();
 
 		if (null != amount && amount.length() > 0) {
@@ -223,7 +223,7 @@ class SubmitClickListener implements View.OnClickListener {
 	    		// The action is a static field shared by all tasks, so it is set right before each
 	    		// task is created.
 	    		LevelizedBillingTask.action = "UpdateLevelizedBillingDetails";
-	    		LevelizedBillingTask submitTask = new LevelizedBillingTask(fragment.l(), params);
+	    		LevelizedBillingTask submitTask = new LevelizedBillingTask(fragment.getActivity(), params);
 	    		submitTask.execute();
 			}
 		} else {

@@ -46,13 +46,13 @@ class SubmitClickListener3 implements View.OnClickListener {
 				|| owner.dateInput.getText().toString().trim()
 				.equals("")) {
 			new DialogHelper().showMessageDialog(
-					owner.l(),
+					owner.getActivity(),
 					"Read Date: The date should nt be empty.");
 		} else if (meterReading.toString().trim() == null
 				|| meterReading.toString().trim().equals("") || reading==0) {
 			new DialogHelper()
 					.showMessageDialog(
-							owner.l(),
+							owner.getActivity(),
 							"Meter Reading: You must enter a meter reading for the account to be estimated.");
 			owner.dialInputs[0].requestFocus();
 		} else {
@@ -60,7 +60,7 @@ class SubmitClickListener3 implements View.OnClickListener {
 			// fails, while " 13" passes.
 			if (openBox.toString().trim().contains(" ")) {
 				new DialogHelper().showMessageDialog(
-						owner.l(),
+						owner.getActivity(),
 						"Meter Reading: Invalid meter reading format for account.");
 				owner.dialInputs[0].requestFocus();
 			} else {
@@ -80,7 +80,7 @@ class SubmitClickListener3 implements View.OnClickListener {
 					meterDetails.put("srvcAddrs", "");
 				}
 				meterDetails.put("meterReadStatus", owner.readingData.get("meterreadingstatus"));
-				new EstimateBillTask(owner.l(),meterDetails).execute(new Integer[0]);
+				new EstimateBillTask(owner.getActivity(),meterDetails).execute(new Integer[0]);
 
 			}
 		}

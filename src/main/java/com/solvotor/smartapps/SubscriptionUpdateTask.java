@@ -56,7 +56,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
     public SubscriptionUpdateTask(AlertSettingsFragment ctx) {
     	owner = ctx;
         // Built with owner.l() as its context and shown later by onPreExecute.
-        progressDialog = new ProgressDialog(owner.l());	
+        progressDialog = new ProgressDialog(owner.getActivity());	
         editNeeded = false;
     }
 
@@ -65,7 +65,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
      * what problem occurred (if any).
      */
     private void showResultDialog() {
-    	AlertDialog.Builder builder = new AlertDialog.Builder(owner.l());
+    	AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity());
     	// Not cancelable, so the dialog closes only through the OK button.
     	builder.setCancelable(false);
     	
@@ -596,7 +596,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 		
 			// Built before the inner try, so a failure here goes straight to the outer catch with
 			// soapRequest still null. onUpdateFinished checks for null before calling isFailed.
-			soapRequest = new SoapClient(owner.l(),owner.configStore.getServiceUrl(),"AddModifySubscriptionDetails",
+			soapRequest = new SoapClient(owner.getActivity(),owner.configStore.getServiceUrl(),"AddModifySubscriptionDetails",
 					"http://tempuri.org/AddModifySubscriptionDetails");
 			
 	    	// Any exception while building or sending the request lands in the catch below. It
@@ -791,7 +791,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
     	// at all.
     	if (soapRequest != null 
     			&& soapRequest.isFailed()) {
-        	new DialogHelper().showCommunicationError(owner.l());
+        	new DialogHelper().showCommunicationError(owner.getActivity());
     	}
     	else if (owner.providerListLoaded)
     		showResultDialog();

@@ -17,7 +17,7 @@ import java.util.HashMap;
  * Hosts the Credit Card and E-Check tabs and swaps the matching payment fragment into the tab
  * content.
  */
-public class TabbedPaymentFragment extends android.support.v4.app.l implements TabHost.OnTabChangeListener {
+public class TabbedPaymentFragment extends android.support.v4.app.Fragment implements TabHost.OnTabChangeListener {
 
 
 	private TabHost tabHost;
@@ -75,7 +75,7 @@ public class TabbedPaymentFragment extends android.support.v4.app.l implements T
 
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		settings =  AppConfig.getInstance();
 
@@ -151,9 +151,9 @@ public class TabbedPaymentFragment extends android.support.v4.app.l implements T
 
 		// Goes through the r() override below, which returns rootView while super.r() is still
 		// null.
-		TextView accountName = (TextView) r().findViewById(R.id.accountname);
-		accountName.setText(b(R.string.oneTimePayment));
-		TextView accountNo = (TextView) r().findViewById(R.id.accountno);
+		TextView accountName = (TextView) getView().findViewById(R.id.accountname);
+		accountName.setText(getString(R.string.oneTimePayment));
+		TextView accountNo = (TextView) getView().findViewById(R.id.accountno);
 		accountNo.setText(AppState.sessionToken);
 		
 		tabArgs = new HashMap();
@@ -195,7 +195,7 @@ public class TabbedPaymentFragment extends android.support.v4.app.l implements T
 	 */
 	void showTabFragment(String tab, int id) {
 		
-		android.support.v4.app.x fm = this.n();
+		android.support.v4.app.FragmentManager fm = this.n();
 		
         try {
 			if (tab.equals("Credit Card")) {
@@ -205,10 +205,10 @@ public class TabbedPaymentFragment extends android.support.v4.app.l implements T
 				tabHost.getTabWidget().getChildAt(0)
 						.setBackgroundColor(Color.parseColor("#000000"));
 
-				android.support.v4.app.l card = new OneTimePaymentCardFragment();
+				android.support.v4.app.Fragment card = new OneTimePaymentCardFragment();
 				// Both child fragments receive this fragment's own arguments bundle.
-				card.g(this.arguments);
-				fm.a().b(id, card, tab).b();
+				card.setArguments(this.arguments);
+				fm.beginTransaction().replace(id, card, tab).commit();
 				
 
 			} else {
@@ -218,9 +218,9 @@ public class TabbedPaymentFragment extends android.support.v4.app.l implements T
 				tabHost.getTabWidget().getChildAt(1)
 						.setBackgroundColor(Color.parseColor("#000000"));
 
-				android.support.v4.app.l echeck = new EcheckPaymentFragment();
-				echeck.g(arguments);
-				fm.a().b(id, echeck, tab).b();
+				android.support.v4.app.Fragment echeck = new EcheckPaymentFragment();
+				echeck.setArguments(arguments);
+				fm.beginTransaction().replace(id, echeck, tab).commit();
 			}
         } catch (Exception x) {
 			
@@ -239,9 +239,9 @@ public class TabbedPaymentFragment extends android.support.v4.app.l implements T
 	}
 
 	@Override
-	public void f() {
+	public void onStart() {
 
-		super.f();
+		super.onStart();
 
 	}
 
@@ -282,9 +282,9 @@ public class TabbedPaymentFragment extends android.support.v4.app.l implements T
 	
     // Falls back to the inflated root view when the fragment has no view yet
     @Override
-    public View r() {
+    public View getView() {
     	
-        View v = super.r();
+        View v = super.getView();
         if (v == null) {
             v = rootView;
         }

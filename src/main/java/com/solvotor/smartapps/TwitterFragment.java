@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 
 import com.solvotor.smartapps.data.AppConfig;
 
-public class TwitterFragment extends android.support.v4.app.l {
+public class TwitterFragment extends android.support.v4.app.Fragment {
 	WebView webView;
 
 	private final String baseUrl = AppConfig2.soapNamespace;
@@ -27,7 +27,7 @@ public class TwitterFragment extends android.support.v4.app.l {
 	String savedMessage = null;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 
 		View rootView = inflater.inflate(R.layout.twitter, container, false);
@@ -73,15 +73,15 @@ public class TwitterFragment extends android.support.v4.app.l {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		apiConfig = AppConfig.getInstance();
-		l().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
 		// Failures while hiding the action bar are ignored.
 		try {
 			if (AppConfig2.paymentAmount > 3.0) {
-				l().getActionBar().hide();
+				getActivity().getActionBar().hide();
 			}
 		} catch (Exception exception) {
 		}

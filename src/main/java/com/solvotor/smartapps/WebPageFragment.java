@@ -21,7 +21,7 @@ import java.util.HashMap;
  * Shows the home URL from AppConfig in a WebView, with back, forward and stop controls whose
  * visibility PageWebViewClient sets after each page event.
  */
-public class WebPageFragment extends android.support.v4.app.l{
+public class WebPageFragment extends android.support.v4.app.Fragment{
 
 	AppConfig session;
 	WebView webView;
@@ -49,15 +49,15 @@ public class WebPageFragment extends android.support.v4.app.l{
     private View fallbackView;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Passing false leaves attaching the inflated view to the caller.
         View view = inflater.inflate(R.layout.customwebpage, container,false);
         return view;
     }
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
         // session stays null until this runs, and the view setup below reads it for the home URL
         // and the feature flags.
         session = AppConfig.getInstance();
@@ -65,8 +65,8 @@ public class WebPageFragment extends android.support.v4.app.l{
 	}
 	
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view,savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view,savedInstanceState);
 		webView = (WebView)view.findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         // If one setter throws, only the settings after it in this block are skipped; JavaScript
@@ -124,21 +124,21 @@ public class WebPageFragment extends android.support.v4.app.l{
 		urls=new String[1];
 		urls[0] = session.getHomeUrl();
 		navigatedByButton=false;
-		RelativeLayout header = (RelativeLayout)r().findViewById(R.id.label);
+		RelativeLayout header = (RelativeLayout)getView().findViewById(R.id.label);
 		
         webView.getSettings().setJavaScriptEnabled(true);
         String customUserAgent = "Mozilla/5.0 (Linux; U; Android 2.0; en-us; Droid Build/ESD20) AppleWebkit/530.17 (KHTML, like Gecko) Version/4.0 Mobile Safari/530.17";
 		webView.getSettings().setUserAgentString(customUserAgent);
 		// These are looked up through r(), so they come from fallbackView when super.r() returns
 		// null.
-		titleView=(TextView)r().findViewById(R.id.title);
-		closeButton=(ImageView)r().findViewById(R.id.close);
-		backButton=(ImageView)r().findViewById(R.id.back);
-		forwardButton=(ImageView)r().findViewById(R.id.forth);
+		titleView=(TextView)getView().findViewById(R.id.title);
+		closeButton=(ImageView)getView().findViewById(R.id.close);
+		backButton=(ImageView)getView().findViewById(R.id.back);
+		forwardButton=(ImageView)getView().findViewById(R.id.forth);
 		// Both arrows stay hidden until onPageFinished finds a step to take.
 		backButton.setVisibility(View.INVISIBLE);
 		forwardButton.setVisibility(View.INVISIBLE);
-		final ProgressBar progressBar = (ProgressBar)r().findViewById(R.id.progressBar1);
+		final ProgressBar progressBar = (ProgressBar)getView().findViewById(R.id.progressBar1);
 		try {
 			// A failed load is ignored, and the listeners and client below are still attached.
 			webView.loadUrl(session.getHomeUrl());
@@ -154,8 +154,8 @@ public class WebPageFragment extends android.support.v4.app.l{
    
    // Falls back to the kept view when the fragment has none attached.
    @Override
-   public View r() {
-   	  View view=super.r();
+   public View getView() {
+   	  View view=super.getView();
    	  if (view==null){
    		  return this.fallbackView;
    	  }

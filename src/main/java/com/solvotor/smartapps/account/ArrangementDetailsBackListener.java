@@ -34,7 +34,7 @@ class ArrangementDetailsBackListener implements View.OnClickListener {
                     owner.accountParams.get( "position" ).toString() );
 
             MainActivity.currentFragment = new ArrangementsFragment();
-            MainActivity.currentFragment.g( arguments );
+            MainActivity.currentFragment.setArguments( arguments );
             MainActivity.commitFragment();
         }
     }

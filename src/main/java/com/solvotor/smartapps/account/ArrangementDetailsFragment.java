@@ -77,7 +77,7 @@ public class ArrangementDetailsFragment extends BaseDialogFragment {
             } catch (SecurityException e) {  }
         }
 
-        summaryProvider = ResultList.getInstance( l() );
+        summaryProvider = ResultList.getInstance( getActivity() );
         
         View detailsView = inflater.inflate( R.layout.view_arrangement_details, container, false );
         
@@ -94,14 +94,14 @@ public class ArrangementDetailsFragment extends BaseDialogFragment {
         detailsList =
                 ( ListView )detailsView.findViewById( R.id.arrangementsDetailsList );
         
-        detailsList.setAdapter(  new ArrangementDetailsAdapter( l() ) );
+        detailsList.setAdapter(  new ArrangementDetailsAdapter( getActivity() ) );
 		
         return detailsView;
 	}
 	
 	@Override
-	public void s() {
-		super.s();
+	public void onResume() {
+		super.onResume();
 
         // On tablets the dialog window takes fixed sizes from the same two dimensions
         // EmailPasswordFragment uses.

@@ -110,7 +110,7 @@ public class CreateChangeUserFragment extends BaseDialogFragment{
         closeButton = (Button) rootView.findViewById( R.id.newUserClose );
         // Not cancelable, so the message can only be closed through the Ok button and its
         // listener.
-        dialogBuilder = new AlertDialog.Builder( l() );
+        dialogBuilder = new AlertDialog.Builder( getActivity() );
         dialogBuilder.setCancelable( false );
     }
 
@@ -142,7 +142,7 @@ public class CreateChangeUserFragment extends BaseDialogFragment{
     final void submitUserRequest() {
 
         // Hides the keyboard so it does not cover the progress prompt and the reply message.
-        InputMethodManager imm = (InputMethodManager)l().
+        InputMethodManager imm = (InputMethodManager)getActivity().
                 getSystemService( Context.INPUT_METHOD_SERVICE );
         imm.hideSoftInputFromWindow( userIdField.getWindowToken(), 0 );
 
@@ -175,7 +175,7 @@ public class CreateChangeUserFragment extends BaseDialogFragment{
         request.a( userInfoPacket.getClass() );
         soapObjectList.add( request );
 
-        SoapRequestTask progressPrompter = new SoapRequestTask( l(), serverCallback,
+        SoapRequestTask progressPrompter = new SoapRequestTask( getActivity(), serverCallback,
                 "CreateChangeUserID", null, message, "Please wait..." );
 
         progressPrompter.setItemList( soapObjectList, "User", new MemberInfo().getClass() );

@@ -20,7 +20,7 @@ class CreateUserCallback implements ResponseCallback {
     @Override
     public void onSuccess( String response ) {
         try{
-            AppUtils appUtils = new AppUtils( owner.l() );
+            AppUtils appUtils = new AppUtils( owner.getActivity() );
 
             if( response.contains( "<edit>" ) ) {
                 pendingMessage = appUtils.getXmlText(response, "edit" );

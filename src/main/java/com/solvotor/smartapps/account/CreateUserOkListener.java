@@ -36,20 +36,20 @@ class CreateUserOkListener implements DialogInterface.OnClickListener {
                 // Reopens the account list in a new task. Otherwise it logs in again and asks to
                 // go to account info.
                 if( AppConfig2.profileDirty ) {
-                    owner.intent = new Intent( owner.l(), AccList_xlarge.class );
+                    owner.intent = new Intent( owner.getActivity(), AccList_xlarge.class );
                     owner.intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
                     owner.startActivity( owner.intent );
                 }
                 else {
                     owner.accountParams.put("navigateAcctInfo", true);
-                    AccountLoginTask accountLoginTask = new AccountLoginTask(owner.l(), owner.accountParams);
+                    AccountLoginTask accountLoginTask = new AccountLoginTask(owner.getActivity(), owner.accountParams);
                     accountLoginTask.execute();
                 }
             }
             else {
 				if( owner.fromMain ) {
 					MainActivity.currentFragment = new AccountInfoFragment();
-					MainActivity.currentFragment.g( owner.arguments );
+					MainActivity.currentFragment.setArguments( owner.arguments );
 					MainActivity.commitFragment();
 				}
 				else {
@@ -61,7 +61,7 @@ class CreateUserOkListener implements DialogInterface.OnClickListener {
 
 					owner.dataCache.setUserId( owner.userId );
 
-					Intent intent = new Intent( owner.l(), AcctListActvity.class );
+					Intent intent = new Intent( owner.getActivity(), AcctListActvity.class );
 
 					owner.startActivity( intent );
 				}

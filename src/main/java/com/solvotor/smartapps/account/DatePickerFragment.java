@@ -31,13 +31,13 @@ public class DatePickerFragment extends DialogFragment {
         try {
             // Only on API 24 does the dialog get the Material light alert theme.
             if( Build.VERSION.SDK_INT == Build.VERSION_CODES.N ) {
-                dialog = new DatePickerDialog(l(), android.R.style.Theme_Material_Light_Dialog_Alert,
+                dialog = new DatePickerDialog(getActivity(), android.R.style.Theme_Material_Light_Dialog_Alert,
                         dateListener, calendar.get( Calendar.YEAR ),
                             calendar.get( Calendar.MONTH ),
                                     calendar.get(Calendar.DAY_OF_MONTH));
             }
             else {
-                dialog = new DatePickerDialog(l(), dateListener, calendar.get( Calendar.YEAR),
+                dialog = new DatePickerDialog(getActivity(), dateListener, calendar.get( Calendar.YEAR),
                         calendar.get( Calendar.MONTH ),
                             calendar.get(Calendar.DAY_OF_MONTH));
             }

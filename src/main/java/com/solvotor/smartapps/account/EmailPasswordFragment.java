@@ -117,7 +117,7 @@ public class EmailPasswordFragment extends BaseDialogFragment {
 		resetButton = (Button)getView().findViewById( R.id.ePwdReset );
 		backButton = (Button)getView().findViewById( R.id.ePwdBack );
 
-		dialogBuilder = new AlertDialog.Builder( l() );
+		dialogBuilder = new AlertDialog.Builder( getActivity() );
         dialogBuilder.setCancelable( false );
 
         emailPattern =
@@ -188,8 +188,8 @@ public class EmailPasswordFragment extends BaseDialogFragment {
     }
 
     @Override
-	public void s() {
-		super.s();
+	public void onResume() {
+		super.onResume();
 
         // On tablets the dialog window takes fixed pixel sizes from two dimension resources.
         if( AppConfig2.isTablet ) {

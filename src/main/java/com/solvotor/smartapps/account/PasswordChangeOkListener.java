@@ -36,7 +36,7 @@ class PasswordChangeOkListener implements DialogInterface.OnClickListener{
                     owner.dataCache.setPassword(ResponseParser.encode(owner.newValue));
                 } catch (Exception e) { e.printStackTrace(); }
 
-                intent = new Intent(  owner.l(), AccList_xlarge.class );
+                intent = new Intent(  owner.getActivity(), AccList_xlarge.class );
                 intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
 
                 owner.startActivity( intent );
@@ -55,7 +55,7 @@ class PasswordChangeOkListener implements DialogInterface.OnClickListener{
                 // leaves them as they are.
                 ChangePasswordFragment.isActive = false;
 
-                intent = new Intent( owner.l(), AcctListActvity.class );
+                intent = new Intent( owner.getActivity(), AcctListActvity.class );
 
                 owner.startActivity( intent );
             }

@@ -43,7 +43,7 @@ public class RegisterDeviceDialog extends BaseDialogFragment{
 		okButton = (Button) getView().findViewById(R.id.devOk);
 		cancelButton = (Button) getView().findViewById(R.id.devCancel);
 		
-		dialogBuilder = new AlertDialog.Builder(l());
+		dialogBuilder = new AlertDialog.Builder(getActivity());
 	}
 	
 	private void setupExtras() {
@@ -123,14 +123,14 @@ public class RegisterDeviceDialog extends BaseDialogFragment{
 	public void onStart() {
 		super.onStart();
 		if(AppConfig.isTablet){
-			int width = m().getDimensionPixelSize(R.dimen.reg_device_dialog_xlarge_width);
-			int height = m().getDimensionPixelSize(R.dimen.reg_device_dialog_xlarge_height);
+			int width = getResources().getDimensionPixelSize(R.dimen.reg_device_dialog_xlarge_width);
+			int height = getResources().getDimensionPixelSize(R.dimen.reg_device_dialog_xlarge_height);
 			c().getWindow().setLayout(width, height);
 		} else {
 			// Set width and height in pixels since dimension resource will
 			// return resource ids, not pixel values.
-			int width = m().getDimensionPixelSize(R.dimen.reg_device_dialog_width);
-			int height = m().getDimensionPixelSize(R.dimen.reg_device_dialog_height);
+			int width = getResources().getDimensionPixelSize(R.dimen.reg_device_dialog_width);
+			int height = getResources().getDimensionPixelSize(R.dimen.reg_device_dialog_height);
 			
 			c().getWindow().setLayout(width, height);
 		}

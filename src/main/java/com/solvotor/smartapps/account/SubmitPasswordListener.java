@@ -63,7 +63,7 @@ class SubmitPasswordListener implements View.OnClickListener {
                     httpParams.put("NewPassword", owner.newValue);
                     httpParams.put("Hint", owner.pendingValue);
 
-                    SoapRequestTask httpRequestTask = new SoapRequestTask(owner.l(), owner.callback,
+                    SoapRequestTask httpRequestTask = new SoapRequestTask(owner.getActivity(), owner.callback,
                             "ChangePassword", httpParams, "Change Password", "Please wait...");
 
                     httpRequestTask.execute();

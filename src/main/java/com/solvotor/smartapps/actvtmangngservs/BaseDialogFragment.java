@@ -18,20 +18,20 @@ import com.solvotor.smartapps.data.SearchState;
  * Base for dialog fragments. It loads the shared singletons and sets up the dialog window on
  * tablets, or when dismissOnTouch is true.
  */
-public class BaseDialogFragment extends android.support.v4.app.k {
+public class BaseDialogFragment extends android.support.v4.app.DialogFragment {
 
     protected AppConfig appState;
     public AppPreferences hostRegistry;
     public SearchState dataCache;
 
-    protected android.support.v4.app.l dialogHost = null;
+    protected android.support.v4.app.Fragment dialogHost = null;
 
-    protected android.support.v4.app.k parentDialog;
+    protected android.support.v4.app.DialogFragment parentDialog;
     protected String dialogTag;
     protected boolean dismissOnTouch = false;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // With dismissOnTouch true the dialog still becomes non-cancelable: no title, transparent
         // background, and neither an outside touch nor back closes it.
@@ -59,18 +59,18 @@ public class BaseDialogFragment extends android.support.v4.app.k {
 
     @SuppressLint("NewApi")
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        l().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         dataCache = SearchState.getInstance();
         appState = AppConfig.getInstance();
-        hostRegistry = AppPreferences.getInstance(l());
+        hostRegistry = AppPreferences.getInstance(getActivity());
 
         try {
             // Hides the action bar only on phones, when paymentAmount is above 3.0. Any failure is
             // ignored, e.g. a null action bar.
             if (AppConfig2.paymentAmount > 3.0 && !AppConfig2.isTablet) {
-                l().getActionBar().hide();
+                getActivity().getActionBar().hide();
             }
         } catch (Exception E) {
         }

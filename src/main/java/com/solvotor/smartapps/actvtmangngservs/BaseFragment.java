@@ -22,13 +22,13 @@ import java.util.HashMap;
  * Base for screen fragments. Installs a crash reporter, copies the arguments into params, and
  * derives the user id and offline mode from stored preferences.
  */
-public class BaseFragment extends android.support.v4.app.l {
+public class BaseFragment extends android.support.v4.app.Fragment {
 	public AppConfig appState;
 	public DeviceInfo preferences;
 	public AppPreferences hostInfo;
 	public SearchState dataCache;
 
-	protected android.support.v4.app.l parentFragment = null;
+	protected android.support.v4.app.Fragment parentFragment = null;
 	protected String tag;
 
     public ActivityTracker networkManager;
@@ -42,7 +42,7 @@ public class BaseFragment extends android.support.v4.app.l {
 	public DecimalFormat numberFormat;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         try {
             Thread.currentThread().setUncaughtExceptionHandler(
@@ -56,7 +56,7 @@ public class BaseFragment extends android.support.v4.app.l {
 		// With no arguments, memberSeparator stays null and selectedPosition keeps its value (0
 		// unless set before). A missing "position" key reads as 0. params always gets both keys.
 		try {
-			Bundle bundle = j();
+			Bundle bundle = getArguments();
 
 			if (bundle != null) {
 				memberSeparator = bundle.getString("mbrsep");
@@ -89,12 +89,12 @@ public class BaseFragment extends android.support.v4.app.l {
 
 	@SuppressLint("NewApi")
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-        l().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		dataCache = SearchState.getInstance();
 		appState = AppConfig.getInstance();
-		hostInfo = AppPreferences.getInstance(l());
+		hostInfo = AppPreferences.getInstance(getActivity());
 		networkManager = ActivityTracker.getInstance();
 		preferences = DeviceInfo.getInstance();
 		numberFormat = AppUtils.createAmountFormat();
@@ -103,7 +103,7 @@ public class BaseFragment extends android.support.v4.app.l {
 				// Same rule as the dialog base: hidden only on phones when paymentAmount is above
 				// 3.0. Failures are ignored.
 				if (AppConfig2.paymentAmount > 3.0 && !AppConfig2.isTablet) {
-					l().getActionBar().hide();
+					getActivity().getActionBar().hide();
 				}
 		} catch (Exception E) { 
 		} 

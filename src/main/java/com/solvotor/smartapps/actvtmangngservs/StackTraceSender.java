@@ -22,7 +22,7 @@ class StackTraceSender extends Thread {
 
         // Any failure while building or sending the report is dropped.
         try {
-            SoapClient soap = new SoapClient(owner.owner.parentFragment.l(),
+            SoapClient soap = new SoapClient(owner.owner.parentFragment.getActivity(),
                     owner.owner.hostInfo.getHostText1(), "SendStacktrace",
                     "http://tempuri.org/SendStacktrace");
 

@@ -31,8 +31,8 @@ class AccountActionCallback implements ProceedCallback {
             // MainActivity.accountPosition2.
             args.putString("mbrsep", ((ContentItem) owner.accounts.getAccountList().get(MainActivity.accountPosition2)).getMbrsep());
             args.putInt("position", MainActivity.accountPosition2);
-            fragment.g(args);
-            fragment.b(false);
+            fragment.setArguments(args);
+            fragment.setCancelable(false);
             fragment.show(activity.getSupportFragmentManager(), "dialog");
             if (!AppConfig2.isTablet && owner.moreDialog != null && owner.moreDialog.isShowing()) {
                 owner.moreDialog.dismiss();

@@ -29,7 +29,7 @@ class DatePickerClickListener implements View.OnClickListener
         }
 
         adapter.datePicker = new PayDatePickerFragment();
-        adapter.datePicker.a(OneTimePaymentAdapter.fragMn, "datePicker");
+        adapter.datePicker.show(OneTimePaymentAdapter.fragMn, "datePicker");
     }
 
 }

@@ -54,7 +54,7 @@ public class OneTimePaymentAdapter extends BaseAdapter
 	 * Must be assigned before a date field is tapped, because DatePickerClickListener passes it
 	 * when showing the picker.
 	 */
-	public static android.support.v4.app.x fragMn;
+	public static android.support.v4.app.FragmentManager fragMn;
 	public static boolean[] checkstate;
 	/**
 	 * One shared callback writes into whichever field mTxtDate last pointed at.

@@ -54,7 +54,7 @@ public class PayDatePickerFragment extends DialogFragment
                  // Only API level 24 gets the explicit Material light alert theme; all other
                  // levels use the default dialog theme.
                  if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
-                     datePicker = new DatePickerDialog(l(),
+                     datePicker = new DatePickerDialog(getActivity(),
                              android.R.style.Theme_Material_Light_Dialog_Alert,
                              OneTimePaymentAdapter.dateSetListener,
                              OneTimePaymentAdapter.selectedYear,
@@ -63,7 +63,7 @@ public class PayDatePickerFragment extends DialogFragment
 
                  }
                  else {
-                     datePicker = new DatePickerDialog(l(),
+                     datePicker = new DatePickerDialog(getActivity(),
                              OneTimePaymentAdapter.dateSetListener,
                              OneTimePaymentAdapter.selectedYear,
                              OneTimePaymentAdapter.selectedMonth,

@@ -18,6 +18,7 @@ import org.a.a.a.j;
 import org.a.a.b.d;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.kxml2.kdom.Element;
 
 public class SoapClient {
 	
@@ -120,8 +121,8 @@ public class SoapClient {
 		}
 		
 		j envelope = new j(110);
-		envelope.d = new org.c.b.a[1];
-		org.c.b.a header = SoapHeaderBuilder.buildHeader(context);
+		envelope.d = new Element[1];
+		Element header = SoapHeaderBuilder.buildHeader(context);
 		envelope.d[0] = header;
 		envelope.p = true;
 		envelope.a(request2);
@@ -139,8 +140,8 @@ public class SoapClient {
 		}
 		
 		j envelope = new j(110);
-		envelope.d = new org.c.b.a[1];
-		org.c.b.a header = SoapHeaderBuilder.buildHeader(context);
+		envelope.d = new Element[1];
+		Element header = SoapHeaderBuilder.buildHeader(context);
 		envelope.d[0] = header;
 		envelope.p = true;
 		envelope.o = true;
@@ -177,8 +178,8 @@ public class SoapClient {
 			}
 			
 			j envelope = new j(110);
-			envelope.d = new org.c.b.a[1];
-			org.c.b.a header = SoapHeaderBuilder.buildHeader(context);
+			envelope.d = new Element[1];
+			Element header = SoapHeaderBuilder.buildHeader(context);
 			envelope.d[0] = header;
 			envelope.p = true;
 			envelope.a(request);

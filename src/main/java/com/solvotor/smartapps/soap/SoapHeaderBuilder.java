@@ -1,5 +1,8 @@
 package com.solvotor.smartapps.soap;
 
+import org.kxml2.kdom.Element;
+import org.kxml2.kdom.Node;
+
 import android.content.Context;
 
 import com.solvotor.smartapps.AppConfig;
@@ -12,60 +15,60 @@ public class SoapHeaderBuilder {
   private static SearchState session;
   private static final String namespace = AppConfig.soapNamespace;
 
-  public static org.c.b.a buildHeader(Context context){
+  public static Element buildHeader(Context context){
     settings = AppPreferences.getInstance(context);
     session = SearchState.getInstance();
 
-    org.c.b.a header = new org.c.b.a().a(namespace, "SEDCSmartAppHeader");
+    Element header = new Element().createElement(namespace, "SEDCSmartAppHeader");
 
 	try{
-	    org.c.b.a userName = new org.c.b.a().a(namespace, "Username");
+	    Element userName = new Element().createElement(namespace, "Username");
 	    if(session.getCategory() != null){
-	      userName.a(4, session.getCategory());
+	      userName.addChild(Node.TEXT, session.getCategory());
 	    } else {
-	      userName.a(4, "N/A");
+	      userName.addChild(Node.TEXT, "N/A");
 	    }
-	    header.a(2, userName);
+	    header.addChild(Node.ELEMENT, userName);
 
-	    org.c.b.a password = new org.c.b.a().a(namespace, "Password");
+	    Element password = new Element().createElement(namespace, "Password");
 	    if(session.getLabel() != null){
-	      password.a(4, ResponseParser.encodePassword(session.getLabel()));
+	      password.addChild(Node.TEXT, ResponseParser.encodePassword(session.getLabel()));
 	    } else {
-	      password.a(4, "N/A");
+	      password.addChild(Node.TEXT, "N/A");
 	    }
-	    header.a(2, password);
+	    header.addChild(Node.ELEMENT, password);
 
-	    org.c.b.a profile = new org.c.b.a().a(namespace, "Profile");
+	    Element profile = new Element().createElement(namespace, "Profile");
 	    if(settings.getProfileName() != null){
-	      profile.a(4, settings.getProfileName());
+	      profile.addChild(Node.TEXT, settings.getProfileName());
 	    } else {
-	      profile.a(4, "");
+	      profile.addChild(Node.TEXT, "");
 	    }
-	    header.a(2, profile);
+	    header.addChild(Node.ELEMENT, profile);
 
-	    org.c.b.a version = new org.c.b.a().a(namespace, "Version");
-	    version.a(4, AppConfig.appVersion);
-	    header.a(2, version);
-
-
-	    org.c.b.a hardwareId = new org.c.b.a().a(namespace, "HardwareID");
-	    hardwareId.a(4, AppConfig.lastError);
-
-	    header.a(2, hardwareId);
-
-	    org.c.b.a deviceType = new org.c.b.a().a(namespace, "DeviceType");
-	      deviceType.a(4, "ANDROID");
-	    header.a(2, deviceType);
+	    Element version = new Element().createElement(namespace, "Version");
+	    version.addChild(Node.TEXT, AppConfig.appVersion);
+	    header.addChild(Node.ELEMENT, version);
 
 
-	    org.c.b.a validator = new org.c.b.a().a(namespace, "Validator");
+	    Element hardwareId = new Element().createElement(namespace, "HardwareID");
+	    hardwareId.addChild(Node.TEXT, AppConfig.lastError);
+
+	    header.addChild(Node.ELEMENT, hardwareId);
+
+	    Element deviceType = new Element().createElement(namespace, "DeviceType");
+	      deviceType.addChild(Node.TEXT, "ANDROID");
+	    header.addChild(Node.ELEMENT, deviceType);
+
+
+	    Element validator = new Element().createElement(namespace, "Validator");
 	    if(session.getCategory() != null){
-	      validator.a(4, ResponseParser.createValidator(session.getCategory()));
+	      validator.addChild(Node.TEXT, ResponseParser.createValidator(session.getCategory()));
 	    } else {
-	      validator.a(4, ResponseParser.createValidator("N/A"));
+	      validator.addChild(Node.TEXT, ResponseParser.createValidator("N/A"));
 	    }
 
-		header.a(2, validator);
+		header.addChild(Node.ELEMENT, validator);
 
 	} catch(Exception ex){
 		ex.getMessage();

@@ -37,15 +37,15 @@ class AccountInfoClickListener
 		intent.putExtra("position", Integer.parseInt(levelizedBillingTask.params.get("position").toString()));
                levelizedBillingTask.context.startActivity(intent);
 	} else {
-		MainActivity.fragmentTransaction = ((FragmentActivity) levelizedBillingTask.context).f()
-                 .a();
+		MainActivity.fragmentTransaction = ((FragmentActivity) levelizedBillingTask.context).getSupportFragmentManager()
+                 .beginTransaction();
          MainActivity.currentFragment = new AccountInfoFragment();
          Bundle bundle = new Bundle();
 				  bundle.putString("mbrsep", levelizedBillingTask.params.get("MembrSep").toString());
 				  bundle.putInt("position", Integer.parseInt(levelizedBillingTask.params.get("position").toString()));
-         MainActivity.currentFragment.g(bundle);
-         MainActivity.fragmentTransaction.b(R.id.activity_main_content_fragment, MainActivity.currentFragment);
-         MainActivity.fragmentTransaction.b(); 
+         MainActivity.currentFragment.setArguments(bundle);
+         MainActivity.fragmentTransaction.replace(R.id.activity_main_content_fragment, MainActivity.currentFragment);
+         MainActivity.fragmentTransaction.commit(); 
 	}
     }
 

@@ -370,7 +370,7 @@ public class AccountLedgerTask extends AsyncTask {
 						args.putString("strtMnth", params.get("billMonthYear").toString());
 						args.putString("endMnth", params.get("toMonthYear").toString());
 						com.solvotor.smartapps.MainActivity.currentFragment = new com.solvotor.smartapps.AccountLedgerFragment();
-						com.solvotor.smartapps.MainActivity.currentFragment.g(args);
+						com.solvotor.smartapps.MainActivity.currentFragment.setArguments(args);
 						com.solvotor.smartapps.MainActivity.showFragment();
 						
 					}else{

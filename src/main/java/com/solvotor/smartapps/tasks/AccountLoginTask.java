@@ -620,7 +620,7 @@ public class AccountLoginTask extends AsyncTask<Integer, Integer, Integer> {
 								.toString());
 						bundle.putInt("position", selectedPosition);
 
-						MainActivity.currentFragment.g(bundle);
+						MainActivity.currentFragment.setArguments(bundle);
 
 						MainActivity.commitFragment();
 					}

@@ -28,16 +28,16 @@ class AccountProfileClickListener implements DialogInterface.OnClickListener {
 			// RequestTask.screen is static and must be set before the task starts.
 			new RequestTask(owner.context, owner.params).execute(0l);
 		}else{
-			MainActivity.fragmentTransaction = ((FragmentActivity) owner.context).f().a();
+			MainActivity.fragmentTransaction = ((FragmentActivity) owner.context).getSupportFragmentManager().beginTransaction();
 			MainActivity.currentFragment = new AccountInfoFragment();
 			Bundle b = new Bundle();
 			// Phones use the id and position last stored in AppConfig by openPosition, not
 			// owner.params.
 			b.putString("mbrsep", AppConfig.sessionToken);
 			b.putInt("position", AppConfig.timeoutSeconds);
-			MainActivity.currentFragment.g(b);
-			MainActivity.fragmentTransaction.b(R.id.activity_main_content_fragment, MainActivity.currentFragment);
-			MainActivity.fragmentTransaction.b();
+			MainActivity.currentFragment.setArguments(b);
+			MainActivity.fragmentTransaction.replace(R.id.activity_main_content_fragment, MainActivity.currentFragment);
+			MainActivity.fragmentTransaction.commit();
 		}
 	}
 

@@ -261,7 +261,7 @@ public class AccountProfileTask extends AsyncTask<Integer, String, String>{
 					b.putString("position", params.get("position").toString());
 					
 					MainActivity.currentFragment = new AccountLedgerFragment2();
-				    MainActivity.currentFragment.g(b);
+				    MainActivity.currentFragment.setArguments(b);
 				    
 				    MainActivity.showFragment();
 				}else{

@@ -23,14 +23,14 @@ class AccountSubmitClickListener implements DialogInterface.OnClickListener{
 
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
-	MainActivity.fragmentTransaction = ((FragmentActivity) task.context).f().a();
+	MainActivity.fragmentTransaction = ((FragmentActivity) task.context).getSupportFragmentManager().beginTransaction();
 	MainActivity.currentFragment = new AccountInfoFragment();	
 	Bundle args = new Bundle();
 	args.putString("mbrsep", task.params.get("mbrsep").toString());
 	args.putInt("position", Integer.parseInt(task.params.get("position").toString()));
-	MainActivity.currentFragment.g(args);
-	MainActivity.fragmentTransaction.b(R.id.activity_main_content_fragment, MainActivity.currentFragment);
-	MainActivity.fragmentTransaction.b();
+	MainActivity.currentFragment.setArguments(args);
+	MainActivity.fragmentTransaction.replace(R.id.activity_main_content_fragment, MainActivity.currentFragment);
+	MainActivity.fragmentTransaction.commit();
 	// The static flags on both payment screens are cleared after the switch.
 	OneTimePaymentCardFragment.enabled = false;
 	EcheckPaymentFragment.loadEnabled = false;    

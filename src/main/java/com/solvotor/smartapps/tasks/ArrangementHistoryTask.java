@@ -235,18 +235,18 @@ public class ArrangementHistoryTask extends AsyncTask<String, String, String> {
 					if(AppConfig.isTablet) {
 						FragmentActivity activity = (FragmentActivity) context;
 						DialogFragment df = ArrangementDetailsFragment.newInstance();	
-						df.b(false);
-						df.a(activity.f(), "dialog");
+						df.setCancelable(false);
+						df.show(activity.getSupportFragmentManager(), "dialog");
 					}
 					else {
 						Bundle bundle = new Bundle();
 						bundle.putString("mbrsep", params.get("mbrsep").toString());
 						bundle.putString("position", params.get("position").toString());
-						MainActivity.fragmentTransaction = ((FragmentActivity) context).f().a();
+						MainActivity.fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
 						MainActivity.currentFragment = new ArrangementDetailsFragment();
-						MainActivity.currentFragment.g(bundle);
-						MainActivity.fragmentTransaction.b(R.id.activity_main_content_fragment, MainActivity.currentFragment);
-						MainActivity.fragmentTransaction.b();
+						MainActivity.currentFragment.setArguments(bundle);
+						MainActivity.fragmentTransaction.replace(R.id.activity_main_content_fragment, MainActivity.currentFragment);
+						MainActivity.fragmentTransaction.commit();
 					}
 				}
 			}		

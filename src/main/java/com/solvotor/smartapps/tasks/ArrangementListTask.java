@@ -235,7 +235,7 @@ public class ArrangementListTask extends AsyncTask<String, String, String> {
 								bundle2.putString("mbrsep", params.get("mbrsep").toString());
 								bundle2.putString("position", params.get("position").toString());
 								MainActivity.currentFragment = new ArrangementsFragment();
-								MainActivity.currentFragment.g(bundle2);
+								MainActivity.currentFragment.setArguments(bundle2);
 								MainActivity.showFragment();
 							}
 							else {

@@ -282,7 +282,7 @@ public class ArrangementTask extends AsyncTask {
 		        args.putString("mbrsep",this.params.get("mbrsep").toString());
 		        args.putInt("position", Integer.parseInt( this.params.get("position").toString()));
 		        com.solvotor.smartapps.MainActivity.currentFragment = new com.solvotor.smartapps.CreateArrangementsFragment();
-		        com.solvotor.smartapps.MainActivity.currentFragment.g(args);
+		        com.solvotor.smartapps.MainActivity.currentFragment.setArguments(args);
 		        com.solvotor.smartapps.MainActivity.showFragment();
 		    }	else{
 		    	  Intent myIntent = new Intent(this.context, com.solvotor.smartapps.MainActivity.class);
@@ -301,7 +301,7 @@ public class ArrangementTask extends AsyncTask {
 		args.putString("mbrsep", this.params.get("mbrsep").toString());
 		args.putInt("position", Integer.parseInt( this.params.get("position").toString()));
 		com.solvotor.smartapps.MainActivity.currentFragment = new com.solvotor.smartapps.PaymentArrangementFragment();
-		com.solvotor.smartapps.MainActivity.currentFragment.g(args);
+		com.solvotor.smartapps.MainActivity.currentFragment.setArguments(args);
 		com.solvotor.smartapps.MainActivity.commitFragment();
 			}
 		}

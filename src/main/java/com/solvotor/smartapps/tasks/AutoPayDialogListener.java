@@ -20,18 +20,18 @@ class AutoPayDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The task's context must be a FragmentActivity or this cast throws.
-		MainActivity.fragmentTransaction = ((FragmentActivity) owner.context).f()
-				.a();
+		MainActivity.fragmentTransaction = ((FragmentActivity) owner.context).getSupportFragmentManager()
+				.beginTransaction();
 		MainActivity.currentFragment = new AccountInfoFragment();
 		Bundle mBundle = new Bundle();  
 		mBundle.putString("mbrsep", owner.params.get("mbrsep").toString());
 		// position must parse as an int or the click throws.
 		mBundle.putInt("position", Integer.parseInt(owner.params.get("position").toString()));
-		MainActivity.currentFragment.g(mBundle);  
+		MainActivity.currentFragment.setArguments(mBundle);  
 		MainActivity.fragmentTransaction
-				.b(R.id.activity_main_content_fragment,
+				.replace(R.id.activity_main_content_fragment,
 						MainActivity.currentFragment);
 		
-		MainActivity.fragmentTransaction.b();		
+		MainActivity.fragmentTransaction.commit();		
 	}
 }

@@ -166,7 +166,7 @@ public class BillDetailsLoader extends AsyncTask {
 			    fos.write(pdf);
 			    fos.close();
 			    if (file.exists()) {
-				Uri uri = FileProvider.a(this.context, this.context.getString(R.string.file_provider_permission), file);
+				Uri uri = FileProvider.getUriForFile(this.context, this.context.getString(R.string.file_provider_permission), file);
 				context.grantUriPermission("com.adobe.reader", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				viewIntent = new Intent(Intent.ACTION_VIEW);
 				viewIntent.setDataAndType(uri, "application/pdf");

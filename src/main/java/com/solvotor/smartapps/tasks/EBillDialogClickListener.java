@@ -39,7 +39,7 @@ class EBillDialogClickListener implements DialogInterface.OnClickListener {
                 task.context.startActivity(intent);
         } else
         {
-            MainActivity.fragmentTransaction = ((FragmentActivity)task.context).f().a();
+            MainActivity.fragmentTransaction = ((FragmentActivity)task.context).getSupportFragmentManager().beginTransaction();
             MainActivity.currentFragment = new AccountInfoFragment();
             Bundle bundle = new Bundle();
             // The phone bundle reads eBillData from the static responseXml, which holds the latest
@@ -49,9 +49,9 @@ class EBillDialogClickListener implements DialogInterface.OnClickListener {
             bundle.putSerializable("edeliquentTypes", task.edelinquentTypes);
             bundle.putString("mbrsep", task.requestParams.get("mbrsep").toString());
             bundle.putInt("position", Integer.parseInt(task.requestParams.get("position").toString()));
-            MainActivity.currentFragment.g(bundle);
-            MainActivity.fragmentTransaction.b(R.id.activity_main_content_fragment, MainActivity.currentFragment);
-            MainActivity.fragmentTransaction.b();
+            MainActivity.currentFragment.setArguments(bundle);
+            MainActivity.fragmentTransaction.replace(R.id.activity_main_content_fragment, MainActivity.currentFragment);
+            MainActivity.fragmentTransaction.commit();
         }
     }
 

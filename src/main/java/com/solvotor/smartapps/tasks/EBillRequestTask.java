@@ -264,7 +264,7 @@ public class EBillRequestTask extends AsyncTask{
                     args.putSerializable("edeliquentTypes", this.edelinquentTypes);
                     args.putString("mbrsep", requestParams.get("mbrsep").toString());
                     args.putInt("position", Integer.parseInt(requestParams.get("position").toString()));
-                    MainActivity.currentFragment.g(args);
+                    MainActivity.currentFragment.setArguments(args);
                     MainActivity.showFragment();
                 }
                 else {

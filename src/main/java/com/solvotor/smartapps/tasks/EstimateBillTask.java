@@ -201,7 +201,7 @@ public class EstimateBillTask extends AsyncTask{
 				context.startActivity(activity);
 			}
 			else {
-				MainActivity.fragmentTransaction = ((FragmentActivity) context).f().a();					
+				MainActivity.fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();					
 				MainActivity.currentFragment = new EstimateBillDetailsFragment();
 		
 				Bundle args = new Bundle();
@@ -209,10 +209,10 @@ public class EstimateBillTask extends AsyncTask{
 				args.putString("mbrsep", requestParams.get("mbrsep").toString());
 				args.putString("position", requestParams.get("position").toString());
 				args.putString("srvcAddrs", requestParams.get("srvcAddrs").toString());
-				MainActivity.currentFragment.g(args);
+				MainActivity.currentFragment.setArguments(args);
 				
-				MainActivity.fragmentTransaction.b(R.id.activity_main_content_fragment, MainActivity.currentFragment);
-				MainActivity.fragmentTransaction.b();
+				MainActivity.fragmentTransaction.replace(R.id.activity_main_content_fragment, MainActivity.currentFragment);
+				MainActivity.fragmentTransaction.commit();
 			}
 		}
 	}

@@ -233,7 +233,7 @@ public class LevelizedBillingTask extends AsyncTask {
 				              	  bundle.putString("levelizedBillData", responseXml );
 				    		      bundle.putString("mbrsep", params.get("mbrsep").toString());
 				    		      bundle.putInt("position", Integer.parseInt(params.get("position").toString()));
-				    		      MainActivity.currentFragment.g(bundle);
+				    		      MainActivity.currentFragment.setArguments(bundle);
 				    		      MainActivity.showFragment();
 		    		      } else {
 		    		    	  Intent intent = new Intent(context, MainActivity.class);

@@ -164,7 +164,7 @@ public class PaymentCheckTask extends AsyncTask<Integer, Integer, Integer> {
 					if(MainActivity.pendingCreditCardTabsFragment || MainActivity.pendingTabbedPaymentFragment) {
 						startAccountActivity(new Intent(context, com.solvotor.smartapps.MainActivity.class));								
 					} else {	
-						MainActivity.currentFragment.g(mBundle);  							
+						MainActivity.currentFragment.setArguments(mBundle);  							
 						MainActivity.showFragment();
 					}
 				}

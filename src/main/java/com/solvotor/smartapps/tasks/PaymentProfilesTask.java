@@ -442,7 +442,7 @@ public class PaymentProfilesTask extends AsyncTask{
 		                  launchIntent(intent);
 	    		      } else {
 		    		      MainActivity.currentFragment = new PaymentFragment();
-		    		      MainActivity.currentFragment.g(bundle);
+		    		      MainActivity.currentFragment.setArguments(bundle);
 	      		    // The pending flag is cleared after committing, so the next navigation takes
 	      		    // the direct showFragment path.
 	      		    if(!AppConfig.getInstance().isFragmentPending() && !SessionState.getInstance().isLoaded())

@@ -36,7 +36,7 @@ class SendEmailClickListener implements DialogInterface.OnClickListener {
                 Bundle b = new Bundle();
                 b.putString("mbrsep", owner.params.get("mbrsep").toString());
                 b.putString("position", owner.params.get("position").toString());
-                MainActivity.currentFragment.g(b);
+                MainActivity.currentFragment.setArguments(b);
                 
                 MainActivity.commitFragment();
 			}

@@ -465,7 +465,7 @@ public class RequestTask extends AsyncTask {
 						args.putString("mbrsep", memberSep);
 						args.putInt("position", position);
 
-						MainActivity.currentFragment.g(args);
+						MainActivity.currentFragment.setArguments(args);
 						MainActivity.commitFragment();
 					} catch (Exception e) {
 					}
@@ -746,7 +746,7 @@ public class RequestTask extends AsyncTask {
 					Bundle args = new Bundle();
 					args.putString("viewmybill", response);
 
-					MainActivity.currentFragment.g(args);
+					MainActivity.currentFragment.setArguments(args);
 					MainActivity.showFragment();
 				} else {
 					Intent intent = new Intent(context, MainActivity.class);
@@ -760,7 +760,7 @@ public class RequestTask extends AsyncTask {
 					Bundle args = new Bundle();
 					args.putString("PaymentHistory", response);
 
-					MainActivity.currentFragment.g(args);
+					MainActivity.currentFragment.setArguments(args);
 					MainActivity.showFragment();
 				} else {
 					Intent intent = new Intent(context, MainActivity.class);
@@ -791,7 +791,7 @@ public class RequestTask extends AsyncTask {
 					args.putInt("position", position);
 					args.putString("metrDtsData", response);
 
-					MainActivity.currentFragment.g(args);
+					MainActivity.currentFragment.setArguments(args);
 					MainActivity.showFragment();
 				} else {
 					Intent intent = new Intent(context, MainActivity.class);
@@ -808,7 +808,7 @@ public class RequestTask extends AsyncTask {
 					args.putInt("position", position);
 					args.putString("metrDtsData", response);
 
-					MainActivity.currentFragment.g(args);
+					MainActivity.currentFragment.setArguments(args);
 					// A pending estimate request is used once and cleared, and it picks
 					// commitFragment over showFragment.
 					if (EstimateBillDetailsFragment.estimateRequested) {
@@ -831,7 +831,7 @@ public class RequestTask extends AsyncTask {
 				args.putInt("position", position);
 				args.putString("metrDtsData", response);
 
-				MainActivity.currentFragment.g(args);
+				MainActivity.currentFragment.setArguments(args);
 				MainActivity.commitFragment();
 
 			}

@@ -71,10 +71,10 @@ public class PayByDraft_xlarge
       }
       PaymentTabsFragment firstFragment = new PaymentTabsFragment();
       
-      firstFragment.g(getIntent().getExtras());
+      firstFragment.setArguments(getIntent().getExtras());
       
 
-      f().a().a(R.id.fragmentContainer, firstFragment).b();
+      getSupportFragmentManager().beginTransaction().a(R.id.fragmentContainer, firstFragment).b();
     }
   }
   

@@ -72,8 +72,8 @@ public class PaymentConfirmation_xlarge
         return;
       }
       PaymentConfirmationFragment firstFragment = new PaymentConfirmationFragment();
-      firstFragment.g(getIntent().getExtras());
-      f().a().a(R.id.fragmentContainer, firstFragment).b();
+      firstFragment.setArguments(getIntent().getExtras());
+      getSupportFragmentManager().beginTransaction().a(R.id.fragmentContainer, firstFragment).b();
     }
     
     CountTimer.intentExtras = intentExtras;

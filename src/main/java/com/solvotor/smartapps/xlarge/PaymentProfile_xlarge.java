@@ -63,10 +63,10 @@ public class PaymentProfile_xlarge
       }
       PaymentTabsFragment2 firstFragment = new PaymentTabsFragment2();
       
-      firstFragment.g(getIntent().getExtras());
+      firstFragment.setArguments(getIntent().getExtras());
       
 
-      f().a().a(R.id.fragmentContainer, firstFragment).b();
+      getSupportFragmentManager().beginTransaction().a(R.id.fragmentContainer, firstFragment).b();
     }
   }
   

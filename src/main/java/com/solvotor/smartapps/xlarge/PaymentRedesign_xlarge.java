@@ -67,10 +67,10 @@ public class PaymentRedesign_xlarge
         return;
       }
       PaymentFragment firstFragment = new PaymentFragment();
-      firstFragment.g(getIntent().getExtras());
+      firstFragment.setArguments(getIntent().getExtras());
       
 
-      f().a().a(R.id.fragmentContainer, firstFragment).b();
+      getSupportFragmentManager().beginTransaction().a(R.id.fragmentContainer, firstFragment).b();
     }
     
     CountTimer.intentExtras = intentExtras;

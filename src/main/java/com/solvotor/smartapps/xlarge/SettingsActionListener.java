@@ -31,19 +31,19 @@ class SettingsActionListener implements ProceedCallback {
             // The dialog receives the separator under "mbrsep" and the row index under "position".
             dialogArgs.putString("mbrsep", activity.memberSeparator);
             dialogArgs.putInt("position", activity.position);
-            newFragment.g(dialogArgs);
+            newFragment.setArguments(dialogArgs);
 
-            newFragment.b(false);
-            newFragment.a(activity.f(), "dialog");
+            newFragment.setCancelable(false);
+            newFragment.show(activity.getSupportFragmentManager(), "dialog");
             // Cleared so that a later proceed without a new user-ID tap opens the password dialog.
             activity.userFlow = false;
         } else {
 
             Bundle dialogArgs = new Bundle();
-            android.support.v4.app.k newFragment = ChangePasswordFragment
+            android.support.v4.app.DialogFragment newFragment = ChangePasswordFragment
                     .newInstance();
-            newFragment.b(false);
-            newFragment.a(activity.f(), "dialog");
+            newFragment.setCancelable(false);
+            newFragment.show(activity.getSupportFragmentManager(), "dialog");
         }
 
     }

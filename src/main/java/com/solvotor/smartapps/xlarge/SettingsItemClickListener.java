@@ -58,10 +58,10 @@ AdapterView.OnItemClickListener {
                     activity.proceedCallback).execute(new String[0]);
             break;
         case 2:
-            android.support.v4.app.k devDialog = DeviceRegistrationFragment
+            android.support.v4.app.DialogFragment devDialog = DeviceRegistrationFragment
                     .newInstance();
-            devDialog.b(false);
-            devDialog.a(activity.f(), "dialog");
+            devDialog.setCancelable(false);
+            devDialog.show(activity.getSupportFragmentManager(), "dialog");
             break;
         case 3:
             Intent hostSettings = new Intent(activity,
