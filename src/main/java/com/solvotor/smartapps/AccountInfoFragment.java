@@ -26,7 +26,7 @@ import android.widget.TabHost.TabSpec;
 import android.widget.TextView;
 
 import com.solvotor.smartapps.actvtmangngservs.BaseFragment;
-import com.solvotor.smartapps.codec.ResponseParser;
+import com.solvotor.smartapps.crypto.ResponseParser;
 import com.solvotor.smartapps.account.MessageCallback;
 import com.solvotor.smartapps.tasks.ResponseCallback;
 import com.solvotor.smartapps.tasks.SoapRequestTask;
@@ -365,7 +365,7 @@ public class AccountInfoFragment extends BaseFragment {
 			FileOutputStream mFOut = new FileOutputStream(mMyFile1);
 			OutputStreamWriter mOut = new OutputStreamWriter(mFOut);
 			if (AppConfig.notificationData != null)
-				mOut.write(ResponseParser.parse(AppConfig.notificationData));
+				mOut.write(ResponseParser.decrypt(AppConfig.notificationData));
 			else
 				mOut.write("");
 			mOut.close();

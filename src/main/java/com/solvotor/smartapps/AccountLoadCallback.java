@@ -1,6 +1,6 @@
 package com.solvotor.smartapps;
 
-import com.solvotor.smartapps.codec.ResponseParser;
+import com.solvotor.smartapps.crypto.ResponseParser;
 import com.solvotor.smartapps.data.AppState;
 import com.solvotor.smartapps.data.Filter;
 import com.solvotor.smartapps.tasks.ResponseCallback;
@@ -28,7 +28,7 @@ class AccountLoadCallback implements ResponseCallback
 	{
 		try {
 			// If decoding throws, the raw response is parsed as is.
-			response =  ResponseParser.decode(response);
+			response =  ResponseParser.decrypt(response);
 		}catch(Exception e){}
 		errorMessage = null;
 		try {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.solvotor.smartapps.codec.ResponseParser;
+import com.solvotor.smartapps.crypto.ResponseParser;
 
 import java.util.HashMap;
 
@@ -39,7 +39,7 @@ class AutoPayLoadTask extends com.solvotor.smartapps.tasks.AutoPayTask {
 				// If decoding throws, responseData keeps its earlier value. If that value is null,
 				// the next line throws and the outer catch skips everything below, including
 				// dismissing the progress dialog.
-				owner.responseData = ResponseParser.decode(result);
+				owner.responseData = ResponseParser.decrypt(result);
 			} catch (Exception e) 
 			{
 				e.printStackTrace();

@@ -17,7 +17,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.solvotor.smartapps.actvtmangngservs.BaseFragment;
-import com.solvotor.smartapps.codec.ResponseParser;
+import com.solvotor.smartapps.crypto.ResponseParser;
 import com.solvotor.smartapps.data.Session;
 import com.solvotor.smartapps.tasks.ResponseCallback;
 import com.solvotor.smartapps.tasks.SoapRequestTask;
@@ -224,7 +224,7 @@ public class BankDraftFragment extends BaseFragment
 
         try {
             // If encoding throws, the plain XML is sent.
-            xmlInput = ResponseParser.encode(xmlInput);
+            xmlInput = ResponseParser.encrypt(xmlInput);
         } catch (Exception e) {
         }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.solvotor.smartapps.codec.ResponseParser;
+import com.solvotor.smartapps.crypto.ResponseParser;
 import com.solvotor.smartapps.data.Session;
 import com.solvotor.smartapps.tasks.ResponseCallback;
 import com.solvotor.smartapps.ui.AppUtils;
@@ -42,7 +42,7 @@ class BankDraftLoadCallback implements ResponseCallback {
 		try 
 		{
 			// If decoding fails, the raw response is checked and parsed as is.
-			result = ResponseParser.decode(result);
+			result = ResponseParser.decrypt(result);
 		} 
 		catch (Exception e1) 
 		{

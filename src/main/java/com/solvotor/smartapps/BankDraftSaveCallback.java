@@ -1,6 +1,6 @@
 package com.solvotor.smartapps;
 
-import com.solvotor.smartapps.codec.ResponseParser;
+import com.solvotor.smartapps.crypto.ResponseParser;
 import com.solvotor.smartapps.tasks.ResponseCallback;
 import com.solvotor.smartapps.ui.DialogHelper;
 
@@ -46,7 +46,7 @@ class BankDraftSaveCallback implements ResponseCallback {
 		{
 			// On a decode failure the message is set, and onComplete shows it ahead of any result
 			// found below.
-			result = ResponseParser.decode(result);
+			result = ResponseParser.decrypt(result);
 		} 
 		catch (Exception e1) 
 		{

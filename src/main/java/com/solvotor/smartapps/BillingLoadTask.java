@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.solvotor.smartapps.codec.ResponseParser;
+import com.solvotor.smartapps.crypto.ResponseParser;
 import com.solvotor.smartapps.tasks.AccountSubmitTask;
 
 import java.util.HashMap;
@@ -39,7 +39,7 @@ class BillingLoadTask extends AccountSubmitTask {
 			try {	
 			// If parsing fails, autoPayData keeps its earlier value; if that is null, the outer
 			// catch ends the update silently.
-			owner.autoPayData = ResponseParser.parse(result);
+			owner.autoPayData = ResponseParser.decrypt(result);
 		
 			} catch (Exception x) { x.printStackTrace(); }
 

@@ -2,7 +2,7 @@ package com.solvotor.smartapps;
 
 import android.view.View;
 
-import com.solvotor.smartapps.codec.ResponseParser;
+import com.solvotor.smartapps.crypto.ResponseParser;
 import com.solvotor.smartapps.tasks.SoapRequestTask;
 
 import java.util.HashMap;
@@ -24,7 +24,7 @@ class ConfirmClickListener implements View.OnClickListener {
         String soapMethod = owner.paymentSummary.getLabel().equals("CC") ? "MakeCCPayment"
             : "MakeECPayment";
         webParams = new HashMap<String, String>();
-        webParams.put("inputData", ResponseParser.a(owner.buildPaymentXml()));
+        webParams.put("inputData", ResponseParser.encrypt(owner.buildPaymentXml()));
         SoapRequestTask submitTask = new SoapRequestTask(owner.getActivity(),
             owner.responseCallback, soapMethod, webParams, "Payment",
             "Processing.. Please wait...", true);

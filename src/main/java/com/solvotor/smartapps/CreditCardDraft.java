@@ -16,7 +16,7 @@ import android.widget.Spinner;
 import android.widget.TableRow;
 
 import com.solvotor.smartapps.actvtmangngservs.BaseFragment;
-import com.solvotor.smartapps.codec.ResponseParser;
+import com.solvotor.smartapps.crypto.ResponseParser;
 import com.solvotor.smartapps.data.AppConfig2;
 import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.tasks.ResponseCallback;
@@ -341,7 +341,7 @@ public class CreditCardDraft extends BaseFragment{
 				
 		try {
 			// If wrapping throws, the unwrapped XML is sent.
-			creditCardRequest = ResponseParser.wrap(creditCardRequest);
+			creditCardRequest = ResponseParser.encrypt(creditCardRequest);
 		} catch (Exception e) {			
 		}
 		// The account row at selectedPosition supplies the id, with dashes removed ("12-345"

@@ -42,7 +42,7 @@ class CreditCardDraftCallback implements com.solvotor.smartapps.tasks.ResponseCa
     public void onSuccess(String responseXml) {
         // If unwrapping fails, the raw response is checked as it is.
         try {
-            responseXml = com.solvotor.smartapps.codec.ResponseParser.parseResponse(responseXml);
+            responseXml = com.solvotor.smartapps.crypto.ResponseParser.decrypt(responseXml);
         } catch (Exception e) { /* ignore */ }
 
         errorMessage = null;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.solvotor.smartapps.parser.ResponseParser;
+import com.solvotor.smartapps.crypto.ResponseParser;
 import com.solvotor.smartapps.tasks.AutoPayTask;
 
 import java.util.HashMap;
@@ -52,7 +52,7 @@ class CreditCardLoadTask extends AutoPayTask {
             try
             {
                 // A parse failure leaves autoPayData as it was.
-                creditCardFragment.autoPayData = ResponseParser.parse (msg);
+                creditCardFragment.autoPayData = ResponseParser.decrypt(msg);
             } catch (Exception e)
              {
                  e.printStackTrace();

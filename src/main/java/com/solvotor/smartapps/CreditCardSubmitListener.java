@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.solvotor.smartapps.codec.ResponseParser;
+import com.solvotor.smartapps.crypto.ResponseParser;
 import com.solvotor.smartapps.data.Filter;
 import com.solvotor.smartapps.data.Layout;
 import com.solvotor.smartapps.data.SelectionState;
@@ -229,7 +229,7 @@ class CreditCardSubmitListener implements View.OnClickListener
 					String xml = "<data>" + "<mbrno>" + escapeXml(owner.accountInfo.getMemberNumber()) + "</mbrno>" + "<ccardtype>" + escapeXml(owner.cardTypeCode) + "</ccardtype>" + "<ccardnum>" + escapeXml(owner.cardNumber) + "</ccardnum>" + "<ccholdername><![CDATA[" + cdataContent(owner.cardName) + "]]></ccholdername>" + "<ccardexpdte>" + escapeXml(owner.expYear + owner.expMonth) + "</ccardexpdte>" + "<zip>" + escapeXml(owner.streetAddress + owner.zipCode) + "</zip>" + "<cvv2code>" + escapeXml(owner.cvv) + "</cvv2code>" + "<emailaddr>" + escapeXml(owner.appState.getDeviceToken()) + "</emailaddr>" + "</data>";
 					try{ 
 					  // If encoding throws, the unencoded XML is sent.
-					  xml = ResponseParser.encode(xml);
+					  xml = ResponseParser.encrypt(xml);
 					}catch(Exception e){}
                     Map<String, String> params = new HashMap<String, String>();
            			params.put("inputData", xml);

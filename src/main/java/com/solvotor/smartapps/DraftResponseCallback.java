@@ -1,6 +1,6 @@
 package com.solvotor.smartapps;
 
-import com.solvotor.smartapps.codec.ResponseParser;
+import com.solvotor.smartapps.crypto.ResponseParser;
 import com.solvotor.smartapps.tasks.ResponseCallback;
 import com.solvotor.smartapps.ui.DialogHelper;
 
@@ -41,7 +41,7 @@ class DraftResponseCallback implements ResponseCallback {
 		try {
 			// If unwrapping fails the raw response is still parsed, but the error set here wins in
 			// onComplete.
-			response = ResponseParser.unwrap(response);
+			response = ResponseParser.decrypt(response);
 		} catch (Exception e1) {
 			errorMessage = "Communication failure with Server. Please try later.";
 		}

@@ -2,7 +2,7 @@ package com.solvotor.smartapps;
 
 import android.content.Intent;
 
-import com.solvotor.smartapps.security.ResponseParser;
+import com.solvotor.smartapps.crypto.ResponseParser;
 import com.solvotor.smartapps.tasks.MaintenanceCheckTask;
 import com.solvotor.smartapps.tasks.ResponseCallback;
 import com.solvotor.smartapps.ui.AppUtils;
@@ -82,7 +82,7 @@ class LoginResponseHandler implements ResponseCallback {
                     }
 
                     this.parent.sessionStore.setUserId(this.parent.userId);
-                    this.parent.sessionStore.setPassword(ResponseParser.encode(this.parent.password));
+                    this.parent.sessionStore.setPassword(ResponseParser.encrypt(this.parent.password));
                     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                     try {
                         // Reject DTDs so the response cannot pull in external entities

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.solvotor.smartapps.codec.ResponseParser;
+import com.solvotor.smartapps.crypto.ResponseParser;
 import com.solvotor.smartapps.tasks.AccountSubmitTask;
 
 import java.util.HashMap;
@@ -42,7 +42,7 @@ class PaymentPageLoadTask extends AccountSubmitTask {
 			try {
 				// If parsing fails, oneTimePayData keeps its earlier value; if that is null, the
 				// outer catch ends the update silently and the dialog stays open.
-				owner.oneTimePayData = ResponseParser.parse(result);
+				owner.oneTimePayData = ResponseParser.decrypt(result);
 			} catch (Exception x) {
 				x.printStackTrace();
 			}

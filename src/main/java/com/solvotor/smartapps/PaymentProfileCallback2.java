@@ -1,6 +1,6 @@
 package com.solvotor.smartapps;
 
-import com.solvotor.smartapps.codec.ResponseParser;
+import com.solvotor.smartapps.crypto.ResponseParser;
 import com.solvotor.smartapps.data.Listing;
 import com.solvotor.smartapps.data.SessionState;
 import com.solvotor.smartapps.tasks.ResponseCallback;
@@ -18,7 +18,7 @@ class PaymentProfileCallback2 implements ResponseCallback
 	public void onSuccess(String response) {
 		try {
 			// If parsing throws, the raw response is used unchanged.
-			response = ResponseParser.parse(response);
+			response = ResponseParser.decrypt(response);
 		}catch(Exception ex) {}
 		// A null errorMessage tells onComplete to populate the form.
 		errorMessage = null;

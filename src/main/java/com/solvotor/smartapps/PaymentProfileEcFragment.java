@@ -18,7 +18,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.solvotor.smartapps.actvtmangngservs.BaseFragment;
-import com.solvotor.smartapps.codec.ResponseParser;
+import com.solvotor.smartapps.crypto.ResponseParser;
 import com.solvotor.smartapps.data.AppConfig;
 import com.solvotor.smartapps.data.DetailSelection;
 import com.solvotor.smartapps.data.Listing;
@@ -533,7 +533,7 @@ public class PaymentProfileEcFragment extends BaseFragment {
 		String req = xmlBuilder.toString();
 		try {
 			// If encoding throws, the plain XML is returned.
-			String modifiedString = ResponseParser.encode(req);
+			String modifiedString = ResponseParser.encrypt(req);
 			req = modifiedString;
 		} catch (Exception e) {
 

@@ -16,7 +16,7 @@ import com.solvotor.smartapps.AutoPayCreditCardFragment;
 import com.solvotor.smartapps.AutoPayEcheckFragment;
 import com.solvotor.smartapps.R;
 import com.solvotor.smartapps.actvtmangngservs.BaseDialogFragment;
-import com.solvotor.smartapps.codec.ResponseParser;
+import com.solvotor.smartapps.crypto.ResponseParser;
 import com.solvotor.smartapps.tasks.ResponseCallback;
 
 /**
@@ -84,7 +84,7 @@ import com.solvotor.smartapps.tasks.ResponseCallback;
 	 */
 	private void loadStoredPassword() {
 		try {
-			storedPassword = ResponseParser.decode(this.accountStore.getSavedPassword());
+			storedPassword = ResponseParser.decrypt(this.accountStore.getSavedPassword());
 		}
 		catch (Exception ex) {}
 	}

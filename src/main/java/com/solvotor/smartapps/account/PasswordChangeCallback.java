@@ -1,6 +1,6 @@
 package com.solvotor.smartapps.account;
 
-import com.solvotor.smartapps.helpers.ResponseParser;
+import com.solvotor.smartapps.crypto.ResponseParser;
 import com.solvotor.smartapps.tasks.ResponseCallback;
 
 /**
@@ -29,7 +29,7 @@ class PasswordChangeCallback implements ResponseCallback {
                 ChangePasswordFragment.isActive = true;
 
                 try {
-                    owner.dataCache.setPassword(ResponseParser.encode(owner.newValue));
+                    owner.dataCache.setPassword(ResponseParser.encrypt(owner.newValue));
                 } catch (Exception e) {
                 }
             }

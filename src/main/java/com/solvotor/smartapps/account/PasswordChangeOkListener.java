@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.solvotor.smartapps.AcctListActvity;
 import com.solvotor.smartapps.AppConfig2;
 import com.solvotor.smartapps.LoginFragment;
-import com.solvotor.smartapps.helpers.ResponseParser;
+import com.solvotor.smartapps.crypto.ResponseParser;
 import com.solvotor.smartapps.xlarge.AccList_xlarge;
 
 class PasswordChangeOkListener implements DialogInterface.OnClickListener{
@@ -33,7 +33,7 @@ class PasswordChangeOkListener implements DialogInterface.OnClickListener{
                 try {
                     // The stored password is replaced with the encoded new value. An exception
                     // from encoding is only logged.
-                    owner.dataCache.setPassword(ResponseParser.encode(owner.newValue));
+                    owner.dataCache.setPassword(ResponseParser.encrypt(owner.newValue));
                 } catch (Exception e) { e.printStackTrace(); }
 
                 intent = new Intent(  owner.getActivity(), AccList_xlarge.class );
@@ -47,7 +47,7 @@ class PasswordChangeOkListener implements DialogInterface.OnClickListener{
 
                 // update value in data layer
                 try {
-                    owner.dataCache.setPassword(ResponseParser.encode(owner.newValue));
+                    owner.dataCache.setPassword(ResponseParser.encrypt(owner.newValue));
                 } catch (Exception e) { e.printStackTrace(); }
 
                 LoginFragment.sessionActive = false;

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.solvotor.smartapps.R;
 import com.solvotor.smartapps.actvtmangngservs.CountTimer;
-import com.solvotor.smartapps.parser.ResponseParser;
+import com.solvotor.smartapps.crypto.ResponseParser;
 import com.solvotor.smartapps.tasks.AutoPayTask;
 
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class AutoPayCreditLoadTask extends AutoPayTask {
             try {
                 // billingData is a static field on CountTimer, shared beyond this screen. A parse
                 // failure keeps its earlier value.
-                CountTimer.billingData = ResponseParser.parse(xml);
+                CountTimer.billingData = ResponseParser.decrypt(xml);
             } catch (Exception e) {
                 e.printStackTrace();
             }

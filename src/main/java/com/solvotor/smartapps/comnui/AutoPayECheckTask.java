@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.solvotor.smartapps.R;
-import com.solvotor.smartapps.codec.ResponseParser;
+import com.solvotor.smartapps.crypto.ResponseParser;
 import com.solvotor.smartapps.tasks.AutoPayTask;
 
 import java.util.HashMap;
@@ -37,7 +37,7 @@ class AutoPayECheckTask extends AutoPayTask {
 			super.showResult(result);
 			try {
 				// If decoding fails, autoPayData keeps whatever value it had before this response.
-				ui.autoPayData = ResponseParser.decode(result);
+				ui.autoPayData = ResponseParser.decrypt(result);
 			}
 			catch (Exception e2) {
 				e2.printStackTrace();

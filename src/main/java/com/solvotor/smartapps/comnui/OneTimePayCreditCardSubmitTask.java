@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.solvotor.smartapps.R;
-import com.solvotor.smartapps.parsing.ResponseParser;
+import com.solvotor.smartapps.crypto.ResponseParser;
 import com.solvotor.smartapps.tasks.AccountSubmitTask;
 
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class OneTimePayCreditCardSubmitTask extends AccountSubmitTask {
             try {
                 // If parsing fails, oneTimePayData keeps its previous value. If that is null, the
                 // next check throws and the outer catch skips the rest.
-                this.owner.oneTimePayData = ResponseParser.parseResponse(jsonResponse);
+                this.owner.oneTimePayData = ResponseParser.decrypt(jsonResponse);
             } catch (Exception d) {
                 d.printStackTrace();
             }

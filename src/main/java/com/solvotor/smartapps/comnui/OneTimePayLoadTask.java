@@ -5,7 +5,7 @@ import android.content.Context;
 import android.widget.LinearLayout;
 
 import com.solvotor.smartapps.R;
-import com.solvotor.smartapps.parser.ResponseParser;
+import com.solvotor.smartapps.crypto.ResponseParser;
 import com.solvotor.smartapps.tasks.AccountSubmitTask;
 
 import java.util.HashMap;
@@ -39,7 +39,7 @@ class OneTimePayLoadTask extends AccountSubmitTask {
                 // If parsing fails, oneTimePayData keeps its earlier value. If that is null, the
                 // contains call throws and the outer catch skips both the form setup and the
                 // progress dismissal.
-                this.payUI.oneTimePayData = ResponseParser.parse(xml);
+                this.payUI.oneTimePayData = ResponseParser.decrypt(xml);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.solvotor.smartapps.R;
-import com.solvotor.smartapps.codec.ResponseParser;
+import com.solvotor.smartapps.crypto.ResponseParser;
 
 /**
  * Keeps the app's preferences in one SharedPreferences file named after the app_name string
@@ -92,7 +92,7 @@ public class AppPreferences {
             result = prefs.getString("pref2", null);
 
             if( result != null)
-                result = ResponseParser.decode(prefs.getString("pref2", null));
+                result = ResponseParser.decrypt(prefs.getString("pref2", null));
 
         }catch(Exception e){
             e.printStackTrace();
@@ -112,7 +112,7 @@ public class AppPreferences {
 
         try{
             if(s != null) {
-                this.editor.putString("pref2", ResponseParser.encode(s));
+                this.editor.putString("pref2", ResponseParser.encrypt(s));
                 this.editor.commit(); // commit changes
             }else{
                 this.editor.putString("pref2", null);

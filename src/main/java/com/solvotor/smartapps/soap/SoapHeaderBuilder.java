@@ -6,7 +6,7 @@ import org.kxml2.kdom.Node;
 import android.content.Context;
 
 import com.solvotor.smartapps.AppConfig;
-import com.solvotor.smartapps.codec.ResponseParser;
+import com.solvotor.smartapps.crypto.ResponseParser;
 import com.solvotor.smartapps.data.AppPreferences;
 import com.solvotor.smartapps.data.SearchState;
 
@@ -32,7 +32,7 @@ public class SoapHeaderBuilder {
 
 	    Element password = new Element().createElement(namespace, "Password");
 	    if(session.getLabel() != null){
-	      password.addChild(Node.TEXT, ResponseParser.encodePassword(session.getLabel()));
+	      password.addChild(Node.TEXT, ResponseParser.encrypt(session.getLabel()));
 	    } else {
 	      password.addChild(Node.TEXT, "N/A");
 	    }
@@ -63,9 +63,9 @@ public class SoapHeaderBuilder {
 
 	    Element validator = new Element().createElement(namespace, "Validator");
 	    if(session.getCategory() != null){
-	      validator.addChild(Node.TEXT, ResponseParser.createValidator(session.getCategory()));
+	      validator.addChild(Node.TEXT, ResponseParser.encrypt(session.getCategory()));
 	    } else {
-	      validator.addChild(Node.TEXT, ResponseParser.createValidator("N/A"));
+	      validator.addChild(Node.TEXT, ResponseParser.encrypt("N/A"));
 	    }
 
 		header.addChild(Node.ELEMENT, validator);

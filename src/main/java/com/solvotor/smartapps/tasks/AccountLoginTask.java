@@ -10,7 +10,7 @@ import android.os.Bundle;
 import com.solvotor.smartapps.AccountInfoFragment;
 import com.solvotor.smartapps.AppConfig;
 import com.solvotor.smartapps.MainActivity;
-import com.solvotor.smartapps.codec.ResponseParser;
+import com.solvotor.smartapps.crypto.ResponseParser;
 import com.solvotor.smartapps.data.AppPreferences;
 import com.solvotor.smartapps.data.ConfigStore;
 import com.solvotor.smartapps.data.ContentItem;
@@ -113,7 +113,7 @@ public class AccountLoginTask extends AsyncTask<Integer, Integer, Integer> {
 				// Fields 0 to 4 are set in a fixed order: category, encoded label, push payload,
 				// OS release, channel name.
 				reg.setField(0, accountStore.getCategory());
-				reg.setField(1, ResponseParser.encode(accountStore.getLabel()));
+				reg.setField(1, ResponseParser.encrypt(accountStore.getLabel()));
 				try {
 					reg.setField(2, AppConfig.pushPayload);
 				} catch (Exception e1) {

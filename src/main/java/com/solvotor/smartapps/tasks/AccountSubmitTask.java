@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 
 import com.solvotor.smartapps.AppConfig;
 import com.solvotor.smartapps.R;
-import com.solvotor.smartapps.codec.ResponseParser;
+import com.solvotor.smartapps.crypto.ResponseParser;
 import com.solvotor.smartapps.data.AppPreferences;
 import com.solvotor.smartapps.soap.SoapClient;
 import com.solvotor.smartapps.ui.AppUtils;
@@ -74,7 +74,7 @@ public class AccountSubmitTask extends AsyncTask {
 	    soapRequest = new SoapClient(this.context, session.getHostText1(), params.get("method").toString(), "http://tempuri.org/" + params.get("method").toString());
 	    if(params.get("method").equals("UpdateOneTimePaymentDetails")){
 
-		String temp = ResponseParser.encode(params.get("inputData").toString());
+		String temp = ResponseParser.encrypt(params.get("inputData").toString());
 		params.get("mbrsep").toString().split("-");
 		String transType = null;				
 		// "Creditcard" maps to "CC" and "Echeck" to "EC". Any other value sends a null transType.
@@ -105,7 +105,7 @@ public class AccountSubmitTask extends AsyncTask {
 		}else if(params.get("transType").toString().equals("Echeck")){
 		    transType = "EC";
 		}				
-		String temp = ResponseParser.encode(params.get("inputData").toString());
+		String temp = ResponseParser.encrypt(params.get("inputData").toString());
 		soapRequest.addParameter("inputData", temp);				
 		soapRequest.addParameter("transType", transType);		
 		soapRequest.addParameter("isAutoPayCC", "" + isAutoPayCC);
@@ -138,7 +138,7 @@ public class AccountSubmitTask extends AsyncTask {
 	    // fails, the raw text is kept.
 	    if(params.get("method").equals("GetOneTimePaymentDetails")){
 		try {
-		    responseText = ResponseParser.decode(responseText);
+		    responseText = ResponseParser.decrypt(responseText);
 		} catch (Exception e) {
 		    e.printStackTrace();
 		}
@@ -182,7 +182,7 @@ public class AccountSubmitTask extends AsyncTask {
        if(params.get("method").equals("GetOneTimePaymentDetails")){
 	   
 	try {
-	    this.responseText = ResponseParser.encode(responseText);
+	    this.responseText = ResponseParser.encrypt(responseText);
 	} catch (Exception e) {
 	    e.printStackTrace();
 	} 

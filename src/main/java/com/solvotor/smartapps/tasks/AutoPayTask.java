@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.solvotor.smartapps.AppConfig2;
-import com.solvotor.smartapps.codec.ResponseParser;
+import com.solvotor.smartapps.crypto.ResponseParser;
 import com.solvotor.smartapps.data.AppPreferences;
 import com.solvotor.smartapps.soap.SoapClient;
 import com.solvotor.smartapps.ui.AppUtils;
@@ -74,7 +74,7 @@ public class AutoPayTask extends AsyncTask<Integer, Void, String> {
 				// Only the data query sends the member number. Every other method sends encoded
 				// inputData.
 				if(!this.params.get("method").equals("GetAutoPayDataByType")) {
-					String inputData = ResponseParser.encode(this.params.get("inputData").toString());
+					String inputData = ResponseParser.encrypt(this.params.get("inputData").toString());
 					
 					request.addParameter("inputData", inputData);
 					request.addParameter("AutoPayType",this.params.get("payType").toString());
@@ -109,7 +109,7 @@ public class AutoPayTask extends AsyncTask<Integer, Void, String> {
 				// throws, the raw text is kept.
 				if(this.params.get("method").equals("GetAutoPayDataByType")) { //GETAUTOPAYDATA		
 					try {
-						lastResponse = ResponseParser.decode(lastResponse);
+						lastResponse = ResponseParser.decrypt(lastResponse);
 					} catch (Exception exc){
 						exc.printStackTrace();
 					}
@@ -153,7 +153,7 @@ public class AutoPayTask extends AsyncTask<Integer, Void, String> {
 			// encoding throws, the decoded text is returned.
 			if(this.params.get("method").equals("GetAutoPayDataByType")) { // GETAUTOPAYDATA	
 				try {
-				lastResponse = ResponseParser.encode(lastResponse);
+				lastResponse = ResponseParser.encrypt(lastResponse);
 				} catch (Exception exc){
 					exc.printStackTrace();
 				}	

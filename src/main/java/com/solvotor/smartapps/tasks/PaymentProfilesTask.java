@@ -9,7 +9,7 @@ import android.os.Bundle;
 import com.solvotor.smartapps.AppConfig2;
 import com.solvotor.smartapps.MainActivity;
 import com.solvotor.smartapps.PaymentFragment;
-import com.solvotor.smartapps.codec.ResponseParser;
+import com.solvotor.smartapps.crypto.ResponseParser;
 import com.solvotor.smartapps.data.AddressInfo;
 import com.solvotor.smartapps.data.AppConfig;
 import com.solvotor.smartapps.data.AppPreferences;
@@ -345,7 +345,7 @@ public class PaymentProfilesTask extends AsyncTask{
 			soapClient.addParameter("membersep", memberSep.replace("-", ""));
 			soapClient.callWithParameters();
 			response = soapClient.getResult();
-			response = ResponseParser.decode(response);
+			response = ResponseParser.decrypt(response);
 		} catch (Exception e) {
 			e.printStackTrace();
 			failed = true;
