@@ -13,13 +13,14 @@ class AccountCheckedChangeListener
     }
 
     /**
-     * The zero filter follows the box exactly: on when checked, off when unchecked.
+     * The list follows the box exactly: every account when checked, the filtered list when
+     * unchecked.
      */
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
         if(isChecked)
-            accountListFragment.enableZeroFilter();
+            accountListFragment.showSingleAccount();
         else
-            accountListFragment.disableZeroFilter();
+            accountListFragment.filterAccounts();
     }
 }

@@ -24,16 +24,16 @@ class AccountInfoClickListener2 implements DialogInterface.OnClickListener
 		if (owner.profileSaved) {
 			Bundle bundle;
 			// Tablets open a separate activity; phones swap the current fragment.
-			if (owner.deviceProfile.isTablet()) {
+			if (owner.preferences.isTablet()) {
 				Intent otherPayment = new Intent(owner.getActivity(), AccountInfo_xlarge.class);
 				otherPayment.putExtra("mbrsep", owner.memberSeparator);
-				otherPayment.putExtra("position",owner.position);
+				otherPayment.putExtra("position",owner.selectedPosition);
 				owner.startActivity(otherPayment);
 			} else {
 				MainActivity.currentFragment = new AccountInfoFragment();
 				bundle = new Bundle();
 				bundle.putString("mbrsep", owner.memberSeparator);
-				bundle.putInt("position", owner.position);
+				bundle.putInt("position", owner.selectedPosition);
 				MainActivity.currentFragment.setArguments(bundle);
 				MainActivity.commitFragment();
 			}

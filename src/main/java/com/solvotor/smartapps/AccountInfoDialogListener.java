@@ -25,7 +25,7 @@ class AccountInfoDialogListener implements DialogInterface.OnClickListener {
         if (parent.pending) {
             // Tablet opens a separate screen with extras, phone a fragment with a bundle. Both
             // carry mbrsep and position, so the receiving screens read the same keys.
-            if (parent.deviceProfile.isTablet()) {
+            if (parent.preferences.isTablet()) {
                 intentPay = new Intent(parent.getActivity(), AccountInfo_xlarge.class);
                 intentPay.putExtra("mbrsep", parent.memberSeparator);
                 intentPay.putExtra("position", parent.selectedPosition);

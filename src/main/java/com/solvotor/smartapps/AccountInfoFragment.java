@@ -83,7 +83,7 @@ public class AccountInfoFragment extends BaseFragment {
 			this);
 	MessageCallback accountChangeListener = new FilePickedListener(this);
 	ProgressDialog progressDialog = null;
-	private View.OnClickListener outageMapListener = new OutageMapClickListener(
+	private View.OnClickListener outageMapListener = new OutagePopupClickListener(
 			this);
 
 	/**
@@ -95,7 +95,7 @@ public class AccountInfoFragment extends BaseFragment {
 
 		// Custom layouts use an inflated indicator view (tabs_bg) so setupTabs can find its title
 		// through R.id.title; otherwise the stock text indicator is used.
-		if (preferences.isCustomLayout())
+		if (preferences.isTablet())
 			spec.setIndicator(createTabView(label));
 		else
 			spec.setIndicator(label);
@@ -123,28 +123,28 @@ public class AccountInfoFragment extends BaseFragment {
 		// This method only hides the past-due row: when the feature is off, nothing is owed, or
 		// the status contains PPM. It never makes the row visible.
 		if (appState.getPastDueEnabled() == 0
-				|| Double.parseDouble(dataCache.getAccounts().get(selectedPosition).getPastDue()
+				|| Double.parseDouble(dataCache.getItems().get(selectedPosition).getUrl()
 						.replace(",", "")) <= 0
-				|| dataCache.getAccounts().get(selectedPosition).getStatus().contains("PPM"))
+				|| dataCache.getItems().get(selectedPosition).getSubtitle().contains("PPM"))
 			pastDueLayout.setVisibility(View.GONE);
 		// The PPM button needs flag "1", a non-blank amount and detail, and an amount above zero.
 		// The null checks come before parseInt and parseDouble so they never see null.
-		if (dataCache.getAccounts().get(selectedPosition).getPpmFlag() != null
-				&& Integer.parseInt(dataCache.getAccounts().get(selectedPosition).getPpmFlag()) == 1
-				&& dataCache.getAccounts().get(selectedPosition).getPpmAmount() != null
-				&& !dataCache.getAccounts().get(selectedPosition).getPpmAmount().trim().equals("")
-				&& dataCache.getAccounts().get(selectedPosition).getPpmDetail() != null
-				&& !dataCache.getAccounts().get(selectedPosition).getPpmDetail().trim().equals("")
-				&& Double.parseDouble(dataCache.getAccounts().get(selectedPosition)
-						.getPpmAmount().replace(",", "")) > 0.0)
+		if (dataCache.getItems().get(selectedPosition).getLanguage() != null
+				&& Integer.parseInt(dataCache.getItems().get(selectedPosition).getLanguage()) == 1
+				&& dataCache.getItems().get(selectedPosition).getSource() != null
+				&& !dataCache.getItems().get(selectedPosition).getSource().trim().equals("")
+				&& dataCache.getItems().get(selectedPosition).getRegion() != null
+				&& !dataCache.getItems().get(selectedPosition).getRegion().trim().equals("")
+				&& Double.parseDouble(dataCache.getItems().get(selectedPosition)
+						.getSource().replace(",", "")) > 0.0)
 			ppmInfoButton.setVisibility(View.VISIBLE);
 		else
 			ppmInfoButton.setVisibility(View.GONE);
 		// Inactive or previous accounts, or the notifications or alerts feature being off, hide
 		// both the alerts button and the notification row.
-		if (dataCache.getAccounts().get(selectedPosition).getStatus().contains("INACTIVE")
-				|| appState.getNotificationsEnabled() == 0
-				|| dataCache.getAccounts().get(selectedPosition).getStatus()
+		if (dataCache.getItems().get(selectedPosition).getSubtitle().contains("INACTIVE")
+				|| appState.getAlerts() == 0
+				|| dataCache.getItems().get(selectedPosition).getSubtitle()
 						.contains("PREVIOUS ACCOUNT") || appState.getAlertsEnabled() == 0) {
 			customizeAlertsButton.setVisibility(View.GONE);
 			notificationLayout.setVisibility(View.GONE);
@@ -152,15 +152,15 @@ public class AccountInfoFragment extends BaseFragment {
 			customizeAlertsButton.setVisibility(View.VISIBLE);
 			notificationLayout.setVisibility(View.VISIBLE);
 		}
-		if (dataCache.getAccounts().get(selectedPosition).isPaymentDisabled())
+		if (dataCache.getItems().get(selectedPosition).getPosition() == 1)
 			singlePayButton.setEnabled(false);
-		if (dataCache.getAccounts().get(selectedPosition).hasOutageInfo()) {
+		if (dataCache.getItems().get(selectedPosition).isFeatured()) {
 			outageLayout.setVisibility(View.VISIBLE);
 			// A null pointer thrown while reading the outage map settings hides the map button
 			// instead of aborting the method.
 			try {
-				if (this.appState.getOutageMapEnabled() == 1
-						&& this.appState.getOutageMapUrl() != null)
+				if (this.appState.getOutageViewerEnabled() == 1
+						&& this.appState.getOutageViewerUrl() != null)
 					this.outageMapButton.setVisibility(View.VISIBLE);
 				else
 					this.outageMapButton.setVisibility(View.GONE);
@@ -189,8 +189,8 @@ public class AccountInfoFragment extends BaseFragment {
 			// The invoices tab appears only when the feature is enabled and the account's invoice
 			// flag is 1. Otherwise both tabs are still added, but the second is hidden and the
 			// first is stretched full width.
-			if (appState.getInvoicesEnabled() == 1
-					&& dataCache.getAccounts().get(selectedPosition).getInvoiceFlag() == 1) {
+			if (appState.getInvoiceParam() == 1
+					&& dataCache.getItems().get(selectedPosition).getOffset() == 1) {
 				isAccounts = false;
 				selectedTabBackground = R.color.tab_selected;
 				unselectedTabBackground = R.color.tab_unselected;
@@ -198,7 +198,7 @@ public class AccountInfoFragment extends BaseFragment {
 				// Only the accounts tab is shown
 				isAccounts = true;
 
-				if (preferences.isCustomLayout())
+				if (preferences.isTablet())
 					selectedTabBackground = R.drawable.button;
 				else
 					selectedTabBackground = R.drawable.bannerxml;
@@ -221,7 +221,7 @@ public class AccountInfoFragment extends BaseFragment {
 
 			TextView tabText1 = null, tabText2 = null;
 
-			if (preferences.isCustomLayout()) {
+			if (preferences.isTablet()) {
 				tabText1 = (TextView) tabHost.getTabWidget().getChildAt(0)
 						.findViewById(R.id.title);
 				tabText2 = (TextView) tabHost.getTabWidget().getChildAt(1)
@@ -302,17 +302,17 @@ public class AccountInfoFragment extends BaseFragment {
 	 * Total amount due
 	 */
 	final double sumPayableAmounts() {
-		int j = dataCache.getAccounts().size();
+		int j = dataCache.getItems().size();
 		double d1 = 0.0D;
 		for (int i = 0;; i++) {
 			if (i >= j)
 				return d1;
-			if ((dataCache.getAccounts().get(i).getPastDue().contains("-"))
-					|| (Double.parseDouble(dataCache.getAccounts().get(i).getPastDue()
+			if ((dataCache.getItems().get(i).getUrl().contains("-"))
+					|| (Double.parseDouble(dataCache.getItems().get(i).getUrl()
 							.replace(",", "")) <= 0)
-					|| dataCache.getAccounts().get(i).getStatus().contains("PPM"))
+					|| dataCache.getItems().get(i).getSubtitle().contains("PPM"))
 				continue;
-			d1 += Double.parseDouble(dataCache.getAccounts().get(i).getPastDue()
+			d1 += Double.parseDouble(dataCache.getItems().get(i).getUrl()
 					.replace(",", ""));
 		}
 	}
@@ -364,8 +364,8 @@ public class AccountInfoFragment extends BaseFragment {
 			File mMyFile1 = new File(filePath);
 			FileOutputStream mFOut = new FileOutputStream(mMyFile1);
 			OutputStreamWriter mOut = new OutputStreamWriter(mFOut);
-			if (AppConfig.notificationData != null)
-				mOut.write(ResponseParser.decrypt(AppConfig.notificationData));
+			if (AppConfig2.notificationData != null)
+				mOut.write(ResponseParser.decrypt(AppConfig2.notificationData));
 			else
 				mOut.write("");
 			mOut.close();
@@ -376,12 +376,12 @@ public class AccountInfoFragment extends BaseFragment {
 		dataManager = new AppUtils();
 		serviceHelper = new PaymentActions(getActivity());
 
-		if (!preferences.isCustomLayout()) {
+		if (!preferences.isTablet()) {
 			((TextView) getView().findViewById(R.id.accountname))
 					.setText("Account Info");
 			((TextView) getView().findViewById(R.id.accountno))
-					.setText(dataCache.getAccounts().get(selectedPosition)
-							.getAccountNumber());
+					.setText(dataCache.getItems().get(selectedPosition)
+							.getId());
 		}
 
 		serviceText = (TextView) getView().findViewById(R.id.service);
@@ -420,29 +420,29 @@ public class AccountInfoFragment extends BaseFragment {
 	private void bindAccountDetails() {
 		// Resets the pending flags and records which member separator is on screen before the
 		// details are bound.
-		AppConfig.pendingAction = false;
-		AppConfig.pendingReturn = false;
-		AppConfig.currentMemberSeparator = memberSeparator;
-		if (!preferences.isCustomLayout()) {
-			PhoneScreenState.isShowing = false;
-			PhoneMenuState.isShowing = false;
+		AppConfig2.hasAutoPay = false;
+		AppConfig2.hasOneTimePay = false;
+		AppConfig2.sessionToken = memberSeparator;
+		if (!preferences.isTablet()) {
+			AutoPayCreditCardFragment.autoPayEnabled = false;
+			AutoPayEcheckFragment.fetchOnStart = false;
 		}
 
 		SpannableString content = new SpannableString("View Outage Map");
 		content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
 		outageMapButton.setText(content);
-		serviceText.setText(dataCache.getAccounts().get(selectedPosition).getService());
+		serviceText.setText(dataCache.getItems().get(selectedPosition).getDate());
 
-		statusText.setText(dataCache.getAccounts().get(selectedPosition).getStatus());
+		statusText.setText(dataCache.getItems().get(selectedPosition).getSubtitle());
 
 		// A null due date leaves the field with whatever text the layout gives it.
-		if (dataCache.getAccounts().get(selectedPosition).getDueDate() != null)
-			dueDateText.setText(dataCache.getAccounts().get(selectedPosition).getDueDate());
-		pastDueText.setText(dataCache.getAccounts().get(selectedPosition).getPastDue());
-		balanceText.setText(dataCache.getAccounts().get(selectedPosition).getBalance());
+		if (dataCache.getItems().get(selectedPosition).getImageUrl() != null)
+			dueDateText.setText(dataCache.getItems().get(selectedPosition).getImageUrl());
+		pastDueText.setText(dataCache.getItems().get(selectedPosition).getUrl());
+		balanceText.setText(dataCache.getItems().get(selectedPosition).getLink());
 	}
 
-	private void showMessageDialog(String description) {
+	void showMessageDialog(String description) {
 		android.app.AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
 		// Not cancelable, so the OK button is the only way out and ConfirmDialogListener always
 		// runs.
@@ -455,17 +455,17 @@ public class AccountInfoFragment extends BaseFragment {
 	}
 
 	private void prepareDeviceStatus() {
-		hardwareKey = hostInfo.getHardwareKey();
+		hardwareKey = hostInfo.getProfileName();
 		String android_id = android.provider.Settings.System.getString(getActivity()
 				.getContentResolver(), "android_id");
 		params.put("hrdwrId", android_id);
 		// The empty branch means the status is requested only when notifications and alerts are on
 		// and the account is neither inactive nor a previous account.
-		if (appState.getNotificationsEnabled() == 0
+		if (appState.getAlerts() == 0
 				|| appState.getAlertsEnabled() == 0
-				|| dataCache.getAccounts().get(selectedPosition).getStatus()
+				|| dataCache.getItems().get(selectedPosition).getSubtitle()
 						.contains("INACTIVE")
-				|| dataCache.getAccounts().get(selectedPosition).getStatus()
+				|| dataCache.getItems().get(selectedPosition).getSubtitle()
 						.contains("PREVIOUS ACCOUNT"));
 		else
 			requestDeviceStatus();
@@ -476,7 +476,7 @@ public class AccountInfoFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		parentFragment = this;
 		tag = "Account Info";
-		AppConfig.currentScreen = 3;
+		AppConfig2.retryLimit = 3;
 		super.onCreateView(inflater, container, savedInstanceState);
 
 		// rootView must be set before initViews, because r() falls back to it when the base
@@ -531,7 +531,7 @@ public class AccountInfoFragment extends BaseFragment {
 		}
 
 		// Stock tabs get the same title color whether or not they are selected.
-		if (!preferences.isCustomLayout()) {
+		if (!preferences.isTablet()) {
 			TextView tv1 = null, tv2 = null;
 			tv1 = (TextView) tabHost.getTabWidget().getChildAt(0)
 					.findViewById(android.R.id.title);

@@ -27,23 +27,23 @@ class AccountItemClickListener
             TextView localTextView = (TextView)view.findViewById(R.id.balancetext);
             // timeoutSeconds receives the row position.
             AppConfig2.timeoutSeconds = position;
-            accountListFragment.accountAdapter.selectAccount(position);
+            accountListFragment.dataCache.setSelectedIndex(position);
             Intent localIntent = new Intent(accountListFragment.getActivity(), MainActivity.class);
 
             // The same item id goes to the intent, MainActivity.accountNumber and
             // AppConfig2.sessionToken.
-            localIntent.putExtra("mbrsep", ((ContentItem)accountListFragment.accountAdapter.getItems().get(position)).getId());
-            MainActivity.accountNumber = ((ContentItem)accountListFragment.accountAdapter.getItems().get(position)).getId();
-            AppConfig2.sessionToken = ((ContentItem)accountListFragment.accountAdapter.getItems().get(position)).getId();
+            localIntent.putExtra("mbrsep", ((ContentItem)accountListFragment.dataCache.getItems().get(position)).getId());
+            MainActivity.accountNumber = ((ContentItem)accountListFragment.dataCache.getItems().get(position)).getId();
+            AppConfig2.sessionToken = ((ContentItem)accountListFragment.dataCache.getItems().get(position)).getId();
             // notificationsOn is true only when the box is checked, the row shows exactly "$0.00",
             // and the subtitle is neither "ACTIVE" nor "ACTIVE PPM".
-            if ((AccountListFragment.zeroBalanceCheckBox.isChecked()) && (localTextView.getText().toString().equals("$0.00")) && (!((ContentItem)accountListFragment.accountAdapter.getItems().get(position)).getSubtitle().equals("ACTIVE")) && (!((ContentItem)accountListFragment.accountAdapter.getItems().get(position)).getSubtitle().equals("ACTIVE PPM"))) {
-                AppConfig2.notificationsOn = AccountListFragment.zeroBalanceCheckBox.isChecked();
+            if ((AccountListFragment.showAllCheckBox.isChecked()) && (localTextView.getText().toString().equals("$0.00")) && (!((ContentItem)accountListFragment.dataCache.getItems().get(position)).getSubtitle().equals("ACTIVE")) && (!((ContentItem)accountListFragment.dataCache.getItems().get(position)).getSubtitle().equals("ACTIVE PPM"))) {
+                AppConfig2.notificationsOn = AccountListFragment.showAllCheckBox.isChecked();
             }else {
                 AppConfig2.notificationsOn = false;
             }
             // syncing follows the checkbox alone.
-            AppConfig2.syncing = AccountListFragment.zeroBalanceCheckBox.isChecked();
+            AppConfig2.syncing = AccountListFragment.showAllCheckBox.isChecked();
             localIntent.putExtra("position", position);
             MainActivity.accountPosition2 = position;
 

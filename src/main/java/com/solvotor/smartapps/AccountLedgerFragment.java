@@ -42,7 +42,7 @@ public class AccountLedgerFragment extends BaseFragment {
 		// Assigned before super.onCreateView so they are in place when it runs.
 		parentFragment = this;
 		tag = "Account Ledger";
-		AppConfig2.screenId = 17;
+		AppConfig2.retryLimit = 17;
 
 		super.onCreateView(inflater, container, savedInstanceState);
 
@@ -61,7 +61,6 @@ public class AccountLedgerFragment extends BaseFragment {
 		return rootView;
 	}
 	
-	@Override
 	public View getRootView() {
 		return rootView;
 	}
@@ -150,8 +149,8 @@ public class AccountLedgerFragment extends BaseFragment {
 			} else if (startDate.after(endDate)) {				
 				dialogHelper.showMessageDialog(getActivity(), "Start Month: Start Month must be less than End Month.");
 				startMonthField.requestFocus();
-			} else if (++monthCount > appState.getMaxMonths()){
-				dialogHelper.showMessageDialog(getActivity(), "You can view Account Ledger items for a maximum period of " + appState.getMaxMonths() + " months only.");
+			} else if (++monthCount > appState.getMaxAccountLedgerPeriod()){
+				dialogHelper.showMessageDialog(getActivity(), "You can view Account Ledger items for a maximum period of " + appState.getMaxAccountLedgerPeriod() + " months only.");
 				endMonthField.requestFocus();
 			} else { // Calling server side validation now ...
 				
@@ -176,7 +175,7 @@ public class AccountLedgerFragment extends BaseFragment {
 		// Phone layouts show a header, which needs selectedPosition to be set already.
 		if (!preferences.isTablet()) {
 			((TextView) rootView.findViewById(R.id.accountname)).setText("Account Ledger");
-			((TextView) rootView.findViewById(R.id.accountno)).setText(dataCache.getAccounts().get(selectedPosition).getId());
+			((TextView) rootView.findViewById(R.id.accountno)).setText(dataCache.getItems().get(selectedPosition).getId());
 		}
 
 		submitButton = (Button) getRootView().findViewById(R.id.submit);
@@ -198,7 +197,7 @@ public class AccountLedgerFragment extends BaseFragment {
 		try {
 			// If the account lookup throws, params stays an empty map.
 			params = new HashMap<String, Object>();
-			params.put("mbrsep", dataCache.getAccounts().get(selectedPosition).getId());
+			params.put("mbrsep", dataCache.getItems().get(selectedPosition).getId());
 			params.put("position", selectedPosition);
 		} catch (Exception e) {
 			
@@ -207,7 +206,7 @@ public class AccountLedgerFragment extends BaseFragment {
 		// Tablets also copy the selection and months into CountTimer static fields.
 		if (preferences.isTablet()) {
 			CountTimer.accountPosition = selectedPosition;
-			CountTimer.memberSeparator = dataCache.getAccounts().get(selectedPosition).getId();
+			CountTimer.memberSeparator = dataCache.getItems().get(selectedPosition).getId();
 			CountTimer.startMonth = startMonth;
 			CountTimer.endMonth = endMonth;
 			CountTimer.intentExtras = params;

@@ -39,13 +39,15 @@ public class AccountListFragment extends BaseFragment {
     public Handler handler;
     public String accountNo;
     private AlertDialog.Builder alertBuilder;
-    public Button okButton;
-    Dialog dialog;
-    WebView webView;
+    public Button closeButton;
+    Dialog outageDialog;
+    WebView outageWebView;
     String[] memberSeparators = null;
     boolean loaded = false;
     boolean ready = false, hasOutage = false, checkedOne = false, filtered = false;
     boolean bound = false, restored = false;
+    boolean hasMessage = false;
+    String message;
     AccountRowAdapter adapter = null;
     boolean singleAccount = false;
     private RecyclerView recyclerView = null;
@@ -70,7 +72,7 @@ public class AccountListFragment extends BaseFragment {
     }
 
     private void setupList() {
-        if (accountManager.isGuest())
+        if (dataCache.getCategory() == null)
             showAllCheckBox.setVisibility(View.GONE);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -82,11 +84,11 @@ public class AccountListFragment extends BaseFragment {
     }
 
     final void refreshAccount() {
-        accountNoView.setText(accountManager.getAccountNo());
-        AcctListActvity.acctNoText.setText(accountManager.getAccountNo());
+        accountNoView.setText(dataCache.getCategory());
+        AcctListActvity.acctNoText.setText(dataCache.getCategory());
         // forceRefresh is consumed once. While it is set, MainLayout also ignores content touches.
         if (AppConfig2.forceRefresh) {
-            if (appConfig.getPopupMode() == 1)
+            if (appState.getPostLoginEnabled() == 1)
                 showNoticeDialog();
             else
                 showOutageAlert();
@@ -112,24 +114,25 @@ public class AccountListFragment extends BaseFragment {
         }
 
         rootView = inflater.inflate(R.layout.accountlist, container, false);
-        SessionState.active = false;
-        DebugState.enabled = false;
+        AutoPayCreditCardFragment.autoPayEnabled = false;
+        AutoPayEcheckFragment.fetchOnStart = false;
         AppConfig2.retryLimit = 2;
         AppConfig2.hasOneTimePay = false;
         AppConfig2.profileDirty = true;
 
-        accountNo = listTouchListener.getAccountNo();
+        accountNo = hostInfo.getPrefLocations();
 
-        // A null account number always means guest. Otherwise isGuest keeps its current value.
+        // No cached locations always means offline mode. Otherwise offlineMode keeps its current
+        // value.
         if (accountNo != null) {
             AppConfig2.userId = accountNo;
-            if (AppConfig2.isGuest) {
-                AppConfig2.isGuest = true;
+            if (AppConfig2.offlineMode) {
+                AppConfig2.offlineMode = true;
             } else {
-                AppConfig2.isGuest = false;
+                AppConfig2.offlineMode = false;
             }
         } else {
-            AppConfig2.isGuest = true;
+            AppConfig2.offlineMode = true;
         }
 
         requestParams = new HashMap();
@@ -160,7 +163,7 @@ public class AccountListFragment extends BaseFragment {
     void filterAccounts() {
         ArrayList<ContentItem> inactiveAccounts = new ArrayList<ContentItem>();
         singleAccount = false;
-        if (accountManager.getAccounts().size() == 1) {
+        if (dataCache.getItems().size() == 1) {
             singleAccount = true;
         } else {
             checkAllZero();
@@ -170,9 +173,9 @@ public class AccountListFragment extends BaseFragment {
 
             showSingleAccount();
             showAllCheckBox.setVisibility(View.GONE);
-            accountManager.setSingleAccount(singleAccount);
+            dataCache.setSingleAccount(singleAccount);
         } else {
-            ArrayList<ContentItem> accounts = accountManager.getAccounts();
+            ArrayList<ContentItem> accounts = dataCache.getItems();
             // Parse all the accounts
             for (int i = 0; i < accounts.size(); i++) {
                 // The subtitle holds the status and the link holds the balance text.
@@ -198,7 +201,7 @@ public class AccountListFragment extends BaseFragment {
                     }
                 }
             }
-            accountManager.setAccounts(inactiveAccounts);
+            dataCache.setItems(inactiveAccounts);
             setAdapter();
         }
 
@@ -213,15 +216,15 @@ public class AccountListFragment extends BaseFragment {
 
         double dueAmount = 0.0;
 
-        for (int i = 0; i < accountManager.getAccounts().size(); i++) {
+        for (int i = 0; i < dataCache.getItems().size(); i++) {
 
-            if (!(Double.parseDouble((accountManager.getAccounts().get(i).getLink()
+            if (!(Double.parseDouble((dataCache.getItems().get(i).getLink()
                     .replace(",", "")).trim()) > 0.0)
-                    && !(Double.parseDouble((accountManager.getAccounts().get(i)
+                    && !(Double.parseDouble((dataCache.getItems().get(i)
                     .getLink().replace(",", "")).trim()) < 0.0)
-                    && !accountManager.getAccounts().get(i).getSubtitle()
+                    && !dataCache.getItems().get(i).getSubtitle()
                     .equals("ACTIVE")
-                    && !accountManager.getAccounts().get(i).getSubtitle()
+                    && !dataCache.getItems().get(i).getSubtitle()
                     .equals("ACTIVE PPM")) {
                 singleAccount = false;
                 break;
@@ -231,15 +234,15 @@ public class AccountListFragment extends BaseFragment {
         }
 
         if (!singleAccount) {
-            for (int i = 0; i < accountManager.getAccounts().size(); i++) {
-                if (accountManager.getAccounts().get(i).getSubtitle()
+            for (int i = 0; i < dataCache.getItems().size(); i++) {
+                if (dataCache.getItems().get(i).getSubtitle()
                         .equals("ACTIVE")
-                        || accountManager.getAccounts().get(i).getSubtitle()
+                        || dataCache.getItems().get(i).getSubtitle()
                         .equals("ACTIVE PPM")) {
                     singleAccount = false;
                     break;
                 }
-                dueAmount = Double.parseDouble((accountManager.getAccounts()
+                dueAmount = Double.parseDouble((dataCache.getItems()
                         .get(i).getLink().replace(",", "")).trim());
                 if (dueAmount != 0.0) {
                     singleAccount = false;
@@ -253,7 +256,7 @@ public class AccountListFragment extends BaseFragment {
 
     void showSingleAccount() {
         // Restores the unfiltered list first, undoing any earlier filtering.
-        accountManager.setAccounts(accountManager.getAllAccounts());
+        dataCache.setItems(dataCache.getHistory());
         checkAllZero();
 
         if (singleAccount) {
@@ -266,39 +269,39 @@ public class AccountListFragment extends BaseFragment {
     }
 
     void setAdapter() {
-        AccountRowAdapter rowAdapter = new AccountRowAdapter(this.getContext(),
-                accountManager);
+        adapter = new AccountRowAdapter(this.getContext(),
+                dataCache);
         // Single mode allows only one swiped-open row at a time.
-        rowAdapter.setMode(Attributes.Mode.Single);
-        recyclerView.setAdapter(rowAdapter);
+        adapter.setMode(Attributes.Mode.Single);
+        recyclerView.setAdapter(adapter);
     }
 
-    public String buildLocationUrl() {
+    public String getPopupUrl() {
         String displayUrl = "";
         StringBuffer locations = new StringBuffer();
         // Uses & when the map URL already has a query: "map?x=1" gives "map?x=1&locations=A,B".
         // With no featured accounts the plain map URL is returned.
-        if (appConfig.getMapUrl().toLowerCase().contains("?"))
-            locations.append(appConfig.getMapUrl() + "&" + "locations=");
+        if (appState.getOutageViewerUrl().toLowerCase().contains("?"))
+            locations.append(appState.getOutageViewerUrl() + "&" + "locations=");
         else
-            locations.append(appConfig.getMapUrl() + "?" + "locations=");
+            locations.append(appState.getOutageViewerUrl() + "?" + "locations=");
         int featureAcctCount = 0;
         // Find the featured account
-        for (int i = 0; i < accountManager.getAccounts().size(); i++) {
-            if (accountManager.getAccounts().get(i).isFeatured()) {
+        for (int i = 0; i < dataCache.getItems().size(); i++) {
+            if (dataCache.getItems().get(i).isFeatured()) {
                 if (featureAcctCount == 0) {
-                    locations.append(accountManager.getAccounts().get(i)
+                    locations.append(dataCache.getItems().get(i)
                             .getCategory());
                 } else {
                     locations.append(","
-                            + accountManager.getAccounts().get(i).getCategory());
+                            + dataCache.getItems().get(i).getCategory());
                 }
                 featureAcctCount++;
             }
         }
 
         if (featureAcctCount == 0)
-            displayUrl = appConfig.getMapUrl();
+            displayUrl = appState.getOutageViewerUrl();
         else
             displayUrl = locations.toString();
 
@@ -313,9 +316,9 @@ public class AccountListFragment extends BaseFragment {
                 // This local shadows the field of the same name.
                 boolean hasOutage = false;
                 String accountList;
-                for (int i = 0; i < accountManager.getAccounts().size(); i++) {
-                    if (accountManager.getAccounts().get(i).isFeatured()) {
-                        acctlist.append(accountManager.getAccounts().get(i).getId()
+                for (int i = 0; i < dataCache.getItems().size(); i++) {
+                    if (dataCache.getItems().get(i).isFeatured()) {
+                        acctlist.append(dataCache.getItems().get(i).getId()
                                 + ", ");
                         hasOutage = true;
                     }
@@ -332,8 +335,8 @@ public class AccountListFragment extends BaseFragment {
                 if (hasOutage) {
                     outages.setTitle("Outage has been reported for these account(s):");
                     outages.setCancelable(false);
-                    if (appConfig.getMapMode() == 1
-                            && appConfig.getMapUrl() != null) {
+                    if (appState.getOutageViewerEnabled() == 1
+                            && appState.getOutageViewerUrl() != null) {
                         outages.setMessage(accountList
                                 + ".\nPlease click OK to view outage map.");
                     } else {
@@ -343,8 +346,8 @@ public class AccountListFragment extends BaseFragment {
                             new OutagePopupListener(this));
 
                     // Cancel is offered only when the OK button leads to the map.
-                    if (appConfig.getMapMode() == 1
-                            && appConfig.getMapUrl() != null) {
+                    if (appState.getOutageViewerEnabled() == 1
+                            && appState.getOutageViewerUrl() != null) {
                         outages.setNeutralButton("Cancel",
                                 new OwnerDialogNoOpListener(this));
                     }
@@ -362,16 +365,16 @@ public class AccountListFragment extends BaseFragment {
 
     public void showNoticeDialog() {
         try {
-            if (appConfig.getPopupMode() == 1) {
+            if (appState.getPostLoginEnabled() == 1) {
 
                 alertBuilder = new AlertDialog.Builder(getContext());
                 alertBuilder.setTitle(getString(R.string.app_name));
-                alertBuilder.setMessage(appConfig.getPopupMessage().toString());
+                alertBuilder.setMessage(appState.getPostLoginMessage().toString());
                 alertBuilder.setCancelable(false);
 
                 // "OkCancel" gives OK (website) and Cancel (reload), and "Ok" gives a single OK.
                 // Any other value shows a non-cancelable dialog with no buttons.
-                if (appConfig.getPopupButtons().toString()
+                if (appState.getPostLoginButton().toString()
                         .equalsIgnoreCase("OkCancel")) {
 
                     alertBuilder.setNeutralButton("OK",
@@ -379,7 +382,7 @@ public class AccountListFragment extends BaseFragment {
 
                     alertBuilder.setNegativeButton("Cancel",
                             new ReloadDialogListener(AccountListFragment.this));
-                } else if (appConfig.getPopupButtons().toString()
+                } else if (appState.getPostLoginButton().toString()
                         .equalsIgnoreCase("Ok")) {
                     alertBuilder.setNegativeButton("OK",
                             new ConfirmDialogClickListener(

@@ -101,7 +101,7 @@ public class AccountListFragment2 extends BaseFragment {
     private void initCheckedStates() {
         // checkedStates must be the same size as the accounts list, because every loop reads both
         // lists by the same index.
-        int listSize = dataCache.getAccounts().size();
+        int listSize = dataCache.getItems().size();
         checkedStates = new ArrayList<Boolean>(listSize);
 
         // Pre-check all accounts
@@ -110,7 +110,7 @@ public class AccountListFragment2 extends BaseFragment {
         }
 
         // Set whether past due will be shown
-        hasPastDue = appState.getPastDueFlag() != 0 && totalPastDue() != 0;
+        hasPastDue = appState.getPastDueEnabled() != 0 && totalPastDue() != 0;
     }
 
     /**
@@ -136,18 +136,18 @@ public class AccountListFragment2 extends BaseFragment {
         int checkedCount = 0;
 
         // Count checked accounts that meet the PPM criteria
-        for (int i = 0; i < dataCache.getAccounts().size(); i++) {
+        for (int i = 0; i < dataCache.getItems().size(); i++) {
             // An account counts toward the PPM button when its language parses to 1, its source
             // and region are non-empty, and its source is above zero. A non-numeric language or
             // source throws NumberFormatException.
-            if (((ContentItem) dataCache.getAccounts().get(i)).getLanguage() != null
-                    && Integer.parseInt(((ContentItem) dataCache.getAccounts().get(i)).getLanguage()) == 1) {
-                if (((ContentItem) dataCache.getAccounts().get(i)).getSource() != null
-                        && !((ContentItem) dataCache.getAccounts().get(i)).getSource().equals("")
-                        && ((ContentItem) dataCache.getAccounts().get(i)).getRegion() != null
-                        && !((ContentItem) dataCache.getAccounts().get(i)).getRegion().equals("")) {
+            if (((ContentItem) dataCache.getItems().get(i)).getLanguage() != null
+                    && Integer.parseInt(((ContentItem) dataCache.getItems().get(i)).getLanguage()) == 1) {
+                if (((ContentItem) dataCache.getItems().get(i)).getSource() != null
+                        && !((ContentItem) dataCache.getItems().get(i)).getSource().equals("")
+                        && ((ContentItem) dataCache.getItems().get(i)).getRegion() != null
+                        && !((ContentItem) dataCache.getItems().get(i)).getRegion().equals("")) {
                     // Commas are removed before parsing, so "1,250.00" becomes 1250.0.
-                    if (Double.parseDouble(((ContentItem) dataCache.getAccounts().get(i))
+                    if (Double.parseDouble(((ContentItem) dataCache.getItems().get(i))
                             .getSource().replace(",", "")) > 0) {
                         if ((Boolean) checkedStates.get(i)) {
                             checkedCount++;
@@ -167,20 +167,20 @@ public class AccountListFragment2 extends BaseFragment {
      */
     private double totalPastDue() {
         double total = 0.0d;
-        int listSize = dataCache.getAccounts().size();
+        int listSize = dataCache.getItems().size();
         for (int i = 0; i < listSize; i++) {
             // Skips an account whose url contains a minus sign, parses to zero or less, or whose
             // subtitle mentions PPM. The minus test runs first, so "-12.50" is never parsed. "0"
             // adds nothing and "1,020.75" adds 1020.75.
-            if (((ContentItem) dataCache.getAccounts().get(i)).getUrl().contains("-")
-                    || Double.parseDouble(((ContentItem) dataCache.getAccounts().get(i))
+            if (((ContentItem) dataCache.getItems().get(i)).getUrl().contains("-")
+                    || Double.parseDouble(((ContentItem) dataCache.getItems().get(i))
                     .getUrl().replace(",", "")) <= 0
-                    || ((ContentItem) dataCache.getAccounts().get(i)).getSubtitle()
+                    || ((ContentItem) dataCache.getItems().get(i)).getSubtitle()
                     .contains("PPM")) {
                 // do nothing
             } else {
                 total = total
-                        + Double.parseDouble(((ContentItem) dataCache.getAccounts().get(i))
+                        + Double.parseDouble(((ContentItem) dataCache.getItems().get(i))
                         .getUrl().replace(",", ""));
             }
         }
@@ -196,23 +196,23 @@ public class AccountListFragment2 extends BaseFragment {
         double pendingTotal = 0.0;
 
         // Iterate over list of cached items
-        for (int i = 0; i < dataCache.getAccounts().size(); i++) {
+        for (int i = 0; i < dataCache.getItems().size(); i++) {
             // Add checked accounts to the total
             if ((Boolean) checkedStates.get(i)) {
                 // If PPM account with a PPM amount
-                if (((ContentItem) dataCache.getAccounts().get(i)).getSubtitle()
+                if (((ContentItem) dataCache.getItems().get(i)).getSubtitle()
                         .contains("PPM")
-                        && ((ContentItem) dataCache.getAccounts().get(i)).getSource() != null
-                        && !((ContentItem) dataCache.getAccounts().get(i)).getSource().equals("")) {
+                        && ((ContentItem) dataCache.getItems().get(i)).getSource() != null
+                        && !((ContentItem) dataCache.getItems().get(i)).getSource().equals("")) {
                     // Add the PPM amount to the pending total
-                    pendingTotal += Double.parseDouble(((ContentItem) dataCache.getAccounts().get(i))
+                    pendingTotal += Double.parseDouble(((ContentItem) dataCache.getItems().get(i))
                             .getSource().replace(",", ""));
                 }
                 // Otherwise
                 else {
                     // Add balance (surfaced in link field)
                     pendingTotal = pendingTotal + Double
-                            .parseDouble(((ContentItem) dataCache.getAccounts().get(i)).getLink()
+                            .parseDouble(((ContentItem) dataCache.getItems().get(i)).getLink()
                                     .replace(",", ""));
                 }
             }
@@ -249,20 +249,20 @@ public class AccountListFragment2 extends BaseFragment {
                 // A parse failure or a non-positive amount sets billAmount to 0 instead of
                 // stopping the payment.
                 try {
-                    if (((ContentItem) dataCache.getAccounts().get(i))
+                    if (((ContentItem) dataCache.getItems().get(i))
                             .getSubtitle().contains("PPM")) {
-                        if (((ContentItem) dataCache.getAccounts().get(i)).getSource() != null
-                                && !((ContentItem) dataCache.getAccounts().get(i)).getSource().equals("")) {
-                            billAmount = Double.parseDouble(((ContentItem) dataCache.getAccounts().get(i))
+                        if (((ContentItem) dataCache.getItems().get(i)).getSource() != null
+                                && !((ContentItem) dataCache.getItems().get(i)).getSource().equals("")) {
+                            billAmount = Double.parseDouble(((ContentItem) dataCache.getItems().get(i))
                                     .getSource().replace(",", ""));
                         } else
                             billAmount = 0.0;
                     } else {
-                        if (((ContentItem) dataCache.getAccounts().get(i)).getLink()
+                        if (((ContentItem) dataCache.getItems().get(i)).getLink()
                                 .isEmpty()) {
                             billAmount = 0.0;
                         } else {
-                            billAmount = Double.parseDouble(((ContentItem) dataCache.getAccounts().get(i)).getLink()
+                            billAmount = Double.parseDouble(((ContentItem) dataCache.getItems().get(i)).getLink()
                                     .replace(",", ""));
                         }
                     }
@@ -274,20 +274,20 @@ public class AccountListFragment2 extends BaseFragment {
                 }
 
                 product = new Product();
-                product.setName(((ContentItem) dataCache.getAccounts().get(i)).getId());
-                product.setSku(((ContentItem) dataCache.getAccounts().get(i)).getSubtitle());
-                product.setBrand(((ContentItem) dataCache.getAccounts().get(i)).getSummary());
+                product.setName(((ContentItem) dataCache.getItems().get(i)).getId());
+                product.setSku(((ContentItem) dataCache.getItems().get(i)).getSubtitle());
+                product.setBrand(((ContentItem) dataCache.getItems().get(i)).getSummary());
                 // This parse sits outside the try above, so the link must be numeric here.
-                product.setMinValue(Double.parseDouble(((ContentItem) dataCache.getAccounts().get(i)).getLink()
+                product.setMinValue(Double.parseDouble(((ContentItem) dataCache.getItems().get(i)).getLink()
                         .replace(",", "")));
-                product.setModel(((ContentItem) dataCache.getAccounts().get(i)).getSource());
-                product.setRank(((ContentItem) dataCache.getAccounts().get(i)).getPosition());
-                double defaultPayment = ((ContentItem) dataCache.getAccounts().get(i)).getRating();
+                product.setModel(((ContentItem) dataCache.getItems().get(i)).getSource());
+                product.setRank(((ContentItem) dataCache.getItems().get(i)).getPosition());
+                double defaultPayment = ((ContentItem) dataCache.getItems().get(i)).getRating();
                 // For a non-PPM account with a positive rating and bill, the rating is added to
                 // the weight and autopay turns on. A bill of 80.00 with a rating of 20.00 gives
                 // weight 100.00 and max value 20.00. PPM accounts keep their bill as it is.
                 if (defaultPayment > 0 && billAmount > 0) {
-                    if (((ContentItem) dataCache.getAccounts().get(i)).getSubtitle()
+                    if (((ContentItem) dataCache.getItems().get(i)).getSubtitle()
                             .contains("PPM")) {
                     } else {
                         billAmount = billAmount + defaultPayment;
@@ -305,7 +305,7 @@ public class AccountListFragment2 extends BaseFragment {
         // The task gets only the selected account's position and id. The checked accounts travel
         // through Layout.
         params.put("position", selectedPosition);
-        params.put("mbrsep", ((ContentItem) dataCache.getAccounts().get(selectedPosition)).getId());
+        params.put("mbrsep", ((ContentItem) dataCache.getItems().get(selectedPosition)).getId());
         new PaymentProfilesTask(getActivity(), params).execute(new String[0]);
     }
 
@@ -327,7 +327,7 @@ public class AccountListFragment2 extends BaseFragment {
      */
     private void updateButtons() {
         // If selected account is secondary, suppress payment
-        if (((ContentItem) dataCache.getAccounts().get(selectedPosition)).isPublished()) {
+        if (((ContentItem) dataCache.getItems().get(selectedPosition)).isPublished()) {
             multiPaymentButton.setEnabled(false);
         }
 

@@ -6,7 +6,7 @@ import com.solvotor.smartapps.data.Filter;
 import com.solvotor.smartapps.tasks.ResponseCallback;
 
 /**
- * Loads the stored card profile into storedFilter and appState, then fills the form unless the
+ * Loads the stored card profile into selectedFilter and appStateHolder, then fills the form unless the
  * server sent an error.
  */
 class AccountLoadCallback implements ResponseCallback
@@ -35,7 +35,7 @@ class AccountLoadCallback implements ResponseCallback
 			if (response.contains("<edit>"))
 			{
 				try {
-					errorMessage = owner.xmlHelper.getXmlText(response, "edit");
+					errorMessage = owner.appUtils.getXmlText(response, "edit");
 				} catch (Exception e) {
 				}
 		    }
@@ -43,64 +43,64 @@ class AccountLoadCallback implements ResponseCallback
 			{
 			    // Each field is read on its own, so a missing or malformed field falls back to
 			    // false, "" or 0 without losing the others.
-			    owner.appState = AppState.getInstance();
-				owner.storedFilter = new Filter();
+			    owner.appStateHolder = AppState.getInstance();
+				owner.selectedFilter = new Filter();
 				try {
 	    			// HaveAutoPay is kept through setLoggedIn and HaveOnetimePay through
 	    			// setTutorialShown. DeleteProfileClickListener reads both back to block
 	    			// deletion.
-	    			owner.appState.setLoggedIn(Boolean.parseBoolean(owner.xmlHelper.getXmlText(response, "HaveAutoPay").trim()));
+	    			owner.appStateHolder.setLoggedIn(Boolean.parseBoolean(owner.appUtils.getXmlText(response, "HaveAutoPay").trim()));
 				} catch (Exception e) {
-					owner.appState.setLoggedIn(false);
+					owner.appStateHolder.setLoggedIn(false);
 				}
 				try {
-					owner.appState.setTutorialShown(Boolean.parseBoolean(owner.xmlHelper.getXmlText(response, "HaveOnetimePay").trim()));
+					owner.appStateHolder.setTutorialShown(Boolean.parseBoolean(owner.appUtils.getXmlText(response, "HaveOnetimePay").trim()));
 				} catch (Exception e) {
-					owner.appState.setTutorialShown(false);
+					owner.appStateHolder.setTutorialShown(false);
 				}
 				try {
 					// Stored as the device token, which the update request sends as emailaddr.
-					owner.appState.setDeviceToken(owner.xmlHelper.getXmlText(response, "EMailAddress").trim());
+					owner.appStateHolder.setDeviceToken(owner.appUtils.getXmlText(response, "EMailAddress").trim());
 				} catch (Exception e) {
-					owner.appState.setDeviceToken("");
+					owner.appStateHolder.setDeviceToken("");
 				}
 				try {
-					owner.storedFilter.setCount(Integer.parseInt(owner.xmlHelper.getXmlText(response, "CreditCardType").trim()));
+					owner.selectedFilter.setCount(Integer.parseInt(owner.appUtils.getXmlText(response, "CreditCardType").trim()));
 				} catch (Exception e) {
-					owner.storedFilter.setCount(0);
+					owner.selectedFilter.setCount(0);
 				}
 				try {
-					owner.storedFilter.setName(owner.xmlHelper.getXmlText(response, "CreditCardNumber").trim());
+					owner.selectedFilter.setName(owner.appUtils.getXmlText(response, "CreditCardNumber").trim());
 				} catch (Exception e) {
-					owner.storedFilter.setName("");
+					owner.selectedFilter.setName("");
 				}
 				try {
-					owner.storedFilter.setDescription(owner.xmlHelper.getXmlText(response, "CreditCardName").trim());
+					owner.selectedFilter.setDescription(owner.appUtils.getXmlText(response, "CreditCardName").trim());
 				} catch (Exception e) {
-					owner.storedFilter.setDescription("");
+					owner.selectedFilter.setDescription("");
 				}
 				try {
-					owner.storedFilter.setLimit(Integer.parseInt(owner.xmlHelper.getXmlText(response, "CreditCardExpYear").trim()));
+					owner.selectedFilter.setLimit(Integer.parseInt(owner.appUtils.getXmlText(response, "CreditCardExpYear").trim()));
 				} catch (Exception e) {
-					owner.storedFilter.setLimit(0);
+					owner.selectedFilter.setLimit(0);
 				}
 				try {
-					owner.storedFilter.setSize(Integer.parseInt(owner.xmlHelper.getXmlText(response, "CreditCardExpMonth").trim()));
+					owner.selectedFilter.setSize(Integer.parseInt(owner.appUtils.getXmlText(response, "CreditCardExpMonth").trim()));
 				} catch (Exception e) {
-					owner.storedFilter.setSize(0);
+					owner.selectedFilter.setSize(0);
 				}
 				try {
 					// Left untrimmed; the submit comparison trims both sides.
-					owner.storedFilter.setMode(owner.xmlHelper.getXmlText(response, "CreditCardZip"));
+					owner.selectedFilter.setMode(owner.appUtils.getXmlText(response, "CreditCardZip"));
 				} catch (Exception e) {
-					owner.storedFilter.setMode("");
+					owner.selectedFilter.setMode("");
 				}
 				try {
-					owner.storedFilter.setPath(owner.xmlHelper.getXmlText(response, "CreditCardCVV2").trim());
+					owner.selectedFilter.setPath(owner.appUtils.getXmlText(response, "CreditCardCVV2").trim());
 				} catch (Exception e) {
-					owner.storedFilter.setPath("");
+					owner.selectedFilter.setPath("");
 				}
-				owner.appState.setProfile(owner.storedFilter);
+				owner.appStateHolder.setProfile(owner.selectedFilter);
             }
 		}
 		catch (Exception e)

@@ -32,7 +32,7 @@ class AccountsLoadTask extends AccountLoginTask {
 
         owner = AccountLoginUI;
 
-        // Dialog context comes from owner.l() when the task is constructed.
+        // Dialog context comes from owner.getActivity() when the task is constructed.
         progressDialog6 = new ProgressDialog(owner.getActivity());
     }
 
@@ -55,18 +55,18 @@ class AccountsLoadTask extends AccountLoginTask {
     }
 
     @Override
-    protected Integer loadAccounts(Integer... params) {
+    protected Integer doInBackground(Integer... params) {
 
         // Loads only when the owner asked for it; load failures are only logged, and removing and
         // submitting are cleared either way.
-        if (owner.loadingAccounts) {
+        if (owner.bound) {
 
             try {
-                super.loadAccounts(params);
-                owner.dataCache.save(owner.dataCache.getAccounts());
+                super.doInBackground(params);
+                owner.dataCache.setHistory(owner.dataCache.getItems());
 
-                if (AppState.autoSync) {
-                    AppState.selectedItems = AppState.checkedFlags;
+                if (AppConfig2.autoSync) {
+                    AppConfig2.selectedItems = AppConfig2.checkedFlags;
                 }
              }
              catch (Exception x) {
@@ -76,8 +76,8 @@ class AccountsLoadTask extends AccountLoginTask {
 
         }
 
-        owner.removing = false;
-        owner.submitting = false;
+        owner.loaded = false;
+        owner.ready = false;
 
         return 0;
     }
@@ -85,7 +85,7 @@ class AccountsLoadTask extends AccountLoginTask {
     @Override
     protected void showResult(Integer returnValue) {
 
-        // A pending message takes priority over refreshing the views; loadingAccounts then stays
+        // A pending message takes priority over refreshing the views; bound then stays
         // set.
         if (owner.hasMessage == true) {
 
@@ -93,22 +93,22 @@ class AccountsLoadTask extends AccountLoginTask {
 
         } else {
 
-            if (owner.loadingAccounts) {
+            if (owner.bound) {
 
-                owner.dataCache.update(owner.dataCache.getSelected());
+                owner.dataCache.setItems(owner.dataCache.getHistory());
 
-                if (owner.memberCheckBox.isChecked())
-                    owner.showMemberView();
+                if (AccountListFragment.showAllCheckBox.isChecked())
+                    owner.showSingleAccount();
                 else
-                    owner.showAccountView();
+                    owner.filterAccounts();
 
                 if (busy == true) {
-                    owner.memberCheckBox.setVisibility(View.GONE);
+                    AccountListFragment.showAllCheckBox.setVisibility(View.GONE);
                 }
 
-                owner.refreshLists();
+                owner.refreshAccount();
 
-                owner.loadingAccounts = false;
+                owner.bound = false;
             }
 
         }
@@ -123,7 +123,7 @@ class AccountsLoadTask extends AccountLoginTask {
     @Override
     protected void onPreExecute() {
 
-        if (owner.loadingAccounts) {
+        if (owner.bound) {
             progressDialog6.setTitle("Accounts");
             progressDialog6.setMessage("Please wait...");
         }

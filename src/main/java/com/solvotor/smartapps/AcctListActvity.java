@@ -64,7 +64,7 @@ public class AcctListActvity  extends CountTimer {
 	/**
 	 * Opens the screen for the menu entry at the given position.
 	 */
-	private void selectMenuItem(AdapterView<?> parent, final View view,
+	void selectMenuItem(AdapterView<?> parent, final View view,
 			int position, long id) {
 
 		bannerIcon.setVisibility(android.view.View.VISIBLE);
@@ -89,7 +89,7 @@ public class AcctListActvity  extends CountTimer {
 			// Guests with settings access get a separate activity. Otherwise SettingsFragment
 			// opens for the account at index AppConfig2.timeoutSeconds, and that index must lie
 			// within accountStore's items.
-			if(isGuest && settings.isAccessAllowed()){
+			if(isGuest && settings.isSettingsAllowed()){
 			bannerIcon.setVisibility(android.view.View.INVISIBLE);
 			Intent intent = new Intent(this, MenuHostSettings.class);
 			startActivity(intent);
@@ -167,10 +167,10 @@ public class AcctListActvity  extends CountTimer {
 
 			currentFragment = new OutageViewerFragment();
 			showSelectedFragment();
-		} else if (session.getExtraMenuMode() == 1 // extra web page entry enabled
-				&& session.getExtraMenuTitle() != null
-				&& !session.getExtraMenuTitle().isEmpty()
-				&& selectedItem.compareTo(session.getExtraMenuTitle()) == 0) {
+		} else if (session.getCustomWebEnabled() == 1 // extra web page entry enabled
+				&& session.getCustomMenuName() != null
+				&& !session.getCustomMenuName().isEmpty()
+				&& selectedItem.compareTo(session.getCustomMenuName()) == 0) {
 
 			currentFragment = new WebPageFragment();
 			showSelectedFragment();
@@ -191,8 +191,8 @@ public class AcctListActvity  extends CountTimer {
 	 */
 	public static void updateMenuButtons() {
 		if (isGuest) {
-			if (session.getMenuState() == 0
-					&& !settings.isAccessAllowed())
+			if (session.getLoginMenuEnabled() == 0
+					&& !settings.isSettingsAllowed())
 				menuButton1.setVisibility(View.GONE);
 			else
 				menuButton1.setVisibility(View.VISIBLE);
@@ -256,31 +256,31 @@ public class AcctListActvity  extends CountTimer {
 			items.add("Information");
 
 			try {
-				if (session.getFacebookUrl() != null)
+				if (session.getFacebook() != null)
 					items.add("Facebook");
 			} catch (Exception ex) {
 			}
 
 			try {
-				if (session.getTwitterUrl() != null)
+				if (session.getTwitter() != null)
 					items.add("Twitter");
 			} catch (Exception ex) {
 			}
 
 			try {
-				if (session.getOutageMenuMode() == 1
-						&& session.getOutageUrl() != null)
+				if (session.getOutageViewerEnabled() == 1
+						&& session.getOutageViewerUrl() != null)
 					items.add("Outage Map");
 			} catch (Exception ex) {
 			}
 
 			try {
-				if (session.getExtraMenuMode() == 1)
-					items.add(session.getExtraMenuTitle());
+				if (session.getCustomWebEnabled() == 1)
+					items.add(session.getCustomMenuName());
 			} catch (Exception ex) {
 			}
 
-			if (settings.isAccessAllowed())
+			if (settings.isSettingsAllowed())
 				items.add("Settings");
 
 		} catch (Exception ex) {

@@ -23,7 +23,7 @@ class AcctListMenuTouchListener implements View.OnTouchListener
         acctListActivity.menuListView.setAdapter(new GuestMenuAdapter(acctListActivity));
         // A guest with no session entries gets only "Settings"; everyone else gets the full built
         // menu.
-        if ((AcctListActvity.session.getCount() == 0) && (AcctListActvity.settings.isGuestAccess()))
+        if ((AcctListActvity.session.getLoginMenuEnabled() == 0) && (AcctListActvity.settings.isSettingsAllowed()))
         {
             acctListActivity.menuItems = new String[]
             {"Settings"};

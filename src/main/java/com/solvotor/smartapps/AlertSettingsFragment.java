@@ -134,7 +134,7 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 	List profileNames = new ArrayList();
 	List deviceIds = new ArrayList();
 	List deviceEnabledFlags = new ArrayList();
-	List deviceEnabledFlagsAll = new ArrayList();
+	List<String> deviceEnabledFlagsAll = new ArrayList<String>();
 	List deviceStates = new ArrayList();
 	List deviceStatesAll = new ArrayList();
 	List profileNamesAll = new ArrayList();
@@ -160,6 +160,10 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 	int selectedPosition;
 	String selectedProfileName,selectedProfileId,selectedDeviceId,selectedDeviceState,selectedAlertType;
 	String statusMessage;
+	/** Text of the last subscription update's result dialog (SubscriptionUpdateTask). */
+	String resultMessage;
+	/** Text of the provider picked in providerSpinner (SelectedItemListener). */
+	String selectedProviderName;
 	
 	String[] unitOptions = {"Select","1", "2", "3", "4", "5", "6", "7", "8", "9", "10"};
 	String[] providerNames = null, providerIds = null;
@@ -182,16 +186,16 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 		
 /********* The layout will differ depending upon whether the login is voice or non-voice account **********/
 		
-		if(accountState.getUserType() == 1 && accountState.getLoginState() == 0){
+		if(accountState.getCoopParam35() == 1 && accountState.getThirdParam86() == 0){
 			isVoiceLogin = true;
 			rootView = inflater.inflate(R.layout.alerts_voice, container, false);
 		}else{
 			rootView = inflater.inflate(R.layout.alerts, container, false);
 		}
 			try {
-				AppPropertiesState.getAppProperties = false;
-				MapState.mapError = false;
-				AppConfig2.alertEnhance = 9;
+				AutoPayCreditCardFragment.autoPayEnabled = false;
+				AutoPayEcheckFragment.fetchOnStart = false;
+				AppConfig2.retryLimit = 9;
 				Bundle b = getActivity().getIntent().getExtras();
 	        	if(b != null){
 	        		accountNumber = b.getString("mbrsep");
@@ -471,7 +475,7 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 					lowUsgHrRow.rowIndex = 41;
 					alertRows.put(41, lowUsgHrRow);
 					
-					if(accountState.getUserType() == 1 && accountState.getLoginState() == 0){
+					if(accountState.getCoopParam35() == 1 && accountState.getThirdParam86() == 0){
 						homeNumberCheck = (CheckBox)getView().findViewById(R.id.homeCheck);
 						mobileNumberCheck = (CheckBox)getView().findViewById(R.id.mobileCheck);
 						homeField1 = (EditText)getView().findViewById(R.id.homeNoVal1);
@@ -516,7 +520,7 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 						homeField3.setEnabled(true);
 					}
 					
-					if(accountState.getUserType() == 1 && accountState.getLoginState() == 0){
+					if(accountState.getCoopParam35() == 1 && accountState.getThirdParam86() == 0){
 					try {
 						homeField1.addTextChangedListener(new FieldAdvanceWatcher(homeField1, homeField2));
 						homeField2.addTextChangedListener(new FieldAdvanceWatcher(homeField2, homeField3));
@@ -601,7 +605,7 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 						thresholdField.setOnClickListener(new ThresholdPopupClickListener(
 								this));
 						
-						if(accountState.getUserType() != 0 && accountState.getLoginState() == 0){
+						if(accountState.getCoopParam35() != 0 && accountState.getThirdParam86() == 0){
 							AppUtils ut = new AppUtils(getActivity());
 							mobileField1.addTextChangedListener(new FirstFieldTextWatcher(this,ut));
 							mobileField2.addTextChangedListener(new SecondFieldTextWatcher(this,ut));
@@ -641,16 +645,16 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 			this);
 	int currentAlertId = 0,thresholdRowCount = 0;
 	
-	private AlertItem fillAlertRow(AlertItem row, int rowId) {
+	AlertItem fillAlertRow(AlertItem row, int rowId) {
 		AlertRowHolder thresholdRow = (AlertRowHolder)alertRows.get(rowId);
-		row.setProperty(0, rowId);
-		if(accountState.getUserType() != 0 && accountState.getLoginState() == 0){
-		row.setProperty(1, encodeChannelFlags(thresholdRow.alertCheckBox.isChecked(),
+		row.a(0, rowId);
+		if(accountState.getCoopParam35() != 0 && accountState.getThirdParam86() == 0){
+		row.a(1, encodeChannelFlags(thresholdRow.alertCheckBox.isChecked(),
 				thresholdRow.enableCheckBox.isChecked(),
 				thresholdRow.meterCheckBox.isChecked(),
 				thresholdRow.voiceCheckBox.isChecked()).toString());
 		}else{
-			row.setProperty(1, encodeChannelFlags(thresholdRow.alertCheckBox.isChecked(),
+			row.a(1, encodeChannelFlags(thresholdRow.alertCheckBox.isChecked(),
 					thresholdRow.enableCheckBox.isChecked(),
 					thresholdRow.meterCheckBox.isChecked(),
 					thresholdRow.hasMeterAlert).toString());
@@ -674,11 +678,11 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 						.toString());
 				thrshUnit = 1;
 			}
-			row.setProperty(2, "<unit>"
+			row.a(2, "<unit>"
 					+ thrshUnit + "</unit>" + "<thresh>"
 					+ thresholdVal.trim() + "</thresh>");
 		} else {
-			row.setProperty(2, "");
+			row.a(2, "");
 		}
 
 		return row;
@@ -687,7 +691,7 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 	private boolean isVoiceLogin = false;
 
 	// Delivery channel bitmask: 1 = text, 2 = email, 4 = push, 8 = voice.
-	private Object encodeChannelFlags(boolean alertChecked,
+	Object encodeChannelFlags(boolean alertChecked,
 			boolean enableChecked, boolean meterChecked, boolean voiceChecked) {
 		Integer deliveryType = Integer.valueOf(0);
 		if (alertChecked)
@@ -870,7 +874,7 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 		}
 	}
 	
-	private void applyAlertUnit(int alertId, String unitCode, String threshold) {
+	void applyAlertUnit(int alertId, String unitCode, String threshold) {
         String value=null;
         if (unitCode.equals("0")) {
                 value=getString(R.string.dollar);
@@ -1361,7 +1365,7 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 							mobileField3.setText(userData[0][2].substring(6, 10));
 							lowBalSMS = false;
 						} else {
-							if(accountState.getUserType() == 1 && accountState.getLoginState() == 0){
+							if(accountState.getCoopParam35() == 1 && accountState.getThirdParam86() == 0){
 								mobileNumberCheck.setChecked(false);
 								mobileNumberCheck.setEnabled(false);
 								lowBalSMS = true;
@@ -1371,7 +1375,7 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 						}
 					} else if ((userData[0][2].contains("0000000000")
 							|| userData[0][2].equals(""))
-							&& accountState.getUserType() != 0 && accountState.getLoginState() == 0) {
+							&& accountState.getCoopParam35() != 0 && accountState.getThirdParam86() == 0) {
 						mobileNumberCheck.setChecked(false);
 						mobileNumberCheck.setEnabled(false);
 						lowBalSMS = true;
@@ -1379,7 +1383,7 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 						lowBalSMS = false;
 					}
 				} else {
-					if(accountState.getUserType() != 0 && accountState.getLoginState() == 0){
+					if(accountState.getCoopParam35() != 0 && accountState.getThirdParam86() == 0){
 					mobileNumberCheck.setChecked(false);
 					mobileNumberCheck.setEnabled(false);
 					lowBalSMS = true;
@@ -1388,7 +1392,7 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 					}
 				}
 			} catch (Exception e) {
-				if (accountState.getUserType() == 1 && accountState.getLoginState() == 0){
+				if (accountState.getCoopParam35() == 1 && accountState.getThirdParam86() == 0){
 					mobileNumberCheck.setChecked(false);
 					mobileNumberCheck.setEnabled(false);
 					lowBalSMS = true;
@@ -1427,7 +1431,7 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 				param621Value = 0;
 			}
 			
-			if(accountState.getUserType() != 0 && accountState.getLoginState() == 0){
+			if(accountState.getCoopParam35() != 0 && accountState.getThirdParam86() == 0){
 				boolean homeMissing;
 				try {
 					String homeNumber = null;
@@ -1437,7 +1441,7 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 					}
 					
 					homeNumber = homeNumber.trim().replace("-", "");
-					if (accountState.getUserType() != 0
+					if (accountState.getCoopParam35() != 0
 							&& homeNumber != null
 							&& !homeNumber.contains("0000000000")
 							&& homeNumber.length() >= 10) {
@@ -1449,11 +1453,11 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 						homeField2.setText(homeNumber.substring(3, 6).trim());
 						homeField3.setText(homeNumber.substring(6, 10).trim());
 						homeMissing = false;
-					} else if (accountState.getUserType() != 0
+					} else if (accountState.getCoopParam35() != 0
 							&& homeNumber != null
 							&& (homeNumber.contains("0000000000") || homeNumber
 									.equals(""))
-							&& (accountState.getLoginState() == 0)) {
+							&& (accountState.getThirdParam86() == 0)) {
 						
 						homeNumberCheck.setChecked(false);
 						homeNumberCheck.setEnabled(false);
@@ -1467,7 +1471,7 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 					homeMissing = true;
 				}
 				
-				if (accountState.getUserType() != 0) {
+				if (accountState.getCoopParam35() != 0) {
 
 					try {
 
@@ -1476,7 +1480,7 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 						}
 						
 						if (phoneFlag != null
-								&& (accountState.getUserType() == 1 && accountState.getLoginState() == 0)) {
+								&& (accountState.getCoopParam35() == 1 && accountState.getThirdParam86() == 0)) {
 							if (Integer.parseInt(phoneFlag) == 0) {
 								mobileNumberCheck.setChecked(false);
 								homeNumberCheck.setChecked(false);
@@ -1498,7 +1502,7 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 				}
 			}
 			
-			if(accountState.getUserType() != 0 && accountState.getLoginState() == 0){
+			if(accountState.getCoopParam35() != 0 && accountState.getThirdParam86() == 0){
 			try {
 
 				String mobileVal = mobileField1.getText().toString()
@@ -1782,7 +1786,7 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 	}
 
 	
-	private void updateThresholdFields(int row) {
+	void updateThresholdFields(int row) {
 		AlertRowHolder highUsgRow = (AlertRowHolder)alertRows.get(row);
 		if(isVoiceLogin){
 			if(!highUsgRow.enableCheckBox.isChecked() && !highUsgRow.alertCheckBox.isChecked() && !highUsgRow.meterCheckBox.isChecked() 
@@ -1803,7 +1807,7 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 			}
 		}
 	}
-	private void formatThresholdValue(int row) {
+	void formatThresholdValue(int row) {
 		try {
 			AlertRowHolder thresholdRow = (AlertRowHolder)alertRows.get(row);
 			String rowVal = thresholdRow.thresholdEdit.getText().toString().trim();

@@ -3,6 +3,8 @@ package com.solvotor.smartapps;
 import android.view.View;
 import android.widget.EditText;
 
+import com.solvotor.smartapps.data.Product;
+
 class AmountFocusListener implements View.OnFocusChangeListener {
 
 	final PaymentFragment owner;
@@ -18,23 +20,23 @@ class AmountFocusListener implements View.OnFocusChangeListener {
 			// A lone "." or unparsable text resets the field and weight to 0.
 			if (value.length() == 1 && value.equals(".")) {
 				((EditText) v).setText("0.00");
-				owner.paymentList.getItems().get(0).setWeight(0.0);
+				((Product) owner.paymentList.getItems().get(0)).setWeight(0.0);
 			}
 			else {
 				try {
 					double amount = Double.parseDouble(owner.formatAmount(value));
 					((EditText) v).setText(owner.numberFormat.format(amount));
-					owner.paymentList.getItems().get(0).setWeight(amount);
+					((Product) owner.paymentList.getItems().get(0)).setWeight(amount);
 				}
 				catch (Exception e) {
 					((EditText) v).setText("0.00");
-					owner.paymentList.getItems().get(0).setWeight(0.0);
+					((Product) owner.paymentList.getItems().get(0)).setWeight(0.0);
 				}
 			}
 		}
 		else {
 			((EditText) v).setText("0.00");
-			owner.paymentList.getItems().get(0).setWeight(0.0);
+			((Product) owner.paymentList.getItems().get(0)).setWeight(0.0);
 		}
 		
 		// When focus arrives, the stored value is still updated, but the raw entry (commas

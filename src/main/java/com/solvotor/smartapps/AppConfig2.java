@@ -56,6 +56,22 @@ public class AppConfig2 {
 		public static String deviceId = "1001030315290";
 		public static Context appContext = null;
 		public static boolean isTablet = false;
+		/** True while a tablet screen is in portrait orientation; each tablet screen sets it from its configuration. */
+		public static boolean isPortrait = false;
+		/** Set by the usage graphs from the orientation: true in landscape (the chart alone). */
+		public static boolean altViewMode = false;
+		/** The tablet usage graphs fit more bars on a large (10-inch) screen; nothing sets it yet. */
+		public static boolean largeScreen = false;
+		/** When set, the tablet usage graphs keep the check-box layout after a level change; nothing sets it yet. */
+		public static boolean skipRefresh = false;
+		public static boolean profileDirty = false;
+		public static boolean forceRefresh = false;
+		/** The account list's "show all" box as last left; Splash clears it at start-up. */
+		public static boolean notificationsOn = false;
+		/** The "show all" box at the moment an account row was opened. */
+		public static boolean syncing = false;
+		/** Encrypted notification text written to the notification temp file; nothing sets it yet. */
+		public static String notificationData = null;
 		public static boolean paymentsEnabled = false;
 		public static int errorCount = 0;
 		public static boolean[] selectedItems = null;

@@ -23,14 +23,14 @@ class ArrangementSelectionHandler
     public void onPositionClick(int position)
     {
         ArrangementListProvider arrangementListProvider = ArrangementListProvider
-                .from(arrangementsFragment.getActivity());
+                .getInstance(arrangementsFragment.getActivity());
         HashMap localHashMap = new HashMap();
         // Position and mbrsep come from the shared static selection, not from this fragment's
         // fields.
         localHashMap.put("position", Integer.valueOf(MainActivity.accountPosition2));
         localHashMap.put("mbrsep", AppConfig2.sessionToken);
         // position indexes the provider's entries, so it must lie within that list.
-        localHashMap.put("arrangeNbr", ((RemoteEntry) arrangementListProvider.getEntries().get(position))
+        localHashMap.put("arrangeNbr", ((RemoteEntry) arrangementListProvider.getItems().get(position))
                 .getId());
         new ArrangementHistoryTask(arrangementsFragment.getActivity(), localHashMap).execute(new String[0]);
     }

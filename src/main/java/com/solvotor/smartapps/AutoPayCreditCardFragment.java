@@ -68,7 +68,7 @@ public class AutoPayCreditCardFragment extends Fragment {
 	private AppUtils formUtils;
 	boolean dueDateEnabled = false;
 	boolean oneTimeEnabled = false;
-	static DatePickerDialog.OnDateSetListener dateListener = new CreditCardDateSetListener();
+	static DatePickerDialog.OnDateSetListener dateSetListener = new CreditCardDateSetListener();
 	static EditText endingDate;
 	/* Keeps user session information. */
 	AppConfig session;
@@ -263,7 +263,7 @@ public class AutoPayCreditCardFragment extends Fragment {
 					 maxAmountToPayField = null;
 					// When Parm36 is 1 the row has no editable maximum amount. The AutoPayMaxAmt
 					// value from the loaded data is sent instead.
-					if ( session.getParm36()!=1)
+					if ( session.getCoopParam36()!=1)
 						maxAmountToPayField = (EditText) view.findViewById(R.id.maxamounttopay);
 					CheckBox accountCheck = (CheckBox) view.findViewById(R.id.bcheck);
 					Spinner autoPayDateSpinner = (Spinner) view.findViewById(R.id.autopaydate);
@@ -284,7 +284,7 @@ public class AutoPayCreditCardFragment extends Fragment {
 							requestXml.append("<AutoPayDate>" + autoPayDateSpinner.getSelectedItem().toString() + "</AutoPayDate>");
 						}
 						
-						if ( session.getParm36()!=1) {
+						if ( session.getCoopParam36()!=1) {
 							requestXml.append("<AmountToPay>" + xmlText(maxAmountToPayField.getText().toString().replaceAll(",", "")) + "</AmountToPay>");
 						} else {
 							requestXml.append("<AmountToPay>" + (String)itemData.get("AutoPayMaxAmt") + "</AmountToPay>");
@@ -901,7 +901,7 @@ public class AutoPayCreditCardFragment extends Fragment {
 			}
 		
 		requestXml.append("<EmailAddress>"+xmlText(email.getText().toString())+"</EmailAddress>");
-		requestXml.append("<Parm36>" + session.getParm36()+ "</Parm36>");
+		requestXml.append("<Parm36>" + session.getCoopParam36()+ "</Parm36>");
 		/* Flag whether any account has one-time payment enabled. */
 		if (oneTimeEnabled) {
 			requestXml.append("<OneTimeFlag>1</OneTimeFlag></CCDetls>");
@@ -975,7 +975,7 @@ public class AutoPayCreditCardFragment extends Fragment {
 		}
 			// Exactly one heading variant is shown, chosen by Parm36, the device type and the
 			// due-date flag. The account list is then placed below that heading.
-			if (session.getParm36() == 1) {
+			if (session.getCoopParam36() == 1) {
 					if (AppConfig2.isTablet) {
 						headingsLayout.setVisibility(View.GONE);
 						headingsParam36Layout.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.solvotor.smartapps.autopay.AutoPayChanges;
+import com.solvotor.smartapps.tasks.AutoPayTask;
 import com.solvotor.smartapps.dashboard.AutoPayListAdapter;
 import com.solvotor.smartapps.dashboard.OneTimePaymentAdapter2;
 import com.solvotor.smartapps.data.AppConfig;
@@ -199,10 +199,10 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// rootView is kept because r() falls back to it until the view is attached.
+		// rootView is kept because getView() falls back to it until the view is attached.
 		rootView = null;
 		rootView = inflater.inflate(R.layout.autopay_echeck, container, false);
-		super.f();
+		super.onStart();
 		AutoPayListAdapter.suppressTouch = false;
 		// The handler applies to the current thread only. If the platform refuses, the form
 		// carries on without it.
@@ -237,7 +237,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 		initDefaults();
 		// fetchOnStart is static, so it gates the first fetch for every instance.
 		if (fetchOnStart) {
-			new AutoPayTask(this, getActivity(), requestParams).execute(new Integer[0]);
+			new AutoPayLoadTask(this, getActivity(), requestParams).execute(new Integer[0]);
 		}
 		return rootView;
 	}
@@ -250,7 +250,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onAttach(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		settings = AppConfig.getInstance();
 		// 32 is SOFT_INPUT_ADJUST_RESIZE, so the window resizes for the keyboard instead of
 		// covering the lower fields.
@@ -273,8 +273,8 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 	public void appendAccountsXml(boolean isSubmit) {
 		try {
 			// The change lists are rebuilt on every call, so they reflect only the latest pass.
-			AutoPayChanges.addedAccounts = new ArrayList();
-			AutoPayChanges.removedAccounts = new ArrayList();
+			AutoPayTask.addedAccounts = new ArrayList();
+			AutoPayTask.removedAccounts = new ArrayList();
 			validationFailed = false;
 			try {
 				// Sized from the adapters so that index i matches row i. An empty list gets a
@@ -302,7 +302,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 					EditText maxAmount = null;
 					// When getParam36() is 1 there is no editable amount, and the server's payAmt
 					// is sent instead.
-					if (settings.getParam36() != 1) {
+					if (settings.getCoopParam36() != 1) {
 						maxAmount = (EditText) convertView
 								.findViewById(R.id.maxamounttopay);
 					}
@@ -332,7 +332,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 									+ daySpinner.getSelectedItem().toString()
 									+ "</AutoPayDate>");
 						}
-						if (settings.getParam36() != 1) {
+						if (settings.getCoopParam36() != 1) {
 							xmlBuffer.append("<AmountToPay>"
 									+ maxAmount.getText().toString()
 									+ "</AmountToPay>");
@@ -376,7 +376,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 											.toLowerCase(Locale.US)
 											.contains("ppm")) {
 								dialogHelper
-										.showMessage(getActivity(),
+										.showMessageDialog(getActivity(),
 												"AutoPay not allowed on this account. ");
 								validationFailed = true;
 								break;
@@ -387,7 +387,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 									&& daySpinner.getSelectedItemPosition() <= 0
 									&& !dueDateEnabled) {
 								dialogHelper
-										.showMessage(getActivity(), "You must select a pay date. ");
+										.showMessageDialog(getActivity(), "You must select a pay date. ");
 								validationFailed = true;
 								break;
 							}
@@ -398,7 +398,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 								if ((dueDateBox != null)
 										&& !dueDateBox.isChecked()) {
 									dialogHelper
-											.showMessage(getActivity(), "You must select a pay date. ");
+											.showMessageDialog(getActivity(), "You must select a pay date. ");
 									validationFailed = true;
 									break;
 								}
@@ -408,7 +408,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 											.parseInt((String) info
 													.get("CheckCode")) == 1) {
 								dialogHelper
-										.showMessage(getActivity(),
+										.showMessageDialog(getActivity(),
 												"You cannot make E-Check payment for account "
 														+ (String) info
 																.get("account")
@@ -423,13 +423,13 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 							if ((AutoPayListAdapter.checkedFlags[i] != accountChecked[i])
 									&& (AutoPayListAdapter.checkedFlags[i] == true)
 									&& (accountChecked[i] == false)) {
-								AutoPayChanges.removedAccounts.add(((String) info
+								AutoPayTask.removedAccounts.add(((String) info
 										.get("account")).toString());
 							}
 							if ((AutoPayListAdapter.checkedFlags[i] != accountChecked[i])
 									&& (AutoPayListAdapter.checkedFlags[i] == false)
 									&& (accountChecked[i] == true)) {
-								AutoPayChanges.addedAccounts.add(((String) info
+								AutoPayTask.addedAccounts.add(((String) info
 										.get("account")).toString());
 							}
 						}
@@ -456,7 +456,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 					if (checkBox.isChecked()
 							&& thresholdEditText.getText().toString().trim()
 									.equals("")) {
-						dialogHelper.showMessage(getActivity(),
+						dialogHelper.showMessageDialog(getActivity(),
 								"Prepay Threshold: The value cannot be empty.");
 						validationFailed = true;
 						return;
@@ -470,7 +470,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 											.trim()) <= (discountThreshold
 									.doubleValue() * 1.0D)) {
 						dialogHelper
-								.showMessage(getActivity(),
+								.showMessageDialog(getActivity(),
 										"Prepay Threshold: The value should be greater than the Disconnect Threshold Amount($ "
 												+ currencyFormatter
 														.format(discountThreshold)
@@ -484,7 +484,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 											.toString().replaceAll(",", "")
 											.trim()) > 9999999.99D) {
 						dialogHelper
-								.showMessage(getActivity(),
+								.showMessageDialog(getActivity(),
 										"Prepay Threshold: The value cannot be greater than 9,999,999.99.");
 						validationFailed = true;
 						return;
@@ -492,7 +492,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 					if (checkBox.isChecked()
 							&& prepayAmountEditText.getText().toString().trim()
 									.equals("")) {
-						dialogHelper.showMessage(getActivity(),
+						dialogHelper.showMessageDialog(getActivity(),
 								"Prepay Amount: The value cannot be empty.");
 						validationFailed = true;
 						return;
@@ -503,7 +503,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 							&& prepayAmountEditText.getText().toString().trim()
 									.equals("0.00")) {
 						dialogHelper
-								.showMessage(getActivity(),
+								.showMessageDialog(getActivity(),
 										"Prepay Amount: The Prepay amount cannot be zero.");
 						validationFailed = true;
 						return;
@@ -515,7 +515,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 											.trim()) < (minAutoPayAmount
 									.doubleValue() * 1.0D)) {
 						dialogHelper
-								.showMessage(getActivity(),
+								.showMessageDialog(getActivity(),
 										"Prepay Amount: The value should be greater than or equal to the Minimum Auto-pay Amount($ "
 												+ currencyFormatter
 														.format(minAutoPayAmount)
@@ -533,7 +533,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 										.parseDouble((String) info
 												.get("PpmAvgBal"))) {
 						dialogHelper
-								.showMessage(getActivity(),
+								.showMessageDialog(getActivity(),
 										"Prepay Amount: The Prepay amount should be a minimum of $ "
 												+ currencyFormatter
 														.format(Double
@@ -549,7 +549,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 											.toString().replaceAll(",", "")
 											.trim()) > 9999999.99D) {
 						dialogHelper
-								.showMessage(getActivity(),
+								.showMessageDialog(getActivity(),
 										"Prepay Amount: The Prepay amount cannot be greater than 9,999,999.99.");
 						validationFailed = true;
 						return;
@@ -605,13 +605,13 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 						if ((OneTimePaymentAdapter2.checked[i] != prepayChecked[i])
 								&& (OneTimePaymentAdapter2.checked[i] == true)
 								&& (prepayChecked[i] == false)) {
-							AutoPayChanges.removedAccounts.add(((String) info
+							AutoPayTask.removedAccounts.add(((String) info
 									.get("account")).toString());
 						}
 						if ((OneTimePaymentAdapter2.checked[i] != prepayChecked[i])
 								&& (OneTimePaymentAdapter2.checked[i] == false)
 								&& (prepayChecked[i] == true)) {
-							AutoPayChanges.addedAccounts.add(((String) info
+							AutoPayTask.addedAccounts.add(((String) info
 									.get("account")).toString());
 						}
 					}
@@ -635,52 +635,52 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 			}
 			if (isUpdate) {
 				if (firstNameField.getText().toString().trim().equals("")) {
-					dialogHelper.showMessage(getActivity(),
+					dialogHelper.showMessageDialog(getActivity(),
 							"First Name: The required field is empty.");
 					firstNameField.requestFocus();
 				} else if (lastNameField.getText().toString().trim()
 						.equals("")) {
-					dialogHelper.showMessage(getActivity(),
+					dialogHelper.showMessageDialog(getActivity(),
 							"Last Name: The required field is empty.");
 					lastNameField.requestFocus();
-				} else if ((settings.getRequireIdFields() != 0)
+				} else if ((settings.getCoopParam26() != 0)
 						&& (dobField.getText().toString().trim().equals(""))) {
-					dialogHelper.showMessage(getActivity(),
+					dialogHelper.showMessageDialog(getActivity(),
 							"Date of Birth: The required field is empty.");
 					dobField.requestFocus();
-				} else if ((settings.getRequireIdFields() != 0) && (!isOver16())) {
+				} else if ((settings.getCoopParam26() != 0) && (!isOver16())) {
 					dialogHelper
-							.showMessage(getActivity(),
+							.showMessageDialog(getActivity(),
 									"Date of Birth: The customer must be at least 16 years of age.");
 					dobField.requestFocus();
 				} else if ((telephone1Field.getText().toString()
 						+ telephone2Field.getText().toString() + telephone3Field
 						.getText().toString()).toString().trim().length() <= 0) {
 					dialogHelper
-							.showMessage(getActivity(), "Telephone: The required field is empty.");
+							.showMessageDialog(getActivity(), "Telephone: The required field is empty.");
 					telephone1Field.requestFocus();
 				} else if (!formHelper.isValidPhoneOrLocal(telephone1Field
 						.getText().toString(), telephone2Field.getText()
 						.toString(), telephone3Field.getText().toString())) {
-					dialogHelper.showMessage(getActivity(), "Telephone: Invalid Telephone Number.");
+					dialogHelper.showMessageDialog(getActivity(), "Telephone: Invalid Telephone Number.");
 					telephone1Field.requestFocus();
 				} else if (emailField.getText().toString().trim().equals("")) {
-					dialogHelper.showMessage(getActivity(), "E-Mail ID: The required field is empty.");
+					dialogHelper.showMessageDialog(getActivity(), "E-Mail ID: The required field is empty.");
 					emailField.requestFocus();
 				} else if (!formHelper.isValidEmail(emailField.getText()
 						.toString().trim())) {
-					dialogHelper.showMessage(getActivity(),
+					dialogHelper.showMessageDialog(getActivity(),
 							"E-Mail ID: Invalid e-mail address format.");
 					emailField.requestFocus();
-				} else if ((settings.getRequireIdFields() != 0)
+				} else if ((settings.getCoopParam26() != 0)
 						&& (driverLicField.getText().toString().trim().equals(""))) {
-					dialogHelper.showMessage(getActivity(),
+					dialogHelper.showMessageDialog(getActivity(),
 							"Driver's License: The required field is empty.");
 					driverLicField.requestFocus();
-				} else if ((settings.getRequireIdFields() != 0)
+				} else if ((settings.getCoopParam26() != 0)
 						&& (driverLicStateSpinner.getSelectedItemPosition() <= 0)) {
 					dialogHelper
-							.showMessage(getActivity(),
+							.showMessageDialog(getActivity(),
 									"Driver's License State: The required field is empty.");
 					driverLicStateSpinner.requestFocus();
 				} else if ((ssn1Field.getText().toString()
@@ -690,21 +690,21 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 								+ ssn2Field.getText().toString() + ssn3Field
 								.getText().toString()).trim().length() != 9) {
 					dialogHelper
-							.showMessage(getActivity(),
+							.showMessageDialog(getActivity(),
 									"SSN: Invalid SSN format, a nine digit number is required.");
 					ssn1Field.requestFocus();
 				} else if (isSsnIncomplete()) {
-					dialogHelper.showMessage(getActivity(), "SSN: Re-enter complete SSN.");
+					dialogHelper.showMessageDialog(getActivity(), "SSN: Re-enter complete SSN.");
 					ssn1Field.requestFocus();
 				} else if (addressField.getText().toString().trim().equals("")) {
-					dialogHelper.showMessage(getActivity(),
+					dialogHelper.showMessageDialog(getActivity(),
 							"Address: The required field is empty.");
 					addressField.requestFocus();
 				} else if (cityField.getText().toString().trim().equals("")) {
-					dialogHelper.showMessage(getActivity(), "City: The required field is empty.");
+					dialogHelper.showMessageDialog(getActivity(), "City: The required field is empty.");
 					cityField.requestFocus();
 				} else if (stateSpinner.getSelectedItemPosition() <= 0) {
-					dialogHelper.showMessage(getActivity(), "State: The required field is empty.");
+					dialogHelper.showMessageDialog(getActivity(), "State: The required field is empty.");
 					stateSpinner.requestFocus();
 				} else if (((zipField.getText().toString() != null) && (!zipField
 						.getText().toString().trim().equals("")))
@@ -728,30 +728,30 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 									.getText().toString() + zip2Field.getText()
 									.toString()).length() == 9)))) {
 						if (countrySpinner.getSelectedItemPosition() <= 0) {
-							dialogHelper.showMessage(getActivity(),
+							dialogHelper.showMessageDialog(getActivity(),
 									"Country Code: The required field is empty.");
 							countrySpinner.requestFocus();
 						} else if (routingField.getText().toString().trim()
 								.equals("")) {
-							dialogHelper.showMessage(getActivity(),
+							dialogHelper.showMessageDialog(getActivity(),
 									"Routing Number: The required field is empty.");
 							routingField.requestFocus();
 						} else if (routingField.getText().toString().trim()
 								.length() < 9) {
 							dialogHelper
-									.showMessage(getActivity(),
+									.showMessageDialog(getActivity(),
 											"Routing Number: You must enter a 9 digit numeric value.");
 							routingField.requestFocus();
 						} else if (accountNumberField.getText().toString()
 								.trim().equals("")) {
 							dialogHelper
-									.showMessage(getActivity(),
+									.showMessageDialog(getActivity(),
 											"Account Number: The required field is empty.");
 							accountNumberField.requestFocus();
 						} else if ((accountNumberField.getText().toString()
 								.trim().contains("*"))
 								&& (hasProfileChanges())) {
-							dialogHelper.showMessage(getActivity(),
+							dialogHelper.showMessageDialog(getActivity(),
 									"Account Number: Please enter full Account Number.");
 							accountNumberField.requestFocus();
 						} else if (buildSubmitXml(isUpdate, isDelete)) {
@@ -773,19 +773,19 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 							}
 						}
 					} else {
-						dialogHelper.showMessage(getActivity(), "Zip: Invalid zip format.");
+						dialogHelper.showMessageDialog(getActivity(), "Zip: Invalid zip format.");
 						zipField.requestFocus();
 					}
 				} else {
-					dialogHelper.showMessage(getActivity(), "Zip: The required field is empty.");
+					dialogHelper.showMessageDialog(getActivity(), "Zip: The required field is empty.");
 					zipField.requestFocus();
 				}
 			} else if (emailField.getText().toString().trim().equals("")) {
-				dialogHelper.showMessage(getActivity(), "E-Mail ID: The required field is empty.");
+				dialogHelper.showMessageDialog(getActivity(), "E-Mail ID: The required field is empty.");
 				emailField.requestFocus();
 			} else if (!formHelper.isValidEmail(emailField.getText().toString()
 					.trim())) {
-				dialogHelper.showMessage(getActivity(),
+				dialogHelper.showMessageDialog(getActivity(),
 						"E-Mail ID: Invalid e-mail address format.");
 				emailField.requestFocus();
 			} else if (buildSubmitXml(isUpdate, isDelete)) {
@@ -1069,7 +1069,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 			// stored "****6789" strips to "6789", so lastFourAccount is "6789" and the field shows
 			// "**********6789". If fewer than four characters remain after stripping, that many
 			// trailing characters are kept.
-			if (settings.getMaskAccountNumber() == 1) {
+			if (settings.getCoopParam14() == 1) {
 				if ((profileMap.get("bankAcctNumber") != null)
 						&& (!((String) profileMap.get("bankAcctNumber")).trim()
 								.equals(""))) {
@@ -1126,7 +1126,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 			} else {
 				checkingRadio.setChecked(true);
 			}
-			if (settings.getMaskAccountNumber() == 1) {
+			if (settings.getCoopParam14() == 1) {
 			}
 			// Both the 28-day and the 31-day adapters are handed to AutoPayListAdapter.
 			ArrayAdapter smallspinner28 = (AppConfig2.isTablet) || (AutoPayListAdapter.suppressTouch) ? formHelper
@@ -1200,7 +1200,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 	 * When ID fields are not required, the birth date, driver's license and SSN rows are hidden.
 	 */
 	void hideSsnRows() {
-		if (settings.getRequireIdFields() == 0) {
+		if (settings.getCoopParam26() == 0) {
 			dobRow.setVisibility(8);
 			driverLicRow.setVisibility(8);
 			driverLicStateRow.setVisibility(8);
@@ -1294,7 +1294,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 	 */
 	boolean hasProfileChanges() {
 		boolean isChanged = false;
-		if (settings.getRequireIdFields() != 0) {
+		if (settings.getCoopParam26() != 0) {
 			if (((!((String) profileMap.get("firstName")).trim().equals("")) && (!((String) profileMap
 					.get("firstName")).trim().equals(firstNameField.getText()
 					.toString())))
@@ -1362,7 +1362,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 							.get("AccountType")).replace("-", "").trim()
 							.equals(accountTypeCode))))
 				isChanged = true;
-		} else if (settings.getRequireIdFields() == 0) {
+		} else if (settings.getCoopParam26() == 0) {
 			if (((!((String) profileMap.get("firstName")).trim().equals("")) && (!((String) profileMap
 					.get("firstName")).trim().equals(firstNameField.getText()
 					.toString())))
@@ -1433,7 +1433,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 				HashMap acc = (HashMap) accountList.get(0);
 				if ((Integer.parseInt((String) acc.get("statusFlag")) == 3)
 						&& (paidByDraft == false)) {
-					dialogHelper.showMessage(getActivity(),
+					dialogHelper.showMessageDialog(getActivity(),
 							"Account " + (String) acc.get("account")
 									+ " is paid by draft. AutoPay is not allowed.");
 					submitButton.setVisibility(8);
@@ -1523,7 +1523,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 		// The birth date and end date are set only through the date pickers.
 		dobField.setEnabled(false);
 		endDateField.setEnabled(false);
-		if (settings.getParam36() == 1) {
+		if (settings.getCoopParam36() == 1) {
 			if (AppConfig2.isTablet) {
 				headingsLayout.setVisibility(8);
 				headingsParam36Layout.setVisibility(0);
@@ -1669,7 +1669,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 		xmlBuffer.append("<IDNumber><![CDATA[" + driverLicField.getText().toString()
 				+ "]]></IDNumber>");
 		// When ID fields are not required, the stored license state is sent back unchanged.
-		if (settings.getRequireIdFields() == 0) {
+		if (settings.getCoopParam26() == 0) {
 			xmlBuffer.append("<IDState>"
 					+ (String) profileMap.get("DriverLicenceState") + "</IDState>");
 		} else {
@@ -1726,7 +1726,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 					+ endDateField.getText().toString().replace("/", "")
 					+ "</EndDate>");
 		}
-		xmlBuffer.append("<Parm36>" + settings.getParam36() + "</Parm36>");
+		xmlBuffer.append("<Parm36>" + settings.getCoopParam36() + "</Parm36>");
 		if (oneTimeEnabled) {
 			xmlBuffer.append("<OneTimeFlag>1</OneTimeFlag>");
 		} else {
@@ -1756,7 +1756,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 		}
 		if ((!checked) && (!pChecked)) {
 			if ((isUpdate) && (validationFailed == false)) {
-				dialogHelper.showMessage(getActivity(),
+				dialogHelper.showMessageDialog(getActivity(),
 						"You must select at least one account for Auto-Pay.");
 
 				output = false;
@@ -1873,7 +1873,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 
 				// accountList is emptied before the new fetch.
 				accountList = new ArrayList();
-				new AutoPayTask(this, getActivity(), requestParams)
+				new AutoPayLoadTask(this, getActivity(), requestParams)
 						.execute(new Integer[] { Integer.valueOf(0) });
 			}
 		}

@@ -36,16 +36,16 @@ class AutoPayLoadTask extends com.solvotor.smartapps.tasks.AutoPayTask {
 			
 			try 
 			{
-				// If decoding throws, responseData keeps its earlier value. If that value is null,
+				// If decoding throws, autoPayData keeps its earlier value. If that value is null,
 				// the next line throws and the outer catch skips everything below, including
 				// dismissing the progress dialog.
-				owner.responseData = ResponseParser.decrypt(result);
+				owner.autoPayData = ResponseParser.decrypt(result);
 			} catch (Exception e) 
 			{
 				e.printStackTrace();
 			}
 
-			if (owner.responseData.contains("<edit>")) 
+			if (owner.autoPayData.contains("<edit>")) 
 			{
 				LinearLayout buttonLayout = (LinearLayout) owner.getView().findViewById(R.id.allbuttons);
 				buttonLayout.setVisibility(View.GONE);
@@ -59,7 +59,7 @@ class AutoPayLoadTask extends com.solvotor.smartapps.tasks.AutoPayTask {
 			owner.hideSsnRows();
 
 			// Stays false if any call above throws.
-			owner.dataLoaded = true;
+			owner.needsReload = true;
 			
 			try 
 			{      
@@ -79,14 +79,14 @@ class AutoPayLoadTask extends com.solvotor.smartapps.tasks.AutoPayTask {
 		
     }
 	
-	protected Object doInBackground (Object[] values) {
+	protected String doInBackground (Integer... values) {
 		
-		return sendRequest ((Integer[])values);
+		return sendRequest (values);
 	}
 	
-	protected void onPostExecute (Object result) {
+	protected void onPostExecute (String result) {
 		
-		showResult((String)result);
+		showResult(result);
 	}
 	
 	protected void onPreExecute ()

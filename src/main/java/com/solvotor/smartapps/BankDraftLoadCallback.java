@@ -214,7 +214,7 @@ class BankDraftLoadCallback implements ResponseCallback {
 			}
 			
 			
-			if (owner.preferences.isTabletLayout()) {
+			if (owner.preferences.isTablet()) {
 				
 				owner.draftDateRow = (TableRow) owner.getView().findViewById(R.id.draftdateRow);
 				// The draft date is offered only when the reply enabled it and a new draft is

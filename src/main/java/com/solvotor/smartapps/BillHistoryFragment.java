@@ -87,9 +87,9 @@ android.support.v4.app.Fragment {
         	
         
         	// Setting local variables to SessionState
-            SessionState.autoPayEnabled = false;
-            DebugState.fetchOnStart = false;
-            AppConfig.retryLimit = 4;
+            AutoPayCreditCardFragment.autoPayEnabled = false;
+            AutoPayEcheckFragment.fetchOnStart = false;
+            AppConfig2.retryLimit = 4;
             
             // Without extras, mbrSep stays null and position stays 0.
             Bundle bundle = getActivity().getIntent().getExtras();
@@ -126,19 +126,19 @@ android.support.v4.app.Fragment {
             // A null account forces offline mode; otherwise offlineMode keeps its value, since
             // both branches assign what it already holds.
             if (account != null) {
-                AppConfig.userId = account;
+                AppConfig2.userId = account;
                 
-                if (AppConfig.offlineMode) {
-                    AppConfig.offlineMode = true;
+                if (AppConfig2.offlineMode) {
+                    AppConfig2.offlineMode = true;
                 } else {
-                    AppConfig.offlineMode = false;
+                    AppConfig2.offlineMode = false;
                 }
             } else {
-                AppConfig.offlineMode = true;
+                AppConfig2.offlineMode = true;
             }
             
             ((TextView) representationInterface.findViewById(R.id.accountname)).setText("Bill History");
-           ((TextView) representationInterface.findViewById(R.id.accountno)).setText(AppConfig.sessionToken);
+           ((TextView) representationInterface.findViewById(R.id.accountno)).setText(AppConfig2.sessionToken);
             // Must run before the adapter is created, because getCount reads billRows.length.
             parseBills(viewMyBill);
             this.billListView = (ListView) representationInterface
@@ -161,7 +161,7 @@ android.support.v4.app.Fragment {
     	accountHelper = AppPreferences.getInstance(getActivity());
         getActivity().getWindow().setSoftInputMode(32);
         try {
-            if (AppConfig.paymentAmount > 3.0) getActivity().getActionBar().hide();
+            if (AppConfig2.paymentAmount > 3.0) getActivity().getActionBar().hide();
         } catch (Exception localException1) {
         }
     }

@@ -20,7 +20,7 @@ class BillingDatePickerClickListener implements View.OnClickListener {
 
 			// Any open picker is closed before a new one is shown.
 			if (owner.datePickerFragment != null)
-				owner.datePickerFragment.b();
+				owner.datePickerFragment.dismiss();
 
 			owner.datePickerFragment = new DatePickerFragment5();
 

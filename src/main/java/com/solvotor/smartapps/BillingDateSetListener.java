@@ -30,15 +30,15 @@ final class BillingDateSetListener implements DatePickerDialog.OnDateSetListener
 						if (day > cday) { // If same month but day is
 											// in the future
 						} else {
-							EcheckPaymentFragment.alertHelper.showMessage(EcheckPaymentFragment.activity,
+							EcheckPaymentFragment.alertHelper.showMessageDialog(EcheckPaymentFragment.activity,
 									"Ending Date: The ending date cannot be in the past.");
 						}
 					} else { // Month is in the past
-						EcheckPaymentFragment.alertHelper.showMessage(EcheckPaymentFragment.activity,
+						EcheckPaymentFragment.alertHelper.showMessageDialog(EcheckPaymentFragment.activity,
 								"Ending Date: The ending date cannot be in the past.");
 					}
 				} else { // year is in the past
-					EcheckPaymentFragment.alertHelper.showMessage(EcheckPaymentFragment.activity,
+					EcheckPaymentFragment.alertHelper.showMessageDialog(EcheckPaymentFragment.activity,
 							"Ending Date: The ending date cannot be in the past.");
 				}
 

@@ -120,13 +120,13 @@ public class BillingTabsFragment extends android.support.v4.app.Fragment impleme
         tabHost.getTabWidget().getChildAt(1).setBackgroundColor(Color.parseColor("#1A5884"));
         // Levelized off hides its tab and gives Budget the selected colour; with only Budget off,
         // the Budget tab is hidden instead.
-        if(appConfig.getLevelizedBillingFlag()==0)
+        if(appConfig.getLevelizedBillingEnabled()==0)
         {
             tabHost.getTabWidget().getChildAt(0).setVisibility(View.GONE);
             tabHost.getTabWidget().getChildAt(1).setBackgroundColor(Color.parseColor("#000000"));
             tabHost.getTabWidget().getChildAt(0).setBackgroundColor(Color.parseColor("#1A5884"));
         }else{
-            if (appConfig.getBudgetBillingFlag() == 0) {
+            if (appConfig.getBudgetBillingEnabled() == 0) {
                 tabHost.getTabWidget().getChildAt(1).setVisibility(View.GONE);
                 tabHost.getTabWidget().getChildAt(0).setBackgroundColor(Color.parseColor("#000000"));
                 tabHost.getTabWidget().getChildAt(1).setBackgroundColor(Color.parseColor("#1A5884"));
@@ -195,11 +195,11 @@ public class BillingTabsFragment extends android.support.v4.app.Fragment impleme
         tabHost.getTabWidget().getChildAt(1).setBackgroundColor(Color.parseColor("#000000")); // selected
         // With Levelized off, budget content loads into tab1's container; both other branches load
         // Levelized content.
-        if(appConfig.getLevelizedBillingFlag()==0)
+        if(appConfig.getLevelizedBillingEnabled()==0)
         {
             showTabContent("Budget Billing", R.id.tab1);
         }else{
-            if (appConfig.getBudgetBillingFlag() == 0) {
+            if (appConfig.getBudgetBillingEnabled() == 0) {
                 showTabContent("Levelized Billing", R.id.tab1);
             }else{
                 showTabContent("Levelized Billing", R.id.tab1);

@@ -3,7 +3,7 @@ package com.solvotor.smartapps;
 import android.annotation.SuppressLint;
 import android.view.ViewTreeObserver;
 
-import com.google.android.gms.maps.b;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLngBounds;
 
 class BoundsLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
@@ -19,7 +19,7 @@ class BoundsLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	@SuppressLint("NewApi")
 	public void onGlobalLayout() {
 		if (!owner.boundsFitted) {
-			owner.map.a(b.a(bounds, 50));
+			owner.map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));
 			owner.boundsFitted = true;
 		}
 	}

@@ -83,8 +83,8 @@ public class BudgetBillingFragment extends android.support.v4.app.Fragment {
 	public android.view.View onCreateView(LayoutInflater inflater, android.view.ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.budgetbilling, container, false);
 
-        SessionState.isActive = false;
-        DebugState.isActive = false;
+        AutoPayCreditCardFragment.autoPayEnabled = false;
+        AutoPayEcheckFragment.fetchOnStart = false;
 
         try {
 
@@ -93,7 +93,7 @@ public class BudgetBillingFragment extends android.support.v4.app.Fragment {
 				} catch (SecurityException s) {}
 
 			AppConfig2.retryLimit = 15;
-			final Bundle b = this.j();
+			final Bundle b = this.getArguments();
 
 	    	if (b != null) {
 				membrSep = b.getString("mbrsep");

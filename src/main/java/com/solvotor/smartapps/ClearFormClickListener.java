@@ -16,13 +16,13 @@ class ClearFormClickListener implements View.OnClickListener
 
 	public void onClick(View v)
 	{
-		owner.nameField.setText("");
+		owner.nameOnCardField.setText("");
 		owner.cardNumberField.setText("");
-		owner.cvvField.setText("");
-		owner.streetField.setText("");
-		owner.zipField.setText("");
-		owner.monthSpinner.setSelection(0);
-		owner.yearSpinner.setSelection(0);
+		owner.securityCodeField.setText("");
+		owner.zipFirstField.setText("");
+		owner.zipSecondField.setText("");
+		owner.expMonthSpinner.setSelection(0);
+		owner.expYearSpinner.setSelection(0);
 		owner.cardTypeSpinner.setSelection(0);
 	}
 }

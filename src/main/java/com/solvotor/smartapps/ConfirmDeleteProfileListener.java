@@ -21,11 +21,11 @@ class ConfirmDeleteProfileListener implements DialogInterface.OnClickListener
 	 */
 	public void onClick(DialogInterface dialog, int which)
 	{
-		owner.dialog.dismiss();
+		owner.confirmDialog.dismiss();
         Map<String, String> params = new HashMap<String, String>();
-		params.put("memberNumber", owner.accountInfo.getMemberNumber());
+		params.put("memberNumber", owner.dataCache.getCategory());
 		params.put("paymentType", "CC");
 		// The reply goes to the same callback as the profile update.
-		new SoapRequestTask(owner.getActivity(), owner.responseCallback, "DeletePaymentProfile", params, "Credit Card Profile", "Deleting please wait...").execute();
+		new SoapRequestTask(owner.getActivity(), owner.paymentProfileCallback, "DeletePaymentProfile", params, "Credit Card Profile", "Deleting please wait...").execute();
 	}
 }

@@ -1,7 +1,7 @@
 package com.solvotor.smartapps;
 
 /**
- * Dialog click listener that flags a reload and triggers it.
+ * Dialog click listener that flags the outage alert as pending and shows it.
  */
 class ConfirmDialogClickListener implements android.content.DialogInterface.OnClickListener {
     final AccountListFragment dialog;
@@ -11,8 +11,8 @@ class ConfirmDialogClickListener implements android.content.DialogInterface.OnCl
     }
 
     public void onClick(android.content.DialogInterface dialogInterface, int i) {
-        // Set before reload() so the flag is already true while reload runs.
-        dialog.reloadRequested = true;
-        dialog.reload();
+        // Set before showOutageAlert() so the flag is already true while it runs.
+        dialog.outagePending = true;
+        dialog.showOutageAlert();
     }
 }

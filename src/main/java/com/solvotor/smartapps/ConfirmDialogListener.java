@@ -16,7 +16,7 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int buttonId) {
 		// Any button shows the past-due dialog, but only when the payable amounts sum above zero
 		// and status is 1.
-		if (owner.sumPayableAmounts() > 0.0 && owner.appState.getStatus() == 1) {
+		if (owner.sumPayableAmounts() > 0.0 && owner.appState.getPastDueEnabled() == 1) {
 			new DialogHelper().showPastDueDialog(owner.getActivity());
 		} 
 		

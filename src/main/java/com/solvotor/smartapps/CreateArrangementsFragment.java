@@ -11,7 +11,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.solvotor.smartapps.data.LocationData;
-import com.solvotor.smartapps.data.SessionData;
+import com.solvotor.smartapps.data.AppConfig;
 import com.solvotor.smartapps.ui.AppUtils;
 
 import java.text.DecimalFormat;
@@ -39,7 +39,7 @@ public class CreateArrangementsFragment extends android.support.v4.app.Fragment
 	private Button cancelButton;
 	private Button okayButton;
 	private double amountDue = 0.00;
-	private SessionData sessionData;
+	private AppConfig sessionData;
 	private TextView totalLabel;
 	HashMap argsMap;
 	DecimalFormat amountFormat;
@@ -49,8 +49,8 @@ public class CreateArrangementsFragment extends android.support.v4.app.Fragment
 @Override
 public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 {
-	sessionData = SessionData.getInstance();
-	AppConfig.retryLimit = 27;
+	sessionData = AppConfig.getInstance();
+	AppConfig2.retryLimit = 27;
 	Bundle bundle = getArguments();
 	// Without arguments, memberSeparator stays null and position stays 0.
 	if (bundle != null)
@@ -109,7 +109,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 		installmentCountField.setText("" + arrangementInfo.getHistory().size());
 		installmentAmountText.setText(amountFormat.format(arrangementInfo.getSpeed()));
 		totalAmountText.setText(amountFormat.format(amountDue));
-		if (sessionData.getArrangementType() == 1)
+		if (sessionData.getParam614() == 1)
 			totalLabel.setText("Total Arrangement Amount:");
 		else
 			totalLabel.setText("Total Amount Due:");

@@ -33,7 +33,7 @@ final class CreditCardDateSetListener
                         "0" + String.valueOf(monthOfYear + 1) : String.valueOf(monthOfYear + 1)) + "/" + (
                                 dayOfMonth <= 9 ? "0" + String.valueOf(dayOfMonth) : String.valueOf(dayOfMonth)) + "/" + year);
             } else {
-                AutoPayCreditCardFragment.accountState.showMessage(AutoPayCreditCardFragment.activity, "Ending Date: The ending date cannot be in the past.");
+                AutoPayCreditCardFragment.accountState.showMessageDialog(AutoPayCreditCardFragment.activity, "Ending Date: The ending date cannot be in the past.");
                 AutoPayCreditCardFragment.endingDate.requestFocus();
             }
 

@@ -107,7 +107,7 @@ public class CreditCardDraft extends BaseFragment{
 	 */
 	private void setupSpinners()  {
 		ArrayAdapter dateAdapter;
-		if(AppConfig.isTablet){
+		if(com.solvotor.smartapps.AppConfig2.isTablet){
 			//Larger device
 			dateAdapter = spinnerFactory.createColoredSpinnerAdapter(
 					draftDates, getActivity());
@@ -346,12 +346,12 @@ public class CreditCardDraft extends BaseFragment{
 		}
 		// The account row at selectedPosition supplies the id, with dashes removed ("12-345"
 		// becomes "12345"), plus the name and status.
-		String memberSep=((ContentItem)dataCache.getContentItems().get(selectedPosition)).getId();		
+		String memberSep=((ContentItem)dataCache.getItems().get(selectedPosition)).getId();		
 		Map params = new HashMap();
 		params.put("ccDraftDetails", creditCardRequest);
 		params.put("memberSep", memberSep.replace("-", ""));
-		params.put("custName", ((ContentItem)dataCache.getContentItems().get(selectedPosition)).getTitle());
-		params.put("acctStatus", ((ContentItem)dataCache.getContentItems().get(selectedPosition)).getSubtitle());
+		params.put("custName", ((ContentItem)dataCache.getItems().get(selectedPosition)).getTitle());
+		params.put("acctStatus", ((ContentItem)dataCache.getItems().get(selectedPosition)).getSubtitle());
 		return params;
 	}
 
@@ -503,8 +503,8 @@ public class CreditCardDraft extends BaseFragment{
 	 */
 	private void fetchDraftDetails() {
 		Map parameters = new HashMap();
-		parameters.put("memberSep", ((ContentItem)dataCache.getContentItems().get(selectedPosition)).getId().replace("-", ""));
-		parameters.put("location", ((ContentItem)dataCache.getContentItems().get(selectedPosition)).getCategory());
+		parameters.put("memberSep", ((ContentItem)dataCache.getItems().get(selectedPosition)).getId().replace("-", ""));
+		parameters.put("location", ((ContentItem)dataCache.getItems().get(selectedPosition)).getCategory());
 		
 		new SoapRequestTask(getActivity(), draftResultCallback,
 				"GetCreditCardDraftDetails", parameters, "Credit Card Draft",
@@ -524,7 +524,7 @@ public class CreditCardDraft extends BaseFragment{
 		parentFragment = this;	
 		tag = "Credit Card Draft";
 
-		AppConfig.retryLimit=31;
+		com.solvotor.smartapps.AppConfig2.retryLimit=31;
 		super.onCreateView(inflater, container, savedInstanceState);		
 		rootView = inflater.inflate(R.layout.draft_payment_cc, container, false);
 		bindViews();

@@ -25,14 +25,14 @@ class CreditCardLoadTask extends AutoPayTask {
     }
 
     /**
-     * Called from doInBackground; returns whatever the parent's composeMessage builds.
+     * Called from doInBackground; returns whatever the parent's sendRequest returns.
      */
     @Override
     protected String sendRequest (Integer... params)
     {
         String msg = null;
 
-        msg = super.composeMessage();
+        msg = super.sendRequest(params);
 
         return msg;
     }
@@ -76,8 +76,8 @@ class CreditCardLoadTask extends AutoPayTask {
     }
 
     @Override
-    protected Object doInBackground( Object[] arg0 ) {
-        return this.sendRequest((Integer[])arg0 );
+    protected String doInBackground( Integer... arg0 ) {
+        return this.sendRequest(arg0 );
     }
 
 
@@ -95,7 +95,7 @@ class CreditCardLoadTask extends AutoPayTask {
 
 
     @Override
-    protected void onPostExecute( Object msg ) {
-        this.showResult( (String) msg );
+    protected void onPostExecute( String msg ) {
+        this.showResult( msg );
     }
 }

@@ -53,10 +53,10 @@ public class CreditCardProfileFragment extends BaseFragment {
      */
     private String[] expiryYears;
     private ArrayAdapter cardTypeAdapter = null;
-    String nameText, cardNumberText, securityText, zipCodeText,
-            expiryText, cardTypeText;
+    String cardName, cardNumber, cvv, expMonth, expYear,
+            cardTypeCode, selectedMonth = "", selectedYear = "";
     private int expiryYear = 0, expiryMonth = 0, selectedYearIndex = 0, currentYear;
-    private String zipFirst, zipSecond;
+    String zipFirst, zipSecond;
     /**
      * The blank at slot 0 makes a spinner position equal the month number, for example position 3
      * is "03".
@@ -67,7 +67,7 @@ public class CreditCardProfileFragment extends BaseFragment {
     /**
      * zipRequired is cleared only in fillForm, when the zip requirement is 0.
      */
-    boolean profileLoaded, paymentMode, fromExpiryDate, zipRequired = true;
+    boolean profileSaved, paymentMode, fromExpiryDate, zipRequired = true;
     String savedExpiry;
     AppState appStateHolder;
     String selectedCardType = null, pendingZip1 = null, pendingZip2 = null;
@@ -165,7 +165,7 @@ public class CreditCardProfileFragment extends BaseFragment {
         Map<String, String> params;
         if (!paymentMode) {
             params = new HashMap<>();
-            params.put("memberNumber", dataCache.getMemberNumber());
+            params.put("memberNumber", dataCache.getCategory());
             params.put("paymentType", "CC");
             SoapRequestTask task = new SoapRequestTask(getActivity(), profileCallback, "GetPaymentProfile", params, "Credit Card Profile", "Please wait...", true);
             task.execute();
@@ -192,7 +192,7 @@ public class CreditCardProfileFragment extends BaseFragment {
         try {
             // A zip requirement of 0 hides the zip input. Tablet and phone layouts use different
             // containers for it.
-            if (appState.getZipRequirement() == 0) {
+            if (appState.getThirdParam128() == 0) {
                 zipRequired = false;
                 TextView txt;
                 LinearLayout lay;
@@ -207,7 +207,7 @@ public class CreditCardProfileFragment extends BaseFragment {
                 }
             }
 
-            if (appState.getSecurityCodeRequirement() >= 1) {
+            if (appState.getCcProfileParamConfig() >= 1) {
                 TextView txt = (TextView) getView().findViewById(R.id.security);
                 txt.setText("*Security Code:");
             }
@@ -357,7 +357,7 @@ public class CreditCardProfileFragment extends BaseFragment {
 
     }
 
-    private void showMessageDialog(String message) {
+    void showMessageDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setCancelable(false);
         builder.setMessage(message);
@@ -397,7 +397,7 @@ public class CreditCardProfileFragment extends BaseFragment {
             resetButton.setVisibility(View.GONE);
             deleteButton.setVisibility(View.GONE);
             // In payment mode, a zip requirement of 0 also hides the create-profile checkbox.
-            if (appState.getZipRequirement() == 0) {
+            if (appState.getThirdParam128() == 0) {
                 createProfileCheckBox.setVisibility(View.GONE);
             }
         } else {
@@ -437,7 +437,7 @@ public class CreditCardProfileFragment extends BaseFragment {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         try {
             // A missing action bar throws here, and the catch ignores it.
-            if (AppConfig.paymentAmount > 3.00) {
+            if (AppConfig2.paymentAmount > 3.00) {
                 getActivity().getActionBar().hide();
             }
         } catch (Exception e) {

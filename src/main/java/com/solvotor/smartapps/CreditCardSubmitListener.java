@@ -41,7 +41,7 @@ class CreditCardSubmitListener implements View.OnClickListener
 		final int cAmexNumbers = 4;
 		final int cDiscoverNumbers = 3;
 		final int cMasternumbers = 2;
-		owner.cardName = owner.nameField.getText().toString().trim();
+		owner.cardName = owner.nameOnCardField.getText().toString().trim();
 		owner.cardNumber = owner.cardNumberField.getText().toString().trim();
 		owner.expMonth = owner.selectedMonth;
 
@@ -55,15 +55,15 @@ class CreditCardSubmitListener implements View.OnClickListener
 			owner.expYear = owner.selectedYear;
 		}
 
-		owner.cvv = owner.cvvField.getText().toString();
-		owner.streetAddress = owner.streetField.getText().toString().trim();
-		owner.zipCode = owner.zipField.getText().toString().trim();
+		owner.cvv = owner.securityCodeField.getText().toString();
+		owner.zipFirst = owner.zipFirstField.getText().toString().trim();
+		owner.zipSecond = owner.zipSecondField.getText().toString().trim();
 		String zip = null;
 
 		// zip stays null when the form has no address, so the address check below can only fire
 		// when hasAddress is true. A non-null result is the message shown to the user.
-		if (owner.hasAddress) {
-			zip = owner.validator.validateBillingAddress(owner.streetAddress, owner.zipCode);
+		if (owner.zipRequired) {
+			zip = owner.cardValidator.formatBillingZip(owner.zipFirst, owner.zipSecond);
 		}
 
 		// The label sets both the code sent to the server and the number passed to
@@ -85,7 +85,7 @@ class CreditCardSubmitListener implements View.OnClickListener
 			iCardtypeValue = 0;
 		}
 		// Mode 0 makes the security code optional.
-		if (owner.cvvRules.getCvvMode() == 0) {
+		if (owner.appState.getCcProfileParamConfig() == 0) {
 			isCvvCodeRequired = false;
 		}
 
@@ -106,9 +106,9 @@ class CreditCardSubmitListener implements View.OnClickListener
 			else
 				iCheckExpirationDate = false;
 			// The card differs from the stored profile unless every field matches
-			if (owner.cardName.equals(owner.storedFilter.getDescription()) && Integer.parseInt(owner.expMonth) == owner.storedFilter.getSize() &&
-				Integer.parseInt(owner.expYear) == owner.storedFilter.getLimit() && ((owner.streetAddress + owner.zipCode).trim().equals(owner.storedFilter.getMode().trim()) || !owner.hasAddress) && Integer.parseInt(owner.cardTypeCode) == owner.storedFilter.getCount() &&
-				owner.cardNumber.equals(owner.storedFilter.getName()))
+			if (owner.cardName.equals(owner.selectedFilter.getDescription()) && Integer.parseInt(owner.expMonth) == owner.selectedFilter.getSize() &&
+				Integer.parseInt(owner.expYear) == owner.selectedFilter.getLimit() && ((owner.zipFirst + owner.zipSecond).trim().equals(owner.selectedFilter.getMode().trim()) || !owner.zipRequired) && Integer.parseInt(owner.cardTypeCode) == owner.selectedFilter.getCount() &&
+				owner.cardNumber.equals(owner.selectedFilter.getName()))
 				isCardChanged = false;
 			else
 				isCardChanged = true;
@@ -121,50 +121,50 @@ class CreditCardSubmitListener implements View.OnClickListener
 
 		// Only the first failing check is reported, and focus moves to the field it concerns.
 		if (owner.cardName.length() <= 0) {
-			CreditCardProfileFragment.alertBuilder.setMessage("Name on Card: Please enter the name as shown on the card.");
+			CreditCardProfileFragment.dialogBuilder.setMessage("Name on Card: Please enter the name as shown on the card.");
 			owner.showNeutralDialog();
-			owner.nameField.requestFocus();
+			owner.nameOnCardField.requestFocus();
 		} else if (AppUtils.hasCardNumber(owner.cardName)) {
-			CreditCardProfileFragment.alertBuilder.setMessage("Name on Card: Invalid credit card name.");
+			CreditCardProfileFragment.dialogBuilder.setMessage("Name on Card: Invalid credit card name.");
 			owner.showNeutralDialog();
-			owner.nameField.requestFocus();
+			owner.nameOnCardField.requestFocus();
 		} else if ((owner.cardNumber.length() <= 0)) {
-			CreditCardProfileFragment.alertBuilder.setMessage("Card Number: Please enter a valid credit card number.");
+			CreditCardProfileFragment.dialogBuilder.setMessage("Card Number: Please enter a valid credit card number.");
 			owner.showNeutralDialog();
 			owner.cardNumberField.requestFocus();
 		} else if ((owner.expMonth.length() <= 0)) {
-			CreditCardProfileFragment.alertBuilder.setMessage("Expiration Date: Please select the expiration month.");
+			CreditCardProfileFragment.dialogBuilder.setMessage("Expiration Date: Please select the expiration month.");
 			owner.showNeutralDialog();
-			owner.monthSpinner.requestFocus();
+			owner.expMonthSpinner.requestFocus();
 		} else if ((owner.expYear.length() <= 0)) {
-			CreditCardProfileFragment.alertBuilder.setMessage("Expiration Date:Please select the expiration year.");
+			CreditCardProfileFragment.dialogBuilder.setMessage("Expiration Date:Please select the expiration year.");
 			owner.showNeutralDialog();
-			owner.yearSpinner.requestFocus();
+			owner.expYearSpinner.requestFocus();
 		} else if (iCheckExpirationDate) {
-			CreditCardProfileFragment.alertBuilder.setMessage("Expiration Date: Invalid expiration date.");
+			CreditCardProfileFragment.dialogBuilder.setMessage("Expiration Date: Invalid expiration date.");
 			owner.showNeutralDialog();
-			owner.yearSpinner.requestFocus();
+			owner.expYearSpinner.requestFocus();
 		} else if (zip != null) {
-			CreditCardProfileFragment.alertBuilder.setMessage(zip);
+			CreditCardProfileFragment.dialogBuilder.setMessage(zip);
 			owner.showNeutralDialog();
-			owner.streetField.requestFocus();
+			owner.zipFirstField.requestFocus();
 		} else if (owner.cardTypeCode == null) {
-			CreditCardProfileFragment.alertBuilder.setMessage("Card Type: Select Card Type.");
+			CreditCardProfileFragment.dialogBuilder.setMessage("Card Type: Select Card Type.");
 			owner.showNeutralDialog();
 		}else if ((owner.cvv.length() <= 0) && isCvvCodeRequired) {
-			CreditCardProfileFragment.alertBuilder.setMessage("Security Code: The required field is empty.");
+			CreditCardProfileFragment.dialogBuilder.setMessage("Security Code: The required field is empty.");
 			owner.showNeutralDialog();
-			owner.cvvField.requestFocus();
+			owner.securityCodeField.requestFocus();
 		} else if ((owner.cardTypeCode.contains("1") || owner.cardTypeCode.contains("2") || owner.cardTypeCode.contains("3")) && (owner.cvv.length() > 0) && !(owner.cvv.length() >= 3 && owner.cvv.length() <= 3)) {
-			CreditCardProfileFragment.alertBuilder.setMessage("Security Code: Security Code must contain 3 digits.");
+			CreditCardProfileFragment.dialogBuilder.setMessage("Security Code: Security Code must contain 3 digits.");
 			owner.showNeutralDialog();
-			owner.cvvField.requestFocus();
+			owner.securityCodeField.requestFocus();
 		} else if ((owner.cardTypeCode.contains("4") && ((owner.cvv.length() > 0) && (owner.cvv.length() < 4)))) {
-			CreditCardProfileFragment.alertBuilder.setMessage("Security Code: Security Code must contain 4 digits.");
+			CreditCardProfileFragment.dialogBuilder.setMessage("Security Code: Security Code must contain 4 digits.");
 			owner.showNeutralDialog();
-			owner.cvvField.requestFocus();
+			owner.securityCodeField.requestFocus();
 		} else if ((owner.cardNumber.contains("*") && (isCardChanged))) {
-			CreditCardProfileFragment.alertBuilder.setMessage("Card Number: Please enter the full Credit Card Number.");
+			CreditCardProfileFragment.dialogBuilder.setMessage("Card Number: Please enter the full Credit Card Number.");
 			owner.showNeutralDialog();
 			owner.cardNumberField.requestFocus();
 		} else {
@@ -172,17 +172,17 @@ class CreditCardSubmitListener implements View.OnClickListener
 			// result, because they cannot be checked.
 			boolean result = false;
 			try {
-				result = owner.validator.isValidCardType(owner.cardNumber, iCardtypeValue);
+				result = owner.cardValidator.isValidCard(owner.cardNumber, iCardtypeValue);
 			} catch (Exception e) {
 				result = false;
 			}
 			// Card number and card type validation
 			if ((!result) && (!owner.cardNumber.contains("*"))) {
-				CreditCardProfileFragment.alertBuilder.setMessage("Card Type: Invalid credit card type.");
+				CreditCardProfileFragment.dialogBuilder.setMessage("Card Type: Invalid credit card type.");
 				owner.showNeutralDialog();
 			} else {
-				if (owner.zipCode == null) {
-					owner.zipCode = "";
+				if (owner.zipSecond == null) {
+					owner.zipSecond = "";
 				}
 				// Payment mode makes no server call. The card goes into the reset SelectionState
 				// singleton, and index 1 means the save box was checked.
@@ -197,23 +197,23 @@ class CreditCardSubmitListener implements View.OnClickListener
 					cc.setLimit(Integer.parseInt(owner.expYear));
 					// Street and zip are joined with no separator, the same form that is compared
 					// against the stored mode above.
-					cc.setMode(owner.streetAddress + owner.zipCode);
+					cc.setMode(owner.zipFirst + owner.zipSecond);
 					try {
 						cc.setPath(owner.cvv);
 					} catch (Exception e) {
 					}
-					if (owner.saveCheckBox.isChecked())
+					if (owner.createProfileCheckBox.isChecked())
 						model.setIndex(1);
 					else
 						model.setIndex(0);
 					model.setSelected(cc);
 					Layout.getInstance().setLabel("CC");
 					Bundle bundle = new Bundle();
-					bundle.putInt("position", owner.position);
+					bundle.putInt("position", owner.selectedPosition);
 					bundle.putString("mbrsep", owner.memberSeparator);
 					bundle.putBoolean("profile", true);
 					bundle.putBoolean("frmExpDate", owner.fromExpiryDate);
-					if (owner.deviceProfile.isTablet()) {
+					if (owner.preferences.isTablet()) {
 						Intent pConfirm = new Intent(owner.getActivity(), PaymentConfirmation_xlarge.class);
 						pConfirm.putExtras(bundle);
 						owner.startActivity(pConfirm);
@@ -226,7 +226,7 @@ class CreditCardSubmitListener implements View.OnClickListener
 					// Values are XML-escaped. The holder name sits in CDATA with any "]]>" split.
 					// Expiry is year then month, e.g. "27"+"06" gives "2706". The zip element
 					// carries street+zip, and emailaddr carries the device token.
-					String xml = "<data>" + "<mbrno>" + escapeXml(owner.accountInfo.getMemberNumber()) + "</mbrno>" + "<ccardtype>" + escapeXml(owner.cardTypeCode) + "</ccardtype>" + "<ccardnum>" + escapeXml(owner.cardNumber) + "</ccardnum>" + "<ccholdername><![CDATA[" + cdataContent(owner.cardName) + "]]></ccholdername>" + "<ccardexpdte>" + escapeXml(owner.expYear + owner.expMonth) + "</ccardexpdte>" + "<zip>" + escapeXml(owner.streetAddress + owner.zipCode) + "</zip>" + "<cvv2code>" + escapeXml(owner.cvv) + "</cvv2code>" + "<emailaddr>" + escapeXml(owner.appState.getDeviceToken()) + "</emailaddr>" + "</data>";
+					String xml = "<data>" + "<mbrno>" + escapeXml(owner.dataCache.getCategory()) + "</mbrno>" + "<ccardtype>" + escapeXml(owner.cardTypeCode) + "</ccardtype>" + "<ccardnum>" + escapeXml(owner.cardNumber) + "</ccardnum>" + "<ccholdername><![CDATA[" + cdataContent(owner.cardName) + "]]></ccholdername>" + "<ccardexpdte>" + escapeXml(owner.expYear + owner.expMonth) + "</ccardexpdte>" + "<zip>" + escapeXml(owner.zipFirst + owner.zipSecond) + "</zip>" + "<cvv2code>" + escapeXml(owner.cvv) + "</cvv2code>" + "<emailaddr>" + escapeXml(owner.appStateHolder.getDeviceToken()) + "</emailaddr>" + "</data>";
 					try{ 
 					  // If encoding throws, the unencoded XML is sent.
 					  xml = ResponseParser.encrypt(xml);
@@ -234,7 +234,7 @@ class CreditCardSubmitListener implements View.OnClickListener
                     Map<String, String> params = new HashMap<String, String>();
            			params.put("inputData", xml);
            			params.put("paymentType", "CC");
-           			new SoapRequestTask(owner.getActivity(), owner.responseCallback, "UpdatePaymentProfile", params, "Credit Card Profile", "Updating please wait...").execute();
+           			new SoapRequestTask(owner.getActivity(), owner.paymentProfileCallback, "UpdatePaymentProfile", params, "Credit Card Profile", "Updating please wait...").execute();
 				}
 			}
 		}

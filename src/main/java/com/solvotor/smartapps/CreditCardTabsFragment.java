@@ -111,11 +111,11 @@ public class CreditCardTabsFragment
 
 
         // If any of these holds, only the Credit Card tab remains visible.
-        if ((this.paymentConfig.getAccountType() == 0) || (this.paymentConfig.getPaymentMode() == 3) || (this.paymentConfig.getBalanceState() == 0)) {
+        if ((this.paymentConfig.getECheck() == 0) || (this.paymentConfig.getAutoPayFlag() == 3) || (this.paymentConfig.getAutoPayEcEnabled() == 0)) {
             this.tabHost.getTabWidget().getChildAt(0).setBackgroundColor(Color.parseColor("#000000"));
             this.tabHost.getTabWidget().getChildAt(1).setVisibility(View.GONE);
         }
-        else if ((this.paymentConfig.isEcheckAllowed()) || (this.paymentConfig.getPaymentMode() == 2) || (this.paymentConfig.getEcheckMode() == 0)) {
+        else if ((this.paymentConfig.isCardPaymentsDisabled()) || (this.paymentConfig.getAutoPayFlag() == 2) || (this.paymentConfig.getAutoPayCcEnabled() == 0)) {
             this.tabHost.getTabWidget().getChildAt(0).setVisibility(View.GONE);
             this.tabHost.getTabWidget().getChildAt(1).setBackgroundColor(Color.parseColor("#000000"));
             this.tabHost.getTabWidget().getChildAt(0).setBackgroundColor(Color.parseColor("#1A5884"));
@@ -153,10 +153,10 @@ public class CreditCardTabsFragment
         this.tabHost.getTabWidget().getChildAt(0).setBackgroundColor(Color.parseColor("#000000"));
         // Same conditions as above pick the first fragment; every branch places it in the tab1
         // container.
-        if ((this.paymentConfig.getAccountType() == 0) || (this.paymentConfig.getPaymentMode() == 3) || (this.paymentConfig.getBalanceState() == 0))
+        if ((this.paymentConfig.getECheck() == 0) || (this.paymentConfig.getAutoPayFlag() == 3) || (this.paymentConfig.getAutoPayEcEnabled() == 0))
         {
             showTab("Credit Card", R.id.tab1);
-        } else if ((this.paymentConfig.isEcheckAllowed()) || (this.paymentConfig.getPaymentMode() == 2) || (this.paymentConfig.getEcheckMode() == 0)) {
+        } else if ((this.paymentConfig.isCardPaymentsDisabled()) || (this.paymentConfig.getAutoPayFlag() == 2) || (this.paymentConfig.getAutoPayCcEnabled() == 0)) {
             showTab("E-Check", R.id.tab1);
         }
        else {

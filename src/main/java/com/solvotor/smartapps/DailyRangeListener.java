@@ -32,7 +32,8 @@ class DailyRangeListener implements View.OnClickListener {
 			if (activity.loadingView != null && activity.loadingView.getVisibility() == View.VISIBLE) {
 				activity.loadingView.setVisibility(View.GONE);
 			}
-			// Daily loads no data here. It only resets the selection and graph state.
+			// Daily loads nothing itself: it resets the selection and graph state, and
+			// clearSelection goes back to the thirty-day view.
 			activity.selectionActive = false;
 			activity.graphRequested = false;
 			activity.clearSelection();

@@ -16,9 +16,9 @@ class DatePickerClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View view2)
 	{
-		// An earlier picker has b() called before profileListener is replaced.
+		// An earlier picker has dismiss() called before profileListener is replaced.
 		if (profile.profileListener != null)
-			profile.profileListener.b();
+			profile.profileListener.dismiss();
 		profile.profileListener = new DatePickerFragment2();
 		profile.profileListener.show(profile.getChildFragmentManager(), "datePicker");
 	}

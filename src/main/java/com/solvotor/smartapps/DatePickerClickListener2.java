@@ -14,9 +14,9 @@ class DatePickerClickListener2 implements View.OnClickListener{
 	@Override
 	public void onClick(View v) 
 	{
-		// Any earlier picker gets b() before a new one replaces it under the "datePicker" tag.
+		// Any earlier picker gets dismiss() before a new one replaces it under the "datePicker" tag.
 		if (owner.datePickerFragment != null) {
-			owner.datePickerFragment.b();
+			owner.datePickerFragment.dismiss();
 		}
 		
 		owner.datePickerFragment=new DatePickerFragment3();

@@ -11,10 +11,10 @@ class DatePickerClickListener3 implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        // A previous picker is passed to b() before it is replaced, so the field holds only the
+        // A previous picker is passed to dismiss() before it is replaced, so the field holds only the
         // latest one. The tag is always "datePicker".
         if( fragment.datePicker != null ) {
-            fragment.datePicker.b();
+            fragment.datePicker.dismiss();
         }
 
         fragment.datePicker = new DatePickerFragment4();

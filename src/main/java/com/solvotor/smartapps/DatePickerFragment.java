@@ -25,7 +25,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         String value;
         Calendar cal = Calendar. getInstance ();
         // Start from the date already entered in the active field, if any
-        if (AutoPayEcheckFragment.unusedFlagB) {
+        if (AutoPayEcheckFragment.birthDatePicking) {
             value = AutoPayEcheckFragment.dobField.getText().toString();
 
             // Empty text leaves the calendar at the current date.
@@ -48,7 +48,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
             }
 
         }
-        else if (AutoPayEcheckFragment.unusedFlagA) {
+        else if (AutoPayEcheckFragment.endDatePicking) {
             value = AutoPayEcheckFragment.endDateField.getText().toString();
 
             if ((value != null) && (value.length() > 0)) {
@@ -66,9 +66,9 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 
         // Month is zero-based as Calendar returns it, which is what DatePickerDialog expects;
         // March gives 2.
-        AutoPayEcheckFragment.unusedIntA = cal.get(Calendar.YEAR);
-        AutoPayEcheckFragment.unusedIntB = cal.get(Calendar.MONTH);
-        AutoPayEcheckFragment.unusedIntC = cal.get(Calendar.DAY_OF_MONTH);
+        AutoPayEcheckFragment.pickerYear = cal.get(Calendar.YEAR);
+        AutoPayEcheckFragment.pickerMonth = cal.get(Calendar.MONTH);
+        AutoPayEcheckFragment.pickerDay = cal.get(Calendar.DAY_OF_MONTH);
 		// Create a new instance of DatePickerDialog and return it
 		
 		DatePickerDialog tmpDlg = null;
@@ -80,12 +80,12 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 				tmpDlg = new DatePickerDialog (getActivity(),
 	                   android.R.style.Theme_Material_Light_Dialog_Alert,
 	                   AutoPayEcheckFragment.dateSetListener,
-	                   AutoPayEcheckFragment.unusedIntA, AutoPayEcheckFragment.unusedIntB, AutoPayEcheckFragment.unusedIntC);
+	                   AutoPayEcheckFragment.pickerYear, AutoPayEcheckFragment.pickerMonth, AutoPayEcheckFragment.pickerDay);
 			}
 			else {
 				tmpDlg = new DatePickerDialog (getActivity(),
 	                   AutoPayEcheckFragment.dateSetListener,
-	                   AutoPayEcheckFragment.unusedIntA, AutoPayEcheckFragment.unusedIntB, AutoPayEcheckFragment.unusedIntC);	
+	                   AutoPayEcheckFragment.pickerYear, AutoPayEcheckFragment.pickerMonth, AutoPayEcheckFragment.pickerDay);	
 			}
 			break;
 		}

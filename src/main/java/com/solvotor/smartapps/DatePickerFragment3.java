@@ -48,10 +48,10 @@ public class DatePickerFragment3 extends android.support.v4.app.DialogFragment i
 		int day = cal.get(Calendar.DAY_OF_MONTH);
 		// Only API level 24 gets the explicit Material light alert theme.
 		if (Build.VERSION.SDK_INT == 24) {
-			return new DatePickerDialog(this.l(), android.R.style.Theme_Material_Light_Dialog_Alert,
+			return new DatePickerDialog(this.getActivity(), android.R.style.Theme_Material_Light_Dialog_Alert,
 					this, year, month, day);
 		} else {
-			return new DatePickerDialog(this.l(), this, year, month, day);
+			return new DatePickerDialog(this.getActivity(), this, year, month, day);
 		}
 	}
 
@@ -78,10 +78,10 @@ public class DatePickerFragment3 extends android.support.v4.app.DialogFragment i
 		EstimateBillFragment.selectedDay = day;
 		// With maxDaysBack 30, a date 31 days back is rejected and the field keeps its old text.
 		if (days > EstimateBillFragment.maxDaysBack) {
-			new DialogHelper().showMessageDialog(this.l(),
+			new DialogHelper().showMessageDialog(this.getActivity(),
 					"Read Date: Date should not be less than " + EstimateBillFragment.maxDaysBack + " days from current date.");
 		} else if (selectedDate.after(currentDate)) {
-			new DialogHelper().showMessageDialog(this.l(),
+			new DialogHelper().showMessageDialog(this.getActivity(),
 					"Read Date: Date should not be greater than current date.");
 		} else {
 			EstimateBillFragment.updateDateField();

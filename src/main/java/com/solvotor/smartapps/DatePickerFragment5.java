@@ -53,11 +53,11 @@ public class DatePickerFragment5 extends android.support.v4.app.DialogFragment i
 			// Only API 24 gets the explicit Material light alert theme.
 			if (Build.VERSION.SDK_INT == 24) {
 				
-				dpd =  new DatePickerDialog(this.l(), android.R.style.Theme_Material_Light_Dialog_Alert, EcheckPaymentFragment.dateSetListener, EcheckPaymentFragment.unusedIntA, EcheckPaymentFragment.unusedIntB,
+				dpd =  new DatePickerDialog(this.getActivity(), android.R.style.Theme_Material_Light_Dialog_Alert, EcheckPaymentFragment.dateSetListener, EcheckPaymentFragment.unusedIntA, EcheckPaymentFragment.unusedIntB,
 					EcheckPaymentFragment.unusedIntC);
 			} else {
 				
-				dpd = new DatePickerDialog(this.l(), EcheckPaymentFragment.dateSetListener, EcheckPaymentFragment.unusedIntA, EcheckPaymentFragment.unusedIntB, EcheckPaymentFragment.unusedIntC);
+				dpd = new DatePickerDialog(this.getActivity(), EcheckPaymentFragment.dateSetListener, EcheckPaymentFragment.unusedIntA, EcheckPaymentFragment.unusedIntB, EcheckPaymentFragment.unusedIntC);
 			         
 			}
 		break;

@@ -15,11 +15,11 @@ class DeleteProfileClickListener implements View.OnClickListener
 	{
 		// Deletion is blocked while the profile backs auto-pay or one-time payment. The combined
 		// case is checked first so its message wins.
-		if (owner.appState.isLoggedIn() && owner.appState.isTutorialShown()) {
+		if (owner.appStateHolder.isLoggedIn() && owner.appStateHolder.isTutorialShown()) {
 			owner.showMessageDialog("The account has Auto-pay and One-time payment by Credit Card. Please select Auto-pay & One-time payment, Credit Card to delete the profile and remove the Accounts from Auto-pay and One-time payment respectively.");
-		} else if (owner.appState.isLoggedIn()) {
+		} else if (owner.appStateHolder.isLoggedIn()) {
 			owner.showMessageDialog("The account has a Credit Card Auto-pay record. Please select Auto-pay, Credit Card to delete the profile and remove the Accounts from Auto-pay.");
-		} else if (owner.appState.isTutorialShown()) {
+		} else if (owner.appStateHolder.isTutorialShown()) {
 			owner.showMessageDialog("The account has a One-time payment by Credit Card. Please select One-time payment, Credit Card to delete the profile and remove the Accounts from One-time payment.");
 		} else {
 			// Only a profile used by neither goes on to the delete confirmation.

@@ -43,8 +43,8 @@ class DeviceListAdapter extends android.widget.BaseAdapter {
         final android.widget.TextView profileName1 = (android.widget.TextView) view.findViewById(R.id.profilename1);
         final android.widget.CheckBox enableDevice = (android.widget.CheckBox) view.findViewById(R.id.enable);
         final android.widget.ImageView deleteDevice = (android.widget.ImageView) view.findViewById(R.id.delete);
-        profileName.setText(alerts.profileNames.get(position));
-        final String enableFlag = alerts.deviceEnabledFlagsAll.get(position);
+        profileName.setText((String) alerts.profileNames.get(position));
+        final String enableFlag = (String) alerts.deviceEnabledFlagsAll.get(position);
         // A flag containing "1" anywhere counts as enabled; otherwise the box keeps the unchecked
         // state of the fresh inflate.
         if (enableFlag.contains("1")) {

@@ -51,7 +51,7 @@ class DeviceRegistrationTask extends AsyncTask<Long, Void, Integer> {
 			// Dashes are removed because the value is parsed as a long below, e.g. "12-345"
 			// becomes 12345. A non-numeric value is caught by the inner handler and reported as a
 			// communication failure.
-			String membersep = owner.accountNumber.replace("-", "").trim();
+			String membersep = owner.memberSeparator.replace("-", "").trim();
 
 			// Also sent as hardwareid in the status request below.
 			deviceId = Settings.System.getString(owner.getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -59,30 +59,30 @@ class DeviceRegistrationTask extends AsyncTask<Long, Void, Integer> {
 			DeviceDetails deviceInfo = new DeviceDetails();
 			// Slots are positional fields of DeviceDetails. Slot 7 holds the action flag and slot
 			// 9 the push channel, both set below.
-			deviceInfo.setValue(0, deviceManufacturer);
-			deviceInfo.setValue(1, deviceModel);
-			deviceInfo.setValue(2, "ANDROID");
-			deviceInfo.setValue(3, deviceId);
-			deviceInfo.setValue(4, AppConfig2.pushPayload);
-			deviceInfo.setValue(5, androidVersion);
-			deviceInfo.setValue(6, owner.hardwareKey);
-			deviceInfo.setValue(8, AppConfig2.appVersion);
+			deviceInfo.a(0, deviceManufacturer);
+			deviceInfo.a(1, deviceModel);
+			deviceInfo.a(2, "ANDROID");
+			deviceInfo.a(3, deviceId);
+			deviceInfo.a(4, AppConfig2.pushPayload);
+			deviceInfo.a(5, androidVersion);
+			deviceInfo.a(6, owner.hardwareKey);
+			deviceInfo.a(8, AppConfig2.appVersion);
 
 			// Action flag: D for disabling, E for enabling, A for registration
 			if (disabling)
-				deviceInfo.setValue(7, "D");
+				deviceInfo.a(7, "D");
 			else if (enabling)
-				deviceInfo.setValue(7, "E");
+				deviceInfo.a(7, "E");
 			else
-				deviceInfo.setValue(7, "A");
+				deviceInfo.a(7, "A");
 
 			try {
 				// The channel name is sent only when a push payload exists; otherwise an empty
 				// string still fills slot 9.
 				if (AppConfig2.pushPayload != null)
-					deviceInfo.setValue(9, AppConfig2.pushChannelName);
+					deviceInfo.a(9, AppConfig2.pushChannelName);
 				else
-					deviceInfo.setValue(9, "");
+					deviceInfo.a(9, "");
 
 				methodArgs = new ArrayList<g>();
 
@@ -100,7 +100,7 @@ class DeviceRegistrationTask extends AsyncTask<Long, Void, Integer> {
 
 				methodArgs.add(deviceId1);
 
-				soapTask = new SoapClient(owner.getActivity().getApplicationContext(), owner.sessionStore.getSessionToken(), "RegisterSmartDevice", "http://tempuri.org/RegisterSmartDevice");
+				soapTask = new SoapClient(owner.getActivity().getApplicationContext(), owner.hostInfo.getHostText1(), "RegisterSmartDevice", "http://tempuri.org/RegisterSmartDevice");
 				soapTask.call(methodArgs, "DeviceInfo", new DeviceDetails().getClass());
 
 			} catch (Exception e) {
@@ -157,10 +157,10 @@ class DeviceRegistrationTask extends AsyncTask<Long, Void, Integer> {
 		// Fetch the current status of this device from the server.
 		try {
 			
-			soapTask = new SoapClient(owner.getActivity(), owner.sessionStore.getSessionToken(), "GetDeviceStatus", "http://tempuri.org/GetDeviceStatus");
+			soapTask = new SoapClient(owner.getActivity(), owner.hostInfo.getHostText1(), "GetDeviceStatus", "http://tempuri.org/GetDeviceStatus");
 			
 			try {
-				soapTask.addParameter("membersep", owner.accountNumber.replace("-", ""));
+				soapTask.addParameter("membersep", owner.memberSeparator.replace("-", ""));
 				soapTask.addParameter("hardwareid", deviceId);
 				soapTask.callWithParameters();
 			} catch (Exception e) {
@@ -235,7 +235,7 @@ class DeviceRegistrationTask extends AsyncTask<Long, Void, Integer> {
 				// The hardware key is saved only after a plain registration succeeds with no
 				// status response.
 				if (!enabling)
-					owner.sessionStore.saveHardwareKey(owner.hardwareKey);
+					owner.hostInfo.setProfileName(owner.hardwareKey);
 			}
 		}
 	}

@@ -16,8 +16,8 @@ class DialogDismissClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		popupListener.fragment.session.dismiss();
-		// With fallbackView cleared, WebPageFragment.r() returns null when no view is attached.
-		popupListener.fragment.fallbackView = null;
+		popupListener.owner.outageDialog.dismiss();
+		// Cleared after dismissing, so no reference to the closed dialog remains.
+		popupListener.owner.outageDialog = null;
 	}
 }

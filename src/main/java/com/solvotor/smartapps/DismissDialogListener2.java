@@ -16,6 +16,6 @@ class DismissDialogListener2 implements DialogInterface.OnClickListener
 
 	public void onClick(DialogInterface dialog, int which)
 	{
-		owner.dialog.dismiss();
+		owner.confirmDialog.dismiss();
 	}
 }

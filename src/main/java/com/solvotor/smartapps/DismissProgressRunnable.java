@@ -11,8 +11,8 @@ class DismissProgressRunnable implements Runnable {
     @Override
     public void run() {
         // The dismiss is skipped when no progress dialog exists.
-        if (client.owner.dialogHost.progressDialog != null) {
-            client.owner.dialogHost.progressDialog.dismiss();
+        if (client.owner.owner.progressDialog != null) {
+            client.owner.owner.progressDialog.dismiss();
         }
     }
 }

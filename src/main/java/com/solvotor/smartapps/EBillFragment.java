@@ -78,8 +78,8 @@ public class EBillFragment extends android.support.v4.app.Fragment {
 		
 		try {
 			
-			SessionState.active = false;
-			DebugState.enabled = false;
+			AutoPayCreditCardFragment.autoPayEnabled = false;
+			AutoPayEcheckFragment.fetchOnStart = false;
 			
 			try {
 				// Installs EBillCrashHandler, whose body is empty, on the current thread. A

@@ -23,7 +23,7 @@ class ECDeleteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         parent.dialog.dismiss();
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("memberNumber", parent.profileData.getMemberNumber());
+        params.put("memberNumber", parent.dataCache.getCategory());
         params.put("paymentType", "EC");
 
         new SoapRequestTask(parent.getActivity(), parent.submitCallback,

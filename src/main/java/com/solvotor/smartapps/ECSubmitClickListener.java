@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.solvotor.smartapps.data.DetailSelection;
+import com.solvotor.smartapps.data.DeviceInfo;
 import com.solvotor.smartapps.data.Layout;
 import com.solvotor.smartapps.data.Listing;
 import com.solvotor.smartapps.tasks.SoapRequestTask;
@@ -34,7 +35,7 @@ class ECSubmitClickListener implements View.OnClickListener {
         String phoneError = parent.validatePhone();
         String emailError = parent.validateEmail();
         String ssnError = parent.validateSsn();
-        String zipError = parent.inputHelper.validateZip(parent.zipPart1, parent.zipPart2);
+        String zipError = parent.inputHelper.formatZip(parent.zipPart1, parent.zipPart2);
         String acctError = parent.validateAccount();
 
         Intent intentPay;
@@ -115,7 +116,7 @@ class ECSubmitClickListener implements View.OnClickListener {
                 // stored profile, and the masked text is kept if that lookup throws.
                 if (parent.bankAccount.contains("*")) {
                     try {
-                        detail.setZip(parent.paymentProfile.getAccountNumber());
+                        detail.setZip(parent.paymentProfile.getZip());
                     } catch (Exception anyException) {
                         detail.setZip(parent.bankAccount);
                     }
@@ -146,7 +147,7 @@ class ECSubmitClickListener implements View.OnClickListener {
                 bundle.putBoolean("profile", true);
                 // Tablet and phone routes carry the same bundle keys, so both confirmation screens
                 // read position, mbrsep and profile.
-                if (parent.deviceProfile.isTablet()) {
+                if (DeviceInfo.getInstance().isTablet()) {
                     intentPay = new Intent(parent.getActivity(), PaymentConfirmation_xlarge.class);
                     intentPay.putExtras(bundle);
                     parent.startActivity(intentPay);

@@ -7,7 +7,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 /**
- * One picker feeds two fields. unusedFlagA routes the pick to endDateField and unusedFlagB to
+ * One picker feeds two fields. endDatePicking routes the pick to endDateField and birthDatePicking to
  * dobField, and the click listeners set exactly one of them.
  */
 final class ECheckDateSetListener implements DatePickerDialog.OnDateSetListener {
@@ -18,7 +18,7 @@ final class ECheckDateSetListener implements DatePickerDialog.OnDateSetListener 
         int mo = localCalendar.get(Calendar.MONTH);
         int dayOfMon = localCalendar.get(Calendar.DAY_OF_MONTH);
 
-        if (AutoPayEcheckFragment.unusedFlagA == true) {
+        if (AutoPayEcheckFragment.endDatePicking == true) {
             // Only strictly future dates are accepted for endDateField; today counts as past.
             if ((year > yr) || ((year == yr) && (monthOfYear > mo)) || ((year == yr) && (mo == monthOfYear) && (dayOfMonth > dayOfMon))) {
                 String monthStr;
@@ -45,12 +45,12 @@ final class ECheckDateSetListener implements DatePickerDialog.OnDateSetListener 
                 AutoPayEcheckFragment.endDateField.setText(
                         monthStr + "/" + dayOfMnStr + "/" + year );
             } else {
-                AutoPayEcheckFragment.dialogHelper.showMessage(AutoPayEcheckFragment.activity, "Ending Date: The ending date cannot be in the past.");
+                AutoPayEcheckFragment.dialogHelper.showMessageDialog(AutoPayEcheckFragment.activity, "Ending Date: The ending date cannot be in the past.");
                 AutoPayEcheckFragment.endDateField.requestFocus();
             }
             // Cleared so that a later pick is not routed here again.
-            AutoPayEcheckFragment.unusedFlagA = false;
-        } else if (AutoPayEcheckFragment.unusedFlagB == true) {
+            AutoPayEcheckFragment.endDatePicking = false;
+        } else if (AutoPayEcheckFragment.birthDatePicking == true) {
              // Any date is accepted for dobField. It is enabled only long enough to set the text,
              // then disabled again.
              AutoPayEcheckFragment.dobField.setEnabled(true);
@@ -75,7 +75,7 @@ final class ECheckDateSetListener implements DatePickerDialog.OnDateSetListener 
             AutoPayEcheckFragment.dobField.setText(monthStr + "/" + dayOfMnStr + "/" + year);
             AutoPayEcheckFragment.dobField.setEnabled(false);
             // Cleared so that a later pick is not routed here again.
-            AutoPayEcheckFragment.unusedFlagB = false;
+            AutoPayEcheckFragment.birthDatePicking = false;
         }
     }
 }

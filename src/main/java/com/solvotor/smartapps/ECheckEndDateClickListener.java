@@ -17,8 +17,8 @@ class ECheckEndDateClickListener
      */
     public void onClick(View v)
     {
-        AutoPayEcheckFragment.unusedFlagB = true;
-        AutoPayEcheckFragment.unusedFlagA = false;
+        AutoPayEcheckFragment.birthDatePicking = true;
+        AutoPayEcheckFragment.endDatePicking = false;
         if (eCheckFragment.uiHandler != null) {
             eCheckFragment.uiHandler.dismiss();
         }

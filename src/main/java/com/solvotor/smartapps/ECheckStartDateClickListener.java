@@ -15,8 +15,8 @@ class ECheckStartDateClickListener implements View.OnClickListener {
      * Routes the next pick to endDateField, then replaces any open picker with a new one.
      */
     public void onClick(View v) {
-        AutoPayEcheckFragment.unusedFlagA = true;
-        AutoPayEcheckFragment.unusedFlagB = false;
+        AutoPayEcheckFragment.endDatePicking = true;
+        AutoPayEcheckFragment.birthDatePicking = false;
         if (eCheckFragment.uiHandler != null) {
             eCheckFragment.uiHandler.dismiss();
         }

@@ -44,7 +44,7 @@ public class EDelinquentFragment extends android.support.v4.app.Fragment {
                              Bundle savedInstanceState) {
         View view;
         // Any value below 3, including 2.3, gets the edelinquent_23 layout.
-        if (AppConfig.paymentAmount == 2.3 || AppConfig.paymentAmount < 3) {
+        if (AppConfig2.paymentAmount == 2.3 || AppConfig2.paymentAmount < 3) {
             view = inflater.inflate(R.layout.edelinquent_23, container, false);
         } else {
             view = inflater.inflate(R.layout.edelinquent, container, false);
@@ -59,8 +59,8 @@ public class EDelinquentFragment extends android.support.v4.app.Fragment {
                 billData = bundle.getString("eBillData");
             }
 
-            SessionState.autoPayEnabled = false;
-            DebugState.fetchOnStart = false;
+            AutoPayCreditCardFragment.autoPayEnabled = false;
+            AutoPayEcheckFragment.fetchOnStart = false;
 
             try {
                 // Replaces the uncaught-exception handler of the thread running this method. A
@@ -74,7 +74,7 @@ public class EDelinquentFragment extends android.support.v4.app.Fragment {
             this.params.put("position", this.position);
             this.params.put("eBillData", this.billData);
 
-            AppConfig.paymentsEnabled = false;
+            AppConfig2.paymentsEnabled = false;
 
             AppUtils appUtils = new AppUtils(getActivity());
 
@@ -122,7 +122,7 @@ public class EDelinquentFragment extends android.support.v4.app.Fragment {
         try {
             // The action bar is hidden only above 3. Any failure is ignored so the screen still
             // shows.
-            if (AppConfig.paymentAmount > 3) {
+            if (AppConfig2.paymentAmount > 3) {
                 getActivity().getActionBar().hide();
             }
         } catch (Exception npe) {

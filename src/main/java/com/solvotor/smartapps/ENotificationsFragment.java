@@ -136,9 +136,9 @@ public class ENotificationsFragment extends android.support.v4.app.Fragment impl
 		// The E-Bill tab stays visible only when the e-bill type is "E" and its status is 1. When
 		// that check fails, tab 0 is hidden and tab 1 selected, and the delinquent check is not
 		// consulted at all.
-		if( session.getEbillType().trim().equals("E") && session.getEbillStatus() == 1)
+		if( session.getSecondParam105().trim().equals("E") && session.getEBillEnabled() == 1)
 		{
-			if( (session.getDelinquentType().trim().equals("E") && session.getDelinquentStatus() == 1)){
+			if( (session.getSecondParam108().trim().equals("E") && session.getEDelinquentEnabled() == 1)){
 				//then show default tab i.e Ebill
 			}else{
 				tabHost.getTabWidget().getChildAt(1).setVisibility(View.GONE);
@@ -176,9 +176,9 @@ public class ENotificationsFragment extends android.support.v4.app.Fragment impl
 			
 			// Both E-Bill branches load the same fragment. Only a failed e-bill check loads the
 			// delinquent fragment.
-			if( session.getEbillType().trim().equals("E") && session.getEbillStatus() == 1)
+			if( session.getSecondParam105().trim().equals("E") && session.getEBillEnabled() == 1)
 			{
-				if( (session.getDelinquentType().trim().equals("E") && session.getDelinquentStatus() == 1)){
+				if( (session.getSecondParam108().trim().equals("E") && session.getEDelinquentEnabled() == 1)){
 					//then show default tab i.e Ebill
 					showTab("E-Bill", R.id.tab1);
 					

@@ -153,8 +153,8 @@ public class EcheckPaymentFragment extends android.support.v4.app.Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle savedInstanceState) {
 		
-		// Set before anything else because r() falls back to rootView while the fragment's view is
-		// not yet attached, and bindViews looks every field up through r().
+		// Set before anything else because getView() falls back to rootView while the fragment's view is
+		// not yet attached, and bindViews looks every field up through getView().
 		rootView=null;
 		rootView = inflator
 				.inflate(R.layout.onetimepay_echeck, container, false);
@@ -165,7 +165,7 @@ public class EcheckPaymentFragment extends android.support.v4.app.Fragment{
 		}catch(SecurityException se){
 
 		}
-		Bundle args = this.j();
+		Bundle args = this.getArguments();
 
 		if(args!=null){
 			memberSeparator = args.getString("mbrsep");
@@ -175,7 +175,7 @@ public class EcheckPaymentFragment extends android.support.v4.app.Fragment{
 
 		// Static field shared by every instance, so the fragment that ran this method most
 		// recently wins.
-		OneTimePaymentAdapter.fragmentManager = this.n();
+		OneTimePaymentAdapter.fragMn = this.getChildFragmentManager();
 		
 		requestParams = new HashMap();
 		requestParams.put("mbrsep", this.memberSeparator);
@@ -187,7 +187,7 @@ public class EcheckPaymentFragment extends android.support.v4.app.Fragment{
 		profileAccounts = new ArrayList();
 		accountItems = new ArrayList();
 		selectedAccounts = new ArrayList();
-		formUtils = new AppUtils(this.l());
+		formUtils = new AppUtils(this.getActivity());
 		alertHelper = new DialogHelper();
 		requestParams.put("transType", "Echeck");
 
@@ -198,7 +198,7 @@ public class EcheckPaymentFragment extends android.support.v4.app.Fragment{
 		
 		// The static loadEnabled flag gates the initial network load for all instances at once.
 		if(loadEnabled){
-			BillingLoadTask loadTask = new BillingLoadTask(this,this.l(),requestParams);
+			BillingLoadTask loadTask = new BillingLoadTask(this,this.getActivity(),requestParams);
 			loadTask.execute();
 		}
 		return rootView;
@@ -223,11 +223,11 @@ public class EcheckPaymentFragment extends android.support.v4.app.Fragment{
 
 		// Pans the window rather than resizing it, so the focused field stays above the soft
 		// keyboard.
-		this.l().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+		this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		try{
 			// The threshold is an AppState value, and the comparison is kept as is.
-			if(AppState.paymentAmount > 3)
-				this.l().getActionBar().hide();
+			if(AppConfig2.paymentAmount > 3)
+				this.getActivity().getActionBar().hide();
 		}
 		catch(Exception E){
 
@@ -244,7 +244,7 @@ public class EcheckPaymentFragment extends android.support.v4.app.Fragment{
 	public void buildAccountXml(boolean saving){
 
 		// Rebuilt on every call. After a save pass they hold only the difference against
-		// OneTimePaymentAdapter.checkedStates.
+		// OneTimePaymentAdapter.checkstate.
 		AccountSubmitTask.addedAccounts = new ArrayList();
 		AccountSubmitTask.removedAccounts = new ArrayList();
 
@@ -274,7 +274,7 @@ public class EcheckPaymentFragment extends android.support.v4.app.Fragment{
 				int currentDay = current.get(Calendar.DAY_OF_MONTH)-1;
 				// current is read for today first and only then moved forward. Reordering these
 				// lines would turn "today" into the far limit.
-				current.add(Calendar.DAY_OF_MONTH, config.getMaxPaymentDays());
+				current.add(Calendar.DAY_OF_MONTH, config.getMaxOneTimePaymentDays());
 				// The latest allowed date. With a limit of 30 days from the 15th of a 30-day month
 				// it is the 15th of the next month, and the 16th is rejected.
 				int sixMonthYear = current.get(Calendar.YEAR);
@@ -302,13 +302,13 @@ public class EcheckPaymentFragment extends android.support.v4.app.Fragment{
 				// Checked case-insensitively. Any status containing "active ppm" blocks a one-time
 				// payment on the account.
 				if(((String)item.get("status")).toLowerCase(Locale.US).contains("active ppm")){
-					alertHelper.showMessageDialog(this.l(),"One-time payment is not allowed on this account. ");
+					alertHelper.showMessageDialog(this.getActivity(),"One-time payment is not allowed on this account. ");
 					hasError = true;
 					return;
 				}
 
 				if(Integer.parseInt((String)item.get("checkcd"))==1){
-					alertHelper.showMessageDialog(this.l(),"You cannot make E-Check payment for account "+ (String)item.get("mbrsep") + "."); 
+					alertHelper.showMessageDialog(this.getActivity(),"You cannot make E-Check payment for account "+ (String)item.get("mbrsep") + "."); 
 					hasError = true;
 					return;
 				}
@@ -316,32 +316,32 @@ public class EcheckPaymentFragment extends android.support.v4.app.Fragment{
 				// Runs before the date range checks, so an empty date gets its own message instead
 				// of the "past" one its zero values would trigger.
 				if(activateCheckbox.isChecked() && payDateField.getText().toString().trim().equals("")){
-					alertHelper.showMessageDialog(this.l(),"Pay Date: The payment date cannot be empty."); 
+					alertHelper.showMessageDialog(this.getActivity(),"Pay Date: The payment date cannot be empty."); 
 					hasError = true;
 					return;
 				}
 
 				if(activateCheckbox.isChecked() && (payDateYear<=currentYear && !(payDateYear== currentYear && payDateMonth > currentMonth) && !(currentYear == payDateYear && currentMonth == payDateMonth &&  payDateDay > currentDay))){
-					alertHelper.showMessageDialog(this.l(),"Pay Date: The payment date cannot be in the past."); 
+					alertHelper.showMessageDialog(this.getActivity(),"Pay Date: The payment date cannot be in the past."); 
 					hasError = true;
 					return;
 				}
 
 				if(activateCheckbox.isChecked() && ((payDateYear > sixMonthYear) || (payDateYear== sixMonthYear && payDateMonth > sixMonthMonth) || (payDateYear==sixMonthYear && sixMonthMonth == payDateMonth &&  payDateDay > sixMonthDay))){
-					alertHelper.showMessageDialog(this.l(),"Pay Date: The payment date cannot be more then "+config.getMaxPaymentDays()+" days from today."); 
+					alertHelper.showMessageDialog(this.getActivity(),"Pay Date: The payment date cannot be more then "+config.getMaxOneTimePaymentDays()+" days from today."); 
 					hasError = true;
 
 					return;
 				}
 
 				if(activateCheckbox.isChecked() && amountField.getText().toString().trim().equals("")){
-					alertHelper.showMessageDialog(this.l(),"Amt to Pay: The payment amount cannot be empty. "); 
+					alertHelper.showMessageDialog(this.getActivity(),"Amt to Pay: The payment amount cannot be empty. "); 
 					hasError = true;
 					return;
 				}
 
 				if(activateCheckbox.isChecked() && amountField.getText().toString().trim().equals("0.00")){
-					alertHelper.showMessageDialog(this.l(),"Amt to Pay: The payment amount cannot be equal to zero."); 
+					alertHelper.showMessageDialog(this.getActivity(),"Amt to Pay: The payment amount cannot be equal to zero."); 
 					hasError = true;
 					return;
 				}
@@ -350,7 +350,7 @@ public class EcheckPaymentFragment extends android.support.v4.app.Fragment{
 				// is not a number throws out of this method. submitForm's catch then ends the
 				// submit with no message.
 				if(activateCheckbox.isChecked() && Double.parseDouble(amountField.getText().toString().replaceAll(",", "").trim()) > 999999999.99){
-					alertHelper.showMessageDialog(this.l(),"Amt to Pay: The payment amount cannot be greater than 999,999,999.99. "); 
+					alertHelper.showMessageDialog(this.getActivity(),"Amt to Pay: The payment amount cannot be greater than 999,999,999.99. "); 
 					hasError = true;
 					return;
 				}
@@ -405,7 +405,7 @@ public class EcheckPaymentFragment extends android.support.v4.app.Fragment{
 				// An unchecked row appears in the XML only if it was pre-checked when the profile
 				// loaded. It is then written with empty amount and date and checkcode 0. Rows
 				// unchecked before and after are left out.
-				if(OneTimePaymentAdapter.checkedStates[i]){
+				if(OneTimePaymentAdapter.checkstate[i]){
 					xmlBuffer.append("<mbrseps><mbrsep>" + (String)item.get("mbrsep") + "</mbrsep>");
 					xmlBuffer.append("<otpaymentamt>" + "" + "</otpaymentamt>");
 					xmlBuffer.append("<otpaymentdate>" + "" + "</otpaymentdate>");
@@ -418,13 +418,13 @@ public class EcheckPaymentFragment extends android.support.v4.app.Fragment{
 			// removedAccounts, and a row newly selected goes to addedAccounts. A row with the same
 			// state on both sides goes to neither.
 			if(saving){
-			if (OneTimePaymentAdapter.checkedStates[i]!=selectedFlags[i]){
-				if(OneTimePaymentAdapter.checkedStates[i] && !selectedFlags[i]){
+			if (OneTimePaymentAdapter.checkstate[i]!=selectedFlags[i]){
+				if(OneTimePaymentAdapter.checkstate[i] && !selectedFlags[i]){
 					AccountSubmitTask.removedAccounts.add(((String)item.get("mbrsep")).toString());
 				}
 			}
-			if (OneTimePaymentAdapter.checkedStates[i]!=selectedFlags[i]){
-				if(!OneTimePaymentAdapter.checkedStates[i] && selectedFlags[i]){
+			if (OneTimePaymentAdapter.checkstate[i]!=selectedFlags[i]){
+				if(!OneTimePaymentAdapter.checkstate[i] && selectedFlags[i]){
 					AccountSubmitTask.addedAccounts.add(((String)item.get("mbrsep")).toString());
 				}
 			}
@@ -452,81 +452,81 @@ public class EcheckPaymentFragment extends android.support.v4.app.Fragment{
 			// takes focus, so the user fixes one field per tap.
 			if(saving){	
 				if(firstNameField.getText().toString().trim().equals("")){
-					alertHelper.showMessageDialog(this.l(),"First Name: The required field is empty.");
+					alertHelper.showMessageDialog(this.getActivity(),"First Name: The required field is empty.");
 					firstNameField.requestFocus(); 
 				}
 				else if(lastNameField.getText().toString().trim().equals("")){
-					alertHelper.showMessageDialog(this.l(),"Last Name: The required field is empty."); 
+					alertHelper.showMessageDialog(this.getActivity(),"Last Name: The required field is empty."); 
 					lastNameField.requestFocus();
 				}
 
-				else if(config.getIdentityMode() != 0 && dobField.getText().toString().trim().equals("")){
-					alertHelper.showMessageDialog(this.l(),"Date of Birth: The required field is empty."); 
+				else if(config.getCoopParam26() != 0 && dobField.getText().toString().trim().equals("")){
+					alertHelper.showMessageDialog(this.getActivity(),"Date of Birth: The required field is empty."); 
 					dobField.requestFocus();
 				}
 
-				else if(config.getIdentityMode() != 0 && !isAtLeast16()){
-					alertHelper.showMessageDialog(this.l(),"Date of Birth: The customer must be at least 16 years of age."); 
+				else if(config.getCoopParam26() != 0 && !isAtLeast16()){
+					alertHelper.showMessageDialog(this.getActivity(),"Date of Birth: The customer must be at least 16 years of age."); 
 					dobField.requestFocus();
 				}
 
 				else if ((phone1Field.getText().toString() + phone2Field.getText().toString() + phone3Field.getText().toString()).toString().trim().length() <= 0){
-					alertHelper.showMessageDialog(this.l(),"Telephone: The required field is empty.");
+					alertHelper.showMessageDialog(this.getActivity(),"Telephone: The required field is empty.");
 					phone1Field.requestFocus();
 				}
 
 				else if((!formUtils.isValidPhoneOrLocal(phone1Field.getText().toString(), phone2Field.getText().toString(), phone3Field.getText().toString()))){
-					alertHelper.showMessageDialog(this.l(),"Telephone: Invalid Telephone Number.");
+					alertHelper.showMessageDialog(this.getActivity(),"Telephone: Invalid Telephone Number.");
 					phone1Field.requestFocus();
 				}
 
 				else if(emailField.getText().toString().trim().equals("")){
-					alertHelper.showMessageDialog(this.l(),"E-Mail ID: The required field is empty.");
+					alertHelper.showMessageDialog(this.getActivity(),"E-Mail ID: The required field is empty.");
 					emailField.requestFocus();
 				}
 
 				else if(!formUtils.isValidEmail(emailField.getText().toString().trim())){
-					alertHelper.showMessageDialog(this.l(),"E-Mail ID: Invalid e-mail address format."); 
+					alertHelper.showMessageDialog(this.getActivity(),"E-Mail ID: Invalid e-mail address format."); 
 					emailField.requestFocus();
 				}
 
-				else if(config.getIdentityMode()!=0 && driverLicField.getText().toString().trim().equals("")){
-					alertHelper.showMessageDialog(this.l(),"Driver's License: The required field is empty."); 
+				else if(config.getCoopParam26()!=0 && driverLicField.getText().toString().trim().equals("")){
+					alertHelper.showMessageDialog(this.getActivity(),"Driver's License: The required field is empty."); 
 					driverLicField.requestFocus();
 				}
 
-				else if(config.getIdentityMode()!=0 && driverLicStateSpinner.getSelectedItemPosition() <= 0){
-					alertHelper.showMessageDialog(this.l(),"Driver's License State: The required field is empty."); 
+				else if(config.getCoopParam26()!=0 && driverLicStateSpinner.getSelectedItemPosition() <= 0){
+					alertHelper.showMessageDialog(this.getActivity(),"Driver's License State: The required field is empty."); 
 					driverLicStateSpinner.requestFocus();
 				}
 				else if((ssn1Field.getText().toString()+ssn2Field.getText().toString()+ssn3Field.getText().toString()).length()>0
 						&& (ssn1Field.getText().toString()+ssn2Field.getText().toString()+ssn3Field.getText().toString()).trim().length()!=9){
-					alertHelper.showMessageDialog(this.l(),"SSN: Invalid SSN format, a nine digit number is required.");
+					alertHelper.showMessageDialog(this.getActivity(),"SSN: Invalid SSN format, a nine digit number is required.");
 					ssn1Field.requestFocus();
 				}
 				else if(isSsnIncomplete()){
-					alertHelper.showMessageDialog(this.l(),"SSN: Re-enter complete SSN.");
+					alertHelper.showMessageDialog(this.getActivity(),"SSN: Re-enter complete SSN.");
 					ssn1Field.requestFocus();
 				}
 
 				else if(address1Field.getText().toString().trim().equals("")){
-					alertHelper.showMessageDialog(this.l(),"Address: The required field is empty."); 
+					alertHelper.showMessageDialog(this.getActivity(),"Address: The required field is empty."); 
 					address1Field.requestFocus();
 				}
 
 				else if(cityField.getText().toString().trim().equals("")){
-					alertHelper.showMessageDialog(this.l(),"City: The required field is empty."); 
+					alertHelper.showMessageDialog(this.getActivity(),"City: The required field is empty."); 
 					cityField.requestFocus();
 				}
 
 				else if(stateSpinner.getSelectedItemPosition() <= 0){
-					alertHelper.showMessageDialog(this.l(),"State: The required field is empty."); 
+					alertHelper.showMessageDialog(this.getActivity(),"State: The required field is empty."); 
 					stateSpinner.requestFocus();
 				}
 
 				else if((zip1Field.getText().toString() == null || zip1Field.getText().toString().trim().equals(""))
 						&& (zip2Field.getText().toString() == null || zip2Field.getText().toString().trim().equals(""))){
-					alertHelper.showMessageDialog(this.l(),"Zip: The required field is empty."); 
+					alertHelper.showMessageDialog(this.getActivity(),"Zip: The required field is empty."); 
 					zip1Field.requestFocus();
 				}
 
@@ -537,32 +537,32 @@ public class EcheckPaymentFragment extends android.support.v4.app.Fragment{
 								&& zip1Field.getText().toString().trim().charAt(1) == '0' && zip1Field.getText().toString().trim().charAt(2) == '0')
 
 								|| (zip2Field.getText().toString().length() > 0 && (zip1Field.getText().toString() + zip2Field.getText().toString()).length() != 9))){
-					alertHelper.showMessageDialog(this.l(),"Zip: Invalid zip format."); 
+					alertHelper.showMessageDialog(this.getActivity(),"Zip: Invalid zip format."); 
 					zip1Field.requestFocus();
 				}
 
 				else if(countrySpinner.getSelectedItemPosition() <= 0){
-					alertHelper.showMessageDialog(this.l(),"Country Code: The required field is empty."); 
+					alertHelper.showMessageDialog(this.getActivity(),"Country Code: The required field is empty."); 
 					countrySpinner.requestFocus();
 				}
 
 				else if(routingNumberField.getText().toString().trim().equals("")){
-					alertHelper.showMessageDialog(this.l(),"Routing Number: The required field is empty."); 
+					alertHelper.showMessageDialog(this.getActivity(),"Routing Number: The required field is empty."); 
 					routingNumberField.requestFocus();
 				}
 
 				else if(routingNumberField.getText().toString().trim().length() < 9){
-					alertHelper.showMessageDialog(this.l(),"Routing Number: You must enter a 9 digit numeric value."); 
+					alertHelper.showMessageDialog(this.getActivity(),"Routing Number: You must enter a 9 digit numeric value."); 
 					routingNumberField.requestFocus();
 				}
 
 				else if(accountNumberField.getText().toString().trim().equals("")){
-					alertHelper.showMessageDialog(this.l(),"Account Number: The required field is empty."); 
+					alertHelper.showMessageDialog(this.getActivity(),"Account Number: The required field is empty."); 
 					accountNumberField.requestFocus();
 				}
 
 				else if(accountNumberField.getText().toString().trim().contains("*") && hasProfileChanged()){
-					alertHelper.showMessageDialog(this.l(),"Account Number: Please enter full Account Number."); 
+					alertHelper.showMessageDialog(this.getActivity(),"Account Number: Please enter full Account Number."); 
 					accountNumberField.requestFocus();
 				}
 
@@ -580,7 +580,7 @@ public class EcheckPaymentFragment extends android.support.v4.app.Fragment{
 							showMessage(message);
 						}
 						else{
-							AccountSubmitTask addTask = new AccountSubmitTask(this.l(),requestParams);
+							AccountSubmitTask addTask = new AccountSubmitTask(this.getActivity(),requestParams);
 							addTask.execute();
 						}
 					}
@@ -588,18 +588,18 @@ public class EcheckPaymentFragment extends android.support.v4.app.Fragment{
 			}
 
 			else if(emailField.getText().toString().trim().equals("")){
-				alertHelper.showMessageDialog(this.l(),"E-Mail ID: The required field is empty.");
+				alertHelper.showMessageDialog(this.getActivity(),"E-Mail ID: The required field is empty.");
 				emailField.requestFocus();
 			}
 
 			else if(!formUtils.isValidEmail(emailField.getText().toString().trim())){
-				alertHelper.showMessageDialog(this.l(),"E-Mail ID: Invalid e-mail address format."); 
+				alertHelper.showMessageDialog(this.getActivity(),"E-Mail ID: Invalid e-mail address format."); 
 				emailField.requestFocus();
 			}
 
 			else if(buildRequestXml(saving,first)){
 
-				AlertDialog.Builder builder = new AlertDialog.Builder(this.l());					
+				AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());					
 				builder.setCancelable(false);
 				builder.setMessage("You are about to delete your One-time Payment by E-check Profile. Do you want to do this?");
 				builder.setNeutralButton("OK", new BillingRetryDialogListener(this));
@@ -618,7 +618,7 @@ public class EcheckPaymentFragment extends android.support.v4.app.Fragment{
 	 * Only OK or Cancel closes it.
 	 */
 	private void showMessage(String message){
-		AlertDialog.Builder builder = new AlertDialog.Builder(this.l());
+		AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
 		builder.setCancelable(false);
 		builder.setMessage(message);
 		builder.setNeutralButton("OK", new BillingSubmitDialogListener(this));
@@ -692,27 +692,27 @@ public class EcheckPaymentFragment extends android.support.v4.app.Fragment{
 			Collections.addAll(suffixList,suffixNames);
 
 			ArrayAdapter<CharSequence> countryAdapter;
-			if(AppState.isTablet)
-				countryAdapter = formUtils.createColoredSpinnerAdapter(countryNames,this.l());
+			if(AppConfig2.isTablet)
+				countryAdapter = formUtils.createColoredSpinnerAdapter(countryNames,this.getActivity());
 			else
-				countryAdapter = formUtils.createSpinnerAdapter(countryNames,this.l());
+				countryAdapter = formUtils.createSpinnerAdapter(countryNames,this.getActivity());
 
 			countrySpinner.setAdapter(countryAdapter);		
 
 			ArrayAdapter<CharSequence> suffixAdapter;
-			if(AppState.isTablet)
-				suffixAdapter = formUtils.createColoredSpinnerAdapter(suffixNames,this.l());
+			if(AppConfig2.isTablet)
+				suffixAdapter = formUtils.createColoredSpinnerAdapter(suffixNames,this.getActivity());
 			else
-				suffixAdapter = formUtils.createSpinnerAdapter(suffixNames,this.l());
+				suffixAdapter = formUtils.createSpinnerAdapter(suffixNames,this.getActivity());
 
 			suffixSpinner.setAdapter(suffixAdapter);		
 
 			ArrayAdapter<CharSequence> licStateAdapter;
-			if(AppState.isTablet){
-				licStateAdapter = formUtils.createColoredSpinnerAdapter(stateCodes,this.l());
+			if(AppConfig2.isTablet){
+				licStateAdapter = formUtils.createColoredSpinnerAdapter(stateCodes,this.getActivity());
 			}
 			else{
-				licStateAdapter = formUtils.createSpinnerAdapter(stateCodes,this.l());
+				licStateAdapter = formUtils.createSpinnerAdapter(stateCodes,this.getActivity());
 			}
 
 			driverLicStateSpinner.setAdapter(licStateAdapter);
@@ -760,14 +760,14 @@ public class EcheckPaymentFragment extends android.support.v4.app.Fragment{
 
 			// Load-time baseline that buildAccountXml diffs against. An account with autochargecd
 			// 2 starts checked.
-			OneTimePaymentAdapter.checkedStates = new boolean[accountItems.size()];
+			OneTimePaymentAdapter.checkstate = new boolean[accountItems.size()];
 			for(int i = 0; i < accountItems.size(); i++){
 				if(Integer.parseInt((String)((HashMap)this.accountItems.get(i)).get("autochargecd"))==2){
-					OneTimePaymentAdapter.checkedStates[i]=true;
+					OneTimePaymentAdapter.checkstate[i]=true;
 				}
 				else
 				{
-					OneTimePaymentAdapter.checkedStates[i]=false;
+					OneTimePaymentAdapter.checkstate[i]=false;
 				}
 			}
 		}catch(Exception e){
@@ -811,7 +811,7 @@ public class EcheckPaymentFragment extends android.support.v4.app.Fragment{
 			// In mask mode 1 the field shows ten asterisks plus the last four digits.
 			// maskedAccountNumber keeps those four digits so hasProfileChanged can tell an
 			// untouched masked field from an edited one.
-			if(config.getAccountMaskMode() == 1){
+			if(config.getCoopParam14() == 1){
 				if(profileData.get("bankAcctNumber") == null || ((String)profileData.get("bankAcctNumber")).trim().equals("")){
 					accountNumberField.setText("");
 					maskedAccountNumber = "";
@@ -850,21 +850,21 @@ public class EcheckPaymentFragment extends android.support.v4.app.Fragment{
 			else
 				checkingRadio.setChecked(true);
 
-			if(config.getAccountMaskMode() == 1){
+			if(config.getCoopParam14() == 1){
 
 			}
 
 			ArrayAdapter<CharSequence> dayOfMonthSpinnerAdapter;
-			if(AppState.isTablet){
-				dayOfMonthSpinnerAdapter = this.formUtils.createColoredSpinnerAdapter(this.dayOfMonthOptions,this.l());
+			if(AppConfig2.isTablet){
+				dayOfMonthSpinnerAdapter = this.formUtils.createColoredSpinnerAdapter(this.dayOfMonthOptions,this.getActivity());
 
 			}else{
-				dayOfMonthSpinnerAdapter = this.formUtils.createSizedSpinnerAdapter(this.dayOfMonthOptions,this.l());
+				dayOfMonthSpinnerAdapter = this.formUtils.createSizedSpinnerAdapter(this.dayOfMonthOptions,this.getActivity());
 			} 
 
-			LayoutInflater inflator = (LayoutInflater)this.l().getSystemService(Context.LAYOUT_INFLATER_SERVICE);	
+			LayoutInflater inflator = (LayoutInflater)this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);	
 			
-			accountList.setAdapter(new OneTimePaymentAdapter(accountItems,this.l(),"EC", dayOfMonthSpinnerAdapter,inflator));
+			accountList.setAdapter(new OneTimePaymentAdapter(accountItems,this.getActivity(),"EC", dayOfMonthSpinnerAdapter,inflator));
 			// Called right after setting the adapter, so the list is sized to its content inside
 			// the scrolling form.
 			AppUtils.fitListViewToContent(accountList);
@@ -887,7 +887,7 @@ public class EcheckPaymentFragment extends android.support.v4.app.Fragment{
 	 * required checks in that mode.
 	 */
 	void hideRowsWithoutDob(){
-		if(config.getIdentityMode()==0){
+		if(config.getCoopParam26()==0){
 			dobRow.setVisibility(View.GONE);
 			driverLicRow.setVisibility(View.GONE);
 			driverLicStateRow.setVisibility(View.GONE);
@@ -985,7 +985,7 @@ public class EcheckPaymentFragment extends android.support.v4.app.Fragment{
 	 * and state. Phone, zip and date of birth are compared with their separators removed.
 	 */
 	boolean hasProfileChanged(){
-		return (config.getIdentityMode()!=0 && (!((String)profileData.get("firstName")).trim().equals("") && !((String)profileData.get("firstName")).trim().equals(firstNameField.getText().toString()) || !((String)profileData.get("lastName")).trim().equals("") && !((String)profileData.get("lastName")).trim().equals(lastNameField.getText().toString()) ||
+		return (config.getCoopParam26()!=0 && (!((String)profileData.get("firstName")).trim().equals("") && !((String)profileData.get("firstName")).trim().equals(firstNameField.getText().toString()) || !((String)profileData.get("lastName")).trim().equals("") && !((String)profileData.get("lastName")).trim().equals(lastNameField.getText().toString()) ||
 				!((String)profileData.get("BirthDate")).trim().equals("") && !((String)profileData.get("BirthDate")).replace("/", "").trim().equals(dobField.getText().toString().replace("/", "")) || !((String)profileData.get("DriverLicenceNumber")).trim().equals("") && !((String)profileData.get("DriverLicenceNumber")).trim().equals(driverLicField.getText().toString()) || !((String)profileData.get("DriverLicenceState")).trim().equals("") && !((String)profileData.get("DriverLicenceState")).trim().replace("-", "").equals(driverLicStateSpinner.getSelectedItem().toString()) ||
 				!((String)profileData.get("address1")).trim().equals("") && !((String)profileData.get("address1")).trim().equals(address1Field.getText().toString()) || !((String)profileData.get("city")).trim().equals("") && !((String)profileData.get("city")).trim().equals(cityField.getText().toString()) || !((String)profileData.get("state")).trim().equals("") && !((String)profileData.get("state")).trim().equals(stateSpinner.getSelectedItem().toString()) || !((String)profileData.get("zip")).trim().equals("") && !((String)profileData.get("zip")).replace("-", "").trim().equals(zip1Field.getText().toString() + zip2Field.getText().toString()) ||
 				!((String)profileData.get("countryCode")).trim().equals("") && countryCodeList.indexOf(countrySpinner.getSelectedItem().toString()) >= 0  && !((String)profileData.get("countryCode")).trim().equals(countryCodes[countrySpinner.getSelectedItemPosition()]) ||
@@ -994,7 +994,7 @@ public class EcheckPaymentFragment extends android.support.v4.app.Fragment{
 						!accountNumberField.getText().toString().contains("*") && !((String)profileData.get("bankAcctNumber")).trim().equals(accountNumberField.getText().toString().replace("*", ""))))
 						|| !((String)profileData.get("telephone")).trim().equals("") && !((String)profileData.get("telephone")).replace("-", "").trim().equals(phone1Field.getText().toString() + phone2Field.getText().toString() + phone3Field.getText().toString()) ||
 						!((String)profileData.get("AccountType")).trim().equals("") && !((String)profileData.get("AccountType")).replace("-", "").trim().equals(accountTypeCode))) ?
-								true : (config.getIdentityMode()==0 && (!((String)profileData.get("firstName")).trim().equals("") && !((String)profileData.get("firstName")).trim().equals(firstNameField.getText().toString()) || !((String)profileData.get("lastName")).trim().equals("") && !((String)profileData.get("lastName")).trim().equals(lastNameField.getText().toString()) ||
+								true : (config.getCoopParam26()==0 && (!((String)profileData.get("firstName")).trim().equals("") && !((String)profileData.get("firstName")).trim().equals(firstNameField.getText().toString()) || !((String)profileData.get("lastName")).trim().equals("") && !((String)profileData.get("lastName")).trim().equals(lastNameField.getText().toString()) ||
 								!((String)profileData.get("address1")).trim().equals("") && !((String)profileData.get("address1")).trim().equals(address1Field.getText().toString()) || !((String)profileData.get("city")).trim().equals("") && !((String)profileData.get("city")).trim().equals(cityField.getText().toString()) || !((String)profileData.get("state")).trim().equals("") && !((String)profileData.get("state")).trim().equals(stateSpinner.getSelectedItem().toString())
 								|| !((String)profileData.get("zip")).trim().equals("") && !((String)profileData.get("zip")).replace("-", "").trim().equals(zip1Field.getText().toString() + zip2Field.getText().toString()) ||
 								!((String)profileData.get("countryCode")).trim().equals("") && countryCodeList.indexOf(countrySpinner.getSelectedItem().toString()) >= 0  && !((String)profileData.get("countryCode")).trim().equals(countryCodes[countrySpinner.getSelectedItemPosition()]) ||
@@ -1009,44 +1009,44 @@ public class EcheckPaymentFragment extends android.support.v4.app.Fragment{
 	}
 
 	/**
-	 * All lookups go through r(), so this works before the fragment's view is attached, as long as
+	 * All lookups go through getView(), so this works before the fragment's view is attached, as long as
 	 * rootView was inflated.
 	 */
 	public void bindViews(){
 
-		firstNameField = (EditText)this.r().findViewById(R.id.firstname1);
-		lastNameField = (EditText)this.r().findViewById(R.id.lastname1);
-		middleNameField = (EditText)this.r().findViewById(R.id.middlename1);
-		suffixSpinner = (Spinner)this.r().findViewById(R.id.suffix1);
-		dobField = (EditText)this.r().findViewById(R.id.dob1);
-		phone1Field = (EditText)this.r().findViewById(R.id.telephone1);
-		phone2Field = (EditText)this.r().findViewById(R.id.telephone2);
-		phone3Field = (EditText)this.r().findViewById(R.id.telephone3);
-		companyField = (EditText)this.r().findViewById(R.id.comapanyname1);
-		emailField = (EditText)this.r().findViewById(R.id.email1);
-		driverLicField = (EditText)this.r().findViewById(R.id.driverlic1);
-		driverLicStateSpinner = (Spinner)this.r().findViewById(R.id.driverlicstate1);
-		ssn1Field = (EditText)this.r().findViewById(R.id.ssn1);
-		ssn2Field = (EditText)this.r().findViewById(R.id.ssn2);
-		ssn3Field = (EditText)this.r().findViewById(R.id.ssn3);
-		address1Field = (EditText)this.r().findViewById(R.id.address1);
-		address2Field = (EditText)this.r().findViewById(R.id.address2Val);
-		cityField = (EditText)this.r().findViewById(R.id.city1);
-		stateSpinner = (Spinner)this.r().findViewById(R.id.state1);
-		zip1Field = (EditText)this.r().findViewById(R.id.zip1);
-		zip2Field = (EditText)this.r().findViewById(R.id.zip2);
-		countrySpinner = (Spinner)this.r().findViewById(R.id.countrycode1);
-		routingNumberField = (EditText)this.r().findViewById(R.id.bankrno1);
-		accountNumberField = (EditText)this.r().findViewById(R.id.bankaccno1);
-		submitButton = (Button) this.r().findViewById(R.id.submit);
-		datePickerButton = (Button) this.r().findViewById(R.id.datepicker);
-		deleteButton = (Button)this.r().findViewById(R.id.delete);
-		checkingRadio = (RadioButton) this.r().findViewById(R.id.checking);
-		savingsRadio = (RadioButton) this.r().findViewById(R.id.savings);
-		dobRow = (TableRow)this.r().findViewById(R.id.dob_lay);
-		driverLicRow = (TableRow)this.r().findViewById(R.id.driverlic_lay);
-		driverLicStateRow = (TableRow)this.r().findViewById(R.id.driverlicstate_lay);
-		ssnRow = (TableRow)this.r().findViewById(R.id.ssn_lay);
+		firstNameField = (EditText)this.getView().findViewById(R.id.firstname1);
+		lastNameField = (EditText)this.getView().findViewById(R.id.lastname1);
+		middleNameField = (EditText)this.getView().findViewById(R.id.middlename1);
+		suffixSpinner = (Spinner)this.getView().findViewById(R.id.suffix1);
+		dobField = (EditText)this.getView().findViewById(R.id.dob1);
+		phone1Field = (EditText)this.getView().findViewById(R.id.telephone1);
+		phone2Field = (EditText)this.getView().findViewById(R.id.telephone2);
+		phone3Field = (EditText)this.getView().findViewById(R.id.telephone3);
+		companyField = (EditText)this.getView().findViewById(R.id.comapanyname1);
+		emailField = (EditText)this.getView().findViewById(R.id.email1);
+		driverLicField = (EditText)this.getView().findViewById(R.id.driverlic1);
+		driverLicStateSpinner = (Spinner)this.getView().findViewById(R.id.driverlicstate1);
+		ssn1Field = (EditText)this.getView().findViewById(R.id.ssn1);
+		ssn2Field = (EditText)this.getView().findViewById(R.id.ssn2);
+		ssn3Field = (EditText)this.getView().findViewById(R.id.ssn3);
+		address1Field = (EditText)this.getView().findViewById(R.id.address1);
+		address2Field = (EditText)this.getView().findViewById(R.id.address2Val);
+		cityField = (EditText)this.getView().findViewById(R.id.city1);
+		stateSpinner = (Spinner)this.getView().findViewById(R.id.state1);
+		zip1Field = (EditText)this.getView().findViewById(R.id.zip1);
+		zip2Field = (EditText)this.getView().findViewById(R.id.zip2);
+		countrySpinner = (Spinner)this.getView().findViewById(R.id.countrycode1);
+		routingNumberField = (EditText)this.getView().findViewById(R.id.bankrno1);
+		accountNumberField = (EditText)this.getView().findViewById(R.id.bankaccno1);
+		submitButton = (Button) this.getView().findViewById(R.id.submit);
+		datePickerButton = (Button) this.getView().findViewById(R.id.datepicker);
+		deleteButton = (Button)this.getView().findViewById(R.id.delete);
+		checkingRadio = (RadioButton) this.getView().findViewById(R.id.checking);
+		savingsRadio = (RadioButton) this.getView().findViewById(R.id.savings);
+		dobRow = (TableRow)this.getView().findViewById(R.id.dob_lay);
+		driverLicRow = (TableRow)this.getView().findViewById(R.id.driverlic_lay);
+		driverLicStateRow = (TableRow)this.getView().findViewById(R.id.driverlicstate_lay);
+		ssnRow = (TableRow)this.getView().findViewById(R.id.ssn_lay);
 
 		try{
 			// Typing in the first phone part moves to the second, and the second moves to the
@@ -1058,12 +1058,12 @@ public class EcheckPaymentFragment extends android.support.v4.app.Fragment{
 
 		}
 
-		accountList = (ListView)this.r().findViewById(R.id.accountinfoview);
-		if(AppState.isTablet){
-			headingsLayout = (RelativeLayout)this.r().findViewById(R.id.headings);
-			headingsLayoutAlt = (RelativeLayout)this.r().findViewById(R.id.headingsForParam36);
+		accountList = (ListView)this.getView().findViewById(R.id.accountinfoview);
+		if(AppConfig2.isTablet){
+			headingsLayout = (RelativeLayout)this.getView().findViewById(R.id.headings);
+			headingsLayoutAlt = (RelativeLayout)this.getView().findViewById(R.id.headingsForParam36);
 		}else{
-			headingsTable = (TableLayout)this.r().findViewById(R.id.headings);
+			headingsTable = (TableLayout)this.getView().findViewById(R.id.headings);
 		}
 
 		// Disabled for direct typing, so the date of birth comes from the date picker button.
@@ -1138,7 +1138,7 @@ public class EcheckPaymentFragment extends android.support.v4.app.Fragment{
 
 			// In identity mode 0 the license state row is hidden, so the stored value is sent back
 			// unchanged.
-			if(config.getIdentityMode()==0)
+			if(config.getCoopParam26()==0)
 				xmlBuffer.append("<idstate>" + ((String)profileData.get("DriverLicenceState")) + "</idstate>");
 			else
 				xmlBuffer.append("<idstate>" + driverLicStateSpinner.getSelectedItem().toString() + "</idstate>");
@@ -1220,7 +1220,7 @@ public class EcheckPaymentFragment extends android.support.v4.app.Fragment{
 
 		// Only saving requires a selected account. Delete needs none.
 		if(!selected && saving){
-			alertHelper.showMessageDialog(this.l(),"You must select at least one account for One-time Payment.");
+			alertHelper.showMessageDialog(this.getActivity(),"You must select at least one account for One-time Payment.");
 			return false;
 		}
 		return true;
@@ -1345,7 +1345,7 @@ public class EcheckPaymentFragment extends android.support.v4.app.Fragment{
 				requestParams.put("transType", "Echeck");
 				requestParams.put("method", "GetOneTimePaymentDetails");
 				accountItems = new ArrayList();
-				BillingLoadTask loadTask = new BillingLoadTask(this, this.l(),requestParams);
+				BillingLoadTask loadTask = new BillingLoadTask(this, this.getActivity(),requestParams);
 				loadTask.execute(0);
 			}
 		}

@@ -70,17 +70,17 @@ public class EmailPassword extends Activity{
 		try {
 			CustomerInfo params = new CustomerInfo();
 			// Field numbers are positions in CustomerInfo. Slots 4 to 6 are always sent empty.
-			params.setField(0, this.accountNo);
-			params.setField(1, this.telNo);
-			params.setField(2, this.userId);
-			params.setField(3, this.ssn);
-			params.setField(4, "");
-			params.setField(5, "");
-			params.setField(6, "");
-			params.setField(7, this.password);
-			params.setField(8, this.hint);
-			params.setField(9, this.email1);
-			params.setField(10, this.email2);
+			params.a(0, this.accountNo);
+			params.a(1, this.telNo);
+			params.a(2, this.userId);
+			params.a(3, this.ssn);
+			params.a(4, "");
+			params.a(5, "");
+			params.a(6, "");
+			params.a(7, this.password);
+			params.a(8, this.hint);
+			params.a(9, this.email1);
+			params.a(10, this.email2);
 
 			g soap = new g();
 

@@ -13,7 +13,7 @@ class EndDatePickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Target 1 means the picker's result belongs to the end input. The start listener uses 0.
-		AppState.datePickerTarget = 1;
+		AppState.selectedDateField = 1;
 		// Any picker still open is dismissed first, so only one is shown.
 		if (activity.datePicker != null) {
 			activity.datePicker.dismiss();

@@ -47,9 +47,9 @@ public class EstimateBillDetailsFragment extends android.support.v4.app.Fragment
 		View rootView = inflater.inflate(R.layout.estimate_billdetails, container, false);
 		this.rootView = rootView;
 		sessionManager = AppPreferences.getInstance(getActivity());
-		SessionState.sessionActive = false;
-		DebugState.debugEnabled = false;
-		Bundle getFragment = this.j();
+		AutoPayCreditCardFragment.autoPayEnabled = false;
+		AutoPayEcheckFragment.fetchOnStart = false;
+		Bundle getFragment = this.getArguments();
 		if (getFragment != null) {
 			this.memberSep = getFragment.getString("mbrsep");
 			// Unlike the entry screen, "position" must be a numeric String here; anything else
@@ -67,19 +67,19 @@ public class EstimateBillDetailsFragment extends android.support.v4.app.Fragment
 		estimateParams.put("AccountInfo", accountInfo);
 		estimateParams.put("metrDtsData", metrDtsData);
 		AppConfig2.profileDirty = false;
-		// r() falls back to the inflated rootView, so these lookups work even when the base
+		// getView() falls back to the inflated rootView, so these lookups work even when the base
 		// returns null.
-		TextView textView = (TextView) (this.r().findViewById(R.id.accountname));
+		TextView textView = (TextView) (this.getView().findViewById(R.id.accountname));
 		try {
 			// The short heading is used when tempTxt reads "normal". If the lookup throws, the
 			// long heading is used; otherwise the layout's text stays.
-			if (((TextView) (this.r().findViewById(R.id.tempTxt))).getText().equals("normal"))
+			if (((TextView) (this.getView().findViewById(R.id.tempTxt))).getText().equals("normal"))
 				textView.setText("Est Bill Description");
 		} catch (Exception e2) {
 			textView.setText("Estimated Bill Description");
 		}
 
-		((TextView) this.r().findViewById(R.id.accountno)).setText(this.memberSep);
+		((TextView) this.getView().findViewById(R.id.accountno)).setText(this.memberSep);
 		try {
 			Thread.currentThread().setUncaughtExceptionHandler(new BillDetailsExceptionHandler(this));
 		} catch (SecurityException e1) {
@@ -104,20 +104,20 @@ public class EstimateBillDetailsFragment extends android.support.v4.app.Fragment
 		deviceId = Settings.System.getString(getActivity().getContentResolver(),Settings.Secure.ANDROID_ID);
 		try {
 
-			TextView estimateAccountNum = (TextView) this.r().findViewById(R.id.estmtdActVal);
-			TextView estMeter = (TextView) this.r().findViewById(R.id.meterVal);
-			TextView estReadingDate = (TextView) this.r().findViewById(R.id.rdngDateVal);
-			TextView estServiceAddress = (TextView) this.r().findViewById(R.id.srvcAddrsVal);
-			TextView estDays = (TextView) this.r().findViewById(R.id.noOfDaysVal);
-			TextView estCurrentReading = (TextView) this.r().findViewById(R.id.crntRdngVal);
-			TextView estPreviousReading = (TextView) this.r().findViewById(R.id.prvsRdngVal);
-			TextView estMultiplier = (TextView) this.r().findViewById(R.id.multiplierVal);
-			TextView estUsage = (TextView) this.r().findViewById(R.id.usageVal);
-			TextView estEstAmount = (TextView) this.r().findViewById(R.id.estBilAmtVal);
-			TextView estPriorBalance = (TextView) this.r().findViewById(R.id.priorBalVal);
-			TextView estTotalAmount = (TextView) this.r().findViewById(R.id.totalAmtVal);
-			estimateAgainButton = (Button) this.r().findViewById(R.id.estimateAgn);
-			returnButton  = (Button)this.r().findViewById(R.id.returnBtn);
+			TextView estimateAccountNum = (TextView) this.getView().findViewById(R.id.estmtdActVal);
+			TextView estMeter = (TextView) this.getView().findViewById(R.id.meterVal);
+			TextView estReadingDate = (TextView) this.getView().findViewById(R.id.rdngDateVal);
+			TextView estServiceAddress = (TextView) this.getView().findViewById(R.id.srvcAddrsVal);
+			TextView estDays = (TextView) this.getView().findViewById(R.id.noOfDaysVal);
+			TextView estCurrentReading = (TextView) this.getView().findViewById(R.id.crntRdngVal);
+			TextView estPreviousReading = (TextView) this.getView().findViewById(R.id.prvsRdngVal);
+			TextView estMultiplier = (TextView) this.getView().findViewById(R.id.multiplierVal);
+			TextView estUsage = (TextView) this.getView().findViewById(R.id.usageVal);
+			TextView estEstAmount = (TextView) this.getView().findViewById(R.id.estBilAmtVal);
+			TextView estPriorBalance = (TextView) this.getView().findViewById(R.id.priorBalVal);
+			TextView estTotalAmount = (TextView) this.getView().findViewById(R.id.totalAmtVal);
+			estimateAgainButton = (Button) this.getView().findViewById(R.id.estimateAgn);
+			returnButton  = (Button)this.getView().findViewById(R.id.returnBtn);
 			AppUtils appUtils = new AppUtils(getActivity());
 			
 			estimateAccountNum.setText(this.memberSep);

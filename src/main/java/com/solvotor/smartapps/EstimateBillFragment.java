@@ -104,10 +104,10 @@ public class EstimateBillFragment extends android.support.v4.app.Fragment {
         
         try {
         	
-        	SessionState.sessionActive = false;
-        	DebugState.debugEnabled = false;
+        	AutoPayCreditCardFragment.autoPayEnabled = false;
+        	AutoPayEcheckFragment.fetchOnStart = false;
 
-			Bundle getFragment = this.j();
+			Bundle getFragment = this.getArguments();
 			if (getFragment != null) {
 				memberSep = getFragment.getString("mbrsep");
 				try{

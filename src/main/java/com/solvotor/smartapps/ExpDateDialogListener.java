@@ -14,9 +14,9 @@ class ExpDateDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int which)
     {
       // Forces card payment and flags the bundle with frmExpDate before handing it on.
-      this.owner.paymentList.setPaymentType("CC");
+      this.owner.paymentList.setLabel("CC");
       Bundle bundle = new Bundle();
       bundle.putBoolean("frmExpDate", true);
-      PaymentFragment.access$300(owner, bundle);
+      owner.goToPayment(bundle);
     }
 }

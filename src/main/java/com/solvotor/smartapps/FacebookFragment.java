@@ -52,10 +52,10 @@ public class FacebookFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        webView.loadUrl(appState.getFacebookUrl());
+        webView.loadUrl(appState.getFacebook());
 
-        SessionState.active = false;
-        DebugState.enabled = false;
+        AutoPayCreditCardFragment.autoPayEnabled = false;
+        AutoPayEcheckFragment.fetchOnStart = false;
 
         final Bundle extras = getActivity().getIntent().getExtras();
         if (extras != null) {

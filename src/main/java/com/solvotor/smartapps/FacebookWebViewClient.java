@@ -19,7 +19,7 @@ class FacebookWebViewClient extends WebViewClient {
 	public void onReceivedSslError(WebView webView, SslErrorHandler handler, SslError error) {
 		handler.cancel();
 		DialogHelper dialogHelper = new DialogHelper();
-		dialogHelper.showUntrustedLinkDialog(this.fragment.appState.getFacebookUrl(), this.fragment.getActivity());
+		dialogHelper.showUntrustedLinkDialog(this.fragment.appState.getFacebook(), this.fragment.getActivity());
 
 	}
 

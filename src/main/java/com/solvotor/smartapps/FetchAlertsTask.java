@@ -28,7 +28,7 @@ class FetchAlertsTask extends android.os.AsyncTask {
         final android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(alerts.getActivity());
         builder.setCancelable(false);
         if (alerts.providerListLoaded == true) {
-            builder.setMessage(alerts.accountNumberCopy);
+            builder.setMessage(alerts.statusMessage);
             alerts.providerListLoaded = false;
         }
         builder.show();
@@ -41,7 +41,7 @@ class FetchAlertsTask extends android.os.AsyncTask {
     protected Integer fetchAlertData(Long... ids) {
         if (alerts.needsRefresh == true && alerts.needsReload == true) {
             if (alerts.needsReload == true) {
-                soapRequest = new SoapClient(alerts.getActivity(), alerts.configStore.getServiceUrl(), "GetMobileProvidersList",
+                soapRequest = new SoapClient(alerts.getActivity(), alerts.configStore.getHostText1(), "GetMobileProvidersList",
                         "http://tempuri.org/GetMobileProvidersList");
                 try {
                     soapRequest.callWithParameters();
@@ -49,7 +49,7 @@ class FetchAlertsTask extends android.os.AsyncTask {
                     // A thrown call sets providerListLoaded and keeps the exception's message for
                     // display.
                     alerts.providerListLoaded = true;
-                    alerts.accountNumberCopy = e.getMessage();
+                    alerts.statusMessage = e.getMessage();
                 }
                 // The result is kept only when no failure was flagged and the client reports no
                 // error.
@@ -58,7 +58,7 @@ class FetchAlertsTask extends android.os.AsyncTask {
                 }
             }
             if (alerts.needsRefresh == true) {
-                soapRequest = new SoapClient(alerts.getActivity(), alerts.configStore.getServiceUrl(), "GetSubscriptionDetails",
+                soapRequest = new SoapClient(alerts.getActivity(), alerts.configStore.getHostText1(), "GetSubscriptionDetails",
                         "http://tempuri.org/GetSubscriptionDetails");
                 try {
                     // The account number is sent with its dashes removed; both feature flags go as
@@ -70,7 +70,7 @@ class FetchAlertsTask extends android.os.AsyncTask {
                 } catch (Exception e) {
                     // A failure here replaces any earlier message with a fixed one.
                     alerts.providerListLoaded = true;
-                    alerts.accountNumberCopy = "Communication failure with Server. Please try later.";
+                    alerts.statusMessage = "Communication failure with Server. Please try later.";
                 }
                 // A failure flagged by the first call also blocks this result, since
                 // providerListLoaded stays set.

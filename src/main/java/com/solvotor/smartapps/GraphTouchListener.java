@@ -19,11 +19,11 @@ class GraphTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// Every event reaches touchTracker first, including ones consumed below.
-		activity.touchTracker.onTouchEvent(event);
+		// Every event reaches chartView first, including ones consumed below.
+		activity.chartView.onTouchEvent(event);
 
 		// Events consumed by the pinch detector end here
-		if (activity.pinchDetector.consume(event)) {
+		if (activity.gestureDetector.onTouchEvent(event)) {
 			return true;
 		}
 
@@ -53,7 +53,7 @@ class GraphTouchListener implements View.OnTouchListener {
 			if (activity.lastDownTime != downTime) {
 				int count = 0;
 				activity.selection = null;
-				activity.selection = activity.touchTracker.getSelection();
+				activity.selection = activity.chartView.getCurrentSeriesAndPoint();
 
 				try {
 					// Counts the selected flags. If the flags are unusable, count stays 0.
@@ -68,23 +68,23 @@ class GraphTouchListener implements View.OnTouchListener {
 					// Switch when nothing is selected outside "minutes" mode. In daily mode with
 					// the DAILYTOU interval, also switch on exactly one selection with TOU off, or
 					// on every flagged item selected with TOU on.
-					boolean shouldSwitch = (activity.selection.getCount() == 0
-							&& !AppState.mode.equals("minutes"))
-							|| (AppState.mode.equals("daily")
-							&& activity.spinnerLabels.get(activity.intervalSpinner.getSelectedItem()) != null
-							&& activity.spinnerLabels.get(activity.intervalSpinner.getSelectedItem())
+					boolean shouldSwitch = (activity.selection.getSeriesIndex() == 0
+							&& !AppState.currentInterval.equals("minutes"))
+							|| (AppState.currentInterval.equals("daily")
+							&& activity.reportTypes.get(activity.reportSpinner.getSelectedItem()) != null
+							&& activity.reportTypes.get(activity.reportSpinner.getSelectedItem())
 									.equals("DAILYTOU")
-							&& activity.selection.getCount() == 1
+							&& activity.selection.getSeriesIndex() == 1
 							&& !activity.touEnabled)
-							|| (AppState.mode.equals("daily")
-							&& activity.spinnerLabels.get(activity.intervalSpinner.getSelectedItem()) != null
-							&& activity.spinnerLabels.get(activity.intervalSpinner.getSelectedItem())
+							|| (AppState.currentInterval.equals("daily")
+							&& activity.reportTypes.get(activity.reportSpinner.getSelectedItem()) != null
+							&& activity.reportTypes.get(activity.reportSpinner.getSelectedItem())
 									.equals("DAILYTOU")
-							&& activity.selection.getCount() == count
+							&& activity.selection.getSeriesIndex() == count
 							&& activity.touEnabled);
 
-					// The switch also requires rows in dataStore, except in monthly mode.
-					if (shouldSwitch && (activity.dataStore.getRowCount() != 0 || AppState.mode.equals("monthly"))) {
+					// The switch also requires interval usage data enabled, except in monthly mode.
+					if (shouldSwitch && (activity.settings.getIntervalUsageDataEnabled() != 0 || AppState.currentInterval.equals("monthly"))) {
 						ProgressDialog dialog = new ProgressDialog(activity.getActivity());
 						dialog.setTitle("Usage Graphs");
 						dialog.setMessage("Loading...");

@@ -12,8 +12,8 @@ class HostSettingsSaveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.settings.host = this.settings.hostField.getText().toString().trim();
-        this.settings.port = this.settings.portField.getText().toString().trim();
+        this.settings.host = this.settings.hostInput.getText().toString().trim();
+        this.settings.port = this.settings.portInput.getText().toString().trim();
         AlertDialog.Builder builder = new AlertDialog.Builder(this.settings);
         if(this.settings.host.length() <= 0) {
             builder.setMessage("Host Value cannot be empty.");
@@ -22,9 +22,9 @@ class HostSettingsSaveListener implements View.OnClickListener {
             builder.setMessage("Port Value cannot be empty.");
             builder.setNeutralButton("OK", new PortEmptyDialogListener(this));
         } else {
-            this.settings.hostConfig.setHost(this.settings.host);
-            this.settings.hostConfig.setPort(Integer.parseInt(this.settings.port));
-            this.settings.hostConfig.setSecure(this.settings.secureCheckBox.isChecked());
+            this.settings.hostConfig.setHostText1(this.settings.host);
+            this.settings.hostConfig.setHostPort(Integer.parseInt(this.settings.port));
+            this.settings.hostConfig.setHttps(this.settings.httpsCheck.isChecked());
             builder.setMessage("Host Configured.");
             builder.setNeutralButton("OK", new HostSavedDialogListener(this));
         }

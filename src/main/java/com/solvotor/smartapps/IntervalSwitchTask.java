@@ -11,7 +11,7 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 
 /**
- * Drills the usage graph one level below the point selected in auditGraph. The monthly-to-daily
+ * Drills the usage graph one level below the point selected on the chart. The monthly-to-daily
  * step is handled here from cached or fetched month data; every deeper step is handed to
  * IntervalTypesTask.
  */
@@ -27,7 +27,7 @@ class IntervalSwitchTask implements Runnable {
 
     @Override
     public void run() {
-        HashMap said = (HashMap) AppState.graphData.get((int) this.owner.activity.auditGraph.getSelectedIndex());
+        HashMap said = (HashMap) AppState.graphData.get((int) this.owner.activity.selection.getPointIndex());
         this.owner.activity.noNextLevel = false;
         this.owner.activity.messageShown = false;
         // Order matters: savedInterval must take previousInterval before it is overwritten,
@@ -58,7 +58,7 @@ class IntervalSwitchTask implements Runnable {
         // getDrillDownMode() is 1; with any other mode nothing is loaded and the interval change
         // is not rolled back.
         if (!AppState.currentInterval.equals("daily")) {
-            if (this.owner.activity.userSettings.getDrillDownMode() == 1) {
+            if (this.owner.activity.settings.getIntervalUsageDataEnabled() == 1) {
                 new IntervalTypesTask(this, said).execute(new Long[0]);
             }
         } else {
@@ -77,20 +77,20 @@ class IntervalSwitchTask implements Runnable {
                 // Cached months are keyed per session token. A missing entry yields "No Data",
                 // whose deserialization failure is swallowed and leaves the previous
                 // monthsUsageMap in place.
-                this.owner.activity.monthsUsageMap = (HashMap) AppState.deserialize(this.owner.activity.usagePrefs.getString("12MonthsData " + AppConfig2.sessionToken.trim(), "No Data"));
+                this.owner.activity.monthsUsageMap = (HashMap) AppState.deserialize(this.owner.activity.prefs.getString("12MonthsData " + AppConfig2.sessionToken.trim(), "No Data"));
             } catch (Exception e) {
             }
             // Falls back when there is no map, no entry for this month, or no stored preference.
-            if (this.owner.activity.monthsUsageMap == null || !this.owner.activity.monthsUsageMap.containsKey(monYear + "/" + mon) || this.owner.activity.usagePrefs.getString("12MonthsData " + AppConfig2.sessionToken.trim(), "No Data").equals("No Data")) {
+            if (this.owner.activity.monthsUsageMap == null || !this.owner.activity.monthsUsageMap.containsKey(monYear + "/" + mon) || this.owner.activity.prefs.getString("12MonthsData " + AppConfig2.sessionToken.trim(), "No Data").equals("No Data")) {
 
                 try {
-                    this.owner.activity.monthsUsageMap = (HashMap) AppState.deserialize(this.owner.activity.usagePrefs.getString("12MonthsData " + AppConfig2.sessionToken.trim(), "No Data"));
+                    this.owner.activity.monthsUsageMap = (HashMap) AppState.deserialize(this.owner.activity.prefs.getString("12MonthsData " + AppConfig2.sessionToken.trim(), "No Data"));
                 } catch (Exception e) {
                 }
                 // False only when the preference is missing while monthsUsageMap still holds this
                 // month from earlier. That is the one case that shows "No Data found." instead of
                 // loading.
-                if (!this.owner.activity.usagePrefs.getString("12MonthsData " + AppConfig2.sessionToken.trim(), "No Data").equals("No Data") || this.owner.activity.monthsUsageMap == null || !this.owner.activity.monthsUsageMap.containsKey(monYear + "/" + mon)) {
+                if (!this.owner.activity.prefs.getString("12MonthsData " + AppConfig2.sessionToken.trim(), "No Data").equals("No Data") || this.owner.activity.monthsUsageMap == null || !this.owner.activity.monthsUsageMap.containsKey(monYear + "/" + mon)) {
                     try {
                         this.owner.activity.levelChanged = true;
                         int month = Integer.parseInt(s.split("/")[0]);
@@ -116,7 +116,7 @@ class IntervalSwitchTask implements Runnable {
             } else {
                 int month2 = Integer.parseInt(s.split("/")[0]);
                 int daysInMonth2 = new GregorianCalendar(Integer.parseInt(s.split("/")[1]), month2 - 1, 1).getActualMaximum(5);
-                String maxNoOfRegsStr = this.owner.activity.usagePrefs.getString("maxNoOfRegsMap " + AppConfig2.sessionToken.trim(), "No Data");
+                String maxNoOfRegsStr = this.owner.activity.prefs.getString("maxNoOfRegsMap " + AppConfig2.sessionToken.trim(), "No Data");
 
                 try {
                     this.owner.activity.maxRegsMap = (HashMap) AppState.deserialize(maxNoOfRegsStr);
@@ -126,21 +126,21 @@ class IntervalSwitchTask implements Runnable {
                     e.printStackTrace();
                 }
                 try {
-                    this.owner.activity.monthsUsageMap = (HashMap) AppState.deserialize(this.owner.activity.usagePrefs.getString("12MonthsData " + AppConfig2.sessionToken.trim(), "No Data"));
+                    this.owner.activity.monthsUsageMap = (HashMap) AppState.deserialize(this.owner.activity.prefs.getString("12MonthsData " + AppConfig2.sessionToken.trim(), "No Data"));
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
                 try {
-                    this.owner.activity.monthsWeatherMap = (HashMap) AppState.deserialize(this.owner.activity.weatherPrefs.getString("12MonthsWhethrData " + AppConfig2.sessionToken.trim(), "No Data"));
+                    this.owner.activity.monthsWeatherMap = (HashMap) AppState.deserialize(this.owner.activity.prefs.getString("12MonthsWhethrData " + AppConfig2.sessionToken.trim(), "No Data"));
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
                 try {
-                    this.owner.activity.monthsChartsMap = (HashMap) AppState.deserialize(this.owner.activity.chartsPrefs.getString("12MonthsChrtsData " + AppConfig2.sessionToken.trim(), "No Data"));
+                    this.owner.activity.monthsChartsMap = (HashMap) AppState.deserialize(this.owner.activity.prefs.getString("12MonthsChrtsData " + AppConfig2.sessionToken.trim(), "No Data"));
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (ClassNotFoundException e) {
@@ -158,7 +158,7 @@ class IntervalSwitchTask implements Runnable {
                             AppState.currentInterval = "monthly";
                             AppState.graphData = AppState.previousGraphData;
                         } else {
-                            this.owner.activity.maxRegs = (Integer) this.owner.activity.maxRegsMap.get(month2 + "/" + mon);
+                            this.owner.activity.maxRegisters = (Integer) this.owner.activity.maxRegsMap.get(month2 + "/" + mon);
                             AppState.dailyUsageData = mulyears;
                             AppState.graphData = AppState.dailyUsageData;
                             this.owner.activity.weatherData = (ArrayList) this.owner.activity.monthsWeatherMap.get(month2 + "/" + mon);
@@ -172,9 +172,9 @@ class IntervalSwitchTask implements Runnable {
                                 AppState.dailyChartsData = AppState.chartsData;
                                 this.owner.activity.levelChanged = true;
                                 this.owner.activity.prepareGraph();
-                                this.owner.activity.updateGraphLabels();
-                                this.owner.activity.updateGraphAxes();
-                                this.owner.activity.redrawGraph();
+                                this.owner.activity.updateTable();
+                                this.owner.activity.populateChart();
+                                this.owner.activity.drawChart();
                             } catch (Exception e) {
                             }
                         }

@@ -60,7 +60,7 @@ public class InvoiceListFragment extends BaseFragment {
     ProceedCallback submitCallback = new PaymentCheckAction(this);
 
     private void loadInvoices() {
-        String memberSep = ((ContentItem) dataCache.getAccounts().get(selectedPosition)).getId();
+        String memberSep = ((ContentItem) dataCache.getItems().get(selectedPosition)).getId();
         String mbrSep;
         // Dashes are removed from the member id before the request, so "123-456" becomes "123456".
         mbrSep = memberSep.replace("-", "");
@@ -150,9 +150,9 @@ public class InvoiceListFragment extends BaseFragment {
         }
         appState.setAutoPayEnabled(enableAutoPay);
         layout.setItems(items);
-        Map params = new HashMap();
+        HashMap params = new HashMap();
         params.put("position", selectedPosition);
-        params.put("mbrsep", ((ContentItem) dataCache.getAccounts().get(selectedPosition)).getId());
+        params.put("mbrsep", ((ContentItem) dataCache.getItems().get(selectedPosition)).getId());
         new PaymentProfilesTask(getActivity(), params).execute(new String[0]);
     }
 

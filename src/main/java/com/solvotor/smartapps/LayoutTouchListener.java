@@ -12,6 +12,6 @@ class LayoutTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        return this.layout.handleTouch(view, event);
+        return this.layout.onContentTouch(view, event);
     }
 }

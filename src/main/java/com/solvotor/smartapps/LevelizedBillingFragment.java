@@ -176,7 +176,7 @@ public class LevelizedBillingFragment extends android.support.v4.app.Fragment {
         billingParams.put("BillReviewMonth", "00");
         // The items list must hold an entry at the index given by AppConfig2.timeoutSeconds.
         billingParams.put("location", ((ContentItem)dataStore.getItems().get(AppConfig2.timeoutSeconds)).getCategory());
-        billingParams.put("strCOOPPARM150", appConfig.getCoopParm150());
+        billingParams.put("strCOOPPARM150", appConfig.getCoopParam150());
         billingParams.put("position", position);
 
         // The static action is set on the task class before the task is created, so this request

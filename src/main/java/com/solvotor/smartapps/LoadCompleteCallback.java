@@ -18,10 +18,10 @@ class LoadCompleteCallback implements ProceedCallback {
 
 		MainActivity.fragmentTransaction = owner.getActivity().getSupportFragmentManager().beginTransaction();
 		Bundle args = new Bundle();
-		args.putString("mbrsep", AppConfig.sessionToken);
-		args.putInt("position", AppConfig.timeoutSeconds);
+		args.putString("mbrsep", AppConfig2.sessionToken);
+		args.putInt("position", AppConfig2.timeoutSeconds);
 		if (owner.userIdSelected) {
-			if (!AppConfig.profileDirty) {
+			if (!AppConfig2.profileDirty) {
 				args.putBoolean("FromMain", true);
 			}
 			MainActivity.currentFragment = new CreateChangeUserFragment();

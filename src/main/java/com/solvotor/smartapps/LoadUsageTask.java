@@ -60,7 +60,7 @@ class LoadUsageTask extends AsyncTask<Integer, Void, Integer> {
 	protected Integer doInBackground(Integer... params) {
 		try {
 			// Mode is forced to "daily" before any cache lookup, whichever path is taken later.
-			AppState.mode = "daily";
+			AppState.currentInterval = "daily";
 			AppState.dailyStart = activity.prefs.getString("dailyStDate", "");
 			AppState.dailyEnd = activity.prefs.getString("dailyEndDate", "");
 			// The month arguments are 1-based and Calendar months are 0-based, so month 3 becomes
@@ -76,11 +76,11 @@ class LoadUsageTask extends AsyncTask<Integer, Void, Integer> {
 			// A deserialize failure is only logged. The fields keep their earlier values and the
 			// checks below decide what happens.
 			try {
-				activity.twelveMonthsData = (HashMap<String, ArrayList<HashMap<String, String>>>) AppState
-						.deserialize(activity.dataPrefs
-								.getString("12MonthsData " + AppConfig.sessionToken.trim(), "No Data"));
-				activity.maxRegsMap = (HashMap<String, Integer>) AppState.deserialize(activity.dataPrefs
-						.getString("maxNoOfRegsMap " + AppConfig.sessionToken.trim(), "No Data"));
+				activity.monthsUsageMap = (HashMap<String, ArrayList<HashMap<String, String>>>) AppState
+						.deserialize(activity.prefs
+								.getString("12MonthsData " + AppConfig2.sessionToken.trim(), "No Data"));
+				activity.maxRegsMap = (HashMap<String, Integer>) AppState.deserialize(activity.prefs
+						.getString("maxNoOfRegsMap " + AppConfig2.sessionToken.trim(), "No Data"));
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
@@ -89,9 +89,9 @@ class LoadUsageTask extends AsyncTask<Integer, Void, Integer> {
 
 			// The cache is used only if it holds the from month under an unpadded "M/yyyy" key,
 			// e.g. "3/2024", and the stored string is not the "No Data" default.
-			if (activity.twelveMonthsData != null &&
-					activity.twelveMonthsData.containsKey(fromMonth + "/" + fromYear) &&
-					!activity.dataPrefs.getString("12MonthsData " + AppConfig.sessionToken.trim(), "No Data")
+			if (activity.monthsUsageMap != null &&
+					activity.monthsUsageMap.containsKey(fromMonth + "/" + fromYear) &&
+					!activity.prefs.getString("12MonthsData " + AppConfig2.sessionToken.trim(), "No Data")
 							.equals("No Data")) {
 
 				// The requested span must start on or after startCal and end strictly before
@@ -105,12 +105,12 @@ class LoadUsageTask extends AsyncTask<Integer, Void, Integer> {
 						ArrayList<HashMap<String, String>> part2 = new ArrayList<>();
 
 						try {
-							activity.twelveMonthsWeather = (HashMap<String, ArrayList<HashMap<String, String>>>) AppState
-									.deserialize(activity.weatherPrefs
-											.getString("12MonthsWhethrData " + AppConfig.sessionToken.trim(), "No Data"));
-							activity.twelveMonthsCharts = (HashMap<String, ArrayList<HashMap<String, String>>>) AppState
-									.deserialize(activity.chartPrefs
-											.getString("12MonthsChrtsData " + AppConfig.sessionToken.trim(), "No Data"));
+							activity.monthsWeatherMap = (HashMap<String, ArrayList<HashMap<String, String>>>) AppState
+									.deserialize(activity.prefs
+											.getString("12MonthsWhethrData " + AppConfig2.sessionToken.trim(), "No Data"));
+							activity.monthsChartsMap = (HashMap<String, ArrayList<HashMap<String, String>>>) AppState
+									.deserialize(activity.prefs
+											.getString("12MonthsChrtsData " + AppConfig2.sessionToken.trim(), "No Data"));
 						} catch (ClassNotFoundException e) {
 							e.printStackTrace();
 						} catch (Exception e) {
@@ -120,7 +120,7 @@ class LoadUsageTask extends AsyncTask<Integer, Void, Integer> {
 						// Single-month case: only days fromDay through toDay of that month are
 						// collected.
 						if (fromMonth == toMonth && fromYear == toYear) {
-							dataRows = activity.twelveMonthsData.get(toMonth + "/" + toYear);
+							dataRows = activity.monthsUsageMap.get(toMonth + "/" + toYear);
 							if (dataRows.size() > 0) {
 								for (int day = fromDay; day <= toDay; day++) {
 									int dayVal = day;
@@ -143,19 +143,19 @@ class LoadUsageTask extends AsyncTask<Integer, Void, Integer> {
 								}
 								// The max-reg count, weather and chart rows are all taken from the
 								// "to" month.
-								activity.maxRegCount = activity.maxRegsMap.get(toMonth + "/" + toYear);
-								activity.weatherRows = activity.twelveMonthsWeather.get(toMonth + "/" + toYear);
-								AppState.chartRows = activity.twelveMonthsCharts.get(toMonth + "/" + toYear);
-								AppState.activeRows = filtered;
+								activity.maxRegisters = activity.maxRegsMap.get(toMonth + "/" + toYear);
+								activity.weatherData = activity.monthsWeatherMap.get(toMonth + "/" + toYear);
+								AppState.chartsData = activity.monthsChartsMap.get(toMonth + "/" + toYear);
+								AppState.graphData = filtered;
 							} else {
 								hasRows = false;
 							}
 						} else {
 							// Two-month case: the from month supplies fromDay to its last day,
 							// then the to month supplies day 1 to toDay.
-							ArrayList<HashMap<String, String>> fromRows = activity.twelveMonthsData
+							ArrayList<HashMap<String, String>> fromRows = activity.monthsUsageMap
 									.get(fromMonth + "/" + fromYear);
-							ArrayList<HashMap<String, String>> toRows = activity.twelveMonthsData
+							ArrayList<HashMap<String, String>> toRows = activity.monthsUsageMap
 									.get(toMonth + "/" + toYear);
 
 							// If one of the two lists is null, looping over it throws. The outer
@@ -191,10 +191,10 @@ class LoadUsageTask extends AsyncTask<Integer, Void, Integer> {
 										}
 									}
 								}
-								activity.maxRegCount = activity.maxRegsMap.get(toMonth + "/" + toYear);
-								activity.weatherRows = activity.twelveMonthsWeather.get(toMonth + "/" + toYear);
-								AppState.chartRows = activity.twelveMonthsCharts.get(toMonth + "/" + toYear);
-								AppState.activeRows = part2;
+								activity.maxRegisters = activity.maxRegsMap.get(toMonth + "/" + toYear);
+								activity.weatherData = activity.monthsWeatherMap.get(toMonth + "/" + toYear);
+								AppState.chartsData = activity.monthsChartsMap.get(toMonth + "/" + toYear);
+								AppState.graphData = part2;
 							} else {
 								hasRows = false;
 							}
@@ -225,23 +225,23 @@ class LoadUsageTask extends AsyncTask<Integer, Void, Integer> {
 					activity.prepareGraph();
 					activity.updateTable();
 					activity.loadingView.setVisibility(View.GONE);
-					if (AppConfig.compactMode) {
-						activity.drawDailyChart();
+					if (AppConfig2.altViewMode) {
+						activity.refreshAltView();
 					} else {
-						activity.drawMonthlyChart();
+						activity.refreshDefaultView();
 					}
 				} else {
 					new DialogHelper().showMessageDialog(
 							activity.getActivity(), "No Data found.");
 					// The mode saved before the switch is restored, and the rows are emptied.
-					AppState.mode = AppState.previousMode;
-					AppState.activeRows = AppState.emptyRows;
+					AppState.currentInterval = AppState.previousInterval;
+					AppState.graphData = AppState.emptyRows;
 				}
 			} catch (Exception e) {
 				new DialogHelper().showMessageDialog(
 						activity.getActivity(), "No Data found.");
-				AppState.mode = AppState.previousMode;
-				AppState.activeRows = AppState.emptyRows;
+				AppState.currentInterval = AppState.previousInterval;
+				AppState.graphData = AppState.emptyRows;
 			}
 		} else {
 			// The raw, untrimmed input text is passed to the loader.
@@ -249,9 +249,9 @@ class LoadUsageTask extends AsyncTask<Integer, Void, Integer> {
 			UsageGraphLoader task = new UsageGraphLoader(activity,
 					activity.getActivity(),
 					new String[]{
-							activity.startDateInput.getText().toString(),
-							activity.endDateInput.getText().toString(),
-							((ContentItem) activity.contentStore.getItems().get(AppConfig.timeoutSeconds)).getLanguage()
+							activity.startDateText.getText().toString(),
+							activity.endDateText.getText().toString(),
+							((ContentItem) activity.contentStore.getItems().get(AppConfig2.timeoutSeconds)).getLanguage()
 					},
 					"daily");
 			task.execute(new Integer[0]);

@@ -4,8 +4,9 @@ import android.app.ProgressDialog;
 import android.view.View;
 
 /**
- * Loads the finest data the owner has that is not finer than AppState.refreshInterval. It then
- * dismisses the dialog and shows the view chosen by AppConfig.useSinglePay.
+ * Steps the graph back to the next coarser level that exists for the day (the has*Interval flags
+ * of the service's interval types). It then dismisses the dialog and shows the view chosen by
+ * AppConfig2.altViewMode.
  */
 class LoadingRunnable
     implements Runnable
@@ -20,19 +21,19 @@ class LoadingRunnable
     public void run()
     {
         listener.owner.refreshing=true;
-        // Each interval falls back to coarser data. "minutes" tries 5, 15 and 30 minutes before
-        // hourly. An unknown interval loads nothing.
-        if(AppState.refreshInterval.equals("minutes"))
+        // Each interval falls back to coarser data. "minutes" tries 15 and 30 minutes and hourly
+        // before daily. An unknown interval loads nothing.
+        if(AppState.currentInterval.equals("minutes"))
         {
-            if(listener.owner.hasFiveMinData)
+            if(listener.owner.has15MinInterval)
             {
                 listener.owner.loadFiveMinuteData();
             } else
-            if(listener.owner.has15MinData)
+            if(listener.owner.has30MinInterval)
             {
                 listener.owner.load15MinuteData();
             } else
-            if(listener.owner.has30MinData)
+            if(listener.owner.has60MinInterval)
             {
                 listener.owner.load30MinuteData();
             } else
@@ -40,13 +41,13 @@ class LoadingRunnable
                 listener.owner.loadHourlyData();
             }
         } else
-        if(AppState.refreshInterval.equals("15minutes"))
+        if(AppState.currentInterval.equals("15minutes"))
         {
-            if(listener.owner.has15MinData)
+            if(listener.owner.has30MinInterval)
             {
                 listener.owner.load15MinuteData();
             } else
-            if(listener.owner.has30MinData)
+            if(listener.owner.has60MinInterval)
             {
                 listener.owner.load30MinuteData();
             } else
@@ -54,9 +55,9 @@ class LoadingRunnable
                 listener.owner.loadHourlyData();
             }
         } else
-        if(AppState.refreshInterval.equals("30minutes"))
+        if(AppState.currentInterval.equals("30minutes"))
         {
-            if(listener.owner.has30MinData)
+            if(listener.owner.has60MinInterval)
             {
                 listener.owner.load30MinuteData();
             } else
@@ -64,16 +65,16 @@ class LoadingRunnable
                 listener.owner.loadHourlyData();
             }
         } else
-        if(AppState.refreshInterval.equals("hourly"))
+        if(AppState.currentInterval.equals("hourly"))
         {
             listener.owner.loadHourlyData();
         } else
-        if(AppState.refreshInterval.equals("daily"))
+        if(AppState.currentInterval.equals("daily"))
         {
             listener.owner.loadDailyData();
         }
         // "monthly" matches none of the load branches above, so for it only the banner is hidden.
-        if(AppState.refreshInterval.equals("monthly"))
+        if(AppState.currentInterval.equals("monthly"))
         {
             listener.owner.monthlyBanner.setVisibility(View.GONE);
         }
@@ -81,12 +82,12 @@ class LoadingRunnable
         {
             dialog.dismiss();
         }
-        if(AppConfig.useSinglePay)
+        if(AppConfig2.altViewMode)
         {
-            listener.owner.showPrimaryView();
+            listener.owner.refreshAltView();
         } else
         {
-            listener.owner.showSecondaryView();
+            listener.owner.refreshDefaultView();
         }
     }
 

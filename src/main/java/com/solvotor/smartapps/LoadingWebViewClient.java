@@ -53,7 +53,7 @@ class LoadingWebViewClient extends WebViewClient {
 		// Any SSL error cancels the load, so the page is never shown; the dialog then names the
 		// configured base URL.
 		sslerrorhandler.cancel();
-		(new DialogHelper()).showUntrustedLinkDialog(fragment.settings.getBaseUrl(), fragment.getActivity());
+		(new DialogHelper()).showUntrustedLinkDialog(fragment.settings.getOutageViewerUrl(), fragment.getActivity());
 	}
 	
 	public boolean shouldOverrideUrlLoading(WebView webView, String s) {

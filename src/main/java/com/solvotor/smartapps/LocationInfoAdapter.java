@@ -3,9 +3,10 @@ package com.solvotor.smartapps;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.e;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 
-class LocationInfoAdapter implements e {
+class LocationInfoAdapter implements GoogleMap.InfoWindowAdapter {
 	final LocationsMapFragment owner;
 	public int selectedIndex;
 
@@ -14,17 +15,17 @@ class LocationInfoAdapter implements e {
 	}
 
 	@Override
-	public View a(com.google.android.gms.maps.model.e marker) {
+	public View getInfoWindow(Marker marker) {
 		return null;
 	}
 
 	@Override
-	public View b(com.google.android.gms.maps.model.e marker) {
-		selectedIndex = Integer.parseInt((marker.a()).toString());
+	public View getInfoContents(Marker marker) {
+		selectedIndex = Integer.parseInt((marker.getTag()).toString());
 		return buildInfoContents(marker, selectedIndex);
 	}
 
-	private View buildInfoContents(com.google.android.gms.maps.model.e marker, int index) {
+	private View buildInfoContents(Marker marker, int index) {
 		View infoView = owner.getActivity().getLayoutInflater().inflate(R.layout.locationinfo, owner.mapView, false);
 		TextView addr1 = (TextView) infoView.findViewById(R.id.address);
 		TextView cityzip = (TextView) infoView.findViewById(R.id.citynzip);

@@ -20,12 +20,13 @@ import android.widget.Toast;
 
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.b;
-import com.google.android.gms.maps.c;
-import com.google.android.gms.maps.f;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
-import com.google.android.gms.maps.model.d;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.solvotor.smartapps.actvtmangngservs.BaseFragment;
 import com.solvotor.smartapps.ui.DialogHelper;
 
@@ -44,7 +45,7 @@ import org.xml.sax.InputSource;
 public class LocationsMapFragment extends BaseFragment {
 
 	android.support.v4.app.Fragment mapFragmentHolder;
-	c map;
+	GoogleMap map;
 	private View rootView;
 	public LocationManager locationManager;
 
@@ -61,9 +62,9 @@ public class LocationsMapFragment extends BaseFragment {
 	boolean boundsFitted = false;
 	MapView mapView = null;
 	public static boolean isShowing = false;
-	private com.google.android.gms.maps.k mapReadyListener = new MapReadyCallback(this);
+	private OnMapReadyCallback mapReadyListener = new MapReadyCallback(this);
 	public LocationListener locationListener = new LocationUpdateListener(this);
-	private f markerListener = new MarkerClickListener(this);
+	private GoogleMap.OnInfoWindowClickListener markerListener = new MarkerClickListener(this);
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup paramViewGroup, Bundle paramBundle) {
@@ -71,7 +72,7 @@ public class LocationsMapFragment extends BaseFragment {
 		tag = "MENU-LOCATIONS";
 		super.onCreateView(inflater, paramViewGroup, paramBundle);
 		rootView = inflater.inflate(R.layout.map, paramViewGroup, false);
-		if (AppConfig.paymentAmount < 4.1) {
+		if (AppConfig2.paymentAmount < 4.1) {
 			clearSurfaceBackgrounds((ViewGroup) rootView);
 		}
 		LocationsMapFragment.isShowing = true;
@@ -81,8 +82,8 @@ public class LocationsMapFragment extends BaseFragment {
 			context = getActivity();
 		} catch (Exception ex) {
 		}
-		SessionState.isShowing = false;
-		DebugState.isShowing = false;
+		AutoPayCreditCardFragment.autoPayEnabled = false;
+		AutoPayEcheckFragment.fetchOnStart = false;
 		parseLocations();
 		setupMap();
 		return rootView;
@@ -108,47 +109,47 @@ public class LocationsMapFragment extends BaseFragment {
 
 	private void setupMap() {
 		if (map == null) {
-			android.support.v4.app.Fragment mf = getFragmentManager().findFragmentById(R.id.map);
+			android.support.v4.app.Fragment mf = getChildFragmentManager().findFragmentById(R.id.map);
 			SupportMapFragment smf = (SupportMapFragment) mf;
-			smf.a(mapReadyListener);
+			smf.getMapAsync(mapReadyListener);
 		}
 	}
 
 	final void showLocations() {
 
 		if (locations == null || !(locations.length > 0)) {
-			new DialogHelper().showMessage(getActivity(), "No Locations exists.");
+			new DialogHelper().showMessageDialog(getActivity(), "No Locations exists.");
 		} else {
 
 			currentIndex = 0;
 			while (currentIndex < locations.length) {
-				map.a(new com.google.android.gms.maps.model.f()
-						.a(new LatLng(Double
+				map.addMarker(new MarkerOptions()
+						.position(new LatLng(Double
 								.parseDouble(locations[currentIndex][0]),
 								Double.parseDouble(locations[currentIndex][1]))))
-						.a(String.valueOf(currentIndex));
+						.setTag(String.valueOf(currentIndex));
 
 				currentIndex++;
 			}
 
-			d builder = LatLngBounds.a();
+			LatLngBounds.Builder builder = LatLngBounds.builder();
 			for (int i = 0; i < locations.length; i++) {
 				Double destLat = Double.parseDouble(locations[i][0]);
 				Double destLng = Double.parseDouble(locations[i][1]);
-				builder.a(new LatLng(destLat, destLng));
+				builder.include(new LatLng(destLat, destLng));
 			}
-			LatLngBounds bounds = builder.a();
-			com.google.android.gms.maps.a_2 cu = b.a(bounds, 20);
+			LatLngBounds bounds = builder.build();
+			CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, 20);
 
 			try {
-				map.a().a(false);
-				map.a(cu, null);
+				map.getUiSettings().setMapToolbarEnabled(false);
+				map.animateCamera(cu, null);
 			} catch (Exception e) {
 				// The map has no size yet, so fit the bounds once it is laid out.
 				try {
-					android.support.v4.app.Fragment mf = getFragmentManager().findFragmentById(R.id.map);
+					android.support.v4.app.Fragment mf = getChildFragmentManager().findFragmentById(R.id.map);
 					SupportMapFragment smf = (SupportMapFragment) mf;
-					View mv = smf.r();
+					View mv = smf.getView();
 					ViewTreeObserver vto = mv.getViewTreeObserver();
 					if (vto.isAlive()) {
 						vto.addOnGlobalLayoutListener(new BoundsLayoutListener(this, bounds));
@@ -160,14 +161,14 @@ public class LocationsMapFragment extends BaseFragment {
 			}
 
 			LocationInfoAdapter locAdapter = new LocationInfoAdapter(this);
-			map.a(locAdapter);
-			map.a(markerListener);
+			map.setInfoWindowAdapter(locAdapter);
+			map.setOnInfoWindowClickListener(markerListener);
 		}
 	}
 
 	private void parseLocations() {
 		try {
-			if(AppConfig.userId.length() > 0) {
+			if(AppConfig2.userId.length() > 0) {
 				NodeList nListLen = null;
 				String userIdVals[] = new String[12];
 				userIdVals[0] = "Latitude";
@@ -188,7 +189,7 @@ public class LocationsMapFragment extends BaseFragment {
 				DocumentBuilder db = dbf.newDocumentBuilder();
 				InputSource is = new InputSource();
 
-				is.setCharacterStream(new StringReader(AppConfig.userId));
+				is.setCharacterStream(new StringReader(AppConfig2.userId));
 				Document doc = db.parse(is);
 				doc.getDocumentElement().normalize();
 				NodeList nList = doc.getElementsByTagName("listItem");
@@ -276,8 +277,8 @@ public class LocationsMapFragment extends BaseFragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		try {
-			android.support.v4.app.Fragment mf = getFragmentManager().findFragmentById(R.id.map);
-			android.support.v4.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+			android.support.v4.app.Fragment mf = getChildFragmentManager().findFragmentById(R.id.map);
+			android.support.v4.app.FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 			ft.remove(mf);
 			ft.commit();
 		} catch (Exception e) {

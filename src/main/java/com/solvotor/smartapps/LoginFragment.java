@@ -88,28 +88,28 @@ public class LoginFragment extends
 	private void showLoginMessage() {
 		// When an update is also available, the message is not shown and updateRequired is set
 		// instead.
-		if (appState.getMessageFlag() == 1) /* Message */
+		if (appState.getPreLoginEnabled() == 1) /* Message */
 		{
 			alertBox = new AlertDialog.Builder(getActivity());
 			alertBox.setTitle(getString(R.string.app_name));
-			alertBox.setMessage(appState.getMessageText().toString());
+			alertBox.setMessage(appState.getPreLoginMessage().toString());
 			alertBox.setCancelable(false);
 
 			// Button text is matched ignoring case; any value other than "OkCancel" or "Ok" adds
 			// no buttons.
-			if (appState.getMessageFlag() == 1
-					&& appState.getMessageButtons().toString()
+			if (appState.getPreLoginEnabled() == 1
+					&& appState.getPreLoginButton().toString()
 							.equalsIgnoreCase("OkCancel")) {
 				alertBox.setNeutralButton("OK", new OpenUrlListener(LoginFragment.this));
 				alertBox.setNegativeButton("Cancel", new ParentDialogNoOpListener(LoginFragment.this));
 
-			} else if (appState.getMessageFlag() == 1
-					&& appState.getMessageButtons().toString()
+			} else if (appState.getPreLoginEnabled() == 1
+					&& appState.getPreLoginButton().toString()
 							.equalsIgnoreCase("Ok")) {
 				alertBox.setNegativeButton("OK", new ParentDialogNoOpListener2(LoginFragment.this));
 			}
-			if (appState.getMessageFlag() == 1) {
-				if (appState.isUpdateAvailable())
+			if (appState.getPreLoginEnabled() == 1) {
+				if (appState.isAndroidMessageEnabled())
 					updateRequired = true;
 				else
 					alertBox.show();
@@ -119,15 +119,15 @@ public class LoginFragment extends
 	}
 
 	private void showUpdateDialog() {
-		if (appState.isUpdateAvailable()) {
+		if (appState.isAndroidMessageEnabled()) {
 
 			AlertDialog.Builder appBox = new AlertDialog.Builder(getActivity());
 			appBox.setTitle("Update");
-			appBox.setMessage(appState.getUpdateMessage());
+			appBox.setMessage(appState.getAndroidMessage());
 			appBox.setCancelable(false);
 			appBox.setNeutralButton("OK", new UpdateOkListener(LoginFragment.this));
 			// Cancel is added only for "okcancel" in any case; otherwise OK is the only button.
-			if (appState.getUpdateButtons()
+			if (appState.getAndroidButton()
 					.equalsIgnoreCase("okcancel")) {
 				appBox.setNegativeButton("Cancel", new RetryDialogClickListener(LoginFragment.this));
 
@@ -246,7 +246,7 @@ public class LoginFragment extends
 				request.b(push_registration);
 				request.a(push_registration.getClass());
 
-				List rqstList = new ArrayList();
+				ArrayList rqstList = new ArrayList();
 
 				rqstList.add(request);
 
@@ -279,7 +279,7 @@ public class LoginFragment extends
 
 	}
 
-	private void showAlert(String msg) {
+	void showAlert(String msg) {
 		AlertDialog.Builder alertBox = new AlertDialog.Builder(getActivity());
 		alertBox.setCancelable(false);
 		alertBox.setMessage(msg);
@@ -292,8 +292,8 @@ public class LoginFragment extends
 	 * alone.
 	 */
 	private void restoreCredentials() {
-		userId = hostInfo.getSavedUserId();
-		password = hostInfo.getSavedPassword();
+		userId = hostInfo.getPref1();
+		password = hostInfo.getPref2();
 		SpannableString spanString = new SpannableString("Forgot Password?");
 		spanString.setSpan(new UnderlineSpan(), 0, spanString.length(), 0);
 		forgotButton.setText(spanString);

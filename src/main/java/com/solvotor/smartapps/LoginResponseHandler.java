@@ -31,7 +31,7 @@ class LoginResponseHandler implements ResponseCallback {
 
     @Override
     public void onError() {
-        this.parent.showErrorDialog("Communication failure with Server. Please try later.");
+        this.parent.showAlert("Communication failure with Server. Please try later.");
     }
 
     @Override
@@ -70,19 +70,19 @@ class LoginResponseHandler implements ResponseCallback {
             if(itemCount > 0 || !isAuthenticated) {
                 if(!serverResponse.contains("<isAuthenticated>false</isAuthenticated>")) {
                     if(this.parent.userIdSaved) {
-                        this.parent.credentialStore.saveUserId(this.parent.userId);
+                        this.parent.hostInfo.setPref1(this.parent.userId);
                     } else {
-                        this.parent.credentialStore.saveUserId((String)null);
+                        this.parent.hostInfo.setPref1((String)null);
                     }
 
                     if(this.parent.passwordSaved) {
-                        this.parent.credentialStore.savePassword(this.parent.password);
+                        this.parent.hostInfo.setPref2(this.parent.password);
                     } else {
-                        this.parent.credentialStore.savePassword((String)null);
+                        this.parent.hostInfo.setPref2((String)null);
                     }
 
-                    this.parent.sessionStore.setUserId(this.parent.userId);
-                    this.parent.sessionStore.setPassword(ResponseParser.encrypt(this.parent.password));
+                    this.parent.dataCache.setCategory(this.parent.userId);
+                    this.parent.dataCache.setPassword(ResponseParser.encrypt(this.parent.password));
                     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                     try {
                         // Reject DTDs so the response cannot pull in external entities
@@ -105,30 +105,30 @@ class LoginResponseHandler implements ResponseCallback {
                     try {
                         String value = utils.getXmlText(serverResponse, "UserName").trim();
                         if(value.isEmpty()) {
-                            this.parent.sessionStore.setUserName((String)null);
+                            this.parent.dataCache.setUserName((String)null);
                         } else {
-                            this.parent.sessionStore.setUserName(value);
+                            this.parent.dataCache.setUserName(value);
                         }
                     } catch (Exception e) {
-                        this.parent.sessionStore.setUserName((String)null);
+                        this.parent.dataCache.setUserName((String)null);
                     }
 
                     try {
                         String value = utils.getXmlText(serverResponse, "mbrnbr").trim();
                         if(value.isEmpty()) {
-                            this.parent.sessionStore.setMemberNumber((String)null);
+                            this.parent.dataCache.setCategory((String)null);
                         } else {
-                            this.parent.sessionStore.setMemberNumber(value);
+                            this.parent.dataCache.setCategory(value);
                         }
                     } catch (Exception e) {
-                        this.parent.sessionStore.setMemberNumber((String)null);
+                        this.parent.dataCache.setCategory((String)null);
                     }
 
                     // A chgPwd of 1 means the user has to change the password before going on
                     if(changePasswordFlag == 1) {
                         AppConfig2.hasAutoPay = true;
                         AppConfig2.hasOneTimePay = true;
-                        this.parent.navigateToSplash = true;
+                        this.parent.splashPending = true;
                         this.parent.lastAction = "ChangePassword";
                     } else {
                         AppConfig2.loggedIn = false;
@@ -177,8 +177,8 @@ class LoginResponseHandler implements ResponseCallback {
     @Override
     public void onComplete() {
         if(this.errorMessage != null) {
-            this.parent.showErrorDialog(this.errorMessage);
-        } else if(this.parent.navigateToSplash) {
+            this.parent.showAlert(this.errorMessage);
+        } else if(this.parent.splashPending) {
             if(AppConfig2.isTablet) {
                 new MaintenanceCheckTask(this.parent.getActivity(), "Please wait...", this.parent.remoteResetTask).execute(new String[0]);
             } else {

@@ -88,7 +88,7 @@ public class MainActivity extends CountTimer {
     private AppConfig serviceConfig;
     private SearchState accountRegistry;
 
-    private void onMenuItemClicked(AdapterView parent, View view, int position, long id) {
+    void onMenuItemClicked(AdapterView parent, View view, int position, long id) {
         // menuItems is indexed by list position, so it must hold the same entries, in the same
         // order, as the adapter shows.
         this.selectedMenuItem = this.menuItems[position];
@@ -113,7 +113,7 @@ public class MainActivity extends CountTimer {
             this.currentFragment.setArguments(getIntent().getExtras());
             showFragment();
         } else if (this.selectedMenuItem.compareTo(getString(R.string.acctProf)) == 0) {
-            DatePickerCallback.openMenuItem(this, getString(R.string.acctProf), this.accountPosition2);
+            serviceFilter.onMenuSelected(this, getString(R.string.acctProf), this.accountPosition2);
         } else if (this.selectedMenuItem.compareTo(getString(R.string.acctLedger)) == 0) {
             HashMap<String, Object> requestParams = new HashMap();
             requestParams.put("position", Integer.valueOf(this.accountPosition2));
@@ -154,7 +154,7 @@ public class MainActivity extends CountTimer {
             requestParams3.put("mbrsep", AppConfig2.sessionToken);
             new RequestTask(this, requestParams3).execute(new Long[0]);
         } else if (this.selectedMenuItem.compareTo(getString(R.string.make_payment)) == 0) {
-            DatePickerCallback.openMenuItem(this, getString(R.string.make_payment), this.accountPosition2);
+            serviceFilter.onMenuSelected(this, getString(R.string.make_payment), this.accountPosition2);
         } else if (this.selectedMenuItem.compareTo(getString(R.string.auto_pay)) == 0) {
             HashMap<String, Object> requestParams5 = new HashMap();
             requestParams5.put("position", Integer.valueOf(this.accountPosition2));
@@ -169,7 +169,7 @@ public class MainActivity extends CountTimer {
             requestParams4.put("mbrsep", AppConfig2.sessionToken);
             new PaymentCheckTask(this, requestParams4).execute(new Integer[0]);
         } else if (this.selectedMenuItem.compareTo(getString(R.string.pay_by_draft)) == 0) {
-            DatePickerCallback.openMenuItem(this, getString(R.string.pay_by_draft), this.accountPosition2);
+            serviceFilter.onMenuSelected(this, getString(R.string.pay_by_draft), this.accountPosition2);
         } else if (this.selectedMenuItem.compareTo(getString(R.string.paymentArrangements)) == 0) {
             HashMap<String, Object> requestParams6 = new HashMap();
             requestParams6.put("position", Integer.valueOf(this.accountPosition2));
@@ -203,8 +203,8 @@ public class MainActivity extends CountTimer {
             } else if ((((ContentItem) this.accountRegistry.getItems().get(AppConfig2.timeoutSeconds)).getAuthor() == null || ((ContentItem) this.accountRegistry.getItems().get(AppConfig2.timeoutSeconds)).getAuthor().trim().equals("") || ((ContentItem) this.accountRegistry.getItems().get(AppConfig2.timeoutSeconds)).getAuthor().toLowerCase(Locale.US).equals("empty")) && ((ContentItem) this.accountRegistry.getItems().get(AppConfig2.timeoutSeconds)).getTags().contains("0000000000000000000000")) {
                 dialog.showMessageDialog(this, "Meter number doesn't exists.");
             } else if (((ContentItem) this.accountRegistry.getItems().get(AppConfig2.timeoutSeconds)).getTags().contains("0000000000000000000000")) {
-                if (this.serviceConfig.getNoAmiMeterMessage() != null) {
-                    dialog.showMessageDialog(this, this.serviceConfig.getNoAmiMeterMessage());
+                if (this.serviceConfig.getUsageAmiVerifyEditMessage() != null) {
+                    dialog.showMessageDialog(this, this.serviceConfig.getUsageAmiVerifyEditMessage());
                 } else {
                     dialog.showMessageDialog(this, "There is no AMI meter associated with this account.");
                 }
@@ -280,7 +280,7 @@ public class MainActivity extends CountTimer {
             this.currentFragment = new OutageViewerFragment();
             this.currentFragment.setArguments(getIntent().getExtras());
             showFragment();
-        } else if (this.serviceConfig.getCustomMenuFlag() != 1 || this.serviceConfig.getCustomMenuTitle() == null || this.serviceConfig.getCustomMenuTitle().isEmpty() || this.selectedMenuItem.compareTo(this.serviceConfig.getCustomMenuTitle()) != 0) {
+        } else if (this.serviceConfig.getCustomWebEnabled() != 1 || this.serviceConfig.getCustomMenuName() == null || this.serviceConfig.getCustomMenuName().isEmpty() || this.selectedMenuItem.compareTo(this.serviceConfig.getCustomMenuName()) != 0) {
             if (this.selectedMenuItem.compareTo("Settings") == 0) {
                 this.currentFragment = new SettingsFragment();
                 Bundle arguments = new Bundle();
@@ -418,65 +418,65 @@ public class MainActivity extends CountTimer {
 
     /**
      * Menu order is the order of these additions. The first two entries are always added. Each
-     * later one depends on isMenuItemEnabled for the current accountPosition2.
+     * later one depends on isMenuEnabled for the current accountPosition2.
      */
     String[] buildAccountMenu() {
         List<String> mList = new ArrayList();
         try {
             mList.add(getString(R.string.accList));
             mList.add(getString(R.string.acctInfo_mobile));
-            if (DatePickerCallback.isMenuItemEnabled(getString(R.string.acctProf), this.accountPosition2)) {
+            if (serviceFilter.isMenuEnabled(getString(R.string.acctProf), this.accountPosition2)) {
                 mList.add(getString(R.string.acctProf));
             }
-            if (DatePickerCallback.isMenuItemEnabled(getString(R.string.acctLedger), this.accountPosition2)) {
+            if (serviceFilter.isMenuEnabled(getString(R.string.acctLedger), this.accountPosition2)) {
                 mList.add(getString(R.string.acctLedger));
             }
-            if (DatePickerCallback.isMenuItemEnabled(getString(R.string.e_noti), this.accountPosition2)) {
+            if (serviceFilter.isMenuEnabled(getString(R.string.e_noti), this.accountPosition2)) {
                 mList.add(getString(R.string.e_noti));
             }
-            if (DatePickerCallback.isMenuItemEnabled(getString(R.string.bill_hist), this.accountPosition2)) {
+            if (serviceFilter.isMenuEnabled(getString(R.string.bill_hist), this.accountPosition2)) {
                 mList.add(getString(R.string.bill_hist));
             }
-            if (DatePickerCallback.isMenuItemEnabled(getString(R.string.make_payment), this.accountPosition2)) {
+            if (serviceFilter.isMenuEnabled(getString(R.string.make_payment), this.accountPosition2)) {
                 mList.add(getString(R.string.make_payment));
             }
-            if (DatePickerCallback.isMenuItemEnabled(getString(R.string.auto_pay), this.accountPosition2)) {
+            if (serviceFilter.isMenuEnabled(getString(R.string.auto_pay), this.accountPosition2)) {
                 mList.add(getString(R.string.auto_pay));
             }
-            if (DatePickerCallback.isMenuItemEnabled(getString(R.string.oneTimePayment), this.accountPosition2)) {
+            if (serviceFilter.isMenuEnabled(getString(R.string.oneTimePayment), this.accountPosition2)) {
                 mList.add(getString(R.string.oneTimePayment));
             }
-            if (DatePickerCallback.isMenuItemEnabled(getString(R.string.pay_by_draft), this.accountPosition2)) {
+            if (serviceFilter.isMenuEnabled(getString(R.string.pay_by_draft), this.accountPosition2)) {
                 mList.add(getString(R.string.pay_by_draft));
             }
-            if (DatePickerCallback.isMenuItemEnabled(getString(R.string.paymentArrangements), this.accountPosition2)) {
+            if (serviceFilter.isMenuEnabled(getString(R.string.paymentArrangements), this.accountPosition2)) {
                 mList.add(getString(R.string.paymentArrangements));
             }
-            if (DatePickerCallback.isMenuItemEnabled(getString(R.string.paymentProfile), this.accountPosition2)) {
+            if (serviceFilter.isMenuEnabled(getString(R.string.paymentProfile), this.accountPosition2)) {
                 mList.add(getString(R.string.paymentProfile));
             }
-            if (DatePickerCallback.isMenuItemEnabled(getString(R.string.payment_hist), this.accountPosition2)) {
+            if (serviceFilter.isMenuEnabled(getString(R.string.payment_hist), this.accountPosition2)) {
                 mList.add(getString(R.string.payment_hist));
             }
-            if (DatePickerCallback.isMenuItemEnabled(getString(R.string.arrangemntsList), this.accountPosition2)) {
+            if (serviceFilter.isMenuEnabled(getString(R.string.arrangemntsList), this.accountPosition2)) {
                 mList.add(getString(R.string.arrangemntsList));
             }
-            if (DatePickerCallback.isMenuItemEnabled(getString(R.string.ug_graphs), this.accountPosition2)) {
+            if (serviceFilter.isMenuEnabled(getString(R.string.ug_graphs), this.accountPosition2)) {
                 mList.add(getString(R.string.ug_graphs));
             }
-            if (DatePickerCallback.isMenuItemEnabled(getString(R.string.reprtOutage), this.accountPosition2)) {
+            if (serviceFilter.isMenuEnabled(getString(R.string.reprtOutage), this.accountPosition2)) {
                 mList.add(getString(R.string.reprtOutage));
             }
-            if (DatePickerCallback.isMenuItemEnabled(getString(R.string.alerts), this.accountPosition2)) {
+            if (serviceFilter.isMenuEnabled(getString(R.string.alerts), this.accountPosition2)) {
                 mList.add(getString(R.string.alerts));
             }
-            if (DatePickerCallback.isMenuItemEnabled(getString(R.string.reading_mobile), this.accountPosition2)) {
+            if (serviceFilter.isMenuEnabled(getString(R.string.reading_mobile), this.accountPosition2)) {
                 mList.add(getString(R.string.reading_mobile));
             }
-            if (DatePickerCallback.isMenuItemEnabled(getString(R.string.estmt_bill), this.accountPosition2)) {
+            if (serviceFilter.isMenuEnabled(getString(R.string.estmt_bill), this.accountPosition2)) {
                 mList.add(getString(R.string.estmt_bill));
             }
-            if (DatePickerCallback.isMenuItemEnabled(getString(R.string.lvlzedbillng), this.accountPosition2)) {
+            if (serviceFilter.isMenuEnabled(getString(R.string.lvlzedbillng), this.accountPosition2)) {
                 mList.add(getString(R.string.lvlzedbillng));
             }
             mList.add("Settings");
@@ -499,26 +499,26 @@ public class MainActivity extends CountTimer {
             // Each optional entry has its own try, so a failing getter drops only that entry and
             // the later ones are still added.
             try {
-                if (this.serviceConfig.getFacebookUrl() != null) {
+                if (this.serviceConfig.getFacebook() != null) {
                     mList.add("Facebook");
                 }
             } catch (Exception e) {
             }
             try {
-                if (this.serviceConfig.getTwitterUrl() != null) {
+                if (this.serviceConfig.getTwitter() != null) {
                     mList.add("Twitter");
                 }
             } catch (Exception e2) {
             }
             try {
-                if (this.serviceConfig.getOutageMapFlag() == 1 && this.serviceConfig.getOutageMapUrl() != null) {
+                if (this.serviceConfig.getOutageViewerEnabled() == 1 && this.serviceConfig.getOutageViewerUrl() != null) {
                     mList.add("Outage Map");
                 }
             } catch (Exception e3) {
             }
             try {
-                if (this.serviceConfig.getCustomMenuFlag() == 1) {
-                    mList.add(this.serviceConfig.getCustomMenuTitle());
+                if (this.serviceConfig.getCustomWebEnabled() == 1) {
+                    mList.add(this.serviceConfig.getCustomMenuName());
                 }
             } catch (Exception e4) {
             }
@@ -546,7 +546,7 @@ public class MainActivity extends CountTimer {
     public void onBackPressed() {
         // Only closes an open menu. super is never called, so Back never finishes this activity
         // from here.
-        if (mainLayout.isMenuOpen()) {
+        if (mainLayout.isMenuShown()) {
             mainLayout.toggleMenu();
         }
     }

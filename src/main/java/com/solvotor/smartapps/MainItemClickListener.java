@@ -12,6 +12,6 @@ class MainItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        this.activity.handleMenuItemClick(parent, view, position, id);
+        this.activity.onMenuItemClicked(parent, view, position, id);
     }
 }

@@ -1,8 +1,9 @@
 package com.solvotor.smartapps;
 
-import com.google.android.gms.maps.c;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
-class MapReadyCallback implements com.google.android.gms.maps.k {
+class MapReadyCallback implements OnMapReadyCallback {
 	final LocationsMapFragment owner;
 
 	MapReadyCallback(LocationsMapFragment fragment) {
@@ -10,7 +11,7 @@ class MapReadyCallback implements com.google.android.gms.maps.k {
 	}
 
 	@Override
-	public void a(c readyMap) {
+	public void onMapReady(GoogleMap readyMap) {
 		owner.map = readyMap;
 		if (owner.map != null) {
 			owner.showLocations();

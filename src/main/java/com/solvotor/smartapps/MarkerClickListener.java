@@ -4,10 +4,10 @@ import android.app.AlertDialog;
 import android.location.LocationManager;
 import android.widget.Toast;
 
-import com.google.android.gms.maps.f;
-import com.google.android.gms.maps.model.e;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 
-class MarkerClickListener implements f {
+class MarkerClickListener implements GoogleMap.OnInfoWindowClickListener {
 	final LocationsMapFragment owner;
 
 	MarkerClickListener(LocationsMapFragment fragment) {
@@ -15,9 +15,9 @@ class MarkerClickListener implements f {
 	}
 
 	@Override
-	public void a(e marker) {
+	public void onInfoWindowClick(Marker marker) {
 
-		int markerId = Integer.parseInt((marker.a()).toString());
+		int markerId = Integer.parseInt((marker.getTag()).toString());
 
 		if (owner.routeClickCount < 2) {
 			owner.routeClickCount = 2;

@@ -65,8 +65,8 @@ public class MenuHostSettings extends CountTimer {
 		httpsCheck.setChecked(hostConfig.isHttps());
 		
 		// Both flags are cleared before the buttons are wired up.
-		SessionState.active = false;
-		DebugState.enabled = false;
+		AutoPayCreditCardFragment.autoPayEnabled = false;
+		AutoPayEcheckFragment.fetchOnStart = false;
 		saveButton.setOnClickListener(new HostSettingsSaveListener(MenuHostSettings.this));
 
 		cancelButton.setOnClickListener(new CancelClickListener(MenuHostSettings.this));

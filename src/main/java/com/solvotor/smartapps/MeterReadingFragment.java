@@ -120,8 +120,8 @@ public class MeterReadingFragment extends android.support.v4.app.Fragment {
                     dtsData = args.getString( "metrDtsData" );
                 }
 
-                PrimaryScreenFlags.active = false;
-                SecondaryScreenFlags.active = false;
+                AutoPayCreditCardFragment.autoPayEnabled = false;
+                AutoPayEcheckFragment.fetchOnStart = false;
 
                 params = new HashMap();
 

@@ -52,8 +52,8 @@ public class MeterReadingFragment2 extends Fragment {
 
 		} catch (SecurityException se) {
 		}
-		AppGlobals.profileDirty = false;
-		AppGlobals.retryLimit = 10;
+		AppConfig2.profileDirty = false;
+		AppConfig2.retryLimit = 10;
 
 		// With no arguments every field stays null and the screen shows blank values.
 		Bundle arguments = this.getArguments();
@@ -73,10 +73,10 @@ public class MeterReadingFragment2 extends Fragment {
 		params.put("AccountInfo", accountInfo);
 
 		messageDialog = new DialogHelper();
-		AppGlobals.profileDirty = false;
-		AppGlobals.retryLimit = 10;
-		AutoPayState.autoPayEnabled = false;
-		DebugState.fetchOnStart = false;
+		AppConfig2.profileDirty = false;
+		AppConfig2.retryLimit = 10;
+		AutoPayCreditCardFragment.autoPayEnabled = false;
+		AutoPayEcheckFragment.fetchOnStart = false;
 
 		// getView() returns rootView here, because the fragment's own view is not set until this
 		// method returns.
@@ -127,7 +127,7 @@ public class MeterReadingFragment2 extends Fragment {
 		try {
 			// The action bar is hidden only when paymentAmount is above 3. Any exception from this
 			// is ignored so the screen still opens.
-			if (AppGlobals.paymentAmount > 3) {
+			if (AppConfig2.paymentAmount > 3) {
 				this.getActivity().getActionBar().hide();
 			}
 

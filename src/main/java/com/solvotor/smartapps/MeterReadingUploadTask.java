@@ -80,17 +80,17 @@ class MeterReadingUploadTask extends AsyncTask< Long, Integer, Integer > {
             ServiceMeterReading reading = new ServiceMeterReading();
 
             try {
-                reading.setValue( 0, (( ContentItem ) fragment.accountStore.getItems().get( fragment.position ) ).getDate() );
+                reading.a( 0, (( ContentItem ) fragment.accountStore.getItems().get( fragment.position ) ).getDate() );
             } catch( NullPointerException e ) {
-                reading.setValue( 0, "" );
+                reading.a( 0, "" );
             }
 
-            reading.setValue( 1, format.format( date ) );
-            reading.setValue( 2, fragment.readingBuffer.toString() );
-            reading.setValue( 3, (( String ) MeterReadingFragment.readingCache.get( "meterreadingmeter" ) ).trim() );
+            reading.a( 1, format.format( date ) );
+            reading.a( 2, fragment.readingBuffer.toString() );
+            reading.a( 3, (( String ) MeterReadingFragment.readingCache.get( "meterreadingmeter" ) ).trim() );
             // The member separator is sent as a number with dashes removed, e.g. "123-45" becomes
             // 12345. Any other non-digit makes the whole call fail.
-            reading.setValue( 4, Long.valueOf( Long.parseLong( fragment.mbrSep.replace( "-", "" ) ) ) );
+            reading.a( 4, Long.valueOf( Long.parseLong( fragment.mbrSep.replace( "-", "" ) ) ) );
 
             ArrayList entries = new ArrayList();
             g serviceMeterReadingPI = new g();

@@ -39,8 +39,8 @@ class MonthlyRangeListener implements View.OnClickListener {
 		int startMonth = cal.get(Calendar.MONTH) + 1;
 
 		// The old mode is kept so the "No Data found." path can restore it.
-		AppState.previousMode = AppState.mode;
-		AppState.mode = "monthly";
+		AppState.previousInterval = AppState.currentInterval;
+		AppState.currentInterval = "monthly";
 		activity.useCache = false;
 		if (activity.chartContainer != null && !activity.chartLocked) {
 			activity.chartContainer.removeAllViewsInLayout();
@@ -54,13 +54,13 @@ class MonthlyRangeListener implements View.OnClickListener {
 
 		// The cache key is "yearlyData " plus the trimmed session token. "No Data" is the default
 		// when the key is absent.
-		String cachedYearly = activity.prefs.getString("yearlyData " + AppConfig.sessionToken.trim(), "No Data");
+		String cachedYearly = activity.prefs.getString("yearlyData " + AppConfig2.sessionToken.trim(), "No Data");
 		if (!cachedYearly.equals("No Data")) {
 			// Any failure here, such as a bad cache or a missing TOTAL_KWH, is swallowed. No
 			// loader fallback runs and the cleared graph stays empty.
 			try {
 				activity.yearlyRows = (ArrayList<HashMap<String, String>>) AppState
-						.deserialize(activity.prefs.getString("yearlyData " + AppConfig.sessionToken.trim(), "No Data"));
+						.deserialize(activity.prefs.getString("yearlyData " + AppConfig2.sessionToken.trim(), "No Data"));
 				Calendar loopCal = Calendar.getInstance();
 				// Starts five months back and steps forward six times, covering the current month
 				// and the five before it, e.g. Oct 2023 to Mar 2024.
@@ -101,7 +101,7 @@ class MonthlyRangeListener implements View.OnClickListener {
 							"monthly");
 					task.execute(new Integer[0]);
 				} else {
-					AppState.activeRows = rows;
+					AppState.graphData = rows;
 					// yearlyRows is replaced by this six-month subset. The full list stays only in
 					// prefs.
 					activity.yearlyRows = rows;

@@ -17,7 +17,7 @@ class MultiPaymentClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The multi-account flag is set before the maintenance check, whose callback is
         // PaymentConfirmCallback.
-        AppConfig.getInstance().setMultiAccountPayment(true);
+        AppConfig.getInstance().setFragmentPending(true);
         new MaintenanceCheckTask(fragment.getActivity(), "Please wait...", fragment.submitCallback).execute(new String[0]);
     }
 }

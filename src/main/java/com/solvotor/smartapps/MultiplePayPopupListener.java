@@ -30,7 +30,7 @@ class MultiplePayPopupListener implements View.OnClickListener
                 payType.setText(receiptFragment.getString(R.string.acct));
             }
             
-            if (receiptFragment.preferences.isCustomLayout())
+            if (receiptFragment.preferences.isTablet())
             {
                 TextView popupHeading = (TextView)receiptFragment.popupDialog.findViewById(R.id.payPopupHeading);
                 

@@ -17,7 +17,7 @@ class NameSaveClickListener implements View.OnClickListener {
 		try {
 			// First-name-first order applies only when parsedflag is 1 and the name format is 1;
 			// otherwise last name comes first. A non-numeric flag throws, and nothing is saved.
-			if (owner.parsedValues.get("parsedflag") != null && owner.parsedValues.get("parsedflag").length() > 0 && Integer.parseInt(owner.parsedValues.get("parsedflag")) == 1 && owner.nameSettings.getNameFormat() == 1) {
+			if (owner.parsedValues.get("parsedflag") != null && owner.parsedValues.get("parsedflag").length() > 0 && Integer.parseInt(owner.parsedValues.get("parsedflag")) == 1 && owner.nameSettings.getParam431() == 1) {
 	
 				owner.nameDisplay.setText(owner.firstNameField.getText() + " " + owner.middleNameField.getText() + " "
 						+ owner.lastNameField.getText() + " " + owner.suffixSpinner.getSelectedItem());

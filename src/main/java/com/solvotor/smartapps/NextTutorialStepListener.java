@@ -47,7 +47,7 @@ class NextTutorialStepListener
             // one-year steps.
             if(owner.tutorialStep==3)
             {
-                if(owner.usageInfo.countMonthly()==0) {
+                if(owner.settings.getShowMonthlyUsage()==0) {
                     owner.tutorialStep = owner.tutorialStep + 2;
                 }
             }
@@ -55,14 +55,14 @@ class NextTutorialStepListener
             // back steps. It lands on 10 if the daily check below also fires.
             if(owner.tutorialStep==6)
             {
-                if(owner.usageInfo.countHourly()==0&&owner.usageInfo.countMonthly()==0) {
+                if(owner.settings.getIntervalUsageDataEnabled()==0&&owner.settings.getShowMonthlyUsage()==0) {
                     owner.tutorialStep = owner.tutorialStep + 2;
                 }
             }
             // Without daily data the weather step 9 is skipped, so 8 goes to 10.
             if(owner.tutorialStep==8)
             {
-                if(owner.usageInfo.countDaily()==0) {
+                if(owner.settings.getWeatherDataEnabled()==0) {
                     owner.tutorialStep = owner.tutorialStep + 1;
                 }
             }
@@ -184,7 +184,7 @@ class NextTutorialStepListener
                     buttonLabel.setText("More");
                     // The text mentions monthly periods only when monthly data exists, matching
                     // the skip of steps 4 and 5.
-                    if(owner.usageInfo.countMonthly()!=0) {
+                    if(owner.settings.getShowMonthlyUsage()!=0) {
                         tipText.setText(
                                 "To specify a custom time period for viewing usages." +
                                         " You can specify a time period of either daily or monthly usages."
@@ -231,17 +231,17 @@ class NextTutorialStepListener
                     );
                     // With neither hourly nor monthly data this step is skipped, so no branch
                     // covers that case.
-                    if(owner.usageInfo.countHourly()!=0&&owner.usageInfo.countMonthly()!=0) {
+                    if(owner.settings.getIntervalUsageDataEnabled()!=0&&owner.settings.getShowMonthlyUsage()!=0) {
                         tipText.setText(
                                 "Click on a bar to drilldown from summaries to details. " +
                                         "Eg: You can drilldown from Yearly -> Monthly -> Daily -> Hourly or Sub-hourly."
                         );
-                    }else if(owner.usageInfo.countHourly()!=0){
+                    }else if(owner.settings.getIntervalUsageDataEnabled()!=0){
                         tipText.setText(
                                 "Click on a bar to drilldown from summaries to details. " +
                                         "Eg: You can drilldown from Daily -> Hourly or Sub-hourly."
                         );
-                    }else if(owner.usageInfo.countMonthly()!=0) {
+                    }else if(owner.settings.getShowMonthlyUsage()!=0) {
                         tipText.setText(
                                 "Click on a bar to drilldown from summaries to details. " +
                                         "Eg: You can drilldown from Yearly -> Monthly -> Daily."
@@ -277,7 +277,7 @@ class NextTutorialStepListener
                 try{
                     // Step 7 normally resets the graph level. When it was skipped for lack of
                     // hourly and monthly data, the reset is done here instead.
-                    if(owner.usageInfo.countHourly()==0&&owner.usageInfo.countMonthly()==0) {
+                    if(owner.settings.getIntervalUsageDataEnabled()==0&&owner.settings.getShowMonthlyUsage()==0) {
                         owner.clearGraph();
                         owner.resetGraphLevel();
                         owner.updateGraph();
@@ -367,7 +367,7 @@ class NextTutorialStepListener
                     // The key is "showTutorial " plus the session token, and commit() writes it
                     // synchronously. If sessionToken is null this line throws, the catch ends the
                     // case, and none of the lines below run.
-                    owner.prefsEditor.putBoolean("showTutorial "+AppConfig.sessionToken.toString(),false);
+                    owner.prefsEditor.putBoolean("showTutorial "+AppConfig2.sessionToken.toString(),false);
                     owner.prefsEditor.commit();
                     AppState.activeTutorial=null;
                     owner.tutorialContainer.removeAllViewsInLayout();

@@ -66,7 +66,7 @@ public class OneTimePaymentCardFragment extends android.support.v4.app.Fragment 
 	
 	ProgressDialog progressDialog;
 	
-	private static DatePickerDialog.OnDateSetListener dateSetListener = new PaymentDateSetListener();
+	private static DatePickerDialog.OnDateSetListener dateSetListener = new PaymentEndDateSetListener();
 	
 	public static Boolean enabled=true;
 	boolean resumed = false;
@@ -117,7 +117,7 @@ public class OneTimePaymentCardFragment extends android.support.v4.app.Fragment 
 		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		try
 		{
-			if (AppGlobals.paymentAmount > 3.0) {
+			if (AppConfig2.paymentAmount > 3.0) {
 				getActivity().getActionBar().hide();
 			}
 		}
@@ -136,14 +136,14 @@ public class OneTimePaymentCardFragment extends android.support.v4.app.Fragment 
 		rootView = inflater.inflate(R.layout.onetimepay_creditcard, container, false);
 		
 		try {
-	        Bundle b = this.j();
+	        Bundle b = this.getArguments();
 	        if (b != null) {
 	            memberSeparator = b.getString("mbrsep");
 	            position = b.getInt("position");
 	            oneTimePayData = b.getString("oneTimePayData");
 	        }
-			AppGlobals.retryLimit = 16;
-			OneTimePaymentAdapter.fragmentManager = this.n();
+			AppConfig2.retryLimit = 16;
+			OneTimePaymentAdapter.fragMn = this.getChildFragmentManager();
 			cardTypeChecker = new CreditCardValidator();
 			try {
 	        	// Only the current thread gets this handler. A SecurityException leaves the
@@ -157,7 +157,7 @@ public class OneTimePaymentCardFragment extends android.support.v4.app.Fragment 
 	        requestParams = new HashMap();
 	        requestParams.put("mbrsep", memberSeparator);
 	        requestParams.put("position", position);
-	        validator = new AppUtils(this.l());		
+	        validator = new AppUtils(this.getActivity());		
 	        monthOptions = new ArrayList();
 	        yearOptions = new ArrayList();	        
 	        alertHelper = new DialogHelper();
@@ -193,7 +193,7 @@ public class OneTimePaymentCardFragment extends android.support.v4.app.Fragment 
     		EditText amntToPay = (EditText) currentView.findViewById(R.id.maxamounttopay);
 			CheckBox checkAcnt = (CheckBox) currentView.findViewById(R.id.bcheck);
     		EditText onetimeDate = (EditText) currentView.findViewById(R.id.onetimedateval);
-    		// accountItems, the adapter rows and OneTimePaymentAdapter.checkedStates are read by
+    		// accountItems, the adapter rows and OneTimePaymentAdapter.checkstate are read by
     		// the same index and must stay in the same order and size.
     		tempMap = (HashMap) accountItems.get(i);
 
@@ -218,7 +218,7 @@ public class OneTimePaymentCardFragment extends android.support.v4.app.Fragment 
 					
 					// Calendar.add rolls over month and year ends, so the upper bound can land in
 					// a later month or year.
-					calendar.add(Calendar.DATE, appConfig.getMaxPaymentDays());
+					calendar.add(Calendar.DATE, appConfig.getMaxOneTimePaymentDays());
 					int maxYear = calendar.get(Calendar.YEAR);
 					int maxMonth = calendar.get(Calendar.MONTH);
 					maxMonth++;
@@ -252,7 +252,7 @@ public class OneTimePaymentCardFragment extends android.support.v4.app.Fragment 
 					// one-time payment.
 					if(((String)tempMap.get("status")).toLowerCase(Locale.US).contains("active ppm"))
 					{
-						alertHelper.showMessageDialog(this.l(), "One-time payment is not allowed on this account. ");
+						alertHelper.showMessageDialog(this.getActivity(), "One-time payment is not allowed on this account. ");
 		    			hasError = true;
 						// Each failed check returns at once with hasError set, leaving requestXml
 						// and accountChecked only partly filled. validateAndSubmit checks hasError
@@ -261,39 +261,39 @@ public class OneTimePaymentCardFragment extends android.support.v4.app.Fragment 
 					}
 					else if(checkAcnt.isChecked()&&onetimeDate.getText().toString().trim().equals(""))
 					{
-						alertHelper.showMessageDialog(this.l(), "Pay Date: The payment date cannot be empty.");
+						alertHelper.showMessageDialog(this.getActivity(), "Pay Date: The payment date cannot be empty.");
 		    			hasError = true;
 						return;
 					}
     					
     				else if(checkAcnt.isChecked()&&(year <= currentYear &&(year!= currentYear || month <=currentMonth  ))&&(year!= currentYear || currentMonth !=month  || date <=currentDate  ))
 					{
-						alertHelper.showMessageDialog(this.l(), "Pay Date: The payment date cannot be in the past.");
+						alertHelper.showMessageDialog(this.getActivity(), "Pay Date: The payment date cannot be in the past.");
 		    			hasError = true;
 						return;
 					}
 					else if(checkAcnt.isChecked()&&(year > maxYear ||( year== maxYear && month >maxMonth ) ||( year== maxYear && maxMonth ==month  && date >maxDate  )) )
 					{
-						alertHelper.showMessageDialog(this.l(), "Pay Date: The payment date cannot be more then "+appConfig.getMaxPaymentDays()+" days from today.");
+						alertHelper.showMessageDialog(this.getActivity(), "Pay Date: The payment date cannot be more then "+appConfig.getMaxOneTimePaymentDays()+" days from today.");
 		    			hasError = true;
 						return;
 					}
 	    			
 					else if(checkAcnt.isChecked()&& amntToPay.getText().toString().trim().equals(""))
 					{
-						alertHelper.showMessageDialog(this.l(), "Amt to Pay: The payment amount cannot be empty. ");
+						alertHelper.showMessageDialog(this.getActivity(), "Amt to Pay: The payment amount cannot be empty. ");
 		    			hasError = true;
 						return;
 					}
 					else if(checkAcnt.isChecked()&& amntToPay.getText().toString().trim().equals("0.00"))
 					{
-						alertHelper.showMessageDialog(this.l(), "Amt to Pay: The payment amount cannot be equal to zero.");
+						alertHelper.showMessageDialog(this.getActivity(), "Amt to Pay: The payment amount cannot be equal to zero.");
 		    			hasError = true;
     					return;
 					}
 					else if(checkAcnt.isChecked()&& Double.parseDouble(amntToPay.getText().toString().replaceAll(",", "").trim())>999999999.99)
 					{
-						alertHelper.showMessageDialog(this.l(), "Amt to Pay: The payment amount cannot be greater than 999,999,999.99. ");
+						alertHelper.showMessageDialog(this.getActivity(), "Amt to Pay: The payment amount cannot be greater than 999,999,999.99. ");
 		    			hasError = true;
 						return;
 					}
@@ -367,7 +367,7 @@ public class OneTimePaymentCardFragment extends android.support.v4.app.Fragment 
 			{
 				// A row that was auto-charged at load but is now unchecked is still sent, with
 				// empty amount and date and checkcode 0.
-				if(OneTimePaymentAdapter.checkedStates[i]){
+				if(OneTimePaymentAdapter.checkstate[i]){
 					requestXml.append("<mbrseps>" +
 							"<mbrsep>" + (String) tempMap.get("mbrsep") + "</mbrsep>");
 					requestXml.append("<otpaymentamt></otpaymentamt>");
@@ -382,14 +382,14 @@ public class OneTimePaymentCardFragment extends android.support.v4.app.Fragment 
 			// into removedAccounts (was on, now off) or addedAccounts (was off, now on).
 			if(isSubmit)
 			{
-				if(!(OneTimePaymentAdapter.checkedStates[i]==accountChecked[i]))
-					if(OneTimePaymentAdapter.checkedStates[i]&&!accountChecked[i])
+				if(!(OneTimePaymentAdapter.checkstate[i]==accountChecked[i]))
+					if(OneTimePaymentAdapter.checkstate[i]&&!accountChecked[i])
 					{
 						AccountSubmitTask.removedAccounts.add(((String) tempMap
 								.get("mbrsep")).toString());
 					}
-				if(!(OneTimePaymentAdapter.checkedStates[i]==accountChecked[i]))
-					if(!OneTimePaymentAdapter.checkedStates[i]&&accountChecked[i])
+				if(!(OneTimePaymentAdapter.checkstate[i]==accountChecked[i]))
+					if(!OneTimePaymentAdapter.checkstate[i]&&accountChecked[i])
 					{
 						AccountSubmitTask.addedAccounts.add(((String) tempMap
 								.get("mbrsep")).toString());
@@ -413,32 +413,32 @@ public class OneTimePaymentCardFragment extends android.support.v4.app.Fragment 
     	try {
     		if (submit) {
 		    	if (nameOnCardField.getText().toString().length() <= 0) {
-		    		alertHelper.showMessageDialog(this.l(),
+		    		alertHelper.showMessageDialog(this.getActivity(),
 		    				"Name on Card: Please enter the name as shown on the card.");
 		    		nameOnCardField.requestFocus();
 		    	} else if (AppUtils.hasCardNumber(nameOnCardField.getText().toString())) {
-		    		alertHelper.showMessageDialog(this.l(),
+		    		alertHelper.showMessageDialog(this.getActivity(),
 		    				"Name on Card: Invalid credit card name.");
 		    		nameOnCardField.requestFocus();
 		    	} else if (cardNumberField.getText().toString().length() <= 0) {
-		    		alertHelper.showMessageDialog(this.l(),
+		    		alertHelper.showMessageDialog(this.getActivity(),
 		    				"Card Number: The required field is empty.");
 		    		cardNumberField.requestFocus();
 		    	} else if (expMonthSpinner.getSelectedItemPosition() <= 0) {
-					alertHelper.showMessageDialog(this.l(),
+					alertHelper.showMessageDialog(this.getActivity(),
 							"Expiration Date: Please select the expiration month.");
 					expMonthSpinner.requestFocus();
 				} else if (expYearSpinner.getSelectedItemPosition() <= 0) {
-					alertHelper.showMessageDialog(this.l(),
+					alertHelper.showMessageDialog(this.getActivity(),
 							"Expiration Date:Please select the expiration year.");
 					expYearSpinner.requestFocus();
 				} else if (!isValidExpiry(expMonthSpinner.getSelectedItem().toString(),
 						expYearSpinner.getSelectedItem().toString())) {
-					alertHelper.showMessageDialog(this.l(),
+					alertHelper.showMessageDialog(this.getActivity(),
 							"Expiration Date: Invalid expiration date.");
 					expMonthSpinner.requestFocus();
 		    	} else if (zipField.getText().toString().length() <= 0) {
-		    		alertHelper.showMessageDialog(this.l(),
+		    		alertHelper.showMessageDialog(this.getActivity(),
 		    				"Billing Zip: The required field is empty.");
 		    		zipField.requestFocus();
 		    	} else if ((zipField.getText().toString() != null && !zipField
@@ -461,33 +461,33 @@ public class OneTimePaymentCardFragment extends android.support.v4.app.Fragment 
 			    									 zipField.getText().toString().trim().charAt(2) == '0' ) 
 			    									 || (zipExtField.getText().toString().length()>0 
 													&&(zipField.getText().toString()+zipExtField.getText().toString()).length() != 9))) {
-							alertHelper.showMessageDialog(this.l(),
+							alertHelper.showMessageDialog(this.getActivity(),
 							"Billing Zip: Invalid zip format.");
                     		zipField.requestFocus();
 					 } else if (cardTypeSpinner.getSelectedItemPosition() <= 0) {
-			    		alertHelper.showMessageDialog(this.l(),
+			    		alertHelper.showMessageDialog(this.getActivity(),
 						"Card Type: Select Card Type.");
 			    		cardTypeSpinner.requestFocus();
 					 } else if (!(securityCodeField.getText().toString().trim().equals("")) && (cardTypeSpinner.getSelectedItemPosition() > 0 ) && (cardTypeSpinner.getSelectedItemPosition() < 4 && securityCodeField.getText().toString().trim().length() != 3)) {
-						alertHelper.showMessageDialog(this.l(),
+						alertHelper.showMessageDialog(this.getActivity(),
 							"Security Code: Security Code must contain 3 digits.");
            		    	securityCodeField.requestFocus();
 					 } else if (!(securityCodeField.getText().toString().trim().equals("")) && cardTypeSpinner.getSelectedItemPosition() == 4 && securityCodeField.getText().toString().trim().length() != 4) {
-						alertHelper.showMessageDialog(this.l(),
+						alertHelper.showMessageDialog(this.getActivity(),
 							"Security Code: Security Code must contain 4 digits.");
            		    	securityCodeField.requestFocus();
 					 } else if(cardNumberField.getText().toString().contains("*")) {
-		    			alertHelper.showMessageDialog(this.l(),"Card Number: Please enter the full credit card number.");
+		    			alertHelper.showMessageDialog(this.getActivity(),"Card Number: Please enter the full credit card number.");
 		    			cardNumberField.requestFocus();
 					 } else if(!cardNumberField.getText().toString().contains("*")&&!cardTypeChecker.isValidCard(
 		    				cardNumberField.getText().toString().trim(), cardTypeSpinner.getSelectedItemPosition())) {
-		    			alertHelper.showMessageDialog(this.l(),"Card Type: Invalid credit card type.");
+		    			alertHelper.showMessageDialog(this.getActivity(),"Card Type: Invalid credit card type.");
 		    			cardNumberField.requestFocus();
 					 } else if (emailField.getText().toString().trim().equals("")) {
-		    			alertHelper.showMessageDialog(this.l(), "E-Mail ID: The required field is empty.");
+		    			alertHelper.showMessageDialog(this.getActivity(), "E-Mail ID: The required field is empty.");
 		    		  	emailField.requestFocus();		    		  	
 					 } else if (!(emailField.getText().toString().trim().equals("")) && !validator.isValidEmail((emailField.getText().toString().trim()))) {
-		    			alertHelper.showMessageDialog(this.l(), "E-Mail ID: Invalid e-mail address format.");
+		    			alertHelper.showMessageDialog(this.getActivity(), "E-Mail ID: Invalid e-mail address format.");
 		    		  	emailField.requestFocus();
 					 } else {
 		    			// buildAccountXml appends to selectedAccounts, so it is emptied before
@@ -500,27 +500,27 @@ public class OneTimePaymentCardFragment extends android.support.v4.app.Fragment 
 		    				if (message != null) {
 								showDialog(message);		    						    				
 		    				} else {
-		    					AccountSubmitTask task = new AccountSubmitTask(this.l(), requestParams);
+		    					AccountSubmitTask task = new AccountSubmitTask(this.getActivity(), requestParams);
 		    					task.execute();		    				
 		    				}
 		    			}
 					 }
 		    	} else {
-		    		alertHelper.showMessageDialog(this.l(), "Zip: The required field is empty.");
+		    		alertHelper.showMessageDialog(this.getActivity(), "Zip: The required field is empty.");
 		    		zipField.requestFocus();
 		    	}
 		    } else {
 		    	if (emailField.getText().toString().trim().equals("")) {
-	    			alertHelper.showMessageDialog(this.l(), "E-Mail ID: The required field is empty.");
+	    			alertHelper.showMessageDialog(this.getActivity(), "E-Mail ID: The required field is empty.");
 	    		  	emailField.requestFocus();		    		  	
 		 	   } else if (!(emailField.getText().toString().trim().equals("")) && !validator.isValidEmail((emailField.getText().toString().trim()))) {
-		    		alertHelper.showMessageDialog(this.l(), "E-Mail ID: Invalid e-mail address format.");
+		    		alertHelper.showMessageDialog(this.getActivity(), "E-Mail ID: Invalid e-mail address format.");
 		    		emailField.requestFocus();
 
 		 	   } else if (buildRequestData( submit, delete)) {
 		 	    	// Delete always asks for confirmation first and cannot be dismissed by tapping
 		 	    	// outside.
-		 	    	AlertDialog.Builder builder = new AlertDialog.Builder(this.l());
+		 	    	AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
 			    	builder.setCancelable(false);
 			    	builder.setMessage("You are about to delete your One-time Payment by Credit Card Profile. Do you want to do this?");
 			    	builder.setNeutralButton("OK", new PaymentRetryDialogListener(this));
@@ -536,7 +536,7 @@ public class OneTimePaymentCardFragment extends android.support.v4.app.Fragment 
     }
 
     private void showDialog(String message) {
-    	AlertDialog.Builder builder = new AlertDialog.Builder(this.l());
+    	AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
 		builder.setCancelable(false);
 		
 		builder.setMessage(message);
@@ -619,13 +619,13 @@ public class OneTimePaymentCardFragment extends android.support.v4.app.Fragment 
 		try {
 			Collections.addAll(monthOptions, months);
 			
-			if(AppGlobals.isTablet)
+			if(AppConfig2.isTablet)
 			{
-				mnt = validator.createColoredSpinnerAdapter(months, this.l());
+				mnt = validator.createColoredSpinnerAdapter(months, this.getActivity());
 				expMonthSpinner.setAdapter(mnt);
 			}else{
 				
-			monthAdapter = validator.createSpinnerAdapter(months, this.l());
+			monthAdapter = validator.createSpinnerAdapter(months, this.getActivity());
 			expMonthSpinner.setAdapter(monthAdapter);
 			}
 			// The months list starts with "", so a stored "07" selects position 7. A month not in
@@ -641,12 +641,12 @@ public class OneTimePaymentCardFragment extends android.support.v4.app.Fragment 
 		try {
 			expiryYears = buildExpiryYears();
 			Collections.addAll(yearOptions, expiryYears);
-			if(AppGlobals.isTablet)
+			if(AppConfig2.isTablet)
 			{
-				yearadpater=validator.createColoredSpinnerAdapter(expiryYears, this.l());
+				yearadpater=validator.createColoredSpinnerAdapter(expiryYears, this.getActivity());
 				expYearSpinner.setAdapter(yearadpater);
 			}else{
-				yearadpater=validator.createSpinnerAdapter(expiryYears, this.l());
+				yearadpater=validator.createSpinnerAdapter(expiryYears, this.getActivity());
 				expYearSpinner.setAdapter(yearadpater);
 
 			}
@@ -698,10 +698,10 @@ public class OneTimePaymentCardFragment extends android.support.v4.app.Fragment 
 			temp[4]="AMEX";
 		}
       try{
-    		if(AppGlobals.isTablet)
-    			cardTypeAdapter = validator.createColoredSpinnerAdapter(temp, this.l());
+    		if(AppConfig2.isTablet)
+    			cardTypeAdapter = validator.createColoredSpinnerAdapter(temp, this.getActivity());
     		else
-    			cardTypeAdapter = validator.createSpinnerAdapter(temp, this.l());
+    			cardTypeAdapter = validator.createSpinnerAdapter(temp, this.getActivity());
     		
 		cardTypeSpinner.setAdapter(cardTypeAdapter);
 		selectCardType();
@@ -792,14 +792,14 @@ public class OneTimePaymentCardFragment extends android.support.v4.app.Fragment 
 		    	
 		    	// checkedStates records which rows had autochargecd 1 at load. buildAccountXml
 		    	// compares against it to find added and removed accounts.
-		    	OneTimePaymentAdapter.checkedStates = new boolean[accountItems.size()];
+		    	OneTimePaymentAdapter.checkstate = new boolean[accountItems.size()];
 		    	for ( int i = 0; i < accountItems.size() ; i++) {
 		    		
 		    		
 		    		if(Integer.parseInt((String) ((HashMap) accountItems.get(i)).get("autochargecd"))==1)
-		    			OneTimePaymentAdapter.checkedStates[i]=true;
+		    			OneTimePaymentAdapter.checkstate[i]=true;
 		    		else
-		    			OneTimePaymentAdapter.checkedStates[i]=false;
+		    			OneTimePaymentAdapter.checkstate[i]=false;
 	            
 				} 	        
 	        } catch (Exception ex) {
@@ -890,7 +890,7 @@ public class OneTimePaymentCardFragment extends android.support.v4.app.Fragment 
 		}
 		if(!count&&submit)
 		{
-			alertHelper.showMessageDialog(this.l(), "You must select at least one account for One-time Payment.");
+			alertHelper.showMessageDialog(this.getActivity(), "You must select at least one account for One-time Payment.");
 		} else {
 			reqDataAvail = true;
 		}
@@ -944,15 +944,15 @@ public class OneTimePaymentCardFragment extends android.support.v4.app.Fragment 
 	public void populateFields() {
 		
     	ArrayAdapter adapt;
-    	if(AppGlobals.isTablet)
-    		adapt=validator.createColoredSpinnerAdapter(cardTypeLabels, this.l());
+    	if(AppConfig2.isTablet)
+    		adapt=validator.createColoredSpinnerAdapter(cardTypeLabels, this.getActivity());
     	else
-    		adapt=validator.createSizedSpinnerAdapter(cardTypeLabels, this.l());
+    		adapt=validator.createSizedSpinnerAdapter(cardTypeLabels, this.getActivity());
     	
-    	LayoutInflater layoutInflater =  (LayoutInflater)this.l().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    	LayoutInflater layoutInflater =  (LayoutInflater)this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     	accountListView.setAdapter(new OneTimePaymentAdapter(
-    																	accountItems, this.l(), "CC",adapt,layoutInflater));
+    																	accountItems, this.getActivity(), "CC",adapt,layoutInflater));
 
 		AppUtils.fitListViewToContent(accountListView);
 		nameOnCardField.setText((String) accountData.get("CreditCardName"));

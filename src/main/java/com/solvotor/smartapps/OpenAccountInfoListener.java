@@ -13,14 +13,14 @@ class OpenAccountInfoListener implements android.content.DialogInterface.OnClick
     }
 
     /**
-     * AppConfig.dirty and the screen are set for every outcome. Only a successful report reruns
+     * AppConfig2.dirty and the screen are set for every outcome. Only a successful report reruns
      * AccountLoginTask, marked as coming from ReportOutage without account-info navigation.
      * Exceptions are discarded, so OK then just closes the dialog.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            AppConfig.dirty = true;
+            AppConfig2.dirty = true;
             RequestTask.screen = "AccountInfo";
             if (task.reportedSuccessfully) {
                 task.activity.requestParams.put("screen", "ReportOutage");

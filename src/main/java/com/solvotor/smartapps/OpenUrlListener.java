@@ -18,7 +18,7 @@ class OpenUrlListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Intent browserIntent = new Intent(Intent.ACTION_VIEW,
-                Uri.parse(fragment.appState.getMessageUrl().toString()));
+                Uri.parse(fragment.appState.getPreLoginUrl().toString()));
         fragment.startActivity(browserIntent);
     }
 }

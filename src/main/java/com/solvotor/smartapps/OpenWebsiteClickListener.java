@@ -13,8 +13,8 @@ class OpenWebsiteClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.owner.appState.getWebsiteUrl().toString()));
-        this.owner.websiteOpened = true;
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.owner.appState.getPostLoginUrl().toString()));
+        this.owner.outagePending = true;
         this.owner.startActivity(intent);
     }
 }

@@ -56,7 +56,7 @@ class OutageInquiryTask extends AsyncTask<Long, Long, Integer> {
         if (activity.initialized == true) {
             try {
                 String responseStr;
-                connection = new SoapClient(activity.getActivity(), activity.prefStore.getServiceUrl(), "GetOutageInquiry", "http://tempuri.org/GetOutageInquiry");
+                connection = new SoapClient(activity.getActivity(), activity.prefStore.getHostText1(), "GetOutageInquiry", "http://tempuri.org/GetOutageInquiry");
                 try {
                     String mbrToSearch = activity.mbrSep.replace("-", "");
                     connection.addParameter("location", ((ContentItem) activity.dataManager.getItems().get(activity.position)).getCategory());
@@ -149,7 +149,7 @@ class OutageInquiryTask extends AsyncTask<Long, Long, Integer> {
                 showAlertDialog();
             }
             if (activity.mapLoaded) {
-                activity.sslErrorHelper.show(activity.getActivity());
+                activity.sslErrorHelper.showVersionUpdateDialog(activity.getActivity());
             }
         }
     }

@@ -41,15 +41,15 @@ class OutagePopupClickListener implements View.OnClickListener
 	 
 		try {
 			StringBuffer sb = new StringBuffer();
-			outer.tabTitle = outer.appSettings.getOutageMapUrl();
+			outer.tabTitle = outer.appState.getOutageViewerUrl();
 			// Uses "&" when the URL already has a query and "?" otherwise, so "?x=1" becomes
 			// "?x=1&locations=" followed by the category, which is appended unencoded.
 			if (outer.tabTitle.toLowerCase().contains("?")){
-				sb.append(outer.appSettings.getOutageMapUrl() + "&locations=");
+				sb.append(outer.appState.getOutageViewerUrl() + "&locations=");
 			}else{
-				sb.append(outer.appSettings.getOutageMapUrl() + "?locations=");
+				sb.append(outer.appState.getOutageViewerUrl() + "?locations=");
 			}
-			sb.append(((ContentItem) outer.contentStore.getItems().get(outer.selectedIndex)).getCategory());
+			sb.append(((ContentItem) outer.dataCache.getItems().get(outer.selectedPosition)).getCategory());
 			outer.tabTitle = sb.toString();
 			outer.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 			outer.webView.getSettings().setUseWideViewPort(true);

@@ -19,7 +19,7 @@ class OutagePopupListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         // The dialog is built only when the outage status is exactly 1 and a message exists. Any
         // other status makes this click do nothing visible.
-        if (owner.appConfig.getOutageStatus() == 1 && owner.appConfig.getOutageMessage() != null) {
+        if (owner.appState.getOutageViewerEnabled() == 1 && owner.appState.getOutageViewerUrl() != null) {
             owner.outageDialog = new Dialog(owner.getActivity());
             owner.outageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             owner.outageDialog.setContentView(R.layout.outage_popup);

@@ -59,9 +59,9 @@ public class OutageViewerFragment extends android.support.v4.app.Fragment {
 		// Pans instead of resizing when the keyboard opens.
 		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         try {
-            // The action bar is hidden only when AppState.paymentAmount exceeds 3; if there is no
+            // The action bar is hidden only when AppConfig2.paymentAmount exceeds 3; if there is no
             // action bar, the exception is ignored.
-            if (AppState.paymentAmount > 3)
+            if (AppConfig2.paymentAmount > 3)
                 getActivity().getActionBar().hide();
         } catch (Exception x) {
 
@@ -97,7 +97,7 @@ public class OutageViewerFragment extends android.support.v4.app.Fragment {
 
 			webView.getSettings().setAppCacheEnabled(true);
 
-            webView.loadUrl(settings.getOutageUrl());
+            webView.loadUrl(settings.getOutageViewerUrl());
 
 		} catch (Exception x) {
 			x.printStackTrace();

@@ -43,7 +43,7 @@ class PageWebViewClient extends WebViewClient{
         	 
 	            // The back arrow shows only when backSteps is above 0 and both session flags equal
 	            // 1.
-	            if(fragment.backSteps>0 && fragment.session.isBackEnabled()==1 && fragment.session.isNavigationEnabled()==1){
+	            if(fragment.backSteps>0 && fragment.session.getCustomWebNavigation()==1 && fragment.session.getCustomPageNavBar()==1){
 	            	fragment.backButton.setVisibility(View.VISIBLE);
 	            }else{
 	            	fragment.backButton.setVisibility(View.INVISIBLE);
@@ -51,7 +51,7 @@ class PageWebViewClient extends WebViewClient{
 	            // This is incremented after the check above, so the first page adds nothing: home
 	            // leaves backSteps at 0, and the next link raises it to 1.
 	            ++fragment.pageLoadCount;
-	            if(fragment.forwardSteps>0 && fragment.session.isBackEnabled()==1 && fragment.session.isNavigationEnabled()==1){
+	            if(fragment.forwardSteps>0 && fragment.session.getCustomWebNavigation()==1 && fragment.session.getCustomPageNavBar()==1){
 	            	fragment.forwardButton.setVisibility(View.VISIBLE);
 	            }else{
 	            	fragment.forwardButton.setVisibility(View.INVISIBLE);
@@ -75,12 +75,12 @@ class PageWebViewClient extends WebViewClient{
 		super.onPageStarted(view, url, favicon);
         // The progress bar and stop button each need their own flag and the navigation flag to be
         // 1.
-        if(fragment.session.isProgressEnabled()==1 && fragment.session.isNavigationEnabled()==1){
+        if(fragment.session.getCustomPageLoadEnabled()==1 && fragment.session.getCustomPageNavBar()==1){
         progressBar.setVisibility(View.VISIBLE);
         }else{
         	progressBar.setVisibility(View.INVISIBLE);
         }
-        if(fragment.session.isCloseEnabled()==1 && fragment.session.isNavigationEnabled()==1){
+        if(fragment.session.getCustomPageCloseEnabled()==1 && fragment.session.getCustomPageNavBar()==1){
         fragment.closeButton.setVisibility(View.VISIBLE);
         }else{
         	fragment.closeButton.setVisibility(View.INVISIBLE);
@@ -93,7 +93,7 @@ class PageWebViewClient extends WebViewClient{
 		// cancel() aborts the load for any certificate error; the dialog gets the home URL and the
 		// hosting activity.
 		handler.cancel();
-		new DialogHelper().showUntrustedLinkDialog(fragment.session.getHomeUrl(), fragment.getActivity());
+		new DialogHelper().showUntrustedLinkDialog(fragment.session.getCustomWebUrl(), fragment.getActivity());
 	}
 	
  }

@@ -26,7 +26,7 @@ class PasswordDialogCallback implements ProceedCallback {
                 e.printStackTrace();
             }
 
-            this.parent.navigateToSplash = false;
+            this.parent.splashPending = false;
             this.parent.lastAction = "none";
         } else if(this.parent.lastAction.equals("ForgotPassword")) {
             changePasswordFragment = ForgotPasswordFragment.newInstance();

@@ -22,7 +22,7 @@ class PasswordNavigationCallback implements ProceedCallback {
             AcctListActvity.currentFragment.setArguments(bundle);
             AcctListActvity.fragmentTransaction.replace(R.id.activity_main_content_fragment, AcctListActvity.currentFragment);
             AcctListActvity.fragmentTransaction.commit();
-            this.parent.navigateToSplash = false;
+            this.parent.splashPending = false;
             this.parent.lastAction = "none";
         } else if(this.parent.lastAction.equals("ForgotPassword")) {
             Intent intent = new Intent(this.parent.getActivity(), FgtPasswordActivity.class);

@@ -25,37 +25,37 @@ class PaymentCheckAction implements ProceedCallback {
 
         // Invoices are collected only when both e-check flags equal 1; otherwise echeckUnavailable
         // stays empty.
-        if ((this.host.appState.getECheckPaymentFlag() == 1) && (this.host.appState.getECheckFlag() == 1)) {
+        if ((this.host.appState.getPaymentEcEnabled() == 1) && (this.host.appState.getECheck() == 1)) {
             // checkedStates and the invoice list must share indexes, so index i names the same
             // invoice in both.
             for (int i = 0; i < this.host.checkedStates.size(); i++) {
-                if (this.host.checkedStates.get(i).booleanValue()
-                        && (((LineItem) this.host.invoiceData.getInvoices().get(i)).getQuantity() == 1)) {
+                if (((Boolean) this.host.checkedStates.get(i)).booleanValue()
+                        && (((LineItem) this.host.invoiceData.getItems().get(i)).getQuantity() == 1)) {
                     echeckCount = echeckCount + 1;
                     // Entries are numbered from 1, e.g. two matches give "1. <id>\n2. <id>\n".
                     echeckUnavailable.append(echeckCount + ". "
-                            + ((LineItem) this.host.invoiceData.getInvoices().get(i))
+                            + ((LineItem) this.host.invoiceData.getItems().get(i))
                                     .getId() + "\n");
                 }
             }
         }
 
         // Neither e-check nor card is usable, so this check comes before any invoice-specific one.
-        if (((this.host.appState.getECheckFlag() == 0) || (this.host.appState.getECheckPaymentFlag() == 0))
-                && (this.host.appState.isCreditCardDisabled() || (this.host.appState.getCreditCardFlag() == 0))) {
+        if (((this.host.appState.getECheck() == 0) || (this.host.appState.getPaymentEcEnabled() == 0))
+                && (this.host.appState.isCardPaymentsDisabled() || (this.host.appState.getPaymentCcEnabled() == 0))) {
             dh.showMessageDialog(this.host.getActivity(),
                     "Payments are currently not accepted. Please try again later.");
         } else if (!echeckUnavailable.toString().isEmpty()
-                && (echeckCount == this.host.invoiceData.getInvoices().size()
-                        && (this.host.appState.isCreditCardDisabled() || (this.host.appState.getCreditCardFlag() == 0))
-                        && ((this.host.appState.getECheckFlag() != 0) && (this.host
-                                .appState.getECheckPaymentFlag() != 0)))) {
+                && (echeckCount == this.host.invoiceData.getItems().size()
+                        && (this.host.appState.isCardPaymentsDisabled() || (this.host.appState.getPaymentCcEnabled() == 0))
+                        && ((this.host.appState.getECheck() != 0) && (this.host
+                                .appState.getPaymentEcEnabled() != 0)))) {
             dh.showMessageDialog(
                     this.host.getActivity(),
                     "Payments are currently not accepted for selected Invoice(s).");
         } else if (!echeckUnavailable.toString().isEmpty()
-                && (this.host.appState.isCreditCardDisabled() || (this.host.appState.getCreditCardFlag() == 0 ))
-                && ((this.host.appState.getECheckFlag() != 0) && (this.host.appState.getECheckPaymentFlag() != 0))) {
+                && (this.host.appState.isCardPaymentsDisabled() || (this.host.appState.getPaymentCcEnabled() == 0 ))
+                && ((this.host.appState.getECheck() != 0) && (this.host.appState.getPaymentEcEnabled() != 0))) {
             // Card is off here, so the only way forward is to uncheck the listed invoices.
             dh.showMessageDialog(this.host.getActivity(),
                     "E-check: Checks are not allowed for Invoice(s) :\n"
@@ -63,8 +63,8 @@ class PaymentCheckAction implements ProceedCallback {
                             + "Please click OK and uncheck the above listed Invoice(s).");
 
         } else if (!echeckUnavailable.toString().isEmpty()
-                && !(this.host.appState.isCreditCardDisabled() || (this.host.appState.getCreditCardFlag() == 0))
-                && ((this.host.appState.getECheckFlag() != 0) && (this.host.appState.getECheckPaymentFlag() != 0))) {
+                && !(this.host.appState.isCardPaymentsDisabled() || (this.host.appState.getPaymentCcEnabled() == 0))
+                && ((this.host.appState.getECheck() != 0) && (this.host.appState.getPaymentEcEnabled() != 0))) {
             // Card is still on, so OK continues with card payment and Cancel leaves the selection
             // to edit.
             AlertDialog.Builder alertBox = new AlertDialog.Builder(

@@ -22,7 +22,7 @@ class PaymentClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		Bundle bundle = new Bundle();
-		bundle.putInt("position", owner.position);
+		bundle.putInt("position", owner.selectedPosition);
 		bundle.putString("mbrsep", owner.memberSeparator);
 		bundle.putBoolean("profile",true);
 		// The label is "CC" when the form was reached from the expiry-date flow, and "Other"
@@ -33,7 +33,7 @@ class PaymentClickListener implements View.OnClickListener
 		}else{
 			Layout.getInstance().setLabel("Other");
 		}
-		if(owner.deviceProfile.isTablet()){
+		if(owner.preferences.isTablet()){
 			Intent tt = new Intent(owner.getActivity(), PaymentRedesign_xlarge.class);
 			   	    tt.putExtras(bundle);
 			   	    owner.startActivity(tt);	

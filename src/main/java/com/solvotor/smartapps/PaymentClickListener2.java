@@ -23,12 +23,12 @@ class PaymentClickListener2 implements View.OnClickListener
 	{
 		// The same extras go to whichever screen opens below.
 		Bundle bundle = new Bundle();
-		bundle.putInt("position", profile.position);
+		bundle.putInt("position", profile.selectedPosition);
 		bundle.putString("mbrsep", profile.memberSeparator);
 		bundle.putBoolean("profile", true);
 		Layout.getInstance().setLabel("Other");
 		// xlarge displays start an activity; others swap in a PaymentFragment.
-		if (profile.displayProfile.isXlarge()) {
+		if (profile.preferences.isTablet()) {
 			Intent activity = new Intent(profile.getActivity(), PaymentRedesign_xlarge.class);
 			activity.putExtras(bundle);
 			profile.startActivity(activity);

@@ -15,8 +15,8 @@ class PaymentClickListener3 implements OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		AppConfig.getInstance().setPaymentFlow(true);
-		fragment.serviceHelper.launch(fragment.getActivity(),
+		AppConfig.getInstance().setFragmentPending(true);
+		fragment.serviceHelper.onMenuSelected(fragment.getActivity(),
 				fragment.getString(R.string.make_payment), fragment.selectedPosition);
 	}
 }

@@ -28,18 +28,18 @@ class PaymentConfirmCallback implements ProceedCallback {
         // Append checked secondary accounts to the list
         for (int i = 0; i < fragment.checkedStates.size(); i++) {
             if ((Boolean) fragment.checkedStates.get(i)) {
-                if (((ContentItem) fragment.dataCache.getAccounts().get(i)).isPublished()) {
+                if (((ContentItem) fragment.dataCache.getItems().get(i)).isPublished()) {
                     // Each checked secondary account is numbered from 1, for example "1. <id>"
                     // followed by a newline.
                     secondayAccountBuffer.append(++count + ". "
-                            + ((ContentItem) fragment.dataCache.getAccounts().get(i)).getId().trim() + "\n");
+                            + ((ContentItem) fragment.dataCache.getItems().get(i)).getId().trim() + "\n");
                 }
             }
         }
 
         // Reject secondary accounts
-        if (((ContentItem) fragment.dataCache.getAccounts().get(fragment.selectedPosition)).isPublished()) {
-            dialogHelper.showMessageDialog(fragment.getActivity(), ((ContentItem) fragment.dataCache.getAccounts().get(fragment.selectedPosition)).getId() + ": " + "Transaction not allowed on secondary account.");
+        if (((ContentItem) fragment.dataCache.getItems().get(fragment.selectedPosition)).isPublished()) {
+            dialogHelper.showMessageDialog(fragment.getActivity(), ((ContentItem) fragment.dataCache.getItems().get(fragment.selectedPosition)).getId() + ": " + "Transaction not allowed on secondary account.");
             return;
         } else if (!secondayAccountBuffer.toString().isEmpty()) {
             dialogHelper.showMessageDialog(fragment.getActivity(), "Transaction not allowed on secondary account(s) :\n" + secondayAccountBuffer.toString()
@@ -49,34 +49,34 @@ class PaymentConfirmCallback implements ProceedCallback {
 
         // A check flag of 0 with card payment blocked stops every payment. A selected account at
         // position 1 with card blocked stops payment from that account.
-        if (fragment.appState.getCheckFlag() == 0
-                && fragment.appState.isCardPaymentBlocked()) {
+        if (fragment.appState.getECheck() == 0
+                && fragment.appState.isCardPaymentsDisabled()) {
             dialogHelper.showMessageDialog(fragment.getActivity(), "Payments are currently not accepted. Please try again later.");
             return;
-        } else if (((ContentItem) fragment.dataCache.getAccounts().get(fragment.selectedPosition)).getPosition() == 1
-                && fragment.appState.isCardPaymentBlocked()) {
+        } else if (((ContentItem) fragment.dataCache.getItems().get(fragment.selectedPosition)).getPosition() == 1
+                && fragment.appState.isCardPaymentsDisabled()) {
             dialogHelper.showMessageDialog(fragment.getActivity(), "Payments are currently not accepted from this account.");
             return;
-        } else if (!(fragment.appState.getCardFlag() == 0
-                && fragment.appState.getEcheckFlag() == 0)
-                && !(fragment.appState.isCardPaymentBlocked()
-                && fragment.appState.getEcheckFlag() == 0)
-                && !((fragment.appState.getCheckFlag() == 0 || ((ContentItem) fragment.dataCache.getAccounts().get(fragment.selectedPosition)).getPosition() == 1)
-                && fragment.appState.getCardFlag() == 0)) {
+        } else if (!(fragment.appState.getPaymentCcEnabled() == 0
+                && fragment.appState.getPaymentEcEnabled() == 0)
+                && !(fragment.appState.isCardPaymentsDisabled()
+                && fragment.appState.getPaymentEcEnabled() == 0)
+                && !((fragment.appState.getECheck() == 0 || ((ContentItem) fragment.dataCache.getItems().get(fragment.selectedPosition)).getPosition() == 1)
+                && fragment.appState.getPaymentCcEnabled() == 0)) {
             // check for eCheck
             StringBuffer eCheckAccountBuffer = new StringBuffer();
 
             // Accounts at position 1 are collected only when both the e-check and check flags are
             // 1. Otherwise the buffer stays empty and the payment is submitted directly.
-            if (fragment.appState.getEcheckFlag() == 1 && fragment.appState.getCheckFlag() == 1) {
+            if (fragment.appState.getPaymentEcEnabled() == 1 && fragment.appState.getECheck() == 1) {
                 // The count restarts so this list is numbered from 1, apart from the
                 // secondary-account list.
                 count = 0;
                 for (int i = 0; i < fragment.checkedStates.size(); i++) {
                     if ((Boolean) fragment.checkedStates.get(i)) {
-                        if (((ContentItem) fragment.dataCache.getAccounts().get(i)).getPosition() == 1) {
+                        if (((ContentItem) fragment.dataCache.getItems().get(i)).getPosition() == 1) {
                             eCheckAccountBuffer.append(++count + ". "
-                                    + ((ContentItem) fragment.dataCache.getAccounts().get(i)).getId() + "\n");
+                                    + ((ContentItem) fragment.dataCache.getItems().get(i)).getId() + "\n");
                         }
                     }
                 }
@@ -85,7 +85,7 @@ class PaymentConfirmCallback implements ProceedCallback {
             if (!eCheckAccountBuffer.toString().trim().isEmpty()) {
                 // With card payment blocked, only an uncheck message is shown. Otherwise OK
                 // continues through submitPayment and Cancel does nothing.
-                if (fragment.appState.isCardPaymentBlocked()) {
+                if (fragment.appState.isCardPaymentsDisabled()) {
                     dialogHelper.showMessageDialog(fragment.getActivity(), "E-check: Checks are not allowed for account(s) :\n"
                             + eCheckAccountBuffer.toString()
                             + "Please click OK and uncheck "

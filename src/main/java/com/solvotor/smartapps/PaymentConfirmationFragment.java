@@ -75,7 +75,7 @@ public class PaymentConfirmationFragment extends BaseFragment {
   boolean exceedsLimit(double amount) {
     double limit;
     if (paymentSummary.getLabel().equals("CC")) {
-      limit = Double.parseDouble(paymentLimits.getSettings().a()
+      limit = Double.parseDouble(paymentLimits.getSettings().getMaxCreditCardPayment()
           .replace(",", ""));
       if (amount > limit) {
         new DialogHelper().showMessageDialog(getActivity(),
@@ -88,7 +88,7 @@ public class PaymentConfirmationFragment extends BaseFragment {
         return false;
       }
     } else if (paymentSummary.getLabel().equals("EC")) {
-      limit = Double.parseDouble(paymentLimits.getSettings().b()
+      limit = Double.parseDouble(paymentLimits.getSettings().getMaxECheckPayment()
           .replace(",", ""));
       if (amount > limit) {
         new DialogHelper().showMessageDialog(getActivity(),
@@ -299,7 +299,7 @@ public class PaymentConfirmationFragment extends BaseFragment {
     if (paymentMode.isLoaded()) {
 
       sbXml.append("<PaymentCategory>Invoice</PaymentCategory>");
-      recordId = dataCache.g().get(selectedPosition).getId()
+      recordId = dataCache.getItems().get(selectedPosition).getId()
           .replace("-", "");
       sbXml.append("<MemberSep>"
           + recordId
@@ -308,7 +308,7 @@ public class PaymentConfirmationFragment extends BaseFragment {
     sbXml.append("<Accounts>");
     for (int i = 0; i < paymentSummary.getItems().size(); i++) {
 
-      Product product = paymentSummary.getItems().get(i);
+      Product product = (Product) paymentSummary.getItems().get(i);
       if (product.getWeight() > 0) {
           sbXml.append("<Account><MbrSep>"
               + product.getName() + "</MbrSep><Balance>"
@@ -346,7 +346,7 @@ public class PaymentConfirmationFragment extends BaseFragment {
     paymentRequest.a(0, paymentSummary.getLabel());
     AccountDetailList entries = new AccountDetailList();
     for (int i = 0; i < paymentSummary.getItems().size(); i++) {
-      Product product = paymentSummary.getItems().get(i);
+      Product product = (Product) paymentSummary.getItems().get(i);
       if (product.getWeight() > 0) {
         AccountDetail entry = new AccountDetail();
         entry.a(0, product.getName());
@@ -362,11 +362,11 @@ public class PaymentConfirmationFragment extends BaseFragment {
     paymentSummary = Layout.getInstance();
     paymentMode = SessionState.getInstance();
     xmlHelper = new AppUtils(getActivity());
-    if (!preferences.c()) {
+    if (!preferences.isTablet()) {
       TextView screenTitle = (TextView) getView().findViewById(R.id.accountname);
       screenTitle.setText("Confirm Payment");
       TextView recordId = (TextView) getView().findViewById(R.id.accountno);
-      recordId.setText(dataCache.g()
+      recordId.setText(dataCache.getItems()
           .get(selectedPosition).getId());
     }
     payAmountView = (TextView) getView().findViewById(R.id.payAmountVal);
@@ -426,7 +426,7 @@ public class PaymentConfirmationFragment extends BaseFragment {
       eCheckLayout.setVisibility(View.VISIBLE);
       creditCardLayout.setVisibility(View.GONE);
     }
-    noticeView.setText(appState.aG());
+    noticeView.setText(appState.getPaymentNotice());
   }
 
   private void requestConvFee() {
@@ -450,7 +450,7 @@ public class PaymentConfirmationFragment extends BaseFragment {
     SoapRequestTask convFeeTask = new SoapRequestTask(getActivity(),
         convFeeCallback, "GetConvFee", null,
         "Payment", "Please wait...");
-    convFeeTask.a(requestList,
+    convFeeTask.setItemLists(requestList,
         propertyTags, propertyTypes);
     convFeeTask.execute(new Void[0]);
   }

@@ -31,15 +31,15 @@ final class PaymentEndDateSetListener implements DatePickerDialog.OnDateSetListe
 						if (day > cday) { // If same month but day is
 											// in the future
 						} else {
-							OneTimePaymentCardFragment.alertHelper.showMessage(OneTimePaymentCardFragment.hostActivity,
+							OneTimePaymentCardFragment.alertHelper.showMessageDialog(OneTimePaymentCardFragment.hostActivity,
 									"Ending Date: The ending date cannot be in the past.");
 						}
 					} else { // Month is in the past
-						OneTimePaymentCardFragment.alertHelper.showMessage(OneTimePaymentCardFragment.hostActivity,
+						OneTimePaymentCardFragment.alertHelper.showMessageDialog(OneTimePaymentCardFragment.hostActivity,
 								"Ending Date: The ending date cannot be in the past.");
 					}
 				} else { // year is in the past
-					OneTimePaymentCardFragment.alertHelper.showMessage(OneTimePaymentCardFragment.hostActivity,
+					OneTimePaymentCardFragment.alertHelper.showMessageDialog(OneTimePaymentCardFragment.hostActivity,
 							"Ending Date: The ending date cannot be in the past.");
 				}
 

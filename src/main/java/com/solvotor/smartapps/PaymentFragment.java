@@ -22,6 +22,7 @@ import com.solvotor.smartapps.dashboard.PaymentAmountAdapter;
 import com.solvotor.smartapps.data.DataManager;
 import com.solvotor.smartapps.data.DetailSelection;
 import com.solvotor.smartapps.data.Layout;
+import com.solvotor.smartapps.data.Product;
 import com.solvotor.smartapps.data.SelectionState;
 import com.solvotor.smartapps.ui.DecimalDigitsFilter;
 import com.solvotor.smartapps.ui.DialogHelper;
@@ -140,7 +141,7 @@ public class PaymentFragment extends BaseFragment {
 		String[] cardTypes = {"VISA", "Mastercard", "Discover", "AMEX"};
 		// Service names are mapped to the spellings in cardTypes so that contains() below can
 		// match them, e.g. "Master" becomes "Mastercard".
-		String[] serviceTypes = (String[]) appState.getAcceptedCardTypes().toArray(new String[appState.getAcceptedCardTypes().size()]);
+		String[] serviceTypes = (String[]) appState.getCardTypes().toArray(new String[appState.getCardTypes().size()]);
 		for ( int i = 0; i < serviceTypes.length; i++ ) {
 			if ( serviceTypes[i].equals("American Express") ) {
 				serviceTypes[i] = "AMEX";
@@ -157,12 +158,12 @@ public class PaymentFragment extends BaseFragment {
 		boolean isServiceEnabled = false;
 		// getCardType() is 1-based and indexes cardTypes and cardPics. Only values 1 to 4 are in
 		// range.
-		if ( !appState.isCardPaymentBlocked() && appState.getCardPaymentFlag() != 0 && paymentMethods.getProfile() != null && 
-				( appState.getAcceptedCardTypes() == null || serviceList.contains(cardTypes[paymentMethods.getProfile().getCardType()-1]) ) ) {
+		if ( !appState.isCardPaymentsDisabled() && appState.getPaymentCcEnabled() != 0 && paymentMethods.getProfile() != null && 
+				( appState.getCardTypes() == null || serviceList.contains(cardTypes[paymentMethods.getProfile().getCount()-1]) ) ) {
 
 			int[] cardPics = {R.drawable.visa, R.drawable.master, 
 					R.drawable.discover, R.drawable.american};
-			String cardNumPlaceHolder = paymentMethods.getProfile().getCardNumber() + "";
+			String cardNumPlaceHolder = paymentMethods.getProfile().getName() + "";
 			String lastFour = cardNumPlaceHolder;
 			// Shows the last four characters, e.g. 4111111111111111 gives "1111". Four or fewer
 			// characters are shown whole.
@@ -171,10 +172,10 @@ public class PaymentFragment extends BaseFragment {
 				if ( index > 4 )
 					lastFour = cardNumPlaceHolder.substring(index-4, index);
 			}
-			ccButton.setText(cardTypes[paymentMethods.getProfile().getCardType()-1] + " ending in " + lastFour);
-			cardImage.setImageResource(cardPics[paymentMethods.getProfile().getCardType()-1]);
+			ccButton.setText(cardTypes[paymentMethods.getProfile().getCount()-1] + " ending in " + lastFour);
+			cardImage.setImageResource(cardPics[paymentMethods.getProfile().getCount()-1]);
 			// cvvRequired starts true and is cleared only here.
-			if ( appState.getCvvFlag() == 0 ) {
+			if ( appState.getCoopParam19() == 0 ) {
 				// Hide CVV field
 				cvvRequired = false;
 				cvvInput.setVisibility(View.GONE);
@@ -192,8 +193,8 @@ public class PaymentFragment extends BaseFragment {
 
 		// If the user has a saved checking/savings account, displays radio button with appropriate descriptive title
 		isServiceEnabled = false;
-		if ( appState.getECheckFlag() != 0 && appState.getBankAccountFlag() != 0 && !hasEcheckPayment() && paymentMethods.getAccount() != null ) {
-			String accountNumPlaceHolder = paymentMethods.getAccount().getAccountNumber() + "";
+		if ( appState.getECheck() != 0 && appState.getEcProfileEnabled() != 0 && !hasEcheckPayment() && paymentMethods.getAccount() != null ) {
+			String accountNumPlaceHolder = paymentMethods.getAccount().getZip() + "";
 			String lastFour = accountNumPlaceHolder;
 			if ( accountNumPlaceHolder.length() > 0 ) {
 				int index = accountNumPlaceHolder.length();
@@ -219,10 +220,10 @@ public class PaymentFragment extends BaseFragment {
 		}
 
 		// Displays error if user is trying to pay with e-check on a restricted account
-		if ( appState.getECheckFlag() != 0 ) {
+		if ( appState.getECheck() != 0 ) {
 			// An account whose position is 1 does not accept e-checks. The dialog is shown only
 			// when the user also has a saved bank account.
-			if ( dataCache.getAccounts().get(selectedPosition).getPosition() == 1 ) {
+			if ( dataCache.getItems().get(selectedPosition).getPosition() == 1 ) {
 				if ( invoiceRules.isPaymentEnabled() && paymentMethods.getAccount() != null ) {
 					DialogHelper dh = new DialogHelper();
 					dh.showMessageDialog(getActivity(), "E-Check: Checks are not allowed for this account.");
@@ -237,7 +238,7 @@ public class PaymentFragment extends BaseFragment {
 	private boolean hasEcheckPayment() {
 		boolean hasField = false;
 		for ( int i = 0; i < paymentList.getItems().size(); i++ ) {
-			if ( paymentList.getItems().get(i).getRank() == 1 ) {
+			if ( ((Product) paymentList.getItems().get(i)).getRank() == 1 ) {
 				hasField = true;
 				break;
 			}
@@ -252,7 +253,7 @@ public class PaymentFragment extends BaseFragment {
 		// Also stores the sum as paymentList width, e.g. 10.00 + 25.50 gives 35.5.
 		double total = 0.0;
 		for (int i=0; i < paymentList.getItems().size(); ++i)
-			total += paymentList.getItems().get(i).getWeight();
+			total += ((Product) paymentList.getItems().get(i)).getWeight();
 
 		paymentList.setWidth(total);
 		totalPayAmount.setText(numberFormat.format(total));
@@ -285,7 +286,7 @@ public class PaymentFragment extends BaseFragment {
 		// The parsed value is written back in display format. In single-item mode it also becomes
 		// the weight of item 0.
 		if (singleItem) {
-			paymentList.getItems().get(0).setWeight(paymentAmount);
+			((Product) paymentList.getItems().get(0)).setWeight(paymentAmount);
 			otherAmountInput.setText(numberFormat.format(paymentAmount));
 		}
 		else
@@ -326,8 +327,8 @@ public class PaymentFragment extends BaseFragment {
 	final boolean isCardExpired() {
 		int count = 1;
 		// Calendar months are 0-based, so the 1-based expiry month is shifted by one.
-		int cardExpM = paymentMethods.getProfile().getExpMonth() - 1;
-		int cardExpY = paymentMethods.getProfile().getExpYear();
+		int cardExpM = paymentMethods.getProfile().getSize() - 1;
+		int cardExpY = paymentMethods.getProfile().getLimit();
 		Calendar currCalendar = new GregorianCalendar(); 
 		// A two-digit year gets a "20" prefix, e.g. 26 becomes 2026. A year of 0 is left
 		// unchanged.
@@ -351,7 +352,7 @@ public class PaymentFragment extends BaseFragment {
 		if (!singleItem)
 			if (invoiceRules.isLoaded())
 				for (int i=0; i < paymentList.getItems().size(); ++i)
-					if (paymentList.getItems().get(i).getWeight() <= 0) {
+					if (((Product) paymentList.getItems().get(i)).getWeight() <= 0) {
 						message = "Individual Invoice amount should be greater than $0.00.";
 						focus = i;
 						break;
@@ -387,9 +388,9 @@ public class PaymentFragment extends BaseFragment {
 		invoiceHelper = new PaymentAmountValidator();
 		
 		// getView() here resolves to rootView, because the fragment view is not attached yet.
-		if (!preferences.isHeaderHidden()) {
+		if (!preferences.isTablet()) {
 			((TextView) getView().findViewById(R.id.accountname)).setText("Payment");
-			((TextView) getView().findViewById(R.id.accountno)).setText(dataCache.getAccounts().get(selectedPosition).getId());
+			((TextView) getView().findViewById(R.id.accountno)).setText(dataCache.getItems().get(selectedPosition).getId());
 		}
 
 		payLayout = (LinearLayout) getView().findViewById(R.id.payLay);
@@ -452,12 +453,12 @@ public class PaymentFragment extends BaseFragment {
 	 */
 	private void populateViews() {
 		if (singleItem) {
-			accountValue.setText(paymentList.getItems().get(0).getName());
-			balanceValue.setText(numberFormat.format(paymentList.getItems().get(0).getMinValue()));
-			shareValue.setText(numberFormat.format(paymentList.getItems().get(0).getMaxValue()));
+			accountValue.setText(((Product) paymentList.getItems().get(0)).getName());
+			balanceValue.setText(numberFormat.format(((Product) paymentList.getItems().get(0)).getMinValue()));
+			shareValue.setText(numberFormat.format(((Product) paymentList.getItems().get(0)).getMaxValue()));
 			// The filter is set before the initial text.
 			otherAmountInput.setFilters(new InputFilter[]{new DecimalDigitsFilter(2)});
-			otherAmountInput.setText(numberFormat.format(paymentList.getItems().get(0).getWeight()));
+			otherAmountInput.setText(numberFormat.format(((Product) paymentList.getItems().get(0)).getWeight()));
 		}
 		else {
 			// The total is computed before the adapter exists, so it is already filled in on first
@@ -512,11 +513,11 @@ public class PaymentFragment extends BaseFragment {
 		if (invoiceRules.isLoaded()) {
 			payButton.setText("Pay");
         } else if (singleItem) {
-            String itemSku = paymentList.getItems().get(0).getSku();
+            String itemSku = ((Product) paymentList.getItems().get(0)).getSku();
             
             double minValue = 0.0;
             try {
-            	minValue = paymentList.getItems().get(0).getMinValue();
+            	minValue = ((Product) paymentList.getItems().get(0)).getMinValue();
             }
 			catch (Exception ne) {};
 	
@@ -525,7 +526,7 @@ public class PaymentFragment extends BaseFragment {
             	// The model text is parsed as an amount after its commas are removed. If parsing
             	// fails, maxValue stays 0.0.
             	maxValue = Double.parseDouble(
-				paymentList.getItems().get(0).getModel().replace(",", ""));
+				((Product) paymentList.getItems().get(0)).getModel().replace(",", ""));
 			}
             catch (Exception ne) {};
                                 
@@ -609,7 +610,7 @@ public class PaymentFragment extends BaseFragment {
 		double limit = 0.0;
 		if ( cardLayout.getVisibility() != View.GONE && ccButton.isChecked() ) {
 			// Sets limit for credit card
-			limit = Double.parseDouble(paymentMethods.getSettings().getCreditCardLimit().replace(",", ""));
+			limit = Double.parseDouble(paymentMethods.getSettings().getMaxCreditCardPayment().replace(",", ""));
 			if ( amountSelected > limit ) {
 				DialogHelper dh = new DialogHelper();
 				dh.showMessageDialog(getActivity(), "The maximum credit card payment amount of $" +
@@ -620,7 +621,7 @@ public class PaymentFragment extends BaseFragment {
 		}
 		else if ( echeckLayout.getVisibility() != View.GONE && ecButton.isChecked() ) {
 			// Sets limit for e-check
-			limit = Double.parseDouble(paymentMethods.getSettings().getECheckLimit().replace(",", ""));
+			limit = Double.parseDouble(paymentMethods.getSettings().getMaxECheckPayment().replace(",", ""));
 			if ( amountSelected > limit ) {
 				DialogHelper dh = new DialogHelper();
 				dh.showMessageDialog(getActivity(), "The maximum e-check payment amount of $" +

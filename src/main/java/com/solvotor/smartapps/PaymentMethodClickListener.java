@@ -15,12 +15,12 @@ class PaymentMethodClickListener implements View.OnClickListener {
       // Maps the button to an index: 0 for card, 1 for e-check, 2 for profile. The ifs are
       // independent checks on the clicked view's id.
       if (view.getId() == R.id.ccButton)
-        PaymentFragment.access$200(owner,0);
+        owner.selectPaymentMethod(0);
 
       if (view.getId() == R.id.ecButton)
-    	  PaymentFragment.access$200(owner,1);
+    	  owner.selectPaymentMethod(1);
 
       if (view.getId() == R.id.profileButton)
-    	  PaymentFragment.access$200(owner,2);
+    	  owner.selectPaymentMethod(2);
     }
 }

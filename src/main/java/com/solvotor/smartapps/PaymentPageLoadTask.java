@@ -24,7 +24,7 @@ class PaymentPageLoadTask extends AccountSubmitTask {
 	@Override
 	protected String sendRequest(Integer... value) {
 
-		return super.showResultMessage();
+		return super.sendRequest(value);
 	}
 
 	@Override
@@ -54,7 +54,7 @@ class PaymentPageLoadTask extends AccountSubmitTask {
 
 			// Account data must load before views are bound and filled; resumed is set only if
 			// every step succeeds.
-			owner.loadAccountData();
+			owner.loadData();
 			
 			owner.bindViews();
 			owner.populateFields();

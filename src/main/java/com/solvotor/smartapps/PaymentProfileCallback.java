@@ -23,9 +23,9 @@ class PaymentProfileCallback implements ResponseCallback
 		editMessage = null;
 		try {
 			if (response.contains("<edit>")) {
-				editMessage = owner.xmlHelper.getXmlText(response, "edit");
+				editMessage = owner.appUtils.getXmlText(response, "edit");
 			} else if (response.contains("<result>")) {
-				resultMessage = owner.xmlHelper.getXmlText(response, "result");
+				resultMessage = owner.appUtils.getXmlText(response, "result");
 			}
 		} catch (Exception e) {
 		}

@@ -38,14 +38,14 @@ class PaymentProfileCallback2 implements ResponseCallback
 						// parseBoolean is true only for "true" in any case; any other text, or a
 						// missing tag, gives false.
 						boolean v = Boolean.parseBoolean(profile.formUtils
-								.getTagValue(response, "HaveAutoPay").trim());
+								.getXmlText(response, "HaveAutoPay").trim());
 						profile.memberRecord.setConnected(v);
 					} catch (Exception e) {
 						profile.memberRecord.setConnected(false);
 					}
 					try {
 						boolean v1 = Boolean.parseBoolean(profile.formUtils
-								.getTagValue(response, "HaveOnetimePay").trim());
+								.getXmlText(response, "HaveOnetimePay").trim());
 						profile.memberRecord.setSynced(v1);
 					} catch (Exception e) {
 						profile.memberRecord.setSynced(false);
@@ -53,81 +53,81 @@ class PaymentProfileCallback2 implements ResponseCallback
 					// Each field has its own try, so a missing tag blanks only that field. The
 					// setter names do not match the tags; the tag names say what is stored.
 					try {
-						profile.paymentProfile.setTitle(profile.formUtils.getTagValue(response, "firstName")
+						profile.paymentProfile.setTitle(profile.formUtils.getXmlText(response, "firstName")
 								.trim());
 					} catch (Exception e) {
 						profile.paymentProfile.setTitle("");
 					}
 					try {
-						profile.paymentProfile.setSubtitle(profile.formUtils.getTagValue(response, "lastName")
+						profile.paymentProfile.setSubtitle(profile.formUtils.getXmlText(response, "lastName")
 								.trim());
 					} catch (Exception e) {
 						profile.paymentProfile.setSubtitle("");
 					}
 					try {
-						profile.paymentProfile.setAuthor(profile.formUtils.getTagValue(response, "middleName")
+						profile.paymentProfile.setAuthor(profile.formUtils.getXmlText(response, "middleName")
 								.trim());
 					} catch (Exception e) {
 						profile.paymentProfile.setAuthor("");
 					}
 					try {
-						profile.paymentProfile.setDate(profile.formUtils.getTagValue(response, "suffix").trim());
+						profile.paymentProfile.setDate(profile.formUtils.getXmlText(response, "suffix").trim());
 					} catch (Exception e) {
 						profile.paymentProfile.setDate("");
 					}
 					try {
-						profile.paymentProfile.setUrl(profile.formUtils.getTagValue(response, "companyName")
+						profile.paymentProfile.setUrl(profile.formUtils.getXmlText(response, "companyName")
 								.trim());
 					} catch (Exception e) {
 						profile.paymentProfile.setUrl("");
 					}
 					try {
-						profile.paymentProfile.setImageUrl(profile.formUtils.getTagValue(response, "telephone")
+						profile.paymentProfile.setImageUrl(profile.formUtils.getXmlText(response, "telephone")
 								.trim());
 					} catch (Exception e) {
 						profile.paymentProfile.setImageUrl("");
 					}
 					try {
-						profile.paymentProfile.setDescription(profile.formUtils.getTagValue(response, "emailAddress")
+						profile.paymentProfile.setDescription(profile.formUtils.getXmlText(response, "emailAddress")
 								.trim());
 					} catch (Exception e) {
 						profile.paymentProfile.setDescription("");
 					}
 					try {
-						profile.paymentProfile.setCategory(profile.formUtils.getTagValue(response, "address1")
+						profile.paymentProfile.setCategory(profile.formUtils.getXmlText(response, "address1")
 								.trim());
 					} catch (Exception e) {
 						profile.paymentProfile.setCategory("");
 					}
 					try {
-						profile.paymentProfile.setTags(profile.formUtils.getTagValue(response, "address2")
+						profile.paymentProfile.setTags(profile.formUtils.getXmlText(response, "address2")
 								.trim());
 					} catch (Exception e) {
 						profile.paymentProfile.setTags("");
 					}
 					try {
-						profile.paymentProfile.setPhone(profile.formUtils.getTagValue(response, "city").trim());
+						profile.paymentProfile.setPhone(profile.formUtils.getXmlText(response, "city").trim());
 					} catch (Exception e) {
 						profile.paymentProfile.setPhone("");
 					}
 					try {
-						profile.paymentProfile.setEmail(profile.formUtils.getTagValue(response, "state").trim());
+						profile.paymentProfile.setEmail(profile.formUtils.getXmlText(response, "state").trim());
 					} catch (Exception e) {
 						profile.paymentProfile.setEmail("");
 					}
 					try {
-						profile.paymentProfile.setAddress(profile.formUtils.getTagValue(response, "zip").trim());
+						profile.paymentProfile.setAddress(profile.formUtils.getXmlText(response, "zip").trim());
 					} catch (Exception e) {
 						profile.paymentProfile.setAddress("");
 					}
 					try {
-						profile.paymentProfile.setCity(profile.formUtils.getTagValue(response, "countryCode")
+						profile.paymentProfile.setCity(profile.formUtils.getXmlText(response, "countryCode")
 								.trim());
 					} catch (Exception e) {
 						profile.paymentProfile.setCity("");
 					}
 					try {
-						String rawRouting = profile.formUtils.getTagValue(response, "bankRouting").trim();
+						String rawRouting = profile.formUtils.getXmlText(response, "bankRouting").trim();
 						// a 10-character routing value drops its first character
 						String routing;
 						// For example, "0123456789" is stored as "123456789", and any other length
@@ -141,24 +141,24 @@ class PaymentProfileCallback2 implements ResponseCallback
 						profile.paymentProfile.setState("");
 					}
 					try {
-						profile.paymentProfile.setZip(profile.formUtils.getTagValue(response, "bankAcctNumber").trim());
+						profile.paymentProfile.setZip(profile.formUtils.getXmlText(response, "bankAcctNumber").trim());
 					} catch (Exception e) {
 						profile.paymentProfile.setZip("");
 					}
 					try {
-						profile.paymentProfile.setCountry(profile.formUtils.getTagValue(response,
+						profile.paymentProfile.setCountry(profile.formUtils.getXmlText(response,
 								"DriverLicenceNumber").trim());
 					} catch (Exception e) {
 						profile.paymentProfile.setCountry("");
 					}
 					try {
-						profile.paymentProfile.setFax(profile.formUtils.getTagValue(response,
+						profile.paymentProfile.setFax(profile.formUtils.getXmlText(response,
 								"DriverLicenceState").trim());
 					} catch (Exception e) {
 						profile.paymentProfile.setFax("");
 					}
 					try {
-						profile.paymentProfile.setWebsite(profile.formUtils.getTagValue(response,
+						profile.paymentProfile.setWebsite(profile.formUtils.getXmlText(response,
 								"BirthDate").trim());
 						// An all-zero date is treated as no date.
 						if (profile.paymentProfile.getWebsite().equals("00/00/0000"))
@@ -167,12 +167,12 @@ class PaymentProfileCallback2 implements ResponseCallback
 						profile.paymentProfile.setWebsite("");
 					}
 					try {
-						profile.paymentProfile.setNotes(profile.formUtils.getTagValue(response,"ProfileSSN").trim());
+						profile.paymentProfile.setNotes(profile.formUtils.getXmlText(response,"ProfileSSN").trim());
 					} catch (Exception e) {
 						profile.paymentProfile.setNotes("");
 					}
 					try {
-						profile.paymentProfile.setStatus(profile.formUtils.getTagValue(response,"AccountType").trim());
+						profile.paymentProfile.setStatus(profile.formUtils.getXmlText(response,"AccountType").trim());
 					} catch (Exception e) {
 						profile.paymentProfile.setStatus("");
 					}
@@ -187,7 +187,7 @@ class PaymentProfileCallback2 implements ResponseCallback
 				return;
 			}
 			try {
-				errorMessage = profile.formUtils.getTagValue(response, "edit");	
+				errorMessage = profile.formUtils.getXmlText(response, "edit");	
 			}catch(Exception ex) {}
 	}
 

@@ -123,7 +123,7 @@ public class PaymentProfileEcFragment extends BaseFragment {
 	private View.OnClickListener backListener = new PaymentClickListener2(
 			this);
 
-	private View.OnClickListener submitListener = new SubmitEcheckClickListener(
+	private View.OnClickListener submitListener = new ECSubmitClickListener(
 			this);
 
 	/**
@@ -134,7 +134,7 @@ public class PaymentProfileEcFragment extends BaseFragment {
 	private void loadPaymentProfile() {
 		if (paymentMode == false) {
 			Map<String, String> requestParams = new HashMap<String, String>();
-			requestParams.put("memberNumber", dataCache.getMemberNumber());
+			requestParams.put("memberNumber", dataCache.getCategory());
 			requestParams.put("paymentType", "EC");
 
 			SoapRequestTask profileTask = new SoapRequestTask(getActivity(),
@@ -175,7 +175,7 @@ public class PaymentProfileEcFragment extends BaseFragment {
 
 			// The two layouts group the date of birth differently, so different rows are hidden in
 			// each.
-			if (archosePrefs.isArchoseTheme()) {
+			if (preferences.isTablet()) {
 				TextView dobLabel = (TextView) getView().findViewById(
 						R.id.dob);
 				LinearLayout dobValueLayout = (LinearLayout) getView()
@@ -200,7 +200,7 @@ public class PaymentProfileEcFragment extends BaseFragment {
 			resetButton.setVisibility(View.GONE);
 			deleteButton.setVisibility(View.GONE);
 			// A create-profile flag of 0 hides the check box even in payment mode.
-			if (appState.getCreateProfileFlag() == 0) {
+			if (appState.getEcProfileEnabled() == 0) {
 				createProfileBox.setVisibility(View.GONE);
 			}
 		} else {
@@ -499,7 +499,7 @@ public class PaymentProfileEcFragment extends BaseFragment {
 	final String buildRequestXml() {
 		StringBuffer xmlBuilder = new StringBuffer();
 		xmlBuilder.append("<data>")
-				.append("<mbrno>" + xmlText(dataCache.getMemberNumber()) + "</mbrno>")
+				.append("<mbrno>" + xmlText(dataCache.getCategory()) + "</mbrno>")
 				.append("<fname>" + xmlText(firstName) + "</fname>")
 				.append("<lname>" + xmlText(lastName) + "</lname>")
 				.append("<mname>" + xmlText(middleName) + "</mname>")
@@ -802,7 +802,7 @@ public class PaymentProfileEcFragment extends BaseFragment {
 		return errorMessage;
 	}
 
-	private static void setDobText(int mm, int dd, int yy) {
+	static void setDobText(int mm, int dd, int yy) {
 		StringBuilder month = new StringBuilder();
 		StringBuilder date = new StringBuilder();
 
@@ -909,7 +909,7 @@ public class PaymentProfileEcFragment extends BaseFragment {
 	/**
 	 * The dialog closes only through Ok or Cancel, not by back or an outside touch.
 	 */
-	private void showConfirmDialog(String message) {
+	void showConfirmDialog(String message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setCancelable(false);
 		builder.setMessage(message);
@@ -926,18 +926,18 @@ public class PaymentProfileEcFragment extends BaseFragment {
 		ArrayAdapter<String> stateAdapter = null;
 		ArrayAdapter<String> countryAdapter = null;
 
-		if (archosePrefs.isArchoseTheme()) {
+		if (preferences.isTablet()) {
 
-			suffixAdapter = formUtils.createArchoseSpinnerAdapter(suffixes,
+			suffixAdapter = formUtils.createSizedSpinnerAdapter(suffixes,
 					getActivity());
 
-			driverLicenseStateAdapter = formUtils.createArchoseSpinnerAdapter(
+			driverLicenseStateAdapter = formUtils.createSizedSpinnerAdapter(
 					stateCodes, getActivity());
 
-			stateAdapter = formUtils.createArchoseSpinnerAdapter(stateCodes,
+			stateAdapter = formUtils.createSizedSpinnerAdapter(stateCodes,
 					getActivity());
 
-			countryAdapter = formUtils.createArchoseSpinnerAdapter(
+			countryAdapter = formUtils.createSizedSpinnerAdapter(
 					countryNames, getActivity());
 		} else {
 
@@ -961,12 +961,12 @@ public class PaymentProfileEcFragment extends BaseFragment {
 
 		// Must run before applyFieldVisibility, which hides the identity rows based on this flag,
 		// and before validation and buildRequestXml read it.
-		if (appState.getIdentityFieldsFlag() == 0) {
+		if (appState.getCoopParam26() == 0) {
 			ssnEnabled = false;
 		}
 	}
 
-	private void showMessageDialog(String message) {
+	void showMessageDialog(String message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setCancelable(false);
 		builder.setMessage(message);
@@ -978,7 +978,7 @@ public class PaymentProfileEcFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		if (archosePrefs.isArchoseEnabled() && archosePrefs.isArchoseTheme()) {
+		if (preferences.isTablet()) {
 			rootView = inflater.inflate(
 					R.layout.archose_payment_profile_ec, container,
 					false);
@@ -1030,7 +1030,7 @@ public class PaymentProfileEcFragment extends BaseFragment {
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		try {
 
-			if (AppGlobals.osVersion > 3.0) {
+			if (AppConfig2.paymentAmount > 3.0) {
 				getActivity().getActionBar().hide();
 			}
 		} catch (Exception e) {

@@ -110,7 +110,7 @@ public class PaymentReceiptFragment extends BaseFragment
         }
         
         TextView accountNumber = (TextView)getView().findViewById(R.id.accountno);
-        accountNumber.setText(((ContentItem)dataCache.getAccounts().get(selectedPosition)).getId());
+        accountNumber.setText(((ContentItem)dataCache.getItems().get(selectedPosition)).getId());
        
         this.payTypeView = ((TextView)getView().findViewById(R.id.payType));
         this.accountNumberView = ((TextView)getView().findViewById(R.id.accno));

@@ -36,7 +36,7 @@ implements android.widget.TabHost.OnTabChangeListener
     	
     	// Phones get the default text indicator, which is what showTabContent later recolours
     	// through android.R.id.title.
-    	if (AcctListClickListener.isTablet()) spec.setIndicator(mAppUtils.createTabView(mTabHost.getContext(), title));
+    	if (AppConfig2.isTablet) spec.setIndicator(mAppUtils.createTabView(mTabHost.getContext(), title));
     	else spec.setIndicator(title);
     	spec.setContent(tabContents);
     	
@@ -74,7 +74,7 @@ implements android.widget.TabHost.OnTabChangeListener
     	mTabHost = (TabHost) v.findViewById(android.R.id.tabhost);
         setupTabs();
         
-        if (!AcctListClickListener.isTablet())
+        if (!AppConfig2.isTablet)
         {
 	        // 25 dp in pixels for phone tabs; at density 2.0 this is 50 px.
 	        int imageHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, getResources().getDisplayMetrics());
@@ -90,7 +90,7 @@ implements android.widget.TabHost.OnTabChangeListener
         	mTabHost.getTabWidget().getChildAt(1).getLayoutParams().height = (int)(density * 40.0F);
         }
         
-    	if (!AcctListClickListener.isTablet())
+    	if (!AppConfig2.isTablet)
     	{
 	        TextView mbrTitle = (TextView)v.findViewById(R.id.accountname);
 	        mbrTitle.setText("Pay by Draft");
@@ -112,10 +112,10 @@ implements android.widget.TabHost.OnTabChangeListener
         
         // Credit card is disabled when isOnline() is true or there are no accounts; bank is
         // disabled when there are no payments.
-        ok = (AppConfig.isOnline()) ? true : (AppConfig.getAccountCount() == 0) ? true : false;
+        ok = (appState.isCardPaymentsDisabled()) ? true : (appState.getCcDraftEnabled() == 0) ? true : false;
         isCreditCardDisabled = (ok) ? true : false;
         
-        ok = (AppConfig.getPaymentCount() == 0) ? true : false;
+        ok = (appState.getBankDraftEnabled() == 0) ? true : false;
         isBankDisabled = (ok) ? true : false;
         
         // The credit card check wins, so when both are disabled only the credit card tab is
@@ -183,7 +183,7 @@ implements android.widget.TabHost.OnTabChangeListener
         
         // Title colours are still set after a failed transaction, since the exception above is
         // ignored.
-        if (!AcctListClickListener.isTablet())
+        if (!AppConfig2.isTablet)
         {
         	TextView textView1 = (TextView)mTabHost.getTabWidget().getChildAt(0).findViewById(android.R.id.title);
 			TextView textView2 = (TextView)mTabHost.getTabWidget().getChildAt(1).findViewById(android.R.id.title);

@@ -28,7 +28,7 @@ public class PaymentTabsFragment2 extends BaseFragment implements TabHost.OnTabC
   private TabHost.TabSpec createTab(String tabText, int indicatorId, int paneId) 
   {
       TabHost.TabSpec tabSpec = tabHost.newTabSpec(tabText);
-      if (preferences.isCustomLayout()) {
+      if (preferences.isTablet()) {
         tabSpec.setIndicator(paymentService.createTabView(tabHost.getContext(), tabText));
       } else {
           tabSpec.setIndicator(tabText);
@@ -46,7 +46,7 @@ public class PaymentTabsFragment2 extends BaseFragment implements TabHost.OnTabC
   {
       DisplayMetrics metrics = getResources().getDisplayMetrics();
       
-      if (!preferences.isCustomLayout())
+      if (!preferences.isTablet())
       {
           int tabHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, metrics);
           tabHost.getTabWidget().getChildAt(0).getLayoutParams().height = tabHeight;
@@ -58,25 +58,25 @@ public class PaymentTabsFragment2 extends BaseFragment implements TabHost.OnTabC
       
       if (hasPayment)
       {
-          if (AppConfig.isCardPaymentDisabled() || AppConfig.getCardPaymentFlag() == 0) {
+          if (appState.isCardPaymentsDisabled() || appState.getPaymentCcEnabled() == 0) {
             hideCreditCard = true;
           } else {
             hideCreditCard = false;
           }
           
-          if(AppConfig.getECheckFlag() == 0 || hasPendingCard() || AppConfig.getECheckPaymentFlag() == 0) {
+          if(appState.getECheck() == 0 || hasPendingCard() || appState.getPaymentEcEnabled() == 0) {
             hideEcheck = true;
           } else {
             hideEcheck = false;
           }
       } else {
-          if ((AppConfig.getCardFlag() == 0) || (AppConfig.getCardProfileFlag() == 0)) {
+          if ((appState.getPaymentCcEnabled() == 0) || (appState.getCcProfileEnabled() == 0)) {
             hideCreditCard = true;
           } else {
             hideCreditCard = false;
           }
           
-          if (AppConfig.getECheckFlag() == 0 || AppConfig.getECheckProfileFlag() == 0) {
+          if (appState.getECheck() == 0 || appState.getEcProfileEnabled() == 0) {
             hideEcheck = true;
           } else {
             hideEcheck = false;
@@ -135,13 +135,13 @@ public class PaymentTabsFragment2 extends BaseFragment implements TabHost.OnTabC
   
   private void initViews()
   {
-      if (!preferences.isCustomLayout())
+      if (!preferences.isTablet())
       {
           TextView titleView = (TextView)getView().findViewById(R.id.accountname);
           titleView.setText("Payment Profile");
          
           TextView accountNumber = (TextView)getView().findViewById(R.id.accountno);
-          accountNumber.setText(((ContentItem)dataCache.getAccounts().get(selectedPosition)).getId());
+          accountNumber.setText(((ContentItem)dataCache.getItems().get(selectedPosition)).getId());
       }
      
       paymentService = new AppUtils();
@@ -206,7 +206,7 @@ public class PaymentTabsFragment2 extends BaseFragment implements TabHost.OnTabC
      } catch (Exception e) {  }
     
       
-      if (!preferences.isCustomLayout())
+      if (!preferences.isTablet())
       {
           TextView ccTabTitle = (TextView)tabHost.getTabWidget().getChildAt(0).findViewById(android.R.id.title);
           TextView ecTabTitle = (TextView)tabHost.getTabWidget().getChildAt(1).findViewById(android.R.id.title);

@@ -49,7 +49,7 @@ class PreviousTutorialStepListener
         // Step 9 is shown only when daily data exists; without it, back from 10 lands on 8.
         if(owner.tutorialStep==10)
         {
-            if(owner.usageInfo.countDaily()==0)
+            if(owner.settings.getWeatherDataEnabled()==0)
             {
                 owner.tutorialStep = owner.tutorialStep - 1;
             }
@@ -57,7 +57,7 @@ class PreviousTutorialStepListener
         // Steps 7 and 8 need hourly or monthly data; with neither, back from 9 lands on 6.
         if(owner.tutorialStep==9)
         {
-            if(owner.usageInfo.countHourly()==0&&owner.usageInfo.countMonthly()==0)
+            if(owner.settings.getIntervalUsageDataEnabled()==0&&owner.settings.getShowMonthlyUsage()==0)
             {
                 owner.tutorialStep = owner.tutorialStep - 2;
             }
@@ -65,7 +65,7 @@ class PreviousTutorialStepListener
         // Steps 4 and 5 need monthly data; without it, back from 6 lands on 3.
         if(owner.tutorialStep==6)
         {
-            if(owner.usageInfo.countMonthly()==0)
+            if(owner.settings.getShowMonthlyUsage()==0)
             {
                 owner.tutorialStep = owner.tutorialStep - 2;
             }
@@ -216,7 +216,7 @@ class PreviousTutorialStepListener
                     buttonLabel.setText("More");
                     // The text mentions monthly periods only when monthly data exists, matching
                     // the skip of steps 4 and 5.
-                    if(owner.usageInfo.countMonthly()!=0) {
+                    if(owner.settings.getShowMonthlyUsage()!=0) {
                         tipText.setText(
                                 "To specify a custom time period for viewing usages." +
                                         " You can specify a time period of either daily or monthly usages."
@@ -267,15 +267,15 @@ class PreviousTutorialStepListener
                     );
                     // The hint follows the data that exists. With neither hourly nor monthly data
                     // this step is skipped, so no branch covers that case.
-                    if(owner.usageInfo.countHourly()!=0&&owner.usageInfo.countMonthly()!=0) {
+                    if(owner.settings.getIntervalUsageDataEnabled()!=0&&owner.settings.getShowMonthlyUsage()!=0) {
                         tipText.setText(
                                 "Click on a bar to drilldown from summaries to details. " +
                                         "Eg: You can drilldown from Yearly -> Monthly -> Daily -> Hourly or Sub-hourly.");
-                    }else if(owner.usageInfo.countHourly()!=0){
+                    }else if(owner.settings.getIntervalUsageDataEnabled()!=0){
                         tipText.setText(
                                 "Click on a bar to drilldown from summaries to details. " +
                                         "Eg: You can drilldown from Daily -> Hourly or Sub-hourly.");
-                    }else if(owner.usageInfo.countMonthly()!=0) {
+                    }else if(owner.settings.getShowMonthlyUsage()!=0) {
                         tipText.setText(
                                 "Click on a bar to drilldown from summaries to details. " +
                                         "Eg: You can drilldown from Yearly -> Monthly -> Daily.");
@@ -319,7 +319,7 @@ class PreviousTutorialStepListener
                 // Step 7 normally resets the graph level. When it was skipped for lack of hourly
                 // and monthly data, the reset is done here instead.
                 try{
-                    if(owner.usageInfo.countHourly()==0&&owner.usageInfo.countMonthly()==0) {
+                    if(owner.settings.getIntervalUsageDataEnabled()==0&&owner.settings.getShowMonthlyUsage()==0) {
                         owner.clearGraph();
                         owner.resetGraphLevel();
                         owner.updateGraph();

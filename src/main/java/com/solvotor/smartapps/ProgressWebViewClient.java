@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 import com.solvotor.smartapps.ui.DialogHelper;
 
 /**
- * Shows a progress dialog while a page loads. All dialog and handler state lives on owner.host.
+ * Shows a progress dialog while a page loads. All dialog and handler state lives on owner.owner.
  */
 class ProgressWebViewClient extends WebViewClient {
 	
@@ -27,12 +27,12 @@ class ProgressWebViewClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		
-		if (owner.host.progressDialog != null) {
+		if (owner.owner.progressDialog != null) {
 			
-			owner.host.progressDialog.dismiss();
-			owner.host.progressDialog = null;
+			owner.owner.progressDialog.dismiss();
+			owner.owner.progressDialog = null;
 		}
-		owner.host.handler = null;
+		owner.owner.handler = null;
 
 		super.onPageFinished(view, url);
 	}
@@ -43,17 +43,17 @@ class ProgressWebViewClient extends WebViewClient {
 		super.onPageStarted(view, url, favicon);
 
 		// Creates a dialog only when none is open, so repeated page starts share one dialog.
-		if (owner.host.progressDialog == null) {
+		if (owner.owner.progressDialog == null) {
 			
-			owner.host.progressDialog = new ProgressDialog(owner.host.l());
-    		owner.host.progressDialog.setMessage("Loading...");    		
-    		owner.host.progressDialog.show();
+			owner.owner.progressDialog = new ProgressDialog(owner.owner.getActivity());
+    		owner.owner.progressDialog.setMessage("Loading...");    		
+    		owner.owner.progressDialog.show();
 		}
 		
 		// Each page start posts a DismissProgressRunnable after 20000 ms (20 s). onPageFinished
 		// only nulls the reference and does not remove runnables already posted.
-		owner.host.handler = new Handler();
-		owner.host.handler.postDelayed( new DismissProgressRunnable(this), 20000L );
+		owner.owner.handler = new Handler();
+		owner.owner.handler.postDelayed( new DismissProgressRunnable(this), 20000L );
 	}
 	
 	@Override
@@ -63,9 +63,9 @@ class ProgressWebViewClient extends WebViewClient {
 		// dialog.
 		handler.cancel();
 				
-		if (owner.host.progressDialog != null) owner.host.progressDialog.dismiss();
+		if (owner.owner.progressDialog != null) owner.owner.progressDialog.dismiss();
 
-		new DialogHelper().showErrorDialog( owner.host.getPayload(), owner.host.l(), owner.host.position);
+		new DialogHelper().showUntrustedLinkReplaceDialog( owner.owner.getPopupUrl(), owner.owner.getActivity(), owner.owner.outageDialog);
 	}
 
 	@Override

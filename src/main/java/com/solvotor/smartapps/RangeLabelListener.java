@@ -17,8 +17,8 @@ class RangeLabelListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long id) {
 		// Clear inputs on mode switch
-		activity.startDateInput.setText("");
-		activity.endDateInput.setText("");
+		activity.startDateText.setText("");
+		activity.endDateText.setText("");
 		// Position 0 labels the inputs as dates and position 1 as months. Any other position keeps
 		// the old labels, but the inputs are still cleared.
 		if (pos == 0) {

@@ -11,6 +11,6 @@ class ReloadDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		owner.reload();
+		owner.showOutageAlert();
 	}
 }

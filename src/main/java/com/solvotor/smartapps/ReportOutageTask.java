@@ -64,7 +64,7 @@ class ReportOutageTask extends AsyncTask<Long, Long, Integer> {
     @Override
     protected Integer doInBackground(Long... params) {
         String responseStr;
-        connection = new SoapClient(activity.getActivity(), activity.prefStore.getServiceUrl(), "ReportAnOutagev32", "http://tempuri.org/ReportAnOutagev32");
+        connection = new SoapClient(activity.getActivity(), activity.prefStore.getHostText1(), "ReportAnOutagev32", "http://tempuri.org/ReportAnOutagev32");
         try {
             String str1;
             String str2;
@@ -84,7 +84,7 @@ class ReportOutageTask extends AsyncTask<Long, Long, Integer> {
                 str2 = "0";
             }
             // A callback setting of 0 always sends "0" for the callback flag
-            if (activity.outageConfig.getCallbackSetting() != 0) {
+            if (activity.outageConfig.getOutageCallBackFlag() != 0) {
                 // With a non-zero setting, the callback checkbox value is sent as is.
                 callElement = false;
             }
@@ -96,14 +96,14 @@ class ReportOutageTask extends AsyncTask<Long, Long, Integer> {
             OutageReport info = new OutageReport();
             // Property index order: 0 member, 1 location category, 2 phone, 3 comments, 4 outage
             // flag, 5 callback flag.
-            info.setProperty(0, mbrToReport);
-            info.setProperty(1, ((ContentItem) activity.dataManager.getItems().get(activity.position)).getCategory());
+            info.a(0, mbrToReport);
+            info.a(1, ((ContentItem) activity.dataManager.getItems().get(activity.position)).getCategory());
             // The trimmed phone parts are joined without separators, e.g. "555", "123", "4567"
             // becomes "5551234567".
-            info.setProperty(2, activity.phoneAreaField.getText().toString().trim() + activity.phoneExchangeField.getText().toString().trim() + activity.phoneLineField.getText().toString().trim());
-            info.setProperty(3, activity.commentsField.getText().toString().trim());
-            info.setProperty(4, str1);
-            info.setProperty(5, str2);
+            info.a(2, activity.phoneAreaField.getText().toString().trim() + activity.phoneExchangeField.getText().toString().trim() + activity.phoneLineField.getText().toString().trim());
+            info.a(3, activity.commentsField.getText().toString().trim());
+            info.a(4, str1);
+            info.a(5, str2);
             g paramElement = new g();
             paramElement.a("outageInfo");
             paramElement.b(info);
@@ -175,7 +175,7 @@ class ReportOutageTask extends AsyncTask<Long, Long, Integer> {
                 showAlertDialog();
             }
             if (activity.mapLoaded) {
-                activity.sslErrorHelper.show(activity.getActivity());
+                activity.sslErrorHelper.showVersionUpdateDialog(activity.getActivity());
             }
         }
     }

@@ -3,7 +3,7 @@ package com.solvotor.smartapps;
 import android.view.View;
 
 /**
- * Resolves the range from the default key and applies it.
+ * Captures the usage screen and shows the capture preview.
  */
 class ResetRangeListener implements View.OnClickListener {
 
@@ -15,8 +15,8 @@ class ResetRangeListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// rangeKey is replaced with the resolved default before applyRange is called.
-		activity.rangeKey = activity.resolveRange(activity.defaultRangeKey);
-		activity.applyRange();
+		// The screen is captured into capturedBitmap before the preview is shown.
+		activity.capturedBitmap = activity.captureView(activity.mainLayout);
+		activity.showPreview();
 	}
 }

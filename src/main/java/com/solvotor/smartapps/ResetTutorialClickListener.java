@@ -34,7 +34,7 @@ class ResetTutorialClickListener
         owner.replayButton.setEnabled(true);
         // The key is "showTutorial " plus the session token, so the flag is kept per token.
         // commit() writes it synchronously.
-        owner.prefsEditor.putBoolean("showTutorial "+AppConfig.sessionToken.toString(),false);
+        owner.prefsEditor.putBoolean("showTutorial "+AppConfig2.sessionToken.toString(),false);
         owner.prefsEditor.commit();
         owner.tutorialContainer.removeAllViewsInLayout();
         owner.clearGraph();

@@ -21,11 +21,11 @@ class ResultCallback implements ResponseCallback
 			try {
 				if (response.contains("<edit>")) {
 					editMessage = profile.formUtils
-							.getTagValue(response, "edit");
+							.getXmlText(response, "edit");
 	
 				} else if (response.contains("<result>")) {
 					resultMessage = profile.formUtils
-							.getTagValue(response, "result");
+							.getXmlText(response, "result");
 
 				}
 			}catch(Exception ex) {}

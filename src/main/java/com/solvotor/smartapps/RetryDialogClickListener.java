@@ -12,7 +12,7 @@ class RetryDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if(this.parent.updateRequired) {
-            this.parent.alertBuilder.show();
+            this.parent.alertBox.show();
             this.parent.updateRequired = false;
         }
 

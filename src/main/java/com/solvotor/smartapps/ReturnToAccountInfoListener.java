@@ -19,7 +19,7 @@ class ReturnToAccountInfoListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if(AppConfig.isTablet){
+		if(AppConfig2.isTablet){
 			owner.startActivity(new Intent(owner.getActivity(), AccountInfo_xlarge.class).
 				putExtra("mbrsep", owner.params.get("mbrsep").toString())
 				.putExtra("position", ((Integer)owner.params.get("position")).intValue()));

@@ -3,7 +3,7 @@ package com.solvotor.smartapps;
 import android.view.View;
 
 /**
- * Selects the current range and closes the popup dialog.
+ * Saves the captured graph and closes the preview dialog.
  */
 class SaveAndCloseListener implements View.OnClickListener {
 
@@ -15,8 +15,8 @@ class SaveAndCloseListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The current rangeKey is applied before the popup closes.
-		activity.selectRange(activity.rangeKey);
+		// The captured bitmap is saved before the popup closes.
+		activity.saveChartImage(activity.capturedBitmap);
 		activity.popupDialog.dismiss();
 	}
 }

@@ -31,11 +31,11 @@ class SaveClickListener implements View.OnClickListener{
 		// The draft date is required only while it is visible: its row on tablets, the spinner on
 		// phones.
 		boolean isDraftDateDisplayed = false;
-		if (owner.preferences.isTabletLayout() && owner.draftDateRow.getVisibility() == View.VISIBLE ) {
+		if (owner.preferences.isTablet() && owner.draftDateRow.getVisibility() == View.VISIBLE ) {
 			
 			isDraftDateDisplayed = true;
 		}
-		else if (!owner.preferences.isTabletLayout() && owner.draftDateSpinner.getVisibility() == View.VISIBLE) {
+		else if (!owner.preferences.isTablet() && owner.draftDateSpinner.getVisibility() == View.VISIBLE) {
 			
 			isDraftDateDisplayed = true;
 		}

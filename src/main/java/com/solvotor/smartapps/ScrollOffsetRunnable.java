@@ -10,6 +10,6 @@ public class ScrollOffsetRunnable implements Runnable {
     @Override
     public void run() {
         boolean stillScrolling = this.layout.scroller.computeScrollOffset();
-        this.layout.updateScroll(stillScrolling);
+        this.layout.scrollStep(stillScrolling);
     }
 }

@@ -11,9 +11,9 @@ class SelectedItemListener implements android.widget.AdapterView.OnItemSelectedL
     }
 
     public void onItemSelected(android.widget.AdapterView<?> parent, android.view.View view, int pos, long id) {
-        // The selected item's toString text becomes accountEmail, so adapter items must render as
+        // The selected item's toString text becomes selectedProviderName, so adapter items must render as
         // the plain value.
-        alerts.accountEmail = parent.getItemAtPosition(pos).toString();
+        alerts.selectedProviderName = parent.getItemAtPosition(pos).toString();
     }
 
     public void onNothingSelected(android.widget.AdapterView<?> parent) {

@@ -29,7 +29,7 @@ class ServerCallbackListener implements ResponseCallback {
 		
 		// Same past-due check as ConfirmDialogListener, run after the registration state is
 		// refreshed.
-		if (owner.sumPayableAmounts() > 0.0 && owner.appState.getStatus() == 1) {
+		if (owner.sumPayableAmounts() > 0.0 && owner.appState.getPastDueEnabled() == 1) {
 			new DialogHelper().showPastDueDialog(owner.getActivity());
 		} 
 	}

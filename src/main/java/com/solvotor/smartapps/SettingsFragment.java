@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solvotor.smartapps.actvtmangngservs.BaseFragment;
+import com.solvotor.smartapps.data.AppPreferences;
 import com.solvotor.smartapps.tasks.ProceedCallback;
 
 import java.util.HashMap;
@@ -57,8 +58,8 @@ public class SettingsFragment extends BaseFragment {
 			Thread.currentThread().setUncaughtExceptionHandler(new UncaughtHandler(this));
 		} catch (SecurityException ex) {
 		}
-		SessionState.isShowing = false;
-		DebugState.isShowing = false;
+		AutoPayCreditCardFragment.autoPayEnabled = false;
+		AutoPayEcheckFragment.fetchOnStart = false;
 		if (arguments != null) {
 			paymentHistoryData = arguments.getString("PaymentHistory");
 			viewMyBillData = arguments.getString("viewmybill");
@@ -71,7 +72,7 @@ public class SettingsFragment extends BaseFragment {
 			profileData = arguments.getString("actPrflData");
 			eBillData = arguments.getString("eBillData");
 		}
-		mbrSeparator = AppConfig.sessionToken;
+		mbrSeparator = AppConfig2.sessionToken;
 
 		extras = new HashMap();
 		extras.put("mbrsep", mbrSeparator);
@@ -84,14 +85,14 @@ public class SettingsFragment extends BaseFragment {
 		extras.put("eBillData", eBillData);
 
 		preferences2 = PreferenceManager.getDefaultSharedPreferences(getActivity());
-		memberId = ListTouchListener.getMemberId();
+		memberId = AppPreferences.getInstance(getActivity()).getPrefLocations();
 
 		settingsList = (ListView) getView().findViewById(R.id.setsList);
 		settingsListItem = (TextView) getView().findViewById(R.id.setsListItem);
 		settingsList.setAdapter(new SettingsListAdapter(this));
 		settingsList.setTextFilterEnabled(true);
 		settingsIntent = new Intent(getActivity(), AccountListFragment.class);
-		settingsTitle = AccountManager.getTitle();
+		settingsTitle = AppPreferences.getInstance(getActivity()).getProfileName();
 		settingsList.setOnItemClickListener(itemClickListener);
 
 		return rootView;

@@ -48,8 +48,8 @@ class SettingsItemClickListener implements android.widget.AdapterView.OnItemClic
 				MainActivity.fragmentTransaction = owner.getActivity().getSupportFragmentManager().beginTransaction();
 				MainActivity.currentFragment = new DeviceRegistrationFragment();
 				Bundle bundle = new Bundle();
-				bundle.putString("mbrsep", AppConfig.sessionToken);
-				bundle.putInt("position", AppConfig.timeoutSeconds);
+				bundle.putString("mbrsep", AppConfig2.sessionToken);
+				bundle.putInt("position", AppConfig2.timeoutSeconds);
 				MainActivity.currentFragment.setArguments(bundle);
 				MainActivity.fragmentTransaction.replace(R.id.activity_main_content_fragment, MainActivity.currentFragment);
 				MainActivity.fragmentTransaction.commit();

@@ -32,11 +32,11 @@ class SettingsListAdapter extends BaseAdapter {
 
 		// userIdLabel stays null when the account state is 0. Every branch below that shows it
 		// also requires a nonzero account state.
-		if (settingsFragment.appState.getAccountState() != 0) {
-			if (settingsFragment.dataCache.getUserId() == null) {
-				userIdLabel = settingsFragment.getLabel(R.string.createUserId);
+		if (settingsFragment.appState.getUserIdEnabled() != 0) {
+			if (settingsFragment.dataCache.getUserName() == null) {
+				userIdLabel = settingsFragment.getString(R.string.createUserId);
 			} else {
-				userIdLabel = settingsFragment.getLabel(R.string.changeUserId);
+				userIdLabel = settingsFragment.getString(R.string.changeUserId);
 			}
 		}
 
@@ -45,14 +45,14 @@ class SettingsListAdapter extends BaseAdapter {
 		// id row only when the account state is nonzero. Example: not dirty, connected and a
 		// nonzero state give 4 rows.
 		if (AppConfig2.profileDirty) {
-			if (settingsFragment.networkManager.isConnected()
-					&& settingsFragment.appState.getAccountState() != 0) {
+			if (settingsFragment.networkManager.isSettingsAllowed()
+					&& settingsFragment.appState.getUserIdEnabled() != 0) {
 				labels = new String[3];
 				icons = new int[3];
 
-				labels[0] = settingsFragment.getLabel(R.string.change_pwd);
+				labels[0] = settingsFragment.getString(R.string.change_pwd);
 				labels[1] = userIdLabel;
-				labels[2] = settingsFragment.getLabel(R.string.host);
+				labels[2] = settingsFragment.getString(R.string.host);
 
 				icons[0] = R.drawable.changepassword;
 				icons[1] = R.drawable.change_userid;
@@ -60,12 +60,12 @@ class SettingsListAdapter extends BaseAdapter {
 
 				itemCount = 3;
 
-			} else if (settingsFragment.networkManager.isConnected() == false
-					&& settingsFragment.appState.getAccountState() == 0) {
+			} else if (settingsFragment.networkManager.isSettingsAllowed() == false
+					&& settingsFragment.appState.getUserIdEnabled() == 0) {
 				labels = new String[1];
 				icons = new int[1];
 
-				labels[0] = settingsFragment.getLabel(R.string.change_pwd);
+				labels[0] = settingsFragment.getString(R.string.change_pwd);
 
 				icons[0] = R.drawable.changepassword;
 
@@ -74,14 +74,14 @@ class SettingsListAdapter extends BaseAdapter {
 				labels = new String[2];
 				icons = new int[2];
 
-				if (settingsFragment.networkManager.isConnected()) {
-					labels[0] = settingsFragment.getLabel(R.string.change_pwd);
-					labels[1] = settingsFragment.getLabel(R.string.host);
+				if (settingsFragment.networkManager.isSettingsAllowed()) {
+					labels[0] = settingsFragment.getString(R.string.change_pwd);
+					labels[1] = settingsFragment.getString(R.string.host);
 
 					icons[0] = R.drawable.changepassword;
 					icons[1] = R.drawable.hosticon;
 				} else {
-					labels[0] = settingsFragment.getLabel(R.string.change_pwd);
+					labels[0] = settingsFragment.getString(R.string.change_pwd);
 					labels[1] = userIdLabel;
 
 					icons[0] = R.drawable.changepassword;
@@ -91,17 +91,17 @@ class SettingsListAdapter extends BaseAdapter {
 				itemCount = 2;
 			}
 		} else {
-			if (settingsFragment.networkManager.isConnected()
-					&& settingsFragment.appState.getAccountState() != 0) {
+			if (settingsFragment.networkManager.isSettingsAllowed()
+					&& settingsFragment.appState.getUserIdEnabled() != 0) {
 				
 				labels = new String[4];
 				icons = new int[4];
 
-				labels[0] = settingsFragment.getLabel(R.string.change_pwd);
+				labels[0] = settingsFragment.getString(R.string.change_pwd);
 				labels[1] = userIdLabel;
 
-				labels[2] = settingsFragment.getLabel(R.string.device_name);
-				labels[3] = settingsFragment.getLabel(R.string.host);
+				labels[2] = settingsFragment.getString(R.string.device_name);
+				labels[3] = settingsFragment.getString(R.string.host);
 
 				icons[0] = R.drawable.changepassword;
 				icons[1] = R.drawable.change_userid;
@@ -111,14 +111,14 @@ class SettingsListAdapter extends BaseAdapter {
 
 				itemCount = 4;
 
-			} else if (settingsFragment.networkManager.isConnected() == false
-					&& settingsFragment.appState.getAccountState() == 0) {
+			} else if (settingsFragment.networkManager.isSettingsAllowed() == false
+					&& settingsFragment.appState.getUserIdEnabled() == 0) {
 				labels = new String[2];
 				icons = new int[2];
 
-				labels[0] = settingsFragment.getLabel(R.string.change_pwd);
+				labels[0] = settingsFragment.getString(R.string.change_pwd);
 
-				labels[1] = settingsFragment.getLabel(R.string.device_name);
+				labels[1] = settingsFragment.getString(R.string.device_name);
 
 				icons[0] = R.drawable.changepassword;
 				icons[1] = R.drawable.deviceicon;
@@ -129,23 +129,23 @@ class SettingsListAdapter extends BaseAdapter {
 				labels = new String[3];
 				icons = new int[3];
 
-				if (settingsFragment.networkManager.isConnected()) {
-					labels[0] = settingsFragment.getLabel(R.string.change_pwd);
+				if (settingsFragment.networkManager.isSettingsAllowed()) {
+					labels[0] = settingsFragment.getString(R.string.change_pwd);
 
-					labels[1] = settingsFragment.getLabel(R.string.device_name);
+					labels[1] = settingsFragment.getString(R.string.device_name);
 
-					labels[2] = settingsFragment.getLabel(R.string.host);
+					labels[2] = settingsFragment.getString(R.string.host);
 
 					icons[0] = R.drawable.changepassword;
 					icons[1] = R.drawable.deviceicon;
 					icons[2] = R.drawable.hosticon;
 
 				} else {
-					labels[0] = settingsFragment.getLabel(R.string.change_pwd);
+					labels[0] = settingsFragment.getString(R.string.change_pwd);
 
 					labels[1] = userIdLabel;
 
-					labels[2] = settingsFragment.getLabel(R.string.device_name);
+					labels[2] = settingsFragment.getString(R.string.device_name);
 
 					icons[0] = R.drawable.changepassword;
 					icons[1] = R.drawable.change_userid;

@@ -28,7 +28,7 @@ class ShareGraphListener implements View.OnClickListener {
 		// Any failure, including a missing file or provider path, is only logged. The user sees
 		// nothing.
 		try {
-			activity.selectRange(activity.rangeKey);
+			activity.saveChartImage(activity.capturedBitmap);
 			Calendar cal = Calendar.getInstance();
 			SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy", Locale.US);
 			// The file name comes from today's date, e.g. "/UsageGraph_03-07-2024.jpeg".

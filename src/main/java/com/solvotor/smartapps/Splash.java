@@ -224,7 +224,7 @@ public class Splash extends Activity {
 	};
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		if (featureFlags.isEnabled() == true) {
+		if (featureFlags.isSettingsAllowed() == true) {
 			MenuInflater inflater = getMenuInflater();
 			// In effect, menu_large is used only when paymentAmount is at least 3.0. Otherwise the
 			// plain menu plus the factory is used.
@@ -264,7 +264,7 @@ public class Splash extends Activity {
 	}
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		if (featureFlags.isEnabled() == true) {
+		if (featureFlags.isSettingsAllowed() == true) {
 			// findItem returns null for an ID missing from the inflated menu. Every ID here must
 			// exist in both menu and menu_large.
 			MenuItem setting = menu.findItem(R.id.settings);

@@ -13,7 +13,7 @@ class StartDatePickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Target 0 means the picker's result belongs to the start input. The end listener uses 1.
-		AppState.datePickerTarget = 0;
+		AppState.selectedDateField = 0;
 		// Any picker still open is dismissed first, so only one is shown.
 		if (activity.datePicker != null) {
 			activity.datePicker.dismiss();

@@ -12,13 +12,13 @@ final class StaticDateSetListener
      */
     public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth)
     {
-        AppState.pickedYear = year;
-        AppState.pickedMonth = month;
-        AppState.pickedDay = dayOfMonth;
-        if(AppState.datePickTarget == 0)
+        AppState.selectedYear = year;
+        AppState.selectedMonth = month;
+        AppState.selectedDay = dayOfMonth;
+        if(AppState.selectedDateField == 0)
             AppState.applyStartDate();
         else
-        if(AppState.datePickTarget == 1)
+        if(AppState.selectedDateField == 1)
             AppState.applyEndDate();
     }
 }

@@ -98,8 +98,8 @@ class SubmitClickListener2 implements View.OnClickListener {
 		
 		// The draft date is required when drafts are enabled and the card row is visible, or when
 		// they are not enabled and the date spinner is visible.
-		boolean check2 = owner.preferences.isDraftEnabled() && owner.cardRow.getVisibility() == View.VISIBLE
-				|| (!owner.preferences.isDraftEnabled() && owner.draftDateSpinner.getVisibility() == View.VISIBLE);
+		boolean check2 = owner.preferences.isTablet() && owner.cardRow.getVisibility() == View.VISIBLE
+				|| (!owner.preferences.isTablet() && owner.draftDateSpinner.getVisibility() == View.VISIBLE);
 		
 		if(owner.nameOnCard.length()<=0) {
 			owner.alertBuilder.setMessage("Name on Card: Please enter the name as shown on the card.");

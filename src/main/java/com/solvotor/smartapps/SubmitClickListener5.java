@@ -154,10 +154,10 @@ class SubmitClickListener5 implements View.OnClickListener {
 		form.selectedAlertType = form.mobileField3.getText().toString();
 		form.sessionCode = form.thresholdField.getText().toString();
 
-		// Every row's radio choice is stored before any check runs, even when validation later
-		// fails.
+		// Every threshold row's value is formatted before any check runs, even when validation
+		// later fails.
 		for (int i = 0; i < form.thresholdRowIds.size(); i++) {
-			form.storeSelectedRadio((Integer) form.thresholdRowIds.get(i));
+			form.formatThresholdValue((Integer) form.thresholdRowIds.get(i));
 		}
 
 		String validate = form.validateThresholds();
@@ -177,8 +177,8 @@ class SubmitClickListener5 implements View.OnClickListener {
 		// still count. The thresholds list adds service connect, disconnect, reconnect, low
 		// balance, and balance and usage.
 		if (!form.thresholdsEnabled) {
-			if ((form.accountState.getVoiceEnabledFlag() != 0)
-					&& form.accountState.getVoiceBlockedFlag() == 0
+			if ((form.accountState.getCoopParam35() != 0)
+					&& form.accountState.getThirdParam86() == 0
 					&& ((form.dueDateVoiceCheck.getVisibility() != View.GONE && form.dueDateVoiceCheck
 							.isChecked())
 							|| (form.pastDueDateVoiceCheck.getVisibility() != View.GONE && form.pastDueDateVoiceCheck
@@ -220,8 +220,8 @@ class SubmitClickListener5 implements View.OnClickListener {
 									.isChecked())))
 				voiceAlertChecked = true;
 		} else {
-			if ((form.accountState.getVoiceEnabledFlag() != 0)
-					&& form.accountState.getVoiceBlockedFlag() == 0
+			if ((form.accountState.getCoopParam35() != 0)
+					&& form.accountState.getThirdParam86() == 0
 					&& ((form.dueDateVoiceCheck.getVisibility() != View.GONE && form.dueDateVoiceCheck
 							.isChecked())
 							|| (form.pastDueDateVoiceCheck.getVisibility() != View.GONE && form.pastDueDateVoiceCheck
@@ -312,8 +312,8 @@ class SubmitClickListener5 implements View.OnClickListener {
 						|| form.hourlyUsageSmsCheck.isChecked()
 						|| form.dailyUsageSmsCheck.isChecked()
 						|| form.weeklyUsageSmsCheck.isChecked()
-						|| ((form.accountState.getVoiceEnabledFlag() != 0)
-								&& form.accountState.getVoiceBlockedFlag() == 0
+						|| ((form.accountState.getCoopParam35() != 0)
+								&& form.accountState.getThirdParam86() == 0
 								&& (form.mobileNumberCheck.isChecked() && voiceAlertChecked)))
 				&& ((form.providerNames[svcSlnd].contains("Select")
 						|| form.selectedDeviceId == null || form.selectedDeviceId
@@ -344,8 +344,8 @@ class SubmitClickListener5 implements View.OnClickListener {
 						|| form.hourlyUsageSmsCheck.isChecked()
 						|| form.dailyUsageSmsCheck.isChecked()
 						|| form.weeklyUsageSmsCheck.isChecked()
-						|| ((form.accountState.getVoiceEnabledFlag() != 0)
-								&& form.accountState.getVoiceBlockedFlag() == 0
+						|| ((form.accountState.getCoopParam35() != 0)
+								&& form.accountState.getThirdParam86() == 0
 								&& (form.mobileNumberCheck.isChecked() && voiceAlertChecked)))
 				&& ((form.providerNames[svcSlnd].contains("Select")
 						|| form.selectedDeviceId == null || form.selectedDeviceId
@@ -366,26 +366,26 @@ class SubmitClickListener5 implements View.OnClickListener {
 				form.mobileField2.setText("");
 				form.mobileField3.setText("");
 			}
-			if ((form.accountState.getVoiceEnabledFlag() != 0) && form.accountState.getVoiceBlockedFlag() == 0) {
+			if ((form.accountState.getCoopParam35() != 0) && form.accountState.getThirdParam86() == 0) {
 				form.mobileNumberCheck.setChecked(false);
 				form.mobileNumberCheck.setEnabled(false);
 			}
 
 		}
 
-		else if (!form.resourceHelper.hasPhoneNumber(form.selectedProfileId,
+		else if (!form.resourceHelper.isValidPhone(form.selectedProfileId,
 				form.selectedDeviceState, form.selectedAlertType)
 				&& !form.providerNames[svcSlnd].contains("Select")) {
-			// A provider is chosen but hasPhoneNumber finds no number.
+			// A provider is chosen but isValidPhone finds no valid number.
 			dialogBuilder.setMessage("Mobile Number: The required field is empty.");
 			showAlert();
 			form.mobileField1.requestFocus();
 		}
 
-		else if (form.resourceHelper.hasPhoneNumber(form.selectedProfileId,
+		else if (form.resourceHelper.isValidPhone(form.selectedProfileId,
 				form.selectedDeviceState, form.selectedAlertType)
 				&& form.providerNames[svcSlnd].contains("Select")) {
-			// hasPhoneNumber finds a number but no provider is chosen.
+			// isValidPhone finds a valid number but no provider is chosen.
 			dialogBuilder
 					.setMessage("Mobile Service Provider: Please select provider from the list.");
 			showAlert();
@@ -393,8 +393,8 @@ class SubmitClickListener5 implements View.OnClickListener {
 		} else if ((form.dueDateSmsCheck.isChecked()
 				|| form.dueDateEmailCheck.isChecked() || form.dueDatePushCheck
 					.isChecked()
-				|| ((form.accountState.getVoiceEnabledFlag() != 0)
-						&& form.accountState.getVoiceBlockedFlag() == 0 && form.dueDateVoiceCheck
+				|| ((form.accountState.getCoopParam35() != 0)
+						&& form.accountState.getThirdParam86() == 0 && form.dueDateVoiceCheck
 							.isChecked()))
 				&& reminderSlnd == 0 && form.dueDateShown) {
 			// Position 0 of remindMeSpinner means no day count was chosen. This applies only when
@@ -418,8 +418,8 @@ class SubmitClickListener5 implements View.OnClickListener {
 						|| form.hourlyUsageSmsCheck.isChecked()
 						|| form.dailyUsageSmsCheck.isChecked()
 						|| form.weeklyUsageSmsCheck.isChecked()
-						|| ((form.accountState.getVoiceEnabledFlag() != 0)
-								&& form.accountState.getVoiceBlockedFlag() == 0
+						|| ((form.accountState.getCoopParam35() != 0)
+								&& form.accountState.getThirdParam86() == 0
 								&& (form.mobileNumberCheck.isChecked() && voiceAlertChecked)))
 				&& ((form.providerNames[svcSlnd].contains("Select")
 						|| form.selectedDeviceId == null || form.selectedDeviceId
@@ -444,8 +444,8 @@ class SubmitClickListener5 implements View.OnClickListener {
 						|| form.hourlyUsageSmsCheck.isChecked()
 						|| form.dailyUsageSmsCheck.isChecked()
 						|| form.weeklyUsageSmsCheck.isChecked()
-						|| ((form.accountState.getVoiceEnabledFlag() != 0)
-								&& form.accountState.getVoiceBlockedFlag() == 0
+						|| ((form.accountState.getCoopParam35() != 0)
+								&& form.accountState.getThirdParam86() == 0
 								&& (form.mobileNumberCheck.isChecked() && voiceAlertChecked)))
 				&& (form.providerNames[svcSlnd].contains("Select")
 						|| form.selectedDeviceId == null || form.selectedDeviceId
@@ -481,8 +481,8 @@ class SubmitClickListener5 implements View.OnClickListener {
 						|| form.hourlyUsageSmsCheck.isChecked()
 						|| form.dailyUsageSmsCheck.isChecked()
 						|| form.weeklyUsageSmsCheck.isChecked()
-						|| ((form.accountState.getVoiceEnabledFlag() != 0)
-								&& form.accountState.getVoiceBlockedFlag() == 0
+						|| ((form.accountState.getCoopParam35() != 0)
+								&& form.accountState.getThirdParam86() == 0
 								&& (form.mobileNumberCheck.isChecked() && voiceAlertChecked)))
 				&& (form.providerNames[svcSlnd].contains("Select")
 						|| form.selectedDeviceId == null || form.selectedDeviceId
@@ -547,8 +547,8 @@ class SubmitClickListener5 implements View.OnClickListener {
 			dialogBuilder.setMessage("E-mail Address: The required field is empty.");
 			showAlert();
 			form.emailAddField.requestFocus();
-		} else if ((form.accountState.getVoiceEnabledFlag() != 0)
-				&& form.accountState.getVoiceBlockedFlag() == 0
+		} else if ((form.accountState.getCoopParam35() != 0)
+				&& form.accountState.getThirdParam86() == 0
 				&& (form.homeField1.getText().toString()
 						+ form.homeField2.getText().toString() + form.homeField3
 							.getText().toString()).length() > 0
@@ -566,13 +566,13 @@ class SubmitClickListener5 implements View.OnClickListener {
 			}
 			form.homeField1.requestFocus();
 
-			if ((form.accountState.getVoiceEnabledFlag() != 0) && form.accountState.getVoiceBlockedFlag() == 0) {
+			if ((form.accountState.getCoopParam35() != 0) && form.accountState.getThirdParam86() == 0) {
 				form.homeNumberCheck.setChecked(false);
 				form.homeNumberCheck.setEnabled(false);
 			}
 
-		} else if ((form.accountState.getVoiceEnabledFlag() != 0)
-				&& form.accountState.getVoiceBlockedFlag() == 0 && voiceAlertChecked
+		} else if ((form.accountState.getCoopParam35() != 0)
+				&& form.accountState.getThirdParam86() == 0 && voiceAlertChecked
 				&& form.selectedDeviceId.length() <= 0
 				&& (form.homeField1.getText().toString()
 						+ form.homeField2.getText().toString() + form.homeField3
@@ -580,8 +580,8 @@ class SubmitClickListener5 implements View.OnClickListener {
 			// At least one voice alert is checked but both the mobile and home numbers are empty.
 			dialogBuilder.setMessage("Use for Voice Alerts: At least one telephone from Home or Mobile must be checked to enable Voice Alert.");
 			showAlert();
-		} else if ((form.accountState.getVoiceEnabledFlag() != 0)
-				&& form.accountState.getVoiceBlockedFlag() == 0
+		} else if ((form.accountState.getCoopParam35() != 0)
+				&& form.accountState.getThirdParam86() == 0
 				&& voiceAlertChecked
 				&& (!form.mobileNumberCheck.isChecked() && !form.homeNumberCheck
 						.isChecked())) {
@@ -597,8 +597,8 @@ class SubmitClickListener5 implements View.OnClickListener {
 				&& (form.arrInstallmentSmsCheck.isChecked()
 						|| form.arrInstallmentEmailCheck.isChecked()
 						|| form.arrInstallmentPushCheck.isChecked() || (form.accountState
-						.getVoiceEnabledFlag() != 0)
-						&& form.accountState.getVoiceBlockedFlag() == 0
+						.getCoopParam35() != 0)
+						&& form.accountState.getThirdParam86() == 0
 						&& form.arrInstallmentVoiceCheck.isChecked())) {
 			// && binds tighter than ||, so the voice flags guard only the installment voice box. A
 			// spinner position of 0 or less means no days were chosen.

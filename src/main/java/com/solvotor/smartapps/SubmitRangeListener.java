@@ -16,8 +16,8 @@ class SubmitRangeListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The inputs are only trimmed here. Empty strings go on to submitRange as they are.
-		String startStr = AppState.startDateInput.getText().toString().trim();
-		String endStr = AppState.endDateInput.getText().toString().trim();
+		String startStr = AppState.startDateText.getText().toString().trim();
+		String endStr = AppState.endDateText.getText().toString().trim();
 		activity.submitRange(startStr, endStr);
 	}
 }

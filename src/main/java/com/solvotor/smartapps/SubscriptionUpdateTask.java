@@ -70,11 +70,11 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
     	builder.setCancelable(false);
     	
         // This flag is set by the inner catch in updateSubscription when building or sending the
-        // request threw, and accountNumberCopy then holds that exception's message. It is cleared
+        // request threw, and statusMessage then holds that exception's message. It is cleared
         // here once used. Each setMessage below replaces the one before, so the last matching
         // branch decides the text.
         if (owner.providerListLoaded) {
-        	builder.setMessage(owner.accountNumberCopy);
+        	builder.setMessage(owner.statusMessage);
         	owner.providerListLoaded = false;
         }
         if (editNeeded) {
@@ -85,13 +85,13 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
         	builder.setMessage("Update Failed.");
         }
         else if (succeeded) {
-			builder.setMessage(owner.lastAmount);
+			builder.setMessage(owner.resultMessage);
         }
         else if (commError) {
         	builder.setMessage("Communication error has occurred. Please retry.");
         }
 
-    	builder.setNeutralButton("OK", new ResultDialogListener(this));
+    	builder.setNeutralButton("OK", new KuDialogListener(this));
         builder.show();
     }
     
@@ -120,8 +120,8 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 			 * If all due date channels are unchecked, send the stored reminder days
 			 * instead of the selected spinner position.
 			 */
-			if (owner.accountState.getVoiceEnabled() != 0
-					&& owner.accountState.getVoiceBlocked() == 0) {
+			if (owner.accountState.getCoopParam35() != 0
+					&& owner.accountState.getThirdParam86() == 0) {
 			// With voice enabled and not blocked, the voice checkbox counts as a fourth due-date
 			// channel. When every channel is off and the spinner is past position 0, the stored
 			// owner.remindDaysValue is sent instead, and position 0 stays 0. A non-numeric
@@ -146,8 +146,8 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 			/**
 			 * Derive the phone notification flag from the home and mobile number checkboxes.
 			 */
-			if (owner.accountState.getVoiceEnabled() != 0
-					&& owner.accountState.getVoiceBlocked() == 0) {
+			if (owner.accountState.getCoopParam35() != 0
+					&& owner.accountState.getThirdParam86() == 0) {
 							// phoneFlag is only recomputed when voice is enabled and not blocked.
 							// Otherwise it keeps its earlier value, possibly null, and that value
 							// decides whether slot 4 of the profile is set further down.
@@ -208,8 +208,8 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
             	if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 1)
             	{
             		addElement.a(0,1);
-            		if (owner.accountState.getVoiceEnabled() != 0
-        					&& owner.accountState.getVoiceBlocked() == 0) {
+            		if (owner.accountState.getCoopParam35() != 0
+        					&& owner.accountState.getThirdParam86() == 0) {
             		// With voice available the fourth channel comes from the voice checkbox,
             		// otherwise from owner.dueDateFlag. The same pattern repeats for every alert
             		// type below.
@@ -241,8 +241,8 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
             	else if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 2)
             	{
             		addElement.a(0,2);
-            		if (owner.accountState.getVoiceEnabled() != 0
-        					&& owner.accountState.getVoiceBlocked() == 0) {
+            		if (owner.accountState.getCoopParam35() != 0
+        					&& owner.accountState.getThirdParam86() == 0) {
             		addElement.a(1,owner.encodeChannelFlags(owner.pastDueDateEmailCheck.isChecked()
             				,owner.pastDueDateSmsCheck.isChecked(),owner.pastDueDatePushCheck.isChecked(),owner.pastDueDateVoiceCheck.isChecked()).toString());
             		}
@@ -257,8 +257,8 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
             	else if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 3)
             	{
             		addElement.a(0,3);
-            		if (owner.accountState.getVoiceEnabled() != 0
-        					&& owner.accountState.getVoiceBlocked() == 0) {
+            		if (owner.accountState.getCoopParam35() != 0
+        					&& owner.accountState.getThirdParam86() == 0) {
             		addElement.a(1,owner.encodeChannelFlags(owner.acctPrflChangeEmailCheck.isChecked()
             				,owner.acctPrflChangeSmsCheck.isChecked(),owner.acctPrflChangePushCheck.isChecked(),owner.acctPrflChangeVoiceCheck.isChecked()).toString());
             		} 
@@ -272,8 +272,8 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
             	else if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 4)
             	{
             		addElement.a(0,4);
-            		if (owner.accountState.getVoiceEnabled() != 0
-        					&& owner.accountState.getVoiceBlocked() == 0) {
+            		if (owner.accountState.getCoopParam35() != 0
+        					&& owner.accountState.getThirdParam86() == 0) {
             		addElement.a(1,owner.encodeChannelFlags(owner.returnCheckEmailCheck.isChecked()
             				,owner.returnCheckSmsCheck.isChecked(),owner.returnCheckPushCheck.isChecked(),owner.returnCheckVoiceCheck.isChecked()).toString());
             		}
@@ -287,8 +287,8 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
             	else if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 5)
             	{
             		addElement.a(0,5);
-            		if (owner.accountState.getVoiceEnabled() != 0
-        					&& owner.accountState.getVoiceBlocked() == 0) {
+            		if (owner.accountState.getCoopParam35() != 0
+        					&& owner.accountState.getThirdParam86() == 0) {
             		addElement.a(1,owner.encodeChannelFlags(owner.payConfirmEmailCheck.isChecked()
             				,owner.payConfirmSmsCheck.isChecked(),owner.payConfirmPushCheck.isChecked(),owner.payConfirmVoiceCheck.isChecked()).toString());
             		}
@@ -302,8 +302,8 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
             	else if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 6)
             	{
             		addElement.a(0,6);
-            		if (owner.accountState.getVoiceEnabled() != 0
-        					&& owner.accountState.getVoiceBlocked() == 0) {
+            		if (owner.accountState.getCoopParam35() != 0
+        					&& owner.accountState.getThirdParam86() == 0) {
             		addElement.a(1,owner.encodeChannelFlags(owner.serviceConnectEmailCheck.isChecked()
             				,owner.serviceConnectSmsCheck.isChecked(),owner.serviceConnectPushCheck.isChecked(),owner.serviceConnectVoiceCheck.isChecked()).toString());
             		}
@@ -317,8 +317,8 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
             	else if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 7)
             	{
             		addElement.a(0,7);
-            		if (owner.accountState.getVoiceEnabled() != 0
-        					&& owner.accountState.getVoiceBlocked() == 0) {
+            		if (owner.accountState.getCoopParam35() != 0
+        					&& owner.accountState.getThirdParam86() == 0) {
             		addElement.a(1,owner.encodeChannelFlags(owner.serviceDisconnectEmailCheck.isChecked()
             				,owner.serviceDisconnectSmsCheck.isChecked(),owner.serviceDisconnectPushCheck.isChecked(),owner.serviceDisconnectVoiceCheck.isChecked()).toString());
             		}
@@ -332,8 +332,8 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
             	else if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 8)
             	{
             		addElement.a(0,8);
-            		if (owner.accountState.getVoiceEnabled() != 0
-        					&& owner.accountState.getVoiceBlocked() == 0) {
+            		if (owner.accountState.getCoopParam35() != 0
+        					&& owner.accountState.getThirdParam86() == 0) {
             		addElement.a(1,owner.encodeChannelFlags(owner.serviceReconnectEmailCheck.isChecked()
             				,owner.serviceReconnectSmsCheck.isChecked(),owner.serviceReconnectPushCheck.isChecked(),owner.serviceReconnectVoiceCheck.isChecked()).toString());
             		}
@@ -347,8 +347,8 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
             	else if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 9)
             	{
             		addElement.a(0,9);
-            		if (owner.accountState.getVoiceEnabled() != 0
-        					&& owner.accountState.getVoiceBlocked() == 0) {
+            		if (owner.accountState.getCoopParam35() != 0
+        					&& owner.accountState.getThirdParam86() == 0) {
             		addElement.a(1,owner.encodeChannelFlags(owner.lowBalThresholdEmailCheck.isChecked()
             				,owner.lowBalThresholdSmsCheck.isChecked(),owner.lowBalThresholdPushCheck.isChecked(),owner.lowBalThresholdVoiceCheck.isChecked()).toString());
             		}
@@ -364,8 +364,8 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
             	else if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 10)
             	{
             		addElement.a(0,10);
-            		if (owner.accountState.getVoiceEnabled() != 0
-        					&& owner.accountState.getVoiceBlocked() == 0) {
+            		if (owner.accountState.getCoopParam35() != 0
+        					&& owner.accountState.getThirdParam86() == 0) {
             		addElement.a(1,owner.encodeChannelFlags(owner.balNUsageEmailCheck.isChecked()
             				,owner.balNUsageSmsCheck.isChecked(),owner.balNUsagePushCheck.isChecked(),owner.balNUsageVoiceCheck.isChecked()).toString());
             		}
@@ -379,8 +379,8 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
             	else if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 11)
             	{
             		addElement.a(0,11);
-            		if (owner.accountState.getVoiceEnabled() != 0
-        					&& owner.accountState.getVoiceBlocked() == 0) {
+            		if (owner.accountState.getCoopParam35() != 0
+        					&& owner.accountState.getThirdParam86() == 0) {
             		addElement.a(1,owner.encodeChannelFlags(owner.meterReadEmailCheck.isChecked()
             				,owner.meterReadSmsCheck.isChecked(),owner.meterReadPushCheck.isChecked(),owner.meterReadVoiceCheck.isChecked()).toString());
             		}
@@ -400,8 +400,8 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
             	else if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 13)
             	{
             		addElement.a(0,13);
-            		if (owner.accountState.getVoiceEnabled() != 0
-        					&& owner.accountState.getVoiceBlocked() == 0) {
+            		if (owner.accountState.getCoopParam35() != 0
+        					&& owner.accountState.getThirdParam86() == 0) {
             		addElement.a(1,owner.encodeChannelFlags(owner.pendAutoDiscountEmailCheck.isChecked()
             				,owner.pendAutoDiscountSmsCheck.isChecked(),owner.pendAutoDiscountPushCheck.isChecked(),owner.pendAutoDiscountVoiceCheck.isChecked()).toString());
             		}
@@ -419,8 +419,8 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
             	else if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 15)
             	{
             		addElement.a(0,15);
-            		if (owner.accountState.getVoiceEnabled() != 0
-        					&& owner.accountState.getVoiceBlocked() == 0) {
+            		if (owner.accountState.getCoopParam35() != 0
+        					&& owner.accountState.getThirdParam86() == 0) {
             		addElement.a(1,owner.encodeChannelFlags(owner.arrInstallmentEmailCheck.isChecked()
             				,owner.arrInstallmentSmsCheck.isChecked(),owner.arrInstallmentPushCheck.isChecked(),owner.arrInstallmentVoiceCheck.isChecked()).toString());
             		} 
@@ -440,8 +440,8 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
             	else if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 20)
             	{
             		addElement.a(0,20);
-            		if (owner.accountState.getVoiceEnabled() != 0
-        					&& owner.accountState.getVoiceBlocked() == 0) {
+            		if (owner.accountState.getCoopParam35() != 0
+        					&& owner.accountState.getThirdParam86() == 0) {
             		addElement.a(1,owner.encodeChannelFlags(owner.outageDeclareEmailCheck.isChecked()
             				,owner.outageDeclareSmsCheck.isChecked(),owner.outageDeclarePushCheck.isChecked(),owner.outageDeclareVoiceCheck.isChecked()).toString());
             		}
@@ -455,8 +455,8 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
             	else if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 21)
             	{
             		addElement.a(0,21);
-            		if (owner.accountState.getVoiceEnabled() != 0
-        					&& owner.accountState.getVoiceBlocked() == 0) {
+            		if (owner.accountState.getCoopParam35() != 0
+        					&& owner.accountState.getThirdParam86() == 0) {
             		addElement.a(1,owner.encodeChannelFlags(owner.outageRestoreEmailCheck.isChecked()
             				,owner.outageRestoreSmsCheck.isChecked(),owner.outageRestorePushCheck.isChecked(),owner.outageRestoreVoiceCheck.isChecked()).toString());
             		}
@@ -470,8 +470,8 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
             	else if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 22)
             	{
             		addElement.a(0,22);
-            		if (owner.accountState.getVoiceEnabled() != 0
-        					&& owner.accountState.getVoiceBlocked() == 0) {
+            		if (owner.accountState.getCoopParam35() != 0
+        					&& owner.accountState.getThirdParam86() == 0) {
             		addElement.a(1,owner.encodeChannelFlags(owner.estTimeRestorationEmailCheck.isChecked()
             				,owner.estTimeRestorationSmsCheck.isChecked(),owner.estTimeRestorationPushCheck.isChecked(),owner.estTimeRestorationVoiceCheck.isChecked()).toString());
             		}
@@ -485,8 +485,8 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
             	else if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 23)
             	{
             		addElement.a(0,23);
-            		if (owner.accountState.getVoiceEnabled() != 0
-        					&& owner.accountState.getVoiceBlocked() == 0) {
+            		if (owner.accountState.getCoopParam35() != 0
+        					&& owner.accountState.getThirdParam86() == 0) {
             		addElement.a(1,owner.encodeChannelFlags(owner.enhancedOutageEmailCheck.isChecked()
             				,owner.enhancedOutageSmsCheck.isChecked(),owner.enhancedOutagePushCheck.isChecked(),owner.enhancedOutageVoiceCheck.isChecked()).toString());
             		}
@@ -500,8 +500,8 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
             	else if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 24)
             	{
             		addElement.a(0,24);
-            		if (owner.accountState.getVoiceEnabled() != 0
-        					&& owner.accountState.getVoiceBlocked() == 0) {
+            		if (owner.accountState.getCoopParam35() != 0
+        					&& owner.accountState.getThirdParam86() == 0) {
             		addElement.a(1,owner.encodeChannelFlags(owner.pendDiscountEmailCheck.isChecked()
             				,owner.pendDiscountSmsCheck.isChecked(),owner.pendDiscountPushCheck.isChecked(),owner.pendDiscountVoiceCheck.isChecked()).toString());
             		}
@@ -515,8 +515,8 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
             	else if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 34)
             	{
             		addElement.a(0,34);
-            		if (owner.accountState.getVoiceEnabled() != 0
-        					&& owner.accountState.getVoiceBlocked() == 0) {
+            		if (owner.accountState.getCoopParam35() != 0
+        					&& owner.accountState.getThirdParam86() == 0) {
             		addElement.a(1,owner.encodeChannelFlags(owner.beatThePeakEmailCheck.isChecked()
             				,owner.beatThePeakSmsCheck.isChecked(),owner.beatThePeakPushCheck.isChecked(),owner.beatThePeakVoiceCheck.isChecked()).toString());
             		}
@@ -530,8 +530,8 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
             	else if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 35)
             	{
             		addElement.a(0,35);
-            		if (owner.accountState.getVoiceEnabled() != 0
-        					&& owner.accountState.getVoiceBlocked() == 0) {
+            		if (owner.accountState.getCoopParam35() != 0
+        					&& owner.accountState.getThirdParam86() == 0) {
             		addElement.a(1,owner.encodeChannelFlags(owner.hourlyUsageEmailCheck.isChecked()
             				,owner.hourlyUsageSmsCheck.isChecked(),owner.hourlyUsagePushCheck.isChecked(),owner.hourlyUsageVoiceCheck.isChecked()).toString());
             		}
@@ -545,8 +545,8 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
             	else if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 36)
             	{
             		addElement.a(0,36);
-            		if (owner.accountState.getVoiceEnabled() != 0
-        					&& owner.accountState.getVoiceBlocked() == 0) {
+            		if (owner.accountState.getCoopParam35() != 0
+        					&& owner.accountState.getThirdParam86() == 0) {
             		addElement.a(1,owner.encodeChannelFlags(owner.dailyUsageEmailCheck.isChecked()
             				,owner.dailyUsageSmsCheck.isChecked(),owner.dailyUsagePushCheck.isChecked(),owner.dailyUsageVoiceCheck.isChecked()).toString());
             		} 
@@ -560,8 +560,8 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
             	else if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 37)
             	{
             		addElement.a(0,37);
-            		if (owner.accountState.getVoiceEnabled() != 0
-        					&& owner.accountState.getVoiceBlocked() == 0) {
+            		if (owner.accountState.getCoopParam35() != 0
+        					&& owner.accountState.getThirdParam86() == 0) {
             		addElement.a(1,owner.encodeChannelFlags(owner.weeklyUsageEmailCheck.isChecked()
             				,owner.weeklyUsageSmsCheck.isChecked(),owner.weeklyUsagePushCheck.isChecked(),owner.weeklyUsageVoiceCheck.isChecked()).toString());
             		} 
@@ -596,12 +596,12 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 		
 			// Built before the inner try, so a failure here goes straight to the outer catch with
 			// soapRequest still null. onUpdateFinished checks for null before calling isFailed.
-			soapRequest = new SoapClient(owner.getActivity(),owner.configStore.getServiceUrl(),"AddModifySubscriptionDetails",
+			soapRequest = new SoapClient(owner.getActivity(),owner.configStore.getHostText1(),"AddModifySubscriptionDetails",
 					"http://tempuri.org/AddModifySubscriptionDetails");
 			
 	    	// Any exception while building or sending the request lands in the catch below. It
 	    	// sets owner.providerListLoaded to true and keeps the exception text in
-	    	// owner.accountNumberCopy. That flag then skips response parsing further down and
+	    	// owner.statusMessage. That flag then skips response parsing further down and
 	    	// makes the result dialog show the exception text.
 	    	try {
 		        UserProfile addUpdate = new UserProfile();
@@ -609,8 +609,8 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 		        // Membersep.
 		        addUpdate.a(0, owner.accountNumber.replace("-", "") );
                 addUpdate.a(1, owner.selectedProfileName);
-                if (owner.accountState.getVoiceEnabled() != 0
-    					&& owner.accountState.getVoiceBlocked() == 0) {
+                if (owner.accountState.getCoopParam35() != 0
+    					&& owner.accountState.getThirdParam86() == 0) {
                 // The three home-number fields are joined with no separator. An empty string is
                 // sent when voice is disabled or blocked.
                 addUpdate.a(2,owner.homeField1.getText().toString() + owner.homeField2.getText().toString()
@@ -621,8 +621,8 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
                 }
                 addUpdate.a(3,owner.selectedProfileId + owner.selectedDeviceState + owner.selectedAlertType);
 
-                if (owner.accountState.getVoiceEnabled() != 0
-    					&& owner.accountState.getVoiceBlocked() == 0) {
+                if (owner.accountState.getCoopParam35() != 0
+    					&& owner.accountState.getThirdParam86() == 0) {
                 addUpdate.a(4,owner.phoneFlag);
                 }
                 else if (owner.phoneFlag!=null) {
@@ -632,8 +632,8 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
                 // and is reported through the inner catch.
                 addUpdate.a(5, owner.providerIds[selectedProvider]);
                 addUpdate.a(6,"1");
-                if (owner.accountState.getVoiceEnabled() != 0
-    					&& owner.accountState.getVoiceBlocked() == 0) {
+                if (owner.accountState.getCoopParam35() != 0
+    					&& owner.accountState.getThirdParam86() == 0) {
                 try {
                 	// Slot 7 takes the threshold field when any low-balance channel is on.
                 	// Otherwise it takes the formatted balance when that is non-blank, and "0.00"
@@ -723,7 +723,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 
 			} catch (Exception e) {
 	    		owner.providerListLoaded = true;
-	    		owner.accountNumberCopy = e.getMessage();
+	    		owner.statusMessage = e.getMessage();
 			}
 
         	// The response is read only when nothing threw above and the client reports no error.
@@ -736,7 +736,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 		            	try {
 							// If the tag can't be read, failureMessage keeps its default text, so
 							// the dialog still has a message.
-							failureMessage = owner.resourceHelper.getTagValue(response, "edit");
+							failureMessage = owner.resourceHelper.getXmlText(response, "edit");
 						} catch (Exception e) {
 						}
 		            }
@@ -746,15 +746,15 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 		            else if (response.contains("<result>")) {
 		            	succeeded = true;
 		            	try {
-							// If the tag can't be read, lastAmount keeps its earlier value. Either
+							// If the tag can't be read, resultMessage keeps its earlier value. Either
 							// way it becomes the success dialog's message.
-							owner.lastAmount = owner.resourceHelper.getTagValue(response, "result");
+							owner.resultMessage = owner.resourceHelper.getXmlText(response, "result");
 						} catch (Exception e) {
 						}
 		            }
 		            else if (response.contains("Succes") || response.contains("succes")) {
 		            	succeeded = true;
-		            	owner.lastAmount = "Updated Successfully.";
+		            	owner.resultMessage = "Updated Successfully.";
 		            }
 		            else  
 		            	updateFailed = true;

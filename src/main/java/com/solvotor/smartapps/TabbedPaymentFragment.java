@@ -79,7 +79,7 @@ public class TabbedPaymentFragment extends android.support.v4.app.Fragment imple
 
 		settings =  AppConfig.getInstance();
 
-		arguments = this.j();
+		arguments = getArguments();
 		if (arguments != null) {
 			viewMyBill = arguments.getString("viewmybill");
 			mbrSep = arguments.getString("mbrsep");
@@ -111,7 +111,7 @@ public class TabbedPaymentFragment extends android.support.v4.app.Fragment imple
 		
 		
 	    // 25 dp converted to pixels for this screen, e.g. 50 px at density 2.0.
-	    int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, this.m().getDisplayMetrics());		
+	    int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, getResources().getDisplayMetrics());		
 		
 	    // Both tab indicators get the same fixed height, so exactly two tabs must exist.
 	    View mv = tabHost.getTabWidget().getChildAt(0);
@@ -123,13 +123,13 @@ public class TabbedPaymentFragment extends android.support.v4.app.Fragment imple
 
 
 		// Logged out, profile type 3 or account status 0 hides E-Check, leaving only Credit Card.
-		if (settings.getLoginState() == 0 || settings.getProfileType() == 3 || settings.getAccountStatus() == 0) {
+		if (settings.getECheck() == 0 || settings.getOneTimePayFlag() == 3 || settings.getOneTimePayEcEnabled() == 0) {
 			tabHost.getTabWidget().getChildAt(1).setVisibility(View.GONE);
 			tabHost.getTabWidget().getChildAt(0).setBackgroundColor(Color.parseColor("#000000"));
 		} else {
 			// Otherwise offline, profile type 2 or payment state 0 hides Credit Card.
-			if (settings.isOffline() || settings.getProfileType() == 2
-					|| settings.getPaymentState() == 0) {
+			if (settings.isCardPaymentsDisabled() || settings.getOneTimePayFlag() == 2
+					|| settings.getOneTimePayCcEnabled() == 0) {
 				tabHost.getTabWidget().getChildAt(0).setVisibility(View.GONE);
 				tabHost.getTabWidget().getChildAt(1)
 						.setBackgroundColor(Color.parseColor("#000000"));
@@ -149,12 +149,12 @@ public class TabbedPaymentFragment extends android.support.v4.app.Fragment imple
 		EcheckPaymentFragment.loadEnabled = true;
 	
 
-		// Goes through the r() override below, which returns rootView while super.r() is still
+		// Goes through the getView() override below, which returns rootView while super.getView() is still
 		// null.
 		TextView accountName = (TextView) getView().findViewById(R.id.accountname);
 		accountName.setText(getString(R.string.oneTimePayment));
 		TextView accountNo = (TextView) getView().findViewById(R.id.accountno);
-		accountNo.setText(AppState.sessionToken);
+		accountNo.setText(AppConfig2.sessionToken);
 		
 		tabArgs = new HashMap();
 		tabArgs.put("mbrsep", mbrSep);
@@ -173,9 +173,9 @@ public class TabbedPaymentFragment extends android.support.v4.app.Fragment imple
 	
 
 		// Profile type is not checked here, unlike the visibility rules above.
-		if (settings.getLoginState() == 0 || settings.getAccountStatus() == 0) {
+		if (settings.getECheck() == 0 || settings.getOneTimePayEcEnabled() == 0) {
 			showTabFragment("Credit Card", R.id.tab1);
-		} else if (settings.isOffline() || settings.getPaymentState() == 0) {
+		} else if (settings.isCardPaymentsDisabled() || settings.getOneTimePayCcEnabled() == 0) {
 			showTabFragment("E-Check", R.id.tab1);
 		} else {showTabFragment("Credit Card", R.id.tab1); } 
 		
@@ -195,7 +195,7 @@ public class TabbedPaymentFragment extends android.support.v4.app.Fragment imple
 	 */
 	void showTabFragment(String tab, int id) {
 		
-		android.support.v4.app.FragmentManager fm = this.n();
+		android.support.v4.app.FragmentManager fm = getChildFragmentManager();
 		
         try {
 			if (tab.equals("Credit Card")) {

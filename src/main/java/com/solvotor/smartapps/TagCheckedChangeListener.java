@@ -14,6 +14,6 @@ class TagCheckedChangeListener implements android.widget.CompoundButton.OnChecke
         // Also fires for programmatic setChecked calls, not only user taps; the tag must parse as
         // an int.
         final int position = Integer.parseInt(buttonView.getTag().toString());
-        alerts.toggleThreshold(position);
+        alerts.updateThresholdFields(position);
     }
 }

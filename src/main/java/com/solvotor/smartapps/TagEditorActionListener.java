@@ -20,7 +20,7 @@ class TagEditorActionListener implements android.widget.TextView.OnEditorActionL
         if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_NEXT) {
             // As in the focus listener, the tag must hold an integer string.
             final int index = Integer.parseInt(v.getTag().toString());
-            alerts.updateThresholdFields(index);
+            alerts.formatThresholdValue(index);
             handled = true;
         }
         return handled;

@@ -49,7 +49,7 @@ class ThresholdPopupClickListener implements android.view.View.OnClickListener {
     public void onClick(android.view.View v) {
         alerts.submitting = true;
         if (alerts.alertsFetched == true) {
-            if (alerts.accountState.getProfileType() == 1 && alerts.accountState.getBillingMode() == 0) {
+            if (alerts.accountState.getCoopParam35() == 1 && alerts.accountState.getThirdParam86() == 0) {
                 if (alerts.lowBalThresholdSmsCheck.isChecked() == true
                         || alerts.lowBalThresholdEmailCheck.isChecked() == true
                         || alerts.lowBalThresholdPushCheck.isChecked() == true
@@ -62,7 +62,7 @@ class ThresholdPopupClickListener implements android.view.View.OnClickListener {
                     showThresholdPopup();
             }
         } else {
-            if (alerts.accountState.getProfileType() == 1 && alerts.accountState.getBillingMode() == 0) {
+            if (alerts.accountState.getCoopParam35() == 1 && alerts.accountState.getThirdParam86() == 0) {
                 if (alerts.lowBalThresholdSmsCheck.isChecked() == true
                         || alerts.lowBalThresholdEmailCheck.isChecked() == true
                         || alerts.lowBalThresholdVoiceCheck.isChecked() == true)

@@ -53,10 +53,10 @@ public class TwitterFragment extends android.support.v4.app.Fragment {
 
 			// apiConfig is assigned in a(Bundle). If it is null here, the resulting exception is
 			// caught below and no page is loaded.
-			webView.loadUrl(apiConfig.getBaseUrl());
+			webView.loadUrl(apiConfig.getTwitter());
 
-			PrimaryScreenFlags.active = false;
-			SecondaryScreenFlags.active = false;
+			AutoPayCreditCardFragment.autoPayEnabled = false;
+			AutoPayEcheckFragment.fetchOnStart = false;
 
 			// Replaces this thread's handler with one that ignores every uncaught exception. A
 			// SecurityException while installing it is ignored.

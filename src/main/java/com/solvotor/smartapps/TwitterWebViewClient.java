@@ -21,7 +21,7 @@ class TwitterWebViewClient extends WebViewClient {
         // Any certificate error cancels the load. The dialog names the configured base URL, not
         // the page that failed.
         handler.cancel();
-        new DialogHelper().showUntrustedLinkDialog(twitterFrag.apiConfig.getBaseUrl(), twitterFrag.getActivity());
+        new DialogHelper().showUntrustedLinkDialog(twitterFrag.apiConfig.getTwitter(), twitterFrag.getActivity());
 
     }
 

@@ -28,7 +28,7 @@ class UsageDataLoader extends AsyncTask
       // The 30-day fetch is skipped once anything is stored under this key; "No Data" is the
       // default that marks an empty cache. Keys end in the trimmed session token so each account
       // keeps its own cache.
-      if (outer.usagePrefs.getString("30daysData " + AppConfig.sessionToken.trim(), "No Data").equals("No Data")) {
+      if (outer.prefs.getString("30daysData " + AppConfig2.sessionToken.trim(), "No Data").equals("No Data")) {
         Boolean monthChanged = Boolean.valueOf(false);
         int previousMonth = 0;
         Calendar calendar = Calendar.getInstance();
@@ -78,53 +78,53 @@ class UsageDataLoader extends AsyncTask
         int startYear = rangeCalendar.get(Calendar.YEAR);
           
         // A non-numeric language value throws here and aborts the whole 30-day section.
-        boolean  isPPM = (Integer.parseInt(((ContentItem)outer.contentStore.getItems().get(AppConfig.timeoutSeconds)).getLanguage().trim()) == 1);
-        SoapClient job = new SoapClient(outer.l(), outer.serviceEndpoint.getServiceUrl(), "GetDailyUsageData", "http://tempuri.org/GetDailyUsageData");
-        job.addParameter("MemberSep", AppConfig.sessionToken.trim().replace("-",""));
+        boolean  isPPM = (Integer.parseInt(((ContentItem)outer.contentStore.getItems().get(AppConfig2.timeoutSeconds)).getLanguage().trim()) == 1);
+        SoapClient job = new SoapClient(outer.getActivity(), outer.serviceConfig.getHostText1(), "GetDailyUsageData", "http://tempuri.org/GetDailyUsageData");
+        job.addParameter("MemberSep", AppConfig2.sessionToken.trim().replace("-",""));
         job.addParameter("StartDate", outer.formatDate(startMonth, startDay, startYear));
         job.addParameter("EndDate", outer.formatDate(endMonth, endDay, endYear));
         job.addParameter("IsPPM", isPPM + "");
-        job.addParameter("isCostEnable", outer.appSettings.getCostEnabled());
+        job.addParameter("isCostEnable", outer.settings.getDailyCostEnabled());
         job.callWithParameters();
         String responseMessage = job.getResult();
-        outer.usageRecords = outer.xmlParser.parseItems("UsageRecord", "UsageRecords", responseMessage);
-        outer.dailyWeatherItems = outer.xmlParser.parseItems("DailyWeatherItem", "DailyWeatherItems", responseMessage);
-        outer.dailyChartItems = outer.xmlParser.parseItems("DailyChartItem", "DailyChartItems", responseMessage);
+        outer.usageRecords = outer.xmlParser.parseXmlMaps("UsageRecord", "UsageRecords", responseMessage);
+        outer.dailyWeatherItems = outer.xmlParser.parseXmlMaps("DailyWeatherItem", "DailyWeatherItems", responseMessage);
+        outer.dailyChartItems = outer.xmlParser.parseXmlMaps("DailyChartItem", "DailyChartItems", responseMessage);
         // Each key is committed on its own. Only "30daysData" gates the fetch, so if a later step
         // throws, the stored records still stop any refetch.
-        outer.usageEditor.putString("30daysData " + AppConfig.sessionToken.trim(), AppState.serialize(outer.usageRecords));
-        outer.usageEditor.commit();
-        outer.usageEditor.putString("30daysDataWhethr " + AppConfig.sessionToken.trim(), AppState.serialize(outer.dailyWeatherItems));
-        outer.usageEditor.commit();
-        outer.usageEditor.putString("30daysDataCharts " + AppConfig.sessionToken.trim(), AppState.serialize(outer.dailyChartItems));
-        outer.usageEditor.commit();
+        outer.prefsEditor.putString("30daysData " + AppConfig2.sessionToken.trim(), AppState.serialize(outer.usageRecords));
+        outer.prefsEditor.commit();
+        outer.prefsEditor.putString("30daysDataWhethr " + AppConfig2.sessionToken.trim(), AppState.serialize(outer.dailyWeatherItems));
+        outer.prefsEditor.commit();
+        outer.prefsEditor.putString("30daysDataCharts " + AppConfig2.sessionToken.trim(), AppState.serialize(outer.dailyChartItems));
+        outer.prefsEditor.commit();
         // maxNoRegisters must be an integer in the response; otherwise parseInt throws and the
         // interval section is skipped.
-        outer.usageEditor.putInt("maxNoOfRegs " + AppConfig.sessionToken.trim(), Integer.parseInt(outer.xmlParser.getTagValue(responseMessage, "maxNoRegisters")));
-        outer.usageEditor.commit();
+        outer.prefsEditor.putInt("maxNoOfRegs " + AppConfig2.sessionToken.trim(), Integer.parseInt(outer.xmlParser.getXmlText(responseMessage, "maxNoRegisters")));
+        outer.prefsEditor.commit();
         // One interval request per daily record, so up to 30 calls. Results are keyed by that
         // record's DAILYTIMESTAMP.
-        if (outer.appSettings.getIntervalDataEnabled() == 1) {
+        if (outer.settings.getIntervalUsageDataEnabled() == 1) {
           Iterator recordIterator = outer.usageRecords.iterator();
           while (recordIterator.hasNext()) {
             HashMap record = (HashMap)recordIterator.next();
-            SoapClient uploadServiceClient = new SoapClient(outer.l(), outer.serviceEndpoint.getServiceUrl(), "Get60minIntervalUsageData", "http://tempuri.org/Get60minIntervalUsageData");
-            uploadServiceClient.addParameter("memberSep", AppConfig.sessionToken.trim().replace("-",""));
+            SoapClient uploadServiceClient = new SoapClient(outer.getActivity(), outer.serviceConfig.getHostText1(), "Get60minIntervalUsageData", "http://tempuri.org/Get60minIntervalUsageData");
+            uploadServiceClient.addParameter("memberSep", AppConfig2.sessionToken.trim().replace("-",""));
             uploadServiceClient.addParameter("usageDate", outer.formatServiceDate(((String)record.get("DAILYTIMESTAMP")).toString()));
             uploadServiceClient.callWithParameters();
             String usageResult = uploadServiceClient.getResult();
-            outer.intervalUsageMap.put(((String)record.get("DAILYTIMESTAMP")).toString(), outer.xmlParser.parseItems("IntervalDataItem", "IntervalDataItems", usageResult));
-            outer.intervalWeatherMap.put(((String)record.get("DAILYTIMESTAMP")).toString(), outer.xmlParser.parseItems("IntervalWeatherItem", "IntervalWeatherItems", usageResult));
-            outer.intervalChartMap.put(((String)record.get("DAILYTIMESTAMP")).toString(), outer.xmlParser.parseItems("IntervalChartItem", "IntervalChartItems", usageResult));
+            outer.intervalUsageMap.put(((String)record.get("DAILYTIMESTAMP")).toString(), outer.xmlParser.parseXmlMaps("IntervalDataItem", "IntervalDataItems", usageResult));
+            outer.intervalWeatherMap.put(((String)record.get("DAILYTIMESTAMP")).toString(), outer.xmlParser.parseXmlMaps("IntervalWeatherItem", "IntervalWeatherItems", usageResult));
+            outer.intervalChartMap.put(((String)record.get("DAILYTIMESTAMP")).toString(), outer.xmlParser.parseXmlMaps("IntervalChartItem", "IntervalChartItems", usageResult));
           }
           // The interval maps are stored only after every day succeeds; one failed request skips
           // all three writes.
-          outer.usageEditor.putString("30daysData60MinsData " + AppConfig.sessionToken.trim(), AppState.serialize(outer.intervalUsageMap));
-          outer.usageEditor.commit();
-          outer.usageEditor.putString("30daysData60MinsWhethrData " + AppConfig.sessionToken.trim(), AppState.serialize(outer.intervalWeatherMap));
-          outer.usageEditor.commit();
-          outer.usageEditor.putString("30daysData60MinsChartsData " + AppConfig.sessionToken.trim(), AppState.serialize(outer.intervalChartMap));
-          outer.usageEditor.commit();
+          outer.prefsEditor.putString("30daysData60MinsData " + AppConfig2.sessionToken.trim(), AppState.serialize(outer.intervalUsageMap));
+          outer.prefsEditor.commit();
+          outer.prefsEditor.putString("30daysData60MinsWhethrData " + AppConfig2.sessionToken.trim(), AppState.serialize(outer.intervalWeatherMap));
+          outer.prefsEditor.commit();
+          outer.prefsEditor.putString("30daysData60MinsChartsData " + AppConfig2.sessionToken.trim(), AppState.serialize(outer.intervalChartMap));
+          outer.prefsEditor.commit();
         }
       }
     }
@@ -133,7 +133,7 @@ class UsageDataLoader extends AsyncTask
     }
     try {
       // Yearly data loads only when its cache is empty and the setting equals 1.
-      if ((outer.yearlyPrefs.getString("yearlyData " + AppConfig.sessionToken.trim(), "No Data").equals("No Data")) && (outer.appSettings.getYearlyDataEnabled() == 1)) {
+      if ((outer.prefs.getString("yearlyData " + AppConfig2.sessionToken.trim(), "No Data").equals("No Data")) && (outer.settings.getShowMonthlyUsage() == 1)) {
         outer.loadYearlyData();
       }
     }
@@ -141,7 +141,7 @@ class UsageDataLoader extends AsyncTask
       e.printStackTrace();
     }
     try {
-      if (outer.twelveMonthsPrefs.getString("12MonthsData " + AppConfig.sessionToken.trim(), "No Data").equals("No Data")) {
+      if (outer.prefs.getString("12MonthsData " + AppConfig2.sessionToken.trim(), "No Data").equals("No Data")) {
         outer.loadTwelveMonthsData();
       }
     }
@@ -150,8 +150,8 @@ class UsageDataLoader extends AsyncTask
     }
     Calendar storeCalendar = Calendar.getInstance();
     // Zero-based month, day and year are joined without separators.
-    outer.usageEditor.putString("storeDate " + AppConfig.sessionToken.trim(), String.valueOf(storeCalendar.get(Calendar.MONTH)) + String.valueOf(storeCalendar.get(Calendar.DAY_OF_MONTH)) + String.valueOf(storeCalendar.get(Calendar.YEAR)));
-    outer.usageEditor.commit();
+    outer.prefsEditor.putString("storeDate " + AppConfig2.sessionToken.trim(), String.valueOf(storeCalendar.get(Calendar.MONTH)) + String.valueOf(storeCalendar.get(Calendar.DAY_OF_MONTH)) + String.valueOf(storeCalendar.get(Calendar.YEAR)));
+    outer.prefsEditor.commit();
     return null;
   }
 

@@ -11,7 +11,7 @@ import com.solvotor.smartapps.ui.AppUtils;
 import com.solvotor.smartapps.ui.DialogHelper;
 
  /**
-  * Fetches usage for AppState.graphType in the background, then redraws the chart on the UI thread
+  * Fetches usage for AppState.currentInterval in the background, then redraws the chart on the UI thread
   * behind a non-cancelable progress dialog.
   */
  public class UsageGraphLoader extends AsyncTask
@@ -30,7 +30,7 @@ import com.solvotor.smartapps.ui.DialogHelper;
   public UsageGraphLoader(AppState  paramAppState, Context paramContext, String[] paramArrayOfString, String extra)
   {
 	outer = paramAppState;
-    parser = new AppUtils(outer.l());
+    parser = new AppUtils(outer.getActivity());
     context = paramContext;
     params = paramArrayOfString;
     this.extra = extra;
@@ -50,23 +50,23 @@ import com.solvotor.smartapps.ui.DialogHelper;
         // A formatting failure leaves that date, and any not yet formatted, null, but the request
         // is still built.
         try{
-          if ((params[0] != null) && (!AppState.graphType.equals("monthly")))
+          if ((params[0] != null) && (!AppState.currentInterval.equals("monthly")))
             begin = outer.formatServiceDate(params[0].trim());
-          if ((params[1] != null) && (!AppState.graphType.equals("monthly")))
+          if ((params[1] != null) && (!AppState.currentInterval.equals("monthly")))
             end = outer.formatServiceDate(params[1].trim());
         }catch (Exception e2) {
           e2.printStackTrace();
         }
-         if (AppState.graphType.equals("daily")){
+         if (AppState.currentInterval.equals("daily")){
            boolean isPPM = Integer.parseInt(params[2].trim()) == 1;
-           request = new SoapClient(outer.l(), outer.serviceEndpoint.getServiceUrl(), "GetDailyUsageData", "http://tempuri.org/GetDailyUsageData");
-           request.addParameter("MemberSep", AppConfig.sessionToken.trim().replace("-",""));
+           request = new SoapClient(outer.getActivity(), outer.serviceConfig.getHostText1(), "GetDailyUsageData", "http://tempuri.org/GetDailyUsageData");
+           request.addParameter("MemberSep", AppConfig2.sessionToken.trim().replace("-",""));
            request.addParameter("StartDate", begin);
            request.addParameter("EndDate", end);
            request.addParameter("IsPPM", isPPM + "");
-           request.addParameter("isCostEnable", outer.appSettings.getCostEnabled());
+           request.addParameter("isCostEnable", outer.settings.getDailyCostEnabled());
          }
-           else if (AppState.graphType.equals("monthly"))
+           else if (AppState.currentInterval.equals("monthly"))
             {
              if (params[0] != null)
               {
@@ -79,36 +79,36 @@ import com.solvotor.smartapps.ui.DialogHelper;
            String[] endParts = params[1].trim().split("/");
           end = outer.formatDate(Integer.parseInt(endParts[0].trim()), -1, Integer.parseInt(endParts[1].trim()));
          }
-           request = new SoapClient(outer.l(), outer.serviceEndpoint.getServiceUrl(), "GetMonthlyUsageData", "http://tempuri.org/GetMonthlyUsageData");
-         request.addParameter("MemberSep", AppConfig.sessionToken.trim().replace("-",""));
+           request = new SoapClient(outer.getActivity(), outer.serviceConfig.getHostText1(), "GetMonthlyUsageData", "http://tempuri.org/GetMonthlyUsageData");
+         request.addParameter("MemberSep", AppConfig2.sessionToken.trim().replace("-",""));
          request.addParameter("StartMonth", begin);
          request.addParameter("EndMonth", end);
        }
-           else if (AppState.graphType.equals("hourly"))
+           else if (AppState.currentInterval.equals("hourly"))
              {
-               request = new SoapClient(outer.l(), outer.serviceEndpoint.getServiceUrl(), "Get60minIntervalUsageData", "http://tempuri.org/Get60minIntervalUsageData");
-               request.addParameter("memberSep", AppConfig.sessionToken.trim().replace("-",""));
+               request = new SoapClient(outer.getActivity(), outer.serviceConfig.getHostText1(), "Get60minIntervalUsageData", "http://tempuri.org/Get60minIntervalUsageData");
+               request.addParameter("memberSep", AppConfig2.sessionToken.trim().replace("-",""));
                request.addParameter("usageDate", begin);
              }
-         else if (AppState.graphType.equals("30minutes"))
+         else if (AppState.currentInterval.equals("30minutes"))
                   {
-                     request = new SoapClient(outer.l(), outer.serviceEndpoint.getServiceUrl(), "Get30minIntervalUsageData ", "http://tempuri.org/Get30minIntervalUsageData");
-                     request.addParameter("memberSep", AppConfig.sessionToken.trim().replace("-",""));
+                     request = new SoapClient(outer.getActivity(), outer.serviceConfig.getHostText1(), "Get30minIntervalUsageData ", "http://tempuri.org/Get30minIntervalUsageData");
+                     request.addParameter("memberSep", AppConfig2.sessionToken.trim().replace("-",""));
                      request.addParameter("usageDate", begin);
                   }
-         else if (AppState.graphType.equals("15minutes"))
+         else if (AppState.currentInterval.equals("15minutes"))
             {
-                 request = new SoapClient(outer.l(), outer.serviceEndpoint.getServiceUrl(), "Get15minIntervalUsageData ", "http://tempuri.org/Get15minIntervalUsageData");
-                 request.addParameter("memberSep", AppConfig.sessionToken.trim().replace("-",""));
+                 request = new SoapClient(outer.getActivity(), outer.serviceConfig.getHostText1(), "Get15minIntervalUsageData ", "http://tempuri.org/Get15minIntervalUsageData");
+                 request.addParameter("memberSep", AppConfig2.sessionToken.trim().replace("-",""));
                  request.addParameter("usageDate", begin);
             }
-         else if (AppState.graphType.equals("minutes"))
+         else if (AppState.currentInterval.equals("minutes"))
             {
-                 request = new SoapClient(outer.l(), outer.serviceEndpoint.getServiceUrl(), "Get5minIntervalUsageData ", "http://tempuri.org/Get5minIntervalUsageData");
-                 request.addParameter("memberSep", AppConfig.sessionToken.trim().replace("-",""));
+                 request = new SoapClient(outer.getActivity(), outer.serviceConfig.getHostText1(), "Get5minIntervalUsageData ", "http://tempuri.org/Get5minIntervalUsageData");
+                 request.addParameter("memberSep", AppConfig2.sessionToken.trim().replace("-",""));
                  request.addParameter("usageDate", begin);
            }
-          // For any other graphType request is still null here, so this throws and response stays
+          // For any other currentInterval request is still null here, so this throws and response stays
           // null.
           request.callWithParameters();
           response = request.getResult();
@@ -159,7 +159,7 @@ import com.solvotor.smartapps.ui.DialogHelper;
         }
       }
     }
-    new DialogHelper().showMessageDialog(outer.l(), message);
+    new DialogHelper().showMessageDialog(outer.getActivity(), message);
  }
  /**
   * The progress dialog is dismissed first so it always closes. A null response throws at contains
@@ -171,26 +171,26 @@ import com.solvotor.smartapps.ui.DialogHelper;
     try {
      
        // The selected tab's button always comes first in the array.
-       if (outer.selectedTab == 1) {
-        outer.highlightTabButtons(new Button[] { outer.firstTabButton, outer.thirdTabButton, outer.fourthTabButton, outer.secondTabButton });
+       if (outer.rangeType == 1) {
+        AppState.selectButtons(outer, new Button[] { outer.dailyButton, outer.yearlyButton, outer.customButton, outer.monthlyButton });
       }
-      else if (outer.selectedTab == 2) {
-       outer.highlightTabButtons(new Button[] { outer.secondTabButton, outer.firstTabButton, outer.thirdTabButton, outer.fourthTabButton });
+      else if (outer.rangeType == 2) {
+       AppState.selectButtons(outer, new Button[] { outer.monthlyButton, outer.dailyButton, outer.yearlyButton, outer.customButton });
       }
-      else if (outer.selectedTab == 3) {
-        outer.highlightTabButtons(new Button[] { outer.thirdTabButton, outer.firstTabButton, outer.fourthTabButton, outer.secondTabButton });
+      else if (outer.rangeType == 3) {
+        AppState.selectButtons(outer, new Button[] { outer.yearlyButton, outer.dailyButton, outer.customButton, outer.monthlyButton });
      }
-      else if (outer.selectedTab == 4) {
-        outer.highlightTabButtons(new Button[] { outer.fourthTabButton, outer.firstTabButton, outer.thirdTabButton, outer.secondTabButton });
+      else if (outer.rangeType == 4) {
+        AppState.selectButtons(outer, new Button[] { outer.customButton, outer.dailyButton, outer.yearlyButton, outer.monthlyButton });
       }
-       // A response holding edit or error tags is a server message: it is shown, and graphType
-       // reverts to previousGraphType so the earlier graph stays selected.
+       // A response holding edit or error tags is a server message: it is shown, and currentInterval
+       // reverts to previousInterval so the earlier graph stays selected.
        if ((response.contains("<edit>")) || (response.contains("<error>")))
       {
         parseResponseMessage();
-        if  ((AppState.previousGraphType != null))
+        if  ((AppState.previousInterval != null))
         {
-             AppState.graphType = AppState.previousGraphType;
+             AppState.currentInterval = AppState.previousInterval;
         }
       }
       else
@@ -198,8 +198,8 @@ import com.solvotor.smartapps.ui.DialogHelper;
          
          // The interval controls appear only for daily and finer types, and only when intervals
          // are enabled; monthly hides them (8 is View.GONE).
-         if ((AppState.graphType.equals("hourly")) || (AppState.graphType.equals("30minutes")) || (AppState.graphType.equals("15minutes")) || (AppState.graphType.equals("minutes")) || (AppState.graphType.equals("daily"))){
-          if((outer.intervalsEnabled) && (!AppState.graphType.equals("monthly"))){
+         if ((AppState.currentInterval.equals("hourly")) || (AppState.currentInterval.equals("30minutes")) || (AppState.currentInterval.equals("15minutes")) || (AppState.currentInterval.equals("minutes")) || (AppState.currentInterval.equals("daily"))){
+          if((outer.intervalsEnabled) && (!AppState.currentInterval.equals("monthly"))){
              outer.intervalLayout.setVisibility(View.VISIBLE);
           }
 
@@ -211,13 +211,13 @@ import com.solvotor.smartapps.ui.DialogHelper;
          outer.resetChartValues();
         outer.parseUsageResponse(response);
         // Only the next line is conditional; the chart building below runs for every graph type.
-        if (AppState.graphType.equals("daily"))
-          outer.maxRegisters = Integer.parseInt(outer.xmlParser.getTagValue(response, "maxNoRegisters"));
+        if (AppState.currentInterval.equals("daily"))
+          outer.maxRegisters = Integer.parseInt(outer.xmlParser.getXmlText(response, "maxNoRegisters"));
           // for TOU report
           AppState.chartData = null;
           AppState.chartLabels = null;
           // The TOU dataset is used only for the daily graph with report type DAILYTOU.
-          if  ((outer.reportTypes.get(outer.reportSpinner.getSelectedItem()) != null)  && ( outer.reportTypes.get(outer.reportSpinner.getSelectedItem()).equals("DAILYTOU")) && (AppState.graphType.equals("daily")) ) {
+          if  ((outer.reportTypes.get(outer.reportSpinner.getSelectedItem()) != null)  && ( outer.reportTypes.get(outer.reportSpinner.getSelectedItem()).equals("DAILYTOU")) && (AppState.currentInterval.equals("daily")) ) {
             AppState.chartData = outer.buildTouChartData();
           }
           else{
@@ -227,7 +227,7 @@ import com.solvotor.smartapps.ui.DialogHelper;
           outer.reportLabel.setVisibility(View.VISIBLE);
           outer.reportSpinner.setVisibility(View.VISIBLE);
           
-          if (AppState.graphType.equals("daily")){
+          if (AppState.currentInterval.equals("daily")){
           outer.reportLabel.setVisibility(View.VISIBLE);
           outer.reportSpinner.setVisibility(View.VISIBLE);
          }
@@ -236,22 +236,22 @@ import com.solvotor.smartapps.ui.DialogHelper;
           // end of TOU report
           outer.drawChart();
         // Keeps the raw response for each graph type.
-        if (AppState.graphType.equals("monthly"))
+        if (AppState.currentInterval.equals("monthly"))
           outer.monthlyResponse = response;
-        else if (AppState.graphType.equals("daily"))
+        else if (AppState.currentInterval.equals("daily"))
           outer.dailyResponse = response;
-       else if (AppState.graphType.equals("hourly"))
+       else if (AppState.currentInterval.equals("hourly"))
            outer.hourlyResponse = response;
-      else if (AppState.graphType.equals("30minutes"))
+      else if (AppState.currentInterval.equals("30minutes"))
           outer.thirtyMinutesResponse = response;
-      if (AppState.graphType.equals("15minutes"))
+      if (AppState.currentInterval.equals("15minutes"))
            outer.fifteenMinutesResponse = response;
-      if (AppState.graphType.equals("minutes"))
+      if (AppState.currentInterval.equals("minutes"))
            outer.fiveMinutesResponse = response;
-        if (AppConfig.alternateLayout)
-          outer.showAlternateChart();
+        if (AppConfig2.altViewMode)
+          outer.refreshAltView();
         else
-          outer.showDefaultChart();
+          outer.refreshDefaultView();
      }
     }
     catch (Exception e)
@@ -275,7 +275,7 @@ import com.solvotor.smartapps.ui.DialogHelper;
   @Override
   protected void onPreExecute()
   {
-    progressDialog = new ProgressDialog(outer.l());
+    progressDialog = new ProgressDialog(outer.getActivity());
     progressDialog.setTitle("Usage Graphs");
     progressDialog.setMessage("Loading...");
     progressDialog.setCancelable(false);

@@ -14,7 +14,7 @@ class UsageUnitSelectedListener implements android.widget.AdapterView.OnItemSele
     public void onItemSelected(android.widget.AdapterView<?> parent, android.view.View view, int pos, long id) {
         // Spinners fire onItemSelected once when first laid out, so the first thresholdRowCount
         // events only advance the counter instead of applying a unit.
-        if (alerts.pendingRowId >= alerts.thresholdRowCount) {
+        if (alerts.currentAlertId >= alerts.thresholdRowCount) {
             final String[] units = alerts.getResources().getStringArray(R.array.usageUnits);
             final int position = Integer.parseInt(parent.getTag().toString());
             // pos indexes R.array.usageUnits, so the spinner entries must follow that array's
@@ -22,7 +22,7 @@ class UsageUnitSelectedListener implements android.widget.AdapterView.OnItemSele
             String unit = units[pos];
             alerts.applyAlertUnit(position, unit, null);
         } else {
-            alerts.pendingRowId = alerts.pendingRowId + 1;
+            alerts.currentAlertId = alerts.currentAlertId + 1;
         }
     }
 

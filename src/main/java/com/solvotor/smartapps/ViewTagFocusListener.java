@@ -14,6 +14,6 @@ class ViewTagFocusListener implements android.view.View.OnFocusChangeListener {
         // Runs on both focus gain and loss, since hasfocus is ignored; the tag must parse as an
         // int.
         final int index = Integer.parseInt(v.getTag().toString());
-        alerts.updateThresholdFields(index);
+        alerts.formatThresholdValue(index);
     }
 }

@@ -61,7 +61,7 @@ public class WebPageFragment extends android.support.v4.app.Fragment{
         // session stays null until this runs, and the view setup below reads it for the home URL
         // and the feature flags.
         session = AppConfig.getInstance();
-        this.l().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 	}
 	
 	@Override
@@ -93,7 +93,7 @@ public class WebPageFragment extends android.support.v4.app.Fragment{
 		Thread.currentThread().setUncaughtExceptionHandler(new SilentExceptionHandler3(this));
 	}catch(SecurityException se) {
 	}
-	        Bundle bundle = this.j();
+	        Bundle bundle = getArguments();
 	        // Without arguments every field keeps its default (null, and position 0), and those
 	        // defaults still go into paramsMap.
 	        if(bundle != null){
@@ -122,14 +122,14 @@ public class WebPageFragment extends android.support.v4.app.Fragment{
 		forwardSteps=0;
 		pageLoadCount=0;
 		urls=new String[1];
-		urls[0] = session.getHomeUrl();
+		urls[0] = session.getCustomWebUrl();
 		navigatedByButton=false;
 		RelativeLayout header = (RelativeLayout)getView().findViewById(R.id.label);
 		
         webView.getSettings().setJavaScriptEnabled(true);
         String customUserAgent = "Mozilla/5.0 (Linux; U; Android 2.0; en-us; Droid Build/ESD20) AppleWebkit/530.17 (KHTML, like Gecko) Version/4.0 Mobile Safari/530.17";
 		webView.getSettings().setUserAgentString(customUserAgent);
-		// These are looked up through r(), so they come from fallbackView when super.r() returns
+		// These are looked up through getView(), so they come from fallbackView when super.getView() returns
 		// null.
 		titleView=(TextView)getView().findViewById(R.id.title);
 		closeButton=(ImageView)getView().findViewById(R.id.close);
@@ -141,7 +141,7 @@ public class WebPageFragment extends android.support.v4.app.Fragment{
 		final ProgressBar progressBar = (ProgressBar)getView().findViewById(R.id.progressBar1);
 		try {
 			// A failed load is ignored, and the listeners and client below are still attached.
-			webView.loadUrl(session.getHomeUrl());
+			webView.loadUrl(session.getCustomWebUrl());
 		} catch (Exception e) {}
 		
 		closeButton.setOnClickListener(new StopLoadingClickListener(this));

@@ -37,9 +37,9 @@ class YearlyRangeListener implements View.OnClickListener {
 		int startYear = cal.get(Calendar.YEAR);
 		int startMonth = cal.get(Calendar.MONTH) + 1;
 
-		AppState.previousMode = AppState.mode;
+		AppState.previousInterval = AppState.currentInterval;
 		// Yearly also runs in "monthly" mode.
-		AppState.mode = "monthly";
+		AppState.currentInterval = "monthly";
 		activity.useCache = false;
 		if (activity.chartContainer != null && !activity.chartLocked) {
 			activity.chartContainer.removeAllViewsInLayout();
@@ -51,14 +51,14 @@ class YearlyRangeListener implements View.OnClickListener {
 			activity.loadingView.setVisibility(View.GONE);
 		}
 
-		String cachedYearly = activity.prefs.getString("yearlyData " + AppConfig.sessionToken.trim(), "No Data");
+		String cachedYearly = activity.prefs.getString("yearlyData " + AppConfig2.sessionToken.trim(), "No Data");
 		if (!cachedYearly.equals("No Data")) {
 			// The cached yearly list is shown whole, without filtering by range. A failure is
 			// swallowed and no loader fallback runs.
 			try {
 				activity.yearlyRows = (ArrayList<HashMap<String, String>>) AppState
-						.deserialize(activity.prefs.getString("yearlyData " + AppConfig.sessionToken.trim(), "No Data"));
-				AppState.activeRows = activity.yearlyRows;
+						.deserialize(activity.prefs.getString("yearlyData " + AppConfig2.sessionToken.trim(), "No Data"));
+				AppState.graphData = activity.yearlyRows;
 				activity.populateChart();
 				activity.updateTable();
 				activity.chartView = null;

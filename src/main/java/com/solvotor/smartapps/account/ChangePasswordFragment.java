@@ -84,7 +84,7 @@ import com.solvotor.smartapps.tasks.ResponseCallback;
 	 */
 	private void loadStoredPassword() {
 		try {
-			storedPassword = ResponseParser.decrypt(this.accountStore.getSavedPassword());
+			storedPassword = ResponseParser.decrypt(this.dataCache.getPassword());
 		}
 		catch (Exception ex) {}
 	}
@@ -100,7 +100,7 @@ import com.solvotor.smartapps.tasks.ResponseCallback;
 	
 	
 	private void showAccountNo() {
-		this.accountNoText.setText(this.accountStore.getAccountNumber());
+		this.accountNoText.setText(this.dataCache.getCategory());
 	}
 	
 	

@@ -118,10 +118,10 @@ public class CreateChangeUserFragment extends BaseDialogFragment{
     }
 
     private void populateFields() {
-        accountNoText.setText( dataCache.getAccountNumber() );
+        accountNoText.setText( dataCache.getCategory() );
 
         // In change mode only the user ID is entered, so the name rows are hidden.
-        if( dataCache.getUserId() != null ) {
+        if( dataCache.getUserName() != null ) {
             newUserLabel.setText( R.string.changeUserId );
             firstNameRow.setVisibility( View.GONE );
             midNameRow.setVisibility( View.GONE );
@@ -146,17 +146,17 @@ public class CreateChangeUserFragment extends BaseDialogFragment{
                 getSystemService( Context.INPUT_METHOD_SERVICE );
         imm.hideSoftInputFromWindow( userIdField.getWindowToken(), 0 );
 
-        String message = dataCache.getUserId() == null ?
+        String message = dataCache.getUserName() == null ?
                 getString( R.string.createUserId ) :
                 getString( R.string.changeUserId );
 
         // The slots are 0 account number, 1 user ID, 2 first name, 3 last name and 4 middle name.
         // The middle name goes after the last name.
         MemberInfo userInfoPacket = new MemberInfo();
-        userInfoPacket.a( 0, dataCache.getAccountNumber() );
+        userInfoPacket.a( 0, dataCache.getCategory() );
         userInfoPacket.a( 1, userId ); //UserName
 
-        if( dataCache.getUserId() == null ) {
+        if( dataCache.getUserName() == null ) {
             userInfoPacket.a( 2, firstName );
             userInfoPacket.a( 3, lastName );
             userInfoPacket.a( 4, midName );
@@ -167,7 +167,7 @@ public class CreateChangeUserFragment extends BaseDialogFragment{
             userInfoPacket.a( 4, "");
         }
 
-        List<g> soapObjectList = new ArrayList();
+        ArrayList<g> soapObjectList = new ArrayList();
 
         g request = new g();
         request.a("createUserLogin");

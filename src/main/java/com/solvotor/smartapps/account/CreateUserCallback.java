@@ -26,7 +26,7 @@ class CreateUserCallback implements ResponseCallback {
                 pendingMessage = appUtils.getXmlText(response, "edit" );
                 owner.resultReceived = false;
             } else if( response.contains( "<result>" ) ) {
-                owner.dataCache.setUserId( owner.userId ); //user ID
+                owner.dataCache.setUserName( owner.userId ); //user ID
                 pendingMessage = appUtils.getXmlText(response, "result" );
                 owner.resultReceived = true;
             }

@@ -59,7 +59,7 @@ class CreateUserOkListener implements DialogInterface.OnClickListener {
 					AppConfig2.loggedIn = false;
 					LoginFragment.sessionActive = false;
 
-					owner.dataCache.setUserId( owner.userId );
+					owner.dataCache.setUserName( owner.userId );
 
 					Intent intent = new Intent( owner.getActivity(), AcctListActvity.class );
 

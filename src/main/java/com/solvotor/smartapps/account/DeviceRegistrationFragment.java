@@ -62,7 +62,7 @@ public class DeviceRegistrationFragment extends BaseDialogFragment
 	
 	
 	private void loadDeviceName() {
-		this.deviceName = this.hostRegistry.getDeviceName();
+		this.deviceName = this.hostRegistry.getProfileName();
 	}
 	
 	
@@ -116,7 +116,7 @@ public class DeviceRegistrationFragment extends BaseDialogFragment
 				}
 			}
 			catch (Exception ex) {}
-			final List mPropertyList = new ArrayList();
+			final ArrayList mPropertyList = new ArrayList();
 			final org.a.a.a.g prop1 = new org.a.a.a.g();
 			prop1.a("Membersep");
 			prop1.b(Integer.valueOf(Integer.parseInt(memberSep)));

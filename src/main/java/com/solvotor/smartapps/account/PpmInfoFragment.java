@@ -120,7 +120,7 @@ public class PpmInfoFragment extends BaseDialogFragment {
                     try {
                         if ((Boolean) selections.get(i)) {
                             itemNames[ddd] = ((ContentItem) dataCache.getItems()
-                                    .get(i)).getName();
+                                    .get(i)).getTitle();
                             itemDates[ddd] = ((ContentItem) dataCache.getItems()
                                     .get(i)).getRegion();
                             itemAmounts[ddd] = ((ContentItem) dataCache
@@ -136,7 +136,7 @@ public class PpmInfoFragment extends BaseDialogFragment {
             }
         } else {
             itemNames = new String[]{
-                    ((ContentItem) dataCache.getItems().get(selectedIndex)).getName()};
+                    ((ContentItem) dataCache.getItems().get(selectedIndex)).getTitle()};
 
             itemDates = new String[]{
                     ((ContentItem) dataCache.getItems().get(selectedIndex)).getRegion()

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.solvotor.smartapps.AppConfig;
+import com.solvotor.smartapps.AppConfig2;
 import com.solvotor.smartapps.R;
 import com.solvotor.smartapps.actvtmangngservs.BaseDialogFragment;
 
@@ -122,17 +122,17 @@ public class RegisterDeviceDialog extends BaseDialogFragment{
 	@Override
 	public void onStart() {
 		super.onStart();
-		if(AppConfig.isTablet){
+		if(AppConfig2.isTablet){
 			int width = getResources().getDimensionPixelSize(R.dimen.reg_device_dialog_xlarge_width);
 			int height = getResources().getDimensionPixelSize(R.dimen.reg_device_dialog_xlarge_height);
-			c().getWindow().setLayout(width, height);
+			getDialog().getWindow().setLayout(width, height);
 		} else {
 			// Set width and height in pixels since dimension resource will
 			// return resource ids, not pixel values.
 			int width = getResources().getDimensionPixelSize(R.dimen.reg_device_dialog_width);
 			int height = getResources().getDimensionPixelSize(R.dimen.reg_device_dialog_height);
 			
-			c().getWindow().setLayout(width, height);
+			getDialog().getWindow().setLayout(width, height);
 		}
 	}
 }

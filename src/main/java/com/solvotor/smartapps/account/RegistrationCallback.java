@@ -51,7 +51,7 @@ class RegistrationCallback implements ResponseCallback {
 			}
 			else if (result.length() > 0) {
 				this.errorMessage = result;
-				this.owner.hostRegistry.setDeviceName(this.owner.deviceName);
+				this.owner.hostRegistry.setProfileName(this.owner.deviceName);
 			}
 		}
 		catch (Exception ex2) {

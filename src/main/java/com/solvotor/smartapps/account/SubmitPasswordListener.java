@@ -58,7 +58,7 @@ class SubmitPasswordListener implements View.OnClickListener {
                     // Reached only when every check passes. The reply goes to owner.callback.
                     Map httpParams = new HashMap();
 
-                    httpParams.put("MemberNumber", owner.dataCache.getAccountNumber());
+                    httpParams.put("MemberNumber", owner.dataCache.getCategory());
                     httpParams.put("OldPassword", owner.oldValue);
                     httpParams.put("NewPassword", owner.newValue);
                     httpParams.put("Hint", owner.pendingValue);

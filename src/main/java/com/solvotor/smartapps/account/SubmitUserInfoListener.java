@@ -30,22 +30,22 @@ class SubmitUserInfoListener implements View.OnClickListener {
         if (dialogHost.confirmEmail1Value == null || (dialogHost.confirmEmail1Value != null && dialogHost.confirmEmail1Value.length() <= 0)) {
             verified = false;
 
-            EmailPasswordFragment.showMessage(dialogHost,"E-Mail 1:  The required field is empty.");
+            dialogHost.showMessage("E-Mail 1:  The required field is empty.");
             dialogHost.email1Field.requestFocus();
         } else if (dialogHost.confirmEmail1Value.trim().length() > 0) {
             dialogHost.emailMatcher = dialogHost.emailPattern.matcher(dialogHost.confirmEmail1Value);
             if (!dialogHost.emailMatcher.matches()) {
-                EmailPasswordFragment.showMessage(dialogHost,"E-Mail 1:  Please enter valid email address.");
+                dialogHost.showMessage("E-Mail 1:  Please enter valid email address.");
                 dialogHost.email1Field.requestFocus();
                 verified = false;
             } else if (dialogHost.email2Value == null || (dialogHost.email2Value != null && dialogHost.email2Value.length() <= 0)) {
                 verified = false;
-                EmailPasswordFragment.showMessage(dialogHost,"Confirm E-Mail 1:  The required field is empty.");
+                dialogHost.showMessage("Confirm E-Mail 1:  The required field is empty.");
                 dialogHost.confirmEmail1Field.requestFocus();
             } else if (dialogHost.email2Value.length() > 0) {
                 dialogHost.emailMatcher = dialogHost.emailPattern.matcher(dialogHost.email2Value);
                 if (!dialogHost.emailMatcher.matches()) {
-                    EmailPasswordFragment.showMessage(dialogHost,"Confirm E-Mail 1:  Please enter valid email address.");
+                    dialogHost.showMessage("Confirm E-Mail 1:  Please enter valid email address.");
                     dialogHost.confirmEmail1Field.requestFocus();
                     verified = false;
                 } else if ((dialogHost.confirmEmail1Value == null || (dialogHost.confirmEmail1Value != null
@@ -55,7 +55,7 @@ class SubmitUserInfoListener implements View.OnClickListener {
                     verified = false;
 
                 } else if (!dialogHost.confirmEmail1Value.equals(dialogHost.email2Value)) {
-                    EmailPasswordFragment.showMessage(dialogHost,"E-Mail 1:  E-Mail 1 and Confirm E-Mail 1 should be the same.");
+                    dialogHost.showMessage("E-Mail 1:  E-Mail 1 and Confirm E-Mail 1 should be the same.");
                     dialogHost.confirmEmail1Field.requestFocus();
                     verified = false;
                 } else {
@@ -70,19 +70,19 @@ class SubmitUserInfoListener implements View.OnClickListener {
                 if (dialogHost.confirmEmail2Value != null && dialogHost.confirmEmail2Value.length() > 0) {
                     dialogHost.emailMatcher = dialogHost.emailPattern.matcher(dialogHost.confirmEmail2Value);
                     if (!dialogHost.emailMatcher.matches()) {
-                        EmailPasswordFragment.showMessage(dialogHost,"E-Mail 2:  Please enter valid email address.");
+                        dialogHost.showMessage("E-Mail 2:  Please enter valid email address.");
                         dialogHost.email2Field.requestFocus();
 
                     } else {
                         if (dialogHost.passwordValue == null || (dialogHost.passwordValue != null
                                 && dialogHost.passwordValue.length() <= 0)) {
-                            EmailPasswordFragment.showMessage(dialogHost,"Confirm E-Mail 2:  The required field is empty.");
+                            dialogHost.showMessage("Confirm E-Mail 2:  The required field is empty.");
                             dialogHost.confirmEmail2Field.requestFocus();
 
                         } else {
                             if (!dialogHost.confirmEmail2Value.equals(dialogHost.passwordValue)) {
                                 verified = false;
-                                EmailPasswordFragment.showMessage(dialogHost,"E-Mail 2:  E-Mail 2 and Confirm E-Mail 2 should be the same.");
+                                dialogHost.showMessage("E-Mail 2:  E-Mail 2 and Confirm E-Mail 2 should be the same.");
                                 dialogHost.confirmEmail2Field.requestFocus();
                             } else {
                                 verified = true;
@@ -98,28 +98,28 @@ class SubmitUserInfoListener implements View.OnClickListener {
                 if (dialogHost.confirmPasswordValue == null || (dialogHost.confirmPasswordValue != null
                                         && dialogHost.confirmPasswordValue.length() <= 0)) {
                     verified = false;
-                    EmailPasswordFragment.showMessage(dialogHost,"Password:  The required field is empty.");
+                    dialogHost.showMessage("Password:  The required field is empty.");
                     dialogHost.passwordField.requestFocus();
                 } else if ((dialogHost.hintValue == null || (dialogHost.hintValue != null
                         && dialogHost.hintValue.length() <= 0))) {
                     verified = false;
-                    EmailPasswordFragment.showMessage(dialogHost,
+                    dialogHost.showMessage(
                             "Confirm Password:  The required field is empty.");
                     dialogHost.confirmPasswordField.requestFocus();
                 } else if (!dialogHost.confirmPasswordValue.equals(dialogHost.hintValue)) {
                     verified = false;
-                    EmailPasswordFragment.showMessage(dialogHost,
+                    dialogHost.showMessage(
                             "Confirm Password:  The new and confirmed passwords do not match.");
                     dialogHost.confirmPasswordField.requestFocus();
                 } else if ((dialogHost.accountValue == null || (dialogHost.accountValue != null
                         && dialogHost.accountValue.length() <= 0))) {
                     verified = false;
-                    EmailPasswordFragment.showMessage(dialogHost,
+                    dialogHost.showMessage(
                             "Social Security Number:  The required field is empty.");
                     dialogHost.ssnField.requestFocus();
                 } else if (dialogHost.accountValue.length() < 4) {
                     verified = false;
-                    EmailPasswordFragment.showMessage(dialogHost,
+                    dialogHost.showMessage(
                             "Social Security Number:  The required field should have"+ " 4 digits.");
                     dialogHost.ssnField.requestFocus();
                 } else {
@@ -130,17 +130,17 @@ class SubmitUserInfoListener implements View.OnClickListener {
                 try {
                     CustomerInfo customerInfo = new CustomerInfo();
 
-                    customerInfo.setProperty(0, dialogHost.actNo);
-                    customerInfo.setProperty(1, dialogHost.telNo);
-                    customerInfo.setProperty(2, dialogHost.accountValue);
-                    customerInfo.setProperty(3, dialogHost.email1Value);
-                    customerInfo.setProperty(4, "");
-                    customerInfo.setProperty(5, "");
-                    customerInfo.setProperty(6, "");
-                    customerInfo.setProperty(7, dialogHost.confirmPasswordValue);
-                    customerInfo.setProperty(8, dialogHost.ssnValue);
-                    customerInfo.setProperty(9, dialogHost.confirmEmail1Value);
-                    customerInfo.setProperty(10, dialogHost.confirmEmail2Value);
+                    customerInfo.a(0, dialogHost.actNo);
+                    customerInfo.a(1, dialogHost.telNo);
+                    customerInfo.a(2, dialogHost.accountValue);
+                    customerInfo.a(3, dialogHost.email1Value);
+                    customerInfo.a(4, "");
+                    customerInfo.a(5, "");
+                    customerInfo.a(6, "");
+                    customerInfo.a(7, dialogHost.confirmPasswordValue);
+                    customerInfo.a(8, dialogHost.ssnValue);
+                    customerInfo.a(9, dialogHost.confirmEmail1Value);
+                    customerInfo.a(10, dialogHost.confirmEmail2Value);
                     org.a.a.a.g soapObj = new org.a.a.a.g();
                     soapObj.a("userInfo");
                     soapObj.b(customerInfo);

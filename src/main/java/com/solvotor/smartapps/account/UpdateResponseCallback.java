@@ -12,7 +12,7 @@ class UpdateResponseCallback implements ResponseCallback {
     }
 
     public void onError() {
-        EmailPasswordFragment.showMessage(dialogHost,"Communication failure with Server.");
+        dialogHost.showMessage("Communication failure with Server.");
     }
 
     public void onSuccess(String response) {
@@ -44,6 +44,6 @@ class UpdateResponseCallback implements ResponseCallback {
     }
 
     public void onComplete() {
-        EmailPasswordFragment.showMessage(dialogHost,dialogHost.emailText);
+        dialogHost.showMessage(dialogHost.emailText);
     }
 }

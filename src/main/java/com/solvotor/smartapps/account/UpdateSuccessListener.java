@@ -15,7 +15,7 @@ class UpdateSuccessListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         try {
             if (dialogHost.emailText.contains("Successful") && AppConfig2.isTablet)
-                dialogHost.b();
+                dialogHost.dismiss();
         } catch (NullPointerException e) {
         }
     }

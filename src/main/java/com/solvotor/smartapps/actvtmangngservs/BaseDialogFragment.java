@@ -36,12 +36,12 @@ public class BaseDialogFragment extends android.support.v4.app.DialogFragment {
         // With dismissOnTouch true the dialog still becomes non-cancelable: no title, transparent
         // background, and neither an outside touch nor back closes it.
         if (AppConfig2.isTablet || dismissOnTouch) {
-            c().getWindow().requestFeature(
+            getDialog().getWindow().requestFeature(
                     Window.FEATURE_NO_TITLE);
-            c().getWindow().setBackgroundDrawable(
+            getDialog().getWindow().setBackgroundDrawable(
                     new ColorDrawable(0x00000000));
-            c().setCanceledOnTouchOutside(false);
-            c().setCancelable(false);
+            getDialog().setCanceledOnTouchOutside(false);
+            getDialog().setCancelable(false);
         }
 
         try {
@@ -82,8 +82,8 @@ public class BaseDialogFragment extends android.support.v4.app.DialogFragment {
      * dialog is showing.
      */
     public void dismissProgress() {
-        if (c().isShowing()) {
-            parentDialog.b();
+        if (getDialog().isShowing()) {
+            parentDialog.dismiss();
         }
     }
 

@@ -84,7 +84,7 @@ public class BaseFragment extends android.support.v4.app.Fragment {
 			AppConfig2.offlineMode = true;
 		}
 
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
 	@SuppressLint("NewApi")

@@ -82,7 +82,7 @@ public class CountTimer extends FragmentActivity implements MenuNavigator {
 	 * keeps only the entries it had when it was handed over.
 	 */
 	public static HashMap intentExtras = new HashMap();
-	public SharedPreferences sharedPreferences;
+	public static SharedPreferences sharedPreferences;
 	public Activity activity;
 	MenuNavigator menuHandler;
 	MenuNavigator menuCallbackActivity;
@@ -148,13 +148,13 @@ public RelativeLayout  paymentProfileLayout;
 		// landscape keeps the side menu visible, portrait hides it behind the options button
 		if(displayWidth > displayHeight)
 		{
-			AppConfig2.portraitMode = false;
+			AppConfig2.isPortrait = false;
 			optionsButton.setEnabled(false);
 			showSideMenu();
 		}
 		else
 		{
-			AppConfig2.portraitMode = true;
+			AppConfig2.isPortrait = true;
 			optionsButton.setEnabled(true);
 			menuExpanded = true;
 			hideSideMenu();

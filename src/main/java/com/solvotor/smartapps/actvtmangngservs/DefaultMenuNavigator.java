@@ -2,6 +2,8 @@ package com.solvotor.smartapps.actvtmangngservs;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -40,7 +42,7 @@ public class DefaultMenuNavigator implements MenuNavigator {
     private ActivityTracker networkManager = ActivityTracker.getInstance();
 
     /**
-     * Starts the destination itself and also returns its intent. Returns null when offline mode
+     * Opens the destination itself (see startScreen) and also returns its intent. Returns null when offline mode
      * sends info or location through a RequestTask instead, or when the id matches no case.
      */
     @Override
@@ -61,7 +63,7 @@ public class DefaultMenuNavigator implements MenuNavigator {
                     else
                         intent = new Intent(caller, OfficeLocationsFragment.class);
                     intent = self.filterIntent(intent);
-                    caller.startActivity(intent);
+                    startScreen(caller, intent);
                 }
                 break;
             // AppConfig2.retryLimit is used as the resolver index. The resolver returns null for
@@ -72,7 +74,7 @@ public class DefaultMenuNavigator implements MenuNavigator {
                 else
                     intent = new Intent(caller, ActivityClassResolver.getPhoneActivityClass(AppConfig2.retryLimit));
                 intent = self.filterIntent(intent);
-                caller.startActivity(intent);
+                startScreen(caller, intent);
                 break;
             case R.id.location:
                 if (AppConfig2.offlineMode) {
@@ -86,7 +88,7 @@ public class DefaultMenuNavigator implements MenuNavigator {
                     else
                         intent = new Intent(caller, LocationsMapFragment.class);
                     intent = self.filterIntent(intent);
-                    caller.startActivity(intent);
+                    startScreen(caller, intent);
 
                 }
                 break;
@@ -96,7 +98,7 @@ public class DefaultMenuNavigator implements MenuNavigator {
                 else
                     intent = new Intent(caller, FacebookFragment.class);
                 intent = self.filterIntent(intent);
-                caller.startActivity(intent);
+                startScreen(caller, intent);
                 break;
             case R.id.twitter:
                 if (AppConfig2.isTablet)
@@ -104,7 +106,7 @@ public class DefaultMenuNavigator implements MenuNavigator {
                 else
                     intent = new Intent(caller, TwitterFragment.class);
                 intent = self.filterIntent(intent);
-                caller.startActivity(intent);
+                startScreen(caller, intent);
                 break;
             case R.id.settings:
                 if (AppConfig2.isTablet) {
@@ -117,7 +119,7 @@ public class DefaultMenuNavigator implements MenuNavigator {
                 } else
                     intent = new Intent(caller, SettingsFragment.class);
                 intent = self.filterIntent(intent);
-                caller.startActivity(intent);
+                startScreen(caller, intent);
                 break;
             case R.id.outageViewr:
                 if (AppConfig2.isTablet)
@@ -125,7 +127,7 @@ public class DefaultMenuNavigator implements MenuNavigator {
                 else
                     intent = new Intent(caller, OutageViewerFragment.class);
                 intent = self.filterIntent(intent);
-                caller.startActivity(intent);
+                startScreen(caller, intent);
                 break;
             case R.id.url:
                 if (AppConfig2.isTablet)
@@ -133,12 +135,34 @@ public class DefaultMenuNavigator implements MenuNavigator {
                 else
                     intent = new Intent(caller, WebPageFragment.class);
                 intent = self.filterIntent(intent);
-                caller.startActivity(intent);
+                startScreen(caller, intent);
                 break;
         }
         return intent;
     }
 
+
+    /**
+     * Opens the screen the intent names. Phone screens are fragments: they replace the content area
+     * of the calling activity (MainActivity and AcctListActvity both hold
+     * activity_main_content_fragment), with the intent's extras as arguments. Activities are
+     * started.
+     */
+    private void startScreen(Context caller, Intent intent) {
+        try {
+            Class screen = Class.forName(intent.getComponent().getClassName());
+            if (Fragment.class.isAssignableFrom(screen) && caller instanceof FragmentActivity) {
+                Fragment fragment = (Fragment) screen.newInstance();
+                fragment.setArguments(intent.getExtras());
+                ((FragmentActivity) caller).getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.activity_main_content_fragment, fragment).commit();
+                return;
+            }
+        } catch (ReflectiveOperationException e) {
+            e.printStackTrace();
+        }
+        caller.startActivity(intent);
+    }
 
     /**
      * The single place where every destination intent can be altered. Here it passes through
@@ -170,8 +194,8 @@ public class DefaultMenuNavigator implements MenuNavigator {
 
             // The flag must be exactly 1 and a target must be set. Any other flag value, or a null
             // target, hides item 7.
-            if ((sessionManager.getOptionalItemFlag() == 1) && sessionManager.getOptionalItemTarget() != null) {
-                if ((sessionManager.getOptionalItemFlag() == 1) && sessionManager.getOptionalItemTarget() != null) {
+            if ((sessionManager.getOutageViewerEnabled() == 1) && sessionManager.getOutageViewerUrl() != null) {
+                if ((sessionManager.getOutageViewerEnabled() == 1) && sessionManager.getOutageViewerUrl() != null) {
                     applyItemVisibility(menu.getItem(7), activity);
                 }
             } else {
@@ -186,7 +210,7 @@ public class DefaultMenuNavigator implements MenuNavigator {
         // visibility it already had.
         applyItemVisibility(menu.getItem(2), activity);
 
-        String facebook = sessionManager.getFacebookSetting();
+        String facebook = sessionManager.getFacebook();
         // A null setting hides item 3. Any non-null value leaves it to the per-screen rules.
         if (facebook == null) {
             menu.getItem(3).setVisible(false);
@@ -194,7 +218,7 @@ public class DefaultMenuNavigator implements MenuNavigator {
             applyItemVisibility(menu.getItem(3), activity);
         }
 
-        String twitter = sessionManager.getTwitterSetting();
+        String twitter = sessionManager.getTwitter();
         // Same rule as Facebook, for item 4.
         if (twitter == null) {
             menu.getItem(4).setVisible(false);
@@ -208,14 +232,14 @@ public class DefaultMenuNavigator implements MenuNavigator {
 
             // Flag 0 hides item 8, and flag 1 applies the per-screen rules and sets the title. Any
             // other value leaves item 8's visibility untouched.
-            if (sessionManager.getHubItemFlag() == 0) {
+            if (sessionManager.getCustomWebEnabled() == 0) {
                 menu.getItem(8).setVisible(false);
-            } else if (sessionManager.getHubItemFlag() == 1) {
+            } else if (sessionManager.getCustomWebEnabled() == 1) {
                 applyItemVisibility(menu.getItem(8), activity);
             }
-            if (sessionManager.getHubItemFlag() == 1) {
+            if (sessionManager.getCustomWebEnabled() == 1) {
                 try {
-                    menu.getItem(8).setTitle(sessionManager.getHubItemTitle());
+                    menu.getItem(8).setTitle(sessionManager.getCustomMenuName());
                 } catch (Exception e) {
                     // Fallback title used when reading the configured title throws.
                     menu.getItem(8).setTitle("PowerHub");

@@ -135,9 +135,9 @@ public class TabActvtsMngr extends TabActivity implements MenuNavigator {
 	
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getMenuInflater();
-		// appVersion is compared as a number. Below 3.0 the compact menu is inflated and a factory
-		// is installed on this activity; otherwise menu_large is used.
-		if (AppConfig2.appVersion < 3.0) {
+		// The OS version (paymentAmount) is compared as a number. Below 3.0 the compact menu is
+		// inflated and a factory is installed on this activity; otherwise menu_large is used.
+		if (AppConfig2.paymentAmount < 3.0) {
 			inflater.inflate(R.menu.menu, menu);
 			FactoryInstaller factoryInstaller = new FactoryInstaller();
 			factoryInstaller.installFactory(this);
@@ -712,12 +712,12 @@ public class TabActvtsMngr extends TabActivity implements MenuNavigator {
 		super.onPause();
 		// Paired with setInForeground(true) in onResume. The timer is not cancelled here, so it
 		// keeps counting while the activity is paused.
-		activityTracker.setInForeground(false);
+		activityTracker.setActivityVisible(false);
 	}
 
 	protected void onResume() {
 		super.onResume();
-		activityTracker.setInForeground(true);
+		activityTracker.setActivityVisible(true);
 		// A fresh ten-minute window starts each time the activity comes back to the foreground.
 		// onCreate has already started a timer by the time onResume runs.
 		AppConfig2.statusView.cancel();

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * While menuExpanded is true the scroll view is gone. Showing it again reapplies
- * hideUnauthorizedItems each time.
+ * applyMenuVisibility each time.
  */
 class ToggleClickListener implements View.OnClickListener {
 
@@ -18,7 +18,7 @@ class ToggleClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (owner.menuExpanded) {
 			owner.mainScrollView.setVisibility(View.VISIBLE);
-			owner.hideUnauthorizedItems();
+			owner.applyMenuVisibility();
 			owner.menuExpanded = false;
 	
 		} else {

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.solvotor.smartapps.AppConfig;
+import com.solvotor.smartapps.AppConfig2;
 import com.solvotor.smartapps.R;
 import com.solvotor.smartapps.actvtmangngservs.CountTimer;
 
@@ -61,7 +61,7 @@ public class AccountProfileUIElemnts extends CountTimer
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		if(AppConfig.paymentAmount < 3) {
+		if(AppConfig2.paymentAmount < 3) {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}
 		setContentView(R.layout.account_profile);

@@ -20,7 +20,7 @@ import android.widget.SpinnerAdapter;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import com.solvotor.smartapps.AppConfig;
+import com.solvotor.smartapps.AppConfig2;
 import com.solvotor.smartapps.R;
 import com.solvotor.smartapps.actvtmangngservs.CountTimer;
 import com.solvotor.smartapps.dashboard.AutoPayListAdapter;
@@ -111,7 +111,7 @@ public class AutoPayCreditCrdUI extends CountTimer {
     /**
      * Shows date picker pre-filled with the given MM/dd/yyyy date, or today if none can be parsed.
      */
-    private void showDatePicker(String existingDate) {
+    void showDatePicker(String existingDate) {
 
         try {
             Calendar cal = Calendar.getInstance();
@@ -335,7 +335,7 @@ public class AutoPayCreditCrdUI extends CountTimer {
                 // attached child view.
                 View v = accountListView.getChildAt(i);
                 EditText maxizAmountToPay = null;
-                if (sessionManager.getParam36() != 1) {
+                if (sessionManager.getCoopParam36() != 1) {
                     maxizAmountToPay = (EditText) v.findViewById(R.id.maxamounttopay);
                 }
                 CheckBox checkBox = (CheckBox) v.findViewById(R.id.bcheck);
@@ -357,7 +357,7 @@ public class AutoPayCreditCrdUI extends CountTimer {
                         } else {
                             requestXml.append("<AutoPayDate>" + autoPayDate.getSelectedItem().toString() + "</AutoPayDate>");
                         }
-                        if (sessionManager.getParam36() != 1) {
+                        if (sessionManager.getCoopParam36() != 1) {
                             requestXml.append("<AmountToPay>" + escapeXml(maxizAmountToPay.getText().toString().replaceAll(",", "")) + "</AmountToPay>");
                         } else {
                             requestXml.append("<AmountToPay>" + (String) hMap.get("AutoPayMaxAmt") + "</AmountToPay>");
@@ -551,7 +551,7 @@ public class AutoPayCreditCrdUI extends CountTimer {
         }
 
         requestXml.append("<EmailAddress>" + escapeXml(emailField.getText().toString()) + "</EmailAddress>");
-        requestXml.append("<Parm36>" + sessionManager.getParam36() + "</Parm36>");
+        requestXml.append("<Parm36>" + sessionManager.getCoopParam36() + "</Parm36>");
         if (oneTimeFlag) {
             requestXml.append("<OneTimeFlag>1</OneTimeFlag></CCDetls>");
         } else {
@@ -735,7 +735,7 @@ public class AutoPayCreditCrdUI extends CountTimer {
         accountsLayout = (RelativeLayout) findViewById(R.id.rellayout);
         accountListView = (ListView) findViewById(R.id.accountinfoview);
         ppmListView = (ListView) findViewById(R.id.ppmList);
-        if (AppConfig.isTablet) {
+        if (AppConfig2.isTablet) {
             headingsLayout = (RelativeLayout) findViewById(R.id.headings);
             param36HeadingsLayout = (RelativeLayout) findViewById(R.id.headingsForParam36);
             param36DDHeadingsLayout = (RelativeLayout) findViewById(R.id.headingsForParam36_DD);
@@ -747,9 +747,9 @@ public class AutoPayCreditCrdUI extends CountTimer {
         }
         // Reads dueDateEnabled, so loadAutoPayData must have run first. The account list is then
         // placed below whichever heading is made visible.
-        if (sessionManager.getParam36() == 1) {
+        if (sessionManager.getCoopParam36() == 1) {
 
-            if (AppConfig.isTablet) {
+            if (AppConfig2.isTablet) {
                 if (dueDateEnabled) {
                     headingsDDLayout.setVisibility(View.GONE);
                     headingsLayout.setVisibility(View.GONE);
@@ -788,7 +788,7 @@ public class AutoPayCreditCrdUI extends CountTimer {
 
         } else {
 
-            if (AppConfig.isTablet) {
+            if (AppConfig2.isTablet) {
                 if (dueDateEnabled) {
                     headingsDDLayout.setVisibility(View.VISIBLE);
                     headingsLayout.setVisibility(View.GONE);
@@ -834,12 +834,12 @@ public class AutoPayCreditCrdUI extends CountTimer {
         try {
             ArrayAdapter<String> monthAdapter = null;
             ArrayAdapter<String> dayAdapter = null;
-            if (AppConfig.isTablet) {
+            if (AppConfig2.isTablet) {
                 monthAdapter = helper.createColoredSpinnerAdapter(monthOptions, this);
             } else {
                 monthAdapter = helper.createSizedSpinnerAdapter(monthOptions, this);
             }
-            if (AppConfig.isTablet || AutoPayListAdapter.suppressTouch) {
+            if (AppConfig2.isTablet || AutoPayListAdapter.suppressTouch) {
                 dayAdapter = helper.createColoredSpinnerAdapter(dayOptions, this);
             } else {
                 dayAdapter = helper.createSizedSpinnerAdapter(dayOptions, this);
@@ -957,7 +957,7 @@ public class AutoPayCreditCrdUI extends CountTimer {
             // repeated entries do not change the selection.
             java.util.Collections.addAll(monthValues, monthArray);
             ArrayAdapter<String> monthAdapter = null;
-            if (AppConfig.isTablet) {
+            if (AppConfig2.isTablet) {
                 monthAdapter = helper.createColoredSpinnerAdapter(monthArray, this);
             } else {
                 monthAdapter = helper.createSpinnerAdapter(monthArray, this);
@@ -972,7 +972,7 @@ public class AutoPayCreditCrdUI extends CountTimer {
             String[] yearArray = buildYearOptions();
             java.util.Collections.addAll(yearValues, yearArray);
             ArrayAdapter<String> yearAdapter = null;
-            if (AppConfig.isTablet) {
+            if (AppConfig2.isTablet) {
                 yearAdapter = helper.createColoredSpinnerAdapter(yearArray, this);
             } else {
                 yearAdapter = helper.createSpinnerAdapter(yearArray, this);
@@ -1036,7 +1036,7 @@ public class AutoPayCreditCrdUI extends CountTimer {
             }
         }
         try {
-            if (AppConfig.isTablet) {
+            if (AppConfig2.isTablet) {
                 cardTypeAdapter = helper.createColoredSpinnerAdapter(cardTypes, this);
             } else {
                 cardTypeAdapter = helper.createSpinnerAdapter(cardTypes, this);
@@ -1067,7 +1067,7 @@ public class AutoPayCreditCrdUI extends CountTimer {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (AppConfig.paymentAmount < 3) {
+        if (AppConfig2.paymentAmount < 3) {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
 
@@ -1164,16 +1164,16 @@ public class AutoPayCreditCrdUI extends CountTimer {
             locationsData = sessionStore.getPrefLocations();
             sessionId = sessionStore.getProfileName();
             if (locationsData != null) {
-                AppConfig.userId = locationsData;
+                AppConfig2.userId = locationsData;
 
-                if (AppConfig.offlineMode)
-                    AppConfig.offlineMode = true;
+                if (AppConfig2.offlineMode)
+                    AppConfig2.offlineMode = true;
                 else
-                    AppConfig.offlineMode = false;
+                    AppConfig2.offlineMode = false;
             } else {
                 // offlineMode is forced true when no location data is stored. Otherwise its
                 // current value is kept.
-                AppConfig.offlineMode = true;
+                AppConfig2.offlineMode = true;
             }
 
 

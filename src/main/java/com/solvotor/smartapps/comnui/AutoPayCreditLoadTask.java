@@ -26,8 +26,8 @@ public class AutoPayCreditLoadTask extends AutoPayTask {
 
     @Override
     protected String sendRequest(Integer... params) {
-        // The task result is whatever composeMessage returns, and params are not used.
-        return super.composeMessage();
+        // The task result is AutoPayTask's reply for the request.
+        return super.sendRequest(params);
     }
 
     @Override
@@ -68,13 +68,13 @@ public class AutoPayCreditLoadTask extends AutoPayTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
-        return sendRequest((Integer[]) params);
+    protected String doInBackground(Integer... params) {
+        return sendRequest(params);
     }
 
     @Override
-    protected void onPostExecute(Object result) {
-        showResult((String) result);
+    protected void onPostExecute(String result) {
+        showResult(result);
     }
 
     @Override

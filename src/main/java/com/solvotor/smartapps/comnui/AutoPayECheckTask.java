@@ -70,14 +70,14 @@ class AutoPayECheckTask extends AutoPayTask {
 	
 	
 	@Override
-	protected Object doInBackground(final Object[] params) {
-		return this.sendRequest((Integer[])params);
+	protected String doInBackground(final Integer... params) {
+		return this.sendRequest(params);
 	}
 	
 	
 	@Override
-	protected void onPostExecute(final Object result) {
-		this.showResult((String)result);
+	protected void onPostExecute(final String result) {
+		this.showResult(result);
 	}
 	
 	

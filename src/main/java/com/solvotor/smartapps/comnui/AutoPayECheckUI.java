@@ -21,7 +21,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.solvotor.smartapps.AppConfig;
+import com.solvotor.smartapps.AppConfig2;
 import com.solvotor.smartapps.R;
 import com.solvotor.smartapps.actvtmangngservs.CountTimer;
 import com.solvotor.smartapps.dashboard.AutoPayListAdapter;
@@ -192,13 +192,16 @@ public class AutoPayECheckUI extends CountTimer {
 
 	String maskedBankAccount;
 	
+	/** Which field the shared date picker fills: the ending date or the date of birth. */
+	boolean endDatePickerActive = false;
+	boolean dobPickerActive = false;
 	private DatePickerDialog.OnDateSetListener dateSetListener = new AutoPayECheckDateListener(this);
 
 	/**
 	 * Opens the picker at the date in dateString when it parses as MM/dd/yyyy, and at today
 	 * otherwise. Any dialog still open is dismissed first so only one picker exists at a time.
 	 */
-	private void showDatePicker(String dateString) {
+	void showDatePicker(String dateString) {
 
 		try {
 			Calendar cal = Calendar.getInstance();
@@ -303,11 +306,11 @@ public class AutoPayECheckUI extends CountTimer {
 				} else if (lastName.getText().toString().trim().equals("")) {
 					alertHelper.showMessageDialog(AutoPayECheckUI.this, "Last Name: The required field is empty.");
 					lastName.requestFocus();
-				} else if (sessionManager.getIdVerificationFlag() != 0
+				} else if (sessionManager.getCoopParam26() != 0
 						&& dob.getText().toString().trim().equals("")) {
 					alertHelper.showMessageDialog(AutoPayECheckUI.this, "Date of Birth: The required field is empty.");
 					dob.requestFocus();
-				} else if (sessionManager.getIdVerificationFlag() != 0 && !isAtLeast16()) {
+				} else if (sessionManager.getCoopParam26() != 0 && !isAtLeast16()) {
 					alertHelper.showMessageDialog(AutoPayECheckUI.this, "Date of Birth: The customer must be at least 16 years of age.");
 					dob.requestFocus();
 				} else if ((phone1.getText().toString() + phone2.getText().toString()
@@ -327,11 +330,11 @@ public class AutoPayECheckUI extends CountTimer {
 				} else if (!helperUtils.isValidEmail(this.email.getText().toString().trim())) {
 					alertHelper.showMessageDialog(AutoPayECheckUI.this, "E-Mail ID: Invalid e-mail address format.");
 					this.email.requestFocus();
-				} else if (sessionManager.getIdVerificationFlag() != 0
+				} else if (sessionManager.getCoopParam26() != 0
 						&& driverlic.getText().toString().trim().equals("")) {
 					alertHelper.showMessageDialog(AutoPayECheckUI.this, "Driver's License: The required field is empty.");
 					driverlic.requestFocus();
-				} else if (sessionManager.getIdVerificationFlag() != 0
+				} else if (sessionManager.getCoopParam26() != 0
 						&& driverLicStateSpinner.getSelectedItemPosition() <= 0) {
 					alertHelper.showMessageDialog(
 							AutoPayECheckUI.this,
@@ -513,7 +516,7 @@ public class AutoPayECheckUI extends CountTimer {
 
 					// With Param36 set to 1 the row has no editable amount, so amtVal stays null
 					// and the amount comes from the row's payAmt data below.
-					if (sessionManager.getParam36() != 1) {
+					if (sessionManager.getCoopParam36() != 1) {
 						amtVal = (EditText) child
 								.findViewById(R.id.maxamounttopay);
 					}
@@ -553,7 +556,7 @@ public class AutoPayECheckUI extends CountTimer {
 										+ "</AutoPayDate>");
 							}
 
-							if (sessionManager.getParam36() != 1) {
+							if (sessionManager.getCoopParam36() != 1) {
 								xmlBuffer
 								.append("<AmountToPay>"
 										+ escapeXml(amtVal.getText()
@@ -1006,7 +1009,7 @@ public class AutoPayECheckUI extends CountTimer {
 
 		// When ID verification is off, the license state row is hidden, so the stored state is
 		// sent instead of the spinner value.
-		if (sessionManager.getIdVerificationFlag() == 0) {
+		if (sessionManager.getCoopParam26() == 0) {
 			xmlBuffer.append("<IDState>"
 					+ escapeXml((String) this.fieldValues.get("DriverLicenceState"))
 					+ "</IDState>");
@@ -1064,7 +1067,7 @@ public class AutoPayECheckUI extends CountTimer {
 			xmlBuffer.append("<EndDate>" + escapeXml(endDate.getText().toString().replace("/", "")) + "</EndDate>");
 		}
 		
-		xmlBuffer.append("<Parm36>" + sessionManager.getParam36() + "</Parm36>");
+		xmlBuffer.append("<Parm36>" + sessionManager.getCoopParam36() + "</Parm36>");
 		
 		if (oneTimeFlag) {
 			xmlBuffer.append("<OneTimeFlag>1</OneTimeFlag>");
@@ -1175,7 +1178,7 @@ public class AutoPayECheckUI extends CountTimer {
 		prepayListView = (ListView) findViewById(R.id.ppmList);
 
 		// Table Headings
-		if (AppConfig.isTablet) {
+		if (AppConfig2.isTablet) {
 			headingsLayout = (RelativeLayout) findViewById(R.id.headings);
 			headingsParam36Layout = (RelativeLayout) findViewById(R.id.headingsForParam36);
 			headingsParam36DdLayout = (RelativeLayout) findViewById(R.id.headingsForParam36_DD);
@@ -1193,8 +1196,8 @@ public class AutoPayECheckUI extends CountTimer {
 
 		// Exactly one heading is shown for each combination of Param36 and due-date support, and
 		// the account list is placed below the heading that is visible.
-		if (sessionManager.getParam36() == 1) {
-			if (AppConfig.isTablet) {
+		if (sessionManager.getCoopParam36() == 1) {
+			if (AppConfig2.isTablet) {
 				if (dueDateEnabled) {
 					headingsDdLayout.setVisibility(View.GONE);
 					headingsLayout.setVisibility(View.GONE);
@@ -1237,7 +1240,7 @@ public class AutoPayECheckUI extends CountTimer {
 				accountListView.setLayoutParams(params);
 			}
 		} else {
-			if (AppConfig.isTablet) {
+			if (AppConfig2.isTablet) {
 				if (dueDateEnabled) {
 					headingsDdLayout.setVisibility(View.VISIBLE);
 					headingsLayout.setVisibility(View.GONE);
@@ -1286,7 +1289,7 @@ public class AutoPayECheckUI extends CountTimer {
 		submitButton.setOnClickListener(new AutoPayECheckStartListener(AutoPayECheckUI.this));
 
 		endDatePickerButton.setOnClickListener(new AutoPayECheckEndDateClickListener(this));
-		datePickerButton.setOnClickListener(new AutoPayECheckStartDateClickListener(this));
+		datePickerButton.setOnClickListener(new AutoPayECheckDobClickListener(this));
 		
 		deleteButton.setOnClickListener(new AutoPayECheckCancelListener(AutoPayECheckUI.this));
 	}
@@ -1450,7 +1453,7 @@ public class AutoPayECheckUI extends CountTimer {
 			
 			ArrayAdapter stateAdapter = null;
 			
-			if (AppConfig.isTablet) {
+			if (AppConfig2.isTablet) {
 				countryAdapter = helperUtils.createColoredSpinnerAdapter(
 						this.countryOptionsValues, this);
 			} else {
@@ -1460,7 +1463,7 @@ public class AutoPayECheckUI extends CountTimer {
 
 			this.countryCodeSpinner.setAdapter(countryAdapter);
 			
-			if (AppConfig.isTablet) {
+			if (AppConfig2.isTablet) {
 				suffixAdapter = helperUtils.createColoredSpinnerAdapter(
 						this.suffixOptionsValues, this);
 			} else {
@@ -1470,7 +1473,7 @@ public class AutoPayECheckUI extends CountTimer {
 
 			this.suffixSpinner.setAdapter(suffixAdapter);
 
-			if (AppConfig.isTablet) {
+			if (AppConfig2.isTablet) {
 				stateAdapter = helperUtils.createColoredSpinnerAdapter(
 						this.stateOptionsValues, this);
 			} else {
@@ -1651,7 +1654,7 @@ public class AutoPayECheckUI extends CountTimer {
 		super.onCreate(savedInstanceState);
 		// Feature id 1 is Window.FEATURE_NO_TITLE; it must be requested before any content view is
 		// set.
-		if (AppConfig.osVersion < 3.0D) {
+		if (AppConfig2.paymentAmount < 3.0D) {
 			requestWindowFeature(1);
 		}
 		try {
@@ -1777,7 +1780,7 @@ public class AutoPayECheckUI extends CountTimer {
 
 			try {
 				// when masking is on, only the last four digits are shown
-				if (sessionManager.getAccountMaskFlag() == 1) {
+				if (sessionManager.getCoopParam14() == 1) {
 
 					if (this.fieldValues.get("bankAcctNumber") != null &&
 							!((String) this.fieldValues.get("bankAcctNumber")).trim()
@@ -1855,12 +1858,12 @@ public class AutoPayECheckUI extends CountTimer {
 				localException7.printStackTrace();
 			}
 
-			if (sessionManager.getAccountMaskFlag() == 1) {
+			if (sessionManager.getCoopParam14() == 1) {
 			} 
 			ArrayAdapter dayAdapter28;
 			ArrayAdapter dayAdapter31;
 			
-			if (AppConfig.isTablet) {
+			if (AppConfig2.isTablet) {
 				dayAdapter28 = this.helperUtils.createColoredSpinnerAdapter(dayOptions28, this);
 			}
 			else {
@@ -1869,7 +1872,7 @@ public class AutoPayECheckUI extends CountTimer {
 			
 			// Rows with 31 day options use the colored adapter on tablets, and on phones as well
 			// when suppressTouch is set.
-			if (AppConfig.isTablet || AutoPayListAdapter.suppressTouch) {
+			if (AppConfig2.isTablet || AutoPayListAdapter.suppressTouch) {
 				dayAdapter31 = this.helperUtils.createColoredSpinnerAdapter(dayOptions31, this);
 			}
 			else {
@@ -1939,7 +1942,7 @@ public class AutoPayECheckUI extends CountTimer {
 	 * checks that validateAndSubmit skips in that mode.
 	 */
 	void hideRestrictedRows() {
-		if (sessionManager.getIdVerificationFlag() == 0) {
+		if (sessionManager.getCoopParam26() == 0) {
 			this.ssnRow.setVisibility(View.GONE);
 			this.driverLicRow.setVisibility(View.GONE);
 			this.dobLabel.setVisibility(View.GONE);
@@ -2068,7 +2071,7 @@ public class AutoPayECheckUI extends CountTimer {
 	boolean hasChangedFields() {
 		// With ID verification on, the birth date and driver's license are compared as well; the
 		// other fields are compared in both modes.
-		if ((sessionManager.getIdVerificationFlag() != 0)
+		if ((sessionManager.getCoopParam26() != 0)
 				&& (((!((String) this.fieldValues.get("firstName")).trim().equals(""))
 						&& (!((String) this.fieldValues.get("firstName")).trim().equals(firstName.getText().toString())))
 				|| ((!((String) this.fieldValues.get("lastName")).trim().equals(""))
@@ -2116,7 +2119,7 @@ public class AutoPayECheckUI extends CountTimer {
 			return true;
 		}
 
-		if ((sessionManager.getIdVerificationFlag() == 0)
+		if ((sessionManager.getCoopParam26() == 0)
 				&& (((!((String) this.fieldValues.get("firstName")).trim().equals(""))
 						&& (!((String) this.fieldValues.get("firstName")).trim().equals(firstName.getText().toString())))
 				|| ((!((String) this.fieldValues.get("lastName")).trim().equals(""))
@@ -2162,22 +2165,22 @@ public class AutoPayECheckUI extends CountTimer {
 		try {
 			this.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-			locationsData = preferenceStore.getUserId();
-			sessionKey = preferenceStore.getSessionKey();
+			locationsData = preferenceStore.getPrefLocations();
+			sessionKey = preferenceStore.getProfileName();
 			
 			if (locationsData != null) {
 
-				AppConfig.userId = locationsData;
+				AppConfig2.userId = locationsData;
 
-				// With a user id the offline flag keeps its current value; without one it is
-				// forced on.
-				if (AppConfig.offlineMode) {
-					AppConfig.offlineMode = true;
+				// With stored locations the offline flag keeps its current value; without them it
+				// is forced on.
+				if (AppConfig2.offlineMode) {
+					AppConfig2.offlineMode = true;
 				} else {
-					AppConfig.offlineMode = false;
+					AppConfig2.offlineMode = false;
 				}
 			} else {
-				AppConfig.offlineMode = true;
+				AppConfig2.offlineMode = true;
 			}
 
 			CountTimer.intentExtras = intentExtras;

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 
-import com.solvotor.smartapps.AppConfig;
+import com.solvotor.smartapps.AppConfig2;
 import com.solvotor.smartapps.R;
 import com.solvotor.smartapps.actvtmangngservs.CountTimer;
 import com.solvotor.smartapps.data.AppPreferences;
@@ -58,7 +58,7 @@ public class BudgetBillingUI extends CountTimer
 		removeButton = (Button) findViewById(R.id.remove);
 		
 		ArrayAdapter<String> spinnerArrayAdapter;
-		if(AppConfig.isTablet) {
+		if(AppConfig2.isTablet) {
 			spinnerArrayAdapter = appUtils.createColoredSpinnerAdapter(monthNames, this);
 		} else {
 			spinnerArrayAdapter = appUtils.createSpinnerAdapter(monthNames, this);
@@ -146,16 +146,16 @@ public class BudgetBillingUI extends CountTimer
             sessionKey = settingsStore.getProfileName();
             if(locationsData != null)
             {
-                AppConfig.userId = locationsData;
-                if(AppConfig.offlineMode) {
-                	AppConfig.offlineMode = true;
+                AppConfig2.userId = locationsData;
+                if(AppConfig2.offlineMode) {
+                	AppConfig2.offlineMode = true;
                 } else {
-                	AppConfig.offlineMode = false;
+                	AppConfig2.offlineMode = false;
                 }
             }
             else
             {
-                AppConfig.offlineMode = true;
+                AppConfig2.offlineMode = true;
             }
             intentExtras = intentExtras;
             sharedPreferences = sharedPreferences;
@@ -172,7 +172,7 @@ public class BudgetBillingUI extends CountTimer
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		if(AppConfig.paymentAmount < 3) {
+		if(AppConfig2.paymentAmount < 3) {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}
 	
@@ -183,14 +183,14 @@ public class BudgetBillingUI extends CountTimer
 			try 
 	        {
 	            // setUncaughtExceptionHandler may throw SecurityException
-				Thread.currentThread().setUncaughtExceptionHandler(new BudgetBillingExceptionHandler(this));
+				Thread.currentThread().setUncaughtExceptionHandler(new SilentExceptionHandler(this));
 	        } 
 			catch (SecurityException ex)  
 	        {
 	        }
 
 		// Find the intent extras
-        AppConfig.retryLimit = 15;
+        AppConfig2.retryLimit = 15;
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
         	memberSeparator9 = extras.getString("mbrsep");

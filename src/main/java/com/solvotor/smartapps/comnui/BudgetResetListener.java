@@ -28,10 +28,10 @@ class BudgetResetListener implements View.OnClickListener {
 		requestInput.put("code", "00");
 		requestInput.put("BillType", "B");
 		requestInput.put("Billamount", "00");
-		requestInput.put("BillDate", ui.billDate);
+		requestInput.put("BillDate", ui.budgetBillDate);
 		requestInput.put("BillReviewMonth", "00");
-		requestInput.put("location", ((ContentItem) ui.accountManager.getItems().get(AppConfig2.timeoutSeconds)).getCategory());
-		requestInput.put("strCOOPPARM150", ui.chartSettings.getCoopParameter());
+		requestInput.put("location", ((ContentItem) ui.configManager.getItems().get(AppConfig2.timeoutSeconds)).getCategory());
+		requestInput.put("strCOOPPARM150", ui.sessionManager.getCoopParam150());
 		requestInput.put("editType", "E");
 		requestInput.put("position", CountTimer.accountPosition);
 		LevelizedBillingTask.action = "UpdateLevelizedBillingDetails";

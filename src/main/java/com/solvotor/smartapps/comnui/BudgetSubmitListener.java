@@ -150,14 +150,14 @@ class BudgetSubmitListener implements View.OnClickListener {
 				requestInput.put("code", "01");
 				requestInput.put("BillType", "B");
 				requestInput.put("Billamount", billAmount);
-				requestInput.put("BillDate", ui.billDate);
+				requestInput.put("BillDate", ui.budgetBillDate);
 				// The review month is sent as the spinner position, which is 1 or more at this
 				// point.
 				requestInput.put("BillReviewMonth", String.valueOf(ui.reviewMonthSpinner.getSelectedItemPosition()));
-				requestInput.put("location", ((ContentItem) ui.accountManager.getItems().get(AppConfig2.timeoutSeconds)).getCategory());
-				requestInput.put("strCOOPPARM150", ui.chartSettings.getCoopParameter());
-				// editMode 1 sends editType "E"; any other value sends "S".
-				if (ui.editMode == 1) {
+				requestInput.put("location", ((ContentItem) ui.configManager.getItems().get(AppConfig2.timeoutSeconds)).getCategory());
+				requestInput.put("strCOOPPARM150", ui.sessionManager.getCoopParam150());
+				// budgetBillCode 1 sends editType "E"; any other value sends "S".
+				if (ui.budgetBillCode == 1) {
 					requestInput.put("editType", "E");
 				}
 				else {

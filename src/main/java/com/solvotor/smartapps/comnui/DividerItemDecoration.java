@@ -29,16 +29,16 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 	private int getOrientation(RecyclerView parent) {
 		if (parent.getLayoutManager() instanceof LinearLayoutManager) {
 			final LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
-			return layoutManager.f();
+			return layoutManager.getOrientation();
 		} else {
 			throw new IllegalStateException("DividerItemDecoration can only be used with a LinearLayoutManager.");
 		}
 	}
 
 	@Override
-	public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+	public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 		if (divider == null) {
-			super.a(c, parent, state);
+			super.onDraw(c, parent, state);
 			return;
 		}
 
@@ -101,7 +101,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 		if (divider == null) {
 			return;
 		}
-		if (parent.f(view) < 1) {
+		if (parent.getChildAdapterPosition(view) < 1) {
 			return;
 		}
 

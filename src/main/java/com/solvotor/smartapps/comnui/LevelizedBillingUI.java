@@ -69,8 +69,8 @@ public class LevelizedBillingUI extends CountTimer {
 		params.put("BillDate", budgetBillDate);
 		params.put("BillReviewMonth", "00");
 		// AppConfig2.timeoutSeconds is used as the index into the locations list.
-		params.put("location", ((ContentItem) accountManager.getLocations().get(AppConfig2.timeoutSeconds)).getCategory());
-		params.put("strCOOPPARM150", sessionManager.getCoopParm150());
+		params.put("location", ((ContentItem) configManager.getItems().get(AppConfig2.timeoutSeconds)).getCategory());
+		params.put("strCOOPPARM150", sessionManager.getCoopParam150());
 		params.put("position", accountPosition);
 
 		// action is a static field, so it must be set before execute and applies to every

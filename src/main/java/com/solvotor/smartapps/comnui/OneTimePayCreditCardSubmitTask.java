@@ -10,6 +10,7 @@ import com.solvotor.smartapps.crypto.ResponseParser;
 import com.solvotor.smartapps.tasks.AccountSubmitTask;
 
 import java.util.HashMap;
+import java.util.Arrays;
 
 /**
  * Submits the one-time credit card payment, then rebuilds the owner's views from the response.
@@ -27,8 +28,8 @@ public class OneTimePayCreditCardSubmitTask extends AccountSubmitTask {
     @Override
 	protected String sendRequest(Integer... params) {
 
-        // Background work is the value returned by AccountSubmitTask's showResultMessage.
-        return OneTimePayCreditCardSubmitTask.super.showResultMessage();
+        // Background work is AccountSubmitTask's request; its reply is the task result.
+        return OneTimePayCreditCardSubmitTask.super.sendRequest(params);
 	}
 
 	@Override
@@ -83,6 +84,6 @@ public class OneTimePayCreditCardSubmitTask extends AccountSubmitTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return sendRequest((Integer[]) params);
+        return sendRequest(Arrays.copyOf(params, params.length, Integer[].class));
     }
 }

@@ -19,8 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 
-import com.solvotor.smartapps.AppConfig;
-import com.solvotor.smartapps.ChartSettings;
+import com.solvotor.smartapps.AppConfig2;
 import com.solvotor.smartapps.R;
 import com.solvotor.smartapps.actvtmangngservs.CountTimer;
 import com.solvotor.smartapps.data.AppPreferences;
@@ -364,7 +363,7 @@ public class OneTimePayCreditCardUI extends CountTimer {
           int calMonth = c.get(Calendar.MONTH) + 1;
           int calDay = c.get(Calendar.DAY_OF_MONTH);
 
-          c.add(Calendar.DAY_OF_MONTH, ChartSettings.getMaxPaymentDays());
+          c.add(Calendar.DAY_OF_MONTH, sessionManager.getMaxOneTimePaymentDays());
           int dateMaxYear = c.get(Calendar.YEAR);
           int dateMaxMonth = c.get(Calendar.MONTH) + 1;
           int dateMaxDay = c.get(Calendar.DAY_OF_MONTH);
@@ -395,7 +394,7 @@ public class OneTimePayCreditCardUI extends CountTimer {
             paymentError = true;
             return;
           } else if (selectAccount.isChecked() && ((payYear > dateMaxYear) || ((payYear == dateMaxYear) && (payMonth > dateMaxMonth)) || ((payYear == dateMaxYear) && (dateMaxMonth == payMonth) && (payDay > dateMaxDay)))) {
-            alerts.showMessageDialog(OneTimePayCreditCardUI.this, "Pay Date: The payment date cannot be more then " + ChartSettings.getMaxPaymentDays() + " days from today.");
+            alerts.showMessageDialog(OneTimePayCreditCardUI.this, "Pay Date: The payment date cannot be more then " + sessionManager.getMaxOneTimePaymentDays() + " days from today.");
             paymentError = true;
             return;
           } else if (selectAccount.isChecked() && paymentAmount.getText().toString().trim().equals("")) {
@@ -657,7 +656,7 @@ public class OneTimePayCreditCardUI extends CountTimer {
 	    deleteButton = (Button) findViewById(R.id.delete);
 
 	    accountList = (ListView) findViewById(R.id.accountinfoview);
-	    if (AppConfig.isTablet) {
+	    if (AppConfig2.isTablet) {
 	      headings = (RelativeLayout) findViewById(R.id.headings);
 	      headingsParam36 = (RelativeLayout) findViewById(R.id.headingsForParam36);
 	      headings.setVisibility(View.VISIBLE);
@@ -675,7 +674,7 @@ public class OneTimePayCreditCardUI extends CountTimer {
   public void populateViews() {
 	  try {
 	    ArrayAdapter spinnerAdapter;
-	    if (AppConfig.isTablet)
+	    if (AppConfig2.isTablet)
 	      spinnerAdapter = validator.createColoredSpinnerAdapter(dayOptions, this);
 	    else
 	      spinnerAdapter = validator.createSizedSpinnerAdapter(dayOptions, this);
@@ -761,7 +760,7 @@ public class OneTimePayCreditCardUI extends CountTimer {
       // spinner position of the saved month.
       Collections.addAll(monthList, monthOptions);
       SpinnerAdapter monthAdapter;
-      if (AppConfig.isTablet)
+      if (AppConfig2.isTablet)
         monthAdapter = validator.createColoredSpinnerAdapter(monthOptions, this);
       else
         monthAdapter = validator.createSpinnerAdapter(monthOptions, this);
@@ -781,7 +780,7 @@ public class OneTimePayCreditCardUI extends CountTimer {
         yearOptions = buildYearOptions();
         Collections.addAll(yearList, yearOptions);
         SpinnerAdapter yearAdapter;
-        if (AppConfig.isTablet)
+        if (AppConfig2.isTablet)
           yearAdapter = validator.createColoredSpinnerAdapter(yearOptions, this);
         else
           yearAdapter = validator.createSpinnerAdapter(yearOptions, this);
@@ -799,10 +798,10 @@ public class OneTimePayCreditCardUI extends CountTimer {
 
       try {
 
-        String[] cardTypeOptions = new String[ChartSettings.getCardTypeNames().size()];
+        String[] cardTypeOptions = new String[sessionManager.getCardTypes().size()];
 
-        if (ChartSettings.getCardTypeNames() != null) {
-          cardTypeOptions = (String[]) ChartSettings.getCardTypeNames().toArray(cardTypeOptions);
+        if (sessionManager.getCardTypes() != null) {
+          cardTypeOptions = (String[]) sessionManager.getCardTypes().toArray(cardTypeOptions);
 
           // Names are rewritten to the spellings that selectCardType matches.
           for (int i = 0; i < cardTypeOptions.length; i++) {
@@ -823,7 +822,7 @@ public class OneTimePayCreditCardUI extends CountTimer {
           cardTypeOptions = new String[] { "Select", "VISA", "Mastercard", "Discover", "AMEX" };
 
         try {
-          if (AppConfig.isTablet)
+          if (AppConfig2.isTablet)
             cardTypeAdapter = validator.createColoredSpinnerAdapter(cardTypeOptions, this);
           else
             cardTypeAdapter = validator.createSpinnerAdapter(cardTypeOptions, this);
@@ -837,7 +836,7 @@ public class OneTimePayCreditCardUI extends CountTimer {
         String[] cardTypeOptions = new String[] { "Select", "VISA", "Mastercard", "Discover", "AMEX" };
 
         try {
-          if (AppConfig.isTablet)
+          if (AppConfig2.isTablet)
             cardTypeAdapter = validator.createColoredSpinnerAdapter(cardTypeOptions, this);
           else
             cardTypeAdapter = validator.createSpinnerAdapter(cardTypeOptions, this);
@@ -869,7 +868,7 @@ public class OneTimePayCreditCardUI extends CountTimer {
     super.onCreate(savedInstanceState);
 
     // Hide the title bar below platform version 3.0
-    if (AppConfig.platformVersion < 3.0)
+    if (AppConfig2.paymentAmount < 3.0)
       requestWindowFeature(Window.FEATURE_NO_TITLE);
 
     payloadBuilder = new AutoPayMessageBuilder();
@@ -977,13 +976,13 @@ public class OneTimePayCreditCardUI extends CountTimer {
       // offlineMode keeps its current value when location data exists, and is forced to true when
       // it does not.
       if (locationsData != null) {
-        AppConfig.deviceId = locationsData;
-        if (AppConfig.offlineMode) {
-          AppConfig.offlineMode = true;
+        AppConfig2.userId = locationsData;
+        if (AppConfig2.offlineMode) {
+          AppConfig2.offlineMode = true;
         } else
-          AppConfig.offlineMode = false;
+          AppConfig2.offlineMode = false;
       } else
-        AppConfig.offlineMode = true;
+        AppConfig2.offlineMode = true;
 
       CountTimer.intentExtras = intentExtras;
       CountTimer.sharedPreferences = sharedPreferences;

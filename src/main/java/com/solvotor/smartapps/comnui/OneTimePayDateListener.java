@@ -28,7 +28,7 @@ class OneTimePayDateListener implements DatePickerDialog.OnDateSetListener {
         // maxDate is today plus getMaxPaymentDays(). Calendar.add rolls the month and year over,
         // so 30 days from the 10th of a 31-day month lands on the 9th of the next month.
         Calendar maxDate = Calendar.getInstance();
-        int maxDays = oneTimePayUI.sessionManager.getMaxPaymentDays();
+        int maxDays = oneTimePayUI.sessionManager.getMaxOneTimePaymentDays();
         maxDate.add(Calendar.DATE, maxDays);
         int maxYear = maxDate.get(Calendar.YEAR);
         int maxMonth = maxDate.get(Calendar.MONTH);
@@ -87,7 +87,7 @@ class OneTimePayDateListener implements DatePickerDialog.OnDateSetListener {
             oneTimePayUI.activeDateField.setText(monthStr + "/" + dayStr + "/" + selectedYear);
             oneTimePayUI.activeDateField.setFocusableInTouchMode(false);
         } else {
-            oneTimePayUI.messageHelper.showMessageDialog(oneTimePayUI, "Pay Date: The payment date cannot be more then " + oneTimePayUI.sessionManager.getMaxPaymentDays() + " days from today.");
+            oneTimePayUI.messageHelper.showMessageDialog(oneTimePayUI, "Pay Date: The payment date cannot be more then " + oneTimePayUI.sessionManager.getMaxOneTimePaymentDays() + " days from today.");
             oneTimePayUI.activeDateField.requestFocus();
         }
 

@@ -29,7 +29,7 @@ class OneTimePayDatePickerListener implements DatePickerDialog.OnDateSetListener
 		int currentDay = nowCal.get(Calendar.DAY_OF_MONTH);
 
 		Calendar maxDateCal = Calendar.getInstance();
-		maxDateCal.add(Calendar.DATE, this.owner.sessionManager.getMaxPaymentDays());
+		maxDateCal.add(Calendar.DATE, this.owner.sessionManager.getMaxOneTimePaymentDays());
 		int maxyear = maxDateCal.get(Calendar.YEAR);
 		int maxMonth = maxDateCal.get(Calendar.MONTH);
 		int maxDay = maxDateCal.get(Calendar.DAY_OF_MONTH);
@@ -39,7 +39,7 @@ class OneTimePayDatePickerListener implements DatePickerDialog.OnDateSetListener
 		if (year > currentyear || (year == currentyear && monthOfYear > currentMonth)|| (year == currentyear && currentMonth==monthOfYear && dayOfMonth > currentDay)) {
 
 			if (year > maxyear || (year == maxyear && monthOfYear > maxMonth)|| (year == maxyear && maxMonth==monthOfYear && dayOfMonth > maxDay)) {
-				this.owner.alerts.showMessageDialog(this.owner, outTitleLabelPaymentDate + ": The payment date cannot be more then " + this.owner.sessionManager.getMaxPaymentDays() + " days from today.");
+				this.owner.alerts.showMessageDialog(this.owner, outTitleLabelPaymentDate + ": The payment date cannot be more then " + this.owner.sessionManager.getMaxOneTimePaymentDays() + " days from today.");
 				this.owner.dateField.requestFocus();
 			} else {
 				String month = "";

@@ -13,10 +13,10 @@ class OneTimePayEcheckConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		// Sets confirm, clears submit, then passes dobField's text to loadDobAlert.
-		this.owner.confirmSelected = true;
-		this.owner.submitSelected = false;
-		this.owner.loadDobAlert(this.owner.dobField.getText().toString());
+		// Sets date-of-birth mode, clears pay-date mode, then opens the picker at dobField's text.
+		this.owner.dobPickerActive = true;
+		this.owner.payDatePickerActive = false;
+		this.owner.showDatePicker(this.owner.dobField.getText().toString());
 	}
 
 }

@@ -22,7 +22,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.solvotor.smartapps.AppConfig;
+import com.solvotor.smartapps.AppConfig2;
 import com.solvotor.smartapps.R;
 import com.solvotor.smartapps.actvtmangngservs.CountTimer;
 import com.solvotor.smartapps.tasks.AccountSubmitTask;
@@ -117,6 +117,11 @@ public class OneTimePayEcheckUI extends CountTimer
 	public boolean[] autoChargeFlags;
 	StringBuffer requestXml;
 	private DatePickerDialog datePickerDialog = null;
+	/** The pay-date field of the row whose picker is open. */
+	EditText activeDateField;
+	/** Which field the shared date picker fills: a row's pay date or the date of birth. */
+	boolean payDatePickerActive = false;
+	boolean dobPickerActive = false;
 	private DatePickerDialog.OnDateSetListener dateSetListener;
 	{
 		dateSetListener = new OneTimePayDateListener(this);
@@ -164,7 +169,7 @@ public class OneTimePayEcheckUI extends CountTimer
 	 * Opens the picker at targetDate ("MM/dd/yyyy"); an empty or unparsable value opens it at
 	 * today.
 	 */
-	private void showDatePicker(String targetDate) 
+	void showDatePicker(String targetDate) 
 	{
 
 		try
@@ -241,12 +246,12 @@ public class OneTimePayEcheckUI extends CountTimer
 					messageHelper.showMessageDialog(this,"Last Name: The required field is empty.");
 					lastNameField.requestFocus();
 				}
-				else if (sessionManager.getIdentityFieldsMode() != 0 && dobField.getText().toString().trim().equals("")) 
+				else if (sessionManager.getCoopParam26() != 0 && dobField.getText().toString().trim().equals("")) 
 				{
 					messageHelper.showMessageDialog(this,"Date of Birth: The required field is empty.");
 					dobField.requestFocus();
 				}
-				else if (sessionManager.getIdentityFieldsMode() != 0 && !isAdult()) 
+				else if (sessionManager.getCoopParam26() != 0 && !isAdult()) 
 				{
 					messageHelper.showMessageDialog(this,"Date of Birth: The customer must be at least 16 years of age.");
 					dobField.requestFocus();
@@ -278,12 +283,12 @@ public class OneTimePayEcheckUI extends CountTimer
 					emailField.requestFocus();
 				} 
 
-				else if (sessionManager.getIdentityFieldsMode() != 0 && driverLicenseField.getText().toString().trim().equals("")) 
+				else if (sessionManager.getCoopParam26() != 0 && driverLicenseField.getText().toString().trim().equals("")) 
 				{
 					messageHelper.showMessageDialog(this,"Driver's License: The required field is empty.");
 					driverLicenseField.requestFocus();
 				}
-				else if (sessionManager.getIdentityFieldsMode() != 0 && driverLicenseStateSpinner.getSelectedItemPosition() <= 0)
+				else if (sessionManager.getCoopParam26() != 0 && driverLicenseStateSpinner.getSelectedItemPosition() <= 0)
 				{
 					messageHelper.showMessageDialog(this,"Driver's License State: The required field is empty.");
 					driverLicenseStateSpinner.requestFocus();
@@ -444,7 +449,7 @@ public class OneTimePayEcheckUI extends CountTimer
 					int tmpDay = tmpCalendar.get(Calendar.DAY_OF_MONTH);
 					// Calendar.add carries over month and year, so 30 days from Dec 15 gives Jan
 					// 14 of the next year.
-					tmpCalendar.add(Calendar.DATE, sessionManager.getMaxPaymentDays());
+					tmpCalendar.add(Calendar.DATE, sessionManager.getMaxOneTimePaymentDays());
 					int futureYear = tmpCalendar.get(Calendar.YEAR);
 					int futureMonth = tmpCalendar.get(Calendar.MONTH) + 1;
 					int futureDay = tmpCalendar.get(Calendar.DAY_OF_MONTH);
@@ -497,7 +502,7 @@ public class OneTimePayEcheckUI extends CountTimer
 					}
 					else if (accountCheckBox.isChecked() && (selectedYear > futureYear || selectedYear == futureYear && selectedMonth > futureMonth || selectedYear == futureYear && futureMonth == selectedMonth && selectedDay > futureDay))
 					{
-						messageHelper.showMessageDialog(this,"Pay Date: The payment date cannot be more then " + sessionManager.getMaxPaymentDays() + " days from today.");						
+						messageHelper.showMessageDialog(this,"Pay Date: The payment date cannot be more then " + sessionManager.getMaxOneTimePaymentDays() + " days from today.");						
 						hasAccountError = true;
 						return;
 					} 
@@ -707,7 +712,7 @@ public class OneTimePayEcheckUI extends CountTimer
 
 			requestXml.append("<idnumber><![CDATA[" + cdataText(driverLicenseField.getText().toString()) + "]]></idnumber>");
 			// With mode 0 the licence fields are hidden, so the stored state is sent unchanged.
-			if (sessionManager.getIdentityFieldsMode() == 0) 
+			if (sessionManager.getCoopParam26() == 0) 
 			{
 				requestXml.append("<idstate>" + (String) profileData.get("DriverLicenceState") + "</idstate>");
 			} 
@@ -831,7 +836,7 @@ public class OneTimePayEcheckUI extends CountTimer
 	{
 		super.onCreate(savedInstanceState);
 		// requestWindowFeature only takes effect before content is added to the window.
-		if (AppConfig.paymentAmount < 3)
+		if (AppConfig2.paymentAmount < 3)
 		{
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}
@@ -937,7 +942,7 @@ public class OneTimePayEcheckUI extends CountTimer
 			// In mask mode 1 only the last 4 digits are shown after '*'s; the '*' tells
 			// buildRequestXml and hasProfileChanged that the number is masked and last4Account
 			// holds the visible digits.
-			if (sessionManager.getAccountMaskMode() == 1)
+			if (sessionManager.getCoopParam14() == 1)
 			{
 				
 				if ((profileData.get("bankAcctNumber") != null) && !((String) profileData.get("bankAcctNumber")).trim().equals(""))
@@ -996,12 +1001,12 @@ public class OneTimePayEcheckUI extends CountTimer
 				checkingRadio.setChecked(true);
 			}
 
-			if(sessionManager.getAccountMaskMode()==1)
+			if(sessionManager.getCoopParam14()==1)
 			{
 			}
 
 			ArrayAdapter<String> adapter = null;
-			if(AppConfig.isTablet)
+			if(AppConfig2.isTablet)
 			{
 				adapter= formUtils.createColoredSpinnerAdapter(dayStrings,this);
 			}
@@ -1032,7 +1037,7 @@ public class OneTimePayEcheckUI extends CountTimer
 
 	void hideDriverFields()
 	{
-		if(sessionManager.getIdentityFieldsMode() == 0)
+		if(sessionManager.getCoopParam26() == 0)
 		{
 			ssnRow.setVisibility(View.GONE);
 			driverLicenseRow.setVisibility(View.GONE);
@@ -1167,7 +1172,7 @@ public class OneTimePayEcheckUI extends CountTimer
 			Collections.addAll(countryCodeList, countrySpinnerCode);
 			Collections.addAll(suffixList, suffixes);
 			ArrayAdapter<String> countryArrayAdapter = null;
-			if(AppConfig.isTablet)
+			if(AppConfig2.isTablet)
 			{
 				countryArrayAdapter = formUtils.createColoredSpinnerAdapter(countryNames, this);
 			}
@@ -1178,7 +1183,7 @@ public class OneTimePayEcheckUI extends CountTimer
 			countryCodeSpinner.setAdapter(countryArrayAdapter);
 			
 			ArrayAdapter<String> suffixArrayAdapter = null;
-			if(AppConfig.isTablet)
+			if(AppConfig2.isTablet)
 			{
 				suffixArrayAdapter = formUtils.createColoredSpinnerAdapter(suffixes, this);
 			}
@@ -1188,7 +1193,7 @@ public class OneTimePayEcheckUI extends CountTimer
 			}
 			suffixSpinner.setAdapter(suffixArrayAdapter);
 			ArrayAdapter<String> stateArrayAdapter = null;
-			if(AppConfig.isTablet)
+			if(AppConfig2.isTablet)
 			{
 				stateArrayAdapter = formUtils.createColoredSpinnerAdapter(stateCodes, this);
 			}
@@ -1255,7 +1260,7 @@ public class OneTimePayEcheckUI extends CountTimer
 		}
 
 		accountListView = (ListView) findViewById(R.id.accountinfoview);
-		if(AppConfig.isTablet)
+		if(AppConfig2.isTablet)
 		{
 			headingsLayout = (RelativeLayout) findViewById(R.id.headings);
 			headingsLayoutParam36 = (RelativeLayout) findViewById(R.id.headingsForParam36);
@@ -1267,7 +1272,7 @@ public class OneTimePayEcheckUI extends CountTimer
 		}
 		// The birth date can't be typed in.
 		dobField.setEnabled(false);
-		if(AppConfig.isTablet)
+		if(AppConfig2.isTablet)
 		{
 			headingsLayout = (RelativeLayout) findViewById(R.id.headings);
 			headingsLayoutParam36 = (RelativeLayout) findViewById(R.id.headingsForParam36);
@@ -1518,7 +1523,7 @@ public class OneTimePayEcheckUI extends CountTimer
 	{
 		boolean isDataChanged = false;
 		
-		if (sessionManager.getIdentityFieldsMode() != 0) 
+		if (sessionManager.getCoopParam26() != 0) 
 		{
 
 			if ((!((String) profileData.get("firstName")).trim().equals("") && !((String) profileData
@@ -1590,7 +1595,7 @@ public class OneTimePayEcheckUI extends CountTimer
 			}
 
 		} 
-		else if (sessionManager.getIdentityFieldsMode() == 0) 
+		else if (sessionManager.getCoopParam26() == 0) 
 		{
 			if ((!((String) profileData.get("firstName")).trim().equals("") && !((String) profileData
 					.get("firstName")).trim().equals(
@@ -1660,23 +1665,23 @@ public class OneTimePayEcheckUI extends CountTimer
 		try
 		{
 			sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-			locationsData = preferenceStore.getLocationsData();
-			routingSource = preferenceStore.getRoutingSource();
+			locationsData = preferenceStore.getPrefLocations();
+			routingSource = preferenceStore.getProfileName();
 			if (locationsData != null) 
 			{
-				AppConfig.userId = locationsData;
-				if (AppConfig.offlineMode)
+				AppConfig2.userId = locationsData;
+				if (AppConfig2.offlineMode)
 				{
-					AppConfig.offlineMode = true;
+					AppConfig2.offlineMode = true;
 				} 
 				else 
 				{
-					AppConfig.offlineMode = false;
+					AppConfig2.offlineMode = false;
 				}
 			} 
 			else 
 			{
-				AppConfig.offlineMode = true;
+				AppConfig2.offlineMode = true;
 			}
 			CountTimer.intentExtras = intentExtras;
 

@@ -29,7 +29,7 @@ class AccountActionCallback implements ProceedCallback {
             Bundle args = new Bundle();
             // The fragment gets the mbrsep and list position of the account at
             // MainActivity.accountPosition2.
-            args.putString("mbrsep", ((ContentItem) owner.accounts.getAccountList().get(MainActivity.accountPosition2)).getMbrsep());
+            args.putString("mbrsep", ((ContentItem) owner.accounts.getItems().get(MainActivity.accountPosition2)).getId());
             args.putInt("position", MainActivity.accountPosition2);
             fragment.setArguments(args);
             fragment.setCancelable(false);

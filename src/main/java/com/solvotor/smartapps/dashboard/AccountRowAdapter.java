@@ -3,7 +3,7 @@ package com.solvotor.smartapps.dashboard;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.ev;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,7 +105,7 @@ public class AccountRowAdapter extends com.daimajia.swipe.a.a {
      *
      * @param intent the intent to launch
      */
-    private void launchAccount(Intent intent) {
+    void launchAccount(Intent intent) {
         // Position comes from MainActivity.accountPosition2, not from a parameter, so callers must
         // set it first. The icon and more-link listeners do this before dispatching.
         int position = MainActivity.accountPosition2;
@@ -160,11 +160,11 @@ public class AccountRowAdapter extends com.daimajia.swipe.a.a {
                         context.startActivity(intent);
                         break;
                     }
-                    if (AccountListFragment.showAllBox.isChecked() && ((ContentItem) accounts.getItems().get(rowPosition)).getLink().equals("0.00")
+                    if (AccountListFragment.showAllCheckBox.isChecked() && ((ContentItem) accounts.getItems().get(rowPosition)).getLink().equals("0.00")
                             && !((ContentItem) accounts.getItems().get(rowPosition)).getSubtitle().trim().equals("ACTIVE")
                             && !((ContentItem) accounts.getItems().get(rowPosition)).getSubtitle().trim().equals("ACTIVE PPM")) {
 
-                        AppConfig2.notificationsOn = AccountListFragment.showAllBox.isChecked();
+                        AppConfig2.notificationsOn = AccountListFragment.showAllCheckBox.isChecked();
                     } else {
                         AppConfig2.notificationsOn = false;
                     }
@@ -172,7 +172,7 @@ public class AccountRowAdapter extends com.daimajia.swipe.a.a {
                     pendingIntent.putExtra("mbrsep", ((ContentItem) accounts.getItems().get(rowPosition)).getId());
                     MainActivity.accountNumber = ((ContentItem) accounts.getItems().get(rowPosition)).getId();
                     AppConfig2.sessionToken = ((ContentItem) accounts.getItems().get(rowPosition)).getId();
-                    AppConfig2.syncing = AccountListFragment.showAllBox.isChecked();
+                    AppConfig2.syncing = AccountListFragment.showAllCheckBox.isChecked();
                     pendingIntent.putExtra("position", rowPosition);
                     MainActivity.accountPosition2 = rowPosition;
                     context.startActivity(pendingIntent);
@@ -186,7 +186,7 @@ public class AccountRowAdapter extends com.daimajia.swipe.a.a {
                 // rowPosition. They rely on the click listener having set it to the same row.
                 RequestTask.screen = "bills";
                 resetActivityFlags();
-                MainActivity.pendingBillsFragment = true;
+                MainActivity.pendingBillHistoryFragment = true;
                 java.util.HashMap<String, Object> billDataHistory = new HashMap<>();
                 billDataHistory.put("position", MainActivity.accountPosition2);
                 billDataHistory.put("mbrsep", ((ContentItem) accounts.getItems().get(MainActivity.accountPosition2)).getId());
@@ -209,7 +209,7 @@ public class AccountRowAdapter extends com.daimajia.swipe.a.a {
                 break;
             case 7:
                 resetActivityFlags();
-                MainActivity.pendingUsageGraphFragment = true;
+                MainActivity.pendingAppStateFragment = true;
                 java.util.HashMap<String, Object> graphData = new HashMap<>();
                 graphData.put("position", MainActivity.accountPosition2);
                 graphData.put("mbrsep", ((ContentItem) accounts.getItems().get(MainActivity.accountPosition2)).getId());
@@ -221,7 +221,7 @@ public class AccountRowAdapter extends com.daimajia.swipe.a.a {
                 // createRowHolder has run at least once.
                 if (useGraph) {
                     resetActivityFlags();
-                    MainActivity.pendingUsageGraphFragment = true;
+                    MainActivity.pendingAppStateFragment = true;
                     putAccountExtras(rowPosition);
                     openUsageGraph(rowPosition);
                     break;
@@ -255,7 +255,7 @@ public class AccountRowAdapter extends com.daimajia.swipe.a.a {
                 break;
             case 10:
                 resetActivityFlags();
-                MainActivity.pendingMeterReadFragment = true;
+                MainActivity.pendingMeterReadingFragment = true;
                 RequestTask.screen = "mtrread";
                 java.util.HashMap<String, Object> meterData = new HashMap<>();
                 meterData.put("position", MainActivity.accountPosition2);
@@ -273,13 +273,13 @@ public class AccountRowAdapter extends com.daimajia.swipe.a.a {
                 break;
             case 12:
                 resetActivityFlags();
-                MainActivity.pendingAccountProfileFragment = true;
+                MainActivity.pendingAccountLedgerFragment2 = true;
                 MainActivity.accountPosition2 = rowPosition;
                 menuResolver.onMenuSelected(context, context.getString(R.string.acctProf), rowPosition);
                 break;
             case 13:
                 resetActivityFlags();
-                MainActivity.pendingEBillFragment = true;
+                MainActivity.pendingENotificationsFragment = true;
                 // getLanguage must hold an integer text. A non-numeric value throws
                 // NumberFormatException, which this method does not catch. Value 1 blocks the
                 // e-bill request.
@@ -295,7 +295,7 @@ public class AccountRowAdapter extends com.daimajia.swipe.a.a {
                 break;
             case 14:
                 resetActivityFlags();
-                MainActivity.pendingAutoPayFragment = true;
+                MainActivity.pendingCreditCardTabsFragment = true;
                 // Auto-pay and one-time payment share PaymentCheckTask, and this mode flag tells
                 // them apart. Case 16 sets it to true.
                 MainActivity.oneTimePaymentMode = false;
@@ -306,7 +306,7 @@ public class AccountRowAdapter extends com.daimajia.swipe.a.a {
                 break;
             case 15:
                 resetActivityFlags();
-                MainActivity.pendingLevelizedBillingFragment = true;
+                MainActivity.pendingBillingTabsFragment = true;
                 HashMap<String, Object> data5 = new HashMap<>();
                 data5.put("position", MainActivity.accountPosition2);
                 data5.put("mbrsep", ((ContentItem) accounts.getItems().get(MainActivity.accountPosition2)).getId());
@@ -315,7 +315,7 @@ public class AccountRowAdapter extends com.daimajia.swipe.a.a {
                 break;
             case 16:
                 resetActivityFlags();
-                MainActivity.pendingOneTimePaymentFragment = true;
+                MainActivity.pendingTabbedPaymentFragment = true;
                 MainActivity.oneTimePaymentMode = true;
                 HashMap<String, Object> data6 = new HashMap<>();
                 data6.put("position", MainActivity.accountPosition2);
@@ -324,7 +324,7 @@ public class AccountRowAdapter extends com.daimajia.swipe.a.a {
                 break;
             case 17:
                 resetActivityFlags();
-                MainActivity.pendingLedgerFragment = true;
+                MainActivity.pendingAccountLedgerFragment = true;
                 accounts.setSelectedIndex(MainActivity.accountPosition2);
                 HashMap<String, Object> data7 = new HashMap<>();
                 data7.put("position", MainActivity.accountPosition2);
@@ -349,7 +349,7 @@ public class AccountRowAdapter extends com.daimajia.swipe.a.a {
                 break;
             case 24:
                 resetActivityFlags();
-                MainActivity.pendingPaymentArrangementFragment = true;
+                MainActivity.pendingCreateArrangementsFragment = true;
                 HashMap<String, Object> data8 = new HashMap<>();
                 data8.put("position", MainActivity.accountPosition2);
                 data8.put("mbrsep", ((ContentItem) accounts.getItems().get(MainActivity.accountPosition2)).getId());
@@ -377,7 +377,7 @@ public class AccountRowAdapter extends com.daimajia.swipe.a.a {
                 break;
             case 28:
                 resetActivityFlags();
-                MainActivity.pendingChangeUserIdFragment = true;
+                MainActivity.pendingCreateChangeUserFragment = true;
                 // Gives actionListener to MaintenanceCheckTask so the change-user-id flow can
                 // continue through it.
                 new MaintenanceCheckTask(context, "Please Wait...", actionListener).execute(new String[0]);
@@ -427,8 +427,8 @@ public class AccountRowAdapter extends com.daimajia.swipe.a.a {
                 AppConfig2.notificationsOn = false;
             }
         } else {
-            if (AccountListFragment.showAllBox != null && AccountListFragment.showAllBox.getVisibility() == 0) {
-                AppConfig2.notificationsOn = AccountListFragment.showAllBox.isChecked();
+            if (AccountListFragment.showAllCheckBox != null && AccountListFragment.showAllCheckBox.getVisibility() == 0) {
+                AppConfig2.notificationsOn = AccountListFragment.showAllCheckBox.isChecked();
             } else {
                 AppConfig2.notificationsOn = false;
             }
@@ -440,24 +440,24 @@ public class AccountRowAdapter extends com.daimajia.swipe.a.a {
      * second screen.
      */
     private void resetActivityFlags() {
-        MainActivity.pendingBillsFragment = false;
+        MainActivity.pendingBillHistoryFragment = false;
         MainActivity.pendingOutageFragment = false;
-        MainActivity.pendingUsageGraphFragment = false;
+        MainActivity.pendingAppStateFragment = false;
         MainActivity.pendingPaymentFragment = false;
-        MainActivity.pendingAutoPayFragment = false;
-        MainActivity.pendingOneTimePaymentFragment = false;
-        MainActivity.pendingEBillFragment = false;
-        MainActivity.pendingLevelizedBillingFragment = false;
+        MainActivity.pendingCreditCardTabsFragment = false;
+        MainActivity.pendingTabbedPaymentFragment = false;
+        MainActivity.pendingENotificationsFragment = false;
+        MainActivity.pendingBillingTabsFragment = false;
         MainActivity.pendingArrangementsFragment = false;
-        MainActivity.pendingPaymentArrangementFragment = false;
+        MainActivity.pendingCreateArrangementsFragment = false;
         MainActivity.pendingPaymentProfileFragment = false;
         MainActivity.pendingAlertsFragment = false;
-        MainActivity.pendingAccountProfileFragment = false;
-        MainActivity.pendingLedgerFragment = false;
+        MainActivity.pendingAccountLedgerFragment2 = false;
+        MainActivity.pendingAccountLedgerFragment = false;
         MainActivity.pendingEstimateBillFragment = false;
-        MainActivity.pendingMeterReadFragment = false;
+        MainActivity.pendingMeterReadingFragment = false;
         MainActivity.pendingPaymentHistoryFragment = false;
-        MainActivity.pendingChangeUserIdFragment = false;
+        MainActivity.pendingCreateChangeUserFragment = false;
     }
 
     /**
@@ -481,7 +481,7 @@ public class AccountRowAdapter extends com.daimajia.swipe.a.a {
      */
     private ArrayList buildMenuItems(int rowPosition) {
         // A null label list yields an empty result, which hides all quick links and the more link.
-        ArrayList menuItems = settings.getMenuLabels();
+        ArrayList menuItems = settings.getQuickLinks();
         ArrayList result = new ArrayList();
         if (menuItems != null) {
             for (int i = 0; i < menuItems.size(); i++) {
@@ -502,7 +502,7 @@ public class AccountRowAdapter extends com.daimajia.swipe.a.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Row count always equals the size of the accounts item list.
         return accounts.getItems().size();
     }
@@ -521,7 +521,7 @@ public class AccountRowAdapter extends com.daimajia.swipe.a.a {
     }
 
     @Override
-    public void a(ev generic_holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder generic_holder, int position) {
         bindRow((AccountViewHolder) generic_holder, position);
     }
 
@@ -625,7 +625,7 @@ public class AccountRowAdapter extends com.daimajia.swipe.a.a {
                 }
             }
         }
-        a.a(holder.a, rowPosition);
+        a.a(holder.itemView, rowPosition);
     }
 
     @Override
@@ -634,7 +634,7 @@ public class AccountRowAdapter extends com.daimajia.swipe.a.a {
     }
 
     @Override
-    public ev b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createRowHolder(parent, viewType);
     }
 
@@ -673,8 +673,8 @@ public class AccountRowAdapter extends com.daimajia.swipe.a.a {
             dialogHelper.showMessageDialog(context, "Meter number doesn't exists.");
         } else if (((ContentItem) accounts.getItems().get(position)).getTags().contains("0000000000000000000000")) {
             // A configured message takes precedence over the built-in text.
-            if (settings.getNoAmiMeterMessage() != null) {
-                dialogHelper.showMessageDialog(context, settings.getNoAmiMeterMessage());
+            if (settings.getUsageAmiVerifyEditMessage() != null) {
+                dialogHelper.showMessageDialog(context, settings.getUsageAmiVerifyEditMessage());
             } else {
                 dialogHelper.showMessageDialog(context, "There is no AMI meter associated with this account.");
             }

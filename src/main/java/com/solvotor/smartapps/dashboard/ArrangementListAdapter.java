@@ -40,7 +40,7 @@ public class ArrangementListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return arrangements.getArrangements().size();
+        return arrangements.getItems().size();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class ArrangementListAdapter extends BaseAdapter {
                 view = convertView;
             }
 
-            RemoteEntry entry = (RemoteEntry) arrangements.getArrangements().get(position);
+            RemoteEntry entry = (RemoteEntry) arrangements.getItems().get(position);
             // Only open arrangements can be opened for details
             if (entry.getUrl().equalsIgnoreCase("open") && entry.getUpdatedAt().equals("00")) {
                 // The underline marks the number as a link.

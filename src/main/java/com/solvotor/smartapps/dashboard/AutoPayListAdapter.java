@@ -98,7 +98,7 @@ public class AutoPayListAdapter extends BaseAdapter {
         try {
             // Layout type 1 uses the "_36" layouts. Due-date mode picks the "_dd" variant, which
             // holds the due-date checkbox.
-            if (settings.getAutoPayLayoutType() == 1) {
+            if (settings.getCoopParam36() == 1) {
                 if (dueDateMode) {
                     resId = R.layout.autopay_listitem_36_dd;
                 } else {
@@ -195,7 +195,7 @@ public class AutoPayListAdapter extends BaseAdapter {
             }
             try {
                 // Only layouts other than type 1 carry the max amount field and its popup.
-                if (settings.getAutoPayLayoutType() != 1) {
+                if (settings.getCoopParam36() != 1) {
                     EditText editText = (EditText) rowView.findViewById(R.id.maxamounttopay);
                     // The field takes no focus or keyboard input; a tap opens the popup instead.
                     editText.setFocusableInTouchMode(false);

@@ -3,7 +3,7 @@ package com.solvotor.smartapps.dashboard;
 import android.view.View;
 
 /**
- * Dismisses the ledger adapter's more dialog.
+ * Dismisses the ledger adapter's PPM bill dialog.
  */
 class CloseDialogClickListener implements View.OnClickListener {
     final AccountLedgerAdapter owner;
@@ -14,6 +14,6 @@ class CloseDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.moreDialog.dismiss();
+        owner.ppmDialog.dismiss();
     }
 }

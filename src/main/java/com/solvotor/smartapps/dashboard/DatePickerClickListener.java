@@ -23,9 +23,9 @@ class DatePickerClickListener implements View.OnClickListener
         OneTimePaymentAdapter.mTxtDate = mTxtDate;
         OneTimePaymentAdapter.isDatePicker = true;
 
-        // An earlier picker held by the adapter has b() called before it is replaced.
+        // An earlier picker held by the adapter is dismissed before it is replaced.
         if (adapter.datePicker != null) {
-            adapter.datePicker.b();
+            adapter.datePicker.dismiss();
         }
 
         adapter.datePicker = new PayDatePickerFragment();

@@ -21,7 +21,7 @@ class DialogItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView adaptView, View view, int position, long id) {
         // The session token is set from the selected account before handleMenuAction runs, so the
         // action sees that account's mbrsep.
-        AppConfig2.sessionToken = ((ContentItem) owner.accounts.getAccountList().get(MainActivity.accountPosition2)).getMbrsep();
+        AppConfig2.sessionToken = ((ContentItem) owner.accounts.getItems().get(MainActivity.accountPosition2)).getId();
         owner.handleMenuAction(owner.moreItems[position], MainActivity.accountPosition2);
         // Only the "Close" entry dismisses the dialog; every other entry leaves it open.
         if (owner.moreItems[position].equals("Close")) {

@@ -42,7 +42,7 @@ class LedgerDetailsTask extends AccountLedgerTask {
             } else {
                 // Bills for an account whose subtitle contains "PPM" use the PPM view. Other bills
                 // open the bill dialog with the row position.
-                if (((ContentItem) owner.accountStore.getAccountList().get(AppConfig2.timeoutSeconds)).getSubtitle().contains("PPM")) {
+                if (((ContentItem) owner.accountStore.getItems().get(AppConfig2.timeoutSeconds)).getSubtitle().contains("PPM")) {
                     owner.showPpmBill(xmlPayload);
                 } else {
                     owner.showBillDialog(xmlPayload, selectedPosition);

@@ -60,6 +60,11 @@ public class OneTimePaymentAdapter extends BaseAdapter
 	 * One shared callback writes into whichever field mTxtDate last pointed at.
 	 */
 	static DatePickerDialog.OnDateSetListener listener=new Listener();
+	/**
+	 * The picker's callback (PayDatePickerFragment): checks the date against today and the maximum
+	 * payment days before writing it into mTxtDate.
+	 */
+	static DatePickerDialog.OnDateSetListener dateSetListener=new PayDateListener();
 	static int mYear,mMonth,mDay;
 	HashMap w2Mail = null;
 	static boolean isDatePicker=false;

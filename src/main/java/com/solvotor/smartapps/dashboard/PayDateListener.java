@@ -20,7 +20,7 @@ final class PayDateListener implements DatePickerDialog.OnDateSetListener {
         int cday = cal.get(Calendar.DAY_OF_MONTH);
 
 // Latest allowed payment date is a set number of days from today
-        String strOnDate = Integer.toString(OneTimePaymentAdapter.oneTimeStore.getMaxPaymentDays());
+        String strOnDate = Integer.toString(OneTimePaymentAdapter.oneTimeStore.getMaxOneTimePaymentDays());
         int intOnlyDays =
                 Integer.parseInt(strOnDate);
 
@@ -34,13 +34,13 @@ final class PayDateListener implements DatePickerDialog.OnDateSetListener {
         int oneday = startCalendar.get(Calendar.DAY_OF_MONTH);
 
         // The flag is cleared below, so a pick is handled only while the picker is marked open.
-        if (OneTimePaymentAdapter.datePickerOpen) {
+        if (OneTimePaymentAdapter.isDatePicker) {
             // Today itself is rejected; the date must be strictly later.
             if (!((year > cyear)
                     || ((year == cyear) && (month > cmonth))
                     || ((year == cyear) && (cmonth == month) && (day > cday)))) {
-                OneTimePaymentAdapter.validator.showMessage(OneTimePaymentAdapter.context, "Pay Date: Please select future payment date.");
-                OneTimePaymentAdapter.activeAmountField.requestFocus();
+                OneTimePaymentAdapter.dh.showMessageDialog(OneTimePaymentAdapter.context, "Pay Date: Please select future payment date.");
+                OneTimePaymentAdapter.mTxtDate.requestFocus();
 
             } else if (!((year > oneyear)
                     || ((year == oneyear) && (month > onemonth))
@@ -48,10 +48,10 @@ final class PayDateListener implements DatePickerDialog.OnDateSetListener {
                 formatMonthDay(year, month, day);
 
             } else {
-                OneTimePaymentAdapter.validator.showMessage(OneTimePaymentAdapter.context, "Pay Date: The payment date cannot be more then " + OneTimePaymentAdapter.oneTimeStore.getMaxPaymentDays() + " days from today.");
-                OneTimePaymentAdapter.activeAmountField.requestFocus();
+                OneTimePaymentAdapter.dh.showMessageDialog(OneTimePaymentAdapter.context, "Pay Date: The payment date cannot be more then " + OneTimePaymentAdapter.oneTimeStore.getMaxOneTimePaymentDays() + " days from today.");
+                OneTimePaymentAdapter.mTxtDate.requestFocus();
             }
-            OneTimePaymentAdapter.datePickerOpen = false;
+            OneTimePaymentAdapter.isDatePicker = false;
         }
     }
 
@@ -72,7 +72,7 @@ final class PayDateListener implements DatePickerDialog.OnDateSetListener {
             formattedDay = '0' + (String.valueOf(day));
         }
 
-        OneTimePaymentAdapter.activeAmountField.setText(formattedMonth + "/" + formattedDay + "/" + year);
+        OneTimePaymentAdapter.mTxtDate.setText(formattedMonth + "/" + formattedDay + "/" + year);
 
     }
 }

@@ -26,9 +26,9 @@ public class PayDatePickerFragment extends DialogFragment
 
         // The field's text is used only while the picker is flagged open; otherwise the picker
         // starts at today.
-        if (OneTimePaymentAdapter.datePickerOpen)
+        if (OneTimePaymentAdapter.isDatePicker)
         {
-        String getText = OneTimePaymentAdapter.activeAmountField.getText().toString();
+        String getText = OneTimePaymentAdapter.mTxtDate.getText().toString();
         if(getText!=null&&getText.length()>0)
         {
         try {
@@ -43,9 +43,9 @@ public class PayDatePickerFragment extends DialogFragment
         }
         }
         // Stored with a 0-based month, which is what DatePickerDialog expects.
-        OneTimePaymentAdapter.selectedYear = c.get(Calendar.YEAR);
-        OneTimePaymentAdapter.selectedMonth = c.get(Calendar.MONTH);
-        OneTimePaymentAdapter.selectedDay = c.get(Calendar.DAY_OF_MONTH);
+        OneTimePaymentAdapter.mYear = c.get(Calendar.YEAR);
+        OneTimePaymentAdapter.mMonth = c.get(Calendar.MONTH);
+        OneTimePaymentAdapter.mDay = c.get(Calendar.DAY_OF_MONTH);
 
         DatePickerDialog datePicker = null;
          switch (1) {
@@ -57,17 +57,17 @@ public class PayDatePickerFragment extends DialogFragment
                      datePicker = new DatePickerDialog(getActivity(),
                              android.R.style.Theme_Material_Light_Dialog_Alert,
                              OneTimePaymentAdapter.dateSetListener,
-                             OneTimePaymentAdapter.selectedYear,
-                             OneTimePaymentAdapter.selectedMonth,
-                             OneTimePaymentAdapter.selectedDay);
+                             OneTimePaymentAdapter.mYear,
+                             OneTimePaymentAdapter.mMonth,
+                             OneTimePaymentAdapter.mDay);
 
                  }
                  else {
                      datePicker = new DatePickerDialog(getActivity(),
                              OneTimePaymentAdapter.dateSetListener,
-                             OneTimePaymentAdapter.selectedYear,
-                             OneTimePaymentAdapter.selectedMonth,
-                             OneTimePaymentAdapter.selectedDay);
+                             OneTimePaymentAdapter.mYear,
+                             OneTimePaymentAdapter.mMonth,
+                             OneTimePaymentAdapter.mDay);
                  }
                  return datePicker;
 

@@ -6,6 +6,7 @@ import org.a.a.a.f;
 import org.a.a.a.g;
 import org.a.a.a.j;
 import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
 
 class DoubleTypeMapping implements f {
@@ -17,7 +18,7 @@ class DoubleTypeMapping implements f {
 
 	public Object a(XmlPullParser parser,
 			String namespace, String name,
-			g expected) {
+			g expected) throws IOException, XmlPullParserException {
 		return Double.parseDouble(parser.nextText());
 	}
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.google.android.gms.common.e;
 import com.google.android.gms.common.f;
-import com.solvotor.smartapps.AppConfig;
+import com.solvotor.smartapps.AppConfig2;
 import com.solvotor.smartapps.data.AppPreferences;
 
 import java.io.IOException;
@@ -52,16 +52,16 @@ public class SoapClient {
 		
 		try {
 			
-			AppConfig.serviceUrl = "http://" + settings.getHostText1() + AppConfig.servicePath;
+			AppConfig2.serviceUrl = "http://" + settings.getHostText1() + AppConfig2.servicePath;
 			
 			int port = settings.getHostPort();
 			if(settings.isHttps()){
-				androidHttpTransport = new org.a.a.b.d(url, port, AppConfig.servicePath,  60*1000);
+				androidHttpTransport = new org.a.a.b.d(url, port, AppConfig2.servicePath,  60*1000);
 				androidHttpTransport.a("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
 				androidHttpTransport.a(methodName, envelope);
 			} else {
 				org.a.a.b.a httpTransport;
-				httpTransport = new org.a.a.b.a(AppConfig.serviceUrl);
+				httpTransport = new org.a.a.b.a(AppConfig2.serviceUrl);
 				httpTransport.a("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
 				httpTransport.a(methodName, envelope);
 			}

@@ -5,7 +5,7 @@ import org.kxml2.kdom.Node;
 
 import android.content.Context;
 
-import com.solvotor.smartapps.AppConfig;
+import com.solvotor.smartapps.AppConfig2;
 import com.solvotor.smartapps.crypto.ResponseParser;
 import com.solvotor.smartapps.data.AppPreferences;
 import com.solvotor.smartapps.data.SearchState;
@@ -13,7 +13,7 @@ import com.solvotor.smartapps.data.SearchState;
 public class SoapHeaderBuilder {
   private static AppPreferences settings;
   private static SearchState session;
-  private static final String namespace = AppConfig.soapNamespace;
+  private static final String namespace = AppConfig2.soapNamespace;
 
   public static Element buildHeader(Context context){
     settings = AppPreferences.getInstance(context);
@@ -31,8 +31,8 @@ public class SoapHeaderBuilder {
 	    header.addChild(Node.ELEMENT, userName);
 
 	    Element password = new Element().createElement(namespace, "Password");
-	    if(session.getLabel() != null){
-	      password.addChild(Node.TEXT, ResponseParser.encrypt(session.getLabel()));
+	    if(session.getPassword() != null){
+	      password.addChild(Node.TEXT, ResponseParser.encrypt(session.getPassword()));
 	    } else {
 	      password.addChild(Node.TEXT, "N/A");
 	    }
@@ -47,12 +47,12 @@ public class SoapHeaderBuilder {
 	    header.addChild(Node.ELEMENT, profile);
 
 	    Element version = new Element().createElement(namespace, "Version");
-	    version.addChild(Node.TEXT, AppConfig.appVersion);
+	    version.addChild(Node.TEXT, AppConfig2.appVersion);
 	    header.addChild(Node.ELEMENT, version);
 
 
 	    Element hardwareId = new Element().createElement(namespace, "HardwareID");
-	    hardwareId.addChild(Node.TEXT, AppConfig.lastError);
+	    hardwareId.addChild(Node.TEXT, AppConfig2.lastError);
 
 	    header.addChild(Node.ELEMENT, hardwareId);
 

@@ -218,16 +218,16 @@ public class AccountLedgerTask extends AsyncTask {
 		    		try{
 		    		// Only billType may be missing. Any other missing key throws here and ends in
 		    		// the outer catch as a failure.
-		    		acountInfo.setField(0, params.get("billType").toString());
+		    		acountInfo.a(0, params.get("billType").toString());
 		    		}catch(NullPointerException e){
-		    			acountInfo.setField(0, "");
+		    			acountInfo.a(0, "");
 		    		}
-		    		acountInfo.setField(1, outFormat.format(transDate));
-		    		acountInfo.setField(4, params.get("transType").toString());
-		    		acountInfo.setField(2, params.get("accountStatus").toString());
-		    		acountInfo.setField(3, outFormat.format(systemDate));
-		    		acountInfo.setField(5, params.get("sourceSeqNo").toString());
-		    		acountInfo.setField(6, params.get("mbrsep").toString().replace("-", ""));
+		    		acountInfo.a(1, outFormat.format(transDate));
+		    		acountInfo.a(4, params.get("transType").toString());
+		    		acountInfo.a(2, params.get("accountStatus").toString());
+		    		acountInfo.a(3, outFormat.format(systemDate));
+		    		acountInfo.a(5, params.get("sourceSeqNo").toString());
+		    		acountInfo.a(6, params.get("mbrsep").toString().replace("-", ""));
 		    		
 		            
 		    		ArrayList<org.a.a.a.g> argument = new ArrayList<org.a.a.a.g>();
@@ -350,8 +350,8 @@ public class AccountLedgerTask extends AsyncTask {
 		  }else{
 		      
 				if (this.methodName.equals("GetLedgerDetails")&&!withDate) {
-					// Tablets pass position as an int extra, while the phone fragment receives it
-					// as a String.
+					// Tablets get position as an int extra and the phone fragment as an int
+					// argument.
 					if(AppConfig2.isTablet){
 					Intent accountLedger = new Intent(this.context,
 							Account_Ledger_xlarge.class);
@@ -361,12 +361,12 @@ public class AccountLedgerTask extends AsyncTask {
 					accountLedger.putExtra("endMnth", params.get("toMonthYear").toString());
 					this.context.startActivity(accountLedger);
 					}else{
-					// When pendingAeFragment is set, MainActivity is restarted with the range
+					// When pendingAccountLedgerFragment is set, MainActivity is restarted with the range
 					// instead of swapping in the fragment directly.
-					if(!(com.solvotor.smartapps.MainActivity.pendingAeFragment)){
+					if(!(com.solvotor.smartapps.MainActivity.pendingAccountLedgerFragment)){
 						Bundle args = new Bundle();
 						args.putString("mbrsep", params.get("mbrsep").toString());
-						args.putString("position", params.get("position").toString());
+						args.putInt("position", Integer.parseInt(params.get("position").toString()));
 						args.putString("strtMnth", params.get("billMonthYear").toString());
 						args.putString("endMnth", params.get("toMonthYear").toString());
 						com.solvotor.smartapps.MainActivity.currentFragment = new com.solvotor.smartapps.AccountLedgerFragment();

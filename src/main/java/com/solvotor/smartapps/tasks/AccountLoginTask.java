@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.solvotor.smartapps.AccountInfoFragment;
-import com.solvotor.smartapps.AppConfig;
+import com.solvotor.smartapps.AppConfig2;
 import com.solvotor.smartapps.MainActivity;
 import com.solvotor.smartapps.crypto.ResponseParser;
 import com.solvotor.smartapps.data.AppPreferences;
@@ -110,32 +110,32 @@ public class AccountLoginTask extends AsyncTask<Integer, Integer, Integer> {
 		try {
 			try {
 				PushRegistration reg = new PushRegistration();
-				// Fields 0 to 4 are set in a fixed order: category, encoded label, push payload,
-				// OS release, channel name.
-				reg.setField(0, accountStore.getCategory());
-				reg.setField(1, ResponseParser.encrypt(accountStore.getLabel()));
+				// Fields 0 to 4 are set in a fixed order: category, password (stored encrypted and
+				// sent plain, as at login), push payload, OS release, channel name.
+				reg.a(0, accountStore.getCategory());
+				reg.a(1, ResponseParser.decrypt(accountStore.getPassword()));
 				try {
-					reg.setField(2, AppConfig.pushPayload);
+					reg.a(2, AppConfig2.pushPayload);
 				} catch (Exception e1) {
-					reg.setField(2, "");
+					reg.a(2, "");
 					e1.printStackTrace();
 				}
 
 				try {
-					reg.setField(3, Build.VERSION.RELEASE);
+					reg.a(3, Build.VERSION.RELEASE);
 				} catch (Exception e1) {
-					reg.setField(3, "");
+					reg.a(3, "");
 					e1.printStackTrace();
 				}
 
 				try {
 					// The channel name is only sent together with a payload; otherwise field 4 is
 					// empty.
-					if (AppConfig.pushPayload != null) {
-						reg.setField(4,
-								AppConfig.pushChannelName);
+					if (AppConfig2.pushPayload != null) {
+						reg.a(4,
+								AppConfig2.pushChannelName);
 					} else {
-						reg.setField(4, "");
+						reg.a(4, "");
 					}
 
 				} catch (Exception e) {
@@ -153,11 +153,11 @@ public class AccountLoginTask extends AsyncTask<Integer, Integer, Integer> {
 
 				ArrayList<g> items = new ArrayList<g>();
 				items.add(loginUserObj);
-				client = new SoapClient(context, dbHelper.getServiceUrl(),
+				client = new SoapClient(context, dbHelper.getHostText1(),
 						"AuthenticateNew",
 						"http://tempuri.org/AuthenticateNew");
-				client.invoke(items, "NativeLoginUser", new PushRegistration().getClass());
-				serverResponse = client.getResponse().toString();
+				client.call(items, "NativeLoginUser", new PushRegistration().getClass());
+				serverResponse = client.getResult();
 			} catch (Exception e) {
 				e.printStackTrace();
 				failed = true;
@@ -188,7 +188,7 @@ public class AccountLoginTask extends AsyncTask<Integer, Integer, Integer> {
 				}
 			} else {
 
-				serverResponse = client.getResponse();
+				serverResponse = client.getResult();
 				AppUtils au = new AppUtils(context);
 				if (serverResponse.contains("<error>")) {
 					try {
@@ -510,7 +510,7 @@ public class AccountLoginTask extends AsyncTask<Integer, Integer, Integer> {
 					
 					// Runs after the parse block whether or not parsing failed, so history gets
 					// whatever items are currently stored.
-					if(AppConfig.forceRefresh){
+					if(AppConfig2.forceRefresh){
 						accountStore.setHistory(accountStore.getItems());		
 					} 
 				}
@@ -556,7 +556,7 @@ public class AccountLoginTask extends AsyncTask<Integer, Integer, Integer> {
 
 		if (failed) {
 			DialogHelper dialogHelper = new DialogHelper();
-			dialogHelper.show(context, errorMessage);
+			dialogHelper.showMessageDialog(context, errorMessage);
 		} else {
 
 			// keep only the accounts that were listed before this refresh
@@ -590,7 +590,7 @@ public class AccountLoginTask extends AsyncTask<Integer, Integer, Integer> {
 
 				// The tablet path passes the "mbrsep" from params, while the phone path uses the
 				// ID found at selectedPosition.
-				if (AppConfig.isTablet) {
+				if (AppConfig2.isTablet) {
 					Intent Intent = new Intent(context, AccountInfo_xlarge.class);
 					Intent.putExtra("mbrsep", params.get("mbrsep").toString());
 					Intent.putExtra("position", selectedPosition);
@@ -601,7 +601,7 @@ public class AccountLoginTask extends AsyncTask<Integer, Integer, Integer> {
 					// bounds.
 					MainActivity.accountNumber = accountStore.getItems()
 							.get(selectedPosition).getId();
-					AppConfig.sessionToken = accountStore.getItems()
+					AppConfig2.sessionToken = accountStore.getItems()
 							.get(selectedPosition).getId();
 					MainActivity.accountPosition2 = selectedPosition;
 					if (params.get("screen").toString()

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import com.solvotor.smartapps.AccountInfoFragment;
-import com.solvotor.smartapps.AppConfig;
+import com.solvotor.smartapps.AppConfig2;
 import com.solvotor.smartapps.MainActivity;
 import com.solvotor.smartapps.R;
 import com.solvotor.smartapps.ui.RequestTask;
@@ -23,7 +23,7 @@ class AccountProfileClickListener implements DialogInterface.OnClickListener {
      
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if(AppConfig.isTablet){
+		if(AppConfig2.isTablet){
 			RequestTask.screen = "AccountInfo";
 			// RequestTask.screen is static and must be set before the task starts.
 			new RequestTask(owner.context, owner.params).execute(0l);
@@ -33,8 +33,8 @@ class AccountProfileClickListener implements DialogInterface.OnClickListener {
 			Bundle b = new Bundle();
 			// Phones use the id and position last stored in AppConfig by openPosition, not
 			// owner.params.
-			b.putString("mbrsep", AppConfig.sessionToken);
-			b.putInt("position", AppConfig.timeoutSeconds);
+			b.putString("mbrsep", AppConfig2.sessionToken);
+			b.putInt("position", AppConfig2.timeoutSeconds);
 			MainActivity.currentFragment.setArguments(b);
 			MainActivity.fragmentTransaction.replace(R.id.activity_main_content_fragment, MainActivity.currentFragment);
 			MainActivity.fragmentTransaction.commit();

@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 
 import com.solvotor.smartapps.AccountLedgerFragment2;
-import com.solvotor.smartapps.AppConfig;
+import com.solvotor.smartapps.AppConfig2;
 import com.solvotor.smartapps.MainActivity;
 import com.solvotor.smartapps.data.ActivityTracker;
 import com.solvotor.smartapps.data.AppPreferences;
@@ -245,20 +245,20 @@ public class AccountProfileTask extends AsyncTask<Integer, String, String>{
 			// account's SSN value.
 			cacheAccountProfile();
 			// Tablets open a separate activity. Phones swap in the ledger fragment, or relaunch
-			// MainActivity with the selected account when pendingAkFragment is set.
-			if(AppConfig.isTablet){
+			// MainActivity with the selected account when pendingAccountLedgerFragment2 is set.
+			if(AppConfig2.isTablet){
 				
 				Intent intent2 = new Intent(context, AccountProfile_xlarge.class);
 				intent2.putExtra("actPrflData", lastResponse);
 				intent2.putExtra("mbrsep", params.get("mbrsep").toString());
-				intent2.putExtra("position", params.get("position").toString());
+				intent2.putExtra("position", Integer.parseInt(params.get("position").toString()));
 				context.startActivity(intent2);
 			}else{
-				if(!MainActivity.pendingAkFragment){
+				if(!MainActivity.pendingAccountLedgerFragment2){
 					Bundle b = new Bundle();
 					b.putString("actPrflData", lastResponse);
 					b.putString("mbrsep", params.get("mbrsep").toString());
-					b.putString("position", params.get("position").toString());
+					b.putInt("position", Integer.parseInt(params.get("position").toString()));
 					
 					MainActivity.currentFragment = new AccountLedgerFragment2();
 				    MainActivity.currentFragment.setArguments(b);
@@ -302,11 +302,11 @@ public class AccountProfileTask extends AsyncTask<Integer, String, String>{
      */
     private void openPosition(Intent i) {
         int pos = Integer.parseInt(params.get("position").toString());
-        AppConfig.timeoutSeconds = pos;
+        AppConfig2.timeoutSeconds = pos;
         accountStore.setSelectedIndex(pos);
         MainActivity.accountPosition2 = pos;
         MainActivity.accountNumber = ((ContentItem) accountStore.getItems().get(pos)).getId();
-        AppConfig.sessionToken = ((ContentItem) accountStore.getItems().get(pos)).getId();
+        AppConfig2.sessionToken = ((ContentItem) accountStore.getItems().get(pos)).getId();
         i.putExtra("mbrsep", ((ContentItem) accountStore.getItems().get(pos)).getId());
         i.putExtra("position", pos);
         context.startActivity(i);

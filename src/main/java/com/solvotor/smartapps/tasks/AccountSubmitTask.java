@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import com.solvotor.smartapps.AppConfig;
+import com.solvotor.smartapps.AppConfig2;
 import com.solvotor.smartapps.R;
 import com.solvotor.smartapps.crypto.ResponseParser;
 import com.solvotor.smartapps.data.AppPreferences;
@@ -17,6 +17,7 @@ import com.solvotor.smartapps.xlarge.AccountInfo_xlarge;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Arrays;
 
 /**
  * AsyncTask that sends one of three SOAP calls, chosen by params "method", and shows the outcome
@@ -227,7 +228,7 @@ public class AccountSubmitTask extends AsyncTask {
 	    // through an Intent, phones through the OK listener. "position" must parse as an int or
 	    // this throws.
 	    if (this.responseText.contains("<result>") && !this.params.get("method").equals("GetOneTimePaymentDetails")) {
-		if (AppConfig.isTablet) {
+		if (AppConfig2.isTablet) {
 		    Intent intent = new Intent(this.context, AccountInfo_xlarge.class);
 		    intent.putExtra("mbrsep", this.params.get("mbrsep").toString());
 		    intent.putExtra("position", Integer.parseInt(this.params.get("position").toString()));
@@ -317,7 +318,7 @@ public class AccountSubmitTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] arg0) {
-	String response = this.sendRequest((Integer[]) arg0);
+	String response = this.sendRequest(Arrays.copyOf(arg0, arg0.length, Integer[].class));
 	return response;
     }
     

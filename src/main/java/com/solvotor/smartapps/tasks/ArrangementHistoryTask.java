@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 
-import com.solvotor.smartapps.AppConfig;
+import com.solvotor.smartapps.AppConfig2;
 import com.solvotor.smartapps.MainActivity;
 import com.solvotor.smartapps.R;
 import com.solvotor.smartapps.account.ArrangementDetailsFragment;
@@ -232,7 +232,7 @@ public class ArrangementHistoryTask extends AsyncTask<String, String, String> {
 					completed = true;
 				}
 				else {
-					if(AppConfig.isTablet) {
+					if(AppConfig2.isTablet) {
 						FragmentActivity activity = (FragmentActivity) context;
 						DialogFragment df = ArrangementDetailsFragment.newInstance();	
 						df.setCancelable(false);
@@ -241,7 +241,7 @@ public class ArrangementHistoryTask extends AsyncTask<String, String, String> {
 					else {
 						Bundle bundle = new Bundle();
 						bundle.putString("mbrsep", params.get("mbrsep").toString());
-						bundle.putString("position", params.get("position").toString());
+						bundle.putInt("position", Integer.parseInt(params.get("position").toString()));
 						MainActivity.fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
 						MainActivity.currentFragment = new ArrangementDetailsFragment();
 						MainActivity.currentFragment.setArguments(bundle);

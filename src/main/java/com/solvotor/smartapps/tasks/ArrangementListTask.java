@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
-import com.solvotor.smartapps.AppConfig;
+import com.solvotor.smartapps.AppConfig2;
 import com.solvotor.smartapps.ArrangementsFragment;
 import com.solvotor.smartapps.MainActivity;
 import com.solvotor.smartapps.R;
@@ -223,17 +223,17 @@ public class ArrangementListTask extends AsyncTask<String, String, String> {
 						ddh.showMessageDialog(this.context, errorMessage);
 						completed = true;
 					} else {
-						if (AppConfig.isTablet) {
+						if (AppConfig2.isTablet) {
 							Intent intent = new Intent(context, Arrangements_xlarge.class);
 							intent.putExtra("mbrsep", params.get("mbrsep").toString());
 							intent.putExtra("position", Integer.parseInt(params.get("position").toString()));
 							context.startActivity(intent);						
 						} 
 						else {
-							if(MainActivity.pendingBaFragment == false) {
+							if(MainActivity.pendingArrangementsFragment == false) {
 								Bundle bundle2 = new Bundle();
 								bundle2.putString("mbrsep", params.get("mbrsep").toString());
-								bundle2.putString("position", params.get("position").toString());
+								bundle2.putInt("position", Integer.parseInt(params.get("position").toString()));
 								MainActivity.currentFragment = new ArrangementsFragment();
 								MainActivity.currentFragment.setArguments(bundle2);
 								MainActivity.showFragment();
@@ -252,11 +252,11 @@ public class ArrangementListTask extends AsyncTask<String, String, String> {
 	
 	private void openArrangement(Intent intent) {
 		int position = Integer.parseInt(params.get("position").toString());
-		AppConfig.timeoutSeconds = position;
+		AppConfig2.timeoutSeconds = position;
 		arrangementStore.setSelectedIndex(position);
 		MainActivity.accountPosition2 = position;
 		MainActivity.accountNumber = ((ContentItem) arrangementStore.getItems().get(position)).getId();
-		AppConfig.sessionToken = ((ContentItem) arrangementStore.getItems().get(position)).getId();
+		AppConfig2.sessionToken = ((ContentItem) arrangementStore.getItems().get(position)).getId();
 		intent.putExtra("mbrsep", ((ContentItem) arrangementStore.getItems().get(position)).getId());
 		intent.putExtra("position", position);
 		context.startActivity(intent);

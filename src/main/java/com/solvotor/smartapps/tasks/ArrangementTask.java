@@ -17,6 +17,7 @@ import com.solvotor.smartapps.xlarge.PaymentArrangements_xlarge;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Arrays;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -63,7 +64,7 @@ public class ArrangementTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object[] params) {
 	
-		 return execute((String[]) params);
+		 return execute(Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override
@@ -275,9 +276,9 @@ public class ArrangementTask extends AsyncTask {
 			    accountLedger.putExtra("position", Integer.parseInt( this.params.get("position").toString()));
 		        this.context.startActivity(accountLedger);	
 			}else{
-		  // When pendingDqFragment is set, MainActivity is restarted for the selected account
+		  // When pendingCreateArrangementsFragment is set, MainActivity is restarted for the selected account
 		  // instead of swapping in the fragment.
-		  if(!(com.solvotor.smartapps.MainActivity.pendingDqFragment)){
+		  if(!(com.solvotor.smartapps.MainActivity.pendingCreateArrangementsFragment)){
 		    	Bundle args = new Bundle();
 		        args.putString("mbrsep",this.params.get("mbrsep").toString());
 		        args.putInt("position", Integer.parseInt( this.params.get("position").toString()));

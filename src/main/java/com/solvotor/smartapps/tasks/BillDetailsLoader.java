@@ -13,6 +13,7 @@ import android.os.AsyncTask;
 import android.support.v4.content.FileProvider;
 
 import com.solvotor.smartapps.R;
+import com.solvotor.smartapps.crypto.Base64Codec;
 import com.solvotor.smartapps.data.AppPreferences;
 import com.solvotor.smartapps.soap.SoapClient;
 import com.solvotor.smartapps.ui.AppUtils;
@@ -26,6 +27,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Arrays;
 
 /**
  * Fetches a bill PDF over SOAP, writes it to app storage and opens it in a viewer. params need
@@ -76,8 +78,8 @@ public class BillDetailsLoader extends AsyncTask {
 	if (!this.viewerAvailable) {
 	    pdfDialog.setMessage("Could not open PDF.\nNo PDF Viewer detected in the device. Click OK to download the Adobe Reader from Android Market.");
 	}
-	pdfDialog.setNegativeButton("OK", new NoViewerOkListener(this));
-	pdfDialog.setNeutralButton("Cancel", new NoViewerCancelListener(this));
+	pdfDialog.setNegativeButton("OK", new AdobeDownloadListener(this));
+	pdfDialog.setNeutralButton("Cancel", new DismissListener(this));
 	pdfDialog.show();
     }
 
@@ -153,7 +155,7 @@ public class BillDetailsLoader extends AsyncTask {
 			// Line breaks are removed before the text is turned into bytes.
 			this.pdfData = this.pdfData.replaceAll("\n", "");
 			this.pdfData = this.pdfData.replaceAll("\r", "");
-			byte[] pdf = org.b.a.a.a(this.pdfData);
+			byte[] pdf = Base64Codec.decode(this.pdfData);
 			FileOutputStream fos;
 			try {
 			    // Written under the internal files dir with a fixed name, so each download
@@ -269,7 +271,7 @@ public class BillDetailsLoader extends AsyncTask {
     @SuppressLint("NewApi")
     @Override
     protected Object doInBackground(Object[] arg0) {
-	String response = this.fetchPdf((String[]) arg0);
+	String response = this.fetchPdf(Arrays.copyOf(arg0, arg0.length, String[].class));
 	return response;
     }
 

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import com.solvotor.smartapps.AccountInfoFragment;
 import com.solvotor.smartapps.MainActivity;
 import com.solvotor.smartapps.R;
-import com.solvotor.smartapps.AppConfig;
+import com.solvotor.smartapps.AppConfig2;
 import com.solvotor.smartapps.xlarge.AccountInfo_xlarge;
 
 /**
@@ -23,19 +23,19 @@ class EBillDialogClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialoginterface, int i)
     {
         Intent intent;
-        if(AppConfig.isTablet)
+        if(AppConfig2.isTablet)
             intent = new Intent(task.context, AccountInfo_xlarge.class);
         else
             intent = new Intent(task.context, AccountInfoFragment.class);
         // Tablets start an activity. Phones replace the main content fragment and commit, which
         // requires task.context to be a FragmentActivity.
-        if(AppConfig.isTablet)
+        if(AppConfig2.isTablet)
         {
             intent.putExtra("mbrsep", task.requestParams.get("mbrsep").toString());
             intent.putExtra("position", Integer.parseInt(task.requestParams.get("position").toString()));
             intent.putExtra("ebillTypes", task.ebillTypes);
             intent.putExtra("edeliquentTypes", task.edelinquentTypes);
-            if(AppConfig.isTablet)
+            if(AppConfig2.isTablet)
                 task.context.startActivity(intent);
         } else
         {

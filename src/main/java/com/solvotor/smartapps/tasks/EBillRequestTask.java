@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 
 import com.solvotor.smartapps.MainActivity;
-import com.solvotor.smartapps.AppConfig;
+import com.solvotor.smartapps.AppConfig2;
 import com.solvotor.smartapps.ENotificationsFragment;
 import com.solvotor.smartapps.data.AppPreferences;
 import com.solvotor.smartapps.data.SearchState;
@@ -19,6 +19,7 @@ import com.solvotor.smartapps.ui.DialogHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Arrays;
 
 /**
  * Background task for e-notifications. It first loads the bill method type lists, then either
@@ -55,7 +56,7 @@ public class EBillRequestTask extends AsyncTask{
 
 	@Override
 	protected Object doInBackground(Object[] arg0) {
-		return requestBill((String[])arg0);
+		return requestBill(Arrays.copyOf(arg0, arg0.length, String[].class));
 	}
 
 	@Override
@@ -236,11 +237,11 @@ public class EBillRequestTask extends AsyncTask{
 		}
 		else if (methodName.equalsIgnoreCase("GetEbilldetails")) {
 			Intent activity = null;
-			if (AppConfig.isTablet) {
+			if (AppConfig2.isTablet) {
 				activity = new Intent(context, com.solvotor.smartapps.xlarge.ENotificationTab_xlarge .class);
 			}
 			
-			if (AppConfig.isTablet) {
+			if (AppConfig2.isTablet) {
 				activity.putExtra("eBillData", responseXml);
 				activity.putExtra("mbrsep", requestParams.get("mbrsep").toString());
 				// position must be an integer string. Otherwise parseInt throws here on the UI
@@ -253,9 +254,9 @@ public class EBillRequestTask extends AsyncTask{
 				context.startActivity(activity);
 			}
 			else {
-                // On phones the fragment is swapped in place, unless pendingEwFragment is set. In
+                // On phones the fragment is swapped in place, unless pendingENotificationsFragment is set. In
                 // that case MainActivity is relaunched with the account selected.
-                if (!MainActivity.pendingEwFragment) {
+                if (!MainActivity.pendingENotificationsFragment) {
 
                     MainActivity.currentFragment = new ENotificationsFragment();
                     Bundle args = new Bundle();
@@ -296,11 +297,11 @@ public class EBillRequestTask extends AsyncTask{
     private void startSelectedActivity(Intent intent) {
 
         int position = Integer.parseInt(requestParams.get("position").toString());
-        AppConfig.timeoutSeconds = position;
+        AppConfig2.timeoutSeconds = position;
         billMethods.setSelectedIndex(position);
         MainActivity.accountPosition2 = position;
         MainActivity.accountNumber = billMethods.getItems().get(position).getId();
-        AppConfig.sessionToken = billMethods.getItems().get(position).getId();
+        AppConfig2.sessionToken = billMethods.getItems().get(position).getId();
         intent.putExtra("mbrsep", billMethods.getItems().get(position).getId());
         intent.putExtra("position", position);
         context.startActivity(intent);

@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.solvotor.smartapps.MainActivity;
 import com.solvotor.smartapps.R;
-import com.solvotor.smartapps.AppConfig;
+import com.solvotor.smartapps.AppConfig2;
 import com.solvotor.smartapps.EstimateBillDetailsFragment;
 import com.solvotor.smartapps.data.AppPreferences;
 import com.solvotor.smartapps.messages.MeterReadRecord;
@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Arrays;
 
 /**
  * Sends one meter reading to the estimate service and opens the estimate details for it.
@@ -50,7 +51,7 @@ public class EstimateBillTask extends AsyncTask{
 	
 	@Override
 	protected Object doInBackground(Object[] arg0) {
-		return requestEstimate((Integer[])arg0);
+		return requestEstimate(Arrays.copyOf(arg0, arg0.length, Integer[].class));
 	}
 
 	@Override
@@ -190,7 +191,7 @@ public class EstimateBillTask extends AsyncTask{
 		}
 		else {
 			Intent activity = null;
-			if (AppConfig.isTablet) {
+			if (AppConfig2.isTablet) {
 				activity = new Intent(context, EstimateBillDtls_xlarge.class);
 				activity.putExtra("estimateBill", estimateBillXml);
 				activity.putExtra("mbrsep", requestParams.get("mbrsep").toString());

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Arrays;
 
 /**
  * Runs either GetLevelizedBillingDetails or an update, chosen by the static action, which must be
@@ -90,8 +91,8 @@ public class LevelizedBillingTask extends AsyncTask {
  		    	// The item at AppConfig2.timeoutSeconds supplies location. launchIntent sets this
  		    	// field to the selected position, and it must be a valid index.
  		    	client.addParameter("location", ((ContentItem) (accountManager.getItems().get(AppConfig2.timeoutSeconds))).getSummary());
- 		    	client.addParameter("strCOOPPARM15", memberSession.getCoopParm15());
- 		    	client.addParameter("strCOOPPARM156",memberSession.getCoopParm156());
+ 		    	client.addParameter("strCOOPPARM15", memberSession.getCoopParam15());
+ 		    	client.addParameter("strCOOPPARM156",memberSession.getCoopParam156());
  				client.callWithParameters();
         	} else{
         		// Update path: params must hold BillDate, location, editType, BillReviewMonth,
@@ -227,7 +228,7 @@ public class LevelizedBillingTask extends AsyncTask {
 		    		  } else {
 		    			  // With a fragment pending, MainActivity is relaunched carrying the data.
 		    			  // Otherwise the billing fragment is shown directly.
-		    			  if(!MainActivity.pendingGqFragment) {
+		    			  if(!MainActivity.pendingBillingTabsFragment) {
 				    		      MainActivity.currentFragment = new BillingTabsFragment();
 				    		      Bundle bundle = new Bundle();
 				              	  bundle.putString("levelizedBillData", responseXml );
@@ -255,7 +256,7 @@ public class LevelizedBillingTask extends AsyncTask {
  
         @Override
         protected Object doInBackground(Object[] args) {
-           return fetchLevelizedBilling((Integer[]) args);
+           return fetchLevelizedBilling(Arrays.copyOf(args, args.length, Integer[].class));
         }
  
         @Override

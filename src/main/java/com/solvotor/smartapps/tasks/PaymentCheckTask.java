@@ -105,28 +105,28 @@ public class PaymentCheckTask extends AsyncTask<Integer, Integer, Integer> {
 		} else if (!editRequired) {
 			// These fixed-text checks come before the mode == -1 checks, so they win over the
 			// configured disabled messages.
-			if((!MainActivity.oneTimePaymentMode &&  ((appConfig.isPrimaryMethodDisabled() &&  appConfig.getSecondaryMethodEnabled() == 0) ||
-						 (appConfig.isPrimaryMethodDisabled() &&  appConfig.getAutoPayMethodMode() == 3) || (appConfig.getSecondaryMethodEnabled() == 0 &&  appConfig.getAutoPayMethodMode() == 2) ||
-						 (appConfig.getAutoPayPrimaryEnabled() == 0 &&  appConfig.getAutoPayMethodMode() == 3) || (appConfig.getAutoPaySecondaryEnabled() == 0 &&  appConfig.getAutoPayMethodMode() == 2) || (appConfig.getAutoPaySecondaryEnabled() == 0 &&  appConfig.isPrimaryMethodDisabled()) || (appConfig.getAutoPayPrimaryEnabled() == 0 &&  appConfig.getSecondaryMethodEnabled() == 0))) 
+			if((!MainActivity.oneTimePaymentMode &&  ((appConfig.isCardPaymentsDisabled() &&  appConfig.getECheck() == 0) ||
+						 (appConfig.isCardPaymentsDisabled() &&  appConfig.getAutoPayFlag() == 3) || (appConfig.getECheck() == 0 &&  appConfig.getAutoPayFlag() == 2) ||
+						 (appConfig.getAutoPayCcEnabled() == 0 &&  appConfig.getAutoPayFlag() == 3) || (appConfig.getAutoPayEcEnabled() == 0 &&  appConfig.getAutoPayFlag() == 2) || (appConfig.getAutoPayEcEnabled() == 0 &&  appConfig.isCardPaymentsDisabled()) || (appConfig.getAutoPayCcEnabled() == 0 &&  appConfig.getECheck() == 0))) 
 						) {
 					DialogHelper dlg = new DialogHelper();
 					dlg.showMessageDialog(context,
 							"Auto-Pay is currently disabled. Please try again later.");
-			} else if(MainActivity.oneTimePaymentMode &&  ((appConfig.isPrimaryMethodDisabled() &&  appConfig.getSecondaryMethodEnabled() == 0) ||
-					 (appConfig.isPrimaryMethodDisabled() &&  appConfig.getOneTimeMethodMode() == 3) || (appConfig.getSecondaryMethodEnabled() == 0 &&  appConfig.getOneTimeMethodMode() == 2) ||
-					 (appConfig.getOneTimePrimaryEnabled() == 0 &&  appConfig.getOneTimeMethodMode() == 3) || (appConfig.getOneTimeSecondaryEnabled() == 0 &&  appConfig.getOneTimeMethodMode() == 2) ||
-					 (appConfig.getOneTimeSecondaryEnabled() == 0 &&  appConfig.isPrimaryMethodDisabled()) ||
-					 (appConfig.getOneTimePrimaryEnabled() == 0 &&  appConfig.getSecondaryMethodEnabled() == 0))
+			} else if(MainActivity.oneTimePaymentMode &&  ((appConfig.isCardPaymentsDisabled() &&  appConfig.getECheck() == 0) ||
+					 (appConfig.isCardPaymentsDisabled() &&  appConfig.getOneTimePayFlag() == 3) || (appConfig.getECheck() == 0 &&  appConfig.getOneTimePayFlag() == 2) ||
+					 (appConfig.getOneTimePayCcEnabled() == 0 &&  appConfig.getOneTimePayFlag() == 3) || (appConfig.getOneTimePayEcEnabled() == 0 &&  appConfig.getOneTimePayFlag() == 2) ||
+					 (appConfig.getOneTimePayEcEnabled() == 0 &&  appConfig.isCardPaymentsDisabled()) ||
+					 (appConfig.getOneTimePayCcEnabled() == 0 &&  appConfig.getECheck() == 0))
 					) {
 				DialogHelper dlg = new DialogHelper();
 				dlg.showMessageDialog(context,
 						"One-time Payment is currently disabled. Please try again later.");
-			} else if((!MainActivity.oneTimePaymentMode &&  appConfig.getAutoPayMethodMode() == -1)){
+			} else if((!MainActivity.oneTimePaymentMode &&  appConfig.getAutoPayFlag() == -1)){
 				DialogHelper dialog = new DialogHelper();
-				dialog.showMessageDialog(context, appConfig.getAutoPayDisabledMessage());
-			} else if(MainActivity.oneTimePaymentMode &&  appConfig.getOneTimeMethodMode() == -1){
+				dialog.showMessageDialog(context, appConfig.getAutoPayFlagMessage());
+			} else if(MainActivity.oneTimePaymentMode &&  appConfig.getOneTimePayFlag() == -1){
 				DialogHelper dialog = new DialogHelper();
-				dialog.showMessageDialog(context, appConfig.getOneTimeDisabledMessage());
+				dialog.showMessageDialog(context, appConfig.getOneTimeFlagMessage());
 			} else if(!editRequired) {
 				if (AppConfig2.isTablet) {
 					Intent intent = null;

@@ -226,48 +226,48 @@ public class PaymentProfilesTask extends AsyncTask{
     		if (node.getNodeType() == Node.ELEMENT_NODE) {
     			Element eElement = (Element) node;
     			try {
-    				cardProfile.setMaskedCardNumber(xmlHelper.getElementText(eElement, "MaskedCCNumber"));
+    				cardProfile.setName(xmlHelper.getElementText(eElement, "MaskedCCNumber"));
 					
 				} catch (Exception e1) {
-					cardProfile.setMaskedCardNumber("");
+					cardProfile.setName("");
 				}
 				
     			try {
-    				cardProfile.setNameOnCard(xmlHelper.getElementText(eElement, "nameOnCard"));
+    				cardProfile.setDescription(xmlHelper.getElementText(eElement, "nameOnCard"));
 				} catch (Exception e1) {
-					cardProfile.setNameOnCard("");
+					cardProfile.setDescription("");
 				}
 				
     			// Numeric fields go through Integer.parseInt, so a missing or non-numeric value is
     			// stored as 0.
     			try {
-    				cardProfile.setCardType(Integer.parseInt(xmlHelper.getElementText(eElement, "CardType")));
+    				cardProfile.setCount(Integer.parseInt(xmlHelper.getElementText(eElement, "CardType")));
 				} catch (Exception e1) {
-					cardProfile.setCardType(0);
+					cardProfile.setCount(0);
 				}
 				
     			try {
-    				cardProfile.setExpMonth(Integer.parseInt(xmlHelper.getElementText(eElement, "ExpMonth")));
+    				cardProfile.setSize(Integer.parseInt(xmlHelper.getElementText(eElement, "ExpMonth")));
 				} catch (Exception e1) {
-					cardProfile.setExpMonth(0);
+					cardProfile.setSize(0);
 				}
 				
     			try {
-    				cardProfile.setExpYear(Integer.parseInt(xmlHelper.getElementText(eElement, "ExpYear")));
+    				cardProfile.setLimit(Integer.parseInt(xmlHelper.getElementText(eElement, "ExpYear")));
 				} catch (Exception e1) {
-					cardProfile.setExpYear(0);
+					cardProfile.setLimit(0);
 				}
 				
     			try {
-    				cardProfile.setCvvCode(xmlHelper.getElementText(eElement, "CvvCode"));
+    				cardProfile.setPath(xmlHelper.getElementText(eElement, "CvvCode"));
 				} catch (Exception e1) {
-					cardProfile.setCvvCode("");
+					cardProfile.setPath("");
 				}
 				
     			try {
-    				cardProfile.setBillingZip(xmlHelper.getElementText(eElement, "billingAddrZip"));
+    				cardProfile.setMode(xmlHelper.getElementText(eElement, "billingAddrZip"));
 				} catch (Exception e1) {
-					cardProfile.setBillingZip("");
+					cardProfile.setMode("");
 				}
 		}
 		}
@@ -436,20 +436,19 @@ public class PaymentProfilesTask extends AsyncTask{
 					Bundle bundle = new Bundle();
 	    		      bundle.putString("mbrsep", params.get("mbrsep").toString());
 	    		      bundle.putInt("position", Integer.parseInt(params.get("position").toString()));
-	    		      if(MainActivity.pendingMwFragment){
+	    		      if(MainActivity.pendingPaymentFragment){
 	    		    	  Intent intent = new Intent(context, MainActivity.class);
 		                  intent.putExtras(bundle);
 		                  launchIntent(intent);
 	    		      } else {
 		    		      MainActivity.currentFragment = new PaymentFragment();
 		    		      MainActivity.currentFragment.setArguments(bundle);
-	      		    // The pending flag is cleared after committing, so the next navigation takes
-	      		    // the direct showFragment path.
-	      		    if(!AppConfig.getInstance().isFragmentPending() && !SessionState.getInstance().isLoaded())
+	      		    // A payment started outside the menu (SessionState loaded) has no transaction
+	      		    // begun for showFragment, so it commits its own.
+	      		    if(!SessionState.getInstance().isLoaded())
 	      		    	MainActivity.showFragment();
 		      		else {
 		      			MainActivity.commitFragment();
-		      			AppConfig.getInstance().setFragmentPending(false);
 		      		}
 	    		  }    
 					}

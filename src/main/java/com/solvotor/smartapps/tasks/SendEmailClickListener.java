@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.solvotor.smartapps.AccountInfoFragment;
-import com.solvotor.smartapps.AppConfig;
+import com.solvotor.smartapps.AppConfig2;
 import com.solvotor.smartapps.MainActivity;
 import com.solvotor.smartapps.xlarge.AccountInfo_xlarge;
 
@@ -24,10 +24,10 @@ class SendEmailClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if(owner.hasResult){
-			if(AppConfig.isTablet){
+			if(AppConfig2.isTablet){
 				Intent i = new Intent(owner.context, AccountInfo_xlarge.class);
 				i.putExtra("mbrsep", owner.params.get("mbrsep").toString());
-				// position must parse as an int for tablets. Phones pass it on as a string.
+				// position must parse as an int; both tablets and phones pass it on as one.
 				i.putExtra("position", Integer.parseInt(owner.params.get("position").toString()) );
 				
 				owner.context.startActivity(i);
@@ -35,7 +35,7 @@ class SendEmailClickListener implements DialogInterface.OnClickListener {
 				MainActivity.currentFragment = new AccountInfoFragment();
                 Bundle b = new Bundle();
                 b.putString("mbrsep", owner.params.get("mbrsep").toString());
-                b.putString("position", owner.params.get("position").toString());
+                b.putInt("position", Integer.parseInt(owner.params.get("position").toString()));
                 MainActivity.currentFragment.setArguments(b);
                 
                 MainActivity.commitFragment();

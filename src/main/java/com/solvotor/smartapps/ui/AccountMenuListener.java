@@ -114,9 +114,9 @@ public class AccountMenuListener implements View.OnClickListener {
 			accountLedgerTask.execute(new String[0]);
 			break;
 		case R.id.eNotifications:
-			// Uses `AppConfig2.accountPosition`, not `this.position`. A language value of 1 blocks
-			// e-notifications for this account.
-			if (Integer.parseInt(((ContentItem) this.accounts.getItems().get(AppConfig2.accountPosition)).getLanguage()) == 1) {
+			// Uses `AppConfig2.timeoutSeconds` (the selected account), not `this.position`. A language
+			// value of 1 blocks e-notifications for this account.
+			if (Integer.parseInt(((ContentItem) this.accounts.getItems().get(AppConfig2.timeoutSeconds)).getLanguage()) == 1) {
 				context = this.context;
 				DialogHelper messagePopup = new DialogHelper();
 				messagePopup.showMessageDialog(context, "E-Bill/E-Delinquent is not available on this account.");
@@ -179,19 +179,19 @@ public class AccountMenuListener implements View.OnClickListener {
 			// A new applicant with the marker in `getTags()` is refused outright. Otherwise a
 			// usable author value or an unmarked tag passes. The marker then selects the no-meter
 			// message, and its absence requests the usage screen.
-			if ((((ContentItem) this.accounts.getItems().get(AppConfig2.accountPosition)).getSubtitle().toLowerCase(
+			if ((((ContentItem) this.accounts.getItems().get(AppConfig2.timeoutSeconds)).getSubtitle().toLowerCase(
 					Locale.US).contains("new applicant"))
-					&& (((ContentItem) this.accounts.getItems().get(AppConfig2.accountPosition)).getTags().contains("0000000000000000000000"))) {
+					&& (((ContentItem) this.accounts.getItems().get(AppConfig2.timeoutSeconds)).getTags().contains("0000000000000000000000"))) {
 				messagePopup2.showMessageDialog(context, "Meter Usage graph is not allowed on New Applicant accounts.");
-			} else if (((((ContentItem) this.accounts.getItems().get(AppConfig2.accountPosition)).getAuthor() != null)
-					&& (!((ContentItem) this.accounts.getItems().get(AppConfig2.accountPosition)).getAuthor().equals(""))
-					&& (!((ContentItem) this.accounts.getItems().get(AppConfig2.accountPosition)).getAuthor().toLowerCase(
+			} else if (((((ContentItem) this.accounts.getItems().get(AppConfig2.timeoutSeconds)).getAuthor() != null)
+					&& (!((ContentItem) this.accounts.getItems().get(AppConfig2.timeoutSeconds)).getAuthor().equals(""))
+					&& (!((ContentItem) this.accounts.getItems().get(AppConfig2.timeoutSeconds)).getAuthor().toLowerCase(
 							Locale.US).equals("empty")))
-					|| (!((ContentItem) this.accounts.getItems().get(AppConfig2.accountPosition)).getTags().contains("0000000000000000000000"))) {
-				if (((ContentItem) this.accounts.getItems().get(AppConfig2.accountPosition)).getTags().contains("0000000000000000000000")) {
+					|| (!((ContentItem) this.accounts.getItems().get(AppConfig2.timeoutSeconds)).getTags().contains("0000000000000000000000"))) {
+				if (((ContentItem) this.accounts.getItems().get(AppConfig2.timeoutSeconds)).getTags().contains("0000000000000000000000")) {
 					// The configured message takes precedence when it is non-null.
-					if (this.rules.getNoMeterMessage() != null) {
-						messagePopup2.showMessageDialog(context, this.rules.getNoMeterMessage());
+					if (this.rules.getUsageAmiVerifyEditMessage() != null) {
+						messagePopup2.showMessageDialog(context, this.rules.getUsageAmiVerifyEditMessage());
 					} else {
 						messagePopup2.showMessageDialog(context, "There is no AMI meter associated with this account.");
 					}

@@ -90,11 +90,11 @@ public class PaymentActions {
 		if (invalidMessage != null) {
 			messageDialog.showMessageDialog(this.context, invalidMessage);
 		} else {
-			// The reset comes before `getInstance`, so the state marked loaded below is the one in
+			// The reset comes before `getInstance`, so the single-account flag set below is the one in
 			// place after the reset.
 			SessionState.getInstance().reset();
 			SessionState paymentState = SessionState.getInstance();
-			paymentState.setLoaded(true);
+			paymentState.setPaymentEnabled(true);
 
 			Layout.getInstance().reset();
 			Layout layout = Layout.getInstance();
@@ -181,21 +181,21 @@ public class PaymentActions {
 		if (((ContentItem) this.accounts.getItems().get(this.position)).isPublished()) {
 			invalidMessage = ((ContentItem) this.accounts.getItems().get(this.position)).getId()
 					+ ": " + "Transaction not allowed on secondary account.";
-		} else if (((this.paymentRules.getAccountPaymentOption() != 0)
+		} else if (((this.paymentRules.getECheck() != 0)
 				&& (((ContentItem) this.accounts.getItems().get(this.position)).getPosition() != 1))
-				|| (!this.paymentRules.isPaymentRestricted())) {
+				|| (!this.paymentRules.isCardPaymentsDisabled())) {
 			// Reached when account payments are on for a non-1 item, or when payments are
 			// unrestricted. Blocks if both options are off, if restricted with the second option
 			// off, or if the first option is off where it applies.
-			if (((this.paymentRules.getPaymentFirstOption() == 0) && (this.paymentRules.getPaymentSecondOption() == 0))
-					|| ((this.paymentRules.isPaymentRestricted()) && (this.paymentRules.getPaymentSecondOption() == 0))
-					|| (((this.paymentRules.getAccountPaymentOption() == 0) || (((ContentItem) this.accounts.getItems().get(this.position)).getPosition() == 1)) && (this.paymentRules.getPaymentFirstOption() == 0))) {
+			if (((this.paymentRules.getPaymentCcEnabled() == 0) && (this.paymentRules.getPaymentEcEnabled() == 0))
+					|| ((this.paymentRules.isCardPaymentsDisabled()) && (this.paymentRules.getPaymentEcEnabled() == 0))
+					|| (((this.paymentRules.getECheck() == 0) || (((ContentItem) this.accounts.getItems().get(this.position)).getPosition() == 1)) && (this.paymentRules.getPaymentCcEnabled() == 0))) {
 				invalidMessage = "Payments are currently not accepted. Please try again later.";
 			}
 		} else {
 			// Restricted case, where the account option is off or the item position is 1. Option
 			// off means payments are closed; position 1 means this account is refused.
-			if ((this.paymentRules.getAccountPaymentOption() == 0)) {
+			if ((this.paymentRules.getECheck() == 0)) {
 				invalidMessage = "Payments are currently not accepted. Please try again later.";
 			} else if (((ContentItem) this.accounts.getItems().get(this.position)).getPosition() == 1) {
 				invalidMessage = "Payment cannot be accepted from this account.";
@@ -279,7 +279,7 @@ public class PaymentActions {
 				context.startActivity(tabletIntent);
 			} else {
 				MainActivity.currentFragment = new PaymentTabsFragment();
-				MainActivity.currentFragment.setExtras(buildBundle());
+				MainActivity.currentFragment.setArguments(buildBundle());
 				MainActivity.showFragment();
 			}
 			break;
@@ -322,50 +322,50 @@ public class PaymentActions {
 		case 31:
 			// The draft override flag re-enables drafts even when payments are restricted or the
 			// draft flag is off.
-			if (((this.paymentRules.isPaymentRestricted()) || (this.paymentRules.getDraftFlag() == 0)) && (this.paymentRules.getDraftOverrideFlag() == 0)) {
+			if (((this.paymentRules.isCardPaymentsDisabled()) || (this.paymentRules.getCcDraftEnabled() == 0)) && (this.paymentRules.getBankDraftEnabled() == 0)) {
 				isEnabled = false;
 			}
 			break;
 		case 3:
 			break;
 		case 4:
-			if (this.paymentRules.getBillHistoryFlag() == 0) {
+			if (this.paymentRules.getBillingHistory() == 0) {
 				isEnabled = false;
 			}
 			break;
 		case 5:
-			if ((this.paymentRules.getPaymentFirstOption() == 0) && (this.paymentRules.getPaymentSecondOption() == 0)) {
+			if ((this.paymentRules.getPaymentCcEnabled() == 0) && (this.paymentRules.getPaymentEcEnabled() == 0)) {
 				isEnabled = false;
 			}
 			break;
 		case 6:
-			if (this.paymentRules.getPaymentHistoryFlag() == 0) {
+			if (this.paymentRules.getPaymentHistoryEnabled() == 0) {
 				isEnabled = false;
 			}
 			break;
 		case 7:
-			if (this.paymentRules.getUsageGraphFlag() == 0) {
+			if (this.paymentRules.getUserGraphs() == 0) {
 				isEnabled = false;
-			} else if ((this.paymentRules.getUsageGraphDefaultFlag() == 0)
-					&& (((ContentItem) this.accounts.getItems().get(position)).getType() == 0)) {
+			} else if ((this.paymentRules.getUsageGraphsEnabled() == 0)
+					&& (((ContentItem) this.accounts.getItems().get(position)).getLimit() == 0)) {
 				isEnabled = false;
-			} else if ((((ContentItem) this.accounts.getItems().get(position)).getType() == 2)
-					|| (((ContentItem) this.accounts.getItems().get(position)).getType() == 1)) {
-				if (this.paymentRules.getUsageGraphTypedFlag() != 1) {
+			} else if ((((ContentItem) this.accounts.getItems().get(position)).getLimit() == 2)
+					|| (((ContentItem) this.accounts.getItems().get(position)).getLimit() == 1)) {
+				if (this.paymentRules.getGwUsageEnabled() != 1) {
 					isEnabled = false;
 				}
 			}
 			break;
 		case 8:
-			if (this.paymentRules.getOutageFlag() == 0) {
+			if (this.paymentRules.getOutageRequired() == 0) {
 				isEnabled = false;
 			} else {
-				if ((this.paymentRules.getOutageDefaultFlag() != 1)
-						&& (((ContentItem) this.accounts.getItems().get(position)).getType() == 0)) {
+				if ((this.paymentRules.getEleOutageEnabled() != 1)
+						&& (((ContentItem) this.accounts.getItems().get(position)).getLimit() == 0)) {
 					isEnabled = false;
 				} else {
-					if ((this.paymentRules.getOutageTypedFlag() != 1)
-							&& ((((ContentItem) this.accounts.getItems().get(position)).getType() == 2) || (((ContentItem) this.accounts.getItems().get(position)).getType() == 1))) {
+					if ((this.paymentRules.getGwOutageEnabled() != 1)
+							&& ((((ContentItem) this.accounts.getItems().get(position)).getLimit() == 2) || (((ContentItem) this.accounts.getItems().get(position)).getLimit() == 1))) {
 						isEnabled = false;
 					} else if ((((ContentItem) this.accounts.getItems().get(position)).getSubtitle().contains("INACTIVE"))
 							|| (((ContentItem) this.accounts.getItems().get(position)).getSubtitle().contains("NEW APPLICANT"))
@@ -376,29 +376,29 @@ public class PaymentActions {
 			}
 			break;
 		case 9:
-			if ((this.paymentRules.getAlertsFlag() == 0)
-					|| (this.paymentRules.getAlertsSubscriptionFlag() == 0)
+			if ((this.paymentRules.getAlerts() == 0)
+					|| (this.paymentRules.getAlertsEnabled() == 0)
 					|| (((ContentItem) this.accounts.getItems().get(position)).getSubtitle().toUpperCase().equals("INACTIVE"))
 					|| (((ContentItem) this.accounts.getItems().get(position)).getSubtitle().toUpperCase().equals("PREVIOUS ACCOUNT"))) {
 				isEnabled = false;
 			}
 			break;
 		case 10:
-			if ((this.paymentRules.getMeterFeatureFlag() == 0)
+			if ((this.paymentRules.getParam403() == 0)
 					|| (((ContentItem) this.accounts.getItems().get(position)).getSummary().toLowerCase().charAt(0) != 'a')
-					|| (this.paymentRules.getMeterReadingFlag() == 0)) {
+					|| (this.paymentRules.getMeterReadingEnabled() == 0)) {
 				isEnabled = false;
 			}
 			break;
 		case 11:
-			if ((this.paymentRules.getMeterFeatureFlag() == 0)
+			if ((this.paymentRules.getParam403() == 0)
 					|| (((ContentItem) this.accounts.getItems().get(position)).getSummary().toLowerCase().charAt(0) != 'a')
-					|| (this.paymentRules.getEstimateBillFlag() == 0)) {
+					|| (this.paymentRules.getEstimateBillEnabled() == 0)) {
 				isEnabled = false;
 			}
 			break;
 		case 12:
-			if (this.paymentRules.getAccountProfileFlag() == 0) {
+			if (this.paymentRules.getAccountProfileEnabled() == 0) {
 				isEnabled = false;
 			}
 			break;
@@ -406,10 +406,10 @@ public class PaymentActions {
 			// The empty statement means the item stays enabled only when the whole condition
 			// holds.
 			if ((this.paymentRules.getENotificationFlag() == 1)
-					&& ((this.paymentRules.getEBillMode().trim().equals("E")) || (this.paymentRules.getEDelinquentMode().equals("E")))
-					&& ((this.paymentRules.getEDelinquentFlag() == 1) || (this.paymentRules.getEBillFlag() == 1))
-					&& ((this.paymentRules.getEBillMode().trim().equals("E")) || (this.paymentRules.getEBillFlag() == 1))
-					&& ((this.paymentRules.getEDelinquentMode().trim().equals("E")) || (this.paymentRules.getEDelinquentFlag() == 1)))
+					&& ((this.paymentRules.getSecondParam105().trim().equals("E")) || (this.paymentRules.getSecondParam108().equals("E")))
+					&& ((this.paymentRules.getEDelinquentEnabled() == 1) || (this.paymentRules.getEBillEnabled() == 1))
+					&& ((this.paymentRules.getSecondParam105().trim().equals("E")) || (this.paymentRules.getEBillEnabled() == 1))
+					&& ((this.paymentRules.getSecondParam108().trim().equals("E")) || (this.paymentRules.getEDelinquentEnabled() == 1)))
 				;
 			else
 				isEnabled = false;
@@ -417,48 +417,45 @@ public class PaymentActions {
 		case 14:
 			// Empty body: enabled only when auto-pay is on and at least one of its options is on.
 			if ((this.paymentRules.getAutoPayFlag() != 0) && (
-					(this.paymentRules.getAutoPayFirstOption() != 0) || (this.paymentRules.getAutoPaySecondOption() != 0)));
+					(this.paymentRules.getAutoPayCcEnabled() != 0) || (this.paymentRules.getAutoPayEcEnabled() != 0)));
 			else isEnabled = false;
 			break;
 		case 15:
-			if ((this.paymentRules.getLevelizedFirstOption() == 0) && (this.paymentRules.getLevelizedSecondOption() == 0))
+			if ((this.paymentRules.getLevelizedBillingEnabled() == 0) && (this.paymentRules.getBudgetBillingEnabled() == 0))
 				isEnabled = false;
 			break;
 		case 16:
-			if ((this.paymentRules.getOneTimeFirstOption() == 0) && (this.paymentRules.getOneTimeSecondOption() == 0))
+			if ((this.paymentRules.getOneTimePayCcEnabled() == 0) && (this.paymentRules.getOneTimePayEcEnabled() == 0))
 				isEnabled = false;
-			else if (this.paymentRules.getOneTimePaymentFlag() == 0)
+			else if (this.paymentRules.getOneTimePayFlag() == 0)
 				isEnabled = false;
 			break;
 		case 17:
-			if (this.paymentRules.getLedgerFlag() == 0) {
+			if (this.paymentRules.getAccountLedgerEnabled() == 0) {
 				isEnabled = false;
 			}
 			break;
 		case 26:
 			// Enabled if either the payment-profile pair or the account-payment pair has both
 			// values non-zero.
-			if (((this.paymentRules.getPaymentProfileFlag() != 0) && (this.paymentRules.getPaymentProfileOption() != 0))
-					|| ((this.paymentRules.getAccountPaymentOption() != 0) && (this.paymentRules.getAccountPaymentProfileOption() != 0)));
+			if (((this.paymentRules.getPaymentCcEnabled() != 0) && (this.paymentRules.getCcProfileEnabled() != 0))
+					|| ((this.paymentRules.getECheck() != 0) && (this.paymentRules.getEcProfileEnabled() != 0)));
 			else
 				isEnabled = false;
 			break;
 		case 24:
-			if ((this.paymentRules.getArrangementsFlag() == 1) && (this.paymentRules.getArrangementRequestFlag() == 1)
-					&& (this.paymentRules.getArrangementEligibleFlag() == 1)) {
-				// All three arrangement flags must be 1 and arrangements must be allowed.
-				if (this.paymentRules.isArrangementAllowed());
-				else
-					isEnabled = false;
+			if ((this.paymentRules.getParam614() == 1) && (this.paymentRules.getPaymentArrangements() == 1)
+					&& (this.paymentRules.getParam619() == 1)) {
+				// All three arrangement flags are 1: arrangements are allowed.
 			} else
 				isEnabled = false;
 			break;
 		case 25:
-			if ((this.paymentRules.getArrangementsFlag() == 1) && (this.paymentRules.getArrangementListFlag() == 1));
+			if ((this.paymentRules.getParam614() == 1) && (this.paymentRules.getViewArrangements() == 1));
 			else isEnabled = false;
 			break;
 		case 28:
-			if (this.paymentRules.getUserIdChangeFlag() == 0) {
+			if (this.paymentRules.getUserIdEnabled() == 0) {
 				isEnabled = false;
 			}
 			break;

@@ -741,7 +741,7 @@ public class RequestTask extends AsyncTask {
 			if (screen.equalsIgnoreCase("bills") && !AppConfig2.isTablet) {
 				// When a bill fragment is pending, MainActivity is started again for the selected
 				// account instead of swapping the fragment in place.
-				if (!MainActivity.pendingBillFragment) {
+				if (!MainActivity.pendingBillHistoryFragment) {
 					MainActivity.currentFragment = new BillHistoryFragment();
 					Bundle args = new Bundle();
 					args.putString("viewmybill", response);
@@ -768,7 +768,7 @@ public class RequestTask extends AsyncTask {
 					launchWithAccount(intent);
 				}
 			} else if (screen.equalsIgnoreCase("info") && !AppConfig2.isTablet) {
-				if (AppConfig2.fromAccountList) {
+				if (context instanceof AcctListActvity) {
 					AcctListActvity.currentFragment = new OfficeLocationsFragment();
 					AcctListActvity.showSelectedFragment();
 				} else {
@@ -776,7 +776,7 @@ public class RequestTask extends AsyncTask {
 					MainActivity.showFragment();
 				}
 			} else if (screen.equalsIgnoreCase("loc") && !AppConfig2.isTablet) {
-				if (AppConfig2.fromAccountList) {
+				if (context instanceof AcctListActvity) {
 					AcctListActvity.currentFragment = new LocationsMapFragment();
 					AcctListActvity.showSelectedFragment();
 				} else {
@@ -864,7 +864,8 @@ protected void onPreExecute() {
 		if (AppConfig2.isTablet) {
 			intent = new Intent(context, AccList_xlarge.class);
 		} else {
-			intent = new Intent(context, AccountListFragment.class);
+			// AcctListActvity opens on AccountListFragment for a signed-in user.
+			intent = new Intent(context, AcctListActvity.class);
 		}
 	} else if (screen.equals("alerts")) {
 		progressDialog.setTitle("Alerts");

@@ -32,7 +32,7 @@ public class UserFieldValidator {
 	public String validateFirstName(String firstName) {
 		String result = null;
 		
-		if (settings.getName() == null && (firstName == null || firstName.trim().length() <= 0)) {
+		if (settings.getUserName() == null && (firstName == null || firstName.trim().length() <= 0)) {
 			result = "First Name: " +  " The required field is empty.";
 		}
 		
@@ -43,7 +43,7 @@ public class UserFieldValidator {
 	public String validateLastName(String lastName) {
 		String result = null;
 		
-		if (settings.getName() == null && (lastName == null || lastName.trim().length() <= 0)) {
+		if (settings.getUserName() == null && (lastName == null || lastName.trim().length() <= 0)) {
 			result = "Last Name: " +  " The required field is empty.";
 		}
 		

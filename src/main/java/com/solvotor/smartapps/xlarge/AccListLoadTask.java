@@ -39,13 +39,13 @@ class AccListLoadTask extends AccountLoginTask {
 	}
 
 	@Override
-	protected Integer loadAccounts(Integer... params) {
+	protected Integer doInBackground(Integer... params) {
 		// Accounts load only while initialized. busy and loaded are cleared in every case, and the
 		// result is always 0.
 		if (list.initialized) {
 			try {
-				super.loadAccounts(params);
-				list.configManager.saveItems(list.configManager
+				super.doInBackground(params);
+				list.configManager.setHistory(list.configManager
 						.getItems());
 				if (AppConfig2.autoSync) {
 					AppConfig2.selectedItems = AppConfig2.checkedFlags;
@@ -67,7 +67,7 @@ class AccListLoadTask extends AccountLoginTask {
 			showMessageDialog();
 		} else if (list.initialized) {
 			list.configManager.setItems(
-					list.configManager.getSavedItems());
+					list.configManager.getHistory());
 
 			if (AccList_xlarge.showAllBox.isChecked()) {
 				list.resetAccounts();

@@ -11,7 +11,7 @@ import com.solvotor.smartapps.R;
 
 /**
  * A dialog button listener that shows the outage page in a popup
- * when the login type is 1 and a login key is set.
+ * when the outage viewer is enabled and its URL is set.
  */
 class AccListOutagePopupListener implements DialogInterface.OnClickListener {
     
@@ -36,9 +36,9 @@ class AccListOutagePopupListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
     	
-    	// Only login type 1 with a non-null login key shows the popup. Any other case makes the
+    	// Only an enabled outage viewer with a non-null URL shows the popup. Any other case makes the
     	// click do nothing.
-    	if (accList.sessionManager.getLoginType() == 1 && accList.sessionManager.getLoginKey() != null) {
+    	if (accList.sessionManager.getOutageViewerEnabled() == 1 && accList.sessionManager.getOutageViewerUrl() != null) {
     		
       		// A new dialog is built on every click, replacing the activity's earlier one.
       		accList.outageDialog = new Dialog(accList);

@@ -12,9 +12,9 @@ class ApplyRangeListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Values are only trimmed here. Empty fields reach showUsageGraph as empty strings.
-        String startDate = graphs.startDateInput.getText().toString().trim();
-        String endDate = graphs.endDateInput.getText().toString().trim();
-        graphs.showUsageGraph(startDate, endDate);
+        // Values are only trimmed here. Empty fields reach validateAndQuery as empty strings.
+        String startDate = graphs.startDateField.getText().toString().trim();
+        String endDate = graphs.endDateField.getText().toString().trim();
+        graphs.validateAndQuery(startDate, endDate);
     }
 }

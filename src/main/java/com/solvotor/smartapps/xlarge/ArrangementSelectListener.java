@@ -17,8 +17,8 @@ class ArrangementSelectListener implements PositionClickCallback {
 	public void onPositionClick(int position) {
 		// An out-of-range position throws IndexOutOfBoundsException, and nothing is stored or
 		// started.
-		RemoteEntry gridEntry = ArrangementListProvider.forContext(arrangements)
-				.getArrangements().get(position);
+		RemoteEntry gridEntry = ArrangementListProvider.getInstance(arrangements)
+				.getItems().get(position);
 		// The id goes into the shared static CountTimer.intentExtras map. That same map instance
 		// is handed to the task.
 		CountTimer.intentExtras.put("arrangeNbr", gridEntry.getId());

@@ -24,9 +24,9 @@ class CameraBoundsLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
     @Override
     public void onGlobalLayout() {
         // Fit the camera to the bounds only once
-        if (!activity.cameraFitted) {
-            activity.map.a(com.google.android.gms.maps.b.a(bounds, 50));
-            activity.cameraFitted = true;
+        if (!activity.mapLoaded) {
+            activity.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(bounds, 50));
+            activity.mapLoaded = true;
         }
     }
 }

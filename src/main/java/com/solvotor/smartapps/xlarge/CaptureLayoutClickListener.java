@@ -18,10 +18,10 @@ class CaptureLayoutClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		RelativeLayout mainLayout = (RelativeLayout) graphs.findViewById(R.id.mainLayout);
+		RelativeLayout mainLayout = (RelativeLayout) graphs.findViewById(R.id.mainrellayout);
 		// The whole main layout is captured, not only the chart. The bitmap is kept on graphs so
 		// the save listener can use it.
-		graphs.capturedBitmap = graphs.captureViewBitmap(mainLayout);
-		graphs.showPreview();
+		graphs.chartBitmap = graphs.captureView(mainLayout);
+		graphs.showCapturePreview();
 	}
 }

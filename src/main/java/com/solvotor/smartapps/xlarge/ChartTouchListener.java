@@ -23,9 +23,9 @@ class ChartTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		// The chart view always gets the event first, whatever happens below.
 		graphs.chartView.onTouchEvent(event);
-		if (!graphs.gestureDetector.handleTouch(event)) {
+		if (!graphs.gestureDetector.onTouchEvent(event)) {
 			// Only a single-pointer touch with no scaling in progress can drill down.
-			if (event.getPointerCount() <= 1 && !graphs.scaleDetector.isInProgress()) {
+			if (event.getPointerCount() <= 1 && !graphs.scaleGestureDetector.isInProgress()) {
 				// Down, move, hover and cancel events are ignored. Other actions, such as
 				// ACTION_UP, go on to drill down.
 				if (event.getAction() == MotionEvent.ACTION_MOVE || event.getAction() == MotionEvent.ACTION_DOWN ||
@@ -38,28 +38,28 @@ class ChartTouchListener implements View.OnTouchListener {
 						long thu = event.getEventTime();
 						// A down time already stored by the multi-touch branch marks this gesture
 						// as a pinch, so it does not drill down.
-						if (graphs.lastTapTime != que) {
-							graphs.seriesSet = null;
-							graphs.seriesSet = graphs.chartView.getSeriesSet();
+						if (graphs.lastUpdateTime != que) {
+							graphs.chartSeries = null;
+							graphs.chartSeries = graphs.chartView.getCurrentSeriesAndPoint();
 							int value = 0;
 							try {
 								// value counts the checked boxes. It must equal the series type
 								// for the auto-scaled DAILYTOU case.
-								for (boolean b : UsageGraphs_xlarge.checkStates) { if (b) value++; }
+								for (boolean b : UsageGraphs_xlarge.usageWeatherFlags) { if (b) value++; }
 							} catch (Exception e) {
 							}
-							if (graphs.seriesSet != null && ((graphs.seriesSet.getType() == 0 && !UsageGraphs_xlarge.period.equals("minutes"))
-									|| (UsageGraphs_xlarge.period.equals("daily") && UsageGraphs_xlarge.columnNames.
-									get(UsageGraphs_xlarge.chartSpinner.getSelectedItem()) != null &&
-									UsageGraphs_xlarge.columnNames.get(UsageGraphs_xlarge.chartSpinner.getSelectedItem())
-									.equals("DAILYTOU") && graphs.seriesSet.getType() == 1
-									&& !UsageGraphs_xlarge.autoScale)
-									|| (UsageGraphs_xlarge.period.equals("daily") && UsageGraphs_xlarge.columnNames.
-									get(UsageGraphs_xlarge.chartSpinner.getSelectedItem()) != null &&
-									UsageGraphs_xlarge.columnNames.get(UsageGraphs_xlarge.chartSpinner.getSelectedItem())
-									.equals("DAILYTOU") && graphs.seriesSet.getType() == value &&
-									UsageGraphs_xlarge.autoScale))
-									&& (graphs.sessionManager.getState() != 0 || UsageGraphs_xlarge.period.equals("monthly"))) {
+							if (graphs.chartSeries != null && ((graphs.chartSeries.getSeriesIndex() == 0 && !UsageGraphs_xlarge.dataMode.equals("minutes"))
+									|| (UsageGraphs_xlarge.dataMode.equals("daily") && UsageGraphs_xlarge.displayToKey.
+									get(UsageGraphs_xlarge.keySpinner.getSelectedItem()) != null &&
+									UsageGraphs_xlarge.displayToKey.get(UsageGraphs_xlarge.keySpinner.getSelectedItem())
+									.equals("DAILYTOU") && graphs.chartSeries.getSeriesIndex() == 1
+									&& !UsageGraphs_xlarge.multiSeries)
+									|| (UsageGraphs_xlarge.dataMode.equals("daily") && UsageGraphs_xlarge.displayToKey.
+									get(UsageGraphs_xlarge.keySpinner.getSelectedItem()) != null &&
+									UsageGraphs_xlarge.displayToKey.get(UsageGraphs_xlarge.keySpinner.getSelectedItem())
+									.equals("DAILYTOU") && graphs.chartSeries.getSeriesIndex() == value &&
+									UsageGraphs_xlarge.multiSeries))
+									&& (graphs.sessionManager.getIntervalUsageDataEnabled() != 0 || UsageGraphs_xlarge.dataMode.equals("monthly"))) {
 								final ProgressDialog pd = new ProgressDialog(graphs);
 								pd.setTitle("Usage Graphs");
 								pd.setMessage("Loading...");
@@ -73,11 +73,11 @@ class ChartTouchListener implements View.OnTouchListener {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					graphs.isReady = true;
+					graphs.queryRunning = true;
 				}
 			} else {
 				long lastDownTime = event.getDownTime();
-				graphs.lastTapTime = lastDownTime;
+				graphs.lastUpdateTime = lastDownTime;
 			}
 		}
 		// The event is always consumed.

@@ -17,11 +17,11 @@ class ChartTypeOneClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		// Makes date field 1 active. Period spinner positions 1 and above use chart mode 0, and
 		// position 0 uses mode 1.
-		graphs.activeDateField = 1;
-		if (graphs.periodSpinner.getSelectedItemPosition() >= 1) {
-			UsageGraphs_xlarge.setChartMode(graphs, 0);
+		graphs.clickCount = 1;
+		if (graphs.dateTypeSpinner.getSelectedItemPosition() >= 1) {
+			graphs.showDialog(0);
 		} else {
-			UsageGraphs_xlarge.setChartMode(graphs, 1);
+			graphs.showDialog(1);
 		}
 	}
 }

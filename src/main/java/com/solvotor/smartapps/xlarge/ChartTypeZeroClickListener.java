@@ -17,11 +17,11 @@ class ChartTypeZeroClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		// Makes date field 0 active. Period spinner positions 1 and above use chart mode 0, and
 		// position 0 uses mode 1.
-		graphs.activeDateField = 0;
-		if (graphs.periodSpinner.getSelectedItemPosition() >= 1) {
-			UsageGraphs_xlarge.setChartMode(graphs, 0);
+		graphs.clickCount = 0;
+		if (graphs.dateTypeSpinner.getSelectedItemPosition() >= 1) {
+			graphs.showDialog(0);
 		} else {
-			UsageGraphs_xlarge.setChartMode(graphs, 1);
+			graphs.showDialog(1);
 		}
 	}
 }

@@ -23,7 +23,7 @@ class CheckToggleClickListener implements View.OnClickListener {
             }
 
             // Redraw after flipping, so the new state is used.
-            graph.refreshCheckedSeries();
+            graph.updateCheckDrawables();
         } catch (Exception e) {
         }
 

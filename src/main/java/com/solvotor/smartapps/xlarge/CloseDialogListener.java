@@ -14,6 +14,6 @@ class CloseDialogListener implements View.OnClickListener{
         public void onClick(View view)
         {
             // Dismisses the progress dialog held by the activity.
-            graphs.progressDialog.dismiss();
+            graphs.dateDialog.dismiss();
         }
     }

@@ -17,9 +17,9 @@ class ContactPhoneToggleListener implements View.OnClickListener
 	{
 		// The asterisk marks the phone as required while a callback is requested, matching the
 		// submit check.
-		if (owner.callbackCheckBox.isChecked())
-			owner.contactPhoneLabel.setText("*Contact Phone:");
+		if (owner.callBackCheck.isChecked())
+			owner.contactPhoneText.setText("*Contact Phone:");
 		else
-			owner.contactPhoneLabel.setText("Contact Phone:");
+			owner.contactPhoneText.setText("Contact Phone:");
 	}
 }

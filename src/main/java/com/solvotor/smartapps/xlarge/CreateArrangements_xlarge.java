@@ -47,7 +47,7 @@ public class CreateArrangements_xlarge extends CountTimer {
 	private double amount = 0;
 	
 	// converts "yyyy-MM-dd'T'HH:mm:ss[+offset]" to "MM/dd/yyyy"; empty on parse failure
-	private String formatDate(String date) {
+	String formatDate(String date) {
 		// Text from the first '+' onward is dropped before parsing, so a positive offset is
 		// ignored. A null or unparsable input is caught and leaves the empty string.
 		String formatted = "";
@@ -70,12 +70,12 @@ public class CreateArrangements_xlarge extends CountTimer {
 		if (newConfig.orientation ==  Configuration.ORIENTATION_LANDSCAPE) {
 			// The global portrait flag is updated before the layout call. Any other orientation
 			// value leaves both flag and layout unchanged.
-			AppConfig2.portraitMode = false;
-			layoutWithMenuOpen();
+			AppConfig2.isPortrait = false;
+			showSideMenu();
 			
 		} else if (newConfig.orientation ==  Configuration.ORIENTATION_PORTRAIT) {
-			AppConfig2.portraitMode = true;
-			layoutWithMenuClosed();
+			AppConfig2.isPortrait = true;
+			hideSideMenu();
 		}
 	}
 	@Override
@@ -174,7 +174,7 @@ public class CreateArrangements_xlarge extends CountTimer {
 		
 		amountDueView.setText(currencyFormat.format(amount));
 		
-		if (ChartSettings.getArrangementMode() == 1) {
+		if (sessionManager.getParam614() == 1) {
 			amountDueLabel.setText("Total Arrangement Amount:");
 			
 		} else {

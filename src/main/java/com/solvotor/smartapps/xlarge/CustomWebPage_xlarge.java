@@ -144,7 +144,7 @@ public class CustomWebPage_xlarge  extends CountTimer {
 
         // Any exception from fetching or loading the URL is ignored, which leaves the page empty.
         try {
-            String url = ChartSettings.getWebPageUrl();
+            String url = sessionManager.getCustomWebUrl();
             webView.loadUrl(url);
 
         } catch (Exception ee) {
@@ -156,7 +156,7 @@ public class CustomWebPage_xlarge  extends CountTimer {
         webView.setWebViewClient(new PageLoadWebViewClient(this, progressBar));
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        sessionKey=resourceManager.getDeviceIDFromSharedPreference();
+        sessionKey=preferenceStore.getPrefLocations();
 
         // A stored device id sets the global user id and clears offline mode. When none is stored,
         // offline mode is forced.

@@ -24,8 +24,8 @@ class DatePickListener implements DatePickerDialog.OnDateSetListener {
 				activity.baseDay = selectedDay;
 				
 				if(activity.clickCount == 0) 
-					activity.updateStartDate();
+					activity.updateStartDateDisplay();
 				else if(activity.clickCount == 1)
-					activity.updateEndDate();					
+					activity.updateEndDateDisplay();					
 		}
 	}

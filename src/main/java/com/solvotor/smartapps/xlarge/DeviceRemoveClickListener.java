@@ -28,7 +28,7 @@ class DeviceRemoveClickListener implements DialogInterface.OnClickListener
 		
 		// Only an enabled device ("1") is counted in activeDeviceCount, so only removing one
 		// lowers it.
-		if (parent.adapter.alert.deviceEnabledCopy.get(parent.position).contains("1"))
+		if (((String) parent.adapter.alert.deviceEnabledCopy.get(parent.position)).contains("1"))
 		{
 
 			parent.adapter.alert.activeDeviceCount = parent.adapter.alert.activeDeviceCount - 1;
@@ -49,10 +49,10 @@ class DeviceRemoveClickListener implements DialogInterface.OnClickListener
 		if (parent.adapter.alert.profileNameList.size() == 1){
 			
 			// last device: keep the row but hide its controls
-			parent.hiddenLabel.setVisibility(View.VISIBLE);
-			parent.nameView.setVisibility(View.INVISIBLE);
-			parent.enableBox.setVisibility(View.INVISIBLE);
-			parent.deleteButton.setVisibility(View.INVISIBLE);
+			parent.profileNameHidden.setVisibility(View.VISIBLE);
+			parent.profileName.setVisibility(View.INVISIBLE);
+			parent.enableCheckbox.setVisibility(View.INVISIBLE);
+			parent.delete.setVisibility(View.INVISIBLE);
 			
 			for (i=0; i < parent.adapter.alert.profileList.size(); i++){
 				

@@ -15,7 +15,7 @@ class DismissClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// This closes the preview without saving. capturedBitmap is left as it is.
+		// This closes the preview without saving. chartBitmap is left as it is.
 		graphs.previewDialog.dismiss();
 	}
 }

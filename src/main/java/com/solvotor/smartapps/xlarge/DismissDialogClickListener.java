@@ -12,8 +12,8 @@ class DismissDialogClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		parent.accList.dialog.dismiss();
+		parent.accList.outageDialog.dismiss();
 		// Cleared after dismissing, so no reference to the closed dialog remains.
-		parent.accList.popup = null;
+		parent.accList.outageDialog = null;
 	}
 }

@@ -156,8 +156,8 @@ public class EDelinquent_xlarge extends CountTimer {
 
         // retrieve preferences
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        sessionKey=resourceManager.getDeviceIDFromSharedPreference();
-        accountKey=resourceManager.getAccountNumberFromSharedPreference();
+        sessionKey=preferenceStore.getPrefLocations();
+        accountKey=preferenceStore.getLocLastUpdate();
 		
 		// application has unique device-id
         if (sessionKey != null) {

@@ -65,11 +65,11 @@ public class ENotificationTab_xlarge extends TabActvtsMngr {
 		if (newConfig.orientation ==  Configuration.ORIENTATION_LANDSCAPE) {
 			// Landscape opens the menu and portrait closes it; other orientation values change
 			// nothing.
-			AppConfig2.portraitMode = false;
+			AppConfig2.isPortrait = false;
 			openMenu();
 			
 		} else if (newConfig.orientation ==  Configuration.ORIENTATION_PORTRAIT) {
-			AppConfig2.portraitMode = true;
+			AppConfig2.isPortrait = true;
 			closeMenu();
 		}
 	}
@@ -139,8 +139,8 @@ public class ENotificationTab_xlarge extends TabActvtsMngr {
 
 		AppConfig2.profileDirty = false;
 		preferences4 = PreferenceManager.getDefaultSharedPreferences(this);
-		sessionKey=resourceManager.getDeviceIDFromSharedPreference();
-		accountKey=resourceManager.getAccountNumberFromSharedPreference();
+		sessionKey=resourceManager.getPrefLocations();
+		accountKey=resourceManager.getLocLastUpdate();
 
 
         // application has unique mobile device identification
@@ -197,8 +197,8 @@ public class ENotificationTab_xlarge extends TabActvtsMngr {
         // The E-Bill tab shows only when its delivery code is "E" with status 1. In that case the
         // E-Delinquent tab shows only if its own code and status match too. When E-Bill is hidden,
         // tab 1 is selected whatever its state. The selected tab is black and the other is blue.
-        if(ActivityHooks.getEBillDeliveryCode().trim().equals("E") && ActivityHooks.getEBillStatus()==1) {
-            if(ActivityHooks.getEDelinquentDeliveryCode().trim().equals("E") && ActivityHooks.getEDelinquentStatus()==1) {
+        if(appSettings.getSecondParam105().trim().equals("E") && appSettings.getEBillEnabled()==1) {
+            if(appSettings.getSecondParam108().trim().equals("E") && appSettings.getEDelinquentEnabled()==1) {
                 tabHost.getTabWidget().getChildAt(0).setBackgroundColor(Color.parseColor("#000000"));
                 tabHost.getTabWidget().getChildAt(1).setBackgroundColor(Color.parseColor("#1A5884"));
                 tabHost.setCurrentTab(0);
@@ -228,7 +228,7 @@ public class ENotificationTab_xlarge extends TabActvtsMngr {
 	    	String ph=Settings.System.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
 			params.put("hrdwrId", ph);
 			
-			paramsMap = params;
+			menuParams = params;
 			preferences=preferences4;
 			setLocationsValue=sessionKey;
 			

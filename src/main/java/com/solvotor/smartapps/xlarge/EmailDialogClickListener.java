@@ -78,12 +78,12 @@ class EmailDialogClickListener implements View.OnClickListener {
         	
         	// With a known account number the field is prefilled, preferring memberSep, and
         	// locked. Otherwise the user may type one.
-        	if(adapter.information.configManager.getAccountNumber() != null) {
+        	if(adapter.information.configManager.getCategory() != null) {
         		
             	if(adapter.information.memberSep != null)
         			accountNo.setText(adapter.information.memberSep);
         		else
-        			accountNo.setText(adapter.information.configManager.getAccountNumber());
+        			accountNo.setText(adapter.information.configManager.getCategory());
            		
             	accountNo.setEnabled(false);
         	}

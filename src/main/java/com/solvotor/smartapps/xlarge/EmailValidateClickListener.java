@@ -53,7 +53,7 @@ class EmailValidateClickListener implements  View.OnClickListener{
         if (email1.length() <= 0 && email2.length() <= 0)
         {
         	
-        	activity.setError("E-mail Address1: The required field is empty.");
+        	activity.showAlert("E-mail Address1: The required field is empty.");
         	
         	activity.email1Field.requestFocus();
         	
@@ -68,7 +68,7 @@ class EmailValidateClickListener implements  View.OnClickListener{
         	{
         	if (email1.length() > 0  && email1IsValid == false)
         	{
-        		 activity.setError("E-mail Address1: Invalid e-mail address format.");
+        		 activity.showAlert("E-mail Address1: Invalid e-mail address format.");
             	
             	activity.email1Field.requestFocus();
             	
@@ -81,7 +81,7 @@ class EmailValidateClickListener implements  View.OnClickListener{
         		
         		if (email2.length() > 0 && email2IsValid == false)
         		{
-        			 activity.setError("E-mail Address2: Invalid e-mail address format.");
+        			 activity.showAlert("E-mail Address2: Invalid e-mail address format.");
         			activity.email2Field.requestFocus();
         			
         			pass = false;
@@ -104,7 +104,7 @@ class EmailValidateClickListener implements  View.OnClickListener{
         		{
         			if (email1.length() > 0  && email1IsValid == false)
                 	{
-                		 activity.setError("E-mail Address1: Invalid e-mail address format.");
+                		 activity.showAlert("E-mail Address1: Invalid e-mail address format.");
                     	
                     	activity.email1Field.requestFocus();
                     	
@@ -126,7 +126,7 @@ class EmailValidateClickListener implements  View.OnClickListener{
         			{
         				if (email2.length() > 0 && email2IsValid == false)
         		        		{
-        		        			 activity.setError("E-mail Address2: Invalid e-mail address format.");
+        		        			 activity.showAlert("E-mail Address2: Invalid e-mail address format.");
         		        			activity.email2Field.requestFocus();
         		        			
         		        			pass = false;

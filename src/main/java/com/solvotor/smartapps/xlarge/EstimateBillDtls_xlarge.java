@@ -71,17 +71,17 @@ public class EstimateBillDtls_xlarge extends CountTimer {
 	    {
 	        super.onConfigurationChanged(newConfig);
 	        // Only landscape and portrait are handled; any other orientation value leaves the
-	        // layout and AppConfig2.portrait as they were.
+	        // layout and AppConfig2.isPortrait as they were.
 	        if(newConfig.orientation==Configuration.ORIENTATION_LANDSCAPE)
 	           {
-	        	 AppConfig2.portrait=false;
-	        	  layoutWithMenuOpen();
+	        	 AppConfig2.isPortrait=false;
+	        	  showSideMenu();
 	        	  applyLandscapeMargin();
 	           }
 	        else if(newConfig.orientation==Configuration.ORIENTATION_PORTRAIT)
 	           {
-	        	 AppConfig2.portrait=true;
-	        	 layoutWithMenuClosed();
+	        	 AppConfig2.isPortrait=true;
+	        	 hideSideMenu();
 	        	 applyPortraitMargin();
 	           }
 	    }
@@ -135,7 +135,7 @@ public class EstimateBillDtls_xlarge extends CountTimer {
 		  estimatedBillLayout.setClickable(false);
 		 // onConfigurationChanged only fires on later rotations, so the first margin is picked
 		 // from the current width and height.
-		 if(width > height)
+		 if(displayWidth > displayHeight)
 			 applyLandscapeMargin();
 		     
 		    else
@@ -146,8 +146,8 @@ public class EstimateBillDtls_xlarge extends CountTimer {
 		AppConfig2.profileDirty = false;
 
 		prefs=PreferenceManager.getDefaultSharedPreferences(this);
-		loginId = preferenceStore.getLoginId();
-		loginKey = preferenceStore.getLoginKey();
+		loginId = preferenceStore.getPrefLocations();
+		loginKey = preferenceStore.getLocLastUpdate();
 
 		if(loginId != null) {
 			

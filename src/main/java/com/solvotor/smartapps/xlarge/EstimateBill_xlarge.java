@@ -103,14 +103,14 @@ public class EstimateBill_xlarge extends CountTimer {
 	        super.onConfigurationChanged(newConfig);
 	        if(newConfig.orientation==Configuration.ORIENTATION_LANDSCAPE)
 	           {
-	        	 AppConfig2.portrait=false;
-	        	  layoutWithMenuOpen();
+	        	 AppConfig2.isPortrait=false;
+	        	  showSideMenu();
 	        	  applyLandscapeAcctMargin();
 	           }
 	        else if(newConfig.orientation==Configuration.ORIENTATION_PORTRAIT)
 	           {
-	        	 AppConfig2.portrait=true;
-	        	 layoutWithMenuClosed();
+	        	 AppConfig2.isPortrait=true;
+	        	 hideSideMenu();
 	        	 applyPortraitAcctMargin();
 	           }
 	    }
@@ -215,7 +215,7 @@ public class EstimateBill_xlarge extends CountTimer {
 		setupViews("Estimate a Bill",billParams);
 		estimatedBillLayout.setBackgroundResource(R.drawable.button);
 		  estimatedBillLayout.setClickable(false);
-		 if(width > height)
+		 if(displayWidth > displayHeight)
 			    applyLandscapeAcctMargin();
 		    else
 		    	applyPortraitAcctMargin();
@@ -245,8 +245,8 @@ public class EstimateBill_xlarge extends CountTimer {
 		dialogShown = false;
  	
 		prefs=PreferenceManager.getDefaultSharedPreferences(this);
-		loginId = preferenceStore.getLoginId();
-		loginKey = preferenceStore.getLoginKey();
+		loginId = preferenceStore.getPrefLocations();
+		loginKey = preferenceStore.getLocLastUpdate();
 
 		if(loginId != null) {
 			
@@ -301,10 +301,10 @@ public class EstimateBill_xlarge extends CountTimer {
 		try{
 			// If noofdays fails to parse, the text fields in this block are all left unset.
 			serviceDays=Integer.parseInt((String)meterReadingFields.get("noofdays"));
-			actNoView.setText(((ContentItem) configManager.getAccounts().get(position)).getTitle());
+			actNoView.setText(((ContentItem) configManager.getItems().get(position)).getTitle());
 			srvcAddrView.setText(((String)meterReadingFields.get("meterreadingsvcaddr")).trim());
 			
-			acctStatusView.setText(((ContentItem) configManager.getAccounts().get(position)).getSubtitle());
+			acctStatusView.setText(((ContentItem) configManager.getItems().get(position)).getSubtitle());
 			meterView.setText(((String)meterReadingFields.get("meterreadingmeter")).trim());
 			String readDate=((String)meterReadingFields.get("readdate")).toString();
 			

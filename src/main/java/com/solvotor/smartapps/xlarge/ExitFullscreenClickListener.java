@@ -27,7 +27,7 @@ class ExitFullscreenClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// This releases the landscape lock set when entering fullscreen.
 		graphs.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
-		graphs.updateRegisterFlags();
+		graphs.updateSeriesFlags();
 		RelativeLayout menulayout = (RelativeLayout) graphs.findViewById(R.id.menulayout);
 		RelativeLayout bannerlayout = (RelativeLayout) graphs.findViewById(R.id.bannerlayout);
 		menulayout.setVisibility(View.VISIBLE);
@@ -41,14 +41,14 @@ class ExitFullscreenClickListener implements View.OnClickListener {
 		} else {
 			graphs.chartContainer.setBackground(graphs.getResources().getDrawable(R.drawable.check_a));
 		}
-		graphs.menu.setGroupVisible(0, true);
-		graphs.chartLayout = (LinearLayout) graphs.findViewById(R.id.layout_chart_dispay1);
+		graphs.optionsMenu.setGroupVisible(0, true);
+		graphs.chartContainer = (LinearLayout) graphs.findViewById(R.id.layout_chart_dispay1);
 		float scale = graphs.getResources().getDisplayMetrics().density;
-		ViewGroup.LayoutParams lp = graphs.chartLayout.getLayoutParams();
+		ViewGroup.LayoutParams lp = graphs.chartContainer.getLayoutParams();
 		// This restores the 360 dp height, against 450 dp in fullscreen, for example 720 px at
 		// density 2.0.
 		lp.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 360, graphs.getResources().getDisplayMetrics());
-		graphs.chartLayout.setLayoutParams(lp);
+		graphs.chartContainer.setLayoutParams(lp);
 		// Cleared here because FullscreenOnClickListener sets it.
 		graphs.isDailyMode = false;
 	}

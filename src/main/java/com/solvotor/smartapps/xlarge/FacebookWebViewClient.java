@@ -40,7 +40,7 @@ class FacebookWebViewClient extends WebViewClient {
 		// message shown.
 		handler.cancel();
 		
-		(new DialogHelper()).showUntrustedLinkDialog(activity.sessionManager.getAccountInfo(), activity);
+		(new DialogHelper()).showUntrustedLinkDialog(activity.sessionManager.getFacebook(), activity);
 		
 	}
 	

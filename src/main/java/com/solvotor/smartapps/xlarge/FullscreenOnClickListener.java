@@ -27,7 +27,7 @@ class FullscreenOnClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Register flags are updated before any views are hidden.
-		graphs.updateRegisterFlags();
+		graphs.updateSeriesFlags();
 		RelativeLayout menulayout = (RelativeLayout) graphs.findViewById(R.id.menulayout);
 		RelativeLayout bannerlayout = (RelativeLayout) graphs.findViewById(R.id.bannerlayout);
 		menulayout.setVisibility(View.GONE);
@@ -42,13 +42,13 @@ class FullscreenOnClickListener implements View.OnClickListener {
 			graphs.chartContainer.setBackground(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		}
 		// Menu group 0 stays hidden until ExitFullscreenClickListener shows it again.
-		graphs.menu.setGroupVisible(0, false);
-		graphs.chartLayout = (LinearLayout) graphs.findViewById(R.id.layout_chart_dispay1);
+		graphs.optionsMenu.setGroupVisible(0, false);
+		graphs.chartContainer = (LinearLayout) graphs.findViewById(R.id.layout_chart_dispay1);
 		float scale = graphs.getResources().getDisplayMetrics().density;
-		ViewGroup.LayoutParams lp = graphs.chartLayout.getLayoutParams();
+		ViewGroup.LayoutParams lp = graphs.chartContainer.getLayoutParams();
 		// 450 dp is converted to pixels for the screen density, for example 900 px at density 2.0.
 		lp.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 450, graphs.getResources().getDisplayMetrics());
-		graphs.chartLayout.setLayoutParams(lp);
+		graphs.chartContainer.setLayoutParams(lp);
 		graphs.isDailyMode = true;
 		// Landscape stays locked until the exit listener restores sensor orientation and clears
 		// isDailyMode.

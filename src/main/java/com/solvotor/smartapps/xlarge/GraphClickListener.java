@@ -14,6 +14,6 @@ class GraphClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        graph.refreshCheckedSeries();
+        graph.updateCheckDrawables();
     }
 }

@@ -20,8 +20,8 @@ class GraphTouchListener implements View.OnTouchListener {
         // The chart view sees every event first, so its own selection works even when the gesture
         // detector consumes the touch.
         graph.chartView.onTouchEvent(event);
-        if (!graph.gestureDetector.handleTouchEvent(event)) {
-            if (event.getPointerCount() > 1 || graph.scaleDetector.isInProgress()) {
+        if (!graph.gestureDetector.onTouchEvent(event)) {
+            if (event.getPointerCount() > 1 || graph.scaleGestureDetector.isInProgress()) {
                 // multi-touch event
                 long downTime = event.getDownTime();
 
@@ -43,13 +43,13 @@ class GraphTouchListener implements View.OnTouchListener {
                         // ignore the release that ends a multi-touch gesture
                         if (graph.lastUpdateTime != downTime) {
                             graph.chartSeries = null;
-                            graph.chartSeries = graph.chartView.getSelectedSeries();
+                            graph.chartSeries = graph.chartView.getCurrentSeriesAndPoint();
                             // Counts checked series; with auto scale the DAILYTOU series index
                             // must equal this count. If checkStates cannot be read, it stays 0.
                             int checked = 0;
                             try {
 
-                                for (boolean opt : UsageGraphs_xlarge.checkStates) {
+                                for (boolean opt : UsageGraphs_xlarge.usageWeatherFlags) {
                                     if (opt) {
                                         checked++;
                                     }
@@ -59,27 +59,27 @@ class GraphTouchListener implements View.OnTouchListener {
 
                             // Drill down on series 0 in any mode but minutes, the finest level. In
                             // daily with DAILYTOU selected, drill down on series 1 without auto
-                            // scale, or on the series whose index equals checked with it. Account
-                            // type 0 may drill only from monthly.
+                            // scale, or on the series whose index equals checked with it. Below
+                            // monthly, drilling needs interval usage data enabled.
                             if (graph.chartSeries != null
                                     && (graph.chartSeries.getSeriesIndex() == 0 && !UsageGraph_land_xlarge.dataMode
                                     .equals("minutes")
                                     || (UsageGraph_land_xlarge.dataMode
                                     .equals("daily")
                                     && UsageGraph_land_xlarge.displayToKey
-                                    .get(UsageGraph_land_xlarge.periodSpinner.getSelectedItem()) != null
+                                    .get(UsageGraph_land_xlarge.keySpinner.getSelectedItem()) != null
                                     && UsageGraph_land_xlarge.displayToKey
-                                    .get(UsageGraph_land_xlarge.periodSpinner.getSelectedItem())
+                                    .get(UsageGraph_land_xlarge.keySpinner.getSelectedItem())
                                     .equals("DAILYTOU")
-                                    && graph.chartSeries.getSeriesIndex() == 1 && !UsageGraphs_xlarge.autoScale) || (UsageGraph_land_xlarge.dataMode
+                                    && graph.chartSeries.getSeriesIndex() == 1 && !UsageGraphs_xlarge.multiSeries) || (UsageGraph_land_xlarge.dataMode
                                     .equals("daily")
                                     && UsageGraph_land_xlarge.displayToKey
-                                    .get(UsageGraph_land_xlarge.periodSpinner.getSelectedItem()) != null
+                                    .get(UsageGraph_land_xlarge.keySpinner.getSelectedItem()) != null
                                     && UsageGraph_land_xlarge.displayToKey
-                                    .get(UsageGraph_land_xlarge.periodSpinner.getSelectedItem())
+                                    .get(UsageGraph_land_xlarge.keySpinner.getSelectedItem())
                                     .equals("DAILYTOU")
-                                    && graph.chartSeries.getSeriesIndex() == checked && UsageGraphs_xlarge.autoScale))
-                                    && (graph.accountSession.getAccountType() != 0 || UsageGraph_land_xlarge.dataMode
+                                    && graph.chartSeries.getSeriesIndex() == checked && UsageGraphs_xlarge.multiSeries))
+                                    && (graph.sessionManager.getIntervalUsageDataEnabled() != 0 || UsageGraph_land_xlarge.dataMode
                                     .equals("monthly"))) {
                                 final ProgressDialog progress4 = new ProgressDialog(
                                         graph);

@@ -17,6 +17,6 @@ class GraphUpdateClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        graph.refreshCheckedSeries();
+        graph.updateCheckDrawables();
     }
 }

@@ -14,6 +14,6 @@ class GraphsRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        graphs.updateSeriesCheckboxes();
+        graphs.updateCheckDrawables();
     }
 }

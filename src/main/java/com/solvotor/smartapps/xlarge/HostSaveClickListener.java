@@ -56,11 +56,11 @@ class HostSaveClickListener implements View.OnClickListener {
     	} else {
     		
     		// Settings change only when both values are non-empty.
-    		settings.hostConfig.setHost(settings.host);
+    		settings.hostConfig.setHostText1(settings.host);
     		
     		// A non-numeric port such as "80a" makes parseInt throw NumberFormatException, which
     		// is not caught here.
-    		settings.hostConfig.setPort(Integer.parseInt(settings.port));
+    		settings.hostConfig.setHostPort(Integer.parseInt(settings.port));
     		
     		settings.hostConfig.setHttps(settings.httpsCheck.isChecked());
     		

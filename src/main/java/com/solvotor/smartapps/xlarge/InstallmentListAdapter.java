@@ -29,7 +29,7 @@ public class InstallmentListAdapter extends BaseAdapter {
 
 	public int getCount() {
 
-		return screen.paymentInfo.getInstallments().size();
+		return screen.locationData.getHistory().size();
 
 	}
 
@@ -72,10 +72,10 @@ public class InstallmentListAdapter extends BaseAdapter {
 		InstallmentViewHolder holder = (InstallmentViewHolder)convertView.getTag();
 
 		// Obtain the current reading
-		Reading reading = (Reading) screen.paymentInfo.getInstallments().get(position);
+		Reading reading = (Reading) screen.locationData.getHistory().get(position);
 
 		// Setting the installment label
-		if(screen.paymentInfo.getInstallments().size() == (position + 1)) {
+		if(screen.locationData.getHistory().size() == (position + 1)) {
 
 			holder.installmentLabel.setText("Final");
 

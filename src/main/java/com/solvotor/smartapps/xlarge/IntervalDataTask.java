@@ -37,12 +37,12 @@ class IntervalDataTask extends AsyncTask<Long, Void, Integer> {
 			UsageGraph_land_xlarge.keepTemp = false;
 			UsageGraph_land_xlarge.keepCdDays = false;
 			UsageGraph_land_xlarge.scrolledToEnd = false;
-			SoapClient cl = new SoapClient(owner.touchHandler.graph.getApplicationContext(), owner.touchHandler.graph.config.serviceUrl(),
+			SoapClient cl = new SoapClient(owner.touchHandler.graph.getApplicationContext(), owner.touchHandler.graph.preferenceStore.getHostText1(),
 					"GetIntervalTypes", "http://tempuri.org/GetIntervalTypes");
 			// The token is trimmed and its hyphens removed before it is sent as MemberSep.
 			cl.addParameter("MemberSep", AppConfig2.sessionToken.trim().replace("-", ""));
 			// The selected point's index into currentData is narrowed to int.
-			HashMap iv = (HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.selectedIndex());
+			HashMap iv = (HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex());
 			cl.addParameter("UsageDate", (String) iv.get("DAILYTIMESTAMP"));
 			try {
 				cl.callWithParameters();
@@ -139,9 +139,9 @@ class IntervalDataTask extends AsyncTask<Long, Void, Integer> {
 				String ts = (String) row.get("DAILYTIMESTAMP");
 				// The daily snapshots are saved before currentData is replaced, so the daily view
 				// can be restored later.
-				UsageGraphs_xlarge.savedDailyData = UsageGraph_land_xlarge.currentData;
-				UsageGraphs_xlarge.savedDailyWeatherData = UsageGraphs_xlarge.weatherData;
-				UsageGraphs_xlarge.savedDailyChartsData = UsageGraphs_xlarge.chartsData;
+				UsageGraphs_xlarge.dailyData = UsageGraph_land_xlarge.currentData;
+				UsageGraphs_xlarge.dailyWeatherItems = UsageGraphs_xlarge.weatherItems;
+				UsageGraphs_xlarge.dailyChartItems = UsageGraphs_xlarge.chartItems;
 
 				try {
 					// A missing or unreadable preference leaves tempCache as it was; the exception
@@ -153,7 +153,7 @@ class IntervalDataTask extends AsyncTask<Long, Void, Integer> {
 
 				// The cached 60-minute data is used only if it holds this day and the stored
 				// preference is not the "No Data" default. Otherwise the day is fetched by
-				// MonthlyRangeLoadTask.
+				// UsageDataTask.
 				if (!(owner.touchHandler.graph.tempCache != null && owner.touchHandler.graph.tempCache.containsKey(ts)
 						&& !owner.touchHandler.graph.dailyPrefs.getString("30daysData60MinsData " + AppConfig2.sessionToken.trim(), "No Data").equals("No Data"))) {
 
@@ -173,8 +173,8 @@ class IntervalDataTask extends AsyncTask<Long, Void, Integer> {
 					}
 
 					try {
-						new MonthlyRangeLoadTask(owner.touchHandler.graph, owner.touchHandler.graph,
-								new String[] { (String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.selectedIndex())).get("DAILYTIMESTAMP") },
+						new UsageDataTask(owner.touchHandler.graph, owner.touchHandler.graph,
+								new String[] { (String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("DAILYTIMESTAMP") },
 								UsageGraph_land_xlarge.dataMode).execute();
 					} catch (Exception ex) {
 					}
@@ -207,10 +207,10 @@ class IntervalDataTask extends AsyncTask<Long, Void, Integer> {
 						if (owner.touchHandler.graph.tempCache.get(ts) != null) {
 							ArrayList ds = (ArrayList) owner.touchHandler.graph.tempCache.get(ts);
 							if (ds != null && ds.size() > 0) {
-								UsageGraphs_xlarge.savedIntervalData = ds;
-								UsageGraph_land_xlarge.currentData = UsageGraphs_xlarge.savedIntervalData;
-								UsageGraphs_xlarge.weatherData = (ArrayList) owner.touchHandler.graph.humidityCache.get(ts);
-								UsageGraphs_xlarge.chartsData = (ArrayList) owner.touchHandler.graph.windCache.get(ts);
+								UsageGraphs_xlarge.hourlyData = ds;
+								UsageGraph_land_xlarge.currentData = UsageGraphs_xlarge.hourlyData;
+								UsageGraphs_xlarge.weatherItems = (ArrayList) owner.touchHandler.graph.humidityCache.get(ts);
+								UsageGraphs_xlarge.chartItems = (ArrayList) owner.touchHandler.graph.windCache.get(ts);
 							} else {
 								new DialogHelper().showMessageDialog(owner.touchHandler.graph, "No Data found.");
 								UsageGraph_land_xlarge.dataMode = "daily";
@@ -249,31 +249,31 @@ class IntervalDataTask extends AsyncTask<Long, Void, Integer> {
 			} else if (UsageGraph_land_xlarge.dataMode.equals("30minutes")) {
 
 				if (UsageGraph_land_xlarge.previousMode.equals("daily")) {
-					UsageGraphs_xlarge.savedIntervalData = UsageGraph_land_xlarge.currentData;
-					UsageGraphs_xlarge.savedIntervalWeatherData = UsageGraphs_xlarge.weatherData;
-					UsageGraphs_xlarge.savedIntervalChartsData = UsageGraphs_xlarge.chartsData;
-					new MonthlyRangeLoadTask(owner.touchHandler.graph, owner.touchHandler.graph,
+					UsageGraphs_xlarge.hourlyData = UsageGraph_land_xlarge.currentData;
+					UsageGraphs_xlarge.hourlyWeatherItems = UsageGraphs_xlarge.weatherItems;
+					UsageGraphs_xlarge.hourlyChartItems = UsageGraphs_xlarge.chartItems;
+					new UsageDataTask(owner.touchHandler.graph, owner.touchHandler.graph,
 							new String[] {
-									((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.selectedIndex())).get("DAILYTIMESTAMP")).split(" ")[0],
+									((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("DAILYTIMESTAMP")).split(" ")[0],
 									"" }, UsageGraph_land_xlarge.dataMode).execute();
 				} else {
 					// UsageHourDate is split on spaces as date, clock time and a third token. A
 					// value with fewer tokens throws, the exception is swallowed, and no load
 					// starts.
-					UsageGraphs_xlarge.savedIntervalData = UsageGraph_land_xlarge.currentData;
-					UsageGraphs_xlarge.savedIntervalWeatherData = UsageGraphs_xlarge.weatherData;
-					UsageGraphs_xlarge.savedIntervalChartsData = UsageGraphs_xlarge.chartsData;
+					UsageGraphs_xlarge.hourlyData = UsageGraph_land_xlarge.currentData;
+					UsageGraphs_xlarge.hourlyWeatherItems = UsageGraphs_xlarge.weatherItems;
+					UsageGraphs_xlarge.hourlyChartItems = UsageGraphs_xlarge.chartItems;
 					try {
-						new MonthlyRangeLoadTask(
+						new UsageDataTask(
 								owner.touchHandler.graph,
 								owner.touchHandler.graph,
 								new String[] {
-										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.selectedIndex())).get("UsageHourDate"))
+										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 												.split(" ")[0],
-										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.selectedIndex())).get("UsageHourDate"))
+										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 												.split(" ")[1]
 												+ " "
-												+ ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.selectedIndex())).get("UsageHourDate"))
+												+ ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 														.split(" ")[2] }, UsageGraph_land_xlarge.dataMode).execute();
 					} catch (Exception ex) {
 					}
@@ -285,7 +285,7 @@ class IntervalDataTask extends AsyncTask<Long, Void, Integer> {
 				// failure it stays empty.
 				String trimmedMinutes = "";
 				try {
-					String timePart = ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.selectedIndex())).get("UsageHourDate"))
+					String timePart = ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 							.split(" ")[1];
 					String hourPart = timePart.split(":")[0];
 					trimmedMinutes = hourPart + ":00";
@@ -294,41 +294,41 @@ class IntervalDataTask extends AsyncTask<Long, Void, Integer> {
 
 				try {
 					if (UsageGraph_land_xlarge.previousMode.equals("hourly")) {
-						UsageGraphs_xlarge.savedIntervalData = UsageGraph_land_xlarge.currentData;
-						UsageGraphs_xlarge.savedIntervalWeatherData = UsageGraphs_xlarge.weatherData;
-						UsageGraphs_xlarge.savedIntervalChartsData = UsageGraphs_xlarge.chartsData;
-						new MonthlyRangeLoadTask(
+						UsageGraphs_xlarge.hourlyData = UsageGraph_land_xlarge.currentData;
+						UsageGraphs_xlarge.hourlyWeatherItems = UsageGraphs_xlarge.weatherItems;
+						UsageGraphs_xlarge.hourlyChartItems = UsageGraphs_xlarge.chartItems;
+						new UsageDataTask(
 								owner.touchHandler.graph,
 								owner.touchHandler.graph,
 								new String[] {
-										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.selectedIndex())).get("UsageHourDate"))
+										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 												.split(" ")[0],
-										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.selectedIndex())).get("UsageHourDate"))
+										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 												.split(" ")[1]
 												+ " "
-												+ ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.selectedIndex())).get("UsageHourDate"))
+												+ ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 														.split(" ")[2], "" }, UsageGraph_land_xlarge.dataMode).execute();
 					} else if (UsageGraph_land_xlarge.previousMode.equals("daily")) {
-						new MonthlyRangeLoadTask(
+						new UsageDataTask(
 								owner.touchHandler.graph,
 								owner.touchHandler.graph,
 								new String[] {
-										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.selectedIndex())).get("DAILYTIMESTAMP"))
+										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("DAILYTIMESTAMP"))
 												.split(" ")[0], "", "" }, UsageGraph_land_xlarge.dataMode).execute();
 					} else {
-						new MonthlyRangeLoadTask(
+						new UsageDataTask(
 								owner.touchHandler.graph,
 								owner.touchHandler.graph,
 								new String[] {
-										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.selectedIndex())).get("UsageHourDate"))
+										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 												.split(" ")[0],
 										trimmedMinutes + " "
-												+ ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.selectedIndex())).get("UsageHourDate"))
+												+ ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 														.split(" ")[2],
-										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.selectedIndex())).get("UsageHourDate"))
+										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 												.split(" ")[1]
 												+ " "
-												+ ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.selectedIndex())).get("UsageHourDate"))
+												+ ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 														.split(" ")[2] }, UsageGraph_land_xlarge.dataMode).execute();
 					}
 				} catch (Exception ex) {
@@ -339,7 +339,7 @@ class IntervalDataTask extends AsyncTask<Long, Void, Integer> {
 				String trimmedMinutes = "";
 				String trimmedQuarter = "";
 				try {
-					String timePart = ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.selectedIndex())).get("UsageHourDate"))
+					String timePart = ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 							.split(" ")[1];
 					String[] parts = timePart.split(":");
 					trimmedMinutes = parts[0] + ":00";
@@ -361,59 +361,59 @@ class IntervalDataTask extends AsyncTask<Long, Void, Integer> {
 
 				try {
 					if (UsageGraph_land_xlarge.previousMode.equals("30minutes")) {
-						new MonthlyRangeLoadTask(
+						new UsageDataTask(
 								owner.touchHandler.graph,
 								owner.touchHandler.graph,
 								new String[] {
-										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.selectedIndex())).get("UsageHourDate"))
+										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 												.split(" ")[0],
 										trimmedMinutes + " "
-												+ ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.selectedIndex())).get("UsageHourDate"))
+												+ ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 														.split(" ")[2],
-										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.selectedIndex())).get("UsageHourDate"))
+										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 												.split(" ")[1]
 												+ " "
-												+ ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.selectedIndex())).get("UsageHourDate"))
+												+ ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 														.split(" ")[2], "" }, UsageGraph_land_xlarge.dataMode).execute();
 					} else if (UsageGraph_land_xlarge.previousMode.equals("hourly")) {
-						UsageGraphs_xlarge.savedIntervalData = UsageGraph_land_xlarge.currentData;
-						UsageGraphs_xlarge.savedIntervalWeatherData = UsageGraphs_xlarge.weatherData;
-						UsageGraphs_xlarge.savedIntervalChartsData = UsageGraphs_xlarge.chartsData;
-						new MonthlyRangeLoadTask(
+						UsageGraphs_xlarge.hourlyData = UsageGraph_land_xlarge.currentData;
+						UsageGraphs_xlarge.hourlyWeatherItems = UsageGraphs_xlarge.weatherItems;
+						UsageGraphs_xlarge.hourlyChartItems = UsageGraphs_xlarge.chartItems;
+						new UsageDataTask(
 								owner.touchHandler.graph,
 								owner.touchHandler.graph,
 								new String[] {
-										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.selectedIndex())).get("UsageHourDate"))
+										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 												.split(" ")[0],
-										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.selectedIndex())).get("UsageHourDate"))
+										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 												.split(" ")[1]
 												+ " "
-												+ ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.selectedIndex())).get("UsageHourDate"))
+												+ ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 														.split(" ")[2], "", "" }, UsageGraph_land_xlarge.dataMode).execute();
 					} else if (UsageGraph_land_xlarge.previousMode.equals("daily")) {
-						new MonthlyRangeLoadTask(
+						new UsageDataTask(
 								owner.touchHandler.graph,
 								owner.touchHandler.graph,
 								new String[] {
-										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.selectedIndex())).get("DAILYTIMESTAMP"))
+										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("DAILYTIMESTAMP"))
 												.split(" ")[0], "", "", "" }, UsageGraph_land_xlarge.dataMode).execute();
 					} else {
-						new MonthlyRangeLoadTask(
+						new UsageDataTask(
 								owner.touchHandler.graph,
 								owner.touchHandler.graph,
 								new String[] {
-										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.selectedIndex())).get("UsageHourDate"))
+										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 												.split(" ")[0],
 										trimmedMinutes + " "
-												+ ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.selectedIndex())).get("UsageHourDate"))
+												+ ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 														.split(" ")[2],
 										trimmedQuarter + " "
-												+ ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.selectedIndex())).get("UsageHourDate"))
+												+ ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 														.split(" ")[2],
-										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.selectedIndex())).get("UsageHourDate"))
+										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 												.split(" ")[1]
 												+ " "
-												+ ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.selectedIndex())).get("UsageHourDate"))
+												+ ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 														.split(" ")[2] }, UsageGraph_land_xlarge.dataMode).execute();
 					}
 				} catch (Exception ex) {

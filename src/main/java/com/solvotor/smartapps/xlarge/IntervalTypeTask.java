@@ -34,25 +34,25 @@ class IntervalTypeTask extends AsyncTask<Long, Void, Integer> {
 
 		// The flags are reset only here. For drills below the daily level they still hold the
 		// result of the last daily lookup.
-		if (UsageGraphs_xlarge.previousPeriod.equals("daily")) {
+		if (UsageGraphs_xlarge.previousMode.equals("daily")) {
 
-			UsageGraphs_xlarge.graphReady = false;
-			UsageGraphs_xlarge.dailyLoaded = false;
-			UsageGraphs_xlarge.editingEnd = false;
-			UsageGraphs_xlarge.dateSelected = false;
-			UsageGraphs_xlarge.hasPeakRange = false;
+			UsageGraphs_xlarge.keepWeather = false;
+			UsageGraphs_xlarge.keepUsage = false;
+			UsageGraphs_xlarge.keepTemp = false;
+			UsageGraphs_xlarge.keepCdDays = false;
+			UsageGraphs_xlarge.scrolledToEnd = false;
 
 			SoapClient soapClient_intervals = new SoapClient(
 					outer.parentHolder.graphs.getApplicationContext(),
-					outer.parentHolder.graphs.serviceConfig.getServiceUrl(),
+					outer.parentHolder.graphs.preferenceStore.getHostText1(),
 					"GetIntervalTypes",
 					"http://tempuri.org/" + "GetIntervalTypes");
 
-			// Reads the selection from chartDataList again rather than from dataMap.
+			// Reads the selection from currentData again rather than from dataMap.
 			String dateValue = outer.parentHolder.graphs
-					.parseDateKey((String) ((HashMap) UsageGraphs_xlarge.chartDataList
-							.get((int) outer.parentHolder.graphs.seriesSet
-									.getSelectedIndex())).get("DAILYTIMESTAMP"));
+					.parseDateKey((String) ((HashMap) UsageGraphs_xlarge.currentData
+							.get((int) outer.parentHolder.graphs.chartSeries
+									.getPointIndex())).get("DAILYTIMESTAMP"));
 
 			// The session token with every hyphen removed.
 			soapClient_intervals.addParameter("MemberSep", AppConfig2.sessionToken
@@ -68,7 +68,7 @@ class IntervalTypeTask extends AsyncTask<Long, Void, Integer> {
 
 				// intervalXml stays null, so no flag is set and onPostExecute reports that there
 				// is no next level.
-				UsageGraphs_xlarge.graphReady = true;
+				UsageGraphs_xlarge.keepWeather = true;
 			}
 
 		}
@@ -79,13 +79,13 @@ class IntervalTypeTask extends AsyncTask<Long, Void, Integer> {
 	@Override
 	protected void onPostExecute(Integer result) {
 
-		if (UsageGraphs_xlarge.previousPeriod.equals("daily")) {
+		if (UsageGraphs_xlarge.previousMode.equals("daily")) {
 
 			if (intervalXml != null && intervalXml.contains("<edit>")) {
 
-				UsageGraphs_xlarge.period = UsageGraphs_xlarge.previousPeriod;
-				UsageGraphs_xlarge.previousPeriod = UsageGraphs_xlarge.chartTitle;
-				UsageGraphs_xlarge.isFullScreen = true;
+				UsageGraphs_xlarge.dataMode = UsageGraphs_xlarge.previousMode;
+				UsageGraphs_xlarge.previousMode = UsageGraphs_xlarge.savedSelection;
+				UsageGraphs_xlarge.pendingRestore = true;
 
 				AppUtils util_interval = new AppUtils(
 						outer.parentHolder.graphs.getApplicationContext());
@@ -101,16 +101,16 @@ class IntervalTypeTask extends AsyncTask<Long, Void, Integer> {
 				// These are plain substring tests and several can match. Each flag records one
 				// interval length: 5, 15, 30 or 60 minutes.
 				if (intervalXml.contains("<INTERVAL>5</INTERVAL>")) {
-					UsageGraphs_xlarge.dailyLoaded = true;
+					UsageGraphs_xlarge.keepUsage = true;
 				}
 				if (intervalXml.contains("<INTERVAL>15</INTERVAL>")) {
-					UsageGraphs_xlarge.editingEnd = true;
+					UsageGraphs_xlarge.keepTemp = true;
 				}
 				if (intervalXml.contains("<INTERVAL>30</INTERVAL>")) {
-					UsageGraphs_xlarge.dateSelected = true;
+					UsageGraphs_xlarge.keepCdDays = true;
 				}
 				if (intervalXml.contains("<INTERVAL>60</INTERVAL>")) {
-					UsageGraphs_xlarge.hasPeakRange = true;
+					UsageGraphs_xlarge.scrolledToEnd = true;
 				}
 
 			}
@@ -120,57 +120,57 @@ class IntervalTypeTask extends AsyncTask<Long, Void, Integer> {
 
 		// Picks the coarsest available level finer than the current one, overriding
 		// UsageLevelSwitcher's single step. From daily with only the 15 and 5 flags set, period
-		// becomes "15minutes". With none set, graphReady ends the drill.
-		if (!UsageGraphs_xlarge.isFullScreen) {
+		// becomes "15minutes". With none set, keepWeather ends the drill.
+		if (!UsageGraphs_xlarge.pendingRestore) {
 
-			if (UsageGraphs_xlarge.previousPeriod.equals("daily")) {
+			if (UsageGraphs_xlarge.previousMode.equals("daily")) {
 
-				if (UsageGraphs_xlarge.hasPeakRange) {
-					UsageGraphs_xlarge.period = "hourly";
-				} else if (UsageGraphs_xlarge.dateSelected) {
-					UsageGraphs_xlarge.period = "30minutes";
-				} else if (UsageGraphs_xlarge.editingEnd) {
-					UsageGraphs_xlarge.period = "15minutes";
-				} else if (UsageGraphs_xlarge.dailyLoaded) {
-					UsageGraphs_xlarge.period = "minutes";
+				if (UsageGraphs_xlarge.scrolledToEnd) {
+					UsageGraphs_xlarge.dataMode = "hourly";
+				} else if (UsageGraphs_xlarge.keepCdDays) {
+					UsageGraphs_xlarge.dataMode = "30minutes";
+				} else if (UsageGraphs_xlarge.keepTemp) {
+					UsageGraphs_xlarge.dataMode = "15minutes";
+				} else if (UsageGraphs_xlarge.keepUsage) {
+					UsageGraphs_xlarge.dataMode = "minutes";
 				} else {
-					UsageGraphs_xlarge.graphReady = true;
+					UsageGraphs_xlarge.keepWeather = true;
 				}
 
 			}
 
-			else if (UsageGraphs_xlarge.previousPeriod.equals("hourly")) {
+			else if (UsageGraphs_xlarge.previousMode.equals("hourly")) {
 
-				if (UsageGraphs_xlarge.dateSelected) {
-					UsageGraphs_xlarge.period = "30minutes";
-				} else if (UsageGraphs_xlarge.editingEnd) {
-					UsageGraphs_xlarge.period = "15minutes";
-				} else if (UsageGraphs_xlarge.dailyLoaded) {
-					UsageGraphs_xlarge.period = "minutes";
+				if (UsageGraphs_xlarge.keepCdDays) {
+					UsageGraphs_xlarge.dataMode = "30minutes";
+				} else if (UsageGraphs_xlarge.keepTemp) {
+					UsageGraphs_xlarge.dataMode = "15minutes";
+				} else if (UsageGraphs_xlarge.keepUsage) {
+					UsageGraphs_xlarge.dataMode = "minutes";
 				} else {
-					UsageGraphs_xlarge.graphReady = true;
+					UsageGraphs_xlarge.keepWeather = true;
 				}
 
 			}
 
-			else if (UsageGraphs_xlarge.previousPeriod.equals("30minutes")) {
+			else if (UsageGraphs_xlarge.previousMode.equals("30minutes")) {
 
-				if (UsageGraphs_xlarge.editingEnd) {
-					UsageGraphs_xlarge.period = "15minutes";
-				} else if (UsageGraphs_xlarge.dailyLoaded) {
-					UsageGraphs_xlarge.period = "minutes";
+				if (UsageGraphs_xlarge.keepTemp) {
+					UsageGraphs_xlarge.dataMode = "15minutes";
+				} else if (UsageGraphs_xlarge.keepUsage) {
+					UsageGraphs_xlarge.dataMode = "minutes";
 				} else {
-					UsageGraphs_xlarge.graphReady = true;
+					UsageGraphs_xlarge.keepWeather = true;
 				}
 
 			}
 
-			else if (UsageGraphs_xlarge.previousPeriod.equals("15minutes")) {
+			else if (UsageGraphs_xlarge.previousMode.equals("15minutes")) {
 
-				if (UsageGraphs_xlarge.dailyLoaded) {
-					UsageGraphs_xlarge.period = "minutes";
+				if (UsageGraphs_xlarge.keepUsage) {
+					UsageGraphs_xlarge.dataMode = "minutes";
 				} else {
-					UsageGraphs_xlarge.graphReady = true;
+					UsageGraphs_xlarge.keepWeather = true;
 				}
 
 			}
@@ -178,36 +178,36 @@ class IntervalTypeTask extends AsyncTask<Long, Void, Integer> {
 		}
 
 		// Undoes the shift through the history rotated in UsageLevelSwitcher: period returns to
-		// previousPeriod, and previousPeriod to chartTitle.
-		if (UsageGraphs_xlarge.graphReady || UsageGraphs_xlarge.isFullScreen) {
+		// previousMode, and previousMode to savedSelection.
+		if (UsageGraphs_xlarge.keepWeather || UsageGraphs_xlarge.pendingRestore) {
 
-			if (!UsageGraphs_xlarge.isFullScreen) {
+			if (!UsageGraphs_xlarge.pendingRestore) {
 		
 				new DialogHelper().showMessageDialog(outer.parentHolder.graphs,
 						"There is no next level data for this day.");
-				UsageGraphs_xlarge.period = UsageGraphs_xlarge.previousPeriod;
-				UsageGraphs_xlarge.previousPeriod = UsageGraphs_xlarge.chartTitle;
+				UsageGraphs_xlarge.dataMode = UsageGraphs_xlarge.previousMode;
+				UsageGraphs_xlarge.previousMode = UsageGraphs_xlarge.savedSelection;
 			}
 
 		}
 
 		else {
 
-			if (UsageGraphs_xlarge.period.equals("hourly")) {
+			if (UsageGraphs_xlarge.dataMode.equals("hourly")) {
 
 				// Read from the row captured at drill time. The fetch below reads the selection
-				// from chartDataList again.
+				// from currentData again.
 				String monthYearKey = (String) dataMap.get("DAILYTIMESTAMP");
 
 				// The daily list and records are kept in the daily slots before the hourly fetch
 				// starts.
-				UsageGraphs_xlarge.dailyData = UsageGraphs_xlarge.chartDataList;
-				UsageGraphs_xlarge.dailyChartRecords = UsageGraphs_xlarge.activeRecords;
-				UsageGraphs_xlarge.chartsBackup = UsageGraphs_xlarge.chartRecords;
+				UsageGraphs_xlarge.dailyData = UsageGraphs_xlarge.currentData;
+				UsageGraphs_xlarge.dailyWeatherItems = UsageGraphs_xlarge.weatherItems;
+				UsageGraphs_xlarge.dailyChartItems = UsageGraphs_xlarge.chartItems;
 
 				try {
-					outer.parentHolder.graphs.colorMap = (HashMap) UsageGraphs_xlarge
-							.deserialize(outer.parentHolder.graphs.configPrefs
+					outer.parentHolder.graphs.tempCache = (HashMap) UsageGraphs_xlarge
+							.deserializeFromString(outer.parentHolder.graphs.dailyPrefs
 									.getString(
 											"30daysData60MinsData "
 													+ AppConfig2.sessionToken
@@ -218,10 +218,10 @@ class IntervalTypeTask extends AsyncTask<Long, Void, Integer> {
 				}
 
 				// The cached hourly data is checked, but the data is fetched in every case
-				if (outer.parentHolder.graphs.colorMap != null
-						&& outer.parentHolder.graphs.colorMap
+				if (outer.parentHolder.graphs.tempCache != null
+						&& outer.parentHolder.graphs.tempCache
 								.containsKey(monthYearKey)
-						&& !outer.parentHolder.graphs.configPrefs
+						&& !outer.parentHolder.graphs.dailyPrefs
 								.getString(
 										"30daysData60MinsData "
 												+ AppConfig2.sessionToken.trim(),
@@ -230,8 +230,8 @@ class IntervalTypeTask extends AsyncTask<Long, Void, Integer> {
 				}
 
 				try {
-					outer.parentHolder.graphs.colorMap = (HashMap) UsageGraphs_xlarge
-							.deserialize(outer.parentHolder.graphs.configPrefs
+					outer.parentHolder.graphs.tempCache = (HashMap) UsageGraphs_xlarge
+							.deserializeFromString(outer.parentHolder.graphs.dailyPrefs
 									.getString(
 											"30daysData60MinsData "
 													+ AppConfig2.sessionToken
@@ -241,20 +241,20 @@ class IntervalTypeTask extends AsyncTask<Long, Void, Integer> {
 
 				}
 
-				if (outer.parentHolder.graphs.configPrefs
+				if (outer.parentHolder.graphs.dailyPrefs
 								.getString(
 										"30daysData60MinsData "
 												+ AppConfig2.sessionToken.trim(),
 										"No Data").equals("No Data")
-						&& outer.parentHolder.graphs.colorMap != null
-						&& outer.parentHolder.graphs.colorMap
+						&& outer.parentHolder.graphs.tempCache != null
+						&& outer.parentHolder.graphs.tempCache
 								.containsKey(monthYearKey)) {
 
 				}
 
 				try {
 
-					UsageGraphs_xlarge.chartBuilt = true;
+					UsageGraphs_xlarge.hasBackButton = true;
 
 					// The only argument is the full DAILYTIMESTAMP. Any exception is swallowed,
 					// leaving period shifted with no fetch and no message.
@@ -262,8 +262,8 @@ class IntervalTypeTask extends AsyncTask<Long, Void, Integer> {
 							outer.parentHolder.graphs,
 							outer.parentHolder.graphs,
 							new String[] { 
-									(String)((HashMap)UsageGraphs_xlarge.chartDataList.get((int)outer.parentHolder.graphs.seriesSet.getSelectedIndex())).get("DAILYTIMESTAMP")},
-									UsageGraphs_xlarge.period)
+									(String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("DAILYTIMESTAMP")},
+									UsageGraphs_xlarge.dataMode)
 							.execute();
 				}
 
@@ -273,20 +273,20 @@ class IntervalTypeTask extends AsyncTask<Long, Void, Integer> {
 
 			}
 
-			else if (UsageGraphs_xlarge.period.equals("30minutes")) {
+			else if (UsageGraphs_xlarge.dataMode.equals("30minutes")) {
 
 				// Set before the arguments are built, so it stays true even if building them
 				// throws.
-				UsageGraphs_xlarge.chartBuilt = true;
+				UsageGraphs_xlarge.hasBackButton = true;
 
-				if (UsageGraphs_xlarge.previousPeriod.equals("daily")) {
+				if (UsageGraphs_xlarge.previousMode.equals("daily")) {
 
 					try {
 
-						UsageGraphs_xlarge.hourlyData = UsageGraphs_xlarge.chartDataList;
-						UsageGraphs_xlarge.hourlyChartRecords = UsageGraphs_xlarge.activeRecords;
+						UsageGraphs_xlarge.hourlyData = UsageGraphs_xlarge.currentData;
+						UsageGraphs_xlarge.hourlyWeatherItems = UsageGraphs_xlarge.weatherItems;
 
-						UsageGraphs_xlarge.hourlySeriesItems = UsageGraphs_xlarge.chartRecords;
+						UsageGraphs_xlarge.hourlyChartItems = UsageGraphs_xlarge.chartItems;
 
 						// From daily, the date is the text before the first space, followed by an
 						// empty slot for the skipped hourly level.
@@ -294,9 +294,9 @@ class IntervalTypeTask extends AsyncTask<Long, Void, Integer> {
 								outer.parentHolder.graphs,
 								outer.parentHolder.graphs,
 								new String[] { 
-										((String)((HashMap)UsageGraphs_xlarge.chartDataList.get((int)outer.parentHolder.graphs.seriesSet.getSelectedIndex())).get("DAILYTIMESTAMP")).split(" ")[0],									
+										((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("DAILYTIMESTAMP")).split(" ")[0],									
 										"",
-										}, UsageGraphs_xlarge.period).execute();
+										}, UsageGraphs_xlarge.dataMode).execute();
 					}
 
 					catch (Exception e) {
@@ -309,9 +309,9 @@ class IntervalTypeTask extends AsyncTask<Long, Void, Integer> {
 
 					try {
 
-						UsageGraphs_xlarge.hourlyData = UsageGraphs_xlarge.chartDataList;
-						UsageGraphs_xlarge.hourlyChartRecords = UsageGraphs_xlarge.activeRecords;
-						UsageGraphs_xlarge.hourlySeriesItems = UsageGraphs_xlarge.chartRecords;
+						UsageGraphs_xlarge.hourlyData = UsageGraphs_xlarge.currentData;
+						UsageGraphs_xlarge.hourlyWeatherItems = UsageGraphs_xlarge.weatherItems;
+						UsageGraphs_xlarge.hourlyChartItems = UsageGraphs_xlarge.chartItems;
 
 						// UsageHourDate must have at least three space-separated fields: date,
 						// hour:minute, and a third field appended after every time sent. The
@@ -320,10 +320,10 @@ class IntervalTypeTask extends AsyncTask<Long, Void, Integer> {
 								outer.parentHolder.graphs,
 								outer.parentHolder.graphs,
 								new String[] { 
-										((String)((HashMap)UsageGraphs_xlarge.chartDataList.get((int)outer.parentHolder.graphs.seriesSet.getSelectedIndex())).get("UsageHourDate")).split(" ")[0],									
-										((String)((HashMap)UsageGraphs_xlarge.chartDataList.get((int)outer.parentHolder.graphs.seriesSet.getSelectedIndex())).get("UsageHourDate")).split(" ")[1] + " " + 
-										((String)((HashMap)UsageGraphs_xlarge.chartDataList.get((int)outer.parentHolder.graphs.seriesSet.getSelectedIndex())).get("UsageHourDate")).split(" ")[2], 
-										}, UsageGraphs_xlarge.period).execute();
+										((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[0],									
+										((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[1] + " " + 
+										((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[2], 
+										}, UsageGraphs_xlarge.dataMode).execute();
 					}
 
 					catch (Exception e) {
@@ -334,9 +334,9 @@ class IntervalTypeTask extends AsyncTask<Long, Void, Integer> {
 
 			}
 
-			else if (UsageGraphs_xlarge.period.equals("15minutes")) {
+			else if (UsageGraphs_xlarge.dataMode.equals("15minutes")) {
 
-				UsageGraphs_xlarge.chartBuilt = true;
+				UsageGraphs_xlarge.hasBackButton = true;
 
 				String usageHourValue = "";
 
@@ -344,7 +344,7 @@ class IntervalTypeTask extends AsyncTask<Long, Void, Integer> {
 
 					// A time field "2:45" gives "2:00". If the value cannot be split, it stays
 					// empty.
-					usageHourValue = ((String)((HashMap)UsageGraphs_xlarge.chartDataList.get((int)outer.parentHolder.graphs.seriesSet.getSelectedIndex())).get("UsageHourDate")).split(" ")[1].split(":")[0] + ":00";	
+					usageHourValue = ((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[1].split(":")[0] + ":00";	
 
 				}
 
@@ -356,35 +356,35 @@ class IntervalTypeTask extends AsyncTask<Long, Void, Integer> {
 
 					// This level always sends three arguments, with empty strings for the levels
 					// that were skipped. Only the hourly origin saves the hourly slots.
-					if (UsageGraphs_xlarge.previousPeriod.equals("hourly")) {
+					if (UsageGraphs_xlarge.previousMode.equals("hourly")) {
 
-						UsageGraphs_xlarge.hourlyData = UsageGraphs_xlarge.chartDataList;
-						UsageGraphs_xlarge.hourlyChartRecords = UsageGraphs_xlarge.activeRecords;
+						UsageGraphs_xlarge.hourlyData = UsageGraphs_xlarge.currentData;
+						UsageGraphs_xlarge.hourlyWeatherItems = UsageGraphs_xlarge.weatherItems;
 
-						UsageGraphs_xlarge.hourlySeriesItems = UsageGraphs_xlarge.chartRecords;
+						UsageGraphs_xlarge.hourlyChartItems = UsageGraphs_xlarge.chartItems;
 
 						new UsageDataFetchTask(
 								outer.parentHolder.graphs,
 								outer.parentHolder.graphs,
 								new String[] { 
-										((String)((HashMap)UsageGraphs_xlarge.chartDataList.get((int)outer.parentHolder.graphs.seriesSet.getSelectedIndex())).get("UsageHourDate")).split(" ")[0],									
-										((String)((HashMap)UsageGraphs_xlarge.chartDataList.get((int)outer.parentHolder.graphs.seriesSet.getSelectedIndex())).get("UsageHourDate")).split(" ")[1] + " " + 
-										((String)((HashMap)UsageGraphs_xlarge.chartDataList.get((int)outer.parentHolder.graphs.seriesSet.getSelectedIndex())).get("UsageHourDate")).split(" ")[2], 
+										((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[0],									
+										((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[1] + " " + 
+										((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[2], 
 										"",
-										}, UsageGraphs_xlarge.period).execute();
+										}, UsageGraphs_xlarge.dataMode).execute();
 
 					}
 
-					else if (UsageGraphs_xlarge.previousPeriod.equals("daily")) {
+					else if (UsageGraphs_xlarge.previousMode.equals("daily")) {
 
 						new UsageDataFetchTask(
 								outer.parentHolder.graphs,
 								outer.parentHolder.graphs,
 								new String[] { 
-										((String)((HashMap)UsageGraphs_xlarge.chartDataList.get((int)outer.parentHolder.graphs.seriesSet.getSelectedIndex())).get("DAILYTIMESTAMP")).split(" ")[0],									
+										((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("DAILYTIMESTAMP")).split(" ")[0],									
 										"",
 										"",
-										}, UsageGraphs_xlarge.period).execute();
+										}, UsageGraphs_xlarge.dataMode).execute();
 
 					}
 
@@ -396,11 +396,11 @@ class IntervalTypeTask extends AsyncTask<Long, Void, Integer> {
 								outer.parentHolder.graphs,
 								outer.parentHolder.graphs,
 								new String[] { 
-										((String)((HashMap)UsageGraphs_xlarge.chartDataList.get((int)outer.parentHolder.graphs.seriesSet.getSelectedIndex())).get("UsageHourDate")).split(" ")[0],									
-										usageHourValue + " " + ((String)((HashMap)UsageGraphs_xlarge.chartDataList.get((int)outer.parentHolder.graphs.seriesSet.getSelectedIndex())).get("UsageHourDate")).split(" ")[2],										
-										((String)((HashMap)UsageGraphs_xlarge.chartDataList.get((int)outer.parentHolder.graphs.seriesSet.getSelectedIndex())).get("UsageHourDate")).split(" ")[1] + " " + 
-										((String)((HashMap)UsageGraphs_xlarge.chartDataList.get((int)outer.parentHolder.graphs.seriesSet.getSelectedIndex())).get("UsageHourDate")).split(" ")[2]}, 
-								UsageGraphs_xlarge.period).execute();
+										((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[0],									
+										usageHourValue + " " + ((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[2],										
+										((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[1] + " " + 
+										((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[2]}, 
+								UsageGraphs_xlarge.dataMode).execute();
 
 					}
 				}
@@ -411,9 +411,9 @@ class IntervalTypeTask extends AsyncTask<Long, Void, Integer> {
 
 			}
 			
-			else if (UsageGraphs_xlarge.period.equals("minutes")) {
+			else if (UsageGraphs_xlarge.dataMode.equals("minutes")) {
 
-				UsageGraphs_xlarge.chartBuilt = true;
+				UsageGraphs_xlarge.hasBackButton = true;
 
 				String usageHourValue = "";
 				// A minute matching none of the cases below leaves this empty.
@@ -422,7 +422,7 @@ class IntervalTypeTask extends AsyncTask<Long, Void, Integer> {
 				try {
 
 					// Field 1 split on ":" gives hour and minute, e.g. "2:45" gives "2" and "45".
-					String[] usageHour = ((String)((HashMap)UsageGraphs_xlarge.chartDataList.get((int)outer.parentHolder.graphs.seriesSet.getSelectedIndex())).get("UsageHourDate")).split(" ")[1].split(":");
+					String[] usageHour = ((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[1].split(":");
 				
 					usageHourValue = usageHour[0] + ":00";
 					
@@ -460,54 +460,54 @@ class IntervalTypeTask extends AsyncTask<Long, Void, Integer> {
 					// This level always sends four arguments: date, hour start, 30-minute slot
 					// start and selected time. Coming from 30minutes, the selected time fills the
 					// third slot and the last is empty.
-					if (UsageGraphs_xlarge.previousPeriod.equals("30minutes")) {
+					if (UsageGraphs_xlarge.previousMode.equals("30minutes")) {
 
 						new UsageDataFetchTask(
 								outer.parentHolder.graphs,
 								outer.parentHolder.graphs,
 								new String[] { 
-										((String)((HashMap)UsageGraphs_xlarge.chartDataList.get((int)outer.parentHolder.graphs.seriesSet.getSelectedIndex())).get("UsageHourDate")).split(" ")[0],									
-										usageHourValue + " " + ((String)((HashMap)UsageGraphs_xlarge.chartDataList.get((int)outer.parentHolder.graphs.seriesSet.getSelectedIndex())).get("UsageHourDate")).split(" ")[2],										
-										((String)((HashMap)UsageGraphs_xlarge.chartDataList.get((int)outer.parentHolder.graphs.seriesSet.getSelectedIndex())).get("UsageHourDate")).split(" ")[1] + " " + 
-										((String)((HashMap)UsageGraphs_xlarge.chartDataList.get((int)outer.parentHolder.graphs.seriesSet.getSelectedIndex())).get("UsageHourDate")).split(" ")[2],
+										((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[0],									
+										usageHourValue + " " + ((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[2],										
+										((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[1] + " " + 
+										((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[2],
 										""}, 
-								UsageGraphs_xlarge.period).execute();
+								UsageGraphs_xlarge.dataMode).execute();
 
 					}
 
-					else if (UsageGraphs_xlarge.previousPeriod.equals("hourly")) {
+					else if (UsageGraphs_xlarge.previousMode.equals("hourly")) {
 
 						// The hourly slots are saved only when coming from hourly. From 30minutes
 						// they keep what the earlier step stored.
-						UsageGraphs_xlarge.hourlyData = UsageGraphs_xlarge.chartDataList;
-						UsageGraphs_xlarge.hourlyChartRecords = UsageGraphs_xlarge.activeRecords;
+						UsageGraphs_xlarge.hourlyData = UsageGraphs_xlarge.currentData;
+						UsageGraphs_xlarge.hourlyWeatherItems = UsageGraphs_xlarge.weatherItems;
 
-						UsageGraphs_xlarge.hourlySeriesItems = UsageGraphs_xlarge.chartRecords;
+						UsageGraphs_xlarge.hourlyChartItems = UsageGraphs_xlarge.chartItems;
 
 						new UsageDataFetchTask(
 								outer.parentHolder.graphs,
 								outer.parentHolder.graphs,
 								new String[] { 
-										((String)((HashMap)UsageGraphs_xlarge.chartDataList.get((int)outer.parentHolder.graphs.seriesSet.getSelectedIndex())).get("UsageHourDate")).split(" ")[0],									
-										((String)((HashMap)UsageGraphs_xlarge.chartDataList.get((int)outer.parentHolder.graphs.seriesSet.getSelectedIndex())).get("UsageHourDate")).split(" ")[1] + " " + 
-										((String)((HashMap)UsageGraphs_xlarge.chartDataList.get((int)outer.parentHolder.graphs.seriesSet.getSelectedIndex())).get("UsageHourDate")).split(" ")[2], 
+										((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[0],									
+										((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[1] + " " + 
+										((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[2], 
 										"",
 										""
-										}, UsageGraphs_xlarge.period).execute();
+										}, UsageGraphs_xlarge.dataMode).execute();
 
 					}
 
-					else if (UsageGraphs_xlarge.previousPeriod.equals("daily")) {
+					else if (UsageGraphs_xlarge.previousMode.equals("daily")) {
 
 						new UsageDataFetchTask(
 								outer.parentHolder.graphs,
 								outer.parentHolder.graphs,
 								new String[] { 
-										((String)((HashMap)UsageGraphs_xlarge.chartDataList.get((int)outer.parentHolder.graphs.seriesSet.getSelectedIndex())).get("DAILYTIMESTAMP")).split(" ")[0],									
+										((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("DAILYTIMESTAMP")).split(" ")[0],									
 										"",
 										"",
 										""
-										}, UsageGraphs_xlarge.period).execute();
+										}, UsageGraphs_xlarge.dataMode).execute();
 
 					}
 
@@ -517,12 +517,12 @@ class IntervalTypeTask extends AsyncTask<Long, Void, Integer> {
 								outer.parentHolder.graphs,
 								outer.parentHolder.graphs,
 								new String[] { 
-										((String)((HashMap)UsageGraphs_xlarge.chartDataList.get((int)outer.parentHolder.graphs.seriesSet.getSelectedIndex())).get("UsageHourDate")).split(" ")[0],									
-										usageHourValue + " " + ((String)((HashMap)UsageGraphs_xlarge.chartDataList.get((int)outer.parentHolder.graphs.seriesSet.getSelectedIndex())).get("UsageHourDate")).split(" ")[2],										
-										thirtyMinute + " " + ((String)((HashMap)UsageGraphs_xlarge.chartDataList.get((int)outer.parentHolder.graphs.seriesSet.getSelectedIndex())).get("UsageHourDate")).split(" ")[2],								
-										((String)((HashMap)UsageGraphs_xlarge.chartDataList.get((int)outer.parentHolder.graphs.seriesSet.getSelectedIndex())).get("UsageHourDate")).split(" ")[1] + " " + 
-										((String)((HashMap)UsageGraphs_xlarge.chartDataList.get((int)outer.parentHolder.graphs.seriesSet.getSelectedIndex())).get("UsageHourDate")).split(" ")[2]}, 
-								UsageGraphs_xlarge.period).execute();
+										((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[0],									
+										usageHourValue + " " + ((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[2],										
+										thirtyMinute + " " + ((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[2],								
+										((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[1] + " " + 
+										((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[2]}, 
+								UsageGraphs_xlarge.dataMode).execute();
 
 					}
 				}

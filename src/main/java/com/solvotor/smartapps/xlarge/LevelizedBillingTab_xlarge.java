@@ -60,12 +60,12 @@ public class LevelizedBillingTab_xlarge extends TabActvtsMngr {
 	        // change nothing.
 	        if(newConfig.orientation==Configuration.ORIENTATION_LANDSCAPE)
 	           {
-	        	 AppConfig2.portrait=false;
+	        	 AppConfig2.isPortrait=false;
 	        	 openMenu();
 	           }
 	        else if(newConfig.orientation==Configuration.ORIENTATION_PORTRAIT)
 	           {
-	        	 AppConfig2.portrait=true;
+	        	 AppConfig2.isPortrait=true;
 	        	 closeMenu();
 	           }
 	    }
@@ -167,14 +167,14 @@ public class LevelizedBillingTab_xlarge extends TabActvtsMngr {
          
           tabHost.setCurrentTab(0);
 		  // hide whichever tab is not available for this account
-		  if(appSettings.getVisibilityTracker() == 0)
+		  if(appSettings.getLevelizedBillingEnabled() == 0)
 		  { 
 			  	tabHost.getTabWidget().getChildAt(0).setVisibility(View.GONE);
 			  	tabHost.getTabWidget().getChildAt(1).setBackgroundColor(Color.parseColor("#000000"));
 				tabHost.getTabWidget().getChildAt(0).setBackgroundColor(Color.parseColor("#1A5884"));
 				tabHost.setCurrentTab(1);
 		  }
-		  else if(appSettings.getServiceFilter() == 0)
+		  else if(appSettings.getBudgetBillingEnabled() == 0)
 		  {
 				tabHost.getTabWidget().getChildAt(1).setVisibility(View.GONE);
 				tabHost.getTabWidget().getChildAt(0).setBackgroundColor(Color.parseColor("#000000"));
@@ -188,8 +188,8 @@ public class LevelizedBillingTab_xlarge extends TabActvtsMngr {
 		
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		loginId = this.resourceManager.getLoginId();
-		loginKey = this.resourceManager.getLoginKey();
+		loginId = this.resourceManager.getPrefLocations();
+		loginKey = this.resourceManager.getLocLastUpdate();
 
 		// With a login id, the offline flag keeps its current value. Without one, the screen
 		// always runs offline.
@@ -210,7 +210,7 @@ public class LevelizedBillingTab_xlarge extends TabActvtsMngr {
 		try{
 			 // Hands the params, preferences and login id to the base class fields once setup is
 			 // done.
-			 billParamsCopy=billParams;
+			 menuParams=billParams;
 			 preferences=prefs;
 			 setLocationsValue=loginId;
 

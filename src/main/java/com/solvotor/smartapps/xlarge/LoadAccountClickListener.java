@@ -13,6 +13,6 @@ class LoadAccountClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Passes the date field's text exactly as shown, without parsing it.
-		activity.loadImage(activity.dateField.getText().toString());
+		activity.showDatePicker(activity.dateField.getText().toString());
 	}
 }

@@ -61,9 +61,9 @@ class LoadDailyDataTask extends AsyncTask<Integer, Void, Integer> {
 			if (!hasData) {
 				hasData = false;
 			} else {
-				UsageGraphs_xlarge.period = "daily";
-				UsageGraphs_xlarge.dailyStartDate = graphs.prefs.getString("dailyStDate", "");
-				UsageGraphs_xlarge.dailyEndDate = graphs.prefs.getString("dailyEndDate", "");
+				UsageGraphs_xlarge.dataMode = "daily";
+				UsageGraphs_xlarge.dailyStartDate = graphs.settingsPrefs.getString("dailyStDate", "");
+				UsageGraphs_xlarge.dailyEndDate = graphs.settingsPrefs.getString("dailyEndDate", "");
 
 				startCalendar.set(startYear, startMonth-1, startDay);
 				endCalendar.set(endYear, endMonth-1, endDay);
@@ -71,10 +71,10 @@ class LoadDailyDataTask extends AsyncTask<Integer, Void, Integer> {
 				selEndCalendar.set(selEndYear, selEndMonth-1, selEndDay);
 
 				try {
-					graphs.tariffMap = (HashMap<String, ArrayList<HashMap<String, String>>>)
-							UsageGraphs_xlarge.deserialize(graphs.prefs2.getString("12MonthsData " + AppConfig2.sessionToken.trim(), "No Data"));
-					UsageGraphs_xlarge.maxRegistersMap = (HashMap<String, Integer>)
-							UsageGraphs_xlarge.deserialize(graphs.prefs2.getString("maxNoOfRegsMap " + AppConfig2.sessionToken.trim(), "No Data"));
+					graphs.yearUsageByMonth = (HashMap<String, ArrayList<HashMap<String, String>>>)
+							UsageGraphs_xlarge.deserializeFromString(graphs.yearUsagePrefs.getString("12MonthsData " + AppConfig2.sessionToken.trim(), "No Data"));
+					UsageGraphs_xlarge.registerCountMap = (HashMap<String, Integer>)
+							UsageGraphs_xlarge.deserializeFromString(graphs.yearUsagePrefs.getString("maxNoOfRegsMap " + AppConfig2.sessionToken.trim(), "No Data"));
 				} catch (ClassNotFoundException e) {
 					e.printStackTrace();
 				} catch (Exception e) {
@@ -84,8 +84,8 @@ class LoadDailyDataTask extends AsyncTask<Integer, Void, Integer> {
 				// Map keys are unpadded "month/year", for example "3/2014". The selected start may
 				// equal the data start, but the selected end must fall strictly before the data
 				// end.
-				if (graphs.tariffMap != null && graphs.tariffMap.containsKey(selStartMonth + "/" + selStartYear) &&
-						!graphs.prefs2.getString("12MonthsData " + AppConfig2.sessionToken.trim(), "No Data").equals("No Data") &&
+				if (graphs.yearUsageByMonth != null && graphs.yearUsageByMonth.containsKey(selStartMonth + "/" + selStartYear) &&
+						!graphs.yearUsagePrefs.getString("12MonthsData " + AppConfig2.sessionToken.trim(), "No Data").equals("No Data") &&
 						(selStartCalendar.after(startCalendar) || selStartCalendar.equals(startCalendar)) &&
 						selEndCalendar.before(endCalendar)) {
 					hasData = true;
@@ -96,10 +96,10 @@ class LoadDailyDataTask extends AsyncTask<Integer, Void, Integer> {
 					ArrayList<HashMap<String, String>> chartRecordsArrayList = new ArrayList<HashMap<String, String>>();
 					ArrayList<HashMap<String, String>> nextMonthChartRecordsArrayList = new ArrayList<HashMap<String, String>>();
 					try {
-						graphs.rateMap = (HashMap<String, ArrayList<HashMap<String, String>>>)
-								UsageGraphs_xlarge.deserialize(graphs.cachePrefs.getString("12MonthsWhethrData " + AppConfig2.sessionToken.trim(), "No Data"));
-						graphs.chartItemCache = (HashMap<String, ArrayList<HashMap<String, String>>>)
-								UsageGraphs_xlarge.deserialize(graphs.prefs4.getString("12MonthsChrtsData " + AppConfig2.sessionToken.trim(), "No Data"));
+						graphs.yearWeatherByMonth = (HashMap<String, ArrayList<HashMap<String, String>>>)
+								UsageGraphs_xlarge.deserializeFromString(graphs.yearWeatherPrefs.getString("12MonthsWhethrData " + AppConfig2.sessionToken.trim(), "No Data"));
+						graphs.yearChartByMonth = (HashMap<String, ArrayList<HashMap<String, String>>>)
+								UsageGraphs_xlarge.deserializeFromString(graphs.yearChartPrefs.getString("12MonthsChrtsData " + AppConfig2.sessionToken.trim(), "No Data"));
 					} catch (ClassNotFoundException e) {
 						e.printStackTrace();
 					} catch (Exception e) {
@@ -110,7 +110,7 @@ class LoadDailyDataTask extends AsyncTask<Integer, Void, Integer> {
 					// day takes its first record whose DAILYTIMESTAMP matches, and days with no
 					// record are skipped, so the list can be shorter than the range.
 					if (selStartMonth == selEndMonth && selStartYear == selEndYear) {
-						ArrayList<HashMap<String, String>> mthlyDataList = graphs.tariffMap.get(selEndMonth + "/" + selEndYear);
+						ArrayList<HashMap<String, String>> mthlyDataList = graphs.yearUsageByMonth.get(selEndMonth + "/" + selEndYear);
 						if (mthlyDataList.size() > 0) {
 							for (int i = selStartDay; i <= selEndDay; i++) {
 								for (HashMap<String, String> tempHashMap : mthlyDataList) {
@@ -127,18 +127,18 @@ class LoadDailyDataTask extends AsyncTask<Integer, Void, Integer> {
 							}
 							// The register count, rate records and chart records always come from
 							// the end month, even when the range spans two months.
-							UsageGraphs_xlarge.registerCount = UsageGraphs_xlarge.maxRegistersMap.get(selEndMonth + "/" + selEndYear);
-							UsageGraphs_xlarge.activeRecords = graphs.rateMap.get(selEndMonth + "/" + selEndYear);
-							UsageGraphs_xlarge.chartRecords = graphs.chartItemCache.get(selEndMonth + "/" + selEndYear);
-							UsageGraphs_xlarge.chartDataList = tempArrayList;
+							UsageGraphs_xlarge.registerCount = UsageGraphs_xlarge.registerCountMap.get(selEndMonth + "/" + selEndYear);
+							UsageGraphs_xlarge.weatherItems = graphs.yearWeatherByMonth.get(selEndMonth + "/" + selEndYear);
+							UsageGraphs_xlarge.chartItems = graphs.yearChartByMonth.get(selEndMonth + "/" + selEndYear);
+							UsageGraphs_xlarge.currentData = tempArrayList;
 						} else {
 							hasDailyData = false;
 						}
 					} else {
 						// Across a month boundary, days from the start month are added first, then
 						// days from the end month, into one list in date order.
-						ArrayList<HashMap<String, String>> mthlyDataList = graphs.tariffMap.get(selStartMonth + "/" + selStartYear);
-						ArrayList<HashMap<String, String>> nextMthlyDataList = graphs.tariffMap.get(selEndMonth + "/" + selEndYear);
+						ArrayList<HashMap<String, String>> mthlyDataList = graphs.yearUsageByMonth.get(selStartMonth + "/" + selStartYear);
+						ArrayList<HashMap<String, String>> nextMthlyDataList = graphs.yearUsageByMonth.get(selEndMonth + "/" + selEndYear);
 						if ((mthlyDataList != null && mthlyDataList.size() > 0) ||
 								(nextMthlyDataList != null && nextMthlyDataList.size() > 0)) {
 							for (int i = selStartDay; i < selStartCalendar.getActualMaximum(Calendar.DAY_OF_MONTH); i++) {
@@ -165,10 +165,10 @@ class LoadDailyDataTask extends AsyncTask<Integer, Void, Integer> {
 								}
 							}
 
-							UsageGraphs_xlarge.registerCount = UsageGraphs_xlarge.maxRegistersMap.get(selEndMonth + "/" + selEndYear);
-							UsageGraphs_xlarge.activeRecords = graphs.rateMap.get(selEndMonth + "/" + selEndYear);
-							UsageGraphs_xlarge.chartRecords = graphs.chartItemCache.get(selEndMonth + "/" + selEndYear);
-							UsageGraphs_xlarge.chartDataList = nextMonthChartRecordsArrayList;
+							UsageGraphs_xlarge.registerCount = UsageGraphs_xlarge.registerCountMap.get(selEndMonth + "/" + selEndYear);
+							UsageGraphs_xlarge.weatherItems = graphs.yearWeatherByMonth.get(selEndMonth + "/" + selEndYear);
+							UsageGraphs_xlarge.chartItems = graphs.yearChartByMonth.get(selEndMonth + "/" + selEndYear);
+							UsageGraphs_xlarge.currentData = nextMonthChartRecordsArrayList;
 						} else {
 							hasDailyData = false;
 						}
@@ -185,15 +185,15 @@ class LoadDailyDataTask extends AsyncTask<Integer, Void, Integer> {
 	@Override
 	protected void onPostExecute(Integer result) {
 		// This is set true on every path, whatever the outcome.
-		UsageGraphs_xlarge.dailyTouFlag = true;
+		UsageGraphs_xlarge.dailyRequested = true;
 		if (hasData) {
 			try {
 				if (hasDailyData) {
-					UsageGraphs_xlarge.dailyTouFlag = true;
-					graphs.loadKeySpinner();
-					graphs.refreshView();
-					graphs.setupCheckboxes();
-					graphs.drawChart();
+					UsageGraphs_xlarge.dailyRequested = true;
+					graphs.loadDailyDisplayNames();
+					graphs.refreshViewState();
+					graphs.loadDailyWeatherLabels();
+					graphs.renderChart();
 					// The back button is hidden only after the chart has been drawn.
 					graphs.backButton.setVisibility(View.GONE);
 				} else {
@@ -201,22 +201,22 @@ class LoadDailyDataTask extends AsyncTask<Integer, Void, Integer> {
 					// data, so the old chart remains valid.
 					DialogHelper dh = new DialogHelper();
 					dh.showMessageDialog(graphs, "No Data found.");
-					UsageGraphs_xlarge.period = UsageGraphs_xlarge.previousPeriod;
-					UsageGraphs_xlarge.chartDataList = UsageGraphs_xlarge.previousData;
+					UsageGraphs_xlarge.dataMode = UsageGraphs_xlarge.previousMode;
+					UsageGraphs_xlarge.currentData = UsageGraphs_xlarge.previousData;
 				}
 			} catch (Exception e) {
 				DialogHelper dh = new DialogHelper();
 				dh.showMessageDialog(graphs, "No Data found.");
-				UsageGraphs_xlarge.period = UsageGraphs_xlarge.previousPeriod;
-				UsageGraphs_xlarge.chartDataList = UsageGraphs_xlarge.previousData;
+				UsageGraphs_xlarge.dataMode = UsageGraphs_xlarge.previousMode;
+				UsageGraphs_xlarge.currentData = UsageGraphs_xlarge.previousData;
 			}
 		} else {
-			UsageGraphs_xlarge.dailyTouFlag = true;
+			UsageGraphs_xlarge.dailyRequested = true;
 			// When there is no cached data, the daily range is fetched using the text of the start
 			// and end date inputs.
 			UsageDataFetchTask usageDataFetchTask = new UsageDataFetchTask(graphs, graphs, new String[] {
-					graphs.startDateInput.getText().toString(), graphs.endDateInput.getText().toString(),
-					((ContentItem) graphs.settingsStore.getEntries().get(AppConfig2.timeoutSeconds)).getLanguage()}, "daily");
+					graphs.startDateField.getText().toString(), graphs.endDateField.getText().toString(),
+					((ContentItem) graphs.configManager.getItems().get(AppConfig2.timeoutSeconds)).getLanguage()}, "daily");
 			usageDataFetchTask.execute(new Integer[0]);
 		}
 	}

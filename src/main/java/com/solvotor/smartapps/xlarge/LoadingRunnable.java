@@ -22,42 +22,42 @@ class LoadingRunnable implements Runnable {
     public void run() {
 
         // The scale returns to its default before every view switch.
-        owner.graphs.isDefaultScale = true;
+        owner.graphs.dialogOpen = true;
 
-        // Flags are checked in order: editingEnd, then dateSelected, then hasPeakRange, else
-        // daily. For example, 15minutes with only hasPeakRange set goes to the hourly view.
-        if(UsageGraphs_xlarge.period.equals("minutes")){
-            if(UsageGraphs_xlarge.editingEnd){
-                owner.graphs.showFifteenMinuteView();
-            } else if(UsageGraphs_xlarge.dateSelected){
-                owner.graphs.showThirtyMinuteView();
-            } else if(UsageGraphs_xlarge.hasPeakRange) {
+        // Flags are checked in order: keepTemp, then keepCdDays, then scrolledToEnd, else
+        // daily. For example, 15minutes with only scrolledToEnd set goes to the hourly view.
+        if(UsageGraphs_xlarge.dataMode.equals("minutes")){
+            if(UsageGraphs_xlarge.keepTemp){
+                owner.graphs.show15MinutesView();
+            } else if(UsageGraphs_xlarge.keepCdDays){
+                owner.graphs.show30MinutesView();
+            } else if(UsageGraphs_xlarge.scrolledToEnd) {
                 owner.graphs.showHourlyView();
             } else {
                 owner.graphs.showDailyView();
             }
-        } else if(UsageGraphs_xlarge.period.equals("15minutes")){
-            if(UsageGraphs_xlarge.dateSelected){
-                owner.graphs.showThirtyMinuteView();
-            } else if(UsageGraphs_xlarge.hasPeakRange) {
+        } else if(UsageGraphs_xlarge.dataMode.equals("15minutes")){
+            if(UsageGraphs_xlarge.keepCdDays){
+                owner.graphs.show30MinutesView();
+            } else if(UsageGraphs_xlarge.scrolledToEnd) {
                 owner.graphs.showHourlyView();
             } else {
                 owner.graphs.showDailyView();
             }
-        } else if(UsageGraphs_xlarge.period.equals("30minutes")){
-            if(UsageGraphs_xlarge.hasPeakRange) {
+        } else if(UsageGraphs_xlarge.dataMode.equals("30minutes")){
+            if(UsageGraphs_xlarge.scrolledToEnd) {
                 owner.graphs.showHourlyView();
             } else {
                 owner.graphs.showDailyView();
             }
-        } else if(UsageGraphs_xlarge.period.equals("hourly")) {
+        } else if(UsageGraphs_xlarge.dataMode.equals("hourly")) {
             owner.graphs.showDailyView();
-        } else if(UsageGraphs_xlarge.period.equals("daily")) {
+        } else if(UsageGraphs_xlarge.dataMode.equals("daily")) {
             owner.graphs.showMonthlyView();
         }
 
         // configure back button
-        if(UsageGraphs_xlarge.period.equals("monthly")){
+        if(UsageGraphs_xlarge.dataMode.equals("monthly")){
             owner.graphs.backButton.setVisibility(View.GONE);
         }
 
@@ -65,11 +65,11 @@ class LoadingRunnable implements Runnable {
             dialog.dismiss();
         }
 
-        // Uses the tight checkbox layout when dataReady is set, otherwise the normal one.
-        if(AppConfig2.dataReady) {
+        // Uses the tight checkbox layout when skipRefresh is set, otherwise the normal one.
+        if(AppConfig2.skipRefresh) {
             owner.graphs.layoutCheckboxesTight();
         } else {
-            owner.graphs.layoutCheckboxes();
+            owner.graphs.layoutCheckBoxes();
         }
     }
 }

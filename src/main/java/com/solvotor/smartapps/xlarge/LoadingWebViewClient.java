@@ -79,7 +79,7 @@ class LoadingWebViewClient extends WebViewClient{
 			host.accList.progressDialog.dismiss();
 		}
 		 
-		new DialogHelper().showUntrustedLinkReplaceDialog(host.accList.getHostUrl(), host.accList, host.accList.replaceTarget);
+		new DialogHelper().showUntrustedLinkReplaceDialog(host.accList.buildOutageUrl(), host.accList, host.accList.outageDialog);
 		
 	}
 }

@@ -6,10 +6,10 @@ import android.widget.TextView;
 import com.solvotor.smartapps.R;
 
 /**
- * Builds the marker's info view from activity.locationData, using the marker's text as the row
+ * Builds the marker's info view from activity.locations, using the marker's text as the row
  * index.
  */
-class LocationInfoWindowAdapter implements com.google.android.gms.maps.e {
+class LocationInfoWindowAdapter implements com.google.android.gms.maps.GoogleMap.InfoWindowAdapter {
 
     final MenuLocations_xlarge activity;
     public int index;
@@ -19,15 +19,15 @@ class LocationInfoWindowAdapter implements com.google.android.gms.maps.e {
     }
 
     @Override
-    public View a(com.google.android.gms.maps.model.e arg0) {
+    public View getInfoWindow(com.google.android.gms.maps.model.Marker arg0) {
         return null;
     }
 
     @Override
-    public View b(com.google.android.gms.maps.model.e marker) {
+    public View getInfoContents(com.google.android.gms.maps.model.Marker marker) {
         // The marker text must parse as an int, or this throws before any view is built. The index
         // is kept in a public field.
-        index = Integer.parseInt(marker.a().toString());
+        index = Integer.parseInt(marker.getTag().toString());
 
         return buildInfoWindow(marker, index);
     }
@@ -36,9 +36,9 @@ class LocationInfoWindowAdapter implements com.google.android.gms.maps.e {
      * Each optional field hides its label and value when its column is null, blank or unreadable,
      * so a sparse row still renders.
      */
-    private View buildInfoWindow(com.google.android.gms.maps.model.e marker, int markerIndex) {
+    private View buildInfoWindow(com.google.android.gms.maps.model.Marker marker, int markerIndex) {
         View markerContainer = activity.getLayoutInflater().inflate(
-                R.layout.locationinfo, activity.infoWindowContainer, false);
+                R.layout.locationinfo, activity.mapView, false);
 
         // Find fields for Address details
         TextView locAddress = (TextView) markerContainer
@@ -69,28 +69,28 @@ class LocationInfoWindowAdapter implements com.google.android.gms.maps.e {
         // Populate fields with Location Information
         try {
             // Set Office Type and Address
-            officeType.setText(activity.locationData[markerIndex][2]);
+            officeType.setText(activity.locations[markerIndex][2]);
             // Columns 4 and 5 are joined with a comma when both are non-blank, e.g. "12 Main St"
             // and "Suite 4" give "12 Main St, Suite 4". Both null hides the line, and one null
             // with the other blank also ends in the hiding else.
-            if (activity.locationData[markerIndex][4] != null
-                    && activity.locationData[markerIndex][4].trim().length() > 0
-                    && activity.locationData[markerIndex][5] != null
-                    && activity.locationData[markerIndex][5].trim().length() > 0) {
+            if (activity.locations[markerIndex][4] != null
+                    && activity.locations[markerIndex][4].trim().length() > 0
+                    && activity.locations[markerIndex][5] != null
+                    && activity.locations[markerIndex][5].trim().length() > 0) {
                 locAddress
-                        .setText(activity.locationData[markerIndex][4]
-                                + ", " + activity.locationData[markerIndex][5]);
-            } else if (activity.locationData[markerIndex][4] == null
-                    && activity.locationData[markerIndex][5] == null) {
+                        .setText(activity.locations[markerIndex][4]
+                                + ", " + activity.locations[markerIndex][5]);
+            } else if (activity.locations[markerIndex][4] == null
+                    && activity.locations[markerIndex][5] == null) {
                 locAddress.setVisibility(View.GONE);
-            } else if (activity.locationData[markerIndex][4] != null
-                    && activity.locationData[markerIndex][4].trim().length() > 0) {
+            } else if (activity.locations[markerIndex][4] != null
+                    && activity.locations[markerIndex][4].trim().length() > 0) {
                 locAddress
-                        .setText(activity.locationData[markerIndex][4]);
-            } else if (activity.locationData[markerIndex][5] != null
-                    && activity.locationData[markerIndex][5].trim().length() > 0) {
+                        .setText(activity.locations[markerIndex][4]);
+            } else if (activity.locations[markerIndex][5] != null
+                    && activity.locations[markerIndex][5].trim().length() > 0) {
                 locAddress
-                        .setText(activity.locationData[markerIndex][5]);
+                        .setText(activity.locations[markerIndex][5]);
             } else {
                 locAddress.setVisibility(View.GONE);
             }
@@ -99,17 +99,17 @@ class LocationInfoWindowAdapter implements com.google.android.gms.maps.e {
             try {
                 // Retry without the trim checks. If even the row lookup fails, the tap state is
                 // still reset and the partly filled view is returned.
-                if (activity.locationData[markerIndex][4] != null) {
-                    locAddress.setText(activity.locationData[markerIndex][4]);
-                } else if (activity.locationData[markerIndex][5] != null) {
-                    locAddress.setText(activity.locationData[markerIndex][5]);
+                if (activity.locations[markerIndex][4] != null) {
+                    locAddress.setText(activity.locations[markerIndex][4]);
+                } else if (activity.locations[markerIndex][5] != null) {
+                    locAddress.setText(activity.locations[markerIndex][5]);
                 } else {
                     locAddress.setVisibility(View.GONE);
                 }
             } catch (Exception e2) {
                 // Same reset as at the normal end, so the tap gate behaves alike on this early
                 // return.
-                activity.routeTapState = 0;
+                activity.selectedIndex = 0;
                 return markerContainer;
             }
         }
@@ -120,14 +120,14 @@ class LocationInfoWindowAdapter implements com.google.android.gms.maps.e {
                 // first two gets ", " after it, and the third is appended bare. E.g. "A", "B", "C"
                 // give "A, B, C", and with column 7 blank the text stays "A, B, ".
                 String cityNstate[] = {
-                        activity.locationData[markerIndex][6],
-                        activity.locationData[markerIndex][3],
-                        activity.locationData[markerIndex][7] };
+                        activity.locations[markerIndex][6],
+                        activity.locations[markerIndex][3],
+                        activity.locations[markerIndex][7] };
 
                 // Hidden only when all three are null. Three blank values leave locDetails null.
-                if (activity.locationData[markerIndex][6] == null
-                        && activity.locationData[markerIndex][3] == null
-                        && activity.locationData[markerIndex][7] == null) {
+                if (activity.locations[markerIndex][6] == null
+                        && activity.locations[markerIndex][3] == null
+                        && activity.locations[markerIndex][7] == null) {
                     locCityState.setVisibility(View.GONE);
                 } else {
                     String locDetails = null;
@@ -166,9 +166,9 @@ class LocationInfoWindowAdapter implements com.google.android.gms.maps.e {
             try {
                 // Telephone is column 9, e-mail 8, services 10 and hours 11. Each hides both its
                 // label and value when missing or unreadable.
-                if ((activity.locationData[markerIndex][9] == null) ? false
-                        : activity.locationData[markerIndex][9].trim().length() > 0) {
-                    telValue.setText(activity.locationData[markerIndex][9]);
+                if ((activity.locations[markerIndex][9] == null) ? false
+                        : activity.locations[markerIndex][9].trim().length() > 0) {
+                    telValue.setText(activity.locations[markerIndex][9]);
                 } else {
                     tel.setVisibility(View.GONE);
                     telValue.setVisibility(View.GONE);
@@ -181,9 +181,9 @@ class LocationInfoWindowAdapter implements com.google.android.gms.maps.e {
             }
             // Set E-Mail
             try {
-                if ((activity.locationData[markerIndex][8] == null) ? false
-                        : activity.locationData[markerIndex][8].trim().length() > 0) {
-                    emailValue.setText(activity.locationData[markerIndex][8]);
+                if ((activity.locations[markerIndex][8] == null) ? false
+                        : activity.locations[markerIndex][8].trim().length() > 0) {
+                    emailValue.setText(activity.locations[markerIndex][8]);
                 } else {
                     email.setVisibility(View.GONE);
                     emailValue.setVisibility(View.GONE);
@@ -195,11 +195,11 @@ class LocationInfoWindowAdapter implements com.google.android.gms.maps.e {
 
             // Set Services
             try {
-                if ((activity.locationData[markerIndex][10] == null) ? false
-                        : activity.locationData[markerIndex][10].trim()
+                if ((activity.locations[markerIndex][10] == null) ? false
+                        : activity.locations[markerIndex][10].trim()
                                 .length() > 0) {
                     servicesValue
-                            .setText(activity.locationData[markerIndex][10]);
+                            .setText(activity.locations[markerIndex][10]);
                 } else {
                     services.setVisibility(View.GONE);
                     servicesValue.setVisibility(View.GONE);
@@ -212,11 +212,11 @@ class LocationInfoWindowAdapter implements com.google.android.gms.maps.e {
             }
             // Set Working Hours
             try {
-                if ((activity.locationData[markerIndex][11] == null) ? false
-                        : activity.locationData[markerIndex][11].trim()
+                if ((activity.locations[markerIndex][11] == null) ? false
+                        : activity.locations[markerIndex][11].trim()
                                 .length() > 0) {
                     workingHrsValue
-                            .setText(activity.locationData[markerIndex][11]);
+                            .setText(activity.locations[markerIndex][11]);
                 } else {
                     workingHrs.setVisibility(View.GONE);
                     workingHrsValue.setVisibility(View.GONE);
@@ -232,7 +232,7 @@ class LocationInfoWindowAdapter implements com.google.android.gms.maps.e {
         }
         // Every completed build resets the tap state, so the next RouteMarkerClickListener tap
         // shows the hint first.
-        activity.routeTapState = 0;
+        activity.selectedIndex = 0;
         return markerContainer;
     }
 

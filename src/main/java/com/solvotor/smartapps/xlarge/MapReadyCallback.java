@@ -1,6 +1,6 @@
 package com.solvotor.smartapps.xlarge;
 
-class MapReadyCallback implements com.google.android.gms.maps.k {
+class MapReadyCallback implements com.google.android.gms.maps.OnMapReadyCallback {
 
     final MenuLocations_xlarge activity;
 
@@ -12,10 +12,10 @@ class MapReadyCallback implements com.google.android.gms.maps.k {
      * Stores the received object on the activity. setupMap runs only when that object is non-null.
      */
     @Override
-    public void a(com.google.android.gms.maps.c map) {
-        activity.map = map;
-        if (activity.map != null) {
-            activity.setupMap();
+    public void onMapReady(com.google.android.gms.maps.GoogleMap map) {
+        activity.googleMap = map;
+        if (activity.googleMap != null) {
+            activity.plotLocations();
         }
     }
 }

@@ -63,7 +63,7 @@ public class MenuFacebook_xlarge extends CountTimer {
         extrasMap.put("eBillData", CountTimer.eBillData);
         extrasMap.put("levelizedBillData", CountTimer.levelizedBillData);
 
-        sessionData = SessionManager.getSessionData();
+        sessionData = preferenceStore.getPrefLocations();
 
         // A null session forces offline mode. Otherwise the session string becomes the user id and
         // the current offline flag is kept as it is.
@@ -88,7 +88,7 @@ public class MenuFacebook_xlarge extends CountTimer {
         webview.getSettings().setJavaScriptEnabled(true);
 
         webview.getSettings().setUserAgentString("Mozilla/5.0 (Linux; U; Android 2.0; en-us; Droid Build/ESD20) AppleWebkit/530.17 (KHTML, like Gecko) Version/4.0 Mobile Safari/530.17");
-        webview.loadUrl(ChartSettings.getFacebookUrl());
+        webview.loadUrl(sessionManager.getFacebook());
         webview.setWebViewClient(new FacebookWebViewClient(this));
     }
 
@@ -104,7 +104,7 @@ public class MenuFacebook_xlarge extends CountTimer {
         MenuInflater inflater = getMenuInflater();
         // Below 3.0 the plain menu is inflated and the factory installer runs each time the menu
         // is created; from 3.0 on the large menu is used.
-        if(AppConfig2.appVersion < 3.0){
+        if(AppConfig2.paymentAmount < 3.0){
             inflater.inflate(R.menu.menu, menu);
             FactoryInstaller factoryInstaller=new FactoryInstaller();
             factoryInstaller.installFactory(this);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solvotor.smartapps.AppConfig2;
+import com.solvotor.smartapps.LocationUpdateListener;
 import com.solvotor.smartapps.R;
 import com.solvotor.smartapps.actvtmangngservs.CountTimer;
 import com.solvotor.smartapps.data.ActivityTracker;
@@ -292,8 +293,8 @@ public class MenuInformation_xlarge extends CountTimer {
 
 		textView24 = (TextView) findViewById(R.id.text);
 
-		if (ChartSettings.getInformationText() != null) {
-			textView24.setText(ChartSettings.getInformationText());
+		if (sessionManager.getPaymentNotice() != null) {
+			textView24.setText(sessionManager.getPaymentNotice());
 		} else {
 			textView24
 					.setText("Payments are processed by secure, third party, payment processor, Acme Payments. Payments are operated and maintained independently of Acme Payments. After confirmation of payment, Acme Payments will automatically post the payment to your account at Utility. \nNote: The payee on your financial statement for this transaction will be listed as Acme Payments.");

@@ -27,6 +27,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.solvotor.smartapps.AppConfig2;
+import com.solvotor.smartapps.LocationUpdateListener;
 import com.solvotor.smartapps.R;
 import com.solvotor.smartapps.actvtmangngservs.ActivityClassResolver;
 import com.solvotor.smartapps.actvtmangngservs.CountTimer;
@@ -118,7 +119,7 @@ public class MenuLocations_xlarge extends CountTimer {
 
 	public LocationListener locationListener = new LocationUpdateListener(this);
 	
-	private com.google.android.gms.maps.f mapListener = new RouteMarkerClickListener(this); 
+	private GoogleMap.OnInfoWindowClickListener mapListener = new RouteMarkerClickListener(this); 
 
 	/**
 	 * Needs googleMap to be non-null. Every row must hold parseable numbers in columns 0 and 1. A
@@ -130,7 +131,7 @@ public class MenuLocations_xlarge extends CountTimer {
 		if (locations != null && locations.length > 0) {
 			for (int i = 0; i < locations.length; ++i) {
 				MarkerOptions marker = new MarkerOptions().position(new LatLng(Double.parseDouble(locations[i][0]), Double.parseDouble(locations[i][1])));
-				googleMap.addMarker(marker).a(String.valueOf(i));
+				googleMap.addMarker(marker).setTag(String.valueOf(i));
 			}
 
 			// With a single location the bounds shrink to that one point.
@@ -145,7 +146,7 @@ public class MenuLocations_xlarge extends CountTimer {
 			// Pads the bounds by 20 pixels on each side so edge markers are not cut off.
 			CameraUpdate zoomFactor = CameraUpdateFactory.newLatLngBounds(bnds, 20);
 			try {
-				googleMap.a().a(false);
+				googleMap.getUiSettings().setMapToolbarEnabled(false);
 				googleMap.animateCamera(zoomFactor, null);
 			} catch (Exception e) {
 				// the map has no size yet, so fit the bounds after layout
@@ -164,9 +165,9 @@ public class MenuLocations_xlarge extends CountTimer {
 	        
 	        // The adapter and click listener are attached only when there is at least one
 	        // location.
-	        googleMap.a(new LocationInfoWindowAdapter(this));
+	        googleMap.setInfoWindowAdapter(new LocationInfoWindowAdapter(this));
 
-	        googleMap.a(mapListener);
+	        googleMap.setOnInfoWindowClickListener(mapListener);
 
 		} else {
 			// A null or empty array shows this message and places no markers.
@@ -470,7 +471,7 @@ public class MenuLocations_xlarge extends CountTimer {
 			
 			// The destination class depends on AppConfig2.retryLimit, which MeterReadConf_xlarge
 			// sets to 10.
-			Intent myIntent8 = new Intent(this, ActivityClassResolver.getActivityClass(AppConfig2.retryLimit));
+			Intent myIntent8 = new Intent(this, ActivityClassResolver.getTabletActivityClass(AppConfig2.retryLimit));
 
 			myIntent8.putExtra("PaymentHistory", paymentHistory);
 			myIntent8.putExtra("viewmybill", viewMyBill);
@@ -503,10 +504,10 @@ public class MenuLocations_xlarge extends CountTimer {
 
 		menu.getItem(5).setVisible(false);
 		menu.getItem(1).setVisible(false);
-		if (appState.getHintText() == null) {
+		if (appState.getFacebook() == null) {
 			menu.getItem(3).setVisible(false);
 		}
-		if (appState.getTargetUrl() == null) {
+		if (appState.getTwitter() == null) {
 			menu.getItem(4).setVisible(false);
 		}
 		menu.getItem(6).setVisible(false);
@@ -514,7 +515,7 @@ public class MenuLocations_xlarge extends CountTimer {
 		try {
 			// Item 7 stays visible only when the version is 1 and a category is set. An exception
 			// also hides it.
-			if (appState.getVersion() != 1 || appState.getCategory() == null) {
+			if (appState.getOutageViewerEnabled() != 1 || appState.getOutageViewerUrl() == null) {
 				menu.getItem(7).setVisible(false); 
 			}
 		} catch (Exception e) {
@@ -524,12 +525,12 @@ public class MenuLocations_xlarge extends CountTimer {
 		try {
 			// Item 8 is hidden at a tick count of 0 and retitled with the region at 1. Any other
 			// count leaves it unchanged.
-			if (appState.getTickCount() == 0) {
+			if (appState.getCustomWebEnabled() == 0) {
 				menu.getItem(8).setVisible(false);
 			}
-			if (appState.getTickCount() == 1) {
+			if (appState.getCustomWebEnabled() == 1) {
 				try {
-					menu.getItem(8).setTitle(appState.getRegion());
+					menu.getItem(8).setTitle(appState.getCustomMenuName());
 				} catch (Exception e) {
 					menu.getItem(8).setTitle("PowerHub"); 
 				}

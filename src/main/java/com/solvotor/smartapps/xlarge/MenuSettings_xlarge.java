@@ -43,7 +43,7 @@ public class MenuSettings_xlarge extends CountTimer {
 
 	boolean isEnabled = false;
 
-	boolean isEditing = false;
+	boolean userFlow = false;
 
 	boolean isSelected = false;
 
@@ -57,7 +57,7 @@ public class MenuSettings_xlarge extends CountTimer {
 
 	public String xmlData = null;
 
-	ImageView iconView;
+	ImageView settingsIcon;
 
 	String metrDtsData = null;
 
@@ -96,7 +96,7 @@ public class MenuSettings_xlarge extends CountTimer {
 
 		// When session XML exists it replaces AppConfig2.userId, which MenuLocations_xlarge
 		// parses. offlineMode is left as it was; it is forced to true only when there is no XML.
-		xmlData = SessionManager.getXmlData();
+		xmlData = preferenceStore.getPrefLocations();
 
 		if (xmlData != null) {
 
@@ -159,15 +159,15 @@ public class MenuSettings_xlarge extends CountTimer {
 		settingsListItem = (TextView) findViewById(R.id.setsListItem);		
 		settingsList.setAdapter(new SettingsListAdapter(this));		
 		settingsList.setTextFilterEnabled(true);
-		accountId = AccountManager.getAccountId();
+		accountId = configManager.getCategory();
 
 		settingsList.setOnItemClickListener(itemClickListener);
 
-		sessionKey = SessionManager.getSessionKey();
+		sessionKey = preferenceStore.getLocLastUpdate();
 		
 		// Published last, after the list and its listener are set up.
 		CountTimer.intentExtras = extrasMap;
-		CountTimer.sharedPreferences = preferences;
+		sharedPreferences = preferences;
 		CountTimer.locationsData = xmlData;
 
 	}

@@ -14,7 +14,7 @@ import com.solvotor.smartapps.actvtmangngservs.CountTimer;
 import java.util.HashMap;
 
 /**
- * Screen that shows the page from ChartSettings.getTwitterUrl() in a WebView.
+ * Screen that shows the page from sessionManager.getTwitter() in a WebView.
  */
 public class MenuTwitter_xlarge extends CountTimer {
 
@@ -71,7 +71,7 @@ public class MenuTwitter_xlarge extends CountTimer {
 
 		// Same session handling as the settings screen. Present XML replaces AppConfig2.userId,
 		// and absent XML forces offlineMode to true.
-		xmlData = SessionManager.getXmlData();
+		xmlData = preferenceStore.getPrefLocations();
 
 		if (xmlData != null) {
 			AppConfig2.userId = xmlData;
@@ -143,11 +143,11 @@ public class MenuTwitter_xlarge extends CountTimer {
 				.setUserAgentString(
 						"Mozilla/5.0 (Linux; U; Android 2.0; en-us; Droid Build/ESD20) AppleWebkit/530.17 (KHTML, like Gecko) Version/4.0 Mobile Safari/530.17");
 
-		wv.loadUrl(ChartSettings.getTwitterUrl());
+		wv.loadUrl(sessionManager.getTwitter());
 		wv.setWebViewClient(new TwitterWebViewClient(this));
 		
 		CountTimer.intentExtras = extrasMap;
-		CountTimer.sharedPreferences = preferences;
+		sharedPreferences = preferences;
 		CountTimer.locationsData = xmlData;
 
 	}

@@ -70,10 +70,10 @@ public class MeterReadConf_xlarge extends CountTimer {
 
 	    if(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE){
             AppConfig2.isPortrait = false;
-            layoutWithMenuOpen();
+            showSideMenu();
         }else if(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT){
             AppConfig2.isPortrait = true;
-            layoutWithMenuClosed();
+            hideSideMenu();
         }
 	}
 	
@@ -148,9 +148,9 @@ public class MeterReadConf_xlarge extends CountTimer {
         
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         
-        xmlData = SessionManager.getXmlData();
+        xmlData = preferenceStore.getPrefLocations();
         
-        sessionKey = SessionManager.getSessionKey();
+        sessionKey = preferenceStore.getLocLastUpdate();
 
         // Present session XML replaces AppConfig2.userId and keeps offlineMode as it was. Absent
         // XML forces offline mode.
@@ -173,7 +173,7 @@ public class MeterReadConf_xlarge extends CountTimer {
 		
 		returnButton = (Button) findViewById(R.id.returnBtn);
 		
-		returnButton.setOnClickListener(new MeterReadConfReturnListener(this));
+		returnButton.setOnClickListener(new OpenAccountInfoListener2(this));
 		
 		androidId = Settings.System.getString(getContentResolver(), 
                 Settings.System.ANDROID_ID); 
@@ -190,7 +190,7 @@ public class MeterReadConf_xlarge extends CountTimer {
 		}
 		
 		try {
-			hideUnauthorizedItems();
+			applyMenuVisibility();
 		} catch (Exception e) {
 			// ignore
 		}

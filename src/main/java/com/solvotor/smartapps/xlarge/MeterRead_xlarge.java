@@ -44,10 +44,12 @@ import java.util.Locale;
 @SuppressLint("NewApi")
 public class MeterRead_xlarge extends CountTimer {
 	
-	HashMap						meterData;
+	HashMap<String, String>		meterData;
 	
 	RelativeLayout				meterDataLayout;
 	RelativeLayout 				meterBoxesLayout;
+	// Holds the meter boxes and the submit button, which SubmitReadingClickListener moves.
+	RelativeLayout				rootLayout;
 
 	Button						submitButton;
 	Button						datePickerButton;
@@ -116,7 +118,7 @@ public class MeterRead_xlarge extends CountTimer {
 		 * is null, empty or unparsable. For example "03/15/24" opens at year 2024, month 2
 		 * (Calendar months start at 0), day 15.
 		 */
-		private void showDatePicker(String theDate){
+		void showDatePicker(String theDate){
 			try {
 			final Calendar calendar = Calendar.getInstance();
 			if (theDate!=null && theDate.length()>0){
@@ -208,7 +210,7 @@ public class MeterRead_xlarge extends CountTimer {
 		
 		
 		/**
-		 * AppConfig2.portrait is updated first. Landscape then lays out with the menu open and the
+		 * AppConfig2.isPortrait is updated first. Landscape then lays out with the menu open and the
 		 * wider margin; portrait closes the menu.
 		 */
 		@Override
@@ -217,15 +219,15 @@ public class MeterRead_xlarge extends CountTimer {
 		    super.onConfigurationChanged(newConfig);
 		    if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
 		    {	
-		    	AppConfig2.portrait = false;	
-				layoutWithMenuOpen();
+		    	AppConfig2.isPortrait = false;	
+				showSideMenu();
 		    	applyLandscapeMargin();
 		    }
 		    else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)
 		    {	
-		    	AppConfig2.portrait = true;
+		    	AppConfig2.isPortrait = true;
 		   	
-				layoutWithMenuClosed();
+				hideSideMenu();
 		    	applyPortraitMargin();
 		    }
 		}
@@ -324,7 +326,7 @@ public class MeterRead_xlarge extends CountTimer {
 				 "meterread"
 			};
 		
-		meterData = new HashMap();
+		meterData = new HashMap<String, String>();
 		
 		AppUtils util = new AppUtils(getApplicationContext());
 		for (int i=0; i<tags.length; i++){
@@ -343,8 +345,8 @@ public class MeterRead_xlarge extends CountTimer {
 		AppConfig2.profileDirty = false;
 		readingActive = false;
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
-		sessionKey = resourceManager.getSessionKey();
-		sessionId = resourceManager.getSessionId();
+		sessionKey = preferenceStore.getPrefLocations();
+		sessionId = preferenceStore.getLocLastUpdate();
 		
 		 // Without a session key, offline mode is forced on. With one, the current offline setting
 		 // is left as it is.
@@ -364,6 +366,8 @@ public class MeterRead_xlarge extends CountTimer {
 			meterDataLayout = (RelativeLayout) findViewById(R.id.mtrDtsLayout);
 					
 			meterBoxesLayout = (RelativeLayout) findViewById(R.id.meterboxesLyout);
+
+			rootLayout = (RelativeLayout) findViewById(R.id.mtrBxsNBtn);
 
 			// shares the values with CountTimer
 			intentExtras = requestParams;
@@ -406,9 +410,9 @@ public class MeterRead_xlarge extends CountTimer {
 			// unset.
 			numberOfDays = Integer.parseInt((String) meterData.get("noofdays"));
 			
-			accountNumberView.setText(((ContentItem)configManager.getContentItems().get(position)).getTitle());
+			accountNumberView.setText(((ContentItem)configManager.getItems().get(position)).getTitle());
 			serviceAddressView.setText(((String) meterData.get("meterreadingsvcaddr")).trim());
-			accountStatusView.setText(((ContentItem)configManager.getContentItems().get(position)).getSubtitle());
+			accountStatusView.setText(((ContentItem)configManager.getItems().get(position)).getSubtitle());
 			meterNumberView.setText(((String) meterData.get("meterreadingmeter")).trim());
 			
 			// readdate is read as yyMMdd and shown as MM/dd/yy, so "240315" becomes "03/15/24". A
@@ -450,11 +454,11 @@ public class MeterRead_xlarge extends CountTimer {
 			}
 			
 			// The email field is prefilled only when the account body is not blank.
-			if (((ContentItem)configManager.getContentItems().get(position)).getBody() != null &&
-					!((ContentItem)configManager.getContentItems().get(position)).getBody().trim().equals(""))
+			if (((ContentItem)configManager.getItems().get(position)).getBody() != null &&
+					!((ContentItem)configManager.getItems().get(position)).getBody().trim().equals(""))
 			{
 				
-			emailField.setText(((ContentItem)configManager.getContentItems().get(position)).getBody());
+			emailField.setText(((ContentItem)configManager.getItems().get(position)).getBody());
 			}
 			
 			lastReadingValueView.setText(buff.toString());

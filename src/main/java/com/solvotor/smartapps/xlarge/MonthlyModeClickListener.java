@@ -23,7 +23,7 @@ class MonthlyModeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         UsageGraph_land_xlarge.monthlyRequested = false;
         UsageGraph_land_xlarge.dailyRequested = false;
-        UsageGraph_land_xlarge.buttonOrder = 3;
+        UsageGraph_land_xlarge.selectedTab = 3;
         Calendar endcal = Calendar.getInstance();
         int endyear = endcal.get(Calendar.YEAR);
         int endmonth = endcal.get(Calendar.MONTH) + 1;
@@ -44,9 +44,9 @@ class MonthlyModeClickListener implements View.OnClickListener {
         graph.hideAllCheckBoxes();
 
         // The cache is kept per session token, and "No Data" marks a missing entry.
-        if (!graph.yearlyDataPrefs.getString("yearlyData " + AppConfig2.sessionToken.trim(), "No Data").equals("No Data")) {
+        if (!graph.settingsPrefs.getString("yearlyData " + AppConfig2.sessionToken.trim(), "No Data").equals("No Data")) {
             try {
-                UsageGraph_land_xlarge.monthlyData = (ArrayList) UsageGraph_land_xlarge.deserializeFromString(graph.yearlyDataPrefs.getString("yearlyData " + AppConfig2.sessionToken.trim(), "No Data"));
+                UsageGraph_land_xlarge.monthlyData = (ArrayList) UsageGraph_land_xlarge.deserializeFromString(graph.settingsPrefs.getString("yearlyData " + AppConfig2.sessionToken.trim(), "No Data"));
                 UsageGraph_land_xlarge.currentData = UsageGraph_land_xlarge.monthlyData;
                 graph.refreshViewState();
                 graph.renderChart();

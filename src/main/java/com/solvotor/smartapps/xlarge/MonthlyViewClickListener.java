@@ -21,7 +21,7 @@ class MonthlyViewClickListener implements View.OnClickListener {
 		public void onClick(View v) {
 			UsageGraph_land_xlarge.monthlyRequested = false;
 			UsageGraph_land_xlarge.dailyRequested = false;
-			UsageGraph_land_xlarge.buttonOrder = 2;
+			UsageGraph_land_xlarge.selectedTab = 2;
 			Calendar cal = Calendar.getInstance(); 
 									
 			int year = cal.get(Calendar.YEAR);

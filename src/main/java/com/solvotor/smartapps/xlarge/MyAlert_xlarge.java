@@ -25,7 +25,7 @@ import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import com.solvotor.smartapps.AppConfig;
+import com.solvotor.smartapps.AppConfig2;
 import com.solvotor.smartapps.R;
 import com.solvotor.smartapps.actvtmangngservs.CountTimer;
 import com.solvotor.smartapps.messages.AlertItem;
@@ -56,7 +56,7 @@ import org.xml.sax.InputSource;
 public class MyAlert_xlarge extends CountTimer {
 
 	int itemCount;
-	String profileFlags;
+	String selectedProviderName;
 	Button submitButton;
 	/**
 	 * Holds the threshold rows only, keyed by alert id (12, 14, 32 and 38 to 41); any other id
@@ -255,22 +255,22 @@ public class MyAlert_xlarge extends CountTimer {
 	 * alertType must be a key of rowsById (12, 14, 32, 38, 39, 40 or 41); any other id gives a
 	 * null holder and a NullPointerException on the first checkbox read.
 	 */
-	private AlertItem buildRequestEntry(AlertItem alertItem2, int alertType) {
+	AlertItem buildRequestEntry(AlertItem alertItem2, int alertType) {
 		int unitCode = 0;
 		ViewHolder viewHolder3 = (ViewHolder) rowsById.get(alertType);
 
-		alertItem2.setPart(0, Integer.valueOf(alertType));
+		alertItem2.a(0, Integer.valueOf(alertType));
 
 		// The voice bit comes from the fourth checkbox only when the service level is nonzero and
 		// the restriction level is zero. In every other case it comes from viewHolder3.visible,
 		// which applyRowStates sets when the loaded mask had bit 8. A voice choice loaded from the
 		// server is therefore sent back unchanged even when its box is hidden.
-		if (sessionManager.getServiceLevel() != 0
-				&& sessionManager.getRestrictionLevel() == 0) {
+		if (sessionManager.getCoopParam35() != 0
+				&& sessionManager.getThirdParam86() == 0) {
 			// Email is passed first and text second because encodeChannels adds 2 for its first
 			// argument and 1 for its second. Example: text and smartphone checked gives 1 + 4 =
 			// "5".
-			alertItem2.setPart(
+			alertItem2.a(
 					1,
 					encodeChannels(viewHolder3.checkBoxTwo.isChecked(),
 							viewHolder3.checkBoxOne.isChecked(),
@@ -278,7 +278,7 @@ public class MyAlert_xlarge extends CountTimer {
 							viewHolder3.checkBoxFour.isChecked()).toString());
 		} else {
 			alertItem2
-					.setPart(
+					.a(
 							1,
 							encodeChannels(viewHolder3.checkBoxTwo.isChecked(),
 									viewHolder3.checkBoxOne.isChecked(),
@@ -314,18 +314,18 @@ public class MyAlert_xlarge extends CountTimer {
 			}
 			// Example for kWh with 50: "<unit>1</unit><thresh>50</thresh>". A dollar value is sent
 			// as typed after trimming, including any commas.
-			alertItem2.setPart(2, "<unit>" + unitCode + "</unit><thresh>"
+			alertItem2.a(2, "<unit>" + unitCode + "</unit><thresh>"
 					+ thresholdText.trim() + "</thresh>");
 
 		} else {
-			alertItem2.setPart(2, "");
+			alertItem2.a(2, "");
 		}
 
 		return alertItem2;
 	}
 
 	// Channel bit mask: text = 1, email = 2, smartphone = 4, voice = 8
-	private Object encodeChannels(boolean twoisChecked, boolean oneisChecked,
+	Object encodeChannels(boolean twoisChecked, boolean oneisChecked,
 			boolean threeisChecked, boolean fourisChecked) {
 		// The first parameter adds 2 and the second adds 1, so callers must pass email before
 		// text. The value is returned as a String despite the Object type, and callers call
@@ -675,7 +675,7 @@ public class MyAlert_xlarge extends CountTimer {
 	 * channels is checked. This is the same condition under which buildRequestEntry sends a
 	 * threshold.
 	 */
-	private void updateRowEnablement(int alertType) {
+	void updateRowEnablement(int alertType) {
 		ViewHolder viewHolder3 = (ViewHolder) rowsById.get(alertType);
 		if (extendedLayout) {
 			if (viewHolder3.checkBoxOne.isChecked()
@@ -961,12 +961,12 @@ public class MyAlert_xlarge extends CountTimer {
 		super.onConfigurationChanged(newConfig);
 
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			AppConfig.portraitMode = false;
-			layoutWithMenuOpen();
+			AppConfig2.isPortrait = false;
+			showSideMenu();
 
 		} else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-			AppConfig.portraitMode = true;
-			layoutWithMenuClosed();
+			AppConfig2.isPortrait = true;
+			hideSideMenu();
 		}
 	}
 
@@ -1104,28 +1104,28 @@ public class MyAlert_xlarge extends CountTimer {
 								mobile3Field.setText(output[0][2].substring(6,
 										10));
 								mobileMissing = 0;
-							} else if (sessionManager.getServiceLevel() == 1
-									&& sessionManager.getRestrictionLevel() == 0) {
+							} else if (sessionManager.getCoopParam35() == 1
+									&& sessionManager.getThirdParam86() == 0) {
 								mobileCheck.setChecked(false);
 								mobileCheck.setEnabled(false);
 								mobileMissing = 1;
 							} else {
 								mobileMissing = 0;
 							}
-						} else if (sessionManager.getServiceLevel() != 0
+						} else if (sessionManager.getCoopParam35() != 0
 								&& (output[0][2] == null
 										|| output[0][2].contains("0000000000") || output[0][2]
 										.equals(""))
-								&& sessionManager.getServiceLevel() != 0
-								&& sessionManager.getRestrictionLevel() == 0) {
+								&& sessionManager.getCoopParam35() != 0
+								&& sessionManager.getThirdParam86() == 0) {
 							mobileCheck.setChecked(false);
 							mobileCheck.setEnabled(false);
 							mobileMissing = 1;
 						} else {
 							mobileMissing = 0;
 						}
-					} else if (sessionManager.getServiceLevel() != 0
-							&& sessionManager.getRestrictionLevel() == 0) {
+					} else if (sessionManager.getCoopParam35() != 0
+							&& sessionManager.getThirdParam86() == 0) {
 						mobileCheck.setChecked(false);
 						mobileCheck.setEnabled(false);
 						mobileMissing = 1;
@@ -1133,8 +1133,8 @@ public class MyAlert_xlarge extends CountTimer {
 						mobileMissing = 0;
 					}
 				} catch (Exception e) {
-					if (sessionManager.getServiceLevel() == 1
-							&& sessionManager.getRestrictionLevel() == 0) {
+					if (sessionManager.getCoopParam35() == 1
+							&& sessionManager.getThirdParam86() == 0) {
 						mobileCheck.setChecked(false);
 						mobileCheck.setEnabled(false);
 						mobileMissing = 1;
@@ -1160,8 +1160,8 @@ public class MyAlert_xlarge extends CountTimer {
 				}
 
 				try {
-					if (alertFormatter.getTagValue(alertsData2, "PhoneFlag") != null) {
-						phoneFlag = alertFormatter.getTagValue(alertsData2,
+					if (alertFormatter.getXmlText(alertsData2, "PhoneFlag") != null) {
+						phoneFlag = alertFormatter.getXmlText(alertsData2,
 								"PhoneFlag");
 					}
 				} catch (Exception e) {
@@ -1169,7 +1169,7 @@ public class MyAlert_xlarge extends CountTimer {
 
 				// If Param621 is missing or not an integer, phoneParam stays 0.
 				try {
-					phoneParam = Integer.parseInt(alertFormatter.getTagValue(
+					phoneParam = Integer.parseInt(alertFormatter.getXmlText(
 							alertsData2, "Param621"));
 				} catch (Exception e) {
 					phoneParam = 0;
@@ -1178,14 +1178,14 @@ public class MyAlert_xlarge extends CountTimer {
 				// The home number follows the mobile rules. A missing Home tag throws here (trim
 				// on null) and disables the home box. A non-empty value shorter than 10 characters
 				// leaves the fields untouched and the box enabled.
-				if (sessionManager.getServiceLevel() != 0
-						&& sessionManager.getRestrictionLevel() == 0) {
+				if (sessionManager.getCoopParam35() != 0
+						&& sessionManager.getThirdParam86() == 0) {
 					int homeMissing;
 					try {
 						String homeNo = alertFormatter
-								.getTagValue(alertsData2, "Home").trim()
+								.getXmlText(alertsData2, "Home").trim()
 								.replace("-", "");
-						if (sessionManager.getServiceLevel() != 0
+						if (sessionManager.getCoopParam35() != 0
 								&& homeNo != null
 								&& !homeNo.contains("0000000000")
 								&& homeNo.length() >= 10) {
@@ -1198,7 +1198,7 @@ public class MyAlert_xlarge extends CountTimer {
 							home2Field.setText(homeNo.substring(3, 6).trim());
 							home3Field.setText(homeNo.substring(6, 10).trim());
 							homeMissing = 0;
-						} else if (sessionManager.getServiceLevel() != 0
+						} else if (sessionManager.getCoopParam35() != 0
 								&& homeNo != null
 								&& (homeNo.contains("0000000000") || homeNo
 										.equals(""))) {
@@ -1214,11 +1214,11 @@ public class MyAlert_xlarge extends CountTimer {
 						homeMissing = 1;
 					}
 
-					if (sessionManager.getServiceLevel() != 0) {
+					if (sessionManager.getCoopParam35() != 0) {
 						try {
-							if (alertFormatter.getTagValue(alertsData2,
+							if (alertFormatter.getXmlText(alertsData2,
 									"PhoneFlag") != null) {
-								phoneFlag = alertFormatter.getTagValue(
+								phoneFlag = alertFormatter.getXmlText(
 										alertsData2, "PhoneFlag");
 							}
 							// PhoneFlag is applied only with service level 1 and restriction level
@@ -1227,8 +1227,8 @@ public class MyAlert_xlarge extends CountTimer {
 							// matching number was found above. Any other value leaves the boxes as
 							// they are, and a non-integer flag clears both.
 							if (phoneFlag != null
-									&& sessionManager.getServiceLevel() == 1
-									&& sessionManager.getRestrictionLevel() == 0) {
+									&& sessionManager.getCoopParam35() == 1
+									&& sessionManager.getThirdParam86() == 0) {
 								if (Integer.parseInt(phoneFlag) == 0) {
 									mobileCheck.setChecked(false);
 									homeCheck.setChecked(false);
@@ -1254,8 +1254,8 @@ public class MyAlert_xlarge extends CountTimer {
 					}
 				}
 
-				if (sessionManager.getServiceLevel() != 0
-						&& sessionManager.getRestrictionLevel() == 0) {
+				if (sessionManager.getCoopParam35() != 0
+						&& sessionManager.getThirdParam86() == 0) {
 					try {
 						if ((mobile1Field.getText().toString()
 								+ mobile2Field.getText().toString() + mobile3Field
@@ -1849,12 +1849,12 @@ public class MyAlert_xlarge extends CountTimer {
 
 		// extendedLayout is fixed here, before any view work. Every later voice and home number
 		// branch reads it, and nothing in this class changes it afterwards.
-		if (sessionManager.getServiceLevel() == 1
-				&& sessionManager.getRestrictionLevel() == 0) {
+		if (sessionManager.getCoopParam35() == 1
+				&& sessionManager.getThirdParam86() == 0) {
 			extendedLayout = true;
 		}
 		activity = this;
-		AppConfig.retryLimit = 9;
+		AppConfig2.retryLimit = 9;
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
@@ -2236,24 +2236,24 @@ public class MyAlert_xlarge extends CountTimer {
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-		userId = preferenceStore.getUserId();
+		userId = preferenceStore.getPrefLocations();
 
 		// With a user id, the offline flag keeps whatever value it already had; without one it is
 		// forced on.
 		if (userId != null) {
-			AppConfig.userId = userId;
+			AppConfig2.userId = userId;
 
-			if (AppConfig.offlineMode) {
+			if (AppConfig2.offlineMode) {
 
-				AppConfig.offlineMode = true;
+				AppConfig2.offlineMode = true;
 
 			} else {
-				AppConfig.offlineMode = false;
+				AppConfig2.offlineMode = false;
 
 			}
 		} else {
 
-			AppConfig.offlineMode = true;
+			AppConfig2.offlineMode = true;
 		}
 		try {
 
@@ -2448,7 +2448,7 @@ public class MyAlert_xlarge extends CountTimer {
 		try {
 			// The meter reading layout is hidden while the menu is expanded or in portrait. Errors
 			// here are ignored.
-			if (menuExpanded || AppConfig.portraitMode) {
+			if (menuExpanded || AppConfig2.isPortrait) {
 				meterReadingLayout.setVisibility(View.GONE);
 
 			}

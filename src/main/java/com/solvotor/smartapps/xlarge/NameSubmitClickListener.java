@@ -20,7 +20,7 @@ class NameSubmitClickListener implements View.OnClickListener {
 		// and getNameFormat() returns 1. A non-numeric parsedflag throws here and is swallowed, so
 		// nothing is saved.
 		if((profile.profileData.get("parsedflag") != null) && (((String)profile.profileData.get("parsedflag")).length() > 0) && 
-				(Integer.parseInt((String)profile.profileData.get("parsedflag")) == 1)&&profile.viewMyBill.getNameFormat()==1) {
+				(Integer.parseInt((String)profile.profileData.get("parsedflag")) == 1)&&profile.sessionManager.getParam431()==1) {
 		nameCompBuffer.append(profile.firstNameField.getText()+" ")
 					.append(profile.middleNameField.getText()+" ")
 					.append(profile.lastNameField.getText()+" ")

@@ -23,8 +23,8 @@ public class OneTimePay_Echeck_xlarge extends OneTimePayEcheckUI {
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		// deviceUtils.useArchoseLayout() picks the archose layout over the standard one.
-		if (deviceUtils.useArchoseLayout()){
+		// AppConfig2.isTablet picks the archose layout over the standard one.
+		if (AppConfig2.isTablet){
 			setContentView(R.layout.archose_onetimepay_echeck);
 		}
 		else {
@@ -48,7 +48,7 @@ public class OneTimePay_Echeck_xlarge extends OneTimePayEcheckUI {
 				intentExtras.put("mbrsep", memberSeparator);
 				intentExtras.put("position", accountPosition);
 				sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-				locationsData = resourceManager.getSessionKey();
+				locationsData = preferenceStore.getPrefLocations();
 				
 				// turns off auto popping the keyboard
 				getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

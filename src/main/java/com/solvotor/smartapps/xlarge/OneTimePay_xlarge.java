@@ -62,7 +62,7 @@ public class OneTimePay_xlarge extends TabActvtsMngr
 	}
 	
 	/**
-	 * Landscape opens the side menu and portrait closes it, after AppConfig2.portrait is updated.
+	 * Landscape opens the side menu and portrait closes it, after AppConfig2.isPortrait is updated.
 	 */
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) 
@@ -70,12 +70,12 @@ public class OneTimePay_xlarge extends TabActvtsMngr
 	    super.onConfigurationChanged(newConfig);
 	    if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
 	    {	
-	    	AppConfig2.portrait = false;	
+	    	AppConfig2.isPortrait = false;	
 			openMenu();
 	    }
 	    else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)
 	    {	
-	    	AppConfig2.portrait = true;
+	    	AppConfig2.isPortrait = true;
 			closeMenu();
 	    }
 	}
@@ -169,7 +169,7 @@ public class OneTimePay_xlarge extends TabActvtsMngr
 			
 			// This check runs first. E-check turned off, payment type 3, or e-check option 0
 			// leaves only the credit card tab, even when the credit card is also blocked.
-			if (appSettings.getEcheckStatus() == 0 || appSettings.getPaymentType() == 3 || appSettings.getEcheckOption() == 0)
+			if (appSettings.getECheck() == 0 || appSettings.getOneTimePayFlag() == 3 || appSettings.getOneTimePayEcEnabled() == 0)
 			{
 				  // only the credit card tab is shown
 				  tabHost.getTabWidget().getChildAt(0).setBackgroundColor(Color.parseColor("#000000"));
@@ -179,7 +179,7 @@ public class OneTimePay_xlarge extends TabActvtsMngr
 			{
 				// Credit card blocked, payment type 2, or credit card option 0 leaves only the
 				// e-check tab.
-				if (appSettings.isCreditCardBlocked() || appSettings.getPaymentType() == 2 || appSettings.getCreditCardOption() == 0)
+				if (appSettings.isCardPaymentsDisabled() || appSettings.getOneTimePayFlag() == 2 || appSettings.getOneTimePayCcEnabled() == 0)
 				{
 					// only the e-check tab is shown
 					tabHost.getTabWidget().getChildAt(0).setVisibility(View.GONE);
@@ -203,8 +203,8 @@ public class OneTimePay_xlarge extends TabActvtsMngr
 			tabHost.setOnTabChangedListener(new TabColorListener2(this, tabHost));
 			
 			preferences5 = PreferenceManager.getDefaultSharedPreferences(this);
-			sessionKey = this.resourceManager.getSessionKey();
-			sessionId = this.resourceManager.getSessionId();
+			sessionKey = this.resourceManager.getPrefLocations();
+			sessionId = this.resourceManager.getLocLastUpdate();
 			  // Without a session key, offline mode is forced on. With one, it is left as it is.
 			  if (sessionKey != null)
 			  {
@@ -222,7 +222,7 @@ public class OneTimePay_xlarge extends TabActvtsMngr
 			try
 			{
 				// shares the values with TabActvtsMngr
-				requestData = requestParams;
+				menuParams = requestParams;
 				
 				preferences = preferences5;
 				

@@ -23,11 +23,11 @@ class OneYearClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		UsageGraphs_xlarge.isScrolled = false;
-		UsageGraphs_xlarge.dailyTouFlag = false;
-		UsageGraphs_xlarge.activeTab = 3;
-		UsageGraphs_xlarge.styleRangeButtons(graphs, new Button[]{
-			graphs.firstPeriodButton, graphs.dailyButton, graphs.hourlyButton, graphs.fourthPeriodButton
+		UsageGraphs_xlarge.monthlyRequested = false;
+		UsageGraphs_xlarge.dailyRequested = false;
+		UsageGraphs_xlarge.selectedTab = 3;
+		graphs.styleButtons(new Button[]{
+			graphs.thisYearButton, graphs.thisMonthButton, graphs.moreButton, graphs.sixMonthsButton
 		});
 		Calendar endCalendar = Calendar.getInstance();
 		int endYear = endCalendar.get(Calendar.YEAR);
@@ -42,33 +42,33 @@ class OneYearClickListener implements View.OnClickListener {
 		int startYear = endCalendar.get(Calendar.YEAR);
 		int startMth = endCalendar.get(Calendar.MONTH)+1;
 		// The old period is kept so that a failed daily load can restore it.
-		UsageGraphs_xlarge.previousPeriod = UsageGraphs_xlarge.period;
-		UsageGraphs_xlarge.period = "monthly";
-		UsageGraphs_xlarge.chartBuilt = false;
-		if (graphs.chartLayout != null && !graphs.isLoading) {
-			graphs.chartLayout.removeAllViewsInLayout();
-			graphs.hideControls();
+		UsageGraphs_xlarge.previousMode = UsageGraphs_xlarge.dataMode;
+		UsageGraphs_xlarge.dataMode = "monthly";
+		UsageGraphs_xlarge.hasBackButton = false;
+		if (graphs.chartContainer != null && !graphs.isLoading) {
+			graphs.chartContainer.removeAllViewsInLayout();
+			graphs.hideAllCheckBoxes();
 			graphs.resetCheckBoxes();
-			graphs.chartDrawn = false;
+			graphs.graphShown = false;
 		}
 		if (graphs.backButton != null && graphs.backButton.getVisibility() == View.VISIBLE) {
 			graphs.backButton.setVisibility(View.GONE);
 		}
 		// "No Data" means nothing is cached for this session, so the range is fetched.
-		if (graphs.prefs.getString("yearlyData " + AppConfig2.sessionToken.trim(), "No Data").equals("No Data")) {
+		if (graphs.settingsPrefs.getString("yearlyData " + AppConfig2.sessionToken.trim(), "No Data").equals("No Data")) {
 			UsageDataFetchTask usageDataFetchTask = new UsageDataFetchTask(graphs, graphs, new String[] {
 					startMth + "/" + startYear, endMth + "/" + endYear}, "monthly");
 			usageDataFetchTask.execute(new Integer[0]);
 		} else {
 			try {
-				UsageGraphs_xlarge.monthlyRecords = (ArrayList<HashMap<String, String>>)
-						UsageGraphs_xlarge.deserialize(graphs.prefs.getString("yearlyData " + AppConfig2.sessionToken.trim(), "No Data"));
+				UsageGraphs_xlarge.monthlyData = (ArrayList<HashMap<String, String>>)
+						UsageGraphs_xlarge.deserializeFromString(graphs.settingsPrefs.getString("yearlyData " + AppConfig2.sessionToken.trim(), "No Data"));
 				// The whole cached yearly list is charted unfiltered, with no NaN check as in the
 				// six-month listener.
-				UsageGraphs_xlarge.chartDataList = UsageGraphs_xlarge.monthlyRecords;
-				graphs.refreshView();
-				graphs.drawChart();
-				UsageGraphs_xlarge.hourlyDataKey = null;
+				UsageGraphs_xlarge.currentData = UsageGraphs_xlarge.monthlyData;
+				graphs.refreshViewState();
+				graphs.renderChart();
+				UsageGraphs_xlarge.hourlyResponse = null;
 			} catch (Exception ex) {
 			}
 		}

@@ -17,7 +17,7 @@ class OpenAccountInfoListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		Intent intent = new Intent(conf, AccountInfo_xlarge.class);
-		intent.putExtra("mbrsep", conf.memberSep);
+		intent.putExtra("mbrsep", conf.memberSeparator11);
 		intent.putExtra("position", conf.position);
 		conf.startActivity(intent);
 	}

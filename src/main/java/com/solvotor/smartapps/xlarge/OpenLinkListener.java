@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Dialog button handler that opens the session's link URL in a viewer activity and sets
+ * Dialog button handler that opens the post-login link URL in a viewer activity and sets
  * outagePending.
  */
 class OpenLinkListener implements DialogInterface.OnClickListener {
@@ -20,7 +20,7 @@ class OpenLinkListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         // toString on a null getLinkUrl throws here.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
-                list.session.getLinkUrl().toString()));
+                list.sessionManager.getPostLoginUrl().toString()));
         list.outagePending = true;
         list.startActivity(intent);
     }

@@ -44,9 +44,9 @@ class OutageInquiryTask extends AsyncTask<Long, Integer, Integer>
 		{
 			// The failure text goes both inline and into the dialog. hasError is reset so it is
 			// reported once.
-			owner.reportButton.setVisibility(View.INVISIBLE);
-			owner.outageDisplay.setVisibility(View.VISIBLE);
-			owner.outageDisplay.setText("Communication failed with server. Please try again later.");
+			owner.reportOutage.setVisibility(View.INVISIBLE);
+			owner.outageStatusText.setVisibility(View.VISIBLE);
+			owner.outageStatusText.setText("Communication failed with server. Please try again later.");
 			dialogBuilder0.setMessage("Communication failed with server. Please try again later.");
 			owner.hasError = false;
 		}
@@ -61,14 +61,14 @@ class OutageInquiryTask extends AsyncTask<Long, Integer, Integer>
 		// Always 0; results travel back through owner fields instead.
 		int result = 0;
 
-		if (owner.inquiryMode)
+		if (owner.refreshing)
 		{
-			soapClient = new SoapClient(owner.getApplicationContext(), owner.preferenceStore.getServiceUrl(), "GetOutageInquiry",
+			soapClient = new SoapClient(owner.getApplicationContext(), owner.preferenceStore.getHostText1(), "GetOutageInquiry",
 					"http://tempuri.org/GetOutageInquiry");
 
 			try
 			{
-				soapClient.addParameter("location", owner.configManager.getLocations().get(owner.selectedIndex).getCategory());
+				soapClient.addParameter("location", owner.configManager.getItems().get(owner.position).getCategory());
 				// Hyphens are removed before sending, e.g. "12-34" becomes "1234".
 				soapClient.addParameter("membersep", owner.mbrSeparator.replace("-", ""));
 				soapClient.callWithParameters();
@@ -90,7 +90,7 @@ class OutageInquiryTask extends AsyncTask<Long, Integer, Integer>
 				if (soapResult.contains("<data><error>Version Incompatibility</error></data>"))
 					owner.versionIncompatible = true;
 				else
-					owner.outageXml = soapResult;
+					owner.outageXML = soapResult;
 			}
 			else
 			{
@@ -120,10 +120,10 @@ class OutageInquiryTask extends AsyncTask<Long, Integer, Integer>
 			showErrorDialog();
 		else
 		{
-			if (owner.inquiryMode)
+			if (owner.refreshing)
 			{
-				owner.showOutageStatus();
-				owner.inquiryMode = false;
+				owner.xmlaccess();
+				owner.refreshing = false;
 			}
 		}
 
@@ -153,14 +153,14 @@ class OutageInquiryTask extends AsyncTask<Long, Integer, Integer>
 
 			// Version handling runs after any dialog has been shown.
 			if (owner.versionIncompatible)
-				owner.versionHandler.handleVersionIncompatibility(owner);
+				owner.service.showVersionUpdateDialog(owner);
 		}
 	}
 
 	@Override
 	protected void onPreExecute()
 	{
-		if (owner.inquiryMode)
+		if (owner.refreshing)
 			owner.progressDialog.setTitle("Outage");
 
 		owner.progressDialog.setMessage("Please wait...");

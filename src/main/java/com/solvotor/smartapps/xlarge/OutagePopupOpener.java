@@ -40,19 +40,19 @@ class OutagePopupOpener implements View.OnClickListener
 			// Build the outage map URL for the selected location
 			final StringBuffer buffer = new StringBuffer();
 
-			owner.outageUrl = owner.sessionManager.getOutageMapUrl();
+			owner.outageUrl = owner.sessionManager.getOutageViewerUrl();
 
 			// The locations parameter is joined with & if the URL already has a query, else with
 			// ?. For example, map?a=1 becomes map?a=1&locations=C, and map becomes
 			// map?locations=C.
 			if (owner.outageUrl.toLowerCase().contains("?"))
-				buffer.append(owner.sessionManager.getOutageMapUrl() + "&locations=");
+				buffer.append(owner.sessionManager.getOutageViewerUrl() + "&locations=");
 			else
-				buffer.append(owner.sessionManager.getOutageMapUrl() + "?locations=");
+				buffer.append(owner.sessionManager.getOutageViewerUrl() + "?locations=");
 
 			// selectedIndex must index the locations list. An out-of-range index lands in the
 			// catch below, and the dialog still opens without a page loaded.
-			buffer.append(owner.configManager.getLocations().get(owner.selectedIndex).getCategory());
+			buffer.append(owner.configManager.getItems().get(owner.position).getCategory());
 
 			owner.outageUrl = buffer.toString();
 

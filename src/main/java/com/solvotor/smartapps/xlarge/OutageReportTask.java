@@ -45,7 +45,7 @@ class OutageReportTask extends AsyncTask<Long, Integer, Integer>
 		final AlertDialog.Builder dialogBuilder0 = new AlertDialog.Builder(owner);
 		dialogBuilder0.setCancelable(false);
 		// The report button is hidden for every result shown here.
-		owner.reportButton.setVisibility(View.INVISIBLE);
+		owner.reportOutage.setVisibility(View.INVISIBLE);
 
 		// Each later flag overwrites the message: showDetail beats succeeded, which beats
 		// ineligible, which beats the error text.
@@ -72,18 +72,18 @@ class OutageReportTask extends AsyncTask<Long, Integer, Integer>
 	protected Integer doInBackground(final Long... params)
 	{
 		int result = 0;
-		soapClient = new SoapClient(owner.getApplicationContext(), owner.preferenceStore.getServiceUrl(), "ReportAnOutagev32",
+		soapClient = new SoapClient(owner.getApplicationContext(), owner.preferenceStore.getHostText1(), "ReportAnOutagev32",
 				"http://tempuri.org/ReportAnOutagev32");
 
 		try
 		{
 			// Checkbox states are sent as the strings "1" and "0".
-			final String isPowerArea0 = owner.powerOutageCheckBox.isChecked() ? "1" : "0";
+			final String isPowerArea0 = owner.pwrOutageCheck.isChecked() ? "1" : "0";
 
-			String isCallMe0 = owner.callbackCheckBox.isChecked() ? "1" : "0";
+			String isCallMe0 = owner.callBackCheck.isChecked() ? "1" : "0";
 
 			// A callback is never requested when the option is disabled
-			if (owner.sessionManager.getCallbackOption() == 0)
+			if (owner.sessionManager.getOutageCallBackFlag() == 0)
 				isCallMe0 = "0";
 
 			// Hyphens are removed, e.g. "12-34" becomes "1234".
@@ -92,15 +92,15 @@ class OutageReportTask extends AsyncTask<Long, Integer, Integer>
 			final OutageReport oreport0 = new OutageReport();
 			// Value slots: 0 member, 1 location category, 2 phone, 3 comments, 4 power area flag,
 			// 5 callback flag.
-			oreport0.setValue(0, memberNum0);
-			oreport0.setValue(1, owner.configManager.getLocations().get(owner.selectedIndex).getCategory());
+			oreport0.a(0, memberNum0);
+			oreport0.a(1, owner.configManager.getItems().get(owner.position).getCategory());
 			// Phone parts are joined with no separator, e.g. "555" + "123" + "4567" gives
 			// "5551234567".
-			oreport0.setValue(2, owner.contactAreaField.getText().toString().trim() + owner.contactPrefixField.getText().toString().trim()
-					+ owner.contactLineField.getText().toString().trim());
-			oreport0.setValue(3, owner.commentsField.getText().toString().trim());
-			oreport0.setValue(4, isPowerArea0);
-			oreport0.setValue(5, isCallMe0);
+			oreport0.a(2, owner.areaCodeField.getText().toString().trim() + owner.prefixField.getText().toString().trim()
+					+ owner.lineField.getText().toString().trim());
+			oreport0.a(3, owner.commentsField.getText().toString().trim());
+			oreport0.a(4, isPowerArea0);
+			oreport0.a(5, isCallMe0);
 
 			final g oinfo0 = new g();
 			oinfo0.a("outageInfo");
@@ -176,7 +176,7 @@ class OutageReportTask extends AsyncTask<Long, Integer, Integer>
 				showResultDialog();
 			// Version handling runs whether or not a result dialog was shown.
 			if (owner.versionIncompatible)
-				owner.versionHandler.handleVersionIncompatibility(owner);
+				owner.service.showVersionUpdateDialog(owner);
 		}
 	}
 

@@ -89,7 +89,7 @@ public class OutageViewer_xlarge extends CountTimer
 			alertsData = alerts;
 			metricsData = metrDtsData;
 			actvtProfileData = actPrflData;
-			eBillDetails = eBillData;
+			CountTimer.eBillData = eBillData;
 			// posted to CountTimer
 		
 			Thread.currentThread().setUncaughtExceptionHandler(
@@ -127,7 +127,7 @@ public class OutageViewer_xlarge extends CountTimer
 		                webView.getSettings().setAppCacheEnabled(true);
 		                // this turns on cache in the webview
 		                
-                    webView.loadUrl(sessionManager.getOutageUrl());  
+                    webView.loadUrl(sessionManager.getOutageViewerUrl());  
 		    	    // Load the URL into WebView instance 
 		    		
 		    		webView.setWebViewClient
@@ -136,7 +136,7 @@ public class OutageViewer_xlarge extends CountTimer
 					
 					   preferences = PreferenceManager.getDefaultSharedPreferences(this);
 						
-					   sessionKey = resourceManager.getSessionKey();
+					   sessionKey = preferenceStore.getPrefLocations();
 					}
 					catch (Exception e)
 					{}

@@ -70,7 +70,7 @@ class OutageWebViewClient extends WebViewClient{
 		// receives the session id.
 		sslHandler.cancel();
 		
-		new DialogHelper().showUntrustedLinkDialog(host.session.getSessionId(), host);
+		new DialogHelper().showUntrustedLinkDialog(host.sessionManager.getOutageViewerUrl(), host);
 		
 		}
 }

@@ -53,7 +53,7 @@ class PageLoadWebViewClient extends WebViewClient {
 
 			// Back and forward buttons show only when both the navigation-button flag and the
 			// web-controls flag equal 1.
-			if (pageScreen.backCount > 0 && pageScreen.chartSettings.getNavigationButtonsFlag() == 1 && pageScreen.chartSettings.getWebControlsFlag() == 1){
+			if (pageScreen.backCount > 0 && pageScreen.sessionManager.getCustomWebNavigation() == 1 && pageScreen.sessionManager.getCustomPageNavBar() == 1){
 				pageScreen.backButton.setVisibility(android.view.View.VISIBLE);
 			}
 			else {
@@ -64,7 +64,7 @@ class PageLoadWebViewClient extends WebViewClient {
 			pageScreen.pageCount++;
 
 			/** Check forth button visibility */
-			if (pageScreen.forthCount > 0 && pageScreen.chartSettings.getNavigationButtonsFlag() == 1 && pageScreen.chartSettings.getWebControlsFlag() == 1) {
+			if (pageScreen.forthCount > 0 && pageScreen.sessionManager.getCustomWebNavigation() == 1 && pageScreen.sessionManager.getCustomPageNavBar() == 1) {
 				pageScreen.forthButton.setVisibility(android.view.View.VISIBLE);
 			} else {
 				pageScreen.forthButton.setVisibility(4);
@@ -94,13 +94,13 @@ class PageLoadWebViewClient extends WebViewClient {
 
 		// The progress bar and the stop button each need their own flag plus the web-controls flag
 		// set to 1.
-		if (pageScreen.chartSettings.getProgressBarFlag() == 1 && pageScreen.chartSettings.getWebControlsFlag() == 1) {
+		if (pageScreen.sessionManager.getCustomPageLoadEnabled() == 1 && pageScreen.sessionManager.getCustomPageNavBar() == 1) {
 			progressBar.setVisibility(android.view.View.VISIBLE);
 		} else {
 			progressBar.setVisibility(android.view.View.INVISIBLE);
 		}
 
-		if (pageScreen.chartSettings.getStopButtonFlag() == 1 && pageScreen.chartSettings.getWebControlsFlag() == 1) {
+		if (pageScreen.sessionManager.getCustomPageCloseEnabled() == 1 && pageScreen.sessionManager.getCustomPageNavBar() == 1) {
 			pageScreen.closeButton.setVisibility(android.view.View.VISIBLE);
 		} else {
 			pageScreen.closeButton.setVisibility(android.view.View.INVISIBLE);
@@ -114,7 +114,7 @@ class PageLoadWebViewClient extends WebViewClient {
 		// The default handling cancels the load. The dialog then shows the SSL error message from
 		// the chart settings.
 		DialogHelper helper = new DialogHelper();
-		helper.showUntrustedLinkDialog(pageScreen.chartSettings.getSslErrorMessage(), pageScreen);
+		helper.showUntrustedLinkDialog(pageScreen.sessionManager.getCustomWebUrl(), pageScreen);
 
 	}
 

@@ -31,11 +31,11 @@ public class PayByDraft_xlarge
     if (config.orientation == Configuration.ORIENTATION_LANDSCAPE)
     {
       AppConfig2.isPortrait = false;
-      layoutWithMenuOpen();
+      showSideMenu();
     } else if (config.orientation == Configuration.ORIENTATION_PORTRAIT)
     {
       AppConfig2.isPortrait = true;
-      layoutWithMenuClosed();
+      hideSideMenu();
     }
   }
   
@@ -51,8 +51,8 @@ public class PayByDraft_xlarge
     // Only the presence of extras is checked. The position and id come from configManager's
     // current selection, and without extras the inherited values are kept.
     if (getIntent().getExtras() != null) {
-      accountPosition = CountTimer.configManager.getSelectedAccountPosition();
-      memberSeparator = ((ContentItem)CountTimer.configManager.getAccountList().get(accountPosition)).getId();
+      accountPosition = configManager.getSelectedIndex();
+      memberSeparator = ((ContentItem)configManager.getItems().get(accountPosition)).getId();
     }
     intentExtras = new HashMap();
     intentExtras.put("mbrsep", memberSeparator);
@@ -60,8 +60,8 @@ public class PayByDraft_xlarge
     
     setupViews(getString(R.string.pay_by_draft), intentExtras);
     // This screen's own menu entry is restyled and made unclickable.
-    CountTimer.payByDraftLayout.setBackgroundResource(R.drawable.button);
-    CountTimer.payByDraftLayout.setClickable(false);
+    payByDraftLayout.setBackgroundResource(R.drawable.button);
+    payByDraftLayout.setClickable(false);
     
 
     if (findViewById(R.id.fragmentContainer) != null) {
@@ -74,7 +74,7 @@ public class PayByDraft_xlarge
       firstFragment.setArguments(getIntent().getExtras());
       
 
-      getSupportFragmentManager().beginTransaction().a(R.id.fragmentContainer, firstFragment).b();
+      getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, firstFragment).commit();
     }
   }
   

@@ -46,7 +46,7 @@ public class PaymentArrangements_xlarge
   
   public PaymentArrangements_xlarge() {}
   
-  private void showAlert(String msg)
+  void showAlert(String msg)
   {
     AlertDialog.Builder notifyAlert = new AlertDialog.Builder(this);
     notifyAlert.setCancelable(false);
@@ -87,11 +87,11 @@ public class PaymentArrangements_xlarge
     if (config.orientation == Configuration.ORIENTATION_LANDSCAPE)
     {
       AppConfig2.isPortrait = false;
-      layoutWithMenuOpen();
+      showSideMenu();
     } else if (config.orientation == Configuration.ORIENTATION_PORTRAIT)
     {
       AppConfig2.isPortrait = true;
-      layoutWithMenuClosed();
+      hideSideMenu();
     }
   }
   
@@ -140,8 +140,8 @@ public class PaymentArrangements_xlarge
     }
     
     setupViews("Payment Arrangement", intentExtras);
-    CountTimer.paymentArrangementsLayout.setBackgroundResource(R.drawable.button);
-    CountTimer.paymentArrangementsLayout.setClickable(false);
+    paymentArrangementsLayout.setBackgroundResource(R.drawable.button);
+    paymentArrangementsLayout.setClickable(false);
     
 
     // The arrangement fields are read from this shared instance, not from the intent.

@@ -27,11 +27,11 @@ public class PaymentConfirmation_xlarge
     if (config.orientation == Configuration.ORIENTATION_LANDSCAPE)
     {
       AppConfig2.isPortrait = false;
-      layoutWithMenuOpen();
+      showSideMenu();
     } else if (config.orientation == Configuration.ORIENTATION_PORTRAIT)
     {
       AppConfig2.isPortrait = true;
-      layoutWithMenuClosed();
+      hideSideMenu();
     }
   }
   
@@ -61,8 +61,8 @@ public class PaymentConfirmation_xlarge
     intentExtras.put("position", Integer.valueOf(accountPosition));
     
     setupViews("Confirm Payment", intentExtras);
-    CountTimer.newPaymentLayout.setBackgroundResource(R.drawable.button);
-    CountTimer.newPaymentLayout.setClickable(false);
+    newPaymentLayout.setBackgroundResource(R.drawable.button);
+    newPaymentLayout.setClickable(false);
     
 
     if (findViewById(R.id.fragmentContainer) != null) {
@@ -73,7 +73,7 @@ public class PaymentConfirmation_xlarge
       }
       PaymentConfirmationFragment firstFragment = new PaymentConfirmationFragment();
       firstFragment.setArguments(getIntent().getExtras());
-      getSupportFragmentManager().beginTransaction().a(R.id.fragmentContainer, firstFragment).b();
+      getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, firstFragment).commit();
     }
     
     CountTimer.intentExtras = intentExtras;
@@ -81,10 +81,10 @@ public class PaymentConfirmation_xlarge
 
     AppConfig2.profileDirty = false;
     
-    CountTimer.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+    sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
     
 
-    CountTimer.locationsData = CountTimer.preferenceStore.getUserId();
+    CountTimer.locationsData = preferenceStore.getPrefLocations();
     // With a stored user id, offlineMode keeps its current value. Without one it is forced on.
     if (CountTimer.locationsData != null) {
       AppConfig2.userId = CountTimer.locationsData;

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.solvotor.smartapps.AppConfig2;
 import com.solvotor.smartapps.R;
 
 /**
@@ -50,8 +51,8 @@ class PaymentHistoryAdapter extends BaseAdapter
 		
 		LayoutInflater inflater =  activity.getLayoutInflater();
 		
-		// The row layout is chosen on every call from displayProfile.isArchos().
-		if (activity.displayProfile.isArchos())
+		// The row layout is chosen on every call from AppConfig2.isTablet.
+		if (AppConfig2.isTablet)
 			convertView = inflater.inflate(R.layout.archos_payhist_listitem, parent,false);
 		else
 			convertView = inflater.inflate(R.layout.paymenthis_list_item, parent, false);

@@ -65,11 +65,11 @@ public class PaymentHistory_xlarge
     if (config.orientation == Configuration.ORIENTATION_LANDSCAPE)
     {
       AppConfig2.isPortrait = false;
-      layoutWithMenuOpen();
+      showSideMenu();
     } else if (config.orientation == Configuration.ORIENTATION_PORTRAIT)
     {
       AppConfig2.isPortrait = true;
-      layoutWithMenuClosed();
+      hideSideMenu();
     }
   }
   
@@ -117,14 +117,14 @@ public class PaymentHistory_xlarge
     
     setupViews("Payment History", params);
     
-    CountTimer.payHistoryLayout.setBackgroundResource(R.drawable.button);
-    CountTimer.payHistoryLayout.setClickable(false);
+    payHistoryLayout.setBackgroundResource(R.drawable.button);
+    payHistoryLayout.setClickable(false);
     
 
     preferences = PreferenceManager.getDefaultSharedPreferences(this);
     
 
-    sessionToken = CountTimer.preferenceStore.getUserId();
+    sessionToken = preferenceStore.getPrefLocations();
     if (sessionToken != null) {
       AppConfig2.userId = sessionToken;
       if (AppConfig2.offlineMode) {
@@ -139,7 +139,7 @@ public class PaymentHistory_xlarge
 
     CountTimer.intentExtras = params;
     
-    CountTimer.sharedPreferences = preferences;
+    sharedPreferences = preferences;
     
     CountTimer.locationsData = sessionToken;
     
@@ -207,7 +207,7 @@ public class PaymentHistory_xlarge
       // The meter reading entry is hidden (8 is View.GONE) when the menu is expanded or the screen
       // is portrait. Any exception here is ignored.
       if ((menuExpanded) || (AppConfig2.isPortrait)) {
-        CountTimer.meterReadingLayout.setVisibility(8);
+        meterReadingLayout.setVisibility(8);
       }
       
     }

@@ -23,11 +23,11 @@ public class PaymentProfile_xlarge
     if (config.orientation == Configuration.ORIENTATION_LANDSCAPE)
     {
       AppConfig2.isPortrait = false;
-      layoutWithMenuOpen();
+      showSideMenu();
     } else if (config.orientation == Configuration.ORIENTATION_PORTRAIT)
     {
       AppConfig2.isPortrait = true;
-      layoutWithMenuClosed();
+      hideSideMenu();
     }
   }
   
@@ -49,11 +49,11 @@ public class PaymentProfile_xlarge
     // Intent extras are required, since getExtras() is used without a null check. The "payment"
     // flag picks which menu entry is marked as current.
     if (getIntent().getExtras().getBoolean("payment")) {
-      CountTimer.newPaymentLayout.setBackgroundResource(R.drawable.button);
-      CountTimer.newPaymentLayout.setClickable(false);
+      newPaymentLayout.setBackgroundResource(R.drawable.button);
+      newPaymentLayout.setClickable(false);
     } else {
-      CountTimer.paymentProfileLayout.setBackgroundResource(R.drawable.button);
-      CountTimer.paymentProfileLayout.setClickable(false);
+      paymentProfileLayout.setBackgroundResource(R.drawable.button);
+      paymentProfileLayout.setClickable(false);
     }
     
     if (findViewById(R.id.fragmentContainer) != null) {
@@ -66,7 +66,7 @@ public class PaymentProfile_xlarge
       firstFragment.setArguments(getIntent().getExtras());
       
 
-      getSupportFragmentManager().beginTransaction().a(R.id.fragmentContainer, firstFragment).b();
+      getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, firstFragment).commit();
     }
   }
   

@@ -28,11 +28,11 @@ public class PaymentRedesign_xlarge
     if (config.orientation == Configuration.ORIENTATION_LANDSCAPE)
     {
       AppConfig2.isPortrait = false;
-      layoutWithMenuOpen();
+      showSideMenu();
     } else if (config.orientation == Configuration.ORIENTATION_PORTRAIT)
     {
       AppConfig2.isPortrait = true;
-      layoutWithMenuClosed();
+      hideSideMenu();
     }
   }
   
@@ -48,16 +48,16 @@ public class PaymentRedesign_xlarge
     // Only the presence of extras matters here. Without extras, the inherited position and id are
     // kept.
     if (getIntent().getExtras() != null) {
-      accountPosition = CountTimer.configManager.getSelectedAccountPosition();
-      memberSeparator = ((ContentItem)CountTimer.configManager.getAccountList().get(accountPosition)).getId();
+      accountPosition = configManager.getSelectedIndex();
+      memberSeparator = ((ContentItem)configManager.getItems().get(accountPosition)).getId();
     }
     intentExtras = new HashMap();
     intentExtras.put("mbrsep", memberSeparator);
     intentExtras.put("position", Integer.valueOf(accountPosition));
     
     setupViews(getString(R.string.payment), intentExtras);
-    CountTimer.newPaymentLayout.setBackgroundResource(R.drawable.button);
-    CountTimer.newPaymentLayout.setClickable(false);
+    newPaymentLayout.setBackgroundResource(R.drawable.button);
+    newPaymentLayout.setClickable(false);
     
 
     if (findViewById(R.id.fragmentContainer) != null) {
@@ -70,7 +70,7 @@ public class PaymentRedesign_xlarge
       firstFragment.setArguments(getIntent().getExtras());
       
 
-      getSupportFragmentManager().beginTransaction().a(R.id.fragmentContainer, firstFragment).b();
+      getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, firstFragment).commit();
     }
     
     CountTimer.intentExtras = intentExtras;
@@ -78,10 +78,10 @@ public class PaymentRedesign_xlarge
 
     AppConfig2.profileDirty = false;
     
-    CountTimer.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+    sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
     
 
-    CountTimer.locationsData = CountTimer.preferenceStore.getUserId();
+    CountTimer.locationsData = preferenceStore.getPrefLocations();
     // With a stored user id, offlineMode keeps its current value. Without one it is forced on.
     if (CountTimer.locationsData != null) {
       AppConfig2.userId = CountTimer.locationsData;

@@ -79,27 +79,27 @@ class PeriodAdvanceRunnable implements Runnable {
             }
             // A failed load keeps whatever map was already held.
             try {
-                touchHandler.graph.monthlyDataMap = (HashMap) UsageGraph_land_xlarge.deserializeFromString(touchHandler.graph.monthlyDataPrefs.getString("12MonthsData " + AppConfig2.sessionToken.trim(), "No Data"));
+                touchHandler.graph.yearUsageByMonth = (HashMap) UsageGraph_land_xlarge.deserializeFromString(touchHandler.graph.yearUsagePrefs.getString("12MonthsData " + AppConfig2.sessionToken.trim(), "No Data"));
             } catch (Exception e) {
 
             }
 
             // Request from the server when the map is missing, lacks this month, or the stored
             // entry is absent.
-            if (touchHandler.graph.monthlyDataMap == null
-                    || !touchHandler.graph.monthlyDataMap.containsKey(month
+            if (touchHandler.graph.yearUsageByMonth == null
+                    || !touchHandler.graph.yearUsageByMonth.containsKey(month
                     + "/" + year)
-                    || touchHandler.graph.monthlyDataPrefs.getString("12MonthsData " + AppConfig2.sessionToken.trim(), "No Data")
+                    || touchHandler.graph.yearUsagePrefs.getString("12MonthsData " + AppConfig2.sessionToken.trim(), "No Data")
                     .equals("No Data")) {
 
                 try {
-                    touchHandler.graph.monthlyDataMap = (HashMap) UsageGraph_land_xlarge.deserializeFromString(touchHandler.graph.monthlyDataPrefs.getString("12MonthsData " + AppConfig2.sessionToken.trim(), "No Data"));
+                    touchHandler.graph.yearUsageByMonth = (HashMap) UsageGraph_land_xlarge.deserializeFromString(touchHandler.graph.yearUsagePrefs.getString("12MonthsData " + AppConfig2.sessionToken.trim(), "No Data"));
                 } catch (Exception e) {
 
                 }
                 // True only when the stored entry is absent but a map from an earlier load still
                 // has the month; the view then returns to monthly without a request.
-                if (touchHandler.graph.monthlyDataPrefs.getString("12MonthsData " + AppConfig2.sessionToken.trim(), "No Data").equals("No Data") && touchHandler.graph.monthlyDataMap != null && touchHandler.graph.monthlyDataMap.containsKey(month
+                if (touchHandler.graph.yearUsagePrefs.getString("12MonthsData " + AppConfig2.sessionToken.trim(), "No Data").equals("No Data") && touchHandler.graph.yearUsageByMonth != null && touchHandler.graph.yearUsageByMonth.containsKey(month
                         + "/" + year)) {
                     new DialogHelper().showMessageDialog(
                             touchHandler.graph,
@@ -118,7 +118,7 @@ class PeriodAdvanceRunnable implements Runnable {
 
                         // request the whole month, from its first to its last day
                         new UsageDataTask(touchHandler.graph, touchHandler.graph,
-                                new String[]{month1 + "/01/" + parts.split("/")[1], month1 + "/" + start + "/" + parts.split("/")[1], ((ContentItem) touchHandler.graph.appConfig.getItems().get(AppConfig2.timeoutSeconds)).getLanguage()},
+                                new String[]{month1 + "/01/" + parts.split("/")[1], month1 + "/" + start + "/" + parts.split("/")[1], ((ContentItem) touchHandler.graph.configManager.getItems().get(AppConfig2.timeoutSeconds)).getLanguage()},
                                 UsageGraph_land_xlarge.dataMode).execute();
                     } catch (Exception e) {
 
@@ -135,16 +135,16 @@ class PeriodAdvanceRunnable implements Runnable {
 
                 GregorianCalendar cal = new GregorianCalendar(Integer.parseInt(parts.split("/")[1]), Integer.parseInt(parts.split("/")[0]) - 1, 1);
                 start = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
-                String maxRegMapString = touchHandler.graph.monthlyDataPrefs.getString("maxNoOfRegsMap " + AppConfig2.sessionToken.trim(), "No Data");
+                String maxRegMapString = touchHandler.graph.yearUsagePrefs.getString("maxNoOfRegsMap " + AppConfig2.sessionToken.trim(), "No Data");
                 try {
-                    UsageGraphs_xlarge.maxRegistersMap = (HashMap) UsageGraph_land_xlarge.deserializeFromString(maxRegMapString);
+                    UsageGraphs_xlarge.registerCountMap = (HashMap) UsageGraph_land_xlarge.deserializeFromString(maxRegMapString);
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
                 try {
-                    touchHandler.graph.monthlyDataMap = (HashMap) UsageGraph_land_xlarge.deserializeFromString(touchHandler.graph.monthlyDataPrefs.getString("12MonthsData " + AppConfig2.sessionToken.trim(), "No Data"));
+                    touchHandler.graph.yearUsageByMonth = (HashMap) UsageGraph_land_xlarge.deserializeFromString(touchHandler.graph.yearUsagePrefs.getString("12MonthsData " + AppConfig2.sessionToken.trim(), "No Data"));
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (ClassNotFoundException e) {
@@ -152,8 +152,8 @@ class PeriodAdvanceRunnable implements Runnable {
                 }
 
                 try {
-                    touchHandler.graph.weatherDataMap = (HashMap) UsageGraph_land_xlarge
-                            .deserializeFromString(touchHandler.graph.weatherDataPrefs.getString(
+                    touchHandler.graph.yearWeatherByMonth = (HashMap) UsageGraph_land_xlarge
+                            .deserializeFromString(touchHandler.graph.yearWeatherPrefs.getString(
                                     "12MonthsWhethrData "
                                             + AppConfig2.sessionToken.trim(),
                                     "No Data"));
@@ -163,8 +163,8 @@ class PeriodAdvanceRunnable implements Runnable {
                     e.printStackTrace();
                 }
                 try {
-                    touchHandler.graph.chartDataMap = (HashMap) UsageGraph_land_xlarge
-                            .deserializeFromString(touchHandler.graph.chartDataPrefs.getString(
+                    touchHandler.graph.yearChartByMonth = (HashMap) UsageGraph_land_xlarge
+                            .deserializeFromString(touchHandler.graph.yearChartPrefs.getString(
                                     "12MonthsChrtsData "
                                             + AppConfig2.sessionToken.trim(),
                                     "No Data"));
@@ -176,7 +176,7 @@ class PeriodAdvanceRunnable implements Runnable {
                 try {
                     // A null month map throws here and reaches the catch below, which reverts the
                     // same way.
-                    if (touchHandler.graph.monthlyDataMap.get(month1
+                    if (touchHandler.graph.yearUsageByMonth.get(month1
                             + "/" + year1) == null) {
                         new DialogHelper().showMessageDialog(touchHandler.graph,
                                 "No Data found.");
@@ -187,7 +187,7 @@ class PeriodAdvanceRunnable implements Runnable {
                         UsageGraph_land_xlarge.hasBackButton = false;
                         break monthData;
                     }
-                    ArrayList<HashMap<String, String>> dailyData = (ArrayList<HashMap<String, String>>) touchHandler.graph.monthlyDataMap.get(month1
+                    ArrayList<HashMap<String, String>> dailyData = (ArrayList<HashMap<String, String>>) touchHandler.graph.yearUsageByMonth.get(month1
                             + "/" + year1);
                     if (dailyData == null
                             || dailyData.size() <= 0) {
@@ -198,17 +198,17 @@ class PeriodAdvanceRunnable implements Runnable {
                         UsageGraph_land_xlarge.hasBackButton = false;
                         break monthData;
                     } else {
-                        UsageGraphs_xlarge.registerCount = (Integer) UsageGraphs_xlarge.maxRegistersMap
+                        UsageGraphs_xlarge.registerCount = (Integer) UsageGraphs_xlarge.registerCountMap
                                 .get(month1
                                         + "/" + year1);
                         // currentData changes only after the month's daily rows are known to be
                         // non-empty.
                         UsageGraphs_xlarge.dailyData = dailyData;
                         UsageGraph_land_xlarge.currentData = UsageGraphs_xlarge.dailyData;
-                        UsageGraphs_xlarge.activeRecords = (ArrayList) touchHandler.graph.weatherDataMap
+                        UsageGraphs_xlarge.weatherItems = (ArrayList) touchHandler.graph.yearWeatherByMonth
                                 .get(month1
                                         + "/" + year1);
-                        UsageGraphs_xlarge.chartRecords = (ArrayList) touchHandler.graph.chartDataMap
+                        UsageGraphs_xlarge.chartItems = (ArrayList) touchHandler.graph.yearChartByMonth
                                 .get(month1
                                         + "/" + year1);
                     }
@@ -237,9 +237,9 @@ class PeriodAdvanceRunnable implements Runnable {
             }
         } else {
 
-            // Finer levels load only for account type 1; other types advance dataMode without a
-            // request.
-            if (touchHandler.graph.accountSession.getAccountType() == 1) {
+            // Finer levels load only when interval usage data is enabled (1); otherwise dataMode
+            // advances without a request.
+            if (touchHandler.graph.sessionManager.getIntervalUsageDataEnabled() == 1) {
 
                 new IntervalDataTask(
                         this,

@@ -20,13 +20,13 @@ class PeriodSpinnerListener implements AdapterView.OnItemSelectedListener {
         try
         {
 	        // The first selection happens on setup and is ignored
-	        if(UsageGraphs_xlarge.isNeedRefresh)
+	        if(UsageGraphs_xlarge.multiSeries)
 	        {
-	            graphs.reloadGraph();
+	            graphs.updateCheckDrawables();
 	        }
-	        // isNeedRefresh is static, so all instances share it. Once it is true, every later
+	        // multiSeries is static, so all instances share it. Once it is true, every later
 	        // selection reloads the graph.
-	        UsageGraphs_xlarge.isNeedRefresh = true;
+	        UsageGraphs_xlarge.multiSeries = true;
         }
         catch(Exception e)
         {

@@ -85,7 +85,7 @@ class RangeDataLoadTask extends AsyncTask<Integer, Integer, Integer>   {
 						// A failed read is only logged, and the fields keep whatever they held
 						// before.
 						activity.yearUsageByMonth = (HashMap<String, ArrayList<HashMap<String, String>>>) UsageGraph_land_xlarge.deserializeFromString(activity.yearUsagePrefs.getString("12MonthsData " + AppConfig2.sessionToken.trim(), "No Data"));
-						UsageGraphs_xlarge.maxRegistersMap = (HashMap<String, Integer>) UsageGraph_land_xlarge.deserializeFromString(activity.yearUsagePrefs.getString("maxNoOfRegsMap " + AppConfig2.sessionToken.trim(), "No Data"));
+						UsageGraphs_xlarge.registerCountMap = (HashMap<String, Integer>) UsageGraph_land_xlarge.deserializeFromString(activity.yearUsagePrefs.getString("maxNoOfRegsMap " + AppConfig2.sessionToken.trim(), "No Data"));
 						
 					} catch (ClassNotFoundException e) {
 						e.printStackTrace();
@@ -145,9 +145,9 @@ class RangeDataLoadTask extends AsyncTask<Integer, Integer, Integer>   {
 									
 									// The register count, weather and chart lists all come from
 									// the end month only.
-									UsageGraphs_xlarge.registerCount = (Integer) UsageGraphs_xlarge.maxRegistersMap.get(rangeEndMonth + "/" + rangeEndYear);
-									UsageGraphs_xlarge.activeRecords = (ArrayList<HashMap<String, String>>) activity.yearWeatherByMonth.get(rangeEndMonth + "/" + rangeEndYear);
-									UsageGraphs_xlarge.chartRecords = (ArrayList<HashMap<String, String>>) activity.yearChartByMonth.get(rangeEndMonth + "/" + rangeEndYear);
+									UsageGraphs_xlarge.registerCount = (Integer) UsageGraphs_xlarge.registerCountMap.get(rangeEndMonth + "/" + rangeEndYear);
+									UsageGraphs_xlarge.weatherItems = (ArrayList<HashMap<String, String>>) activity.yearWeatherByMonth.get(rangeEndMonth + "/" + rangeEndYear);
+									UsageGraphs_xlarge.chartItems = (ArrayList<HashMap<String, String>>) activity.yearChartByMonth.get(rangeEndMonth + "/" + rangeEndYear);
 									UsageGraph_land_xlarge.currentData = currentRecords;
 								}else
 									dataComplete = false;
@@ -206,9 +206,9 @@ class RangeDataLoadTask extends AsyncTask<Integer, Integer, Integer>   {
 										
 									}
 									
-									UsageGraphs_xlarge.registerCount = (Integer) UsageGraphs_xlarge.maxRegistersMap.get(rangeEndMonth + "/" + rangeEndYear);
-									UsageGraphs_xlarge.activeRecords = (ArrayList<HashMap<String, String>>) activity.yearWeatherByMonth.get(rangeEndMonth + "/" + rangeEndYear);
-									UsageGraphs_xlarge.chartRecords = (ArrayList<HashMap<String, String>>) activity.yearChartByMonth.get(rangeEndMonth + "/" + rangeEndYear);
+									UsageGraphs_xlarge.registerCount = (Integer) UsageGraphs_xlarge.registerCountMap.get(rangeEndMonth + "/" + rangeEndYear);
+									UsageGraphs_xlarge.weatherItems = (ArrayList<HashMap<String, String>>) activity.yearWeatherByMonth.get(rangeEndMonth + "/" + rangeEndYear);
+									UsageGraphs_xlarge.chartItems = (ArrayList<HashMap<String, String>>) activity.yearChartByMonth.get(rangeEndMonth + "/" + rangeEndYear);
 									UsageGraph_land_xlarge.currentData = thirtyDays;
 								}else
 									dataComplete = false;
@@ -249,7 +249,7 @@ class RangeDataLoadTask extends AsyncTask<Integer, Integer, Integer>   {
 		// setting sent as IsPPM by the thirty-day load.
 		UsageGraph_land_xlarge.dailyRequested = true;
 	
-		new UsageDataTask(activity, activity, new String[]{activity.startDateField.getText().toString(), activity.endDateField.getText().toString(), ((ContentItem)activity.configManager.getSettings().get(AppConfig2.timeoutSeconds)).getLanguage()}, "daily").execute(new Integer[0]);
+		new UsageDataTask(activity, activity, new String[]{activity.startDateField.getText().toString(), activity.endDateField.getText().toString(), ((ContentItem)activity.configManager.getItems().get(AppConfig2.timeoutSeconds)).getLanguage()}, "daily").execute(new Integer[0]);
 	}
 			}
 		}

@@ -16,8 +16,8 @@ class RangeTypeSpinnerListener implements AdapterView.OnItemSelectedListener {
     {
         // Both fields are cleared on every selection, so a value typed for one range type never
         // stays under the other type's labels.
-        graphs.startDateInput.setText("");
-        graphs.endDateInput.setText("");
+        graphs.startDateField.setText("");
+        graphs.endDateField.setText("");
         // 0 selects a day range and 1 a month range. Any other position leaves the labels
         // unchanged.
         if(i == 0)

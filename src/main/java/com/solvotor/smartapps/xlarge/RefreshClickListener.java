@@ -16,7 +16,7 @@ class RefreshClickListener implements View.OnClickListener{
 		     // share use this bitmap.
 		     activity.chartBitmap = activity.captureView(activity.mainLayout);
 		    
-		     activity.showCapturePopup();
+		     activity.showCapturePreview();
 		   
 		}
 	}

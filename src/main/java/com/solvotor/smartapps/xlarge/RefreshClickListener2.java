@@ -16,8 +16,8 @@ class RefreshClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Both flags are cleared before the popup opens, as the range listeners do.
-		UsageGraphs_xlarge.isScrolled = false;
-		UsageGraphs_xlarge.dailyTouFlag = false;
+		UsageGraphs_xlarge.monthlyRequested = false;
+		UsageGraphs_xlarge.dailyRequested = false;
 		graphs.showUsagePopup();
 	}
 }

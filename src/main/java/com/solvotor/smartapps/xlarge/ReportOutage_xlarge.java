@@ -79,7 +79,8 @@ public class ReportOutage_xlarge extends CountTimer {
 
 	private ActivityTracker sessionService;
 
-	String outageStatus;
+	String errorMessage;
+	String outageUrl;
 	String outageXML;
 	TextView outageStatusText;
 	TextView occuredText;
@@ -91,25 +92,25 @@ public class ReportOutage_xlarge extends CountTimer {
 	HashMap requestParams;
 	String viewMyBill = null;
 	String mbrSeparator = null;
-	boolean outStatus = false;
+	boolean hasError = false;
 	String[] outageStatusData = null;
 	String outMsg;
 	protected static AlertDialog.Builder outageDialogBuilder = null;
-	boolean dialogShown = false;
+	boolean versionIncompatible = false;
 	// when set, outMsg is shown instead of the default outage message
 	boolean showOutageStatus = false;
 	String[] missedData = null;
-	boolean callBackIsChecked = false;
+	boolean firstInquiryFlag = false;
 	boolean refreshing = false;
-	boolean paused = false;
-	boolean busy = false;
-	boolean repOutage = false;
-	boolean reportInited = false;
-	boolean reload = false;
-	boolean outageSubmitStarted = false;
-	boolean outageFlag = false;
+	boolean secondInquiryFlag = false;
+	boolean thirdInquiryFlag = false;
+	boolean fourthInquiryFlag = false;
+	boolean fifthInquiryFlag = false;
+	boolean sixthInquiryFlag = false;
+	boolean seventhInquiryFlag = false;
+	boolean eighthInquiryFlag = false;
 	protected static AlertDialog.Builder dialogBuilder = null;
-	boolean checkBoxChecked = false;
+	boolean ninthInquiryFlag = false;
 	boolean clickProcessed = false;
 	boolean showingDialog = false;
 
@@ -120,12 +121,12 @@ public class ReportOutage_xlarge extends CountTimer {
 	 * 1.5 gives 30 px. Mode 0 zeroes the checkbox margin so it lines up under the contact phone.
 	 */
 	private void adjLayoutSlate() {
-		if( displayProfile.isArchos() ){
+		if( AppConfig2.isTablet ){
 			RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 			float density = getResources().getDisplayMetrics().density;
 			RelativeLayout.LayoutParams confirmPower = (RelativeLayout.LayoutParams)pwrOutageCheck.getLayoutParams();
 			confirmPower.leftMargin = (int)(20 * density);
-			if( sessionManager.getMode() == 0 ) {
+			if( sessionManager.getOutageCallBackFlag() == 0 ) {
 				confirmPower.leftMargin = 0;
 			}
 			pwrOutageCheck.setLayoutParams(confirmPower);
@@ -142,7 +143,7 @@ public class ReportOutage_xlarge extends CountTimer {
 			float density = getResources().getDisplayMetrics().density;
 			RelativeLayout.LayoutParams confirmPower = (RelativeLayout.LayoutParams)pwrOutageCheck.getLayoutParams();
 			confirmPower.leftMargin = (int)(40 * density);
-			if( sessionManager.getMode() == 0 ) {
+			if( sessionManager.getOutageCallBackFlag() == 0 ) {
 				confirmPower.leftMargin = 0;
 			}
 			pwrOutageCheck.setLayoutParams(confirmPower);
@@ -165,7 +166,7 @@ public class ReportOutage_xlarge extends CountTimer {
 		float density = getResources().getDisplayMetrics().density;
 		RelativeLayout.LayoutParams confirmPower = (RelativeLayout.LayoutParams)pwrOutageCheck.getLayoutParams();
 		confirmPower.leftMargin = (int)(25 * density);
-		if( sessionManager.getMode() == 0 ) {
+		if( sessionManager.getOutageCallBackFlag() == 0 ) {
 			confirmPower.leftMargin = 0;
 		}
 		pwrOutageCheck.setLayoutParams(confirmPower);
@@ -177,7 +178,7 @@ public class ReportOutage_xlarge extends CountTimer {
 		RelativeLayout.LayoutParams etorLayout = (RelativeLayout.LayoutParams)etorField.getLayoutParams();
 		etorLayout.width =  (int)(170 * density);
 		etorField.setLayoutParams(etorLayout);		
-		if( displayProfile.isArchos() ){
+		if( AppConfig2.isTablet ){
 			RelativeLayout.LayoutParams rptdLayout2 = (RelativeLayout.LayoutParams)reportedField.getLayoutParams();
 			rptdLayout2.width =  (int)(142 * density);
 			reportedField.setLayoutParams(rptdLayout2);
@@ -413,7 +414,7 @@ public class ReportOutage_xlarge extends CountTimer {
 			// The map button appears only at access level 1 with a service host. A null from
 			// either getter hides it.
 			try {
-				if ( sessionManager.getAccessLevel()==1&&sessionManager.getServiceHost()!=null) {
+				if ( sessionManager.getOutageViewerEnabled()==1&&sessionManager.getOutageViewerUrl()!=null) {
 					outageMap.setVisibility(View.VISIBLE ); 
 				} 
 			} catch (NullPointerException e) {
@@ -435,14 +436,14 @@ public class ReportOutage_xlarge extends CountTimer {
 
 			// In mode 0 the callback box is hidden, and the power box moves below the contact
 			// phone label with a 30dp top margin (45 px at density 1.5).
-			if( sessionManager.getMode() == 0 ) {
+			if( sessionManager.getOutageCallBackFlag() == 0 ) {
 				callBackCheck.setVisibility(View.GONE);
 				RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-				screenDensity = getResources().getDisplayMetrics().density;
+				displayDensity = getResources().getDisplayMetrics().density;
 				RelativeLayout.LayoutParams confirmPower = (RelativeLayout.LayoutParams)pwrOutageCheck.getLayoutParams();
 				confirmPower.addRule(RelativeLayout.BELOW, R.id.cntctphone);
 				confirmPower.leftMargin = 0;
-				confirmPower.topMargin = (int)(30 * screenDensity);
+				confirmPower.topMargin = (int)(30 * displayDensity);
 				confirmPower.addRule(RelativeLayout.ALIGN_LEFT, R.id.cntctphone);
 				pwrOutageCheck.setLayoutParams(confirmPower);
 			}
@@ -467,13 +468,13 @@ public class ReportOutage_xlarge extends CountTimer {
 			etorField.setVisibility(View.GONE);
 			occuredText.setVisibility(View.GONE);
 			contactPhoneText.setText("Contact Phone:");
-			if( sessionManager.getMode() == 0 ) {
+			if( sessionManager.getOutageCallBackFlag() == 0 ) {
 				callBackCheck.setVisibility(View.GONE);
 				RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-				screenDensity = getResources().getDisplayMetrics().density;
+				displayDensity = getResources().getDisplayMetrics().density;
 				RelativeLayout.LayoutParams confirmPower = (RelativeLayout.LayoutParams)pwrOutageCheck.getLayoutParams();
 				confirmPower.addRule(RelativeLayout.BELOW, R.id.cntctphone);
-				confirmPower.topMargin = (int)(30 * screenDensity);
+				confirmPower.topMargin = (int)(30 * displayDensity);
 				confirmPower.addRule(RelativeLayout.ALIGN_LEFT, R.id.cntctphone);
 				confirmPower.leftMargin = 0;
 				pwrOutageCheck.setLayoutParams(confirmPower);
@@ -496,18 +497,18 @@ public class ReportOutage_xlarge extends CountTimer {
 	}
 	/**
 	 * Landscape opens the menu and portrait closes it. Other orientations leave the layout
-	 * unchanged. AppConfig2.portrait is global and is read by onCreate.
+	 * unchanged. AppConfig2.isPortrait is global and is read by onCreate.
 	 */
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		if ( newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE ) {
-			AppConfig2.portrait = false;
-			layoutWithMenuOpen();
+			AppConfig2.isPortrait = false;
+			showSideMenu();
 			adjLayoutSlate();
 		} else if ( newConfig.orientation == Configuration.ORIENTATION_PORTRAIT ) {
-			AppConfig2.portrait = true;
-			layoutWithMenuClosed();
+			AppConfig2.isPortrait = true;
+			hideSideMenu();
 			portraitLayout();
 		}
 
@@ -517,7 +518,7 @@ public class ReportOutage_xlarge extends CountTimer {
 
 		super.onCreate(savedInstance);
 		// Both layouts must define every view id looked up below.
-		if( displayProfile.isArchos() ){
+		if( AppConfig2.isTablet ){
 			setContentView(R.layout.archos_newoutage);
 		}
 		else{
@@ -536,7 +537,7 @@ public class ReportOutage_xlarge extends CountTimer {
 
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		// The handler is installed on the thread running onCreate.
-		Thread.currentThread().setUncaughtExceptionHandler(new ReportOutageExceptionHandler(this));
+		Thread.currentThread().setUncaughtExceptionHandler(new ReportOutageCrashHandler(this));
 
 		Intent source = getIntent();
 		Bundle bundle = source.getExtras();
@@ -562,8 +563,8 @@ public class ReportOutage_xlarge extends CountTimer {
 		// setupViews must run first, because reportOutageButtonLayout is used right after. This
 		// screen's own menu button is highlighted and made unclickable.
 		setupViews( "Report an Outage", requestParams );		
-		reportOutageButtonLayout.setBackgroundResource(R.drawable.button);
-		reportOutageButtonLayout.setClickable(false);
+		reportOutageLayout.setBackgroundResource(R.drawable.button);
+		reportOutageLayout.setClickable(false);
 
 		service = new DialogHelper();
 
@@ -597,7 +598,7 @@ public class ReportOutage_xlarge extends CountTimer {
 		}
 
 		// The Archos margin set here is replaced by adjLayoutSlate or portraitLayout just below.
-		if( displayProfile.isArchos() ){
+		if( AppConfig2.isTablet ){
 
 			RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 			float density = getResources().getDisplayMetrics().density;
@@ -609,7 +610,7 @@ public class ReportOutage_xlarge extends CountTimer {
 
 
 		settings = PreferenceManager.getDefaultSharedPreferences( this );
-		accountPhone = phoneInfo.getAccountPhone();
+		accountPhone = preferenceStore.getPrefLocations();
 
 		// Orientation is inferred from display size here, because onConfigurationChanged fires
 		// only on a later change.
@@ -625,14 +626,14 @@ public class ReportOutage_xlarge extends CountTimer {
 		outageMap.setText(content);
 
 		try {
-			if ( sessionManager.getAccessLevel()!=1||sessionManager.getServiceHost()==null) {
+			if ( sessionManager.getOutageViewerEnabled()!=1||sessionManager.getOutageViewerUrl()==null) {
 				outageMap.setVisibility(View.GONE ); 
 			}
 		} catch (NullPointerException e) {
 			outageMap.setVisibility(View.GONE ); 
 		}
 
-		outageMap.setOnClickListener( new OutageMapClickListener( this ) ); 
+		outageMap.setOnClickListener( new OutagePopupOpener( this ) ); 
 
 		// A missing account phone forces offline mode. Otherwise the current mode is kept.
 		if( accountPhone != null ) {
@@ -664,16 +665,16 @@ public class ReportOutage_xlarge extends CountTimer {
 			outageMap.setVisibility(View.GONE);
 			refreshing = true;
 
-			new CheckOutageAsyncTask( this ).execute( 0L );
+			new OutageInquiryTask( this ).execute( 0L );
 
-			callBackCheck.setOnClickListener(new CallbackClickListener( this ));
-			reportOutage.setOnClickListener(new ReportClickListener( this ));
+			callBackCheck.setOnClickListener(new ContactPhoneToggleListener( this ));
+			reportOutage.setOnClickListener(new ReportSubmitListener( this ));
 		} catch( Exception e ) {
 
 		}
 		// Meter reading is hidden in portrait or when the menu is expanded. Exceptions here are
 		// ignored.
-		try {if( menuExpanded || AppConfig2.portrait ) {
+		try {if( menuExpanded || AppConfig2.isPortrait ) {
 			meterReadingLayout.setVisibility(View.GONE);
 		}} catch (Exception e ) {}
 

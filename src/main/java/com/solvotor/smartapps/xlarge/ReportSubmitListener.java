@@ -28,7 +28,7 @@ class ReportSubmitListener implements View.OnClickListener
 	@Override
 	public void onClick(final View view)
 	{
-		if (!owner.configManager.getLocations().get(owner.selectedIndex).isFeatured())
+		if (!owner.configManager.getItems().get(owner.position).isFeatured())
 		{
 			ReportOutage_xlarge.dialogBuilder = new AlertDialog.Builder(owner);
 			ReportOutage_xlarge.dialogBuilder.setCancelable(false);
@@ -39,34 +39,34 @@ class ReportSubmitListener implements View.OnClickListener
 				// With a callback requested, the three trimmed phone parts joined must not be
 				// empty. For example, "" + "" + "" has length 0 and shows the required-field
 				// alert.
-				if (owner.callbackCheckBox.isChecked() && (((owner.contactAreaField.getText().toString().trim()
-						+ owner.contactPrefixField.getText().toString().trim() + owner.contactLineField.getText().toString().trim())
-						.length() <= 0) || (owner.contactAreaField.getText().toString().trim()
-						+ owner.contactPrefixField.getText().toString().trim() + owner.contactLineField.getText().toString().trim() == null)))
+				if (owner.callBackCheck.isChecked() && (((owner.areaCodeField.getText().toString().trim()
+						+ owner.prefixField.getText().toString().trim() + owner.lineField.getText().toString().trim())
+						.length() <= 0) || (owner.areaCodeField.getText().toString().trim()
+						+ owner.prefixField.getText().toString().trim() + owner.lineField.getText().toString().trim() == null)))
 				{
 					ReportOutage_xlarge.dialogBuilder.setMessage("Contact Phone: The Required field cannot be empty.");
 					showAlertDialog();
-					owner.contactAreaField.requestFocus();
+					owner.areaCodeField.requestFocus();
 				}
-				else if (((owner.contactAreaField.getText().toString().trim() + owner.contactPrefixField.getText().toString().trim()
-						+ owner.contactLineField.getText().toString().trim()).length() > 0)
-						&& !appUtils0.isValidPhoneOrLocal(owner.contactAreaField.getText().toString().trim(), owner.contactPrefixField
-								.getText().toString().trim(), owner.contactLineField.getText().toString().trim()))
+				else if (((owner.areaCodeField.getText().toString().trim() + owner.prefixField.getText().toString().trim()
+						+ owner.lineField.getText().toString().trim()).length() > 0)
+						&& !appUtils0.isValidPhoneOrLocal(owner.areaCodeField.getText().toString().trim(), owner.prefixField
+								.getText().toString().trim(), owner.lineField.getText().toString().trim()))
 				{
 					ReportOutage_xlarge.dialogBuilder.setMessage("Contact Phone: Invalid Contact Phone Number.");
 
 					// When the joined value is ten zeros, the fields are emptied before the alert
 					// shows.
-					if ((owner.contactAreaField.getText().toString().trim() + owner.contactPrefixField.getText().toString().trim()
-							+ owner.contactLineField.getText().toString().trim()).equals("0000000000"))
+					if ((owner.areaCodeField.getText().toString().trim() + owner.prefixField.getText().toString().trim()
+							+ owner.lineField.getText().toString().trim()).equals("0000000000"))
 					{
-						owner.contactAreaField.setText("");
-						owner.contactPrefixField.setText("");
-						owner.contactLineField.setText("");
+						owner.areaCodeField.setText("");
+						owner.prefixField.setText("");
+						owner.lineField.setText("");
 					}
 
 					showAlertDialog();
-					owner.contactAreaField.requestFocus();
+					owner.areaCodeField.requestFocus();
 				}
 				else
 					new OutageReportTask(owner).execute(0L);

@@ -18,19 +18,19 @@ class ResetClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            UsageGraphs_xlarge.chartSpinner.setEnabled(false);
+            UsageGraphs_xlarge.keySpinner.setEnabled(false);
             graphs.backButton.setVisibility(View.GONE);
             graphs.isLoading = true;
-            graphs.chartLabel.setVisibility(View.GONE);
+            graphs.tempLabel.setVisibility(View.GONE);
             graphs.backButton.setVisibility(View.GONE);
-            graphs.styleButtons(new Button[]{graphs.dailyButton, graphs.firstPeriodButton, graphs.hourlyButton, graphs.fourthPeriodButton});
-            graphs.chartLayout.removeAllViewsInLayout();
+            graphs.styleButtons(new Button[]{graphs.thisMonthButton, graphs.thisYearButton, graphs.moreButton, graphs.sixMonthsButton});
+            graphs.chartContainer.removeAllViewsInLayout();
         } catch (Exception e) {
         }
         // This is a separate try, so the tutorial still shows even if the first block threw
         // partway.
         try {
-            graphs.hideControls();
+            graphs.hideAllCheckBoxes();
             graphs.resetCheckBoxes();
             graphs.pageIndex = 0;
             try {

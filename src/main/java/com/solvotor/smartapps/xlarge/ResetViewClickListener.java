@@ -16,26 +16,26 @@ class ResetViewClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Any exception, including one from loadSavedData, is printed and otherwise ignored.
+		// Any exception, including one from loadThirtyDays, is printed and otherwise ignored.
 		try {
-			UsageGraphs_xlarge.activeTab = 1;
+			UsageGraphs_xlarge.selectedTab = 1;
 			// As in the other range listeners, the button for the active tab comes first.
-			UsageGraphs_xlarge.styleRangeButtons(graphs, new Button[]{
-				graphs.dailyButton, graphs.firstPeriodButton, graphs.hourlyButton, graphs.fourthPeriodButton
+			graphs.styleButtons(new Button[]{
+				graphs.thisMonthButton, graphs.thisYearButton, graphs.moreButton, graphs.sixMonthsButton
 			});
-			UsageGraphs_xlarge.isScrolled = false;
-			UsageGraphs_xlarge.dailyTouFlag = false;
+			UsageGraphs_xlarge.monthlyRequested = false;
+			UsageGraphs_xlarge.dailyRequested = false;
 			// The chart is cleared only when nothing is loading.
-			if (graphs.chartLayout != null && !graphs.isLoading) {
-				graphs.chartLayout.removeAllViewsInLayout();
-				graphs.hideControls();
+			if (graphs.chartContainer != null && !graphs.isLoading) {
+				graphs.chartContainer.removeAllViewsInLayout();
+				graphs.hideAllCheckBoxes();
 				graphs.resetCheckBoxes();
-				graphs.chartDrawn = false;
+				graphs.graphShown = false;
 			}
 			if (graphs.backButton != null && graphs.backButton.getVisibility() == View.VISIBLE) {
 				graphs.backButton.setVisibility(View.GONE);
 			}
-			graphs.loadSavedData();
+			graphs.loadThirtyDays();
 			graphs.backButton.setVisibility(View.GONE);
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -9,7 +9,7 @@ import android.widget.Toast;
  * Two-tap gate: the first tap only shows a hint, and the next tap opens directions or the GPS
  * prompt.
  */
-class RouteMarkerClickListener implements com.google.android.gms.maps.f {
+class RouteMarkerClickListener implements com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener {
 
     final MenuLocations_xlarge activity;
 
@@ -18,20 +18,20 @@ class RouteMarkerClickListener implements com.google.android.gms.maps.f {
     }
 
     @Override
-    public void a(com.google.android.gms.maps.model.e handle) {
+    public void onInfoWindowClick(com.google.android.gms.maps.model.Marker handle) {
         // The handle's text must parse as an int row index. This parse sits outside the try, so a
         // bad value is not caught here.
-        int index = Integer.parseInt(handle.a().toString());
+        int index = Integer.parseInt(handle.getTag().toString());
         // Below 2 shows the hint and sets 2. At 2 it acts and drops to 1, so the following tap
         // shows the hint again.
-        if (activity.routeTapState < 2) {
-            activity.routeTapState = 2;
+        if (activity.selectedIndex < 2) {
+            activity.selectedIndex = 2;
             Toast.makeText(activity.getApplicationContext(),
                     "Click once more to view the Route Map", Toast.LENGTH_SHORT)
                     .show();
         } else {
-            if (activity.routeTapState == 2) {
-                activity.routeTapState--;
+            if (activity.selectedIndex == 2) {
+                activity.selectedIndex--;
 
                 try {
                     activity.locationManager = (LocationManager) activity
@@ -59,8 +59,8 @@ class RouteMarkerClickListener implements com.google.android.gms.maps.f {
                         activity.openDirections(
                                 activity.locationManager,
                                 activity.locationListener,
-                                Double.parseDouble(activity.locationData[index][0]),
-                                Double.parseDouble(activity.locationData[index][1]));
+                                Double.parseDouble(activity.locations[index][0]),
+                                Double.parseDouble(activity.locations[index][1]));
                     }
                 } catch (Exception e) {
                 }

@@ -14,6 +14,6 @@ class RowCheckedChangeListener implements CompoundButton.OnCheckedChangeListener
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Toggles whatever isChecked is. The tag must hold the row number.
 		int row = Integer.parseInt(buttonView.getTag().toString());
-		activity.toggleRow(row);
+		activity.updateRowEnablement(row);
 	}
 }

@@ -16,7 +16,7 @@ class SaveAndDismissClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The save runs before the dismiss, so the preview stays open until saving returns.
-		graphs.saveBitmapAsJpeg(graphs.capturedBitmap);
+		graphs.saveChartImage(graphs.chartBitmap);
 		graphs.previewDialog.dismiss();
 	}
 }

@@ -15,7 +15,7 @@ class SelectedItemListener implements AdapterView.OnItemSelectedListener {
 	public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 		// Stores the selected item's text rather than its position, so a list with the same items
 		// in another order still yields the same value.
-		activity.dataXml = parent.getItemAtPosition(pos).toString();
+		activity.selectedProviderName = parent.getItemAtPosition(pos).toString();
 	}
 
 	@Override

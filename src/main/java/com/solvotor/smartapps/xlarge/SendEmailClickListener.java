@@ -48,43 +48,43 @@ class SendEmailClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Values are copied to the activity before validation because SendEmailTask reads them
         // from there, not from the views.
-        owner.adapter.activity.extraInfoF = toView.getText().toString();
-        owner.adapter.activity.extraInfoG = fromEmailField.getText().toString();
-        owner.adapter.activity.extraInfoH = senderNameField.getText().toString();
-        owner.adapter.activity.extraInfoI = accountNoField.getText().toString();
-        owner.adapter.activity.extraInfoJ = subjectField.getText().toString();
-        owner.adapter.activity.extraInfoK = messageField.getText().toString();
+        owner.adapter.information.extraInfoF = toView.getText().toString();
+        owner.adapter.information.extraInfoG = fromEmailField.getText().toString();
+        owner.adapter.information.extraInfoH = senderNameField.getText().toString();
+        owner.adapter.information.extraInfoI = accountNoField.getText().toString();
+        owner.adapter.information.extraInfoJ = subjectField.getText().toString();
+        owner.adapter.information.extraInfoK = messageField.getText().toString();
         
         Pattern emailRegex = Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,10}$",Pattern.CASE_INSENSITIVE);
-        Matcher emailMatch = emailRegex.matcher(owner.adapter.activity.extraInfoG);
+        Matcher emailMatch = emailRegex.matcher(owner.adapter.information.extraInfoG);
         
         // Checks run in this order and only the first failure is shown. The To and account-number
         // values are never checked.
-        if (owner.adapter.activity.extraInfoG.length() <=0 )
+        if (owner.adapter.information.extraInfoG.length() <=0 )
         {
             alertBuilder.setMessage("E-mail: The required field is empty.");
             showErrorDialog();
-        } else if (owner.adapter.activity.extraInfoG.length() > 0 && !emailMatch.matches())
+        } else if (owner.adapter.information.extraInfoG.length() > 0 && !emailMatch.matches())
         {
             alertBuilder.setMessage("Invaild E-mail Address.");
             showErrorDialog();
-        } else if (owner.adapter.activity.extraInfoH.length() <= 0)
+        } else if (owner.adapter.information.extraInfoH.length() <= 0)
         {
             alertBuilder.setMessage("Name: The required field is empty.");
             showErrorDialog();
-        } else if (owner.adapter.activity.extraInfoJ.length() <= 0)
+        } else if (owner.adapter.information.extraInfoJ.length() <= 0)
         {
             alertBuilder.setMessage("Subject: The required field is empty.");
             showErrorDialog();
-        } else if (owner.adapter.activity.extraInfoK.length() <= 0)
+        } else if (owner.adapter.information.extraInfoK.length() <= 0)
         {
             alertBuilder.setMessage("Message: The required field is empty.");
             showErrorDialog();
         } else {
             // Must be set before execute(), because the task skips sending and the progress title
             // when flagV is false.
-            owner.adapter.activity.flagV = true;
-            new SendEmailTask(owner.adapter.activity).execute(new Long[]{0L});
+            owner.adapter.information.flagV = true;
+            new SendEmailTask(owner.adapter.information).execute(new Long[]{0L});
             dialog.dismiss();
         }
     }

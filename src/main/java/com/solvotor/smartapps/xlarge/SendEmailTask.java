@@ -58,7 +58,7 @@ class SendEmailTask extends AsyncTask {
         // a repeat run sends nothing.
         if (activity.flagV) {
             client = new SoapClient(activity.getApplicationContext(),
-                    activity.sessionState.getSessionToken(),
+                    activity.preferenceStore.getHostText1(),
                     "SendEmail",
                     "http://tempuri.org/SendEmail");
             try {

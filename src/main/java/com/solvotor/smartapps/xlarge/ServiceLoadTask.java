@@ -57,7 +57,7 @@ class ServiceLoadTask extends AsyncTask<Long, Void, Integer> {
     		if (myTextView.firstLoad)
     		{
     		
-    		service = new SoapClient(myTextView.getApplicationContext(), myTextView.profile.getSessionKey(), "GetMobileProvidersList", "http://tempuri.org/GetMobileProvidersList");
+    		service = new SoapClient(myTextView.getApplicationContext(), myTextView.preferenceStore.getHostText1(), "GetMobileProvidersList", "http://tempuri.org/GetMobileProvidersList");
     		
     		try
     		{
@@ -83,7 +83,7 @@ class ServiceLoadTask extends AsyncTask<Long, Void, Integer> {
     		if (myTextView.needsProvider == true)
     		{
     		// This reuses service, so onPostExecute checks isFailed only on this second call.
-    		service = new SoapClient(myTextView.getApplicationContext(), myTextView.profile.getSessionKey(), "GetSubscriptionDetails", "http://tempuri.org/GetSubscriptionDetails");
+    		service = new SoapClient(myTextView.getApplicationContext(), myTextView.preferenceStore.getHostText1(), "GetSubscriptionDetails", "http://tempuri.org/GetSubscriptionDetails");
     		
     		try
     		{
@@ -114,13 +114,13 @@ class ServiceLoadTask extends AsyncTask<Long, Void, Integer> {
     	}
     	
     	 // These flags are reset on every run, whatever happened above.
-    	 myTextView.flagX = false;
- 		 myTextView.flagY = false;
- 		 myTextView.flagZ = false;
- 		 myTextView.flagAa = false;
- 		 myTextView.flagAb = false;
- 		 myTextView.flagAc = false;
- 		 myTextView.flagAe = false;
+    	 myTextView.refreshPending = false;
+ 		 myTextView.submitPending = false;
+ 		 myTextView.dialogShown = false;
+ 		 myTextView.providerChanged = false;
+ 		 myTextView.phoneChanged = false;
+ 		 myTextView.emailChanged = false;
+ 		 myTextView.deviceChanged = false;
  		 
  		 myTextView.hasDueDates = false;
  		 myTextView.hasPastDue = false;

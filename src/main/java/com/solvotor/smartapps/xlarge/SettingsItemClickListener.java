@@ -46,7 +46,7 @@ AdapterView.OnItemClickListener {
         case 0:
             // The password path relies on userFlow being false. onProceed clears it after each
             // user-ID dialog.
-            activity.passwordFlow = false;
+            activity.userFlow = false;
             new MaintenanceCheckTask(activity, "Loading...",
                     activity.proceedCallback).execute(new String[0]);
             break;

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.solvotor.smartapps.AppConfig;
+import com.solvotor.smartapps.AppConfig2;
 import com.solvotor.smartapps.R;
 
 // Helper class for Dynamic Settings Menu List creation
@@ -31,17 +31,17 @@ class SettingsListAdapter extends BaseAdapter {
 
         // userIdLabel stays null when the user count is 0. Every branch below uses it only when
         // the count is non-zero.
-        if (activity.session.getUserCount() != 0) {
-            if (activity.userInfo.getUserId() == null) {
+        if (activity.sessionManager.getUserIdEnabled() != 0) {
+            if (activity.configManager.getUserName() == null) {
                 userIdLabel = activity.getString(R.string.createUserId);
             } else {
                 userIdLabel = activity.getString(R.string.changeUserId);
             }
         }
 
-        if (AppConfig.profileDirty
-                && activity.accessControl.isHostAccess()
-                && activity.session.getUserCount() != 0) {
+        if (AppConfig2.profileDirty
+                && activity.visibilityTracker.isSettingsAllowed()
+                && activity.sessionManager.getUserIdEnabled() != 0) {
             // These label strings are what SettingsItemClickListener compares to pick an action,
             // so each row's text must stay one of those resources.
             labels = new String[] {
@@ -55,17 +55,17 @@ class SettingsListAdapter extends BaseAdapter {
             // count must equal the length of labels and icons, which are parallel arrays indexed
             // by position in getView.
             count = 3;
-        } else if (AppConfig.profileDirty
-                && !activity.accessControl.isHostAccess()
-                && activity.session.getUserCount() == 0) {
+        } else if (AppConfig2.profileDirty
+                && !activity.visibilityTracker.isSettingsAllowed()
+                && activity.sessionManager.getUserIdEnabled() == 0) {
             labels = new String[] { activity
                     .getString(R.string.change_pwd) };
             icons = new int[] { R.drawable.changepassword };
             count = 1;
-        } else if (AppConfig.profileDirty
-                && (activity.accessControl.isHostAccess() || activity.session
-                        .getUserCount() != 0)) {
-            if (activity.accessControl.isHostAccess()) {
+        } else if (AppConfig2.profileDirty
+                && (activity.visibilityTracker.isSettingsAllowed() || activity.sessionManager
+                        .getUserIdEnabled() != 0)) {
+            if (activity.visibilityTracker.isSettingsAllowed()) {
                 labels = new String[] {
                         activity.getString(R.string.change_pwd),
                         activity.getString(R.string.host) };
@@ -82,9 +82,9 @@ class SettingsListAdapter extends BaseAdapter {
                         R.drawable.change_userid };
             }
             count = 2;
-        } else if (!AppConfig.profileDirty
-                && activity.accessControl.isHostAccess()
-                && activity.session.getUserCount() != 0) {
+        } else if (!AppConfig2.profileDirty
+                && activity.visibilityTracker.isSettingsAllowed()
+                && activity.sessionManager.getUserIdEnabled() != 0) {
             labels = new String[] {
                     activity.getString(R.string.change_pwd),
                     userIdLabel,
@@ -96,9 +96,9 @@ class SettingsListAdapter extends BaseAdapter {
                     R.drawable.deviceicon,
                     R.drawable.hosticon };
             count = 4;
-        } else if (!AppConfig.profileDirty
-                && !activity.accessControl.isHostAccess()
-                && activity.session.getUserCount() == 0) {
+        } else if (!AppConfig2.profileDirty
+                && !activity.visibilityTracker.isSettingsAllowed()
+                && activity.sessionManager.getUserIdEnabled() == 0) {
             labels = new String[] {
                     activity.getString(R.string.change_pwd),
                     activity.getString(R.string.device_name) };
@@ -107,7 +107,7 @@ class SettingsListAdapter extends BaseAdapter {
                     R.drawable.deviceicon };
             count = 2;
         } else {
-            if (activity.accessControl.isHostAccess()) {
+            if (activity.visibilityTracker.isSettingsAllowed()) {
                 labels = new String[] {
                         activity.getString(R.string.change_pwd),
                         activity.getString(R.string.device_name),

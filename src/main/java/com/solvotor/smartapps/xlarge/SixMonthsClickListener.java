@@ -23,11 +23,11 @@ class SixMonthsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		UsageGraphs_xlarge.isScrolled = false;
-		UsageGraphs_xlarge.dailyTouFlag = false;
-		UsageGraphs_xlarge.activeTab = 2;
-		UsageGraphs_xlarge.styleRangeButtons(graphs, new Button[]{
-			graphs.fourthPeriodButton, graphs.dailyButton, graphs.firstPeriodButton, graphs.hourlyButton
+		UsageGraphs_xlarge.monthlyRequested = false;
+		UsageGraphs_xlarge.dailyRequested = false;
+		UsageGraphs_xlarge.selectedTab = 2;
+		graphs.styleButtons(new Button[]{
+			graphs.sixMonthsButton, graphs.thisMonthButton, graphs.thisYearButton, graphs.moreButton
 		});
 		Calendar endCalendar = Calendar.getInstance();
 		int endYear = endCalendar.get(Calendar.YEAR);
@@ -42,27 +42,27 @@ class SixMonthsClickListener implements View.OnClickListener {
 		int startYear = endCalendar.get(Calendar.YEAR);
 		int startMth = endCalendar.get(Calendar.MONTH)+1;
 		// The old period is kept so that a failed daily load can restore it.
-		UsageGraphs_xlarge.previousPeriod = UsageGraphs_xlarge.period;
-		UsageGraphs_xlarge.period = "monthly";
-		UsageGraphs_xlarge.chartBuilt = false;
-		if (graphs.chartLayout != null && !graphs.isLoading) {
-			graphs.chartLayout.removeAllViewsInLayout();
-			graphs.hideControls();
+		UsageGraphs_xlarge.previousMode = UsageGraphs_xlarge.dataMode;
+		UsageGraphs_xlarge.dataMode = "monthly";
+		UsageGraphs_xlarge.hasBackButton = false;
+		if (graphs.chartContainer != null && !graphs.isLoading) {
+			graphs.chartContainer.removeAllViewsInLayout();
+			graphs.hideAllCheckBoxes();
 			graphs.resetCheckBoxes();
-			graphs.chartDrawn = false;
+			graphs.graphShown = false;
 		}
 		if (graphs.backButton != null && graphs.backButton.getVisibility() == View.VISIBLE) {
 			graphs.backButton.setVisibility(View.GONE);
 		}
 		// "No Data" means nothing is cached for this session, so the range is fetched instead.
-		if (graphs.prefs.getString("yearlyData " + AppConfig2.sessionToken.trim(), "No Data").equals("No Data")) {
+		if (graphs.settingsPrefs.getString("yearlyData " + AppConfig2.sessionToken.trim(), "No Data").equals("No Data")) {
 			UsageDataFetchTask usageDataFetchTask = new UsageDataFetchTask(graphs, graphs, new String[] {
 					startMth + "/" + startYear, endMth + "/" + endYear}, "monthly");
 			usageDataFetchTask.execute(new Integer[0]);
 		} else {
 			try {
-				UsageGraphs_xlarge.monthlyRecords = (ArrayList<HashMap<String, String>>)
-						UsageGraphs_xlarge.deserialize(graphs.prefs.getString("yearlyData " + AppConfig2.sessionToken.trim(), "No Data"));
+				UsageGraphs_xlarge.monthlyData = (ArrayList<HashMap<String, String>>)
+						UsageGraphs_xlarge.deserializeFromString(graphs.settingsPrefs.getString("yearlyData " + AppConfig2.sessionToken.trim(), "No Data"));
 				Calendar calendar = Calendar.getInstance();
 				// Going back five months and stepping six times covers the current month and the
 				// five before it, oldest first, matched against unpadded "month/year" MONTHYEAR
@@ -75,7 +75,7 @@ class SixMonthsClickListener implements View.OnClickListener {
 					Date recDate = calendar.getTime();
 					calendar.setTime(recDate);
 					calendar.add(Calendar.MONTH, 1);
-					for (HashMap<String, String> tempHashMap : UsageGraphs_xlarge.monthlyRecords) {
+					for (HashMap<String, String> tempHashMap : UsageGraphs_xlarge.monthlyData) {
 						String TotalTm = tempHashMap.get("MONTHYEAR");
 						if (TotalTm.equalsIgnoreCase(month + "/" + year)) {
 							tempData.add(tempHashMap);
@@ -95,12 +95,12 @@ class SixMonthsClickListener implements View.OnClickListener {
 							startMth + "/" + startYear, endMth + "/" + endYear}, "monthly");
 					usageDataFetchTask.execute(new Integer[0]);
 				} else {
-					UsageGraphs_xlarge.chartDataList = tempData;
-					// monthlyRecords is replaced by the six-month subset.
-					UsageGraphs_xlarge.monthlyRecords = tempData;
-					graphs.refreshView();
-					graphs.drawChart();
-					UsageGraphs_xlarge.hourlyDataKey = null;
+					UsageGraphs_xlarge.currentData = tempData;
+					// monthlyData is replaced by the six-month subset.
+					UsageGraphs_xlarge.monthlyData = tempData;
+					graphs.refreshViewState();
+					graphs.renderChart();
+					UsageGraphs_xlarge.hourlyResponse = null;
 				}
 			} catch (Exception ex) {
 			}

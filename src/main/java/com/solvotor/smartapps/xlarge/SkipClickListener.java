@@ -25,15 +25,15 @@ class SkipClickListener implements View.OnClickListener {
         try {
             // Lets the screen follow the sensor orientation again.
             graphs.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
-            graphs.chartDrawn = false;
+            graphs.graphShown = false;
             graphs.isLoading = false;
             graphs.closeButton.setEnabled(true);
             graphs.chartContainer.setEnabled(true);
-            UsageGraphs_xlarge.chartSpinner.setEnabled(true);
-            graphs.dailyButton.setEnabled(true);
-            graphs.firstPeriodButton.setEnabled(true);
-            graphs.fourthPeriodButton.setEnabled(true);
-            graphs.hourlyButton.setEnabled(true);
+            UsageGraphs_xlarge.keySpinner.setEnabled(true);
+            graphs.thisMonthButton.setEnabled(true);
+            graphs.thisYearButton.setEnabled(true);
+            graphs.sixMonthsButton.setEnabled(true);
+            graphs.moreButton.setEnabled(true);
             graphs.tutorialLayout.setVisibility(View.GONE);
             graphs.nextButton.setVisibility(View.GONE);
             graphs.tutorialLayout.setEnabled(false);
@@ -43,8 +43,8 @@ class SkipClickListener implements View.OnClickListener {
 
             // The key is "showTutorial " plus the session token, so the setting is kept per token.
             // commit writes it synchronously.
-            graphs.prefsEditor.putBoolean("showTutorial " + AppConfig2.sessionToken.toString(), false);
-            graphs.prefsEditor.commit();
+            graphs.settingsEditor.putBoolean("showTutorial " + AppConfig2.sessionToken.toString(), false);
+            graphs.settingsEditor.commit();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -52,17 +52,17 @@ class SkipClickListener implements View.OnClickListener {
             return;
         }
         try {
-            UsageGraphs_xlarge.chartDataList = null;
-            graphs.chartLayout.removeAllViewsInLayout();
+            UsageGraphs_xlarge.currentData = null;
+            graphs.chartContainer.removeAllViewsInLayout();
         } catch (Exception e) {
 
         }
         try {
             try {
-                graphs.hideControls();
+                graphs.hideAllCheckBoxes();
                 graphs.resetCheckBoxes();
                 graphs.isGraphLocked = true;
-                graphs.loadSavedData();
+                graphs.loadThirtyDays();
                 graphs.closeButton.setVisibility(View.VISIBLE);
                 graphs.closeButton.setEnabled(true);
                 graphs.helpImage.setVisibility(View.VISIBLE);
@@ -77,7 +77,7 @@ class SkipClickListener implements View.OnClickListener {
                 }
                 try {
                     // The chart is enabled only when registers, usage or demand is nonzero.
-                    if (graphs.session.getRegisters() != 0 || graphs.session.getUsage() != 0 || graphs.session.getDemand() != 0) {
+                    if (graphs.sessionManager.getIntervalUsageDataEnabled() != 0 || graphs.sessionManager.getShowMonthlyUsage() != 0 || graphs.sessionManager.getWeatherDataEnabled() != 0) {
                         graphs.chartView.setEnabled(true);
                     }
                 } catch (Exception e) {

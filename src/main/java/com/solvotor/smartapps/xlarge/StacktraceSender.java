@@ -50,7 +50,7 @@ class StacktraceSender extends Thread {
         // Any failure while sending is swallowed, so the popup below is still shown.
         try {
             SoapClient sc = new SoapClient(handler.login.getApplicationContext(), 
-            		handler.login.settings.getServiceUrl(), 
+            		handler.login.settings.getHostText1(), 
                     "SendStacktrace", "http://tempuri.org/SendStacktrace");
 
             sc.addParameter("strStacktrace", accountNo + 

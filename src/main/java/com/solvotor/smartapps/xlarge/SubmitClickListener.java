@@ -61,8 +61,8 @@ class SubmitClickListener implements View.OnClickListener {
 		// serviceReconnect, lowBal and balNUsage voice boxes. Throughout this method, voice
 		// options only count when loginMode is non-zero and profileType is 0.
 		if (!alert.thresholdActive) {
-			hasVoiceSelection = alert.sessionState.getLoginMode() != 0
-					&& alert.sessionState.getProfileType() == 0
+			hasVoiceSelection = alert.sessionManager.getCoopParam35() != 0
+					&& alert.sessionManager.getThirdParam86() == 0
 					&& ((alert.dueDateVoiceCheck.getVisibility() != View.GONE && alert.dueDateVoiceCheck
 							.isChecked())
 							|| (alert.pastDueDateVoiceCheck.getVisibility() != View.GONE && alert.pastDueDateVoiceCheck
@@ -77,7 +77,7 @@ class SubmitClickListener implements View.OnClickListener {
 									.isChecked())
 							|| (alert.pendAutoDiscntVoiceCheck.getVisibility() != View.GONE && alert.pendAutoDiscntVoiceCheck
 									.isChecked())
-							|| alert.anyVoiceChecked()
+							|| alert.hasVoiceAlertChecked()
 							|| (alert.arrInstallmentVoiceCheck.getVisibility() != View.GONE && alert.arrInstallmentVoiceCheck
 									.isChecked())
 							|| (alert.outageDeclareVoiceCheck.getVisibility() != View.GONE && alert.outageDeclareVoiceCheck
@@ -99,8 +99,8 @@ class SubmitClickListener implements View.OnClickListener {
 							|| (alert.weeklyUsageVoiceCheck.getVisibility() != View.GONE && alert.weeklyUsageVoiceCheck
 									.isChecked()));
 		} else {
-			hasVoiceSelection = alert.sessionState.getLoginMode() != 0
-					&& alert.sessionState.getProfileType() == 0
+			hasVoiceSelection = alert.sessionManager.getCoopParam35() != 0
+					&& alert.sessionManager.getThirdParam86() == 0
 					&& ((alert.dueDateVoiceCheck.getVisibility() != View.GONE && alert.dueDateVoiceCheck
 							.isChecked())
 							|| (alert.pastDueDateVoiceCheck.getVisibility() != View.GONE && alert.pastDueDateVoiceCheck
@@ -125,7 +125,7 @@ class SubmitClickListener implements View.OnClickListener {
 									.isChecked())
 							|| (alert.meterReadVoiceCheck.getVisibility() != View.GONE && alert.meterReadVoiceCheck
 									.isChecked())
-							|| alert.anyVoiceChecked()
+							|| alert.hasVoiceAlertChecked()
 							|| (alert.pendAutoDiscntVoiceCheck.getVisibility() != View.GONE && alert.pendAutoDiscntVoiceCheck
 									.isChecked())
 							|| (alert.arrInstallmentVoiceCheck.getVisibility() != View.GONE && alert.arrInstallmentVoiceCheck
@@ -185,15 +185,15 @@ class SubmitClickListener implements View.OnClickListener {
 							|| alert.payConfirmTextCheck.isChecked()
 							|| alert.meterReadTextCheck.isChecked()
 							|| alert.pendAutoDiscntTextCheck.isChecked()
-							|| alert.anyTextChecked()
+							|| alert.hasTextAlertChecked()
 							|| alert.arrInstallmentTextCheck.isChecked()
 							|| alert.pendDiscntTextCheck.isChecked()
 							|| alert.beatPeakTextCheck.isChecked()
 							|| alert.hourlyUsageTextCheck.isChecked()
 							|| alert.dailyUsageTextCheck.isChecked()
 							|| alert.weeklyUsageTextCheck.isChecked()
-							|| (alert.sessionState.getLoginMode() != 0
-									&& alert.sessionState.getProfileType() == 0
+							|| (alert.sessionManager.getCoopParam35() != 0
+									&& alert.sessionManager.getThirdParam86() == 0
 									&& alert.mobileCheck.isChecked() && hasVoiceSelection))
 					&& (alert.providerNames[provider].contains("Select") || (alert.savedEmail == null || alert.savedEmail
 							.length() <= 0))
@@ -216,7 +216,7 @@ class SubmitClickListener implements View.OnClickListener {
 								|| alert.lowBalTextCheck.isChecked()
 								|| alert.balNUsageTextCheck.isChecked()
 								|| alert.meterReadTextCheck.isChecked()
-								|| alert.anyTextChecked()
+								|| alert.hasTextAlertChecked()
 								|| alert.pendAutoDiscntTextCheck.isChecked()
 								|| alert.arrInstallmentTextCheck.isChecked()
 								|| alert.pendDiscntTextCheck.isChecked()
@@ -224,8 +224,8 @@ class SubmitClickListener implements View.OnClickListener {
 								|| alert.hourlyUsageTextCheck.isChecked()
 								|| alert.dailyUsageTextCheck.isChecked()
 								|| alert.weeklyUsageTextCheck.isChecked()
-								|| (alert.sessionState.getLoginMode() != 0
-										&& alert.sessionState.getProfileType() == 0
+								|| (alert.sessionManager.getCoopParam35() != 0
+										&& alert.sessionManager.getThirdParam86() == 0
 										&& alert.mobileCheck.isChecked() && hasVoiceSelection))
 						&& (alert.providerNames[provider].contains("Select") || (alert.savedEmail == null || alert.savedEmail
 								.length() <= 0))
@@ -251,8 +251,8 @@ class SubmitClickListener implements View.OnClickListener {
 
 						// While the mobile number is invalid, the mobile box is also unchecked and
 						// disabled, so it cannot be chosen for voice alerts.
-						if (alert.sessionState.getLoginMode() != 0
-								&& alert.sessionState.getProfileType() == 0) {
+						if (alert.sessionManager.getCoopParam35() != 0
+								&& alert.sessionManager.getThirdParam86() == 0) {
 							alert.mobileCheck.setChecked(false);
 							alert.mobileCheck.setEnabled(false);
 						}
@@ -283,9 +283,9 @@ class SubmitClickListener implements View.OnClickListener {
 								if ((alert.dueDateTextCheck.isChecked()
 										|| alert.dueDateEmailCheck.isChecked()
 										|| alert.dueDateSmartphoneCheck
-												.isChecked() || (alert.sessionState
-										.getLoginMode() != 0
-										&& alert.sessionState.getProfileType() == 0
+												.isChecked() || (alert.sessionManager
+										.getCoopParam35() != 0
+										&& alert.sessionManager.getThirdParam86() == 0
 										&& alert.dueDateVoiceCheck.isChecked()))
 										&& (remindDays == 0) && alert.dueDateShown) {
 									dialogBuilder
@@ -307,7 +307,7 @@ class SubmitClickListener implements View.OnClickListener {
 															.isChecked()
 													|| alert.pendAutoDiscntTextCheck
 															.isChecked()
-													|| alert.anyTextChecked()
+													|| alert.hasTextAlertChecked()
 													|| alert.arrInstallmentTextCheck
 															.isChecked()
 													|| alert.pendDiscntTextCheck
@@ -320,10 +320,10 @@ class SubmitClickListener implements View.OnClickListener {
 															.isChecked()
 													|| alert.weeklyUsageTextCheck
 															.isChecked()
-													|| (alert.sessionState
-															.getLoginMode() != 0
-															&& alert.sessionState
-																	.getProfileType() == 0
+													|| (alert.sessionManager
+															.getCoopParam35() != 0
+															&& alert.sessionManager
+																	.getThirdParam86() == 0
 															&& alert.mobileCheck
 																	.isChecked() && hasVoiceSelection))
 											&& (alert.providerNames[provider]
@@ -353,7 +353,7 @@ class SubmitClickListener implements View.OnClickListener {
 																.isChecked()
 														|| alert.meterReadTextCheck
 																.isChecked()
-														|| alert.anyTextChecked()
+														|| alert.hasTextAlertChecked()
 														|| alert.pendAutoDiscntTextCheck
 																.isChecked()
 														|| alert.arrInstallmentTextCheck
@@ -368,10 +368,10 @@ class SubmitClickListener implements View.OnClickListener {
 																.isChecked()
 														|| alert.weeklyUsageTextCheck
 																.isChecked()
-														|| (alert.sessionState
-																.getLoginMode() != 0
-																&& alert.sessionState
-																		.getProfileType() == 0
+														|| (alert.sessionManager
+																.getCoopParam35() != 0
+																&& alert.sessionManager
+																		.getThirdParam86() == 0
 																&& alert.mobileCheck
 																		.isChecked() && hasVoiceSelection))
 												&& (alert.providerNames[provider]
@@ -415,7 +415,7 @@ class SubmitClickListener implements View.OnClickListener {
 																	.isChecked()
 															|| alert.meterReadTextCheck
 																	.isChecked()
-															|| alert.anyTextChecked()
+															|| alert.hasTextAlertChecked()
 															|| alert.pendAutoDiscntTextCheck
 																	.isChecked()
 															|| alert.arrInstallmentTextCheck
@@ -429,10 +429,10 @@ class SubmitClickListener implements View.OnClickListener {
 															|| alert.dailyUsageTextCheck
 																	.isChecked()
 															|| alert.weeklyUsageTextCheck
-																	.isChecked() || (alert.sessionState
-															.getLoginMode() != 0
-															&& alert.sessionState
-																	.getProfileType() == 0
+																	.isChecked() || (alert.sessionManager
+															.getCoopParam35() != 0
+															&& alert.sessionManager
+																	.getThirdParam86() == 0
 															&& alert.mobileCheck
 																	.isChecked() && hasVoiceSelection))
 													&& (alert.providerNames[provider]
@@ -467,7 +467,7 @@ class SubmitClickListener implements View.OnClickListener {
 																		.isChecked()
 																|| alert.pendAutoDiscntEmailCheck
 																		.isChecked()
-																|| alert.anyEmailChecked()
+																|| alert.hasEmailAlertChecked()
 																|| alert.arrInstallmentEmailCheck
 																		.isChecked()
 																|| alert.outageDeclareEmailCheck
@@ -520,7 +520,7 @@ class SubmitClickListener implements View.OnClickListener {
 																			.isChecked()
 																	|| alert.meterReadEmailCheck
 																			.isChecked()
-																	|| alert.anyEmailChecked()
+																	|| alert.hasEmailAlertChecked()
 																	|| alert.pendAutoDiscntEmailCheck
 																			.isChecked()
 																	|| alert.arrInstallmentEmailCheck
@@ -563,10 +563,10 @@ class SubmitClickListener implements View.OnClickListener {
 																+ alert.home3Field
 																		.getText()
 																		.toString();
-														if (alert.sessionState
-																.getLoginMode() != 0
-																&& alert.sessionState
-																		.getProfileType() == 0
+														if (alert.sessionManager
+																.getCoopParam35() != 0
+																&& alert.sessionManager
+																		.getThirdParam86() == 0
 																&& home.length() > 0) {
 
 															// validateNumber shows its own dialog on failure. An
@@ -585,8 +585,8 @@ class SubmitClickListener implements View.OnClickListener {
 																alert.home1Field
 																		.requestFocus();
 
-																if (alert.sessionState.getLoginMode() != 0
-																		&& alert.sessionState.getProfileType() == 0) {
+																if (alert.sessionManager.getCoopParam35() != 0
+																		&& alert.sessionManager.getThirdParam86() == 0) {
 																	alert.homeCheck
 																			.setChecked(false);
 																	alert.homeCheck
@@ -604,10 +604,10 @@ class SubmitClickListener implements View.OnClickListener {
 																				.toString();
 																// A voice alert needs at least one entered phone,
 																// either mobile or home.
-																if (alert.sessionState
-																		.getLoginMode() != 0
-																		&& alert.sessionState
-																				.getProfileType() == 0
+																if (alert.sessionManager
+																		.getCoopParam35() != 0
+																		&& alert.sessionManager
+																				.getThirdParam86() == 0
 																		&& hasVoiceSelection
 																		&& (alert.savedEmail
 																				.length() <= 0)
@@ -620,10 +620,10 @@ class SubmitClickListener implements View.OnClickListener {
 																	// A voice alert also needs at least one of the two
 																	// phone boxes checked. Having a number entered is
 																	// not enough.
-																	if (alert.sessionState
-																			.getLoginMode() != 0
-																			&& alert.sessionState
-																					.getProfileType() == 0
+																	if (alert.sessionManager
+																			.getCoopParam35() != 0
+																			&& alert.sessionManager
+																					.getThirdParam86() == 0
 																			&& hasVoiceSelection
 																			&& (!alert.mobileCheck
 																					.isChecked())
@@ -652,10 +652,10 @@ class SubmitClickListener implements View.OnClickListener {
 																							|| alert.arrInstallmentEmailCheck
 																									.isChecked()
 																							|| alert.arrInstallmentSmartphoneCheck
-																									.isChecked() || (alert.sessionState
-																							.getLoginMode() != 0
-																							&& alert.sessionState
-																									.getProfileType() == 0
+																									.isChecked() || (alert.sessionManager
+																							.getCoopParam35() != 0
+																							&& alert.sessionManager
+																									.getThirdParam86() == 0
 																							&& alert.arrInstallmentVoiceCheck
 																									.isChecked()))) {
 																				dialogBuilder
@@ -682,10 +682,10 @@ class SubmitClickListener implements View.OnClickListener {
 														} else {
 															// Same final checks as the home-number branch above,
 															// without validating a home number.
-															if (alert.sessionState
-																	.getLoginMode() != 0
-																	&& alert.sessionState
-																			.getProfileType() == 0
+															if (alert.sessionManager
+																	.getCoopParam35() != 0
+																	&& alert.sessionManager
+																			.getThirdParam86() == 0
 																	&& hasVoiceSelection
 																	&& alert.savedEmail
 																			.length() <= 0
@@ -695,10 +695,10 @@ class SubmitClickListener implements View.OnClickListener {
 																		.setMessage("Use for Voice Alerts: At least one telephone from Home or Mobile must be checked to enable Voice Alert.");
 																showErrorDialog();
 															} else {
-																if (alert.sessionState
-																		.getLoginMode() != 0
-																		&& alert.sessionState
-																				.getProfileType() == 0
+																if (alert.sessionManager
+																		.getCoopParam35() != 0
+																		&& alert.sessionManager
+																				.getThirdParam86() == 0
 																		&& hasVoiceSelection
 																		&& (!alert.mobileCheck
 																				.isChecked())
@@ -724,10 +724,10 @@ class SubmitClickListener implements View.OnClickListener {
 																						|| alert.arrInstallmentEmailCheck
 																								.isChecked()
 																						|| alert.arrInstallmentSmartphoneCheck
-																								.isChecked() || (alert.sessionState
-																						.getLoginMode() != 0
-																						&& alert.sessionState
-																								.getProfileType() == 0
+																								.isChecked() || (alert.sessionManager
+																						.getCoopParam35() != 0
+																						&& alert.sessionManager
+																								.getThirdParam86() == 0
 																						&& alert.arrInstallmentVoiceCheck
 																								.isChecked()))) {
 																			dialogBuilder

@@ -89,7 +89,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 			// The test accountType != 0 && serviceType == 0 recurs throughout. In that mode a
 			// voice checkbox is read as the fourth channel; otherwise three checkboxes are read
 			// and the fourth slot takes the alert's Enabled value.
-			if (alert.sessionManager.getAccountType() != 0 && alert.sessionManager.getServiceType() == 0) {
+			if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
 				// If no due-date channel is checked and the remind spinner is past position 0, the
 				// position is replaced by selectedValue, which must parse as an integer.
 				if (!(alert.dueDateTextCheck.isChecked() || alert.dueDateEmailCheck
@@ -105,7 +105,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 					remindIndex = Integer.parseInt(alert.selectedValue);
 				}
 			}
-			if (alert.sessionManager.getAccountType() != 0 && alert.sessionManager.getServiceType() == 0) {
+			if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
 				// The two phone checkboxes map to a flag: none gives "0", home only "1", mobile
 				// only "2", both "3". Outside this mode phoneFlag keeps the value it already had.
 				if (!(alert.homeCheck.isChecked() || alert.mobileCheck
@@ -129,10 +129,10 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 			for (int i = 0; i < alert.deviceTable.length; i++) {
 				DeviceInfo info = new DeviceInfo();
 				if (alert.deviceIdList.get(i).equals(alert.deviceTable[i][0])) {
-					info.setProperty(0, alert.deviceIdList.get(i));
-					info.setProperty(1, alert.profileList.get(i));
-					info.setProperty(2, alert.deviceEnabledList.get(i));
-					info.setProperty(3, alert.deviceStateList.get(i));
+					info.a(0, alert.deviceIdList.get(i));
+					info.a(1, alert.profileList.get(i));
+					info.a(2, alert.deviceEnabledList.get(i));
+					info.a(3, alert.deviceStateList.get(i));
 				}
 				// An entry is added even when the id does not match, so the list always has
 				// deviceTable.length entries, some with no properties set.
@@ -147,9 +147,9 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 						&& Integer.parseInt(alert.alertItems[i][0]) == 1) {
 					// Property 0 is the alert code, 1 the encoded channels and 2 a per-alert
 					// value.
-					items.setProperty(0, Integer.valueOf(1));// AlertCodes
-					if (alert.sessionManager.getAccountType() != 0 && alert.sessionManager.getServiceType() == 0) {
-						items.setProperty(
+					items.a(0, Integer.valueOf(1));// AlertCodes
+					if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
+						items.a(
 								1,
 								alert.encodeChannels(
 										alert.dueDateEmailCheck.isChecked(),
@@ -163,13 +163,13 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 								|| alert.dueDateTextCheck.isChecked()
 								|| alert.dueDateSmartphoneCheck.isChecked()
 								|| alert.dueDateVoiceCheck.isChecked()) {
-							items.setProperty(2, remindIndex.toString());// Stores
+							items.a(2, remindIndex.toString());// Stores
 																			// Duration
 						} else {
-							items.setProperty(2, alert.selectedValue);
+							items.a(2, alert.selectedValue);
 						}
 					} else {
-						items.setProperty(
+						items.a(
 								1,
 								alert.encodeChannels(
 										alert.dueDateEmailCheck.isChecked(),
@@ -181,20 +181,20 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 						if (alert.dueDateEmailCheck.isChecked()
 								|| alert.dueDateTextCheck.isChecked()
 								|| alert.dueDateSmartphoneCheck.isChecked()) {
-							items.setProperty(2, remindIndex.toString());// Stores
+							items.a(2, remindIndex.toString());// Stores
 																			// duration
 						} else {
-							items.setProperty(2, alert.selectedValue);
+							items.a(2, alert.selectedValue);
 						}
 					}
 					alertData.add(items);
 				}
 				else if (!(alert.alertItems[i][2].contains("0"))
 						&& Integer.parseInt(alert.alertItems[i][0]) == 2) {
-					items.setProperty(0, Integer.valueOf(2));// AlertCodes
-					if (alert.sessionManager.getAccountType() != 0 && alert.sessionManager.getServiceType() == 0) {
+					items.a(0, Integer.valueOf(2));// AlertCodes
+					if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
 
-						items.setProperty(
+						items.a(
 								1,
 								alert.encodeChannels(
 										alert.pastDueDateEmailCheck.isChecked(),
@@ -205,7 +205,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 										.toString());
 
 					} else {
-						items.setProperty(
+						items.a(
 								1,
 								alert.encodeChannels(
 										alert.pastDueDateEmailCheck.isChecked(),
@@ -215,14 +215,14 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 										alert.pastDueDateEnabled).toString());
 
 					}
-					items.setProperty(2, "");
+					items.a(2, "");
 					alertData.add(items);
 				}
 				else if (!(alert.alertItems[i][2].contains("0"))
 						&& Integer.parseInt(alert.alertItems[i][0]) == 3) {
-					items.setProperty(0, Integer.valueOf(3));// AlertCodes
-					if (alert.sessionManager.getAccountType() != 0 && alert.sessionManager.getServiceType() == 0) {
-						items.setProperty(
+					items.a(0, Integer.valueOf(3));// AlertCodes
+					if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
+						items.a(
 								1,
 								alert.encodeChannels(
 										alert.acctChangeEmailCheck.isChecked(),
@@ -232,7 +232,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 										alert.acctChangeVoiceCheck.isChecked())
 										.toString());
 					} else {
-						items.setProperty(
+						items.a(
 								1,
 								alert.encodeChannels(
 										alert.acctChangeEmailCheck.isChecked(),
@@ -241,14 +241,14 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 												.isChecked(),
 										alert.acctChangeEnabled).toString());
 					}
-					items.setProperty(2, "");
+					items.a(2, "");
 					alertData.add(items);
 				}
 				else if (!(alert.alertItems[i][2].contains("0"))
 						&& Integer.parseInt(alert.alertItems[i][0]) == 4) {
-					items.setProperty(0, Integer.valueOf(4));// AlertCodes
-					if (alert.sessionManager.getAccountType() != 0 && alert.sessionManager.getServiceType() == 0) {
-						items.setProperty(
+					items.a(0, Integer.valueOf(4));// AlertCodes
+					if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
+						items.a(
 								1,
 								alert.encodeChannels(
 										alert.returnCheckEmailCheck.isChecked(),
@@ -258,7 +258,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 										alert.returnCheckVoiceCheck.isChecked())
 										.toString());
 					} else {
-						items.setProperty(
+						items.a(
 								1,
 								alert.encodeChannels(
 										alert.returnCheckEmailCheck.isChecked(),
@@ -267,14 +267,14 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 												.isChecked(),
 										alert.returnCheckEnabled).toString());
 					}
-					items.setProperty(2, "");
+					items.a(2, "");
 					alertData.add(items);
 				}
 				else if (!(alert.alertItems[i][2].contains("0"))
 						&& Integer.parseInt(alert.alertItems[i][0]) == 5) {
-					items.setProperty(0, Integer.valueOf(5));// AlertCodes
-					if (alert.sessionManager.getAccountType() != 0 && alert.sessionManager.getServiceType() == 0) {
-						items.setProperty(
+					items.a(0, Integer.valueOf(5));// AlertCodes
+					if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
+						items.a(
 								1,
 								alert.encodeChannels(
 										alert.payConfirmEmailCheck.isChecked(),
@@ -284,7 +284,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 										alert.payConfirmVoiceCheck.isChecked())
 										.toString());
 					} else {
-						items.setProperty(
+						items.a(
 								1,
 								alert.encodeChannels(
 										alert.payConfirmEmailCheck.isChecked(),
@@ -293,14 +293,14 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 												.isChecked(),
 										alert.payConfirmEnabled).toString());
 					}
-					items.setProperty(2, "");
+					items.a(2, "");
 					alertData.add(items);
 				}
 				else if (!(alert.alertItems[i][2].contains("0"))
 						&& Integer.parseInt(alert.alertItems[i][0]) == 6) {
-					items.setProperty(0, Integer.valueOf(6));// AlertCodes
-					if (alert.sessionManager.getAccountType() != 0 && alert.sessionManager.getServiceType() == 0) {
-						items.setProperty(
+					items.a(0, Integer.valueOf(6));// AlertCodes
+					if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
+						items.a(
 								1,
 								alert.encodeChannels(
 										alert.serviceConnectEmailCheck
@@ -312,7 +312,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 										alert.serviceConnectVoiceCheck
 												.isChecked()).toString());
 					} else {
-						items.setProperty(
+						items.a(
 								1,
 								alert.encodeChannels(
 										alert.serviceConnectEmailCheck
@@ -324,14 +324,14 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 										alert.serviceConnectEnabled)
 										.toString());
 					}
-					items.setProperty(2, "");
+					items.a(2, "");
 					alertData.add(items);
 				}
 				else if (!(alert.alertItems[i][2].contains("0"))
 						&& Integer.parseInt(alert.alertItems[i][0]) == 7) {
-					items.setProperty(0, Integer.valueOf(7));// AlertCodes
-					if (alert.sessionManager.getAccountType() != 0 && alert.sessionManager.getServiceType() == 0) {
-						items.setProperty(
+					items.a(0, Integer.valueOf(7));// AlertCodes
+					if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
+						items.a(
 								1,
 								alert.encodeChannels(
 										alert.serviceDisconnectEmailCheck
@@ -343,7 +343,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 										alert.serviceDisconnectVoiceCheck
 												.isChecked()).toString());
 					} else {
-						items.setProperty(
+						items.a(
 								1,
 								alert.encodeChannels(
 										alert.serviceDisconnectEmailCheck
@@ -355,14 +355,14 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 										alert.serviceDisconnectEnabled)
 										.toString());
 					}
-					items.setProperty(2, "");
+					items.a(2, "");
 					alertData.add(items);
 				}
 				else if (!(alert.alertItems[i][2].contains("0"))
 						&& Integer.parseInt(alert.alertItems[i][0]) == 8) {
-					items.setProperty(0, Integer.valueOf(8));// AlertCodes
-					if (alert.sessionManager.getAccountType() != 0 && alert.sessionManager.getServiceType() == 0) {
-						items.setProperty(
+					items.a(0, Integer.valueOf(8));// AlertCodes
+					if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
+						items.a(
 								1,
 								alert.encodeChannels(
 										alert.serviceReconnectEmailCheck
@@ -374,7 +374,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 										alert.serviceReconnectVoiceCheck
 												.isChecked()).toString());
 					} else {
-						items.setProperty(
+						items.a(
 								1,
 								alert.encodeChannels(
 										alert.serviceReconnectEmailCheck
@@ -386,14 +386,14 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 										alert.serviceReconnectEnabled)
 										.toString());
 					}
-					items.setProperty(2, "");
+					items.a(2, "");
 					alertData.add(items);
 				}
 				else if (!(alert.alertItems[i][2].contains("0"))
 						&& Integer.parseInt(alert.alertItems[i][0]) == 9) {
-					items.setProperty(0, Integer.valueOf(9));// AlertCodes
-					if (alert.sessionManager.getAccountType() != 0 && alert.sessionManager.getServiceType() == 0) {
-						items.setProperty(
+					items.a(0, Integer.valueOf(9));// AlertCodes
+					if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
+						items.a(
 								1,
 								alert.encodeChannels(
 										alert.lowBalEmailCheck.isChecked(),
@@ -402,7 +402,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 										alert.lowBalVoiceCheck.isChecked())
 										.toString());
 					} else {
-						items.setProperty(
+						items.a(
 								1,
 								alert.encodeChannels(
 										alert.lowBalEmailCheck.isChecked(),
@@ -412,15 +412,15 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 					}
 					// The threshold is sent as typed, commas included. The copy at profile
 					// property 7 has them removed.
-					items.setProperty(2, alert.lowBalThresholdField.getText()
+					items.a(2, alert.lowBalThresholdField.getText()
 							.toString());
 					alertData.add(items);
 				}
 				else if (!(alert.alertItems[i][2].contains("0"))
 						&& Integer.parseInt(alert.alertItems[i][0]) == 10) {
-					items.setProperty(0, Integer.valueOf(10));// AlertCodes
-					if (alert.sessionManager.getAccountType() != 0 && alert.sessionManager.getServiceType() == 0) {
-						items.setProperty(
+					items.a(0, Integer.valueOf(10));// AlertCodes
+					if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
+						items.a(
 								1,
 								alert.encodeChannels(
 										alert.balNUsageEmailCheck.isChecked(),
@@ -430,7 +430,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 										alert.balNUsageVoiceCheck.isChecked())
 										.toString());
 					} else {
-						items.setProperty(
+						items.a(
 								1,
 								alert.encodeChannels(
 										alert.balNUsageEmailCheck.isChecked(),
@@ -439,14 +439,14 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 												.isChecked(),
 										alert.balNUsageEnabled).toString());
 					}
-					items.setProperty(2, "");
+					items.a(2, "");
 					alertData.add(items);
 				}
 				else if (!(alert.alertItems[i][2].contains("0"))
 						&& Integer.parseInt(alert.alertItems[i][0]) == 11) {
-					items.setProperty(0, Integer.valueOf(11));// AlertCodes
-					if (alert.sessionManager.getAccountType() != 0 && alert.sessionManager.getServiceType() == 0) {
-						items.setProperty(
+					items.a(0, Integer.valueOf(11));// AlertCodes
+					if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
+						items.a(
 								1,
 								alert.encodeChannels(
 										alert.meterReadEmailCheck.isChecked(),
@@ -456,7 +456,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 										alert.meterReadVoiceCheck.isChecked())
 										.toString());
 					} else {
-						items.setProperty(
+						items.a(
 								1,
 								alert.encodeChannels(
 										alert.meterReadEmailCheck.isChecked(),
@@ -465,7 +465,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 												.isChecked(),
 										alert.meterReadEnabled).toString());
 					}
-					items.setProperty(2, "");
+					items.a(2, "");
 					alertData.add(items);
 				}
 				else if (!(alert.alertItems[i][2].contains("0"))
@@ -478,9 +478,9 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 				}
 				else if (!(alert.alertItems[i][2].contains("0"))
 						&& Integer.parseInt(alert.alertItems[i][0]) == 13) {
-					items.setProperty(0, Integer.valueOf(13));// AlertCodes
-					if (alert.sessionManager.getAccountType() != 0 && alert.sessionManager.getServiceType() == 0) {
-						items.setProperty(
+					items.a(0, Integer.valueOf(13));// AlertCodes
+					if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
+						items.a(
 								1,
 								alert.encodeChannels(
 										alert.pendAutoDiscntEmailCheck
@@ -492,7 +492,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 										alert.pendAutoDiscntVoiceCheck
 												.isChecked()).toString());
 					} else {
-						items.setProperty(
+						items.a(
 								1,
 								alert.encodeChannels(
 										alert.pendAutoDiscntEmailCheck
@@ -503,7 +503,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 												.isChecked(),
 										alert.pendAutoDiscntEnabled).toString());
 					}
-					items.setProperty(2, "");
+					items.a(2, "");
 					alertData.add(items);
 				}
 				else if (!(alert.alertItems[i][2].contains("0"))
@@ -514,9 +514,9 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 				}
 				else if (!(alert.alertItems[i][2].contains("0"))
 						&& Integer.parseInt(alert.alertItems[i][0]) == 15) {
-					items.setProperty(0, Integer.valueOf(15));// AlertCodes
-					if (alert.sessionManager.getAccountType() != 0 && alert.sessionManager.getServiceType() == 0) {
-						items.setProperty(
+					items.a(0, Integer.valueOf(15));// AlertCodes
+					if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
+						items.a(
 								1,
 								alert.encodeChannels(
 										alert.arrInstallmentEmailCheck
@@ -528,7 +528,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 										alert.arrInstallmentVoiceCheck
 												.isChecked()).toString());
 					} else {
-						items.setProperty(
+						items.a(
 								1,
 								alert.encodeChannels(
 										alert.arrInstallmentEmailCheck
@@ -543,9 +543,9 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 					// is sent as an Integer, unlike the String values of other alerts; position 3
 					// sends 3.
 					if (alert.installmentDaysSpinner.getSelectedItemPosition() <= 0) {
-						items.setProperty(2, "");
+						items.a(2, "");
 					} else {
-						items.setProperty(
+						items.a(
 								2,
 								Integer.valueOf(alert.installmentDaysSpinner
 										.getSelectedItemPosition()));
@@ -555,11 +555,11 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 				else if (!(alert.alertItems[i][2].contains("0"))
 						&& Integer.parseInt(alert.alertItems[i][0]) == 20) {
 					{
-						items.setProperty(0, Integer.valueOf(20));// AlertCodes
-						if (alert.sessionManager.getAccountType() != 0 && alert.sessionManager.getServiceType() == 0) {
+						items.a(0, Integer.valueOf(20));// AlertCodes
+						if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
 							// Outage and usage alerts read a Push checkbox in the third channel
 							// slot where other alerts read Smartphone.
-							items.setProperty(
+							items.a(
 									1,
 									alert.encodeChannels(
 											alert.outageDeclareEmailCheck
@@ -571,7 +571,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 											alert.outageDeclareVoiceCheck
 													.isChecked()).toString());
 						} else {
-							items.setProperty(
+							items.a(
 									1,
 									alert.encodeChannels(
 											alert.outageDeclareEmailCheck
@@ -583,15 +583,15 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 											alert.outageDeclareEnabled)
 											.toString());
 						}
-						items.setProperty(2, "");
+						items.a(2, "");
 						alertData.add(items);
 					}
 				}
 				else if (!(alert.alertItems[i][2].contains("0"))
 						&& Integer.parseInt(alert.alertItems[i][0]) == 21) {
-					items.setProperty(0, Integer.valueOf(21));// AlertCodes
-					if (alert.sessionManager.getAccountType() != 0 && alert.sessionManager.getServiceType() == 0) {
-						items.setProperty(
+					items.a(0, Integer.valueOf(21));// AlertCodes
+					if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
+						items.a(
 								1,
 								alert.encodeChannels(
 										alert.outageRestoreEmailCheck
@@ -603,7 +603,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 										alert.outageRestoreVoiceCheck
 												.isChecked()).toString());
 					} else {
-						items.setProperty(
+						items.a(
 								1,
 								alert.encodeChannels(
 										alert.outageRestoreEmailCheck
@@ -614,14 +614,14 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 												.isChecked(),
 										alert.outageRestoreEnabled).toString());
 					}
-					items.setProperty(2, "");
+					items.a(2, "");
 					alertData.add(items);
 				}
 				else if (!(alert.alertItems[i][2].contains("0"))
 						&& Integer.parseInt(alert.alertItems[i][0]) == 22) {
-					items.setProperty(0, Integer.valueOf(22));// AlertCodes
-					if (alert.sessionManager.getAccountType() != 0 && alert.sessionManager.getServiceType() == 0) {
-						items.setProperty(
+					items.a(0, Integer.valueOf(22));// AlertCodes
+					if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
+						items.a(
 								1,
 								alert.encodeChannels(
 										alert.estRestorationEmailCheck
@@ -633,7 +633,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 										alert.estRestorationVoiceCheck
 												.isChecked()).toString());
 					} else {
-						items.setProperty(
+						items.a(
 								1,
 								alert.encodeChannels(
 										alert.estRestorationEmailCheck
@@ -644,14 +644,14 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 												.isChecked(),
 										alert.estRestorationEnabled).toString());
 					}
-					items.setProperty(2, "");
+					items.a(2, "");
 					alertData.add(items);
 				}
 				else if (!(alert.alertItems[i][2].contains("0"))
 						&& Integer.parseInt(alert.alertItems[i][0]) == 23) {
-					items.setProperty(0, Integer.valueOf(23));// AlertCodes
-					if (alert.sessionManager.getAccountType() != 0 && alert.sessionManager.getServiceType() == 0) {
-						items.setProperty(
+					items.a(0, Integer.valueOf(23));// AlertCodes
+					if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
+						items.a(
 								1,
 								alert.encodeChannels(
 										alert.enhancedOutageEmailCheck
@@ -663,7 +663,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 										alert.enhancedOutageVoiceCheck
 												.isChecked()).toString());
 					} else {
-						items.setProperty(
+						items.a(
 								1,
 								alert.encodeChannels(
 										alert.enhancedOutageEmailCheck
@@ -674,15 +674,15 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 												.isChecked(),
 										alert.enhancedOutageEnabled).toString());
 					}
-					items.setProperty(2, "");
+					items.a(2, "");
 					alertData.add(items);
 				}
 				else if (!(alert.alertItems[i][2].contains("0"))
 						&& Integer.parseInt(alert.alertItems[i][0]) == 24) {
 					{
-						items.setProperty(0, Integer.valueOf(24));// AlertCodes
-						if (alert.sessionManager.getAccountType() != 0 && alert.sessionManager.getServiceType() == 0) {
-							items.setProperty(
+						items.a(0, Integer.valueOf(24));// AlertCodes
+						if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
+							items.a(
 									1,
 									alert.encodeChannels(
 											alert.pendDiscntEmailCheck
@@ -694,7 +694,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 											alert.pendDiscntVoiceCheck
 													.isChecked()).toString());
 						} else {
-							items.setProperty(
+							items.a(
 									1,
 									alert.encodeChannels(
 											alert.pendDiscntEmailCheck
@@ -705,16 +705,16 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 													.isChecked(),
 											alert.pendDiscntEnabled).toString());
 						}
-						items.setProperty(2, "");
+						items.a(2, "");
 						alertData.add(items);
 					}
 				}
 				else if (!(alert.alertItems[i][2].contains("0"))
 						&& Integer.parseInt(alert.alertItems[i][0]) == 34) {
 					{
-						items.setProperty(0, Integer.valueOf(34));// AlertCodes
-						if (alert.sessionManager.getAccountType() != 0 && alert.sessionManager.getServiceType() == 0) {
-							items.setProperty(
+						items.a(0, Integer.valueOf(34));// AlertCodes
+						if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
+							items.a(
 									1,
 									alert.encodeChannels(
 											alert.beatPeakEmailCheck
@@ -726,7 +726,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 											alert.beatPeakVoiceCheck
 													.isChecked()).toString());
 						} else {
-							items.setProperty(
+							items.a(
 									1,
 									alert.encodeChannels(
 											alert.beatPeakEmailCheck
@@ -737,16 +737,16 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 													.isChecked(),
 											alert.beatPeakEnabled).toString());
 						}
-						items.setProperty(2, "");
+						items.a(2, "");
 						alertData.add(items);
 					}
 				}
 				else if (!(alert.alertItems[i][2].contains("0"))
 						&& Integer.parseInt(alert.alertItems[i][0]) == 35) {
 					{
-						items.setProperty(0, Integer.valueOf(35));// AlertCodes
-						if (alert.sessionManager.getAccountType() != 0 && alert.sessionManager.getServiceType() == 0) {
-							items.setProperty(
+						items.a(0, Integer.valueOf(35));// AlertCodes
+						if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
+							items.a(
 									1,
 									alert.encodeChannels(
 											alert.hourlyUsageEmailCheck
@@ -758,7 +758,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 											alert.hourlyUsageVoiceCheck
 													.isChecked()).toString());
 						} else {
-							items.setProperty(
+							items.a(
 									1,
 									alert.encodeChannels(
 											alert.hourlyUsageEmailCheck
@@ -769,16 +769,16 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 													.isChecked(),
 											alert.hourlyUsageEnabled).toString());
 						}
-						items.setProperty(2, "");
+						items.a(2, "");
 						alertData.add(items);
 					}
 				}
 				else if (!(alert.alertItems[i][2].contains("0"))
 						&& Integer.parseInt(alert.alertItems[i][0]) == 36) {
 					{
-						items.setProperty(0, Integer.valueOf(36));// AlertCodes
-						if (alert.sessionManager.getAccountType() != 0 && alert.sessionManager.getServiceType() == 0) {
-							items.setProperty(
+						items.a(0, Integer.valueOf(36));// AlertCodes
+						if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
+							items.a(
 									1,
 									alert.encodeChannels(
 											alert.dailyUsageEmailCheck
@@ -790,7 +790,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 											alert.dailyUsageVoiceCheck
 													.isChecked()).toString());
 						} else {
-							items.setProperty(
+							items.a(
 									1,
 									alert.encodeChannels(
 											alert.dailyUsageEmailCheck
@@ -801,16 +801,16 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 													.isChecked(),
 											alert.dailyUsageEnabled).toString());
 						}
-						items.setProperty(2, "");
+						items.a(2, "");
 						alertData.add(items);
 					}
 				}
 				else if (!(alert.alertItems[i][2].contains("0"))
 						&& Integer.parseInt(alert.alertItems[i][0]) == 37) {
 					{
-						items.setProperty(0, Integer.valueOf(37));// AlertCodes
-						if (alert.sessionManager.getAccountType() != 0 && alert.sessionManager.getServiceType() == 0) {
-							items.setProperty(
+						items.a(0, Integer.valueOf(37));// AlertCodes
+						if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
+							items.a(
 									1,
 									alert.encodeChannels(
 											alert.weeklyUsageEmailCheck
@@ -822,7 +822,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 											alert.weeklyUsageVoiceCheck
 													.isChecked()).toString());
 						} else {
-							items.setProperty(
+							items.a(
 									1,
 									alert.encodeChannels(
 											alert.weeklyUsageEmailCheck
@@ -833,7 +833,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 													.isChecked(),
 											alert.weeklyUsageEnabled).toString());
 						}
-						items.setProperty(2, "");
+						items.a(2, "");
 						alertData.add(items);
 					}
 				}
@@ -866,40 +866,40 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 			}
 
 			soapCall = new SoapClient(alert.getApplicationContext(),
-					alert.preferenceStore.getServiceUrl(),
+					alert.preferenceStore.getHostText1(),
 					"AddModifySubscriptionDetails",
 					"http://tempuri.org/AddModifySubscriptionDetails");
 			try {
 				UserProfile sub = new UserProfile();
 				// Dashes are removed, so "12-34-5" becomes "12345". The same value is sent again
 				// as Membersep.
-				sub.setProperty(0, alert.memberSeparator7.replace("-", ""));// Separator
-				sub.setProperty(1, alert.savedAccount);// Accountnumber
-				if (alert.sessionManager.getAccountType() != 0 && alert.sessionManager.getServiceType() == 0) {
+				sub.a(0, alert.memberSeparator7.replace("-", ""));// Separator
+				sub.a(1, alert.savedAccount);// Accountnumber
+				if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
 					// The three phone fields are joined with no separator: "12", "34" and "56"
 					// give "123456".
-					sub.setProperty(2, alert.home1Field.getText().toString()
+					sub.a(2, alert.home1Field.getText().toString()
 							+ alert.home2Field.getText().toString()
 							+ alert.home3Field.getText().toString());// Phoneno
 				} else {
-					sub.setProperty(2, "");// Phoneno
+					sub.a(2, "");// Phoneno
 				}
-				sub.setProperty(3, alert.savedPhone + alert.savedRegion
+				sub.a(3, alert.savedPhone + alert.savedRegion
 						+ alert.savedProfile);
-				if (alert.sessionManager.getAccountType() != 0 && alert.sessionManager.getServiceType() == 0) {
-					sub.setProperty(4, alert.phoneFlag);// Phone Flag
+				if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
+					sub.a(4, alert.phoneFlag);// Phone Flag
 				} else {
 					// Property 4 is left unset when no flag exists.
 					if (alert.phoneFlag != null) {
-						sub.setProperty(4, alert.phoneFlag);
+						sub.a(4, alert.phoneFlag);
 					}
 				}
 				// phoneSuffixIndex must index providerIds. A spinner with no selection returns -1,
 				// which throws here and is reported through pendingMessage.
-				sub.setProperty(5, alert.providerIds[phoneSuffixIndex]);
-				sub.setProperty(6, "1");
+				sub.a(5, alert.providerIds[phoneSuffixIndex]);
+				sub.a(6, "1");
 				StringBuffer balance = new StringBuffer();
-				if (alert.sessionManager.getAccountType() != 0 && alert.sessionManager.getServiceType() == 0) {
+				if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
 					try {
 						// With no low-balance channel checked, the formatted balance is sent, or
 						// "0.00" when it is null or blank. Otherwise the threshold field is sent.
@@ -911,18 +911,18 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 									.isChecked())) {
 							if (alert.formattedBalance != null
 									&& alert.formattedBalance.trim().length() > 0) {
-								sub.setProperty(7, alert.formattedBalance
+								sub.a(7, alert.formattedBalance
 										.toString().replace(",", ""));
 							} else {
-								sub.setProperty(7, "0.00");
+								sub.a(7, "0.00");
 							}
 						} else {
-							sub.setProperty(7, alert.lowBalThresholdField
+							sub.a(7, alert.lowBalThresholdField
 									.getText().toString().replace(",", ""));
 						}
 
 					} catch (Exception e) {
-						sub.setProperty(7, "0.00");
+						sub.a(7, "0.00");
 					}
 				} else {
 					try {
@@ -931,24 +931,24 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 									.isChecked())) {
 							if (alert.formattedBalance != null
 									&& alert.formattedBalance.trim().length() > 0) {
-								sub.setProperty(7, alert.formattedBalance
+								sub.a(7, alert.formattedBalance
 										.toString().replace(",", ""));
 							} else {
-								sub.setProperty(7, "0.00");
+								sub.a(7, "0.00");
 							}
 						} else {
-							sub.setProperty(7, alert.lowBalThresholdField
+							sub.a(7, alert.lowBalThresholdField
 									.getText().toString().replace(",", ""));
 						}
 
 					} catch (Exception e) {
-						sub.setProperty(7, "0.00");
+						sub.a(7, "0.00");
 					}
 				}
-				sub.setProperty(8, "");
-				sub.setProperty(9, "1");
-				sub.setProperty(10, deviclist);// DeviceList
-				sub.setProperty(11, alertData);
+				sub.a(8, "");
+				sub.a(9, "1");
+				sub.a(10, deviclist);// DeviceList
+				sub.a(11, alertData);
 
 				ArrayList<g> properties = new ArrayList<g>();
 				g info = new g();
@@ -1003,7 +1003,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 				if (resultHandler.contains("<edit>")) {
 					editRequired = true;
 					try {
-						failureMessage = alert.alertFormatter.extractValue(
+						failureMessage = alert.alertFormatter.getXmlText(
 								resultHandler, "edit");
 					} catch (Exception exception) {
 						// Returning here leaves editRequired true, so the dialog shows the default
@@ -1016,7 +1016,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 				} else if (resultHandler.contains("<result>")) {
 					updated = true;
 					try {
-						alert.providerName = alert.alertFormatter.extractValue(
+						alert.providerName = alert.alertFormatter.getXmlText(
 								resultHandler, "result");
 					} catch (Exception exception) {
 						// Returning here leaves updated true with providerName unchanged, so the

@@ -29,8 +29,8 @@ class ThresholdClickListener implements View.OnClickListener {
 		if (activity.spinnerReady) {
 			// Profile type 1 with subtype 0 also accepts voice. spinnerReady adds smartphone to
 			// the accepted options.
-			if ((activity.userProfile.getProfileType() == 1)
-					&& (activity.userProfile.getSubType() == 0)) {
+			if ((activity.sessionManager.getCoopParam35() == 1)
+					&& (activity.sessionManager.getThirdParam86() == 0)) {
 				if (!(activity.lowBalTextCheck.isChecked()) && !(activity.lowBalEmailCheck.isChecked())
 						&& !(activity.lowBalSmartphoneCheck.isChecked())
 						&& !(activity.lowBalVoiceCheck.isChecked())) {
@@ -42,8 +42,8 @@ class ThresholdClickListener implements View.OnClickListener {
 					return;
 			}
 		} else {
-			if ((activity.userProfile.getProfileType() == 1)
-					&& (activity.userProfile.getSubType() == 0)) {
+			if ((activity.sessionManager.getCoopParam35() == 1)
+					&& (activity.sessionManager.getThirdParam86() == 0)) {
 				if (!(activity.lowBalTextCheck.isChecked()) && !(activity.lowBalEmailCheck.isChecked())
 						&& !(activity.lowBalVoiceCheck.isChecked())) {
 					return;

@@ -3,7 +3,7 @@ package com.solvotor.smartapps.xlarge;
 import android.view.View;
 
 /**
- * Each click flips dailyToggle's checked state and then refreshes the series checkboxes. Any
+ * Each click flips usageCheck's checked state and then refreshes the series checkboxes. Any
  * exception is ignored.
  */
 class ToggleCheckListener implements View.OnClickListener {
@@ -17,12 +17,12 @@ class ToggleCheckListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            if (graphs.dailyToggle.isChecked()) {
-                graphs.dailyToggle.setChecked(false);
+            if (graphs.usageCheck.isChecked()) {
+                graphs.usageCheck.setChecked(false);
             } else {
-                graphs.dailyToggle.setChecked(true);
+                graphs.usageCheck.setChecked(true);
             }
-            graphs.updateSeriesCheckboxes();
+            graphs.updateCheckDrawables();
         } catch (Exception e) {}
     }
 }

@@ -71,17 +71,17 @@ class TutorialBackListener implements View.OnClickListener {
         // Shown for every step; only step 0 hides it again.
         graphs.graphTutorialButton.setVisibility(0);
         // Skip steps that do not apply to the data available
-        if (graphs.tutorialStep == 9 && graphs.featureFlags.weatherFlag() == 0) {
+        if (graphs.tutorialStep == 9 && graphs.sessionManager.getWeatherDataEnabled() == 0) {
             // With no weather data, 9 becomes 8 and the decrement lands on 7, passing over the
             // weather step 8.
             graphs.tutorialStep = graphs.tutorialStep - 1;
         }
-        if (graphs.tutorialStep == 8 && graphs.featureFlags.intervalFlag() == 0 && graphs.featureFlags.monthlyFlag() == 0) {
+        if (graphs.tutorialStep == 8 && graphs.sessionManager.getIntervalUsageDataEnabled() == 0 && graphs.sessionManager.getShowMonthlyUsage() == 0) {
             // With neither interval nor monthly data, steps 6 and 7 are passed over, so 8 lands on
             // 5.
             graphs.tutorialStep = graphs.tutorialStep - 2;
         }
-        if (graphs.tutorialStep == 5 && graphs.featureFlags.monthlyFlag() == 0) {
+        if (graphs.tutorialStep == 5 && graphs.sessionManager.getShowMonthlyUsage() == 0) {
             // With no monthly data, the 6 month and one year steps 3 and 4 are passed over, so 5
             // lands on 2.
             graphs.tutorialStep = graphs.tutorialStep - 2;
@@ -171,9 +171,9 @@ class TutorialBackListener implements View.OnClickListener {
                     // the daily view loaded for step 6 is not left on screen.
                     graphs.isLoaded = false;
                     graphs.graphOverlay.setVisibility(8);
-                    graphs.chartLayout.removeAllViewsInLayout();
-                    graphs.hideControls();
-                    graphs.redrawGraph();
+                    graphs.chartContainer.removeAllViewsInLayout();
+                    graphs.hideAllCheckBoxes();
+                    graphs.refreshChart();
                     backArrowA.setVisibility(8);
                     barHighlight.setVisibility(8);
                     backArrowB.setVisibility(8);
@@ -194,7 +194,7 @@ class TutorialBackListener implements View.OnClickListener {
                         e.printStackTrace();
                     }
                     buttonLabel.setText("More");
-                    if (graphs.featureFlags.monthlyFlag() != 0) {
+                    if (graphs.sessionManager.getShowMonthlyUsage() != 0) {
                         tipText.setText("To specify a custom time period for viewing usages. You can specify a time period of either daily or monthly usages.");
                         break;
                     }
@@ -208,12 +208,12 @@ class TutorialBackListener implements View.OnClickListener {
                     backArrowA.setVisibility(8);
                     backArrowB.setVisibility(8);
                     weatherIconA.setVisibility(8);
-                    graphs.hideControls();
+                    graphs.hideAllCheckBoxes();
                     weatherIconB.setVisibility(8);
                     // Coming back from step 7, the daily view is reloaded so the bar highlight has
                     // bars under it.
-                    graphs.loadDailyView();
-                    graphs.redrawGraph();
+                    graphs.showDailyView();
+                    graphs.refreshChart();
                     backArrowA.setVisibility(8);
                     graphs.isLoaded = true;
                     backArrowB.setVisibility(8);
@@ -236,21 +236,21 @@ class TutorialBackListener implements View.OnClickListener {
                     titleLabel.setText("Graph Bar");
                     // If neither flag is set, no branch matches and the tip keeps the text of the
                     // previous step.
-                    if (graphs.featureFlags.intervalFlag() != 0 && graphs.featureFlags.monthlyFlag() != 0) {
+                    if (graphs.sessionManager.getIntervalUsageDataEnabled() != 0 && graphs.sessionManager.getShowMonthlyUsage() != 0) {
                         tipText.setText("Click on a bar to drilldown from summaries to details. Eg: You can drilldown from Yearly -> Monthly -> Daily -> Hourly or Sub-hourly.");
-                    } else if (graphs.featureFlags.intervalFlag() != 0) {
+                    } else if (graphs.sessionManager.getIntervalUsageDataEnabled() != 0) {
                         tipText.setText("Click on a bar to drilldown from summaries to details. Eg: You can drilldown from Daily -> Hourly or Sub-hourly.");
-                    } else if (graphs.featureFlags.monthlyFlag() != 0) {
+                    } else if (graphs.sessionManager.getShowMonthlyUsage() != 0) {
                         tipText.setText("Click on a bar to drilldown from summaries to details. Eg: You can drilldown from Yearly -> Monthly -> Daily.");
                     }
                 } catch (Exception e) {
                 }
                 // This runs even when a view call above threw, because that catch is empty.
-                graphs.redrawGraph();
+                graphs.refreshChart();
                 break;
             case 7:
                 try {
-                    if (graphs.featureFlags.weatherFlag() == 0) {
+                    if (graphs.sessionManager.getWeatherDataEnabled() == 0) {
                         fullScreenIconA.setVisibility(8);
                         fullScreenIconB.setVisibility(8);
                     }
@@ -277,10 +277,10 @@ class TutorialBackListener implements View.OnClickListener {
                 try {
                     // Step 6 loads the daily view, but it is skipped when both flags are 0, so the
                     // weather step loads the view itself.
-                    if (graphs.featureFlags.intervalFlag() == 0 && graphs.featureFlags.monthlyFlag() == 0) {
-                        graphs.hideControls();
-                        graphs.loadDailyView();
-                        graphs.redrawGraph();
+                    if (graphs.sessionManager.getIntervalUsageDataEnabled() == 0 && graphs.sessionManager.getShowMonthlyUsage() == 0) {
+                        graphs.hideAllCheckBoxes();
+                        graphs.showDailyView();
+                        graphs.refreshChart();
                     }
                     tipText.setVisibility(8);
                     fullScreenIconA.setVisibility(8);
@@ -293,13 +293,13 @@ class TutorialBackListener implements View.OnClickListener {
                     subtitleText.setText("Select from options below to overlay weather data.");
                     graphs.chartView.setEnabled(false);
                     graphs.nextButton.setText("Next");
-                    graphs.avgTempBox.setChecked(true);
+                    graphs.avgTempCheck.setChecked(true);
                     // The flags are passed in this order: toggle, high, average, low, cd days,
                     // daily, humidity, wind speed. Average temperature was forced on just above.
-                    graphs.prepareWeatherOverlay();
-                    graphs.showWeatherOverlay(
-                            new boolean[]{graphs.toggleView.isChecked(), graphs.highTempBox.isChecked(), graphs.avgTempBox.isChecked(), graphs.lowTempBox.isChecked(),
-                            graphs.cdDaysCheck.isChecked(), graphs.dailyCheck.isChecked(), graphs.humidityBox.isChecked(), graphs.windSpeedBox.isChecked()});
+                    graphs.updateCheckColors();
+                    graphs.showUsageWithWeather(
+                            new boolean[]{graphs.usageCheck.isChecked(), graphs.highTempCheck.isChecked(), graphs.avgTempCheck.isChecked(), graphs.lowTempCheck.isChecked(),
+                            graphs.cdDaysCheck.isChecked(), graphs.hdDaysCheck.isChecked(), graphs.humidityCheck.isChecked(), graphs.windSpeedCheck.isChecked()});
                     break;
                 } catch (Exception e) {
                     break;
@@ -337,7 +337,7 @@ class TutorialBackListener implements View.OnClickListener {
                     subtitleText.setVisibility(0);
                     graphs.closeButton.setVisibility(8);
                     graphs.nextButton.setText("Done");
-                    graphs.avgTempBox.setChecked(true);
+                    graphs.avgTempCheck.setChecked(true);
                     // INVISIBLE rather than GONE, so the skip button keeps its space in the
                     // layout.
                     graphs.skipButton.setVisibility(4);

@@ -74,17 +74,17 @@ class TutorialForwardListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Skip steps that do not apply to the data available
-        if (graphs.tutorialStep == 2 && graphs.featureFlags.monthlyFlag() == 0) {
+        if (graphs.tutorialStep == 2 && graphs.sessionManager.getShowMonthlyUsage() == 0) {
             // With no monthly data, steps 3 and 4 are passed over, so 2 lands on 5.
             graphs.tutorialStep = graphs.tutorialStep + 2;
         }
-        if (graphs.tutorialStep == 5 && graphs.featureFlags.intervalFlag() == 0 && graphs.featureFlags.monthlyFlag() == 0) {
+        if (graphs.tutorialStep == 5 && graphs.sessionManager.getIntervalUsageDataEnabled() == 0 && graphs.sessionManager.getShowMonthlyUsage() == 0) {
             // With neither interval nor monthly data, the bar and back-arrow steps 6 and 7 are
             // passed over, so 5 lands on 8. Their 40 pixel panel resizes cancel out, so skipping
             // both keeps the height right.
             graphs.tutorialStep = graphs.tutorialStep + 2;
         }
-        if (graphs.tutorialStep == 7 && graphs.featureFlags.weatherFlag() == 0) {
+        if (graphs.tutorialStep == 7 && graphs.sessionManager.getWeatherDataEnabled() == 0) {
             // With no weather data, 7 lands on 9, passing over the weather step 8.
             graphs.tutorialStep = graphs.tutorialStep + 1;
         }
@@ -173,7 +173,7 @@ class TutorialForwardListener implements View.OnClickListener {
                     moreHighlight.setVisibility(0);
                     tipText.setVisibility(0);
                     buttonLabel.setText("More");
-                    if (graphs.featureFlags.monthlyFlag() != 0) {
+                    if (graphs.sessionManager.getShowMonthlyUsage() != 0) {
                         tipText.setText("To specify a custom time period for viewing usages. You can specify a time period of either daily or monthly usages.");
                         break;
                     }
@@ -184,9 +184,9 @@ class TutorialForwardListener implements View.OnClickListener {
                 }
             case 6:
                 try {
-                    graphs.hideControls();
-                    graphs.loadDailyView();
-                    graphs.redrawGraph();
+                    graphs.hideAllCheckBoxes();
+                    graphs.showDailyView();
+                    graphs.refreshChart();
                     backArrowA.setVisibility(8);
                     graphs.isLoaded = true;
                     backArrowB.setVisibility(8);
@@ -208,17 +208,17 @@ class TutorialForwardListener implements View.OnClickListener {
                     subtitleText.bringToFront();
                     tipText.setVisibility(0);
                     titleLabel.setText("Graph Bar");
-                    if (graphs.featureFlags.intervalFlag() != 0 && graphs.featureFlags.monthlyFlag() != 0) {
+                    if (graphs.sessionManager.getIntervalUsageDataEnabled() != 0 && graphs.sessionManager.getShowMonthlyUsage() != 0) {
                         tipText.setText("Click on a bar to drilldown from summaries to details. Eg: You can drilldown from Yearly -> Monthly -> Daily -> Hourly or Sub-hourly.");
-                    } else if (graphs.featureFlags.intervalFlag() != 0) {
+                    } else if (graphs.sessionManager.getIntervalUsageDataEnabled() != 0) {
                         tipText.setText("Click on a bar to drilldown from summaries to details. Eg: You can drilldown from Daily -> Hourly or Sub-hourly.");
-                    } else if (graphs.featureFlags.monthlyFlag() != 0) {
+                    } else if (graphs.sessionManager.getShowMonthlyUsage() != 0) {
                         tipText.setText("Click on a bar to drilldown from summaries to details. Eg: You can drilldown from Yearly -> Monthly -> Daily.");
                     }
                 } catch (Exception e) {
                 }
                 // This runs even when a call above threw, because that catch is empty.
-                graphs.redrawGraph();
+                graphs.refreshChart();
                 break;
             case 7:
                 try {
@@ -250,10 +250,10 @@ class TutorialForwardListener implements View.OnClickListener {
                 try {
                     // Step 6 loads the daily view, but it is skipped when both flags are 0, so
                     // this step loads the view itself.
-                    if (graphs.featureFlags.intervalFlag() == 0 && graphs.featureFlags.monthlyFlag() == 0) {
-                        graphs.hideControls();
-                        graphs.loadDailyView();
-                        graphs.redrawGraph();
+                    if (graphs.sessionManager.getIntervalUsageDataEnabled() == 0 && graphs.sessionManager.getShowMonthlyUsage() == 0) {
+                        graphs.hideAllCheckBoxes();
+                        graphs.showDailyView();
+                        graphs.refreshChart();
                     }
                     moreHighlight.setVisibility(8);
                     backArrowA.setVisibility(8);
@@ -265,20 +265,20 @@ class TutorialForwardListener implements View.OnClickListener {
                     subtitleText.setText("Select from options below to overlay weather data.");
                     subtitleText.setVisibility(0);
                     graphs.chartView.setEnabled(false);
-                    graphs.avgTempBox.setChecked(true);
-                    graphs.prepareWeatherOverlay();
+                    graphs.avgTempCheck.setChecked(true);
+                    graphs.updateCheckColors();
                     // The flags are passed in this order: toggle, high, average, low, cd days,
                     // daily, humidity, wind speed. Average temperature was forced on just above.
-                    graphs.showWeatherOverlay(
-                            new boolean[]{graphs.toggleView.isChecked(), graphs.highTempBox.isChecked(), graphs.avgTempBox.isChecked(), graphs.lowTempBox.isChecked(),
-                            graphs.cdDaysCheck.isChecked(), graphs.dailyCheck.isChecked(), graphs.humidityBox.isChecked(), graphs.windSpeedBox.isChecked()});
+                    graphs.showUsageWithWeather(
+                            new boolean[]{graphs.usageCheck.isChecked(), graphs.highTempCheck.isChecked(), graphs.avgTempCheck.isChecked(), graphs.lowTempCheck.isChecked(),
+                            graphs.cdDaysCheck.isChecked(), graphs.hdDaysCheck.isChecked(), graphs.humidityCheck.isChecked(), graphs.windSpeedCheck.isChecked()});
                     break;
                 } catch (Exception e) {
                     break;
                 }
             case 9:
                 try {
-                    if (graphs.featureFlags.weatherFlag() == 0) {
+                    if (graphs.sessionManager.getWeatherDataEnabled() == 0) {
                         tipText.setVisibility(8);
                         backArrowA.setVisibility(8);
                         backArrowB.setVisibility(8);
@@ -315,7 +315,7 @@ class TutorialForwardListener implements View.OnClickListener {
                     subtitleText.setVisibility(0);
                     graphs.nextButton.setText("Done");
                     graphs.closeButton.setVisibility(8);
-                    graphs.avgTempBox.setChecked(true);
+                    graphs.avgTempCheck.setChecked(true);
                     break;
                 } catch (Exception e) {
                     break;
@@ -326,21 +326,21 @@ class TutorialForwardListener implements View.OnClickListener {
                     // 4 is SCREEN_ORIENTATION_SENSOR, which hands orientation back to the device
                     // sensor.
                     graphs.setRequestedOrientation(4);
-                    graphs.chartDrawn = false;
-                    UsageGraphs_xlarge.chartSpinner.setEnabled(true);
+                    graphs.graphShown = false;
+                    UsageGraphs_xlarge.keySpinner.setEnabled(true);
                     graphs.isLoading = false;
                     tutorialOverlay.setVisibility(8);
                     tutorialContainer.setVisibility(8);
-                    graphs.avgTempBox.setChecked(false);
+                    graphs.avgTempCheck.setChecked(false);
                     graphs.backButton.setVisibility(8);
                     graphs.graphOverlay.setVisibility(8);
                     subtitleText.setVisibility(8);
                     graphs.chartContainer.setEnabled(true);
-                    graphs.dailyButton.setEnabled(true);
-                    graphs.firstPeriodButton.setEnabled(true);
-                    graphs.fourthPeriodButton.setEnabled(true);
+                    graphs.thisMonthButton.setEnabled(true);
+                    graphs.thisYearButton.setEnabled(true);
+                    graphs.sixMonthsButton.setEnabled(true);
                     graphs.closeButton.setVisibility(0);
-                    graphs.hourlyButton.setEnabled(true);
+                    graphs.moreButton.setEnabled(true);
                     graphs.tutorialLayout.setVisibility(8);
                     graphs.nextButton.setVisibility(8);
                     graphs.tutorialLayout.setEnabled(false);
@@ -352,33 +352,33 @@ class TutorialForwardListener implements View.OnClickListener {
                     try {
                         // This has its own try, so a failure while clearing the chart does not
                         // stop the rest of the restore.
-                        UsageGraphs_xlarge.chartDataList = null;
-                        graphs.chartLayout.removeAllViewsInLayout();
+                        UsageGraphs_xlarge.currentData = null;
+                        graphs.chartContainer.removeAllViewsInLayout();
                     } catch (Exception e) {
                     }
                     try {
                         // The chart is enabled again only if at least one of the three flags is
                         // nonzero. Otherwise it keeps whatever enabled state it had.
-                        if (graphs.featureFlags.intervalFlag() != 0 || graphs.featureFlags.monthlyFlag() != 0 || graphs.featureFlags.weatherFlag() != 0) {
+                        if (graphs.sessionManager.getIntervalUsageDataEnabled() != 0 || graphs.sessionManager.getShowMonthlyUsage() != 0 || graphs.sessionManager.getWeatherDataEnabled() != 0) {
                             graphs.chartView.setEnabled(true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    graphs.avgTempBox.setEnabled(true);
-                    graphs.highTempBox.setEnabled(true);
-                    graphs.windSpeedBox.setEnabled(true);
-                    graphs.lowTempBox.setEnabled(true);
-                    graphs.dailyCheck.setEnabled(true);
+                    graphs.avgTempCheck.setEnabled(true);
+                    graphs.highTempCheck.setEnabled(true);
+                    graphs.windSpeedCheck.setEnabled(true);
+                    graphs.lowTempCheck.setEnabled(true);
+                    graphs.hdDaysCheck.setEnabled(true);
                     graphs.helpImage.setVisibility(0);
                     // The key includes the session token, so the flag is stored per token. commit
                     // writes synchronously, before the graph is rebuilt.
-                    graphs.prefsEditor.putBoolean("showTutorial " + AppConfig2.sessionToken.toString(), false);
-                    graphs.prefsEditor.commit();
-                    graphs.hideControls();
-                    graphs.redrawGraph();
+                    graphs.settingsEditor.putBoolean("showTutorial " + AppConfig2.sessionToken.toString(), false);
+                    graphs.settingsEditor.commit();
+                    graphs.hideAllCheckBoxes();
+                    graphs.refreshChart();
                     graphs.tutorialCompleted = true;
-                    graphs.loadSavedData();
+                    graphs.loadThirtyDays();
                     break;
                 } catch (Exception e) {
                     e.printStackTrace();

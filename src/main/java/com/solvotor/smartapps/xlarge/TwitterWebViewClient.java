@@ -22,7 +22,7 @@ class TwitterWebViewClient extends WebViewClient {
         handler.cancel();
         // After the cancel the page is not loaded. The dialog names the configured URL, not the
         // one that failed.
-        new DialogHelper().showUntrustedLinkDialog(activity.appSettings.getUrl(), activity);
+        new DialogHelper().showUntrustedLinkDialog(activity.sessionManager.getTwitter(), activity);
     }
 
     // Loads links in this WebView instead of the system default browser

@@ -46,7 +46,7 @@ class UpdateReadingTask extends AsyncTask<Long, Integer, Integer> {
 
 	protected Integer submitReading(Long... params) {
 		SoapClient accSc = new SoapClient(activity.getApplicationContext(),
-				activity.configStore.getServiceUrl(), "UpdateMeterReading",
+				activity.preferenceStore.getHostText1(), "UpdateMeterReading",
 				"http://tempuri.org/UpdateMeterReading");
 
 		AppUtils helper = new AppUtils(activity.getApplicationContext());
@@ -78,18 +78,18 @@ class UpdateReadingTask extends AsyncTask<Long, Integer, Integer> {
 			ServiceMeterReading mtr = new ServiceMeterReading();
 			try {
 				// Falls back to an empty date when there is no content model.
-				mtr.setValue(0, ((ContentItem) activity.contentModel.getItems()
+				mtr.a(0, ((ContentItem) activity.configManager.getItems()
 						.get(activity.position)).getDate());
 			} catch (NullPointerException npe) {
-				mtr.setValue(0, "");
+				mtr.a(0, "");
 			}
 
-			mtr.setValue(1, simpFormat.format(dt));
-			mtr.setValue(2, activity.buffer.toString());
-			mtr.setValue(3,
+			mtr.a(1, simpFormat.format(dt));
+			mtr.a(2, activity.buffer.toString());
+			mtr.a(3,
 					activity.meterData.get("meterreadingmeter").trim());
 			// Dashes are stripped so the value parses as a number: "12-345" gives 12345.
-			mtr.setValue(4, Long.parseLong(activity.memberSep.replace("-", "")));
+			mtr.a(4, Long.parseLong(activity.memberSep.replace("-", "")));
 
 			ArrayList<org.a.a.a.g> mtrList = new ArrayList<org.a.a.a.g>();
 			org.a.a.a.g mInfo = new org.a.a.a.g();

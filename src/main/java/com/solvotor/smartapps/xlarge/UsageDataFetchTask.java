@@ -11,7 +11,7 @@ import com.solvotor.smartapps.ui.AppUtils;
 import com.solvotor.smartapps.ui.DialogHelper;
 
 /**
- * Fetches usage for the period held in the static UsageGraphs_xlarge.period and redraws the chart
+ * Fetches usage for the period held in the static UsageGraphs_xlarge.dataMode and redraws the chart
  * in onPostExecute.
  */
 public class UsageDataFetchTask extends AsyncTask<Integer, Integer, Integer> {
@@ -40,9 +40,9 @@ public class UsageDataFetchTask extends AsyncTask<Integer, Integer, Integer> {
 		this.dates = params;
 		this.period = range;
 
-		// Sets the static graphLabels when the task is built, before it runs. The task built last
+		// Sets the static timeStamps when the task is built, before it runs. The task built last
 		// decides the value.
-		UsageGraphs_xlarge.graphLabels = params;
+		UsageGraphs_xlarge.timeStamps = params;
 	}
 
 	@Override
@@ -65,12 +65,12 @@ public class UsageDataFetchTask extends AsyncTask<Integer, Integer, Integer> {
 			// dates[0] and dates[1] are the start and end. Every period except monthly passes them
 			// through parseDateKey.
 			if ((dates[0] != null)
-					&& (!UsageGraphs_xlarge.period.equals("monthly"))) {
+					&& (!UsageGraphs_xlarge.dataMode.equals("monthly"))) {
 				startDate = graphs.parseDateKey(dates[0].trim());
 			}
 
 			if ((dates[1] != null)
-					&& (!UsageGraphs_xlarge.period.equals("monthly"))) {
+					&& (!UsageGraphs_xlarge.dataMode.equals("monthly"))) {
 				endDate = graphs.parseDateKey(dates[1].trim());
 			} else {
 				endDate = null;
@@ -85,13 +85,13 @@ public class UsageDataFetchTask extends AsyncTask<Integer, Integer, Integer> {
 			endDate = null;
 		}
 		try {
-			if (UsageGraphs_xlarge.period.equals("daily")) {
+			if (UsageGraphs_xlarge.dataMode.equals("daily")) {
 				// For daily, dates[2] carries the PPM flag, and "1" sends true.
 				boolean ppmCheck = Integer.parseInt(dates[2].trim()) == 1;
 
 				request = new SoapClient(
 						graphs.getApplicationContext(),
-						graphs.preferenceStore.getServiceUrl(),
+						graphs.preferenceStore.getHostText1(),
 						"GetDailyUsageData",
 						"http://tempuri.org/GetDailyUsageData");
 
@@ -104,8 +104,8 @@ public class UsageDataFetchTask extends AsyncTask<Integer, Integer, Integer> {
 
 				request.addParameter("IsPPM", "" + ppmCheck);
 				request.addParameter("isCostEnable",
-						graphs.sessionManager.getCostEnable());
-			} else if (UsageGraphs_xlarge.period.equals("monthly")) {
+						graphs.sessionManager.getDailyCostEnabled());
+			} else if (UsageGraphs_xlarge.dataMode.equals("monthly")) {
 				if (dates[0] != null) {
 					// Monthly dates are split on "/" into a month and a year, and -1 is passed as
 					// the day.
@@ -126,7 +126,7 @@ public class UsageDataFetchTask extends AsyncTask<Integer, Integer, Integer> {
 
 				request = new SoapClient(
 						graphs.getApplicationContext(),
-						graphs.preferenceStore.getServiceUrl(),
+						graphs.preferenceStore.getHostText1(),
 						"GetMonthlyUsageData",
 						"http://tempuri.org/GetMonthlyUsageData");
 
@@ -135,10 +135,10 @@ public class UsageDataFetchTask extends AsyncTask<Integer, Integer, Integer> {
 
 				request.addParameter("StartMonth", startDate);
 				request.addParameter("EndMonth", endDate);
-			} else if (UsageGraphs_xlarge.period.equals("hourly")) {
+			} else if (UsageGraphs_xlarge.dataMode.equals("hourly")) {
 				request = new SoapClient(
 						graphs.getApplicationContext(),
-						graphs.preferenceStore.getServiceUrl(),
+						graphs.preferenceStore.getHostText1(),
 						"Get60minIntervalUsageData",
 						"http://tempuri.org/Get60minIntervalUsageData");
 
@@ -146,10 +146,10 @@ public class UsageDataFetchTask extends AsyncTask<Integer, Integer, Integer> {
 						AppConfig2.sessionToken.trim().replace("-", ""));
 
 				request.addParameter("usageDate", startDate);
-			} else if (UsageGraphs_xlarge.period.equals("30minutes")) {
+			} else if (UsageGraphs_xlarge.dataMode.equals("30minutes")) {
 				request = new SoapClient(
 						graphs.getApplicationContext(),
-						graphs.preferenceStore.getServiceUrl(),
+						graphs.preferenceStore.getHostText1(),
 						"Get30minIntervalUsageData ",
 						"http://tempuri.org/Get30minIntervalUsageData");
 
@@ -157,10 +157,10 @@ public class UsageDataFetchTask extends AsyncTask<Integer, Integer, Integer> {
 						AppConfig2.sessionToken.trim().replace("-", ""));
 
 				request.addParameter("usageDate", startDate);
-			} else if (UsageGraphs_xlarge.period.equals("15minutes")) {
+			} else if (UsageGraphs_xlarge.dataMode.equals("15minutes")) {
 				request = new SoapClient(
 						graphs.getApplicationContext(),
-						graphs.preferenceStore.getServiceUrl(),
+						graphs.preferenceStore.getHostText1(),
 						"Get15minIntervalUsageData ",
 						"http://tempuri.org/Get15minIntervalUsageData");
 
@@ -168,10 +168,10 @@ public class UsageDataFetchTask extends AsyncTask<Integer, Integer, Integer> {
 						AppConfig2.sessionToken.trim().replace("-", ""));
 
 				request.addParameter("usageDate", startDate);
-			} else if (UsageGraphs_xlarge.period.equals("minutes")) {
+			} else if (UsageGraphs_xlarge.dataMode.equals("minutes")) {
 				request = new SoapClient(
 						graphs.getApplicationContext(),
-						graphs.preferenceStore.getServiceUrl(),
+						graphs.preferenceStore.getHostText1(),
 						"Get5minIntervalUsageData ",
 						"http://tempuri.org/Get5minIntervalUsageData");
 
@@ -198,40 +198,40 @@ public class UsageDataFetchTask extends AsyncTask<Integer, Integer, Integer> {
 			progressDialog.dismiss();
 		}
 		try {
-			// activeTab 1 to 4 sets the button order passed to styleRangeButtons. Any other value
+			// selectedTab 1 to 4 sets the button order passed to styleButtons. Any other value
 			// skips styling.
-			if (UsageGraphs_xlarge.activeTab == 1) {
-				graphs.styleRangeButtons(new Button[] { graphs.dailyButton,
-						graphs.firstPeriodButton, graphs.hourlyButton,
-						graphs.fourthPeriodButton });
-			} else if (UsageGraphs_xlarge.activeTab == 2) {
-				graphs.styleRangeButtons(new Button[] {
-						graphs.fourthPeriodButton, graphs.dailyButton,
-						graphs.firstPeriodButton, graphs.hourlyButton });
-			} else if (UsageGraphs_xlarge.activeTab == 3) {
-				graphs.styleRangeButtons(new Button[] {
-						graphs.firstPeriodButton, graphs.dailyButton,
-						graphs.hourlyButton, graphs.fourthPeriodButton });
-			} else if (UsageGraphs_xlarge.activeTab == 4) {
-				graphs.styleRangeButtons(new Button[] { graphs.hourlyButton,
-						graphs.dailyButton, graphs.firstPeriodButton,
-						graphs.fourthPeriodButton });
+			if (UsageGraphs_xlarge.selectedTab == 1) {
+				graphs.styleButtons(new Button[] { graphs.thisMonthButton,
+						graphs.thisYearButton, graphs.moreButton,
+						graphs.sixMonthsButton });
+			} else if (UsageGraphs_xlarge.selectedTab == 2) {
+				graphs.styleButtons(new Button[] {
+						graphs.sixMonthsButton, graphs.thisMonthButton,
+						graphs.thisYearButton, graphs.moreButton });
+			} else if (UsageGraphs_xlarge.selectedTab == 3) {
+				graphs.styleButtons(new Button[] {
+						graphs.thisYearButton, graphs.thisMonthButton,
+						graphs.moreButton, graphs.sixMonthsButton });
+			} else if (UsageGraphs_xlarge.selectedTab == 4) {
+				graphs.styleButtons(new Button[] { graphs.moreButton,
+						graphs.thisMonthButton, graphs.thisYearButton,
+						graphs.sixMonthsButton });
 			}
 
 			if ((response.contains("<edit>")) || (response.contains("<error>"))) {
 				parseResponseMessage();
-				if (UsageGraphs_xlarge.previousPeriod != null)
-					UsageGraphs_xlarge.period = UsageGraphs_xlarge.previousPeriod;
+				if (UsageGraphs_xlarge.previousMode != null)
+					UsageGraphs_xlarge.dataMode = UsageGraphs_xlarge.previousMode;
 			} else {
-				if ((UsageGraphs_xlarge.period.equals("hourly"))
-						|| (UsageGraphs_xlarge.period.equals("30minutes"))
-						|| (UsageGraphs_xlarge.period.equals("15minutes"))
-						|| (UsageGraphs_xlarge.period.equals("minutes"))
-						|| (UsageGraphs_xlarge.period.equals("daily"))) {
+				if ((UsageGraphs_xlarge.dataMode.equals("hourly"))
+						|| (UsageGraphs_xlarge.dataMode.equals("30minutes"))
+						|| (UsageGraphs_xlarge.dataMode.equals("15minutes"))
+						|| (UsageGraphs_xlarge.dataMode.equals("minutes"))
+						|| (UsageGraphs_xlarge.dataMode.equals("daily"))) {
 					// 0 is View.VISIBLE and 8 is View.GONE. The back button shows for daily and
 					// finer periods once a chart has been built, and is hidden for monthly.
-					if ((UsageGraphs_xlarge.chartBuilt)
-							&& (!UsageGraphs_xlarge.period
+					if ((UsageGraphs_xlarge.hasBackButton)
+							&& (!UsageGraphs_xlarge.dataMode
 									.equals("monthly"))) {
 						graphs.backButton.setVisibility(0);
 					}
@@ -239,68 +239,68 @@ public class UsageDataFetchTask extends AsyncTask<Integer, Integer, Integer> {
 					graphs.backButton.setVisibility(8);
 				}
 
-				if (graphs.chartLayout != null) {
-					graphs.chartLayout.removeAllViewsInLayout();
+				if (graphs.chartContainer != null) {
+					graphs.chartContainer.removeAllViewsInLayout();
 				}
 
 				graphs.resetCheckBoxes();
-				graphs.hideControls();
+				graphs.hideAllCheckBoxes();
 
-				graphs.loadUsageRecords(response);
+				graphs.loadDataByMode(response);
 
-				if (UsageGraphs_xlarge.period.equals("daily")) {
+				if (UsageGraphs_xlarge.dataMode.equals("daily")) {
 					// This runs after the chart layout is cleared and records are loaded. A
 					// non-integer maxNoRegisters skips drawing and leaves the chart area empty.
-					UsageGraphs_xlarge.registerCount = Integer.parseInt(graphs.adapterHelper
-							.getTagValue(response, "maxNoRegisters"));
+					UsageGraphs_xlarge.registerCount = Integer.parseInt(graphs.dataHelperUtils
+							.getXmlText(response, "maxNoRegisters"));
 				}
 
-				UsageGraphs_xlarge.chartDataset = null;
+				UsageGraphs_xlarge.usageDataset = null;
 				UsageGraphs_xlarge.chartRenderer = null;
 				// The register series is used only for daily when the selected spinner entry maps
 				// to "DAILYTOU". Every other case uses the usage series.
-				if ((UsageGraphs_xlarge.columnNames
-						.get(UsageGraphs_xlarge.chartSpinner.getSelectedItem()) != null)
-						&& ((String) UsageGraphs_xlarge.columnNames.get(UsageGraphs_xlarge.chartSpinner
+				if ((UsageGraphs_xlarge.displayToKey
+						.get(UsageGraphs_xlarge.keySpinner.getSelectedItem()) != null)
+						&& ((String) UsageGraphs_xlarge.displayToKey.get(UsageGraphs_xlarge.keySpinner
 								.getSelectedItem()))
 								.equals("DAILYTOU")
-						&& UsageGraphs_xlarge.period.equals("daily")) {
-					UsageGraphs_xlarge.chartDataset = graphs
-							.buildRegisterSeries();
+						&& UsageGraphs_xlarge.dataMode.equals("daily")) {
+					UsageGraphs_xlarge.usageDataset = graphs
+							.buildTouDataset();
 				} else {
-					UsageGraphs_xlarge.chartDataset = graphs.buildUsageSeries();
+					UsageGraphs_xlarge.usageDataset = graphs.buildUsageDataset();
 				}
 
 				UsageGraphs_xlarge.chartRenderer = graphs.buildRenderer(false);
 
-				graphs.chartLabel.setVisibility(0);
+				graphs.tempLabel.setVisibility(0);
 
-				UsageGraphs_xlarge.chartSpinner.setVisibility(0);
+				UsageGraphs_xlarge.keySpinner.setVisibility(0);
 
-				if (UsageGraphs_xlarge.period.equals("daily")) {
-					UsageGraphs_xlarge.chartSpinner.setVisibility(0);
-					graphs.chartLabel.setVisibility(0);
+				if (UsageGraphs_xlarge.dataMode.equals("daily")) {
+					UsageGraphs_xlarge.keySpinner.setVisibility(0);
+					graphs.tempLabel.setVisibility(0);
 				}
 
-				graphs.drawChart();
+				graphs.renderChart();
 
-				// The raw reply is kept in a static field for its period: monthly in dailyKey and
-				// "minutes" in endDateText.
-				if (UsageGraphs_xlarge.period.equals("monthly"))
-					UsageGraphs_xlarge.dailyKey = response;
-				else if (UsageGraphs_xlarge.period.equals("daily"))
-					UsageGraphs_xlarge.dailyDataKey = response;
-				else if (UsageGraphs_xlarge.period.equals("hourly"))
-					UsageGraphs_xlarge.hourlyDataKey = response;
-				else if (UsageGraphs_xlarge.period.equals("30minutes"))
-					UsageGraphs_xlarge.dataPeriod = response;
+				// The raw reply is kept in a static field for its period: monthly in monthlyResponse and
+				// "minutes" in fiveMinuteResponse.
+				if (UsageGraphs_xlarge.dataMode.equals("monthly"))
+					UsageGraphs_xlarge.monthlyResponse = response;
+				else if (UsageGraphs_xlarge.dataMode.equals("daily"))
+					UsageGraphs_xlarge.dailyResponse = response;
+				else if (UsageGraphs_xlarge.dataMode.equals("hourly"))
+					UsageGraphs_xlarge.hourlyResponse = response;
+				else if (UsageGraphs_xlarge.dataMode.equals("30minutes"))
+					UsageGraphs_xlarge.thirtyMinuteResponse = response;
 
-				if (UsageGraphs_xlarge.period.equals("15minutes")) {
-					UsageGraphs_xlarge.fifteenMinDataKey = response;
+				if (UsageGraphs_xlarge.dataMode.equals("15minutes")) {
+					UsageGraphs_xlarge.fifteenMinuteResponse = response;
 				}
 
-				if (UsageGraphs_xlarge.period.equals("minutes"))
-					UsageGraphs_xlarge.endDateText = response;
+				if (UsageGraphs_xlarge.dataMode.equals("minutes"))
+					UsageGraphs_xlarge.fiveMinuteResponse = response;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -75,7 +75,7 @@ class UsageDataLoadTask extends AsyncTask<Integer, Integer, Integer>
 					    int startDay = cal.get(Calendar.DATE);		
 					    					
 						// MemberSep is the session token with its hyphens removed.
-						SoapClient soap30DaysData = new SoapClient(activity.getApplicationContext(), activity.preferenceStore.getServiceUrl(), "GetDailyUsageData", "http://tempuri.org/GetDailyUsageData");
+						SoapClient soap30DaysData = new SoapClient(activity.getApplicationContext(), activity.preferenceStore.getHostText1(), "GetDailyUsageData", "http://tempuri.org/GetDailyUsageData");
 										
 						soap30DaysData.addParameter("MemberSep", AppConfig2.sessionToken.trim().replace("-", ""));
 						// Dates go out as month/day/year with no zero padding.
@@ -90,8 +90,8 @@ class UsageDataLoadTask extends AsyncTask<Integer, Integer, Integer>
 						
 						// IsPPM takes the setting stored under AppConfig2.timeoutSeconds, read
 						// through getLanguage().
-						soap30DaysData.addParameter("IsPPM", ((ContentItem)activity.configManager.getSettings().get(AppConfig2.timeoutSeconds)).getLanguage());
-						soap30DaysData.addParameter("isCostEnable", activity.sessionManager.isCostEnabled());
+						soap30DaysData.addParameter("IsPPM", ((ContentItem)activity.configManager.getItems().get(AppConfig2.timeoutSeconds)).getLanguage());
+						soap30DaysData.addParameter("isCostEnable", activity.sessionManager.getDailyCostEnabled());
 						
 						soap30DaysData.callWithParameters();
 					
@@ -99,27 +99,27 @@ class UsageDataLoadTask extends AsyncTask<Integer, Integer, Integer>
 						String result= soap30DaysData.getResult();
 						
 						if(!result.contains("<edit>")){
-							activity.usageItems = activity.dataHelper.parseItems("UsageRecord", "UsageRecords", result);
+							activity.usageItems = activity.dataHelperUtils.parseXmlMaps("UsageRecord", "UsageRecords", result);
 						
-							activity.intervalItems = activity.dataHelper.parseItems("DailyWeatherItem", "DailyWeatherItems", result);
+							activity.weatherItems = activity.dataHelperUtils.parseXmlMaps("DailyWeatherItem", "DailyWeatherItems", result);
 						
-							activity.dailyItems = activity.dataHelper.parseItems("DailyChartItem", "DailyChartItems", result);
+							activity.chartItems = activity.dataHelperUtils.parseXmlMaps("DailyChartItem", "DailyChartItems", result);
 							
 							///for 30days Usage
 							activity.dailyEditor.putString("30daysData " + AppConfig2.sessionToken.trim(), UsageGraph_land_xlarge.serializeToString(activity.usageItems));
 							activity.dailyEditor.commit();
 				        
 							//for weather
-							activity.dailyEditor.putString("30daysDataWhethr " + AppConfig2.sessionToken.trim(), UsageGraph_land_xlarge.serializeToString(activity.intervalItems));
+							activity.dailyEditor.putString("30daysDataWhethr " + AppConfig2.sessionToken.trim(), UsageGraph_land_xlarge.serializeToString(activity.weatherItems));
 							activity.dailyEditor.commit();
 				        
-							activity.dailyEditor.putString("30daysDataCharts " + AppConfig2.sessionToken.trim(), UsageGraph_land_xlarge.serializeToString(activity.dailyItems));
+							activity.dailyEditor.putString("30daysDataCharts " + AppConfig2.sessionToken.trim(), UsageGraph_land_xlarge.serializeToString(activity.chartItems));
 							activity.dailyEditor.commit();
 					        
 							// parseInt throws on a missing or non-numeric value. The empty catch
 							// then skips the interval fetch, but the three daily lists are already
 							// committed.
-							int noOfReg = Integer.parseInt(activity.dataHelper.getValue(result, "maxNoRegisters"));
+							int noOfReg = Integer.parseInt(activity.dataHelperUtils.getXmlText(result, "maxNoRegisters"));
 						
 							activity.dailyEditor.putInt("maxNoOfRegs " + AppConfig2.sessionToken.trim(), noOfReg);
 							activity.dailyEditor.commit();
@@ -128,14 +128,14 @@ class UsageDataLoadTask extends AsyncTask<Integer, Integer, Integer>
 							// One extra server call per daily record, keyed by its DAILYTIMESTAMP.
 							// A null timestamp throws and ends the loop.
 							for (HashMap<String, String> entry : (ArrayList<HashMap<String, String>>) activity.usageItems) {
-								SoapClient soap60minData = new SoapClient(activity.getApplicationContext(), activity.preferenceStore.getServiceUrl(), "Get60minIntervalUsageData", "http://tempuri.org/Get60minIntervalUsageData");											
+								SoapClient soap60minData = new SoapClient(activity.getApplicationContext(), activity.preferenceStore.getHostText1(), "Get60minIntervalUsageData", "http://tempuri.org/Get60minIntervalUsageData");											
 								soap60minData.addParameter("memberSep", AppConfig2.sessionToken.trim().replace("-", ""));
 								soap60minData.addParameter("usageDate", entry.get("DAILYTIMESTAMP").toString());						
 								soap60minData.callWithParameters();
 								String intervalResult = soap60minData.getResult();
-								ArrayList<HashMap<String, String>> intervalData =  activity.dataHelper.parseItems("IntervalDataItem", "IntervalDataItems", intervalResult);
-								ArrayList<HashMap<String, String>> intervalWeather =  activity.dataHelper.parseItems("IntervalWeatherItem", "IntervalWeatherItems", intervalResult);
-								ArrayList<HashMap<String, String>> intervalCharts =  activity.dataHelper.parseItems("IntervalChartItem", "IntervalChartItems", intervalResult);
+								ArrayList<HashMap<String, String>> intervalData =  activity.dataHelperUtils.parseXmlMaps("IntervalDataItem", "IntervalDataItems", intervalResult);
+								ArrayList<HashMap<String, String>> intervalWeather =  activity.dataHelperUtils.parseXmlMaps("IntervalWeatherItem", "IntervalWeatherItems", intervalResult);
+								ArrayList<HashMap<String, String>> intervalCharts =  activity.dataHelperUtils.parseXmlMaps("IntervalChartItem", "IntervalChartItems", intervalResult);
 								
 								// A repeated timestamp overwrites the earlier day's interval
 								// lists.

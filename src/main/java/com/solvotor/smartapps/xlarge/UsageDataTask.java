@@ -46,36 +46,36 @@ public class UsageDataTask extends AsyncTask<Integer, Integer, Integer> {
             // dataMode picks the operation. Daily reads dates[0..2] and monthly reads dates[0..1].
             // The interval modes read only dates[0], so dates must be at least that long.
             if (UsageGraph_land_xlarge.dataMode.equals("daily")) {
-                request = new SoapClient(graph.getApplicationContext(), graph.settings.getServiceUrl(), "GetDailyUsageData", "http://tempuri.org/GetDailyUsageData");
+                request = new SoapClient(graph.getApplicationContext(), graph.preferenceStore.getHostText1(), "GetDailyUsageData", "http://tempuri.org/GetDailyUsageData");
                 // The token is trimmed, then its hyphens are dropped, so "ab-12-cd " is sent as
                 // "ab12cd".
                 request.addParameter("MemberSep", AppConfig2.sessionToken.trim().replace("-", ""));
                 request.addParameter("StartDate", dates[0]);
                 request.addParameter("EndDate", dates[1]);
                 request.addParameter("IsPPM", dates[2]);
-                request.addParameter("isCostEnable", graph.session.getCostEnabled());
+                request.addParameter("isCostEnable", graph.sessionManager.getDailyCostEnabled());
             } else if (UsageGraph_land_xlarge.dataMode.equals("monthly")) {
-                request = new SoapClient(graph.getApplicationContext(), graph.settings.getServiceUrl(), "GetMonthlyUsageData", "http://tempuri.org/GetMonthlyUsageData");
+                request = new SoapClient(graph.getApplicationContext(), graph.preferenceStore.getHostText1(), "GetMonthlyUsageData", "http://tempuri.org/GetMonthlyUsageData");
                 request.addParameter("MemberSep", AppConfig2.sessionToken.trim().replace("-", ""));
                 request.addParameter("StartMonth", dates[0]);
                 request.addParameter("EndMonth", dates[1]);
 
             } else if (UsageGraph_land_xlarge.dataMode.equals("hourly")) {
-                request = new SoapClient(graph.getApplicationContext(), graph.settings.getServiceUrl(), "Get60minIntervalUsageData", "http://tempuri.org/Get60minIntervalUsageData");
+                request = new SoapClient(graph.getApplicationContext(), graph.preferenceStore.getHostText1(), "Get60minIntervalUsageData", "http://tempuri.org/Get60minIntervalUsageData");
                 // Interval operations use the lowercase names memberSep and usageDate, unlike the
                 // daily and monthly calls.
                 request.addParameter("memberSep", AppConfig2.sessionToken.trim().replace("-", ""));
                 request.addParameter("usageDate", dates[0]);
             } else if (UsageGraph_land_xlarge.dataMode.equals("30minutes")) {
-                request = new SoapClient(graph.getApplicationContext(), graph.settings.getServiceUrl(), "Get30minIntervalUsageData ", "http://tempuri.org/Get30minIntervalUsageData");
+                request = new SoapClient(graph.getApplicationContext(), graph.preferenceStore.getHostText1(), "Get30minIntervalUsageData ", "http://tempuri.org/Get30minIntervalUsageData");
                 request.addParameter("memberSep", AppConfig2.sessionToken.trim().replace("-", ""));
                 request.addParameter("usageDate", dates[0]);
             } else if (UsageGraph_land_xlarge.dataMode.equals("15minutes")) {
-                request = new SoapClient(graph.getApplicationContext(), graph.settings.getServiceUrl(), "Get15minIntervalUsageData ", "http://tempuri.org/Get15minIntervalUsageData");
+                request = new SoapClient(graph.getApplicationContext(), graph.preferenceStore.getHostText1(), "Get15minIntervalUsageData ", "http://tempuri.org/Get15minIntervalUsageData");
                 request.addParameter("memberSep", AppConfig2.sessionToken.trim().replace("-", ""));
                 request.addParameter("usageDate", dates[0]);
             } else if (UsageGraph_land_xlarge.dataMode.equals("minutes")) {
-                request = new SoapClient(graph.getApplicationContext(), graph.settings.getServiceUrl(), "Get5minIntervalUsageData ", "http://tempuri.org/Get5minIntervalUsageData");
+                request = new SoapClient(graph.getApplicationContext(), graph.preferenceStore.getHostText1(), "Get5minIntervalUsageData ", "http://tempuri.org/Get5minIntervalUsageData");
                 request.addParameter("memberSep", AppConfig2.sessionToken.trim().replace("-", ""));
                 request.addParameter("usageDate", dates[0]);
             }
@@ -161,18 +161,18 @@ public class UsageDataTask extends AsyncTask<Integer, Integer, Integer> {
                 }
 
                 // configure button order
-                if(UsageGraph_land_xlarge.buttonOrder == 1){
-                    // buttonOrder 1 to 4 decides which button leads the array passed to
+                if(UsageGraph_land_xlarge.selectedTab == 1){
+                    // selectedTab 1 to 4 decides which button leads the array passed to
                     // styleButtons. Any other value leaves the styling untouched.
                     graph.styleButtons(new Button[] {graph.thisMonthButton, graph.thisYearButton,
                             graph.moreButton, graph.sixMonthsButton});
-                } else if(UsageGraph_land_xlarge.buttonOrder == 2){
+                } else if(UsageGraph_land_xlarge.selectedTab == 2){
                     graph.styleButtons(new Button[] {graph.sixMonthsButton, graph.thisMonthButton,
                             graph.thisYearButton, graph.moreButton});
-                } else if(UsageGraph_land_xlarge.buttonOrder == 3){
+                } else if(UsageGraph_land_xlarge.selectedTab == 3){
                     graph.styleButtons(new Button[] {graph.thisYearButton, graph.thisMonthButton,
                             graph.moreButton, graph.sixMonthsButton });
-                } else if(UsageGraph_land_xlarge.buttonOrder == 4){
+                } else if(UsageGraph_land_xlarge.selectedTab == 4){
                     graph.styleButtons(new Button[] {graph.moreButton, graph.thisMonthButton,
                             graph.thisYearButton, graph.sixMonthsButton});
                 }
@@ -187,7 +187,7 @@ public class UsageDataTask extends AsyncTask<Integer, Integer, Integer> {
                 if (UsageGraph_land_xlarge.dataMode.equals("daily")) {
                     // Daily responses carry maxNoRegisters. A missing or non-numeric value makes
                     // parseInt throw, which skips the rest of the rendering.
-                    UsageGraphs_xlarge.registerCount = Integer.parseInt(graph.dataHelper.getValue(response, "maxNoRegisters"));
+                    UsageGraphs_xlarge.registerCount = Integer.parseInt(graph.dataHelperUtils.getXmlText(response, "maxNoRegisters"));
                 }
 
                 // reset chart nodes

@@ -31,7 +31,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.solvotor.smartapps.AppConfig;
+import com.solvotor.smartapps.AppConfig2;
 import com.solvotor.smartapps.actvtmangngservs.CountTimer;
 import com.solvotor.smartapps.data.ActivityTracker;
 import com.solvotor.smartapps.data.ContentItem;
@@ -39,7 +39,7 @@ import com.solvotor.smartapps.soap.SoapClient;
 import com.solvotor.smartapps.ui.AppUtils;
 import com.solvotor.smartapps.ui.ChartSeries;
 import com.solvotor.smartapps.ui.DialogHelper;
-import com.solvotor.smartapps.util.Base64Codec;
+import com.solvotor.smartapps.crypto.Base64Codec;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -126,7 +126,27 @@ public class UsageGraph_land_xlarge extends CountTimer {
 	static String fiveMinuteResponse = null;
 	static String previousMode = null;
 	static boolean hasBackButton = false;
-	static ArrayList monthlyData = new ArrayList<>();
+	static ArrayList<HashMap<String, String>> monthlyData = new ArrayList<>();
+	/**
+	 * Shared with the portrait screen, UsageGraphs_xlarge: set when usage is drawn with weather
+	 * series (multiSeries) and the boxes ticked for it (usage first, then the seven weather boxes;
+	 * weatherFlags for weather alone).
+	 */
+	static boolean multiSeries = false;
+	static boolean[] usageWeatherFlags = new boolean[8];
+	static boolean[] weatherFlags = new boolean[7];
+	/** Number of time-of-use registers in the daily data (maxNoRegisters), and per cached month. */
+	static int registerCount = 1;
+	static HashMap<String, Integer> registerCountMap = new HashMap<>();
+	/** The records and weather/chart items kept per level, so a level can be shown again. */
+	static ArrayList dailyData = new ArrayList<>();
+	static ArrayList hourlyData = new ArrayList<>();
+	static ArrayList minuteData = new ArrayList<>();
+	static ArrayList monthlyDataRecords = new ArrayList<>();
+	static ArrayList dailyWeatherItems = new ArrayList<>();
+	static ArrayList dailyChartItems = new ArrayList<>();
+	static ArrayList hourlyWeatherItems = new ArrayList<>();
+	static ArrayList hourlyChartItems = new ArrayList<>();
 
 	ImageView previewImage;
 	ImageView captureImage;
@@ -153,9 +173,9 @@ public class UsageGraph_land_xlarge extends CountTimer {
 	org.achartengine.b.b categorySeries;
 	int firstDay;
 	int lastDay;
-	HashMap yearUsageByMonth;
-	HashMap yearWeatherByMonth;
-	HashMap yearChartByMonth;
+	HashMap<String, ArrayList<HashMap<String, String>>> yearUsageByMonth;
+	HashMap<String, ArrayList<HashMap<String, String>>> yearWeatherByMonth;
+	HashMap<String, ArrayList<HashMap<String, String>>> yearChartByMonth;
 	SharedPreferences settingsPrefs;
 	SharedPreferences.Editor settingsEditor;
 	SharedPreferences yearUsagePrefs;
@@ -184,7 +204,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 	ImageView backButton;
 	ImageView closeButton;
 	GestureDetectorCompat gestureDetector;
-	UsageLandChartTouchListener chartTouchListener;
+	View.OnTouchListener chartTouchListener;
 	ArrayList visibleChecks;
 	ScaleGestureDetector scaleGestureDetector;
 	int currentYear;
@@ -217,19 +237,21 @@ public class UsageGraph_land_xlarge extends CountTimer {
 	boolean showWeather = false;
 	boolean isLoaded = false;
 	boolean tempChecked = false;
-	AppUtils dataHelperUtils = new AppUtils(getApplicationContext());
+	AppUtils dataHelperUtils;
+	/** The bar or point under the last tap on the chart. */
+	org.achartengine.b.e chartSeries;
 	long lastUpdateTime = 0L;
 	ArrayList cachedMonths = new ArrayList<>();
-	ArrayList usageItems = new ArrayList<>();
-	ArrayList weatherItems = new ArrayList<>();
-	ArrayList chartItems = new ArrayList<>();
+	ArrayList<HashMap<String, String>> usageItems = new ArrayList<>();
+	static ArrayList weatherItems = new ArrayList<>();
+	static ArrayList chartItems = new ArrayList<>();
 	HashMap tempCache = new HashMap<>();
 	HashMap humidityCache = new HashMap<>();
 	HashMap windCache = new HashMap<>();
 	private String[] monthAbbreviations = { "Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct",
 			"Nov", "Dec" };
-	private DatePickerDialog.OnDateSetListener startDateListener = new UsageLandStartDateListener(this);
-	private DatePickerDialog.OnDateSetListener endDateListener = new UsageLandEndDateListener(this);
+	DatePickerDialog.OnDateSetListener startDateListener = new DatePickListener(this);
+	DatePickerDialog.OnDateSetListener endDateListener = new DatePickListenerAlt(this);
 
 	/**
 	 * Popup spinner position 0 is daily data, shown as M/D/Y. Monthly data is shown as M/Y and
@@ -330,7 +352,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 			chartRenderer.a(-0.5);
 			chartRenderer.b((double) (computeVisibleCount() - 1));
 		} else if (computeTimeOffset().doubleValue() + computeVisibleCount() < currentData.size()) {
-			if (AppConfig.largeScreen) {
+			if (AppConfig2.largeScreen) {
 				chartRenderer.a(computeTimeOffset().doubleValue());
 			} else if (hourOfDay != 12 && hourOfDay != 1) {
 				chartRenderer.a(computeTimeOffset().doubleValue() - 4.0);
@@ -348,12 +370,12 @@ public class UsageGraph_land_xlarge extends CountTimer {
 			chartRenderer.b(computeTimeOffset().doubleValue() + computeVisibleCount());
 		} else {
 			if (!dataMode.equals("30minutes") && !dataMode.equals("15minutes")) {
-				if (AppConfig.largeScreen) {
+				if (AppConfig2.largeScreen) {
 					chartRenderer.a(computeTimeOffset().doubleValue() - 1.0);
 				} else {
 					chartRenderer.a(computeTimeOffset().doubleValue() - 3.0);
 				}
-			} else if (AppConfig.largeScreen) {
+			} else if (AppConfig2.largeScreen) {
 				chartRenderer.a(computeTimeOffset().doubleValue() - 2.0);
 			} else {
 				chartRenderer.a(computeTimeOffset().doubleValue() - 4.0);
@@ -385,7 +407,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 		}
 		layoutCheckBoxes();
 		// Weather option 0 keeps the weather check boxes hidden, even after layout.
-		if (ChartSettings.getWeatherOption() == 0) {
+		if (sessionManager.getWeatherDataEnabled() == 0) {
 			hideExtraCheckBoxes();
 		}
 	}
@@ -523,7 +545,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 	/**
 	 * Opens the date-range popup. Back and outside touches do not close it; only its buttons do.
 	 */
-	final void showUsagePopup() {
+	void showUsagePopup() {
 		dateDialog = new Dialog(this);
 		dateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dateDialog.setContentView(com.solvotor.smartapps.R.layout.usagepopup);
@@ -532,7 +554,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 		dateDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		dateTypeSpinner = (Spinner) dateDialog.findViewById(com.solvotor.smartapps.R.id.selectDt);
 		ArrayAdapter adapter = new AppUtils(getApplicationContext())
-				.createAdapter(new String[] { "Daily Usage", "Monthly Usage" }, this);
+				.createSpinnerAdapter(new String[] { "Daily Usage", "Monthly Usage" }, this);
 		dateTypeSpinner.setAdapter(adapter);
 		popupText = (TextView) dateDialog.findViewById(com.solvotor.smartapps.R.id.text);
 		showGraphButton = (Button) dateDialog.findViewById(com.solvotor.smartapps.R.id.showgraph);
@@ -546,11 +568,11 @@ public class UsageGraph_land_xlarge extends CountTimer {
 		startDateField.setInputType(InputType.TYPE_NULL);
 		endDateField.setInputType(InputType.TYPE_NULL);
 		dateDialog.show();
-		cancelButton.setOnClickListener(new UsageLandPopupCancelListener(this));
-		dateTypeSpinner.setOnItemSelectedListener(new UsageLandDateTypeListener(this));
-		showGraphButton.setOnClickListener(new UsageLandShowGraphListener(this));
-		startDateField.setOnTouchListener(new UsageLandStartDateTouchListener(this));
-		endDateField.setOnClickListener(new UsageLandEndDateClickListener(this));
+		cancelButton.setOnClickListener(new DialogDismissListener(this));
+		dateTypeSpinner.setOnItemSelectedListener(new SpinnerResetListener(this));
+		showGraphButton.setOnClickListener(new SearchClickListener(this));
+		startDateField.setOnTouchListener(new DateFieldTouchListener(this));
+		endDateField.setOnClickListener(new DateFieldClickListener(this));
 	}
 
 	final void resetCheckBoxes() {
@@ -588,7 +610,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 	 * Rebuilds the dataset and renderer for the spinner selection and draws them. A selection with
 	 * no key mapping throws in the lookup and falls back to the plain usage dataset.
 	 */
-	private void refreshChart() {
+	void refreshChart() {
 		usageDataset = null;
 		chartRenderer = null;
 		try {
@@ -619,10 +641,10 @@ public class UsageGraph_land_xlarge extends CountTimer {
 	/**
 	 * The first button is the selected tab: it gets the selected look and is disabled, except the
 	 * more button, which stays enabled. Every other button gets the unselected look by its id, so
-	 * only the first position in the array matters. AppConfig.osVersion >= 3.2 picks end-cap
+	 * only the first position in the array matters. AppConfig2.paymentAmount >= 3.2 picks end-cap
 	 * drawables for the thisMonth and more buttons.
 	 */
-	private void styleButtons(Button[] buttons) {
+	void styleButtons(Button[] buttons) {
 		for (int i = 0; i < buttons.length; i++) {
 			if (i == 0) {
 				buttons[i].setBackgroundResource(com.solvotor.smartapps.R.drawable.usage_button);
@@ -631,7 +653,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 					buttons[i].setEnabled(false);
 				}
 			} else if (buttons[i].getId() == com.solvotor.smartapps.R.id.thisMonth) {
-				if (AppConfig.osVersion >= 3.2) {
+				if (AppConfig2.paymentAmount >= 3.2) {
 					buttons[i].setBackgroundResource(com.solvotor.smartapps.R.drawable.disbl_btn_4_0_leftend);
 				} else {
 					buttons[i].setBackgroundResource(com.solvotor.smartapps.R.drawable.disbl_button_end);
@@ -639,7 +661,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 				buttons[i].setTextColor(Color.parseColor("#1E90FF"));
 				buttons[i].setEnabled(true);
 			} else if (buttons[i].getId() == com.solvotor.smartapps.R.id.more) {
-				if (AppConfig.osVersion >= 3.2) {
+				if (AppConfig2.paymentAmount >= 3.2) {
 					buttons[i].setBackgroundResource(com.solvotor.smartapps.R.drawable.disbl_btn_4_0_rightend);
 				} else {
 					buttons[i].setBackgroundResource(com.solvotor.smartapps.R.drawable.disbl_button_end_right);
@@ -658,7 +680,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 	 * Stores a Serializable as Base64 text, so lists and maps fit in a SharedPreferences string.
 	 * deserializeFromString reverses it.
 	 */
-	private static String serializeToString(Serializable object) throws IOException {
+	static String serializeToString(Serializable object) throws IOException {
 		ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 		ObjectOutputStream objectStream = new ObjectOutputStream(byteStream);
 		objectStream.writeObject(object);
@@ -666,7 +688,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 		return new String(Base64Codec.encode(byteStream.toByteArray()));
 	}
 
-	private org.achartengine.c.d buildRenderer(boolean weather) {
+	org.achartengine.c.d buildRenderer(boolean weather) {
 		org.achartengine.c.d usageRenderer = new org.achartengine.c.d();
 		int[] colors = null;
 		try {
@@ -916,7 +938,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 	 * array, the renderer array and the series types below follow the same order, as do
 	 * usageWeatherFlags and the array built in updateCheckDrawables.
 	 */
-	private void showUsageWithWeather(boolean[] checkStates) {
+	void showUsageWithWeather(boolean[] checkStates) {
 		graphShown = true;
 		// Must be set before setupUsageRenderer runs, because the interval window there depends on
 		// it.
@@ -1089,7 +1111,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 			if (!scrolledToEnd) {
 				renderer2.a(-0.5, 1);
 			} else if (computeTimeOffset().doubleValue() + computeVisibleCount() < currentData.size()) {
-				if (AppConfig.largeScreen) {
+				if (AppConfig2.largeScreen) {
 					if (hourOfDay != 12 && hourOfDay != 1) {
 						renderer2.a(computeTimeOffset().doubleValue() - 2.0, 1);
 					} else if (dataMode.equals("minutes")) {
@@ -1115,12 +1137,12 @@ public class UsageGraph_land_xlarge extends CountTimer {
 					renderer2.a(computeTimeOffset().doubleValue(), 1);
 				}
 			} else if (!dataMode.equals("30minutes") && !dataMode.equals("15minutes")) {
-				if (AppConfig.largeScreen) {
+				if (AppConfig2.largeScreen) {
 					renderer2.a(computeTimeOffset().doubleValue() - 1.0, 1);
 				} else {
 					renderer2.a(computeTimeOffset().doubleValue() - 3.0, 1);
 				}
-			} else if (AppConfig.largeScreen) {
+			} else if (AppConfig2.largeScreen) {
 				renderer2.a(computeTimeOffset().doubleValue() - 2.0, 1);
 			} else {
 				renderer2.a(computeTimeOffset().doubleValue() - 4.0, 1);
@@ -1214,7 +1236,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 		}
 		keySpinner.setVisibility(View.VISIBLE);
 		tempLabel.setVisibility(View.VISIBLE);
-		ArrayAdapter adapter = dataHelperUtils.createAdapter(displayNames, this);
+		ArrayAdapter adapter = dataHelperUtils.createSpinnerAdapter(displayNames, this);
 		keySpinner.setAdapter(adapter);
 	}
 
@@ -1244,17 +1266,17 @@ public class UsageGraph_land_xlarge extends CountTimer {
 		previousMode = dataMode;
 		dataMode = "monthly";
 		try {
-			SoapClient monthlyClient = new SoapClient(getApplicationContext(), ServiceConfig.getServiceUrl(),
+			SoapClient monthlyClient = new SoapClient(getApplicationContext(), preferenceStore.getHostText1(),
 					"GetMonthlyUsageData", "http://tempuri.org/GetMonthlyUsageData");
-			monthlyClient.addProperty("MemberSep", AppConfig.accountNumber.trim().replace("-", ""));
-			monthlyClient.addProperty("StartMonth", lastYearMonth + "/" + lastYearYear);
-			monthlyClient.addProperty("EndMonth", thisMonth + "/" + thisYear);
-			monthlyClient.call();
-			String response = monthlyClient.getResponse();
+			monthlyClient.addParameter("MemberSep", AppConfig2.sessionToken.trim().replace("-", ""));
+			monthlyClient.addParameter("StartMonth", lastYearMonth + "/" + lastYearYear);
+			monthlyClient.addParameter("EndMonth", thisMonth + "/" + thisYear);
+			monthlyClient.callWithParameters();
+			String response = monthlyClient.getResult();
 			if (!response.contains("<edit>")) {
 				monthlyResponse = response;
-				monthlyData = dataHelperUtils.parseItems("MonthlyUsageRecord", "MonthlyRecords", response);
-				settingsEditor.putString("yearlyData " + AppConfig.accountNumber.trim(), serializeToString(monthlyData));
+				monthlyData = dataHelperUtils.parseXmlMaps("MonthlyUsageRecord", "MonthlyRecords", response);
+				settingsEditor.putString("yearlyData " + AppConfig2.sessionToken.trim(), serializeToString(monthlyData));
 				settingsEditor.commit();
 			}
 		} catch (Exception e) {
@@ -1312,17 +1334,17 @@ public class UsageGraph_land_xlarge extends CountTimer {
 			}
 		}
 		try {
-			yearUsageEditor.putString("12MonthsData " + AppConfig.accountNumber.trim(),
+			yearUsageEditor.putString("12MonthsData " + AppConfig2.sessionToken.trim(),
 					serializeToString(yearUsageByMonth));
 			yearUsageEditor.commit();
 			// Stored next to the usage, so each cached month keeps its own register count.
-			yearUsageEditor.putString("maxNoOfRegsMap " + AppConfig.accountNumber.trim(),
+			yearUsageEditor.putString("maxNoOfRegsMap " + AppConfig2.sessionToken.trim(),
 					serializeToString(UsageGraphs_xlarge.registerCountMap));
 			yearUsageEditor.commit();
-			yearWeatherEditor.putString("12MonthsWhethrData " + AppConfig.accountNumber.trim(),
+			yearWeatherEditor.putString("12MonthsWhethrData " + AppConfig2.sessionToken.trim(),
 					serializeToString(yearWeatherByMonth));
 			yearWeatherEditor.commit();
-			yearChartEditor.putString("12MonthsChrtsData " + AppConfig.accountNumber.trim(),
+			yearChartEditor.putString("12MonthsChrtsData " + AppConfig2.sessionToken.trim(),
 					serializeToString(yearChartByMonth));
 			yearChartEditor.commit();
 		} catch (IOException e) {
@@ -1377,9 +1399,9 @@ public class UsageGraph_land_xlarge extends CountTimer {
 		Button cancelButton = (Button) previewDialog.findViewById(com.solvotor.smartapps.R.id.cancel);
 		previewImage.setImageBitmap(chartBitmap);
 		previewDialog.show();
-		shareButton.setOnClickListener(new UsageLandShareClickListener(this));
-		saveButton.setOnClickListener(new UsageLandSaveClickListener(this));
-		cancelButton.setOnClickListener(new UsageLandPreviewCancelListener(this));
+		shareButton.setOnClickListener(new ShareImageClickListener(this));
+		saveButton.setOnClickListener(new SaveAndDismissListener(this));
+		cancelButton.setOnClickListener(new DismissClickListener(this));
 	}
 
 	/**
@@ -1388,7 +1410,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 	 */
 	void loadThirtyDays() {
 		monthlyResponse = null;
-		if (dailyPrefs.getString("30daysData " + AppConfig.accountNumber.trim(), "No Data").equals("No Data")) {
+		if (dailyPrefs.getString("30daysData " + AppConfig2.sessionToken.trim(), "No Data").equals("No Data")) {
 			fetchLastThirtyDays();
 		} else {
 			restoreCachedData();
@@ -1408,13 +1430,13 @@ public class UsageGraph_land_xlarge extends CountTimer {
 			dataMode = "daily";
 			previousData = currentData;
 			currentData = (ArrayList) deserializeFromString(
-					dailyPrefs.getString("30daysData " + AppConfig.accountNumber.trim(), "No Data"));
+					dailyPrefs.getString("30daysData " + AppConfig2.sessionToken.trim(), "No Data"));
 			previousData = currentData;
 			UsageGraphs_xlarge.weatherItems = (ArrayList) deserializeFromString(
-					dailyPrefs.getString("30daysDataWhethr " + AppConfig.accountNumber.trim(), "No Data"));
+					dailyPrefs.getString("30daysDataWhethr " + AppConfig2.sessionToken.trim(), "No Data"));
 			UsageGraphs_xlarge.chartItems = (ArrayList) deserializeFromString(
-					dailyPrefs.getString("30daysDataCharts " + AppConfig.accountNumber.trim(), "No Data"));
-			UsageGraphs_xlarge.registerCount = dailyPrefs.getInt("maxNoOfRegs " + AppConfig.accountNumber.trim(), 1);
+					dailyPrefs.getString("30daysDataCharts " + AppConfig2.sessionToken.trim(), "No Data"));
+			UsageGraphs_xlarge.registerCount = dailyPrefs.getInt("maxNoOfRegs " + AppConfig2.sessionToken.trim(), 1);
 			// Only a non-empty list becomes the shared daily data in UsageGraphs_xlarge.
 			if (currentData.size() > 0) {
 				UsageGraphs_xlarge.dailyData = currentData;
@@ -1428,7 +1450,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 				selectedTab = 1;
 				styleButtons(new Button[] { thisMonthButton, thisYearButton, moreButton, sixMonthsButton });
 			} else {
-				new DialogHelper().showMessage(this, "No Data found.");
+				new DialogHelper().showMessageDialog(this, "No Data found.");
 				dataMode = previousMode;
 				currentData = previousData;
 			}
@@ -1438,7 +1460,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
-			new DialogHelper().showMessage(this, "No Data found.");
+			new DialogHelper().showMessageDialog(this, "No Data found.");
 			dataMode = previousMode;
 			currentData = previousData;
 		}
@@ -1455,7 +1477,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 		for (int i = 0; i < displayNames.length; i++) {
 			displayToKey.put(displayNames[i], keyNames[i]);
 		}
-		ArrayAdapter adapter = dataHelperUtils.createAdapter(displayNames, this);
+		ArrayAdapter adapter = dataHelperUtils.createSpinnerAdapter(displayNames, this);
 		keySpinner.setVisibility(View.VISIBLE);
 		tempLabel.setVisibility(View.VISIBLE);
 		keySpinner.setAdapter(adapter);
@@ -1554,7 +1576,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 		// This is the same map object as in UsageGraphs_xlarge, so later changes to it show here
 		// too.
 		displayToKey = UsageGraphs_xlarge.displayToKey;
-		ArrayAdapter adapter = dataHelperUtils.createAdapter(displayNames, this);
+		ArrayAdapter adapter = dataHelperUtils.createSpinnerAdapter(displayNames, this);
 		keySpinner.setVisibility(View.VISIBLE);
 		tempLabel.setVisibility(View.VISIBLE);
 		keySpinner.setAdapter(adapter);
@@ -1865,31 +1887,31 @@ public class UsageGraph_land_xlarge extends CountTimer {
 			int endDay) {
 		String response = null;
 		try {
-			new SoapClient(getApplicationContext(), ServiceConfig.getServiceUrl(), "GetMonthlyUsageData",
+			new SoapClient(getApplicationContext(), preferenceStore.getHostText1(), "GetMonthlyUsageData",
 					"http://tempuri.org/GetMonthlyUsageData");
-			SoapClient dailyClient = new SoapClient(getApplicationContext(), ServiceConfig.getServiceUrl(),
+			SoapClient dailyClient = new SoapClient(getApplicationContext(), preferenceStore.getHostText1(),
 					"GetDailyUsageData", "http://tempuri.org/GetDailyUsageData");
-			dailyClient.addProperty("MemberSep", AppConfig.accountNumber.trim().replace("-", ""));
-			dailyClient.addProperty("StartDate", startMonth + "/" + startDay + "/" + startYear);
-			dailyClient.addProperty("EndDate", endMonth + "/" + endDay + "/" + endYear);
-			dailyClient.addProperty("IsPPM",
-					((ContentItem) AccountStore.getAccounts().get(AppConfig.selectedAccountIndex)).getIsPpm());
-			dailyClient.addProperty("isCostEnable", ChartSettings.getCostEnabled());
-			dailyClient.call();
-			response = dailyClient.getResponse();
+			dailyClient.addParameter("MemberSep", AppConfig2.sessionToken.trim().replace("-", ""));
+			dailyClient.addParameter("StartDate", startMonth + "/" + startDay + "/" + startYear);
+			dailyClient.addParameter("EndDate", endMonth + "/" + endDay + "/" + endYear);
+			dailyClient.addParameter("IsPPM",
+					((ContentItem) configManager.getItems().get(AppConfig2.timeoutSeconds)).getLanguage());
+			dailyClient.addParameter("isCostEnable", sessionManager.getDailyCostEnabled());
+			dailyClient.callWithParameters();
+			response = dailyClient.getResult();
 			if (response.contains("<edit>")) {
 				yearUsageByMonth.put(startMonth + "/" + startYear, null);
 				yearWeatherByMonth.put(startMonth + "/" + startYear, null);
 				yearChartByMonth.put(startMonth + "/" + startYear, null);
 			} else {
-				UsageGraphs_xlarge.registerCount = Integer.parseInt(dataHelperUtils.getValue(response, "maxNoRegisters"));
+				UsageGraphs_xlarge.registerCount = Integer.parseInt(dataHelperUtils.getXmlText(response, "maxNoRegisters"));
 				UsageGraphs_xlarge.registerCountMap.put(startMonth + "/" + startYear, UsageGraphs_xlarge.registerCount);
 				yearUsageByMonth.put(startMonth + "/" + startYear,
-						dataHelperUtils.parseItems("UsageRecord", "UsageRecords", response));
+						dataHelperUtils.parseXmlMaps("UsageRecord", "UsageRecords", response));
 				yearWeatherByMonth.put(startMonth + "/" + startYear,
-						dataHelperUtils.parseItems("DailyWeatherItem", "DailyWeatherItems", response));
+						dataHelperUtils.parseXmlMaps("DailyWeatherItem", "DailyWeatherItems", response));
 				yearChartByMonth.put(startMonth + "/" + startYear,
-						dataHelperUtils.parseItems("DailyChartItem", "DailyChartItems", response));
+						dataHelperUtils.parseXmlMaps("DailyChartItem", "DailyChartItems", response));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1995,16 +2017,16 @@ public class UsageGraph_land_xlarge extends CountTimer {
 			currentData = null;
 			currentData = new ArrayList<>();
 			if (dataMode.equals("monthly")) {
-				currentData = tempUtils.parseItems("MonthlyUsageRecord", "MonthlyRecords", data);
+				currentData = tempUtils.parseXmlMaps("MonthlyUsageRecord", "MonthlyRecords", data);
 				monthlyData = currentData;
 				usageCheck.setEnabled(false);
 			} else if (dataMode.equals("daily")) {
-				currentData = tempUtils.parseItems("UsageRecord", "UsageRecords", data);
+				currentData = tempUtils.parseXmlMaps("UsageRecord", "UsageRecords", data);
 				usageCheck.setEnabled(false);
 				loadDailyItems(data);
 			} else if (dataMode.equals("hourly") || dataMode.equals("30minutes") || dataMode.equals("15minutes")
 					|| dataMode.equals("minutes")) {
-				currentData = tempUtils.parseItems("IntervalDataItem", "IntervalDataItems", data);
+				currentData = tempUtils.parseXmlMaps("IntervalDataItem", "IntervalDataItems", data);
 				loadIntervalItems(data);
 				usageCheck.setEnabled(false);
 			}
@@ -2039,34 +2061,34 @@ public class UsageGraph_land_xlarge extends CountTimer {
 		long daysBetween = (endCalendar.getTimeInMillis() - startMillis) / 86400000L;
 		DialogHelper helper = new DialogHelper();
 		if (startText.length() <= 0) {
-			helper.showMessage(this, "Start Date: The required field is empty.");
+			helper.showMessageDialog(this, "Start Date: The required field is empty.");
 			startDateField.requestFocus();
 		} else if (endText.length() <= 0) {
-			helper.showMessage(this, "End Date: The required field is empty.");
+			helper.showMessageDialog(this, "End Date: The required field is empty.");
 			endDateField.requestFocus();
 		} else if (startDate.compareTo(todaysDate) >= 0 && dateTypeSpinner.getSelectedItemPosition() == 0) {
-			helper.showMessage(this, "Start Date: Start date must be less than today.");
+			helper.showMessageDialog(this, "Start Date: Start date must be less than today.");
 			startDateField.requestFocus();
 		} else if (endDate.compareTo(todaysDate) > 0 && dateTypeSpinner.getSelectedItemPosition() == 0) {
-			helper.showMessage(this, "End Date: End date cannot be greater than today.");
+			helper.showMessageDialog(this, "End Date: End date cannot be greater than today.");
 			endDateField.requestFocus();
 		} else if (startDate.compareTo(endDate) > 0 && dateTypeSpinner.getSelectedItemPosition() == 0) {
-			helper.showMessage(this, "Start Date: Start Date cannot be greater than End Date.");
+			helper.showMessageDialog(this, "Start Date: Start Date cannot be greater than End Date.");
 			startDateField.requestFocus();
-		} else if (daysBetween >= ChartSettings.getMaxDailyDays() && dateTypeSpinner.getSelectedItemPosition() == 0) {
-			helper.showMessage(this, "You cannot view graph of more than " + ChartSettings.getMaxDailyDays() + " days.");
+		} else if (daysBetween >= sessionManager.getMaxDailyGraphPeriod() && dateTypeSpinner.getSelectedItemPosition() == 0) {
+			helper.showMessageDialog(this, "You cannot view graph of more than " + sessionManager.getMaxDailyGraphPeriod() + " days.");
 			endDateField.requestFocus();
 		} else if (startDate.compareTo(todaysMonth) > 0 && dateTypeSpinner.getSelectedItemPosition() > 0) {
-			helper.showMessage(this, "Start Date: Start date must be less than today.");
+			helper.showMessageDialog(this, "Start Date: Start date must be less than today.");
 			startDateField.requestFocus();
 		} else if (endDate.compareTo(todaysMonth) > 0 && dateTypeSpinner.getSelectedItemPosition() > 0) {
-			helper.showMessage(this, "End Date: End date cannot be greater than today.");
+			helper.showMessageDialog(this, "End Date: End date cannot be greater than today.");
 			endDateField.requestFocus();
 		} else if (startDate.compareTo(endDate) > 0 && dateTypeSpinner.getSelectedItemPosition() > 0) {
-			helper.showMessage(this, "Start Date: Start Date cannot be greater than End Date.");
+			helper.showMessageDialog(this, "Start Date: Start Date cannot be greater than End Date.");
 			startDateField.requestFocus();
-		} else if (monthsBetween >= ChartSettings.getMaxMonths() && dateTypeSpinner.getSelectedItemPosition() > 0) {
-			helper.showMessage(this, "You cannot view graph of more than " + ChartSettings.getMaxMonths() + " months.");
+		} else if (monthsBetween >= sessionManager.getMaxMonthlyGraphPeriod() && dateTypeSpinner.getSelectedItemPosition() > 0) {
+			helper.showMessageDialog(this, "You cannot view graph of more than " + sessionManager.getMaxMonthlyGraphPeriod() + " months.");
 			endDateField.requestFocus();
 		} else {
 			monthlyRequested = false;
@@ -2079,7 +2101,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 				dataMode = "daily";
 				try {
 					// When the twelve-month daily range is cached, both ranges go to
-					// UsageLandDailyRangeTask. All dates are "M/D/Y" strings, split as month, day,
+					// RangeDataLoadTask. All dates are "M/D/Y" strings, split as month, day,
 					// year; the trailing space of the fields is trimmed first.
 					if (dailyStartDate != null && !dailyStartDate.equals("") && dailyEndDate != null
 							&& !dailyEndDate.equals("")) {
@@ -2095,25 +2117,25 @@ public class UsageGraph_land_xlarge extends CountTimer {
 						int userEndDay = Integer.parseInt(endDateField.getText().toString().trim().split("/")[1]);
 						int userEndMonth = Integer.parseInt(endDateField.getText().toString().trim().split("/")[0]);
 						int userEndYear = Integer.parseInt(endDateField.getText().toString().trim().split("/")[2]);
-						new UsageLandDailyRangeTask(this, storedStartYear, storedStartMonth, storedStartDay,
+						new RangeDataLoadTask(this, storedStartYear, storedStartMonth, storedStartDay,
 								storedEndYear, storedEndMonth, storedEndDay, userStartYear, userStartMonth,
 								userStartDay, userEndYear, userEndMonth, userEndDay).execute(new Integer[0]);
 					} else {
-						new UsageLandUsageTask(this, this,
+						new UsageDataTask(this, this,
 								new String[] { startDateField.getText().toString(), endDateField.getText().toString(),
-										((ContentItem) AccountStore.getAccounts().get(AppConfig.selectedAccountIndex))
-												.getIsPpm() },
+										((ContentItem) configManager.getItems().get(AppConfig2.timeoutSeconds))
+												.getLanguage() },
 								"daily").execute(new Integer[0]);
 					}
 					dateDialog.dismiss();
 				} catch (Exception e) {
 				}
 			} else if (dateTypeSpinner.getSelectedItemPosition() == 1) {
-				if (!settingsPrefs.getString("yearlyData " + AppConfig.accountNumber.trim(), "No Data")
+				if (!settingsPrefs.getString("yearlyData " + AppConfig2.sessionToken.trim(), "No Data")
 						.equals("No Data")) {
 					try {
 						monthlyData = (ArrayList) deserializeFromString(
-								settingsPrefs.getString("yearlyData " + AppConfig.accountNumber.trim(), "No Data"));
+								settingsPrefs.getString("yearlyData " + AppConfig2.sessionToken.trim(), "No Data"));
 					} catch (IOException e) {
 						e.printStackTrace();
 					} catch (ClassNotFoundException e) {
@@ -2152,13 +2174,13 @@ public class UsageGraph_land_xlarge extends CountTimer {
 								renderChart();
 								backButton.setVisibility(View.GONE);
 							} catch (Exception e) {
-								new DialogHelper().showMessage(this, "No Data found.");
+								new DialogHelper().showMessageDialog(this, "No Data found.");
 								dataMode = previousMode;
 								currentData = previousData;
 							}
 						} else {
 							monthlyRequested = true;
-							new UsageLandUsageTask(this, this, new String[] { startDateField.getText().toString(),
+							new UsageDataTask(this, this, new String[] { startDateField.getText().toString(),
 									endDateField.getText().toString() }, "monthly").execute(new Integer[0]);
 						}
 					} else {
@@ -2168,7 +2190,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 							userStartCalendar.add(Calendar.MONTH, 0);
 							ArrayList newMonthData = new ArrayList<>();
 							while (userStartCalendar.before(userEndCalendar) || userStartCalendar.equals(userEndCalendar)) {
-								for (HashMap monthRecord : (ArrayList<HashMap>) monthlyData) {
+								for (HashMap monthRecord : monthlyData) {
 									userStartCalendar.get(Calendar.MONTH);
 									userStartCalendar.get(Calendar.YEAR);
 									// get(MONTH) returns the number that was set. A field starting
@@ -2192,7 +2214,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 							renderChart();
 							backButton.setVisibility(View.GONE);
 						} catch (Exception e) {
-							new DialogHelper().showMessage(this, "No Data found.");
+							new DialogHelper().showMessageDialog(this, "No Data found.");
 							dataMode = previousMode;
 							currentData = previousData;
 						}
@@ -2200,7 +2222,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 					dateDialog.dismiss();
 				} else {
 					monthlyRequested = true;
-					new UsageLandUsageTask(this, this, new String[] { startDateField.getText().toString(),
+					new UsageDataTask(this, this, new String[] { startDateField.getText().toString(),
 							endDateField.getText().toString() }, "monthly").execute(new Integer[0]);
 					dateDialog.dismiss();
 				}
@@ -2225,7 +2247,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 			if (!scrolledToEnd) {
 				renderer.a(-0.5);
 			} else if (computeTimeOffset().doubleValue() + computeVisibleCount() < currentData.size()) {
-				if (AppConfig.largeScreen) {
+				if (AppConfig2.largeScreen) {
 					if (hourOfDay != 12 && hourOfDay != 1) {
 						renderer.a(computeTimeOffset().doubleValue() - 2.0);
 					} else if (dataMode.equals("minutes")) {
@@ -2251,12 +2273,12 @@ public class UsageGraph_land_xlarge extends CountTimer {
 					renderer.a(computeTimeOffset().doubleValue());
 				}
 			} else if (!dataMode.equals("30minutes") && !dataMode.equals("15minutes")) {
-				if (AppConfig.largeScreen) {
+				if (AppConfig2.largeScreen) {
 					renderer.a(computeTimeOffset().doubleValue() - 1.0);
 				} else {
 					renderer.a(computeTimeOffset().doubleValue() - 3.0);
 				}
-			} else if (AppConfig.largeScreen) {
+			} else if (AppConfig2.largeScreen) {
 				renderer.a(computeTimeOffset().doubleValue() - 2.0);
 			} else {
 				renderer.a(computeTimeOffset().doubleValue() - 4.0);
@@ -2279,7 +2301,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 			if (!scrolledToEnd) {
 				renderer.a(-0.5);
 			} else if (computeTimeOffset().doubleValue() + computeVisibleCount() < currentData.size()) {
-				if (AppConfig.largeScreen) {
+				if (AppConfig2.largeScreen) {
 					if (hourOfDay != 12 && hourOfDay != 1) {
 						renderer.a(computeTimeOffset().doubleValue() - 2.0);
 					} else if (dataMode.equals("minutes")) {
@@ -2307,12 +2329,12 @@ public class UsageGraph_land_xlarge extends CountTimer {
 					renderer.a(computeTimeOffset().doubleValue());
 				}
 			} else if (!dataMode.equals("30minutes") && !dataMode.equals("15minutes")) {
-				if (AppConfig.largeScreen) {
+				if (AppConfig2.largeScreen) {
 					renderer.a(computeTimeOffset().doubleValue() - 1.0);
 				} else {
 					renderer.a(computeTimeOffset().doubleValue() - 3.0);
 				}
-			} else if (AppConfig.largeScreen) {
+			} else if (AppConfig2.largeScreen) {
 				renderer.a(computeTimeOffset().doubleValue() - 2.0);
 			} else {
 				renderer.a(computeTimeOffset().doubleValue() - 4.0);
@@ -2622,7 +2644,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 		AppUtils tempUtils = new AppUtils(getApplicationContext());
 		usageCheck.setVisibility(View.VISIBLE);
 		new ArrayList<>();
-		ArrayList dailyChartItems = tempUtils.parseItems("DailyChartItem", "DailyChartItems", response);
+		ArrayList dailyChartItems = tempUtils.parseXmlMaps("DailyChartItem", "DailyChartItems", response);
 		displayNames = new String[dailyChartItems.size()];
 		keyNames = new String[dailyChartItems.size()];
 		for (int i = 0; i < dailyChartItems.size(); i++) {
@@ -2654,11 +2676,11 @@ public class UsageGraph_land_xlarge extends CountTimer {
 		for (int i = 0; i < displayNames.length; i++) {
 			displayToKey.put(displayNames[i], keyNames[i]);
 		}
-		ArrayAdapter adapter = tempUtils.createAdapter(displayNames, this);
+		ArrayAdapter adapter = tempUtils.createSpinnerAdapter(displayNames, this);
 		keySpinner.setVisibility(View.VISIBLE);
 		tempLabel.setVisibility(View.VISIBLE);
 		keySpinner.setAdapter(adapter);
-		UsageGraphs_xlarge.weatherItems = tempUtils.parseItems("DailyWeatherItem", "DailyWeatherItems", response);
+		UsageGraphs_xlarge.weatherItems = tempUtils.parseXmlMaps("DailyWeatherItem", "DailyWeatherItems", response);
 		// visibleChecks follows the order in which weather items arrive, and that order sets the
 		// layout order.
 		visibleChecks = new ArrayList<>();
@@ -2727,7 +2749,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 	void loadIntervalItems(String response) {
 		AppUtils tempUtils = new AppUtils(getApplicationContext());
 		usageCheck.setVisibility(View.VISIBLE);
-		ArrayList intervalChartItems = tempUtils.parseItems("IntervalChartItem", "IntervalChartItems", response);
+		ArrayList intervalChartItems = tempUtils.parseXmlMaps("IntervalChartItem", "IntervalChartItems", response);
 		displayNames = new String[intervalChartItems.size()];
 		keyNames = new String[intervalChartItems.size()];
 		displayToKey = new HashMap<>();
@@ -2739,11 +2761,11 @@ public class UsageGraph_land_xlarge extends CountTimer {
 		}
 		keySpinner.setVisibility(View.VISIBLE);
 		tempLabel.setVisibility(View.VISIBLE);
-		ArrayAdapter adapter = tempUtils.createAdapter(displayNames, this);
+		ArrayAdapter adapter = tempUtils.createSpinnerAdapter(displayNames, this);
 		keySpinner.setAdapter(adapter);
-		UsageGraphs_xlarge.weatherItems = tempUtils.parseItems("IntervalWeatherItem", "IntervalWeatherItems", response);
+		UsageGraphs_xlarge.weatherItems = tempUtils.parseXmlMaps("IntervalWeatherItem", "IntervalWeatherItems", response);
 		visibleChecks = new ArrayList<>();
-		if (ChartSettings.getWeatherOption() == 1) {
+		if (sessionManager.getWeatherDataEnabled() == 1) {
 			addIntervalWeatherChecks();
 		} else {
 			hideExtraCheckBoxes();
@@ -2850,7 +2872,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 		// at 16.
 		for (i = 0; i < 16; i++) {
 			total = total + 10.0 + 50.0 + 10.0;
-			if (!AppConfig.largeScreen && total >= screenWidth - 350 || AppConfig.largeScreen && total >= screenWidth - 150) {
+			if (!AppConfig2.largeScreen && total >= screenWidth - 350 || AppConfig2.largeScreen && total >= screenWidth - 150) {
 				break;
 			}
 		}
@@ -3044,14 +3066,14 @@ public class UsageGraph_land_xlarge extends CountTimer {
 		// When yesterday falls in the previous month, the end date uses endMonth; otherwise it
 		// uses the current month.
 		if (crossesMonth) {
-			new UsageLandUsageTask(this, this,
+			new UsageDataTask(this, this,
 					new String[] { startMonth + "/" + startDay + "/" + startYear, endMonth + "/" + endDay + "/" + year,
-							((ContentItem) AccountStore.getAccounts().get(AppConfig.selectedAccountIndex)).getIsPpm() },
+							((ContentItem) configManager.getItems().get(AppConfig2.timeoutSeconds)).getLanguage() },
 					"daily").execute(new Integer[0]);
 		} else {
-			new UsageLandUsageTask(this, this,
+			new UsageDataTask(this, this,
 					new String[] { startMonth + "/" + startDay + "/" + startYear, month + "/" + endDay + "/" + year,
-							((ContentItem) AccountStore.getAccounts().get(AppConfig.selectedAccountIndex)).getIsPpm() },
+							((ContentItem) configManager.getItems().get(AppConfig2.timeoutSeconds)).getLanguage() },
 					"daily").execute(new Integer[0]);
 		}
 	}
@@ -3203,22 +3225,23 @@ public class UsageGraph_land_xlarge extends CountTimer {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// requestWindowFeature must come before setContentView, which follows.
-		if (AppConfig.osVersion < 3.0) {
+		if (AppConfig2.paymentAmount < 3.0) {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}
 		setContentView(com.solvotor.smartapps.R.layout.usage_land);
+		dataHelperUtils = new AppUtils(getApplicationContext());
 		appSession = ActivityTracker.getInstance();
 		UsageGraph_land_xlarge.currentData = null;
-		AppConfig.currentScreen = 7;
+		AppConfig2.retryLimit = 7;
 		try {
-			// Uncaught exceptions on this thread go to UsageLandExceptionHandler. A
+			// Uncaught exceptions on this thread go to UsageGraphExceptionHandler. A
 			// SecurityException leaves the default handler in place.
-			Thread.currentThread().setUncaughtExceptionHandler(new UsageLandExceptionHandler(this));
+			Thread.currentThread().setUncaughtExceptionHandler(new UsageGraphExceptionHandler(this));
 		} catch (SecurityException e) {
 		}
-		chartTouchListener = new UsageLandChartTouchListener(this);
-		gestureDetector = new GestureDetectorCompat(this, new UsageLandGestureListener(this));
-		scaleGestureDetector = new ScaleGestureDetector(getApplicationContext(), new UsageLandScaleListener(this));
+		chartTouchListener = new GraphTouchListener(this);
+		gestureDetector = new GestureDetectorCompat(this, new GraphGestureListener(this));
+		scaleGestureDetector = new ScaleGestureDetector(getApplicationContext(), new ScaleGestureDetector.SimpleOnScaleGestureListener());
 		displayKeyMap = new HashMap<>();
 		previousData = UsageGraph_land_xlarge.currentData;
 		for (int i = 0; i < displayNames.length; i++) {
@@ -3243,27 +3266,27 @@ public class UsageGraph_land_xlarge extends CountTimer {
 		// Cached usage data is dropped once the calendar day changes
 		if (!(String.valueOf(calendar.get(Calendar.MONTH)) + String.valueOf(calendar.get(Calendar.DATE))
 				+ String.valueOf(calendar.get(Calendar.YEAR)))
-						.equals(dailyPrefs.getString("storeDate " + AppConfig.accountNumber.trim(), "No Data"))) {
+						.equals(dailyPrefs.getString("storeDate " + AppConfig2.sessionToken.trim(), "No Data"))) {
 			// Only dailyEditor is committed below. The removals queued on the other editors take
 			// effect when each of them is next committed.
 			settingsEditor.remove("yrStrtDt");
 			settingsEditor.remove("yrEndDt");
-			settingsEditor.remove("yearlyData " + AppConfig.accountNumber.trim());
+			settingsEditor.remove("yearlyData " + AppConfig2.sessionToken.trim());
 			settingsEditor.remove("dailyEndDate");
 			settingsEditor.remove("dailyStDate");
-			yearUsageEditor.remove("12MonthsData " + AppConfig.accountNumber.trim());
-			yearWeatherEditor.remove("12MonthsWhethrData " + AppConfig.accountNumber.trim());
-			yearChartEditor.remove("12MonthsChrtsData " + AppConfig.accountNumber.trim());
-			dailyEditor.remove("30daysData " + AppConfig.accountNumber.trim());
-			dailyEditor.remove("30daysDataWhethr " + AppConfig.accountNumber.trim());
-			dailyEditor.remove("30daysDataCharts " + AppConfig.accountNumber.trim());
-			dailyEditor.remove("30daysData60MinsData " + AppConfig.accountNumber.trim());
-			dailyEditor.remove("30daysData60MinsWhethrData " + AppConfig.accountNumber.trim());
-			dailyEditor.remove("30daysData60MinsChartsData " + AppConfig.accountNumber.trim());
+			yearUsageEditor.remove("12MonthsData " + AppConfig2.sessionToken.trim());
+			yearWeatherEditor.remove("12MonthsWhethrData " + AppConfig2.sessionToken.trim());
+			yearChartEditor.remove("12MonthsChrtsData " + AppConfig2.sessionToken.trim());
+			dailyEditor.remove("30daysData " + AppConfig2.sessionToken.trim());
+			dailyEditor.remove("30daysDataWhethr " + AppConfig2.sessionToken.trim());
+			dailyEditor.remove("30daysDataCharts " + AppConfig2.sessionToken.trim());
+			dailyEditor.remove("30daysData60MinsData " + AppConfig2.sessionToken.trim());
+			dailyEditor.remove("30daysData60MinsWhethrData " + AppConfig2.sessionToken.trim());
+			dailyEditor.remove("30daysData60MinsChartsData " + AppConfig2.sessionToken.trim());
 		}
 		// The stamp joins month (0-based), day and year without separators. It is stored per
 		// account and rewritten on every start.
-		dailyEditor.putString("storeDate " + AppConfig.accountNumber.trim(), String.valueOf(calendar.get(Calendar.MONTH))
+		dailyEditor.putString("storeDate " + AppConfig2.sessionToken.trim(), String.valueOf(calendar.get(Calendar.MONTH))
 				+ String.valueOf(calendar.get(Calendar.DATE)) + String.valueOf(calendar.get(Calendar.YEAR)));
 		dailyEditor.commit();
 		// The date pickers open on today's date.
@@ -3290,26 +3313,26 @@ public class UsageGraph_land_xlarge extends CountTimer {
 		closeButton = (ImageView) findViewById(com.solvotor.smartapps.R.id.close);
 		mainLayout = (RelativeLayout) findViewById(com.solvotor.smartapps.R.id.mainrellayout);
 		captureImage = (ImageView) findViewById(com.solvotor.smartapps.R.id.capture);
-		if (AppConfig.osVersion >= 3.2) {
+		if (AppConfig2.paymentAmount >= 3.2) {
 			thisMonthButton.setBackgroundResource(com.solvotor.smartapps.R.drawable.disbl_btn_4_0_leftend);
 			moreButton.setBackgroundResource(com.solvotor.smartapps.R.drawable.disbl_btn_4_0_rightend);
 		}
 		keySpinner = (Spinner) findViewById(com.solvotor.smartapps.R.id.usageVal);
 		// Check boxes start hidden; restoreFromStatics shows the ones the restored mode needs.
 		hideAllCheckBoxes();
-		ArrayAdapter adapter = dataHelperUtils.createAdapter(displayNames, this);
+		ArrayAdapter adapter = dataHelperUtils.createSpinnerAdapter(displayNames, this);
 		keySpinner.setAdapter(adapter);
 		restoreFromStatics();
-		keySpinner.setOnItemSelectedListener(new UsageLandKeySelectedListener(this));
+		keySpinner.setOnItemSelectedListener(new SpinnerChangeListener(this));
 		restoreButtonOrder();
-		captureImage.setOnClickListener(new UsageLandCaptureClickListener(this));
-		thisMonthButton.setOnClickListener(new UsageLandThisMonthListener(this));
-		sixMonthsButton.setOnClickListener(new UsageLandSixMonthsListener(this));
-		thisYearButton.setOnClickListener(new UsageLandThisYearListener(this));
-		moreButton.setOnClickListener(new UsageLandMoreListener(this));
-		usageCheck.setOnClickListener(new UsageLandUsageCheckListener(this));
-		register2Check.setOnClickListener(new UsageLandRegisterCheckListener(this));
-		UsageLandWeatherCheckListener weatherCheckListener = new UsageLandWeatherCheckListener(this);
+		captureImage.setOnClickListener(new RefreshClickListener(this));
+		thisMonthButton.setOnClickListener(new ResetClickListener(this));
+		sixMonthsButton.setOnClickListener(new MonthlyViewClickListener(this));
+		thisYearButton.setOnClickListener(new MonthlyModeClickListener(this));
+		moreButton.setOnClickListener(new GraphRefreshClickListener(this));
+		usageCheck.setOnClickListener(new CheckToggleClickListener(this));
+		register2Check.setOnClickListener(new GraphClickListener(this));
+		GraphUpdateClickListener weatherCheckListener = new GraphUpdateClickListener(this);
 		avgTempCheck.setOnClickListener(weatherCheckListener);
 		highTempCheck.setOnClickListener(weatherCheckListener);
 		lowTempCheck.setOnClickListener(weatherCheckListener);
@@ -3317,10 +3340,15 @@ public class UsageGraph_land_xlarge extends CountTimer {
 		hdDaysCheck.setOnClickListener(weatherCheckListener);
 		humidityCheck.setOnClickListener(weatherCheckListener);
 		windSpeedCheck.setOnClickListener(weatherCheckListener);
-		backButton.setOnClickListener(new UsageLandBackClickListener(this));
-		closeButton.setOnClickListener(new UsageLandCloseClickListener(this));
+		backButton.setOnClickListener(new UsageGraphRefreshListener(this));
+		closeButton.setOnClickListener(new UsageGraphsOpenListener(this));
 		// Data loading starts only after every listener is in place.
-		new UsageLandLoadTask(this).execute(new Integer[0]);
+		startDataLoad();
+	}
+
+	/** Fills the thirty-day, yearly and twelve-month caches in the background. */
+	void startDataLoad() {
+		new UsageDataLoadTask(this).execute(new Integer[0]);
 	}
 
 	@Override
@@ -3370,7 +3398,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 				chartRenderer.b((double) (computeVisibleCount() - 1));
 			}
 		} else if (computeTimeOffset().doubleValue() + computeVisibleCount() < currentData.size()) {
-			if (AppConfig.largeScreen) {
+			if (AppConfig2.largeScreen) {
 				chartRenderer.a(computeTimeOffset().doubleValue());
 			} else if (hourOfDay != 12 && hourOfDay != 1) {
 				chartRenderer.a(computeTimeOffset().doubleValue() - 4.0);
@@ -3388,12 +3416,12 @@ public class UsageGraph_land_xlarge extends CountTimer {
 			chartRenderer.b(computeTimeOffset().doubleValue() + computeVisibleCount());
 		} else {
 			if (!dataMode.equals("30minutes") && !dataMode.equals("15minutes")) {
-				if (AppConfig.largeScreen) {
+				if (AppConfig2.largeScreen) {
 					chartRenderer.a(computeTimeOffset().doubleValue() - 1.0);
 				} else {
 					chartRenderer.a(computeTimeOffset().doubleValue() - 3.0);
 				}
-			} else if (AppConfig.largeScreen) {
+			} else if (AppConfig2.largeScreen) {
 				chartRenderer.a(computeTimeOffset().doubleValue() - 2.0);
 			} else {
 				chartRenderer.a(computeTimeOffset().doubleValue() - 4.0);
@@ -3653,7 +3681,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 	 * than 1 the boxes are hidden, and visibleChecks is left as it was.
 	 */
 	void loadDailyWeatherLabels() {
-		if (ChartSettings.getWeatherOption() == 1) {
+		if (sessionManager.getWeatherDataEnabled() == 1) {
 			visibleChecks = new ArrayList<>();
 			for (int i = 0; i < UsageGraphs_xlarge.weatherItems.size(); i++) {
 				String key = (String) ((HashMap) UsageGraphs_xlarge.weatherItems.get(i)).get("Key");
@@ -3773,14 +3801,14 @@ public class UsageGraph_land_xlarge extends CountTimer {
 		for (int i = 0; i < displayNames.length; i++) {
 			displayToKey.put(displayNames[i], keyNames[i]);
 		}
-		ArrayAdapter adapter = tempUtils.createAdapter(displayNames, this);
+		ArrayAdapter adapter = tempUtils.createSpinnerAdapter(displayNames, this);
 		keySpinner.setVisibility(View.VISIBLE);
 		tempLabel.setVisibility(View.VISIBLE);
 		keySpinner.setAdapter(adapter);
 	}
 
 	void loadIntervalWeatherLabels() {
-		if (ChartSettings.getWeatherOption() == 1) {
+		if (sessionManager.getWeatherDataEnabled() == 1) {
 			visibleChecks = new ArrayList<>();
 			addIntervalWeatherChecks();
 		} else {

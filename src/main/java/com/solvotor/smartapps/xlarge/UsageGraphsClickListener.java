@@ -13,6 +13,6 @@ class UsageGraphsClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View parent) {
-		graphs.updateSeriesCheckboxes();
+		graphs.updateCheckDrawables();
 	}
 }

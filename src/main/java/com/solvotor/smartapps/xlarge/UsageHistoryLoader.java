@@ -26,7 +26,7 @@ class UsageHistoryLoader extends AsyncTask<Integer, Integer, Integer> {
 		try {
 			// Cache keys end with the trimmed session token, so each session keeps its own
 			// entries. "No Data" marks a missing entry.
-			String storedData = graphs.configPrefs.getString(
+			String storedData = graphs.dailyPrefs.getString(
 					"30daysData " + AppConfig2.sessionToken.trim(),
 					"No Data");
 
@@ -94,7 +94,7 @@ class UsageHistoryLoader extends AsyncTask<Integer, Integer, Integer> {
 
 				SoapClient client = new SoapClient(
 						graphs.getApplicationContext(),
-						graphs.preferenceStore.getServiceUrl(),
+						graphs.preferenceStore.getHostText1(),
 						"GetDailyUsageData",
 						"http://tempuri.org/GetDailyUsageData");
 
@@ -114,60 +114,60 @@ class UsageHistoryLoader extends AsyncTask<Integer, Integer, Integer> {
 				client.addParameter("IsPPM", "" + ppmCheck);
 
 				client.addParameter("isCostEnable",
-						graphs.sessionManager.getCostEnable());
+						graphs.sessionManager.getDailyCostEnabled());
 
 				client.callWithParameters();
 
 				String text = client.getResult();
 
-				graphs.legendItems = graphs.adapterHelper.parseItems(
+				graphs.usageItems = graphs.dataHelperUtils.parseXmlMaps(
 						"UsageRecord", "UsageRecords", text);
 
-				graphs.markerList = graphs.adapterHelper.parseItems(
+				graphs.weatherItems = graphs.dataHelperUtils.parseXmlMaps(
 						"DailyWeatherItem", "DailyWeatherItems", text);
 
-				graphs.tickList = graphs.adapterHelper.parseItems(
+				graphs.chartItems = graphs.dataHelperUtils.parseXmlMaps(
 						"DailyChartItem", "DailyChartItems", text);
 
 				// Each list is committed on its own. Only the "30daysData" key is checked on the
 				// next run, so once it is stored this section is not run again, even if a later
 				// step here throws.
-				graphs.configEditor.putString("30daysData "
+				graphs.dailyEditor.putString("30daysData "
 						+ AppConfig2.sessionToken.trim(),
-						graphs.serializeObject(graphs.legendItems));
+						graphs.serializeToString(graphs.usageItems));
 
-				graphs.configEditor.commit();
+				graphs.dailyEditor.commit();
 
-				graphs.configEditor
+				graphs.dailyEditor
 						.putString("30daysDataWhethr "
 								+ AppConfig2.sessionToken.trim(),
-								graphs.serializeObject(graphs.markerList));
+								graphs.serializeToString(graphs.weatherItems));
 
-				graphs.configEditor.commit();
+				graphs.dailyEditor.commit();
 
-				graphs.configEditor.putString("30daysDataCharts "
+				graphs.dailyEditor.putString("30daysDataCharts "
 						+ AppConfig2.sessionToken.trim(),
-						graphs.serializeObject(graphs.tickList));
+						graphs.serializeToString(graphs.chartItems));
 
-				graphs.configEditor.commit();
+				graphs.dailyEditor.commit();
 
 				// maxNoRegisters must be an integer. If it is not, the exception is thrown after
 				// the three lists above are already committed.
-				graphs.configEditor.putInt("maxNoOfRegs "
+				graphs.dailyEditor.putInt("maxNoOfRegs "
 						+ AppConfig2.sessionToken.trim(), Integer
-						.parseInt(graphs.adapterHelper.getTagValue(text,
+						.parseInt(graphs.dataHelperUtils.getXmlText(text,
 								"maxNoRegisters")));
 
-				graphs.configEditor.commit();
+				graphs.dailyEditor.commit();
 
 				// Makes one interval request per daily record, so N records mean N service calls.
 				// The maps are keyed by the raw DAILYTIMESTAMP, and the request sends its
 				// parseDateKey form.
-				if (graphs.sessionManager.getIntervalDataFlag() == 1) {
-					for (HashMap<String, String> usageRecord : graphs.legendItems) {
+				if (graphs.sessionManager.getIntervalUsageDataEnabled() == 1) {
+					for (HashMap<String, String> usageRecord : graphs.usageItems) {
 						SoapClient worker = new SoapClient(
 								graphs.getApplicationContext(),
-								graphs.preferenceStore.getServiceUrl(),
+								graphs.preferenceStore.getHostText1(),
 								"Get60minIntervalUsageData",
 								"http://tempuri.org/Get60minIntervalUsageData");
 
@@ -184,51 +184,51 @@ class UsageHistoryLoader extends AsyncTask<Integer, Integer, Integer> {
 
 						String outageText = worker.getResult();
 
-						graphs.colorMap.put(((String) usageRecord
+						graphs.tempCache.put(((String) usageRecord
 								.get("DAILYTIMESTAMP")).toString(),
-								graphs.adapterHelper.parseItems(
+								graphs.dataHelperUtils.parseXmlMaps(
 										"IntervalDataItem",
 										"IntervalDataItems", outageText));
 
-						graphs.labelMap.put(((String) usageRecord
+						graphs.humidityCache.put(((String) usageRecord
 								.get("DAILYTIMESTAMP")).toString(),
-								graphs.adapterHelper.parseItems(
+								graphs.dataHelperUtils.parseXmlMaps(
 										"IntervalWeatherItem",
 										"IntervalWeatherItems",
 										outageText));
 
-						graphs.formatMap.put(((String) usageRecord
+						graphs.windCache.put(((String) usageRecord
 								.get("DAILYTIMESTAMP")).toString(),
-								graphs.adapterHelper.parseItems(
+								graphs.dataHelperUtils.parseXmlMaps(
 										"IntervalChartItem",
 										"IntervalChartItems", outageText));
 					}
 
 					// The interval maps are serialized only after the loop ends, so a failure
 					// during the loop stores none of them.
-					graphs.configEditor.putString(
+					graphs.dailyEditor.putString(
 							"30daysData60MinsData "
 									+ AppConfig2.sessionToken.trim(),
-							graphs.serializeObject(graphs.colorMap));
+							graphs.serializeToString(graphs.tempCache));
 
-					graphs.configEditor.commit();
+					graphs.dailyEditor.commit();
 
-					graphs.configEditor
+					graphs.dailyEditor
 							.putString(
 									"30daysData60MinsWhethrData "
 											+ AppConfig2.sessionToken
 													.trim(),
-									graphs.serializeObject(graphs.labelMap));
+									graphs.serializeToString(graphs.humidityCache));
 
-					graphs.configEditor.commit();
+					graphs.dailyEditor.commit();
 
-					graphs.configEditor
+					graphs.dailyEditor
 							.putString(
 									"30daysData60MinsChartsData "
 											+ AppConfig2.sessionToken.trim(),
-									graphs.serializeObject(graphs.formatMap));
+									graphs.serializeToString(graphs.windCache));
 
-					graphs.configEditor.commit();
+					graphs.dailyEditor.commit();
 				}
 			}
 		} catch (Exception e) {
@@ -238,11 +238,11 @@ class UsageHistoryLoader extends AsyncTask<Integer, Integer, Integer> {
 		try {
 			// Yearly data uses a separate preference store and is fetched only when the yearly
 			// flag is 1.
-			String prefData = graphs.prefs.getString("yearlyData "
+			String prefData = graphs.settingsPrefs.getString("yearlyData "
 					+ AppConfig2.sessionToken.trim(), "No Data");
 
 			if (prefData.equals("No Data")) {
-				if (graphs.sessionManager.getYearlyDataFlag() == 1) {
+				if (graphs.sessionManager.getShowMonthlyUsage() == 1) {
 					graphs.fetchYearlyUsage();
 				}
 			}
@@ -252,11 +252,11 @@ class UsageHistoryLoader extends AsyncTask<Integer, Integer, Integer> {
 
 		try {
 			// 12-month data is fetched whenever it is missing. No flag is checked.
-			String storedData = graphs.prefs2.getString("12MonthsData "
+			String storedData = graphs.yearUsagePrefs.getString("12MonthsData "
 					+ AppConfig2.sessionToken.trim(), "No Data");
 
 			if (storedData.equals("No Data")) {
-				graphs.fetchTwelveMonthsData();
+				graphs.fetchTwelveMonths();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -267,13 +267,13 @@ class UsageHistoryLoader extends AsyncTask<Integer, Integer, Integer> {
 		// followed by the year.
 		Calendar now = Calendar.getInstance();
 
-		graphs.configEditor.putString("storeDate "
+		graphs.dailyEditor.putString("storeDate "
 				+ AppConfig2.sessionToken.trim(),
 				String.valueOf(now.get(Calendar.MONTH))
 						+ String.valueOf(now.get(Calendar.DAY_OF_MONTH))
 						+ String.valueOf(now.get(Calendar.YEAR)));
 
-		graphs.configEditor.commit();
+		graphs.dailyEditor.commit();
 		return null;
 	}
 }

@@ -35,52 +35,52 @@ class UsageLevelSwitcher implements Runnable{
 	public void run() {
     
 		
-		// Read the selected row before chartDataList is reassigned, while the index still points
+		// Read the selected row before currentData is reassigned, while the index still points
 		// into the current level's list.
-		HashMap foo = (HashMap) UsageGraphs_xlarge.chartDataList
-				.get((int) parentHolder.graphs.seriesSet.getSelectedIndex());
+		HashMap foo = (HashMap) UsageGraphs_xlarge.currentData
+				.get((int) parentHolder.graphs.chartSeries.getPointIndex());
 		
-		UsageGraphs_xlarge.graphReady = false;
-		UsageGraphs_xlarge.isFullScreen = false;
-		// Rotates the level history. chartTitle takes the level before the previous one, so a
-		// failed drill can restore period from previousPeriod and previousPeriod from chartTitle.
-		UsageGraphs_xlarge.chartTitle = UsageGraphs_xlarge.previousPeriod;
-		UsageGraphs_xlarge.previousPeriod = UsageGraphs_xlarge.period;
-		// Every "No Data found." path puts this list back into chartDataList.
-		UsageGraphs_xlarge.previousData = UsageGraphs_xlarge.chartDataList;
-		UsageGraphs_xlarge.isCompareMode = false;
+		UsageGraphs_xlarge.keepWeather = false;
+		UsageGraphs_xlarge.pendingRestore = false;
+		// Rotates the level history. savedSelection takes the level before the previous one, so a
+		// failed drill can restore period from previousMode and previousMode from savedSelection.
+		UsageGraphs_xlarge.savedSelection = UsageGraphs_xlarge.previousMode;
+		UsageGraphs_xlarge.previousMode = UsageGraphs_xlarge.dataMode;
+		// Every "No Data found." path puts this list back into currentData.
+		UsageGraphs_xlarge.previousData = UsageGraphs_xlarge.currentData;
+		UsageGraphs_xlarge.keepSelection = false;
 		
 		// Step down to the next finer period
-		if (UsageGraphs_xlarge.period.equals("monthly"))
+		if (UsageGraphs_xlarge.dataMode.equals("monthly"))
 		{
-			UsageGraphs_xlarge.period = "daily";
+			UsageGraphs_xlarge.dataMode = "daily";
 		}
 
-		else if (UsageGraphs_xlarge.period.equals("daily"))
+		else if (UsageGraphs_xlarge.dataMode.equals("daily"))
 		{
-			UsageGraphs_xlarge.period = "hourly";
+			UsageGraphs_xlarge.dataMode = "hourly";
 		}
 		
 		
-		else if (UsageGraphs_xlarge.period.equals("hourly"))
+		else if (UsageGraphs_xlarge.dataMode.equals("hourly"))
 		{
-			UsageGraphs_xlarge.period = "30minutes";
+			UsageGraphs_xlarge.dataMode = "30minutes";
 		}
 		
-		else if (UsageGraphs_xlarge.period.equals("30minutes"))
+		else if (UsageGraphs_xlarge.dataMode.equals("30minutes"))
 		{
-			UsageGraphs_xlarge.period = "15minutes";
+			UsageGraphs_xlarge.dataMode = "15minutes";
 		}
 		
-		else if (UsageGraphs_xlarge.period.equals("15minutes"))
+		else if (UsageGraphs_xlarge.dataMode.equals("15minutes"))
 		{
 			// "minutes" has no finer step. A period already at "minutes", or any other value, is
 			// left unchanged.
-			UsageGraphs_xlarge.period = "minutes";
+			UsageGraphs_xlarge.dataMode = "minutes";
 		}
 		
 
-		if (UsageGraphs_xlarge.period.equals("daily")) {
+		if (UsageGraphs_xlarge.dataMode.equals("daily")) {
 			
 	
 			String monthYearKey = null;
@@ -108,7 +108,7 @@ class UsageLevelSwitcher implements Runnable{
 			
 			try {
 				// Loaded here only to test the cache below; the cached branch loads it again.
-				parentHolder.graphs.tariffMap = (HashMap) UsageGraphs_xlarge.deserialize(parentHolder.graphs.prefs2.getString(
+				parentHolder.graphs.yearUsageByMonth = (HashMap) UsageGraphs_xlarge.deserializeFromString(parentHolder.graphs.yearUsagePrefs.getString(
 						"12MonthsData " + AppConfig2.sessionToken.trim(),
 						"No Data"));
 				
@@ -121,8 +121,8 @@ class UsageLevelSwitcher implements Runnable{
 			
 			// A cache hit needs both the month key in the map and a stored value other than the
 			// "No Data" default under the session-scoped key.
-			if (parentHolder.graphs.tariffMap != null && parentHolder.graphs.tariffMap.containsKey(month + "/" + year) &&
-					!parentHolder.graphs.prefs2.getString("12MonthsData " + AppConfig2.sessionToken.trim(), "No Data").equals("No Data"))
+			if (parentHolder.graphs.yearUsageByMonth != null && parentHolder.graphs.yearUsageByMonth.containsKey(month + "/" + year) &&
+					!parentHolder.graphs.yearUsagePrefs.getString("12MonthsData " + AppConfig2.sessionToken.trim(), "No Data").equals("No Data"))
 			{
 				int selectedMonth = Integer.parseInt(monthYearKey.split("/")[0]);
 			
@@ -130,15 +130,15 @@ class UsageLevelSwitcher implements Runnable{
 				Calendar cal = new GregorianCalendar(Integer.parseInt(monthYearKey.split("/")[1]), selectedMonth - 1, 1);
 				int dayOfMonth = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
 				
-				String mapString = parentHolder.graphs.prefs2.getString(
+				String mapString = parentHolder.graphs.yearUsagePrefs.getString(
 						"maxNoOfRegsMap " + AppConfig2.sessionToken.trim(),
 						"No Data");
 				try {
 					 
 						// A failed deserialize is only logged, so the map keeps whatever it held
 						// before.
-						UsageGraphs_xlarge.maxRegistersMap = (HashMap) UsageGraphs_xlarge
-								.deserialize(mapString);
+						UsageGraphs_xlarge.registerCountMap = (HashMap) UsageGraphs_xlarge
+								.deserializeFromString(mapString);
 
 					
 					
@@ -152,7 +152,7 @@ class UsageLevelSwitcher implements Runnable{
 				
 				
 				try {
-					parentHolder.graphs.tariffMap = (HashMap) UsageGraphs_xlarge.deserialize(parentHolder.graphs.prefs2.getString(
+					parentHolder.graphs.yearUsageByMonth = (HashMap) UsageGraphs_xlarge.deserializeFromString(parentHolder.graphs.yearUsagePrefs.getString(
 							"12MonthsData " + AppConfig2.sessionToken.trim(),
 							"No Data"));
 					
@@ -165,7 +165,7 @@ class UsageLevelSwitcher implements Runnable{
 				}
 				
 				try {
-					parentHolder.graphs.rateMap = (HashMap) UsageGraphs_xlarge.deserialize(parentHolder.graphs.cachePrefs.getString(
+					parentHolder.graphs.yearWeatherByMonth = (HashMap) UsageGraphs_xlarge.deserializeFromString(parentHolder.graphs.yearWeatherPrefs.getString(
 							"12MonthsWhethrData " + AppConfig2.sessionToken.trim(),
 							"No Data"));
 					
@@ -178,7 +178,7 @@ class UsageLevelSwitcher implements Runnable{
 				}
 				
 				try {
-					parentHolder.graphs.chartItemCache = (HashMap) UsageGraphs_xlarge.deserialize(parentHolder.graphs.prefs4.getString(
+					parentHolder.graphs.yearChartByMonth = (HashMap) UsageGraphs_xlarge.deserializeFromString(parentHolder.graphs.yearChartPrefs.getString(
 							"12MonthsChrtsData " + AppConfig2.sessionToken.trim(),
 							"No Data"));
 					
@@ -194,58 +194,58 @@ class UsageLevelSwitcher implements Runnable{
 					
 					ArrayList monthData = null;
 					
-					if (parentHolder.graphs.tariffMap.get(selectedMonth + "/" + year) == null)
+					if (parentHolder.graphs.yearUsageByMonth.get(selectedMonth + "/" + year) == null)
 					{
 						new DialogHelper().showMessageDialog(parentHolder.graphs, "No Data found.");
-						UsageGraphs_xlarge.period = "monthly";
-						UsageGraphs_xlarge.chartDataList = UsageGraphs_xlarge.previousData;
+						UsageGraphs_xlarge.dataMode = "monthly";
+						UsageGraphs_xlarge.currentData = UsageGraphs_xlarge.previousData;
 					}
 					
 					else 
 					{
 				
-						monthData = (ArrayList) parentHolder.graphs.tariffMap.get(selectedMonth + "/" + year);
+						monthData = (ArrayList) parentHolder.graphs.yearUsageByMonth.get(selectedMonth + "/" + year);
 						
 								if (monthData == null || monthData.size() <= 0) {
 				
 									new DialogHelper().showMessageDialog(parentHolder.graphs, "No Data found.");
-									UsageGraphs_xlarge.period = "monthly";
-									UsageGraphs_xlarge.chartDataList = UsageGraphs_xlarge.previousData;
+									UsageGraphs_xlarge.dataMode = "monthly";
+									UsageGraphs_xlarge.currentData = UsageGraphs_xlarge.previousData;
 									
 
 								}
 								
 								else {
 									
-									// A key missing from maxRegistersMap leaves registerCount
+									// A key missing from registerCountMap leaves registerCount
 									// null. A null map throws into the outer catch instead.
-									UsageGraphs_xlarge.registerCount = (Integer) UsageGraphs_xlarge.maxRegistersMap
+									UsageGraphs_xlarge.registerCount = (Integer) UsageGraphs_xlarge.registerCountMap
 											.get(selectedMonth + "/" + year);
 									
 									UsageGraphs_xlarge.dailyData = monthData;
-									UsageGraphs_xlarge.chartDataList = UsageGraphs_xlarge.dailyData;
+									UsageGraphs_xlarge.currentData = UsageGraphs_xlarge.dailyData;
 									
-									// If rateMap or chartItemCache is null, the exception lands in
+									// If yearWeatherByMonth or yearChartByMonth is null, the exception lands in
 									// the outer catch and the level reverts to monthly.
-									UsageGraphs_xlarge.activeRecords = (ArrayList) parentHolder.graphs.rateMap
+									UsageGraphs_xlarge.weatherItems = (ArrayList) parentHolder.graphs.yearWeatherByMonth
 											.get(selectedMonth + "/" + year);
-									UsageGraphs_xlarge.chartRecords = (ArrayList) parentHolder.graphs.chartItemCache.get(selectedMonth + "/" + year);
+									UsageGraphs_xlarge.chartItems = (ArrayList) parentHolder.graphs.yearChartByMonth.get(selectedMonth + "/" + year);
 								
 									try {
 
-										UsageGraphs_xlarge.dailyChartRecords = UsageGraphs_xlarge.activeRecords;
-										UsageGraphs_xlarge.chartsBackup = UsageGraphs_xlarge.chartRecords;
+										UsageGraphs_xlarge.dailyWeatherItems = UsageGraphs_xlarge.weatherItems;
+										UsageGraphs_xlarge.dailyChartItems = UsageGraphs_xlarge.chartItems;
 										
 				
 										// Failures in the drawing calls are swallowed here, so
 										// period stays "daily" and no message is shown.
-										UsageGraphs_xlarge.chartBuilt = true;
+										UsageGraphs_xlarge.hasBackButton = true;
 									
 										
-										parentHolder.graphs.loadKeySpinner();
-										parentHolder.graphs.refreshView();
-										parentHolder.graphs.setupCheckboxes();
-										parentHolder.graphs.drawChart();
+										parentHolder.graphs.loadDailyDisplayNames();
+										parentHolder.graphs.refreshViewState();
+										parentHolder.graphs.loadDailyWeatherLabels();
+										parentHolder.graphs.renderChart();
 
 									} catch (Exception e) {
 
@@ -259,8 +259,8 @@ class UsageLevelSwitcher implements Runnable{
 				
 				catch (Exception e) {
 					new DialogHelper().showMessageDialog(parentHolder.graphs, "No Data found.");
-					UsageGraphs_xlarge.period = "monthly";
-					UsageGraphs_xlarge.chartDataList = UsageGraphs_xlarge.previousData;
+					UsageGraphs_xlarge.dataMode = "monthly";
+					UsageGraphs_xlarge.currentData = UsageGraphs_xlarge.previousData;
 					
 					e.printStackTrace();
 				}
@@ -271,7 +271,7 @@ class UsageLevelSwitcher implements Runnable{
 			else {
 				
 				try {
-					parentHolder.graphs.tariffMap = (HashMap) UsageGraphs_xlarge.deserialize(parentHolder.graphs.prefs2.getString(
+					parentHolder.graphs.yearUsageByMonth = (HashMap) UsageGraphs_xlarge.deserializeFromString(parentHolder.graphs.yearUsagePrefs.getString(
 							"12MonthsData " + AppConfig2.sessionToken.trim(),
 							"No Data"));
 					
@@ -281,12 +281,12 @@ class UsageLevelSwitcher implements Runnable{
 				
 				// The message appears only when nothing is stored but the reloaded map still has
 				// the month. Every other miss fetches the month.
-				if (parentHolder.graphs.prefs2.getString("12MonthsData " + AppConfig2.sessionToken.trim(), "No Data").equals("No Data") && parentHolder.graphs.tariffMap != null &&
-						parentHolder.graphs.tariffMap.containsKey(month + "/" + year))
+				if (parentHolder.graphs.yearUsagePrefs.getString("12MonthsData " + AppConfig2.sessionToken.trim(), "No Data").equals("No Data") && parentHolder.graphs.yearUsageByMonth != null &&
+						parentHolder.graphs.yearUsageByMonth.containsKey(month + "/" + year))
 				{
 					new DialogHelper().showMessageDialog(parentHolder.graphs, "No Data found.");
-					UsageGraphs_xlarge.period = "monthly";
-					UsageGraphs_xlarge.chartDataList = UsageGraphs_xlarge.previousData;
+					UsageGraphs_xlarge.dataMode = "monthly";
+					UsageGraphs_xlarge.currentData = UsageGraphs_xlarge.previousData;
 					
 				}
 				
@@ -300,14 +300,14 @@ class UsageLevelSwitcher implements Runnable{
 						Calendar cal = new GregorianCalendar(Integer.parseInt(monthYearKey.split("/")[1]), selectedMonth - 1, 1);
 						int dayOfMonth = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
 				
-						UsageGraphs_xlarge.chartBuilt = true;
+						UsageGraphs_xlarge.hasBackButton = true;
 						// Requests the whole month. For "2/2024" the range is "2/01/2024" to
 						// "2/29/2024", and the month is not zero-padded. If monthYearKey is null,
 						// the empty catch leaves period at "daily" with no fetch and no message.
 						new UsageDataFetchTask(parentHolder.graphs, 
 								parentHolder.graphs, new String[] { selectedMonth + "/01/" + monthYearKey.split("/")[1], selectedMonth + "/" + Integer.toString(dayOfMonth) + "/" + monthYearKey.split("/")[1], 
 								((ContentItem) parentHolder.graphs.configManager.getItems().
-								get(AppConfig2.timeoutSeconds)).getLanguage()}, UsageGraphs_xlarge.period).execute();
+								get(AppConfig2.timeoutSeconds)).getLanguage()}, UsageGraphs_xlarge.dataMode).execute();
 						
 					}
 					
@@ -325,9 +325,9 @@ class UsageLevelSwitcher implements Runnable{
 		
 		else {
 			
-			// Finer levels go through the interval lookup only when the session status is 1.
+			// Finer levels go through the interval lookup only when interval usage data is enabled (1).
 			// Otherwise period keeps the step made above and nothing is fetched.
-			if (parentHolder.graphs.sessionManager.getStatus() == 1)
+			if (parentHolder.graphs.sessionManager.getIntervalUsageDataEnabled() == 1)
 				new IntervalTypeTask(this, foo).execute();
 			
 		}

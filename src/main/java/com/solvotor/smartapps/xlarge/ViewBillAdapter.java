@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.solvotor.smartapps.AppConfig2;
 import com.solvotor.smartapps.R;
 
 class ViewBillAdapter extends BaseAdapter {
@@ -42,9 +43,9 @@ class ViewBillAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View listItem;
 		// A new row view is inflated on every call, and convertView is not reused. The
-		// displayProfile check picks the layout.
+		// AppConfig2.isTablet check picks the layout.
 		LayoutInflater inflater = bill.getLayoutInflater();
-		if (bill.displayProfile.isArchos()) {
+		if (AppConfig2.isTablet) {
 			listItem = inflater.inflate(R.layout.archos_viewbill_item, parent,
 					false);
 		} else {

@@ -22,7 +22,7 @@ class ViewBillItemClickListener implements AdapterView.OnItemClickListener {
 
 		bill.billSelected = true;
 		HashMap<String, String> queryMap = new HashMap<String, String>();
-		queryMap.put("mbrsep", bill.memberSep);
+		queryMap.put("mbrsep", bill.mbrSeparator);
 		// The details request pairs the stored member id with the selected row's date.
 		queryMap.put("BillingDate", bill.viewMyBillResponse);
 

@@ -32,7 +32,7 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
 /**
- * Bill history for large displays. Rows are parsed from the viewmybill XML extra into data.
+ * Bill history for large displays. Rows are parsed from the viewmybill XML extra into billData.
  */
 public class ViewMyBill_xlarge extends CountTimer {
 
@@ -48,12 +48,12 @@ public class ViewMyBill_xlarge extends CountTimer {
 	HashMap requestParams;
 	String viewMyBill = null;
 	String mbrSeparator = null;
-	String viewMB;
-	TextView billingDate;
-	TextView dueDate;
-	TextView totalKWH;
+	String viewMyBillResponse;
+	TextView dateLabel;
+	TextView amountLabel;
+	TextView usageLabel;
 	
-	String[][] data = null;
+	String[][] billData = null;
 	
 	boolean _started = false;
 	boolean inited = false;
@@ -68,7 +68,7 @@ public class ViewMyBill_xlarge extends CountTimer {
 	boolean canceled = false;
 	boolean stopped = false;
 	boolean ascend = false;
-	boolean billsExist = false;
+	boolean billSelected = false;
 
 	public String accountPhone;
 
@@ -86,11 +86,11 @@ public class ViewMyBill_xlarge extends CountTimer {
 		// The adapter is recreated so rows are rebuilt for the new orientation.
 		list.setAdapter(new ViewBillAdapter(this));
 		if ( newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE ) {
-			AppConfig2.portrait = false;
-			layoutWithMenuOpen();
+			AppConfig2.isPortrait = false;
+			showSideMenu();
 		} else if ( newConfig.orientation == Configuration.ORIENTATION_PORTRAIT ) {
-			AppConfig2.portrait = true;
-			layoutWithMenuClosed();
+			AppConfig2.isPortrait = true;
+			hideSideMenu();
 		}
 
 	}
@@ -134,8 +134,8 @@ public class ViewMyBill_xlarge extends CountTimer {
 
 
 		setupViews( "Bill History", requestParams );		
-		billHistoryButtonLayout.setBackgroundResource(R.drawable.button);
-		billHistoryButtonLayout.setClickable(false);
+		billHistoryLayout.setBackgroundResource(R.drawable.button);
+		billHistoryLayout.setClickable(false);
 		service = new DialogHelper();
 
 
@@ -145,7 +145,7 @@ public class ViewMyBill_xlarge extends CountTimer {
 
 
 		settings = PreferenceManager.getDefaultSharedPreferences( this );
-		accountPhone = phoneInfo.getAccountPhone();
+		accountPhone = preferenceStore.getPrefLocations();
 
 
 		if( accountPhone != null ) {
@@ -176,7 +176,7 @@ public class ViewMyBill_xlarge extends CountTimer {
 			DocumentBuilder         db = dbf.newDocumentBuilder();
 
 			InputSource is = new InputSource();
-			// A null viewMyBill throws here. The catch shows a toast, and data stays null.
+			// A null viewMyBill throws here. The catch shows a toast, and billData stays null.
 			is.setCharacterStream(new StringReader(viewMyBill));
 
 			Document doc = db.parse(is); 
@@ -189,7 +189,7 @@ public class ViewMyBill_xlarge extends CountTimer {
 			NodeList nodeLst = doc.getElementsByTagName("listItem");
 			billCount = nodeLst.getLength();
 
-			data = new String[billCount][mb_fields.length];
+			billData = new String[billCount][mb_fields.length];
 
 			int i, j ;
 
@@ -211,9 +211,9 @@ public class ViewMyBill_xlarge extends CountTimer {
 						fstNm = thisNode.getChildNodes();
 
 						if( fstNm.getLength() > 0 )
-							data[i][j] = ((Node)fstNm.item(0)).getNodeValue();
+							billData[i][j] = ((Node)fstNm.item(0)).getNodeValue();
 						else
-							data[i][j] = "EMPTY";
+							billData[i][j] = "EMPTY";
 
 
 					}
@@ -231,7 +231,7 @@ public class ViewMyBill_xlarge extends CountTimer {
 
 		list.setOnItemClickListener(new ViewBillItemClickListener(this));	
 		try {
-		if( menuExpanded || AppConfig2.portrait ) {
+		if( menuExpanded || AppConfig2.isPortrait ) {
 			meterReadingLayout.setVisibility(View.GONE);
 		}} catch( Exception e ) {}
 	}

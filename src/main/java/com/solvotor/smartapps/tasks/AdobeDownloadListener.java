@@ -1,0 +1,24 @@
+package com.solvotor.smartapps.tasks;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * OK on the Adobe suggestion (or on the no-viewer notice) opens Adobe Reader's page in the Android Market.
+ */
+class AdobeDownloadListener implements DialogInterface.OnClickListener {
+    final BillDetailsLoader task;
+
+    AdobeDownloadListener(BillDetailsLoader b1) {
+	this.task = b1;
+    }
+
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+	Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.adobe.reader"));
+	market.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	task.context.startActivity(market);
+    }
+
+}

@@ -1,0 +1,72 @@
+package com.solvotor.smartapps.xlarge;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+
+import com.solvotor.smartapps.AccountLedgerFragment;
+import com.solvotor.smartapps.AppConfig2;
+import com.solvotor.smartapps.R;
+import com.solvotor.smartapps.actvtmangngservs.CountTimer;
+
+/**
+ * Extra-large screen for the account ledger. The ledger is an AccountLedgerFragment placed in
+ * fragmentContainer; CountTimer.onCreate takes mbrsep and position from the extras, and the
+ * fragment reads strtMnth and endMnth.
+ */
+public class Account_Ledger_xlarge
+  extends CountTimer
+{
+  public Account_Ledger_xlarge() {}
+  
+  /**
+   * Landscape opens the side menu and portrait closes it, and AppConfig2.isPortrait records which.
+   */
+  public void onConfigurationChanged(Configuration config)
+  {
+    super.onConfigurationChanged(config);
+    
+    if (config.orientation == Configuration.ORIENTATION_LANDSCAPE)
+    {
+      AppConfig2.isPortrait = false;
+      showSideMenu();
+    } else if (config.orientation == Configuration.ORIENTATION_PORTRAIT)
+    {
+      AppConfig2.isPortrait = true;
+      hideSideMenu();
+    }
+  }
+  
+  public void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    
+    setContentView(R.layout.fragment_layout_xlarge);
+    activity = this;
+    
+    AppConfig2.retryLimit = 17;
+    // The session copies of the selection, read by the shared account code.
+    AppConfig2.sessionToken = memberSeparator;
+    AppConfig2.timeoutSeconds = accountPosition;
+    
+    setupViews("Account Ledger", intentExtras);
+    // This screen's own menu entry is restyled and made unclickable.
+    accountLedgerLayout.setBackgroundResource(R.drawable.button);
+    accountLedgerLayout.setClickable(false);
+    
+    if (findViewById(R.id.fragmentContainer) != null) {
+      // When the screen is recreated from saved state, no new fragment is created here.
+      if (savedInstanceState != null) {
+        return;
+      }
+      AccountLedgerFragment firstFragment = new AccountLedgerFragment();
+      firstFragment.setArguments(getIntent().getExtras());
+      getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, firstFragment).commit();
+    }
+  }
+  
+  protected void onResume()
+  {
+    super.onResume();
+    activity = this;
+  }
+}

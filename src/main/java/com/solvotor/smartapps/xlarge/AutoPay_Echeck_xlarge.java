@@ -1,0 +1,44 @@
+package com.solvotor.smartapps.xlarge;
+
+import android.os.Bundle;
+import android.view.WindowManager;
+
+import com.solvotor.smartapps.AppConfig2;
+import com.solvotor.smartapps.comnui.AutoPayECheckUI;
+
+/**
+ * E-check tab content for auto-pay on large layouts. The form and its requests come from AutoPayECheckUI.
+ */
+public class AutoPay_Echeck_xlarge extends AutoPayECheckUI {
+
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		activity = this;
+
+		try {
+			this.getWindow().setSoftInputMode(
+					WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+
+			// Assigned inside the try, so if hiding the keyboard throws, retryLimit keeps its old
+			// value and onCreate returns before the handler is installed.
+			AppConfig2.retryLimit = 14;
+
+		} catch (Exception e){
+
+			return;
+		}
+
+		try {
+			Thread.currentThread().setUncaughtExceptionHandler(
+					new EcheckExceptionHandler(AutoPay_Echeck_xlarge.this));
+		} catch(SecurityException e) {
+		} catch(Exception e) {
+		}
+	}
+
+	@Override
+	public void onResume(){
+		super.onResume();
+		activity = this;
+	}
+}

@@ -1,0 +1,136 @@
+/*
+ * The device stand-in's terminal: starts the server stand-in and the app (Host) on the Robolectric host and reads
+ * commands from standard input. `mvn -q test-compile exec:java` starts it; `-Dexec.args=--tablet` starts it with a
+ * tablet's (xlarge) qualifiers. Type `help` for the commands.
+ */
+package com.solvotor.smartapps.device;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+public class Device {
+	static final String HELP = "commands: screen | tap KEY | type KEY TEXT | pick KEY ROW | tick KEY | menu TITLE | back"
+			+ " | wait | shot FILE.png | server | quit\n"
+			+ "KEY is a view's id name or its text (quote text with spaces: tap \"Sign In\"); ROW an index or a text";
+
+	public static void main(String[] args) {
+		for (String arg : args) {
+			if (arg.equals("--tablet")) {
+				System.setProperty("device.tablet", "true");
+			}
+		}
+		Result r = JUnitCore.runClasses(Session.class);
+		for (Failure f : r.getFailures()) {
+			System.out.println(f.getTrace());
+		}
+		System.exit(r.wasSuccessful() ? 0 : 1);
+	}
+
+	@RunWith(RobolectricTestRunner.class)
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public static class Session {
+		@Test
+		public void run() throws Exception {
+			Host host = Host.start(Boolean.getBoolean("device.tablet"));
+			System.out.println("Server stand-in at http://" + Host.server().host() + "\n" + HELP);
+			System.out.print(host.screen());
+			BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+			String line;
+			System.out.print("> ");
+			System.out.flush();
+			while ((line = in.readLine()) != null) {
+				List<String> words = split(line.trim());
+				if (words.isEmpty()) {
+					System.out.print("> ");
+					System.out.flush();
+					continue;
+				}
+				String command = words.get(0);
+				String key = words.size() > 1 ? words.get(1) : "";
+				String rest = words.size() > 2 ? String.join(" ", words.subList(2, words.size())) : "";
+				try {
+					switch (command) {
+					case "quit":
+						return;
+					case "screen":
+						break;
+					case "tap":
+						host.tap(key);
+						break;
+					case "type":
+						host.type(key, rest);
+						break;
+					case "pick":
+						host.pick(key, rest);
+						break;
+					case "tick":
+						host.tick(key);
+						break;
+					case "menu":
+						host.menu(String.join(" ", words.subList(1, words.size())));
+						break;
+					case "back":
+						host.back();
+						break;
+					case "wait":
+						host.settle(30000);
+						break;
+					case "shot":
+						host.screenshot(new File(key));
+						System.out.println("saved " + new File(key).getAbsolutePath());
+						break;
+					case "server":
+						System.out.println("calls: " + Host.server().calls);
+						break;
+					default:
+						System.out.println(HELP);
+					}
+					System.out.print(host.screen());
+				} catch (Exception | Error e) {
+					System.out.println("! " + e);
+				}
+				System.out.print("> ");
+				System.out.flush();
+			}
+		}
+	}
+
+	static List<String> split(String line) {
+		List<String> words = new ArrayList<String>();
+		StringBuilder word = null;
+		boolean quoted = false;
+		for (char c : line.toCharArray()) {
+			if (c == '"') {
+				quoted = !quoted;
+				if (word == null) {
+					word = new StringBuilder();
+				}
+			} else if (Character.isWhitespace(c) && !quoted) {
+				if (word != null) {
+					words.add(word.toString());
+					word = null;
+				}
+			} else {
+				if (word == null) {
+					word = new StringBuilder();
+				}
+				word.append(c);
+			}
+		}
+		if (word != null) {
+			words.add(word.toString());
+		}
+		return words;
+	}
+}

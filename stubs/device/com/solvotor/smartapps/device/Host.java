@@ -1,0 +1,397 @@
+/*
+ * The device stand-in: runs the app on the Robolectric host as Android would (the launcher activity first, then
+ * every activity the app starts, finishes or clears) against the server stand-in, and lets a caller read the screen
+ * and act on it: tap, type, pick, tick, open a menu item, press back, wait for background work, take a PNG
+ * screenshot. Used by the terminal Device and by the tests. Must run inside a Robolectric sandbox.
+ */
+package com.solvotor.smartapps.device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.solvotor.smartapps.standin.ServiceStandIn;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
+
+public class Host {
+	public static final String TABLET = "w768dp-h1024dp-xlarge-port-mdpi";
+	private static ServiceStandIn server;
+
+	public final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+
+	/** The server stand-in of this JVM, started on first use. */
+	public static synchronized ServiceStandIn server() throws Exception {
+		if (server == null) {
+			server = new ServiceStandIn(0).start();
+		}
+		return server;
+	}
+
+	/** Starts the app from its launcher activity on the server stand-in's seed data, as a tablet if tablet is set. */
+	public static Host start(boolean tablet) throws Exception {
+		server().reset();
+		return launch(tablet, null);
+	}
+
+	/**
+	 * Starts the app on the server stand-in's present data, with the host setting pointed at hostSetting (null: the
+	 * server stand-in).
+	 */
+	public static Host launch(boolean tablet, String hostSetting) throws Exception {
+		if (tablet) {
+			RuntimeEnvironment.setQualifiers(TABLET);
+		}
+		resetSingletons();
+		Context app = RuntimeEnvironment.getApplication();
+		// The host setting, as on a device that was set up before.
+		app.getSharedPreferences(app.getString(com.solvotor.smartapps.R.string.app_name), Context.MODE_PRIVATE).edit()
+				.putString("hostText1", hostSetting != null ? hostSetting : server().host()).putInt("hostPort", server().port())
+				.putBoolean("https", false).commit();
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
+		Host host = new Host();
+		host.launch(new Intent(launch).setClassName(app, found.get(0).activityInfo.name));
+		host.settle();
+		return host;
+	}
+
+	/** A new process holds no statics: the app's singletons kept in static fields start empty. */
+	static void resetSingletons() throws Exception {
+		for (String name : new String[] {"com.solvotor.smartapps.data.AppPreferences"}) {
+			for (Field f : Class.forName(name).getDeclaredFields()) {
+				if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.getType().isPrimitive()) {
+					f.setAccessible(true);
+					f.set(null, null);
+				}
+			}
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	void launch(Intent intent) throws Exception {
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		int flags = intent.getFlags();
+		if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+			while (!stack.isEmpty()) {
+				pop();
+			}
+		} else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				if (stack.get(i).get().getClass() == type) {
+					while (stack.size() > i) {
+						pop();
+					}
+					break;
+				}
+			}
+		}
+		if (!stack.isEmpty()) {
+			stack.get(stack.size() - 1).pause();
+		}
+		stack.add(Robolectric.buildActivity(type, intent).setup());
+	}
+
+	private void pop() {
+		ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+		try {
+			c.pause().stop().destroy();
+		} catch (RuntimeException e) {
+			// already paused or stopped
+		}
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/** Runs the main looper and background work until the app is quiet (or about timeoutMs has passed). */
+	public void settle(long timeoutMs) throws Exception {
+		long end = System.currentTimeMillis() + timeoutMs;
+		int quiet = 0;
+		while (System.currentTimeMillis() < end && quiet < 5) {
+			shadowOf(Looper.getMainLooper()).idle();
+			boolean changed = false;
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			for (ActivityController<? extends Activity> c : new ArrayList<ActivityController<? extends Activity>>(stack)) {
+				Intent started = shadowOf(c.get()).getNextStartedActivity();
+				if (started != null && next == null) {
+					next = started;
+				}
+			}
+			if (next != null && next.getComponent() != null) {
+				launch(next);
+				changed = true;
+			}
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				if (stack.get(i).get().isFinishing()) {
+					boolean wasTop = i == stack.size() - 1;
+					ActivityController<? extends Activity> c = stack.remove(i);
+					try {
+						c.pause().stop().destroy();
+					} catch (RuntimeException e) {
+						// already paused
+					}
+					if (wasTop && !stack.isEmpty()) {
+						stack.get(stack.size() - 1).resume();
+					}
+					changed = true;
+				}
+			}
+			if (changed) {
+				quiet = 0;
+			} else {
+				quiet++;
+				Thread.sleep(40);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public void settle() throws Exception {
+		settle(15000);
+	}
+
+	/** The dialog on top, if one shows. */
+	public Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	private View root() {
+		Dialog d = dialog();
+		return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+	}
+
+	/** The visible view whose id name or text is key (a dialog first). */
+	public View find(String key) {
+		View v = find(root(), key);
+		if (v == null && dialog() != null) {
+			v = find(top().getWindow().getDecorView(), key);
+		}
+		if (v == null) {
+			throw new IllegalArgumentException("no view '" + key + "' on " + top().getClass().getSimpleName());
+		}
+		return v;
+	}
+
+	private View find(View v, String key) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (key.equals(idName(v)) || (v instanceof TextView && key.equalsIgnoreCase(((TextView) v).getText().toString().trim()))) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View found = find(g.getChildAt(i), key);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	static String idName(View v) {
+		if (v.getId() == View.NO_ID || v.getId() < 0) {
+			return null;
+		}
+		try {
+			return v.getResources().getResourceEntryName(v.getId());
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
+
+	public void tap(String key) throws Exception {
+		View v = find(key);
+		if (!v.performClick() && v.getParent() instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) v.getParent();
+			int position = list.getPositionForView(v);
+			list.performItemClick(v, position, list.getItemIdAtPosition(position));
+		}
+		settle();
+	}
+
+	public void type(String key, String text) throws Exception {
+		EditText field = (EditText) find(key);
+		field.requestFocus();
+		field.setText(text);
+		settle();
+	}
+
+	/** Picks the row (index or text) of a spinner or list. */
+	public void pick(String key, String item) throws Exception {
+		AdapterView<?> list = (AdapterView<?>) find(key);
+		int position = -1;
+		for (int i = 0; i < list.getCount(); i++) {
+			if (item.equals(String.valueOf(i)) || item.equalsIgnoreCase(String.valueOf(list.getItemAtPosition(i)))) {
+				position = i;
+				break;
+			}
+		}
+		if (position < 0 && list instanceof ListView) {
+			for (int i = 0; i < list.getChildCount(); i++) {
+				if (texts(list.getChildAt(i)).toLowerCase().contains(item.toLowerCase())) {
+					position = list.getFirstVisiblePosition() + i;
+					break;
+				}
+			}
+		}
+		if (position < 0) {
+			throw new IllegalArgumentException("no row '" + item + "' in " + key);
+		}
+		if (list instanceof Spinner) {
+			list.setSelection(position);
+		} else {
+			View row = list.getChildAt(position - list.getFirstVisiblePosition());
+			list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		}
+		settle();
+	}
+
+	public void tick(String key) throws Exception {
+		find(key).performClick();
+		settle();
+	}
+
+	/** Opens the options-menu item with this title or id name. */
+	public void menu(String title) throws Exception {
+		Activity a = top();
+		RoboMenu menu = new RoboMenu(a);
+		a.onCreateOptionsMenu(menu);
+		a.onPrepareOptionsMenu(menu);
+		for (int i = 0; i < menu.size(); i++) {
+			MenuItem item = menu.getItem(i);
+			if (item.isVisible() && (title.equalsIgnoreCase(String.valueOf(item.getTitle()))
+					|| title.equals(a.getResources().getResourceEntryName(item.getItemId())))) {
+				a.onOptionsItemSelected(item);
+				settle();
+				return;
+			}
+		}
+		throw new IllegalArgumentException("no menu item '" + title + "'");
+	}
+
+	public void back() throws Exception {
+		Dialog d = dialog();
+		if (d != null) {
+			d.onBackPressed();
+		} else {
+			top().onBackPressed();
+		}
+		settle();
+	}
+
+	/** The screen as text: the top activity's (and a dialog's) visible views with id names, texts and states. */
+	public String screen() {
+		StringBuilder out = new StringBuilder("== " + top().getClass().getSimpleName() + " ==\n");
+		dump(top().getWindow().getDecorView(), 0, out);
+		Dialog d = dialog();
+		if (d != null) {
+			out.append("== dialog ==\n");
+			dump(d.getWindow().getDecorView(), 0, out);
+		}
+		return out.toString();
+	}
+
+	private void dump(View v, int depth, StringBuilder out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		String id = idName(v);
+		String line = null;
+		if (v instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) v;
+			line = v.getClass().getSimpleName() + " (" + list.getCount() + " rows)";
+			if (list instanceof Spinner) {
+				line += " selected: " + list.getSelectedItem();
+			}
+		} else if (v instanceof TextView) {
+			TextView t = (TextView) v;
+			String text = t.getText().toString();
+			if (text.isEmpty() && t.getHint() != null) {
+				text = "(" + t.getHint() + ")";
+			}
+			line = v.getClass().getSimpleName() + " \"" + text.replace("\n", "\\n") + "\"";
+			if (v instanceof Checkable) {
+				line += ((Checkable) v).isChecked() ? " [x]" : " [ ]";
+			}
+		}
+		if (line != null || id != null) {
+			if (line == null) {
+				line = v.getClass().getSimpleName();
+			}
+			if (!v.isEnabled()) {
+				line += " (disabled)";
+			}
+			out.append("  ".repeat(Math.min(depth, 12))).append(id != null ? id + ": " : "").append(line).append('\n');
+		}
+		if (v instanceof ViewGroup && !(v instanceof Spinner)) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				dump(g.getChildAt(i), depth + 1, out);
+			}
+		}
+	}
+
+	static String texts(View v) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText() + " ";
+		}
+		StringBuilder s = new StringBuilder();
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				s.append(texts(((ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return s.toString();
+	}
+
+	/** Draws the screen (and a dialog over it) into a PNG file; needs Robolectric's NATIVE graphics. */
+	public void screenshot(File file) throws Exception {
+		View root = top().getWindow().getDecorView();
+		int w = Math.max(root.getWidth(), 320), h = Math.max(root.getHeight(), 480);
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		root.draw(canvas);
+		Dialog d = dialog();
+		if (d != null) {
+			View dv = d.getWindow().getDecorView();
+			canvas.translate((w - dv.getWidth()) / 2f, (h - dv.getHeight()) / 2f);
+			dv.draw(canvas);
+		}
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}

@@ -1,0 +1,34 @@
+/*
+ * Stand-in for achartengine's SeriesSelection: the series and point under the last touch of a chart view.
+ */
+package org.achartengine.b;
+
+public class e {
+	final int seriesIndex;
+	final int pointIndex;
+	final double xValue;
+	final double value;
+
+	public e(int seriesIndex, int pointIndex, double xValue, double value) {
+		this.seriesIndex = seriesIndex;
+		this.pointIndex = pointIndex;
+		this.xValue = xValue;
+		this.value = value;
+	}
+
+	public int getSeriesIndex() {
+		return seriesIndex;
+	}
+
+	public int getPointIndex() {
+		return pointIndex;
+	}
+
+	public double getXValue() {
+		return xValue;
+	}
+
+	public double getValue() {
+		return value;
+	}
+}
