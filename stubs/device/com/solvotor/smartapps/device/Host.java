@@ -165,14 +165,21 @@ public class Host {
 					changed = true;
 				}
 			}
-			if (changed) {
+			if (changed || busy()) {
 				quiet = 0;
+				Thread.sleep(changed ? 0 : 20);
 			} else {
 				quiet++;
 				Thread.sleep(40);
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Background work of the app's AsyncTasks still runs or waits. */
+	static boolean busy() {
+		java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+		return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
 	}
 
 	public void settle() throws Exception {
