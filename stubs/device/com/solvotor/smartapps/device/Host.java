@@ -197,11 +197,17 @@ public class Host {
 		return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
 	}
 
-	/** The visible view whose id name or text is key (a dialog first). */
+	/** The visible view whose id name (else text) is key, in a dialog first. */
 	public View find(String key) {
-		View v = find(root(), key);
-		if (v == null && dialog() != null) {
-			v = find(top().getWindow().getDecorView(), key);
+		View v = null;
+		for (boolean byText = false; v == null; byText = true) {
+			v = find(root(), key, byText);
+			if (v == null && dialog() != null) {
+				v = find(top().getWindow().getDecorView(), key, byText);
+			}
+			if (byText) {
+				break;
+			}
 		}
 		if (v == null) {
 			throw new IllegalArgumentException("no view '" + key + "' on " + top().getClass().getSimpleName());
@@ -209,17 +215,18 @@ public class Host {
 		return v;
 	}
 
-	private View find(View v, String key) {
+	private View find(View v, String key, boolean byText) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (key.equals(idName(v)) || (v instanceof TextView && key.equalsIgnoreCase(((TextView) v).getText().toString().trim()))) {
+		if (byText ? v instanceof TextView && key.equalsIgnoreCase(((TextView) v).getText().toString().trim())
+				: key.equals(idName(v))) {
 			return v;
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
-				View found = find(g.getChildAt(i), key);
+				View found = find(g.getChildAt(i), key, byText);
 				if (found != null) {
 					return found;
 				}
