@@ -99,6 +99,11 @@ public class Device {
 					System.out.print(host.screen());
 				} catch (Exception | Error e) {
 					System.out.println("! " + e);
+					for (StackTraceElement frame : e.getStackTrace()) {
+						if (frame.getClassName().startsWith("com.solvotor.smartapps") && !frame.getClassName().contains(".device.")) {
+							System.out.println("!   at " + frame);
+						}
+					}
 				}
 				System.out.print("> ");
 				System.out.flush();

@@ -246,9 +246,15 @@ public class Host {
 		}
 	}
 
+	/** Taps the view as a finger would: the view, or the nearest clickable view or list row that holds it. */
 	public void tap(String key) throws Exception {
 		View v = find(key);
-		if (!v.performClick() && v.getParent() instanceof AdapterView) {
+		while (!v.isClickable() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) {
+			v = (View) v.getParent();
+		}
+		if (v.isClickable() || !(v.getParent() instanceof AdapterView)) {
+			v.performClick();
+		} else {
 			AdapterView<?> list = (AdapterView<?>) v.getParent();
 			int position = list.getPositionForView(v);
 			list.performItemClick(v, position, list.getItemIdAtPosition(position));

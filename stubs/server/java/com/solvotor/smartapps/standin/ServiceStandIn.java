@@ -36,6 +36,11 @@ import org.w3c.dom.NodeList;
 
 public class ServiceStandIn {
 	public static final String PATH = "/SmartApps2.0/Service.asmx";
+	/**
+	 * The areas' handler classes in this package, each with a static register(ServiceStandIn); each may keep its
+	 * seed data in standin/AREA.xml, whose top elements join the data at every reset.
+	 */
+	static final String[] AREAS = {};
 	static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 
 	/** One SOAP call: its method, its parameters (the body element's children) and its header. */
@@ -80,6 +85,10 @@ public class ServiceStandIn {
 		handlers.put("ISBPPMaintenance", this::maintenance);
 		handlers.put("AuthenticateNew", this::authenticate);
 		handlers.put("SendStacktrace", this::sendStacktrace);
+		for (String area : AREAS) {
+			Class.forName(ServiceStandIn.class.getPackage().getName() + "." + area).getMethod("register", ServiceStandIn.class)
+					.invoke(null, this);
+		}
 	}
 
 	/** Back to the seed data. */
@@ -88,6 +97,17 @@ public class ServiceStandIn {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(true);
 			data = factory.newDocumentBuilder().parse(in);
+		}
+		for (String area : AREAS) {
+			try (InputStream in = ServiceStandIn.class.getResourceAsStream("/standin/" + area + ".xml")) {
+				if (in != null) {
+					DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+					factory.setNamespaceAware(true);
+					for (Element e : children(factory.newDocumentBuilder().parse(in).getDocumentElement())) {
+						data.getDocumentElement().appendChild(data.importNode(e, true));
+					}
+				}
+			}
 		}
 		calls.clear();
 	}
