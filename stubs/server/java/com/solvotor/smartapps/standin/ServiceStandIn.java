@@ -40,7 +40,8 @@ public class ServiceStandIn {
 	 * The areas' handler classes in this package, each with a static register(ServiceStandIn); each may keep its
 	 * seed data in standin/AREA.xml, whose top elements join the data at every reset.
 	 */
-	static final String[] AREAS = {};
+	static final String[] AREAS = { "AccountArea", "BillingArea", "PaymentArea", "AutoPayArea", "ArrangementArea",
+			"UsageArea", "MeterOutageArea", "GuestArea" };
 	static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 
 	/** One SOAP call: its method, its parameters (the body element's children) and its header. */
