@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -137,7 +138,8 @@ public class Host {
 		long end = System.currentTimeMillis() + timeoutMs;
 		int quiet = 0;
 		while (System.currentTimeMillis() < end && quiet < 5) {
-			shadowOf(Looper.getMainLooper()).idle();
+			// The clock moves on as it would on a device, so animations and delayed posts run.
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 			boolean changed = false;
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			for (ActivityController<? extends Activity> c : new ArrayList<ActivityController<? extends Activity>>(stack)) {
@@ -246,20 +248,31 @@ public class Host {
 		}
 	}
 
-	/** Taps the view as a finger would: the view, or the nearest clickable view or list row that holds it. */
+	/** Taps the view as a finger would: a touch on the view, else on the clickable view or list row that holds it. */
 	public void tap(String key) throws Exception {
 		View v = find(key);
-		while (!v.isClickable() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) {
+		while (!touch(v) && !v.isClickable() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) {
 			v = (View) v.getParent();
 		}
-		if (v.isClickable() || !(v.getParent() instanceof AdapterView)) {
-			v.performClick();
-		} else {
+		if (!v.isClickable() && v.getParent() instanceof AdapterView) {
 			AdapterView<?> list = (AdapterView<?>) v.getParent();
 			int position = list.getPositionForView(v);
 			list.performItemClick(v, position, list.getItemIdAtPosition(position));
 		}
 		settle();
+	}
+
+	/** A touch down and up in the view's middle; true when the view took it. */
+	private static boolean touch(View v) {
+		long now = android.os.SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+		boolean taken = v.dispatchTouchEvent(down);
+		MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+		taken |= v.dispatchTouchEvent(up);
+		down.recycle();
+		up.recycle();
+		return taken;
 	}
 
 	public void type(String key, String text) throws Exception {
