@@ -84,6 +84,37 @@ public class Host {
 		return host;
 	}
 
+	/** Logs in from the login screen and closes the notices shown after it (the account list stays). */
+	public Host signIn(String userId, String password) throws Exception {
+		type("userid", userId);
+		type("password", password);
+		tap("login");
+		while (dialog() != null) {
+			View b = find(dialog().getWindow().getDecorView(), "button3", false);
+			b = b != null ? b : find(dialog().getWindow().getDecorView(), "button2", false);
+			b = b != null ? b : find(dialog().getWindow().getDecorView(), "button1", false);
+			if (b == null) {
+				break;
+			}
+			b.performClick();
+			settle();
+		}
+		return this;
+	}
+
+	/** Opens an account from the account list (its row's text, e.g. the account number). */
+	public Host openAccount(String rowText) throws Exception {
+		tap(rowText);
+		return this;
+	}
+
+	/** Opens the side menu and taps its entry. */
+	public Host openMenu(String entry) throws Exception {
+		tap("button_menu");
+		tap(entry);
+		return this;
+	}
+
 	/** A new process holds no statics: the app's singletons kept in static fields start empty. */
 	static void resetSingletons() throws Exception {
 		for (String name : new String[] {"com.solvotor.smartapps.data.AppPreferences"}) {
