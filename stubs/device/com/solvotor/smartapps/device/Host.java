@@ -34,6 +34,8 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -115,16 +117,61 @@ public class Host {
 		return this;
 	}
 
-	/** A new process holds no statics: the app's singletons kept in static fields start empty. */
+	private static Map<Field, Object> initialStatics;
+
+	/**
+	 * A new process: every static field of the app's classes gets back the value it had when its class was first
+	 * loaded (the tests of one JVM share the classes).
+	 */
 	static void resetSingletons() throws Exception {
-		for (String name : new String[] {"com.solvotor.smartapps.data.AppPreferences"}) {
-			for (Field f : Class.forName(name).getDeclaredFields()) {
-				if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.getType().isPrimitive()) {
-					f.setAccessible(true);
-					f.set(null, null);
+		if (initialStatics == null) {
+			initialStatics = new HashMap<Field, Object>();
+			File root = new File(Host.class.getClassLoader().getResource("com/solvotor/smartapps/Splash.class").toURI())
+					.getParentFile().getParentFile().getParentFile().getParentFile();
+			List<File> files = new ArrayList<File>();
+			collect(new File(root, "com/solvotor/smartapps"), files);
+			for (File f : files) {
+				String name = root.toURI().relativize(f.toURI()).getPath().replace('/', '.').replaceAll("\\.class$", "");
+				Class<?> type;
+				try {
+					type = Class.forName(name, true, Host.class.getClassLoader());
+				} catch (Throwable e) {
+					continue;
+				}
+				for (Field field : type.getDeclaredFields()) {
+					if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+						field.setAccessible(true);
+						initialStatics.put(field, copy(field.get(null)));
+					}
 				}
 			}
 		}
+		for (Map.Entry<Field, Object> e : initialStatics.entrySet()) {
+			e.getKey().set(null, copy(e.getValue()));
+		}
+	}
+
+	private static void collect(File dir, List<File> out) {
+		File[] list = dir.listFiles();
+		for (File f : list == null ? new File[0] : list) {
+			if (f.isDirectory()) {
+				collect(f, out);
+			} else if (f.getName().endsWith(".class")) {
+				out.add(f);
+			}
+		}
+	}
+
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	private static Object copy(Object value) {
+		if (value instanceof Object[]) {
+			return ((Object[]) value).clone();
+		} else if (value instanceof ArrayList) {
+			return new ArrayList((ArrayList) value);
+		} else if (value instanceof HashMap) {
+			return new HashMap((HashMap) value);
+		}
+		return value;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -443,12 +443,13 @@ public class PaymentProfilesTask extends AsyncTask{
 	    		      } else {
 		    		      MainActivity.currentFragment = new PaymentFragment();
 		    		      MainActivity.currentFragment.setArguments(bundle);
-	      		    // A payment started outside the menu (SessionState loaded) has no transaction
-	      		    // begun for showFragment, so it commits its own.
-	      		    if(!SessionState.getInstance().isLoaded())
+	      		    // The pending flag is cleared after committing, so the next navigation takes
+	      		    // the direct showFragment path.
+	      		    if(!AppConfig.getInstance().isFragmentPending() && !SessionState.getInstance().isLoaded())
 	      		    	MainActivity.showFragment();
 		      		else {
 		      			MainActivity.commitFragment();
+		      			AppConfig.getInstance().setFragmentPending(false);
 		      		}
 	    		  }    
 					}

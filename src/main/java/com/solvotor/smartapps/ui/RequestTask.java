@@ -841,8 +841,8 @@ public class RequestTask extends AsyncTask {
 
 @Override
 protected Object doInBackground(Object[] arg0) {
-	// The cast requires execute to receive a Long[].
-	return performRequest((Long[]) arg0);
+	// performRequest never reads its arguments; callers run execute() or execute(0L) too.
+	return performRequest();
 }
 
 @Override
