@@ -161,7 +161,7 @@ public class AccountLedgerFragment extends BaseFragment {
 				params.put("billMonthYear", startMonthField.getText().toString());
 				params.put("toMonthYear", endMonthField.getText().toString());
 				
-				new LedgerRequestTask(this, getActivity(), params).execute();
+				new LedgerRequestTask(this, getActivity(), params).execute(new String[0]);
 			}
 			
 		} catch (Exception e) {

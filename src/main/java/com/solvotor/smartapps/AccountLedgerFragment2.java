@@ -12,15 +12,20 @@ import android.widget.TextView;
 
 import com.solvotor.smartapps.actvtmangngservs.BaseFragment;
 import com.solvotor.smartapps.data.AppConfig;
+import com.solvotor.smartapps.messages.AccountProfileInfo;
+import com.solvotor.smartapps.tasks.AccountProfileTask;
 import com.solvotor.smartapps.ui.AppUtils;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+
+import org.a.a.a.g;
 
 /**
  * Account profile (phone). Shows the GetAccountProfile reply passed in "actPrflData"; the name
  * and the billing address are edited in two dialogs whose accepted values go to nameValues and
- * addressValues.
+ * addressValues. Submit sends the profile as shown (UpdateAccountProfile).
  */
 public class AccountLedgerFragment2 extends BaseFragment {
 
@@ -36,7 +41,14 @@ public class AccountLedgerFragment2 extends BaseFragment {
 	/** Reply tags read into parsedValues; the keys are the tag names. */
 	private final String[] profileTags = { "name", "lastname", "firstname", "middlename", "suffix", "parsedflag",
 			"streetnbr", "dirprefix", "street", "streetsuffix", "dirsuffix", "address2", "city", "state", "zip",
-			"zip4", "email1", "email2", "telephone", "incaseof", "spouse", "license", "smallbusiness" };
+			"zip4", "email1", "email2", "telephone", "busphone", "otherphone", "cellphone", "pager", "fax", "incaseof", "spouse",
+			"license", "smallbusiness" };
+	/** The three boxes of each telephone, by reply tag. */
+	private final String[] phoneTags = { "telephone", "busphone", "otherphone", "cellphone", "pager", "fax" };
+	private final int[][] phoneBoxes = { { R.id.telphnVal1, R.id.telphnVal2, R.id.telphnVal3 },
+			{ R.id.busnsPhn1, R.id.busnsPhn2, R.id.busnsPhn3 }, { R.id.otherPhn1, R.id.otherPhn2, R.id.otherPhn3 },
+			{ R.id.cellular1, R.id.cellular2, R.id.cellular3 }, { R.id.pager1, R.id.pager2, R.id.pager3 },
+			{ R.id.fax1, R.id.fax2, R.id.fax3 } };
 
 	HashMap<String, String> parsedValues = new HashMap<String, String>();
 	HashMap<String, String> addressValues = new HashMap<String, String>();
@@ -103,6 +115,7 @@ public class AccountLedgerFragment2 extends BaseFragment {
 		addressButton.setOnClickListener(new AddressFormClickListener(this));
 		addressDisplay.setOnClickListener(new AddressShowClickListener(this));
 		nameButton.setOnClickListener(new NameShowClickListener(this));
+		rootView.findViewById(R.id.EPSubmit).setOnClickListener(new ProfileSubmitClickListener(this));
 	}
 
 	private void buildNameDialog() {
@@ -166,12 +179,65 @@ public class AccountLedgerFragment2 extends BaseFragment {
 		((EditText) rootView.findViewById(R.id.licenceVal)).setText(parsedValues.get("license"));
 		((EditText) rootView.findViewById(R.id.smalBsnsVal)).setText(parsedValues.get("smallbusiness"));
 		((EditText) rootView.findViewById(R.id.acctVal)).setText(memberSeparator);
-		String phone = parsedValues.get("telephone").replaceAll("[^0-9]", "");
-		if (phone.length() == 10) {
-			((EditText) rootView.findViewById(R.id.telphnVal1)).setText(phone.substring(0, 3));
-			((EditText) rootView.findViewById(R.id.telphnVal2)).setText(phone.substring(3, 6));
-			((EditText) rootView.findViewById(R.id.telphnVal3)).setText(phone.substring(6));
+		((EditText) rootView.findViewById(R.id.acctVal)).setEnabled(false);
+		for (int i = 0; i < phoneTags.length; i++) {
+			String phone = parsedValues.get(phoneTags[i]).replaceAll("[^0-9]", "");
+			if (phone.length() == 10) {
+				((EditText) rootView.findViewById(phoneBoxes[i][0])).setText(phone.substring(0, 3));
+				((EditText) rootView.findViewById(phoneBoxes[i][1])).setText(phone.substring(3, 6));
+				((EditText) rootView.findViewById(phoneBoxes[i][2])).setText(phone.substring(6));
+			}
 		}
+	}
+
+	private String text(int id) {
+		return ((EditText) rootView.findViewById(id)).getText().toString().trim();
+	}
+
+	/** The value to send for a reply tag: the edited name and address, else the reply's, and the other fields. */
+	String currentValue(String tagName) {
+		String[] nameTags = { "lastname", "firstname", "middlename", "suffix" };
+		String[] nameKeys = { "lastVal", "firstVal", "middleVal", "sufixVal" };
+		String[] addressTags = { "streetnbr", "dirprefix", "street", "streetsuffix", "dirsuffix", "address2", "city",
+				"state", "zip", "zip4" };
+		String[] addressKeys = { "streetNoVal", "dirPrefixVal", "streetVal", "stretSfxVal", "dirSfxVal", "addrs2Val",
+				"cityVal", "stateVal", "zipVal", "zipVal1" };
+		int index = Arrays.asList(nameTags).indexOf(tagName);
+		if (index >= 0) {
+			return nameSaved ? nameValues.get(nameKeys[index]).trim() : parsedValues.get(tagName);
+		}
+		index = Arrays.asList(addressTags).indexOf(tagName);
+		if (index >= 0) {
+			return addressSaved ? addressValues.get(addressKeys[index]).trim() : parsedValues.get(tagName);
+		}
+		index = Arrays.asList(phoneTags).indexOf(tagName);
+		if (index >= 0) {
+			return text(phoneBoxes[index][0]) + text(phoneBoxes[index][1]) + text(phoneBoxes[index][2]);
+		}
+		int[] fieldIds = { R.id.nameVal, R.id.emailVal, R.id.email2Val, R.id.incaseofVl, R.id.spouceVal, R.id.licenceVal,
+				R.id.smalBsnsVal };
+		index = Arrays.asList("name", "email1", "email2", "incaseof", "spouse", "license", "smallbusiness").indexOf(tagName);
+		return index >= 0 ? text(fieldIds[index]) : parsedValues.get(tagName);
+	}
+
+	/** Sends the profile as shown (UpdateAccountProfile); AccountProfileTask shows the server's result. */
+	void submitProfile() {
+		AccountProfileInfo info = new AccountProfileInfo();
+		info.a(0, memberSeparator.replace("-", ""));
+		for (int i = 1; i < AccountProfileInfo.NAMES.length; i++) {
+			info.a(i, currentValue(AccountProfileInfo.NAMES[i]));
+		}
+		g property = new g();
+		property.a("accountProfileInfo");
+		property.b(info);
+		property.a(info.getClass());
+		ArrayList<g> items = new ArrayList<g>();
+		items.add(property);
+		HashMap<String, Object> request = new HashMap<String, Object>();
+		request.put("method", "UpdateAccountProfile");
+		request.put("mbrsep", memberSeparator);
+		request.put("position", selectedPosition);
+		new AccountProfileTask(getActivity(), request, items).execute(new Integer[0]);
 	}
 
 	/** Loads the address dialog from the saved values, or from the reply before the first save. */

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -32,11 +33,13 @@ import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.data.SearchState;
 import com.solvotor.smartapps.soap.SoapClient;
 import com.solvotor.smartapps.ui.AppUtils;
+import com.solvotor.smartapps.ui.ChartSeries;
 import com.solvotor.smartapps.ui.DialogHelper;
 import com.solvotor.smartapps.crypto.Base64Codec;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -119,6 +122,10 @@ public class AppState extends Fragment {
 	ArrayList dailyChartItems;
 	ArrayList<HashMap<String, String>> yearlyRows;
 	boolean useCache;
+	/** The monthly rows last drawn; back from a day list drilled out of them shows them again. */
+	ArrayList monthlyData;
+	/** The day list on show was drilled out of the monthly rows (back returns to them). */
+	boolean monthsShown;
 
 	/** 1 daily, 2 monthly, 3 yearly, 4 custom: the selected period button. */
 	int rangeType = 1;
@@ -141,7 +148,10 @@ public class AppState extends Fragment {
 	boolean graphRequested;
 	boolean spinnerReady;
 
+	/** The chart as last built; null makes the next refresh build it again. */
 	GraphicalView chartView;
+	/** The chart on screen: it takes the touches and tells which bar a tap hit. */
+	GraphicalView touchTracker;
 	GestureDetectorCompat gestureDetector;
 	ScaleGestureDetector scaleDetector;
 	long lastDownTime;
@@ -185,11 +195,17 @@ public class AppState extends Fragment {
 	boolean tutorialRunning;
 	boolean needsRefresh;
 	int tutorialStep;
+	/** The tutorial overlay (its steps, Back, Next and Skip). */
+	RelativeLayout tutorialLayout;
+	RelativeLayout tutorialPanel;
+	LinearLayout summaryPanel;
+	int graphHeight;
 	View tutorialHeader;
 	Button tutorialButtonA;
 	Button tutorialButtonB;
 	Button tutorialButtonC;
 	Button tutorialButtonD;
+	/** The chart's container as the tutorial clears and redraws it. */
 	LinearLayout tutorialContainer;
 	Button tutorialNextButton;
 	Button nextButton;
@@ -213,6 +229,10 @@ public class AppState extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.usage_land, container, false);
+		try {
+			Thread.currentThread().setUncaughtExceptionHandler(new SilentCrashHandler(this));
+		} catch (SecurityException e) {
+		}
 		context = getActivity();
 		settings = com.solvotor.smartapps.data.AppConfig.getInstance();
 		serviceConfig = AppPreferences.getInstance(getActivity());
@@ -224,6 +244,7 @@ public class AppState extends Fragment {
 		graphDir.mkdirs();
 		AppConfig2.altViewMode = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 		intervalsEnabled = settings.getIntervalUsageDataEnabled() == 1;
+		dropStaleCache();
 
 		mainLayout = (RelativeLayout) view.findViewById(R.id.mainrellayout);
 		chartContainer = (LinearLayout) view.findViewById(R.id.layout_chart_dispay1);
@@ -256,7 +277,7 @@ public class AppState extends Fragment {
 		backButton.setOnClickListener(new LoadingClickListener(this));
 		closeButton.setOnClickListener(new ClearSelectionListener(this));
 		captureButton.setOnClickListener(new ResetRangeListener(this));
-		toggleCheckBox.setOnClickListener(new RefreshGraphListener(this));
+		toggleCheckBox.setOnClickListener(new ToggleCheckListener(this));
 		reportSpinner.setOnItemSelectedListener(new ModeChangeListener(this));
 		for (CheckBox box : weatherBoxes()) {
 			box.setOnClickListener(new RefreshGraphListener(this));
@@ -281,6 +302,25 @@ public class AppState extends Fragment {
 		}
 	}
 
+	/**
+	 * The cached usage of this account is dropped once the day changes (UsageDataLoader stamps the
+	 * day it filled the caches), so the loaders fetch it again.
+	 */
+	void dropStaleCache() {
+		String token = AppConfig2.sessionToken.trim();
+		Calendar today = Calendar.getInstance();
+		String stamp = String.valueOf(today.get(Calendar.MONTH)) + String.valueOf(today.get(Calendar.DAY_OF_MONTH))
+				+ String.valueOf(today.get(Calendar.YEAR));
+		if (!stamp.equals(prefs.getString("storeDate " + token, "No Data"))) {
+			for (String key : new String[] { "yearlyData ", "12MonthsData ", "12MonthsWhethrData ", "12MonthsChrtsData ",
+					"maxNoOfRegsMap ", "30daysData ", "30daysDataWhethr ", "30daysDataCharts ", "30daysData60MinsData ",
+					"30daysData60MinsWhethrData ", "30daysData60MinsChartsData " }) {
+				prefsEditor.remove(key + token);
+			}
+			prefsEditor.remove("dailyStDate").remove("dailyEndDate").commit();
+		}
+	}
+
 	CheckBox[] weatherBoxes() {
 		return new CheckBox[] { weatherTemp, weatherHumidity, weatherPrecip, weatherWind, weatherCloud, weatherPressure,
 				weatherUv, weatherDew };
@@ -294,6 +334,8 @@ public class AppState extends Fragment {
 		start.add(Calendar.DATE, -29);
 		SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
 		currentInterval = "daily";
+		previousInterval = null;
+		monthsShown = false;
 		rangeType = 1;
 		selectButtons(this, new Button[] { dailyButton, yearlyButton, customButton, monthlyButton });
 		try {
@@ -388,21 +430,21 @@ public class AppState extends Fragment {
 				+ selectedYear;
 	}
 
-	/** The month picker used by the custom range when it asks for months. */
+	/** The month picker (its day column hidden) used by the custom range when it asks for months. */
 	static Dialog createRangeDialog() {
-		return new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
-			@Override
-			public void onDateSet(android.widget.DatePicker view, int year, int month, int day) {
-				selectedYear = year;
-				selectedMonth = month;
-				selectedDay = day;
-				if (selectedDateField == 0) {
-					applyStartDate();
-				} else if (selectedDateField == 1) {
-					applyEndDate();
+		DatePickerDialog dialog = new DatePickerDialog(context, new StaticDateSetListener(), selectedYear, selectedMonth,
+				selectedDay);
+		try {
+			for (Field field : android.widget.DatePicker.class.getDeclaredFields()) {
+				if (field.getName().equals("mDayPicker") || field.getName().equals("mDaySpinner")) {
+					field.setAccessible(true);
+					((View) field.get(dialog.getDatePicker())).setVisibility(View.GONE);
 				}
 			}
-		}, selectedYear, selectedMonth, selectedDay);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return dialog;
 	}
 
 	/** The custom range popup: range type, start and end fields, Show Graph and Cancel. */
@@ -444,23 +486,29 @@ public class AppState extends Fragment {
 		DialogHelper dialogs = new DialogHelper();
 		boolean months = rangeSpinner.getSelectedItemPosition() != 0;
 		if (start.length() == 0) {
-			dialogs.showMessageDialog(getActivity(), (months ? "Start Month" : "Start Date") + ": The required field is empty.");
+			dialogs.showMessageDialog(getActivity(), "Start Date: The required field is empty.");
 			return;
 		}
 		if (end.length() == 0) {
-			dialogs.showMessageDialog(getActivity(), (months ? "End Month" : "End Date") + ": The required field is empty.");
+			dialogs.showMessageDialog(getActivity(), "End Date: The required field is empty.");
 			return;
 		}
 		try {
 			SimpleDateFormat format = new SimpleDateFormat(months ? "M/yyyy" : "MM/dd/yyyy", Locale.US);
 			Date from = format.parse(start);
 			Date to = format.parse(end);
-			if (to.after(new Date())) {
-				dialogs.showMessageDialog(getActivity(), "End date cannot be greater than today.");
+			// Today, or this month for a month range.
+			Date today = format.parse(format.format(new Date()));
+			if (months ? from.after(today) : !from.before(today)) {
+				dialogs.showMessageDialog(getActivity(), "Start Date: Start date must be less than today.");
+				return;
+			}
+			if (to.after(today)) {
+				dialogs.showMessageDialog(getActivity(), "End Date: End date cannot be greater than today.");
 				return;
 			}
 			if (from.after(to)) {
-				dialogs.showMessageDialog(getActivity(), "Start date cannot be greater than end date.");
+				dialogs.showMessageDialog(getActivity(), "Start Date: Start Date cannot be greater than End Date.");
 				return;
 			}
 			Calendar fromCal = Calendar.getInstance();
@@ -469,8 +517,8 @@ public class AppState extends Fragment {
 			toCal.setTime(to);
 			if (months) {
 				int span = (toCal.get(Calendar.YEAR) - fromCal.get(Calendar.YEAR)) * 12 + toCal.get(Calendar.MONTH)
-						- fromCal.get(Calendar.MONTH) + 1;
-				if (settings.getMaxMonthlyGraphPeriod() > 0 && span > settings.getMaxMonthlyGraphPeriod()) {
+						- fromCal.get(Calendar.MONTH);
+				if (span >= settings.getMaxMonthlyGraphPeriod()) {
 					dialogs.showMessageDialog(getActivity(),
 							"You cannot view graph of more than " + settings.getMaxMonthlyGraphPeriod() + " months.");
 					return;
@@ -481,14 +529,15 @@ public class AppState extends Fragment {
 				new UsageGraphLoader(this, getActivity(), new String[] { start, end }, "monthly").execute(new Integer[0]);
 				return;
 			}
-			long days = (to.getTime() - from.getTime()) / 86400000L + 1;
-			if (settings.getMaxDailyGraphPeriod() > 0 && days > settings.getMaxDailyGraphPeriod()) {
+			long days = (to.getTime() - from.getTime()) / 86400000L;
+			if (days >= settings.getMaxDailyGraphPeriod()) {
 				dialogs.showMessageDialog(getActivity(),
 						"You cannot view graph of more than " + settings.getMaxDailyGraphPeriod() + " days.");
 				return;
 			}
 			rangeDialog.dismiss();
 			previousInterval = currentInterval;
+			monthsShown = false;
 			Calendar cacheEnd = Calendar.getInstance();
 			Calendar cacheStart = Calendar.getInstance();
 			cacheStart.add(Calendar.MONTH, -12);
@@ -736,7 +785,7 @@ public class AppState extends Fragment {
 				continue;
 			}
 			HashMap item = (HashMap) weatherData.get(w);
-			org.achartengine.b.d series = new org.achartengine.b.d((String) item.get("DisplayText"), 1);
+			ChartSeries series = new ChartSeries((String) item.get("DisplayText"), 1);
 			for (int i = 0; i < graphData.size(); i++) {
 				series.a(i, readValue(graphData.get(i), (String) item.get("Key")));
 			}
@@ -792,8 +841,11 @@ public class AppState extends Fragment {
 		}
 		String field = valueField();
 		double max = 1.0;
-		for (Object record : graphData) {
-			max = Math.max(max, readValue(record, field));
+		for (int s = 0; s < chartData.getSeriesCount(); s++) {
+			org.achartengine.b.d series = chartData.getSeriesAt(s);
+			for (int i = 0; series.getScaleNumber() == 0 && i < series.getItemCount(); i++) {
+				max = Math.max(max, series.getY(i));
+			}
 		}
 		org.achartengine.c.d renderer = new org.achartengine.c.d(2);
 		renderer.a(chartTitle());
@@ -831,8 +883,17 @@ public class AppState extends Fragment {
 		chartView.setOnTouchListener(new GraphTouchListener(this));
 		chartContainer.addView(chartView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
+		touchTracker = chartView;
 		graphDrawn = true;
 		loadingView.setVisibility(View.GONE);
+		if (currentInterval.equals("monthly")) {
+			monthlyData = graphData;
+			monthsShown = true;
+			intervalLayout.setVisibility(View.GONE);
+		} else if (intervalsEnabled) {
+			intervalLayout.setVisibility(View.VISIBLE);
+		}
+		showControls(AppConfig2.altViewMode ? View.GONE : View.VISIBLE);
 	}
 
 	/** The record's own colour (GraphColor, CostColor, RegisterNColor) when it names one. */
@@ -881,7 +942,8 @@ public class AppState extends Fragment {
 			weatherPanel.setVisibility(visibility == View.VISIBLE && weatherData != null && !weatherData.isEmpty()
 					? View.VISIBLE : View.GONE);
 		}
-		backButton.setVisibility(currentInterval.equals("monthly") || currentInterval.equals("daily") && previousInterval == null
+		// Back goes up one level: from an interval level, or from a day list drilled out of months.
+		backButton.setVisibility(currentInterval.equals("monthly") || currentInterval.equals("daily") && !monthsShown
 				? View.GONE : View.VISIBLE);
 	}
 
@@ -951,10 +1013,8 @@ public class AppState extends Fragment {
 	}
 
 	void loadDailyData() {
-		if (monthlyResponse != null) {
-			redrawFrom("monthly", monthlyResponse);
-		} else if (yearlyRows != null) {
-			showLevel("monthly", yearlyRows, new ArrayList<>(), new ArrayList<>());
+		if (monthsShown && monthlyData != null) {
+			showLevel("monthly", monthlyData, new ArrayList<>(), new ArrayList<>());
 		}
 	}
 
@@ -983,9 +1043,9 @@ public class AppState extends Fragment {
 
 	/** The preview of a captured screen: Save, Share and Cancel. */
 	Bitmap captureView(View view) {
-		view.setDrawingCacheEnabled(true);
-		Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
-		view.setDrawingCacheEnabled(false);
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
+				Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
 		return bitmap;
 	}
 
@@ -1001,12 +1061,13 @@ public class AppState extends Fragment {
 		popupDialog.show();
 	}
 
-	/** Saves the bitmap as graphDir/UsageGraph_MM-dd-yyyy.jpeg. */
+	/** Saves the bitmap as graphDir/UsageGraph_MM-dd-yyyy.jpeg (the FileProvider's "pdf" folder). */
 	void saveChartImage(Bitmap bitmap) {
 		String name = "/UsageGraph_" + new SimpleDateFormat("MM-dd-yyyy", Locale.US).format(new Date()) + ".jpeg";
 		try {
+			graphDir.mkdirs();
 			FileOutputStream out = new FileOutputStream(new File(graphDir, name));
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 40, out);
 			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -1019,7 +1080,8 @@ public class AppState extends Fragment {
 		monthlyBanner = view.findViewById(R.id.monthlyBanner);
 		hintPanel = view.findViewById(R.id.hintPanel);
 		loadingOverlay = view.findViewById(R.id.loadingOverlay);
-		tutorialContainer = (LinearLayout) view.findViewById(R.id.tutorialContainer);
+		tutorialContainer = chartContainer;
+		tutorialLayout = (RelativeLayout) view.findViewById(R.id.tutorialLayout);
 		tutorialButtonA = dailyButton;
 		tutorialButtonB = monthlyButton;
 		tutorialButtonC = yearlyButton;
@@ -1028,10 +1090,11 @@ public class AppState extends Fragment {
 		nextButton = (Button) view.findViewById(R.id.next);
 		skipButton = (Button) view.findViewById(R.id.skip);
 		replayButton = (ImageView) view.findViewById(R.id.replay);
-		RelativeLayout tutorialPanel = (RelativeLayout) view.findViewById(R.id.tutorialPanel);
-		LinearLayout summaryPanel = (LinearLayout) view.findViewById(R.id.summaryPanel);
+		tutorialPanel = (RelativeLayout) view.findViewById(R.id.tutorialPanel);
+		summaryPanel = (LinearLayout) view.findViewById(R.id.summaryPanel);
 		RelativeLayout periodButtons = (RelativeLayout) view.findViewById(R.id.periodButtons);
 		LinearLayout graphContainer = (LinearLayout) view.findViewById(R.id.circlsLaut);
+		graphHeight = graphContainer.getLayoutParams().height;
 		ImageView leftIcon = (ImageView) view.findViewById(R.id.tutLeftIcon);
 		ImageView weatherIcon = (ImageView) view.findViewById(R.id.tutWeatherIcon);
 		ImageView replayIcon = (ImageView) view.findViewById(R.id.tutReplayIcon);
@@ -1064,14 +1127,13 @@ public class AppState extends Fragment {
 		skipButton.setOnClickListener(new ResetTutorialClickListener(this));
 		replayButton.setOnClickListener(new StartTutorialClickListener(this));
 		if (prefs.getBoolean("showTutorial " + AppConfig2.sessionToken, true)) {
-			tutorialContainer.setVisibility(View.VISIBLE);
 			runTutorialStep();
 		} else {
-			tutorialContainer.setVisibility(View.GONE);
+			tutorialLayout.setVisibility(View.GONE);
 		}
 	}
 
-	/** Starts the tutorial at tutorialStep: buttons locked, portrait, overlay shown. */
+	/** Starts the tutorial from its first step: buttons locked, portrait, overlay shown. */
 	void runTutorialStep() {
 		tutorialRunning = true;
 		tutorialMode = true;
@@ -1079,7 +1141,12 @@ public class AppState extends Fragment {
 		backButton.setEnabled(false);
 		closeButton.setEnabled(false);
 		hideButtons(new Button[] { tutorialButtonA, tutorialButtonB, tutorialButtonC, tutorialButtonD });
-		tutorialContainer.setVisibility(View.VISIBLE);
+		tutorialLayout.setVisibility(View.VISIBLE);
+		for (View part : new View[] { tutorialLayout.findViewById(R.id.tutorialContainer), tutorialPanel, summaryPanel,
+				tutorialNextButton }) {
+			part.setVisibility(View.VISIBLE);
+		}
+		tutorialNextButton.setEnabled(true);
 		nextButton.setVisibility(View.VISIBLE);
 		nextButton.setText("Next");
 		skipButton.setVisibility(View.VISIBLE);
@@ -1118,9 +1185,14 @@ public class AppState extends Fragment {
 		}
 	}
 
-	/** After the tutorial: the tutorial overlay goes and the thirty-day view comes back. */
+	/** After the tutorial: the overlay goes, the chart gets its height back and the thirty-day view comes back. */
 	void refreshTutorial() {
-		tutorialContainer.setVisibility(View.GONE);
+		tutorialLayout.setVisibility(View.GONE);
+		View graphContainer = getView() == null ? null : getView().findViewById(R.id.circlsLaut);
+		if (graphContainer != null) {
+			graphContainer.getLayoutParams().height = graphHeight;
+			graphContainer.requestLayout();
+		}
 		if (needsRefresh) {
 			needsRefresh = false;
 			showThirtyDays();

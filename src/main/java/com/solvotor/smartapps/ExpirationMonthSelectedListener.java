@@ -17,7 +17,7 @@ class ExpirationMonthSelectedListener implements AdapterView.OnItemSelectedListe
 
 	public void onItemSelected(AdapterView<?> parent, View v, int pos, long i)
 	{
-		owner.expMonth = parent.getItemAtPosition(pos).toString();
+		owner.selectedMonth = parent.getItemAtPosition(pos).toString();
 	}
 
 	/**

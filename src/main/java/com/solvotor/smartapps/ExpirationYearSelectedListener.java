@@ -17,7 +17,7 @@ class ExpirationYearSelectedListener implements AdapterView.OnItemSelectedListen
 
 	public void onItemSelected(AdapterView<?> parent, View v, int pos, long i)
 	{
-		owner.expYear = parent.getItemAtPosition(pos).toString();
+		owner.selectedYear = parent.getItemAtPosition(pos).toString();
 	}
 
 	/**

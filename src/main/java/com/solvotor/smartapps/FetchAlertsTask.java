@@ -125,8 +125,8 @@ class FetchAlertsTask extends android.os.AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        // The params array must be a Long[] at runtime, or this cast throws ClassCastException.
-        return fetchAlertData((Long[]) params);
+        // fetchAlertData never reads its arguments; execute(0L) passes an Object[], not a Long[].
+        return fetchAlertData();
     }
 
     @Override

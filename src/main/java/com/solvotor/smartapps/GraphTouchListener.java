@@ -19,8 +19,8 @@ class GraphTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// Every event reaches chartView first, including ones consumed below.
-		activity.chartView.onTouchEvent(event);
+		// Every event reaches touchTracker first, including ones consumed below.
+		activity.touchTracker.onTouchEvent(event);
 
 		// Events consumed by the pinch detector end here
 		if (activity.gestureDetector.onTouchEvent(event)) {
@@ -53,7 +53,7 @@ class GraphTouchListener implements View.OnTouchListener {
 			if (activity.lastDownTime != downTime) {
 				int count = 0;
 				activity.selection = null;
-				activity.selection = activity.chartView.getCurrentSeriesAndPoint();
+				activity.selection = activity.touchTracker.getCurrentSeriesAndPoint();
 
 				try {
 					// Counts the selected flags. If the flags are unusable, count stays 0.

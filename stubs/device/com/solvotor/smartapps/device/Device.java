@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 public class Device {
-	static final String HELP = "commands: screen | tap KEY | type KEY TEXT | pick KEY ROW | tick KEY | menu TITLE | back"
+	static final String HELP = "commands: screen | tap KEY | swipe KEY [left|right] | type KEY TEXT | pick KEY ROW | tick KEY | menu TITLE | back"
 			+ " | wait | shot FILE.png | server | quit\n"
 			+ "KEY is a view's id name or its text (quote text with spaces: tap \"Sign In\"); ROW an index or a text";
 
@@ -67,6 +67,9 @@ public class Device {
 						break;
 					case "tap":
 						host.tap(key);
+						break;
+					case "swipe":
+						host.swipe(key, !"right".equals(rest));
 						break;
 					case "type":
 						host.type(key, rest);

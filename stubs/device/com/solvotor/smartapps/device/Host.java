@@ -245,7 +245,7 @@ public class Host {
 					changed = true;
 				}
 			}
-			if (changed || busy()) {
+			if (changed || busy() || animating()) {
 				quiet = 0;
 				Thread.sleep(changed ? 0 : 20);
 			} else {
@@ -254,6 +254,12 @@ public class Host {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Something (an animation, a delayed post) is due on the main thread within the next 300 ms. */
+	static boolean animating() {
+		long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+		return next != 0 && next - android.os.SystemClock.uptimeMillis() < 300;
 	}
 
 	/** Background work of the app's AsyncTasks still runs or waits. */
@@ -269,7 +275,14 @@ public class Host {
 	/** The dialog on top, if one shows. */
 	public Dialog dialog() {
 		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? d : null;
+		if (d == null || !d.isShowing()) {
+			return null;
+		}
+		Context c = d.getContext();
+		while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+			c = ((android.content.ContextWrapper) c).getBaseContext();
+		}
+		return c == top() ? d : null;
 	}
 
 	private View root() {
@@ -326,31 +339,44 @@ public class Host {
 		}
 	}
 
-	/** Taps the view as a finger would: a touch on the view, else on the clickable view or list row that holds it. */
+	/** Taps the view as a finger would: a touch at its middle goes into its window and finds its way there. */
 	public void tap(String key) throws Exception {
 		View v = find(key);
-		while (!touch(v) && !v.isClickable() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) {
-			v = (View) v.getParent();
-		}
-		if (!v.isClickable() && v.getParent() instanceof AdapterView) {
-			AdapterView<?> list = (AdapterView<?>) v.getParent();
-			int position = list.getPositionForView(v);
-			list.performItemClick(v, position, list.getItemIdAtPosition(position));
+		v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+		shadowOf(Looper.getMainLooper()).idle();
+		View root = v.getRootView();
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		if (v.getWidth() == 0 || x >= root.getWidth() || y >= root.getHeight() || x < 0 || y < 0) {
+			v.performClick();
+		} else {
+			long now = android.os.SystemClock.uptimeMillis();
+			MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+			MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+			root.dispatchTouchEvent(down);
+			root.dispatchTouchEvent(up);
+			down.recycle();
+			up.recycle();
 		}
 		settle();
 	}
 
-	/** A touch down and up in the view's middle; true when the view took it. */
-	private static boolean touch(View v) {
+	/** Drags a finger across the view, to the left or to the right, as a swipe (through its window, as a touch). */
+	public void swipe(String key, boolean toLeft) throws Exception {
+		View v = find(key);
+		View root = v.getRootView();
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
 		long now = android.os.SystemClock.uptimeMillis();
-		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-		boolean taken = v.dispatchTouchEvent(down);
-		MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-		taken |= v.dispatchTouchEvent(up);
-		down.recycle();
-		up.recycle();
-		return taken;
+		float y = at[1] + v.getHeight() / 2f, from = at[0] + v.getWidth() * (toLeft ? 0.9f : 0.1f);
+		float to = at[0] + v.getWidth() * (toLeft ? 0.1f : 0.9f);
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from, y, 0));
+		for (int step = 1; step <= 10; step++) {
+			root.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 30, MotionEvent.ACTION_MOVE, from + (to - from) * step / 10, y, 0));
+		}
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now + 330, MotionEvent.ACTION_UP, to, y, 0));
+		settle();
 	}
 
 	public void type(String key, String text) throws Exception {

@@ -6,13 +6,14 @@ import org.a.a.a.e;
 import org.a.a.a.g;
 
 /**
- * The account profile sent to the server: the member separator followed by the profile's fields, named as
- * GetAccountProfile returns them.
+ * The account profile that the profile screen's Submit sends (UpdateAccountProfile, as accountProfileInfo): the member
+ * separator followed by the profile's fields, named as GetAccountProfile returns them.
  */
 public class AccountProfileInfo implements e {
-	static final String[] NAMES = { "MemberSep", "name", "lastname", "firstname", "middlename", "suffix", "parsedflag",
+	public static final String[] NAMES = { "MemberSep", "name", "lastname", "firstname", "middlename", "suffix", "parsedflag",
 			"streetnbr", "dirprefix", "street", "streetsuffix", "dirsuffix", "address2", "city", "state", "zip", "zip4",
-			"email1", "email2", "telephone", "incaseof", "spouse", "license", "smallbusiness" };
+			"email1", "email2", "telephone", "busphone", "otherphone", "cellphone", "pager", "fax", "incaseof", "spouse",
+			"license", "smallbusiness" };
 	private final String[] values = new String[NAMES.length];
 
 	public AccountProfileInfo() {

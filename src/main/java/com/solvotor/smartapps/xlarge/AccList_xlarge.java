@@ -19,6 +19,7 @@ import com.solvotor.smartapps.R;
 import com.solvotor.smartapps.actvtmangngservs.CountTimer;
 import com.solvotor.smartapps.dashboard.AccountRowAdapter;
 import com.solvotor.smartapps.data.ContentItem;
+import com.solvotor.smartapps.ui.AccountMenuListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,6 +84,9 @@ public class AccList_xlarge extends CountTimer {
 		if (configManager.getCategory() == null)
 			showAllBox.setVisibility(View.GONE);
 		showAllBox.setOnClickListener(new AccListClickListener(this));
+		// Sign-out goes to Splash through the side menu's listener, as on the account screens.
+		signOutButton4 = (Button) findViewById(R.id.signout);
+		signOutButton4.setOnClickListener(new AccountMenuListener(this, intentExtras));
 
 		accountList.setLayoutManager(new LinearLayoutManager(this));
 

@@ -37,7 +37,7 @@ public class Login_xlarge extends FragmentActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.fragment_layout_xlarge);
+		setContentView(R.layout.login_xlarge);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 		AppConfig2.retryLimit = 1;

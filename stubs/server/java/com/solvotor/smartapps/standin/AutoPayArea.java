@@ -106,6 +106,7 @@ public class AutoPayArea {
 
 	static Element parse(String xml) throws Exception {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setNamespaceAware(true);
 		return factory.newDocumentBuilder().parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)))
 				.getDocumentElement();
 	}
@@ -229,6 +230,11 @@ public class AutoPayArea {
 		return null;
 	}
 
+	/** An inactive account is listed locked (a flag of 3 or more). */
+	static boolean active(Element account) {
+		return "ACTIVE".equalsIgnoreCase(text(account, "Acctstatus").trim());
+	}
+
 	boolean hasDraft(String mbrsep) {
 		return find("ccDrafts", "mbrsep", mbrsep) != null || find("bankDrafts", "mbrsep", mbrsep) != null;
 	}
@@ -263,7 +269,7 @@ public class AutoPayArea {
 			String mbrsep = text(account, "mbrsep");
 			String type = autoPayType(mbrsep);
 			Element enrolled = autoPayAccount(mbrsep);
-			String flag = hasDraft(mbrsep) ? "3" : "CC".equals(type) ? "1" : "EC".equals(type) ? "2" : "0";
+			String flag = hasDraft(mbrsep) ? "3" : !active(account) ? "4" : "CC".equals(type) ? "1" : "EC".equals(type) ? "2" : "0";
 			boolean mine = (card ? "CC" : "EC").equals(type);
 			out.append("<listItem>").append(item("account", mbrsep)).append(item("status", text(account, "Acctstatus")))
 					.append(item("statusFlag", flag))
@@ -366,7 +372,7 @@ public class AutoPayArea {
 					: "CC".equals(autoPay) ? "3" : "EC".equals(autoPay) ? "4" : "0";
 			out.append("<listitem>").append(item("mbrsep", mbrsep)).append(item("status", text(account, "Acctstatus")))
 					.append(item("mbrstatus", "ACTV" + (print.equals("0") ? "N" : "P"))).append(item("printcode", print))
-					.append(item("autochargecd", payment == null ? "0" : card ? "1" : "2"))
+					.append(item("autochargecd", !active(account) ? "3" : payment == null ? "0" : card ? "1" : "2"))
 					.append(item("checkcd", text(account, "checkcode")))
 					.append(item("otpaymentamt", payment == null ? "0.00" : payment.getAttribute("amount")))
 					.append(item("otpaymentdate", payment == null ? ""
@@ -455,6 +461,9 @@ public class AutoPayArea {
 			return "Account not found.";
 		}
 		String mbrsep = text(account, "mbrsep");
+		if (!active(account)) {
+			return "Account " + mbrsep + " is not active. Pay by Draft is not allowed.";
+		}
 		if (autoPayType(mbrsep) != null) {
 			return "Account " + mbrsep + " is on Auto-Pay. Pay by Draft is not allowed.";
 		}

@@ -53,7 +53,7 @@ public class MeterOutageArea {
 	}
 
 	static Element add(Element parent, String tag, String value) {
-		Element e = parent.getOwnerDocument().createElement(tag);
+		Element e = parent.getOwnerDocument().createElementNS(null, tag);
 		e.setTextContent(value);
 		parent.appendChild(e);
 		return e;
@@ -223,6 +223,10 @@ public class MeterOutageArea {
 			for (Element kept : children(first(stored, "DeviceList"))) {
 				if (text(kept, "DeviceId").trim().equals(String.valueOf(text(device, "DeviceId")).trim())) {
 					put(kept, "IsEnabled", text(device, "IsEnabled").trim());
+					// A device deleted on the screen comes back in state D.
+					if ("D".equals(String.valueOf(text(device, "State")).trim())) {
+						kept.getParentNode().removeChild(kept);
+					}
 				}
 			}
 		}

@@ -56,6 +56,7 @@ public class PaymentArea {
 
 	static Element parse(String xml) throws Exception {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setNamespaceAware(true);
 		factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 		return factory.newDocumentBuilder().parse(new InputSource(new StringReader(xml))).getDocumentElement();
 	}
@@ -99,7 +100,7 @@ public class PaymentArea {
 			}
 		}
 		if (profile == null) {
-			profile = server.data().createElement("paymentProfile");
+			profile = server.data().createElementNS(null, "paymentProfile");
 			profile.setAttribute("member", member);
 			section(server, "paymentProfiles").appendChild(profile);
 		}
@@ -107,9 +108,9 @@ public class PaymentArea {
 		if (old != null) {
 			profile.removeChild(old);
 		}
-		Element e = server.data().createElement(kind);
+		Element e = server.data().createElementNS(null, kind);
 		for (int i = 0; i < tags.length; i++) {
-			Element child = server.data().createElement(tags[i]);
+			Element child = server.data().createElementNS(null, tags[i]);
 			child.setTextContent(values[i] == null ? "" : values[i].trim());
 			e.appendChild(child);
 		}
@@ -204,12 +205,6 @@ public class PaymentArea {
 		org.w3c.dom.NodeList nodes = parent.getElementsByTagNameNS("*", localName);
 		for (int i = 0; i < nodes.getLength(); i++) {
 			out.add((Element) nodes.item(i));
-		}
-		if (out.isEmpty()) {
-			nodes = parent.getElementsByTagName(localName);
-			for (int i = 0; i < nodes.getLength(); i++) {
-				out.add((Element) nodes.item(i));
-			}
 		}
 		return out;
 	}
@@ -335,7 +330,7 @@ public class PaymentArea {
 			if (invoice != null && first(invoice, "amount") != null) {
 				first(invoice, "amount").setTextContent(amount(get(invoice, "amount")).subtract(paid).max(BigDecimal.ZERO).setScale(2).toPlainString());
 			}
-			Element payment = server.data().createElement("payment");
+			Element payment = server.data().createElementNS(null, "payment");
 			payment.setAttribute("mbrsep", get(account, "mbrsep"));
 			String[][] fields = { { "paymentDate", LocalDate.now().format(US_DATE) }, { "amount", paid.toPlainString() },
 					{ "mbrFee", (i == 0 ? fee : BigDecimal.ZERO.setScale(2)).toPlainString() }, { "deposit", "0.00" },
@@ -344,7 +339,7 @@ public class PaymentArea {
 					{ "type", type }, { "confirmation", confirmation }, { "track", track },
 					{ "invoice", invoice == null ? "" : get(invoice, "invNbr") } };
 			for (String[] f : fields) {
-				Element e = server.data().createElement(f[0]);
+				Element e = server.data().createElementNS(null, f[0]);
 				e.setTextContent(f[1]);
 				payment.appendChild(e);
 			}
