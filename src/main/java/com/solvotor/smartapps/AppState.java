@@ -18,7 +18,6 @@ import android.view.LayoutInflater;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -679,7 +678,7 @@ public class AppState extends Fragment {
 		}
 		Object selected = reportSpinner.getSelectedItem();
 		spinnerReady = false;
-		reportSpinner.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, names));
+		reportSpinner.setAdapter(xmlParser.createSpinnerAdapter(names.toArray(new String[0]), getActivity()));
 		if (selected != null && names.contains(selected)) {
 			reportSpinner.setSelection(names.indexOf(selected));
 		}

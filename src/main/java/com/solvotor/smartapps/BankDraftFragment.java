@@ -256,6 +256,7 @@ public class BankDraftFragment extends BaseFragment
         updateButton.setOnClickListener(updateClickListener);
         deleteButton.setOnClickListener(deleteClickListener);
         routingNumberField.setOnKeyListener(enterKeyListener);
+        routingNumberField.setOnFocusChangeListener(routingFocusListener);
     }
 
     private void hideKeyboard ()

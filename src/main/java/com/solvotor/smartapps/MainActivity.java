@@ -282,6 +282,8 @@ public class MainActivity extends CountTimer {
             showFragment();
         } else if (this.serviceConfig.getCustomWebEnabled() != 1 || this.serviceConfig.getCustomMenuName() == null || this.serviceConfig.getCustomMenuName().isEmpty() || this.selectedMenuItem.compareTo(this.serviceConfig.getCustomMenuName()) != 0) {
             if (this.selectedMenuItem.compareTo("Settings") == 0) {
+                // Settings of an account (not of the account list): the device name row shows.
+                AppConfig2.profileDirty = false;
                 this.currentFragment = new SettingsFragment();
                 Bundle arguments = new Bundle();
                 arguments.putInt("position", this.accountPosition2);

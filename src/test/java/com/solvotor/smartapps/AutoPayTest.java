@@ -1,11 +1,13 @@
 package com.solvotor.smartapps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.Spinner;
@@ -16,6 +18,7 @@ import com.solvotor.smartapps.standin.ServiceStandIn;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +32,11 @@ public class AutoPayTest {
 
 	/** Signs in, opens 100231-001 and, from its side menu, the entry. */
 	static Host open(String entry) throws Exception {
-		Host host = Host.start(false).signIn("jdemo", "Power2026").openAccount("100231-001");
+		return open(Host.start(false), entry);
+	}
+
+	static Host open(Host host, String entry) throws Exception {
+		host.signIn("jdemo", "Power2026").openAccount("100231-001");
 		if (host.dialog() != null) {
 			host.tap("OK");
 		}
@@ -202,5 +209,117 @@ public class AutoPayTest {
 		host.tap("OK");
 		assertEquals("Your One-time Payment by E-Check has been deleted (1 payment cancelled).", message(host));
 		assertNull(ServiceStandIn.firstChild(data("oneTimePays")));
+	}
+
+	@Test
+	public void cardDraft() throws Exception {
+		Host host = open("Pay by Draft");
+		card(host);
+		host.tap("Create");
+		assertEquals("Security Code: The required field is empty.", message(host));
+		host.tap("OK");
+		host.type("security1", "123");
+		host.pick("draftDateVal", "10");
+		host.tap("Create");
+		assertEquals("Account 100231-001 will be drafted from the card ending in 1111 on day 10 of each month. "
+				+ "Your credit card draft has been created.", message(host));
+		host.tap("OK");
+		assertEquals("Account Info", text(host, "accountname"));
+
+		menu(host, "Pay by Draft");
+		assertEquals("************1111", text(host, "cardno1"));
+		host.type("cardno1", "5500000000000004");
+		host.pick("cardTypeSpinner", "Mastercard");
+		host.type("security1", "456");
+		host.tap("Update");
+		assertEquals("Account 100231-001 will be drafted from the card ending in 0004. Your credit card draft has been updated.",
+				message(host));
+		host.tap("OK");
+
+		menu(host, "Pay by Draft");
+		assertEquals("Mastercard", picked(host, "cardTypeSpinner"));
+		host.tap("delete");
+		assertEquals("The credit card draft on account 100231-001 has been removed.", message(host));
+		assertNull(ServiceStandIn.firstChild(data("ccDrafts")));
+	}
+
+	@Test
+	public void bankDraft() throws Exception {
+		Host host = open("Pay by Draft");
+		host.tap("Bank Draft");
+		enter(host, "bankrno1");
+		assertEquals("Routing Number: The required field is empty.", message(host));
+		host.tap("OK");
+		host.type("bankrno1", "123456780");
+		enter(host, "bankrno1");
+		assertEquals("First Riverbend Bank", text(host, "bankNameVal1"));
+		host.type("acctNumVal", "44556677");
+		host.type("bankAcctVal", "Jane Demo");
+		host.tap("checking");
+		host.pick("draftDateVal", "12");
+		host.tap("Create");
+		assertEquals("Account 100231-001 will be drafted from checking account ending in 6677 at First Riverbend Bank. "
+				+ "Your bank draft has been created.", message(host));
+		host.tap("OK");
+
+		menu(host, "Pay by Draft");
+		host.tap("Bank Draft");
+		assertEquals("**********6677", text(host, "acctNumVal"));
+		host.type("bankrno1", "091000019");
+		enter(host, "bankrno1");
+		assertEquals("Ferry Lane Credit Union", text(host, "bankNameVal1"));
+		host.type("acctNumVal", "11223344");
+		host.tap("savings");
+		host.tap("Update");
+		assertEquals("Account 100231-001 will be drafted from savings account ending in 3344 at Ferry Lane Credit Union. "
+				+ "Your bank draft has been updated.", message(host));
+		host.tap("OK");
+
+		menu(host, "Pay by Draft");
+		host.tap("Bank Draft");
+		host.tap("delete");
+		assertEquals("The bank draft on account 100231-001 has been removed.", message(host));
+		assertNull(ServiceStandIn.firstChild(data("bankDrafts")));
+	}
+
+	@Test
+	public void scheduledDayThatHasPassedIsRefused() throws Exception {
+		Host host = Host.start(false);
+		Element oneTime = child(data("oneTimePays"), "oneTimePay", "member", "100231", "type", "CC", "CreditCardType", "01",
+				"CreditCardNumber", "4111111111111111", "CreditCardName", "Jane Demo", "ExpDate", NEXT_YEAR.substring(2) + "12",
+				"CreditCardZip", "123450000", "EMailAddress", "jane.demo@example.com");
+		child(oneTime, "payment", "mbrsep", "100231-001", "amount", "20.00", "date",
+				LocalDate.now().minusDays(1).format(DateTimeFormatter.ofPattern("MMddyy")));
+		open(host, "One-Time Payment");
+		host.type("cardno1", "4111111111111111");
+		host.tap("submit");
+		assertEquals("Pay Date: The payment date cannot be in the past.", message(host));
+	}
+
+	@Test
+	public void draftOnAutoPayAccountIsReadOnly() throws Exception {
+		Host host = Host.start(false);
+		Element autoPay = child(data("autoPays"), "autoPay", "member", "100231", "type", "CC");
+		child(autoPay, "account", "mbrsep", "100231-001", "payDay", "15", "maxAmount", "0.00", "dueDate", "0");
+		open(host, "Pay by Draft");
+		assertEquals("Account 100231-001 is on Auto-Pay. Pay by Draft is not allowed.", message(host));
+		host.tap("OK");
+		assertFalse(host.find("update").isEnabled());
+	}
+
+	/** Server data for a case: a new element under parent with these attributes. */
+	static Element child(Element parent, String tag, String... attributes) {
+		Element e = parent.getOwnerDocument().createElement(tag);
+		for (int i = 0; i < attributes.length; i += 2) {
+			e.setAttribute(attributes[i], attributes[i + 1]);
+		}
+		parent.appendChild(e);
+		return e;
+	}
+
+	/** The Enter key in the field. */
+	static void enter(Host host, String key) throws Exception {
+		host.find(key).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		host.settle();
 	}
 }

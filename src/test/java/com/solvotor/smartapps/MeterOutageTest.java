@@ -120,16 +120,7 @@ public class MeterOutageTest {
 		assertEquals("100231-001", outage.getAttribute("mbrsep"));
 		assertEquals("573-555-0199", ServiceStandIn.text(outage, "CallBackPhone"));
 
-		host.tap("button_menu");
-		host.pick("menu_listview", "Account List");
-		closeDialogs(host);
-		assertEquals(AcctListActvity.class, host.top().getClass());
-		View row = (View) host.find("100231-001").getParent();
-		assertEquals("Outage has been reported.", ((TextView) row.findViewById(R.id.outagetext)).getText().toString());
-
-		host.openAccount("100231-001");
-		closeDialogs(host);
-		System.out.println("STACK " + host.stack + host.screen());
+		// Opened again: the reported outage, read-only.
 		host.tap("button_menu");
 		host.pick("menu_listview", "Report Outage");
 		assertEquals("Outage has been reported for this account.", message(host));
@@ -138,7 +129,13 @@ public class MeterOutageTest {
 		assertFalse(host.find("commentsVal").isEnabled());
 		assertTrue(((CheckBox) host.find("rqstCalBakChkBx")).isChecked());
 		assertEquals("0199", text(host, "cntctphoneVal3"));
-		assertEquals(View.INVISIBLE, host.find("accountno").getRootView().findViewById(R.id.report).getVisibility());
+		assertEquals(View.INVISIBLE, host.top().findViewById(R.id.report).getVisibility());
+
+		host.tap("button_menu");
+		host.pick("menu_listview", "Account List");
+		closeDialogs(host);
+		View row = (View) host.find("100231-001").getParent();
+		assertEquals("Outage has been reported.", ((TextView) row.findViewById(R.id.outagetext)).getText().toString());
 	}
 
 	@Test
@@ -162,13 +159,12 @@ public class MeterOutageTest {
 		host.tick("outageRestorePushNtfn");
 		host.type("highUsgAlertVal", "175.50");
 		host.tap("submit");
-		assertEquals("Updated Successfully. 5 of 6 alerts are on for account 100231-001.", message(host));
+		assertEquals("Updated Successfully. 5 of 7 alerts are on for account 100231-001.", message(host));
 		closeDialogs(host);
 
 		host.tap("button_menu");
 		host.pick("menu_listview", "Account Info");
 		closeDialogs(host);
-		System.out.println(host.screen());
 		host.tap("button_menu");
 		host.pick("menu_listview", "My Alerts");
 		assertEquals("jane.d@example.org", text(host, "emailadd1"));

@@ -41,12 +41,9 @@ public class UsageGraphsTest {
 		return host;
 	}
 
-	/** Opens the side menu (its slide takes half a second) and picks the entry. */
+	/** Opens the side menu and picks the entry (the list scrolls to entries below its first rows). */
 	static void menu(Host host, String entry) throws Exception {
 		host.tap("button_menu");
-		host.settle();
-		host.settle();
-		host.settle();
 		host.pick("menu_listview", entry);
 	}
 

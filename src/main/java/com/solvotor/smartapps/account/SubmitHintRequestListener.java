@@ -22,7 +22,7 @@ class SubmitHintRequestListener implements View.OnClickListener {
         if (forgotFragment.emailCheckBox.isChecked()) {
             forgotFragment.emailFlag = "1";
         } else {
-            forgotFragment.emailFlag = "1";
+            forgotFragment.emailFlag = "0";
         }
 
         String errorTel = forgotFragment

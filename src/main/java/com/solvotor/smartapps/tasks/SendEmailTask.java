@@ -89,7 +89,6 @@ public class SendEmailTask extends AsyncTask<String, Long, String>{
 			p.add(p1);
 			
 			soapCall.call(p, "SendMailInfo", new PaymentArrangement().getClass());
-			soapCall.callWithParameters();
 			
 			response = soapCall.getResult();
 						

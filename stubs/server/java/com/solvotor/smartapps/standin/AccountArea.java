@@ -379,10 +379,13 @@ public class AccountArea {
 		return list;
 	}
 
-	/** The user of the account number or user id whose telephone on file ends with the digits given (4 or more). */
+	/**
+	 * The user of the account number or user id whose telephone on file ends with the digits given (the app asks for
+	 * four or more; EmailPassword sends them as a number, so leading zeros may be gone).
+	 */
 	static Element caller(ServiceStandIn server, String idOrAccount, String telephone) {
 		Element user = idOrAccount == null || idOrAccount.trim().isEmpty() ? null : server.user(idOrAccount.trim());
-		if (user != null && digits(telephone).length() >= 4) {
+		if (user != null && !digits(telephone).isEmpty()) {
 			for (Element profile : profiles(server, user)) {
 				if (digits(value(profile, "telephone")).endsWith(digits(telephone))) {
 					return user;
@@ -449,6 +452,7 @@ public class AccountArea {
 			user.setAttribute("userId", userId);
 		}
 		user.setAttribute("password", value(info, "Password"));
+		user.setAttribute("chgPwd", "0");
 		hint(server, user).setTextContent(value(info, "PasswordHint"));
 		for (Element profile : profiles(server, user)) {
 			first(profile, "email1").setTextContent(value(info, "Email1"));

@@ -216,12 +216,11 @@ public class PaymentArea {
 				+ "</ApprovalMessage>";
 	}
 
-	/** An invoice element (the account area's data) whose invNbr is number, or null. */
+	/** The account area's <invoice> whose invNbr is number, or null. */
 	static Element invoice(ServiceStandIn server, String number) {
-		org.w3c.dom.NodeList nodes = server.data().getElementsByTagName("invoice");
-		for (int i = 0; i < nodes.getLength(); i++) {
-			Element e = (Element) nodes.item(i);
-			if (number.equals(get(e, "invNbr"))) {
+		Element invoices = section(server, "invoices");
+		for (Element e : invoices == null ? new ArrayList<Element>() : children(invoices)) {
+			if (e.getAttribute("invNbr").equals(number)) {
 				return e;
 			}
 		}
@@ -231,28 +230,50 @@ public class PaymentArea {
 	static String pay(ServiceStandIn server, String type, String input) throws Exception {
 		Element data = parse(input);
 		boolean invoices = "Invoice".equalsIgnoreCase(get(data, "PaymentCategory"));
-		// What each account line pays: {account element, invoice element or null, amount}
+		// What each line pays: {account element, invoice member element or null, invoice number, amount}; an
+		// invoice's payment goes to its members (the accounts it bills) in turn, each up to what it bills
 		List<Object[]> lines = new ArrayList<Object[]>();
 		BigDecimal total = BigDecimal.ZERO.setScale(2);
 		for (Element line : list(data, "Account")) {
 			String id = get(line, "MbrSep");
 			BigDecimal paid = amount(get(line, "PaymentAmt"));
-			Element invoice = invoices ? invoice(server, id) : null;
-			Element account = server.account(invoices ? get(data, "MemberSep") : id);
-			if (invoice != null && text(invoice, "mbrSep") != null && server.account(get(invoice, "mbrSep")) != null) {
-				account = server.account(get(invoice, "mbrSep"));
-			}
-			if (account == null || (invoices && invoice == null)) {
-				return declined((invoices ? "Invoice " : "Account ") + id + " was not found.");
-			}
-			if ("true".equalsIgnoreCase(get(account, "SecondaryAccount"))) {
-				return declined(id + ": Transaction not allowed on secondary account.");
-			}
 			if (paid.signum() <= 0) {
 				return declined("The payment amount for " + id + " must be greater than $0.00.");
 			}
-			lines.add(new Object[] { account, invoice, paid });
 			total = total.add(paid);
+			if (!invoices) {
+				Element account = server.account(id);
+				if (account == null) {
+					return declined("Account " + id + " was not found.");
+				}
+				if ("true".equalsIgnoreCase(get(account, "SecondaryAccount"))) {
+					return declined(id + ": Transaction not allowed on secondary account.");
+				}
+				lines.add(new Object[] { account, null, "", paid });
+				continue;
+			}
+			Element invoice = invoice(server, id);
+			if (invoice == null) {
+				return declined("Invoice " + id + " was not found.");
+			}
+			List<Element> members = new ArrayList<Element>();
+			for (Element member : children(invoice)) {
+				if ("member".equals(member.getLocalName() != null ? member.getLocalName() : member.getTagName())) {
+					members.add(member);
+				}
+			}
+			for (int m = 0; m < members.size() && paid.signum() > 0; m++) {
+				Element member = members.get(m);
+				BigDecimal part = m == members.size() - 1 ? paid : paid.min(amount(member.getAttribute("amount")));
+				Element account = server.account(member.getAttribute("mbrSep"));
+				if (account == null) {
+					return declined("Account " + member.getAttribute("mbrSep") + " was not found.");
+				}
+				if (part.signum() > 0) {
+					lines.add(new Object[] { account, member, id, part });
+					paid = paid.subtract(part);
+				}
+			}
 		}
 		if (lines.isEmpty()) {
 			return declined("No account to pay.");
@@ -320,15 +341,15 @@ public class PaymentArea {
 		BigDecimal fee = fee(server, type, total);
 		for (int i = 0; i < lines.size(); i++) {
 			Element account = (Element) lines.get(i)[0];
-			Element invoice = (Element) lines.get(i)[1];
-			BigDecimal paid = (BigDecimal) lines.get(i)[2];
-			ServiceStandIn.first(account, "balance").setTextContent(amount(get(account, "balance")).subtract(paid).toPlainString());
+			Element billed = (Element) lines.get(i)[1];
+			BigDecimal paid = (BigDecimal) lines.get(i)[3];
+			first(account, "balance").setTextContent(amount(get(account, "balance")).subtract(paid).toPlainString());
 			Element pastDue = first(account, "pastdue");
 			if (pastDue != null) {
-				pastDue.setTextContent(amount(pastDue.getTextContent()).subtract(paid).max(BigDecimal.ZERO).setScale(2).toPlainString());
+				pastDue.setTextContent(amount(pastDue.getTextContent()).subtract(paid).max(BigDecimal.ZERO).toPlainString());
 			}
-			if (invoice != null && first(invoice, "amount") != null) {
-				first(invoice, "amount").setTextContent(amount(get(invoice, "amount")).subtract(paid).max(BigDecimal.ZERO).setScale(2).toPlainString());
+			if (billed != null) {
+				billed.setAttribute("amount", amount(billed.getAttribute("amount")).subtract(paid).max(BigDecimal.ZERO).toPlainString());
 			}
 			Element payment = server.data().createElementNS(null, "payment");
 			payment.setAttribute("mbrsep", get(account, "mbrsep"));
@@ -337,7 +358,7 @@ public class PaymentArea {
 					{ "otherDeposit", "0.00" }, { "checkNumber", type.equals("EC") ? track : "" }, { "ccAuthCode", auth },
 					{ "batch", LocalDate.now().format(DateTimeFormatter.ofPattern("MMdd")) }, { "district", "01" },
 					{ "type", type }, { "confirmation", confirmation }, { "track", track },
-					{ "invoice", invoice == null ? "" : get(invoice, "invNbr") } };
+					{ "invoice", (String) lines.get(i)[2] } };
 			for (String[] f : fields) {
 				Element e = server.data().createElementNS(null, f[0]);
 				e.setTextContent(f[1]);
