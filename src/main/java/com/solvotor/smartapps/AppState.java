@@ -98,6 +98,8 @@ public class AppState extends Fragment {
 	public static Spinner rangeSpinner;
 	public static Context context;
 	public static NextTutorialStepListener activeTutorial;
+	/** The tutorial's steps; the end of the tutorial clears activeTutorial, a replay sets it again. */
+	NextTutorialStepListener tutorialSteps;
 
 	com.solvotor.smartapps.data.AppConfig settings;
 	AppPreferences serviceConfig;
@@ -339,6 +341,10 @@ public class AppState extends Fragment {
 		selectButtons(this, new Button[] { dailyButton, yearlyButton, customButton, monthlyButton });
 		try {
 			ArrayList cached = (ArrayList) deserialize(prefs.getString("30daysData " + AppConfig2.sessionToken.trim(), "No Data"));
+			if (cached.isEmpty()) {
+				// The service had no days for this account: ask it again, so its message shows.
+				throw new IOException("no days cached");
+			}
 			graphData = cached;
 			weatherData = (ArrayList) deserialize(prefs.getString("30daysDataWhethr " + AppConfig2.sessionToken.trim(), "No Data"));
 			chartsData = (ArrayList) deserialize(prefs.getString("30daysDataCharts " + AppConfig2.sessionToken.trim(), "No Data"));
@@ -350,7 +356,11 @@ public class AppState extends Fragment {
 			prepareGraph();
 			updateTable();
 			populateChart();
-			refreshDefaultView();
+			if (AppConfig2.altViewMode) {
+				refreshAltView();
+			} else {
+				refreshDefaultView();
+			}
 		} catch (Exception e) {
 			startDateText = new EditText(getActivity());
 			endDateText = new EditText(getActivity());
@@ -1116,7 +1126,7 @@ public class AppState extends Fragment {
 		TextView titleText = (TextView) view.findViewById(R.id.tutTitle);
 		TextView descriptionText = (TextView) view.findViewById(R.id.tutDescription);
 
-		activeTutorial = new NextTutorialStepListener(this, leftIcon, weatherIcon, replayIcon, titleIcon, subtitleIcon,
+		activeTutorial = tutorialSteps = new NextTutorialStepListener(this, leftIcon, weatherIcon, replayIcon, titleIcon, subtitleIcon,
 				tipText, buttonLabel, periodButtons, upArrow, downArrow, graphContainer, barGraphIcon, titleText,
 				descriptionText, weatherIconA, weatherIconB, replayIconB, tutorialPanel, summaryPanel);
 		nextButton.setOnClickListener(activeTutorial);
@@ -1151,6 +1161,7 @@ public class AppState extends Fragment {
 		skipButton.setVisibility(View.VISIBLE);
 		replayButton.setVisibility(View.GONE);
 		tutorialStep = -1;
+		activeTutorial = tutorialSteps;
 		activeTutorial.onClick(nextButton);
 	}
 

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
@@ -16,7 +14,6 @@ import android.widget.TextView;
 import com.solvotor.smartapps.device.Host;
 import com.solvotor.smartapps.standin.ServiceStandIn;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
@@ -44,12 +41,10 @@ public class AutoPayTest {
 		return host;
 	}
 
-	/** The side menu's entry; the menu slides for half a second each way. */
+	/** The side menu's entry (the list is longer than the screen). */
 	static void menu(Host host, String entry) throws Exception {
 		host.tap("button_menu");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		host.pick("menu_listview", entry);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 	}
 
 	static String text(Host host, String key) {

@@ -133,12 +133,7 @@ public class BillingTest {
 
 	@Test
 	public void eNotificationRules() throws Exception {
-		Host.server().reset();
-		((Element) Host.server().account("100231-002").getElementsByTagName("SEDCPPM").item(0)).setTextContent("1");
-		Host host = Host.launch(false, null).signIn("jdemo", "Power2026").openAccount("100231-001");
-		if (host.dialog() != null) {
-			host.back();
-		}
+		Host host = open("jdemo", "Power2026", "100231-001");
 		menu(host, "E-Notifications");
 		host.type("cnfrmemailval", "jane@example.com");
 		host.tap("submit");
@@ -146,8 +141,8 @@ public class BillingTest {
 		host.tap("OK");
 		assertFalse(Host.server().calls.contains("UpdateEbilldetails"));
 		// A prepaid account has no e-notifications.
-		menu(host, "Account List");
-		host.openAccount("100231-002");
+		((Element) Host.server().account("100231-002").getElementsByTagName("SEDCPPM").item(0)).setTextContent("1");
+		host = Host.launch(false, null).signIn("jdemo", "Power2026").openAccount("100231-002");
 		if (host.dialog() != null) {
 			host.back();
 		}

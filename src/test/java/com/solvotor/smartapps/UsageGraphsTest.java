@@ -211,7 +211,10 @@ public class UsageGraphsTest {
 		menu(host, "Usage Graphs");
 		assertEquals(View.GONE, host.top().findViewById(R.id.tutorialLayout).getVisibility());
 		host.tap("replay");
-		assertEquals(View.VISIBLE, host.find("tutorialLayout").getVisibility());
+		assertEquals("Tips on navigating through usage graphs.", ((TextView) host.find("tutTip")).getText().toString());
+		host.tap("next");
+		assertEquals("You can view the graph in fullscreen by rotating the device to landscape mode.",
+				((TextView) host.find("tutTip")).getText().toString());
 	}
 
 	@Test

@@ -110,10 +110,10 @@ public class Host {
 		return this;
 	}
 
-	/** Opens the side menu and taps its entry. */
+	/** Opens the side menu and picks its entry. */
 	public Host openMenu(String entry) throws Exception {
 		tap("button_menu");
-		tap(entry);
+		pick("menu_listview", entry);
 		return this;
 	}
 
@@ -256,10 +256,10 @@ public class Host {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Something (an animation, a delayed post) is due on the main thread within the next 300 ms. */
+	/** Something (an animation step) is due on the main thread within the next 100 ms. */
 	static boolean animating() {
 		long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
-		return next != 0 && next - android.os.SystemClock.uptimeMillis() < 300;
+		return next != 0 && next - android.os.SystemClock.uptimeMillis() < 100;
 	}
 
 	/** Background work of the app's AsyncTasks still runs or waits. */
@@ -272,17 +272,23 @@ public class Host {
 		settle(15000);
 	}
 
-	/** The dialog on top, if one shows. */
+	/** The dialog on top of the top activity, if one shows. */
 	public Dialog dialog() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		if (d == null || !d.isShowing()) {
-			return null;
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			Dialog d = shown.get(i);
+			if (!d.isShowing()) {
+				continue;
+			}
+			Context c = d.getContext();
+			while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+				c = ((android.content.ContextWrapper) c).getBaseContext();
+			}
+			if (c == top()) {
+				return d;
+			}
 		}
-		Context c = d.getContext();
-		while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
-			c = ((android.content.ContextWrapper) c).getBaseContext();
-		}
-		return c == top() ? d : null;
+		return null;
 	}
 
 	private View root() {

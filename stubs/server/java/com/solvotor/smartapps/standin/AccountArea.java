@@ -289,7 +289,7 @@ public class AccountArea {
 		}
 		if (flag.equals("A")) {
 			if (device == null) {
-				device = server.data().createElement("smartDevice");
+				device = server.data().createElementNS(null, "smartDevice");
 				device.setAttribute("mbrsep", text(server.account(mbrsep), "mbrsep"));
 				device.setAttribute("hardwareId", hardwareId);
 				section(server, "smartDevices").appendChild(device);
@@ -360,7 +360,7 @@ public class AccountArea {
 	static Element hint(ServiceStandIn server, Element user) {
 		Element hint = keyed(server, "passwordHints", "member", user.getAttribute("memberNumber"));
 		if (hint == null) {
-			hint = server.data().createElement("passwordHint");
+			hint = server.data().createElementNS(null, "passwordHint");
 			hint.setAttribute("member", user.getAttribute("memberNumber"));
 			section(server, "passwordHints").appendChild(hint);
 		}
@@ -418,7 +418,7 @@ public class AccountArea {
 			if (email.isEmpty()) {
 				return "<data><MemberNumber>" + user.getAttribute("memberNumber") + "</MemberNumber></data>";
 			}
-			Element mail = server.data().createElement("mail");
+			Element mail = server.data().createElementNS(null, "mail");
 			mail.setAttribute("to", email);
 			mail.setAttribute("subject", "Your password");
 			mail.setTextContent("User ID: " + user.getAttribute("userId") + "\nPassword: " + user.getAttribute("password"));
