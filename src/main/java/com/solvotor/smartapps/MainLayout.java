@@ -112,6 +112,8 @@ public class MainLayout extends LinearLayout {
         contentView = getChildAt(1);
         contentView.setOnTouchListener(new LayoutTouchListener(this));
         menuView.setVisibility(GONE);
+        // A new screen starts with its menu hidden, whatever the screen before it left open.
+        state = VisibilityState.HIDDEN;
     }
 
     @Override

@@ -82,6 +82,7 @@ public class ServiceStandIn {
 		reset();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext(PATH, this::serve);
+		server.createContext("/pages/", exchange -> GuestArea.servePage(this, exchange));
 		handlers.put("GetAppSettings", this::getAppSettings);
 		handlers.put("ISBPPMaintenance", this::maintenance);
 		handlers.put("AuthenticateNew", this::authenticate);
@@ -195,6 +196,10 @@ public class ServiceStandIn {
 
 	public static Element first(Element parent, String localName) {
 		NodeList list = parent.getElementsByTagNameNS("*", localName);
+		if (list.getLength() == 0) {
+			// elements the areas made with createElement have no local name
+			list = parent.getElementsByTagName(localName);
+		}
 		return list.getLength() == 0 ? null : (Element) list.item(0);
 	}
 
