@@ -42,15 +42,6 @@ public class BillingTest {
 		return host;
 	}
 
-	/** The side menu's entry (the list is longer than the screen); the menu's slides take 500 ms each. */
-	static void menu(Host host, String entry) throws Exception {
-		host.settle();
-		host.tap("button_menu");
-		host.settle();
-		host.pick("menu_listview", entry);
-		host.settle();
-	}
-
 	static String text(Host host, String key) {
 		return ((TextView) host.find(key)).getText().toString();
 	}
@@ -69,7 +60,7 @@ public class BillingTest {
 	@Test
 	public void billHistoryListsTheBillsAndOpensOneAsPdf() throws Exception {
 		Host host = open("jdemo", "Power2026", "100231-001");
-		menu(host, "Bill History");
+		host.openMenu("Bill History");
 		assertEquals("6 rows", 6, ((android.widget.ListView) host.find("mybillView")).getCount());
 		assertEquals("12/10/2026", text(host, "billdate"));
 		assertEquals("01/05/2027", text(host, "duedate"));
@@ -101,14 +92,14 @@ public class BillingTest {
 		if (host.dialog() != null) {
 			host.back();
 		}
-		menu(host, "Bill History");
+		host.openMenu("Bill History");
 		assertEquals("No Billing Inquiry Information available for this account.", message(host));
 	}
 
 	@Test
 	public void eNotificationsAreChangedAndShownOnTheNextVisit() throws Exception {
 		Host host = open("jdemo", "Power2026", "100231-001");
-		menu(host, "E-Notifications");
+		host.openMenu("E-Notifications");
 		assertEquals("Paper", ((Spinner) host.find("suffix1")).getSelectedItem());
 		assertEquals("jane.demo@example.com", text(host, "email1val"));
 		host.pick("suffix1", "E-Bill");
@@ -118,7 +109,7 @@ public class BillingTest {
 		assertEquals("E-Bill delivery for account 100231-001 is now: E-Bill, e-mail to jane.demo@example.com and "
 				+ "jd@example.org.", message(host));
 		host.tap("OK");
-		menu(host, "E-Notifications");
+		host.openMenu("E-Notifications");
 		assertEquals("E-Bill", ((Spinner) host.find("suffix1")).getSelectedItem());
 		assertEquals("jd@example.org", text(host, "email2val"));
 		host.tap("E-Delinquent");
@@ -126,7 +117,7 @@ public class BillingTest {
 		host.tap("submit");
 		assertTrue(message(host).startsWith("E-Delinquent delivery for account 100231-001 is now: Paper & E-Delinquent"));
 		host.tap("OK");
-		menu(host, "E-Notifications");
+		host.openMenu("E-Notifications");
 		host.tap("E-Delinquent");
 		assertEquals("Paper & E-Delinquent", ((Spinner) host.find("suffix1")).getSelectedItem());
 	}
@@ -134,7 +125,7 @@ public class BillingTest {
 	@Test
 	public void eNotificationRules() throws Exception {
 		Host host = open("jdemo", "Power2026", "100231-001");
-		menu(host, "E-Notifications");
+		host.openMenu("E-Notifications");
 		host.type("cnfrmemailval", "jane@example.com");
 		host.tap("submit");
 		assertEquals("Confirm E-Mail 1: E-Mail 1 and Confirm E-Mail 1 should be same.", message(host));
@@ -142,11 +133,12 @@ public class BillingTest {
 		assertFalse(Host.server().calls.contains("UpdateEbilldetails"));
 		// A prepaid account has no e-notifications.
 		((Element) Host.server().account("100231-002").getElementsByTagName("SEDCPPM").item(0)).setTextContent("1");
-		host = Host.launch(false, null).signIn("jdemo", "Power2026").openAccount("100231-002");
+		host.openMenu("Account List");
+		host.openAccount("100231-002");
 		if (host.dialog() != null) {
 			host.back();
 		}
-		menu(host, "E-Notifications");
+		host.openMenu("E-Notifications");
 		assertEquals("E-Bill/E-Delinquent is not available on this account.", message(host));
 	}
 
@@ -162,7 +154,7 @@ public class BillingTest {
 	@Test
 	public void estimateABill() throws Exception {
 		Host host = open("jdemo", "Power2026", "100231-001");
-		menu(host, "Estimate a Bill");
+		host.openMenu("Estimate a Bill");
 		assertEquals("41250   12/01/26", text(host, "lastReadingVal"));
 		enterReading(host, "41800");
 		LocalDate day = LocalDate.now().minusDays(1);
@@ -187,7 +179,7 @@ public class BillingTest {
 	@Test
 	public void anEstimateNeedsAReading() throws Exception {
 		Host host = open("jdemo", "Power2026", "100231-001");
-		menu(host, "Estimate a Bill");
+		host.openMenu("Estimate a Bill");
 		host.tap("submit");
 		assertEquals("Meter Reading: You must enter a meter reading for the account to be estimated.", message(host));
 		assertFalse(Host.server().calls.contains("EstimateABill"));
@@ -196,15 +188,15 @@ public class BillingTest {
 	@Test
 	public void levelizedAndBudgetBilling() throws Exception {
 		Host host = open("jdemo", "Power2026", "100231-001");
-		menu(host, "Levelized Billing");
+		host.openMenu("Levelized Billing");
 		host.tap("Sign Up");
 		assertTrue(message(host).startsWith("You are signed up for levelized billing from "));
 		host.tap("OK");
-		menu(host, "Levelized Billing");
+		host.openMenu("Levelized Billing");
 		host.tap("Remove Levelized Billing");
 		assertEquals("Levelized billing was removed from this account.", message(host));
 		host.tap("OK");
-		menu(host, "Levelized Billing");
+		host.openMenu("Levelized Billing");
 		host.find("Sign Up");
 		host.tap("Budget Billing");
 		host.type("amountval", "120.00");
@@ -212,7 +204,7 @@ public class BillingTest {
 		host.tap("submit");
 		assertEquals("Your budget bill is $120.00 a month, reviewed each March.", message(host));
 		host.tap("OK");
-		menu(host, "Levelized Billing");
+		host.openMenu("Levelized Billing");
 		host.tap("Budget Billing");
 		assertEquals("120.00", text(host, "amountval"));
 		assertEquals("March", ((Spinner) host.find("reviewmonthval")).getSelectedItem());
@@ -222,7 +214,7 @@ public class BillingTest {
 	@Test
 	public void budgetBillingRules() throws Exception {
 		Host host = open("jdemo", "Power2026", "100231-001");
-		menu(host, "Levelized Billing");
+		host.openMenu("Levelized Billing");
 		host.tap("Budget Billing");
 		host.type("amountval", "0");
 		host.pick("reviewmonthval", "March");
