@@ -45,8 +45,7 @@ public class AccountTest {
 	}
 
 	static void settings(Host host, String entry) throws Exception {
-		host.tap("button_menu");
-		host.pick("menu_listview", "Settings");
+		host.openMenu("Settings");
 		host.tap(entry);
 	}
 

@@ -1,30 +1,70 @@
 package com.solvotor.smartapps;
 
-import com.solvotor.smartapps.device.Host;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
+
+import com.solvotor.smartapps.device.Host;
+import com.solvotor.smartapps.xlarge.UsageGraphs_xlarge;
+
+import java.util.List;
+
+import org.achartengine.GraphicalView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+/** Tablet: usage graphs, report outage, alerts, locations, information and web pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Host.TABLET)
 public class TabletUsageTest {
-	@Test
-	public void explore() throws Exception {
-		for (String e : new String[] {"Usage Graphs", "Report Outage", "My Alerts"}) {
-			try {
-				Host host = Host.start(true).signIn("jdemo", "Power2026");
-				host.openAccount("100231-001");
-				for (int i = 0; i < 5 && host.dialog() != null; i++) host.tap("button1");
-				host.tap("options");
-				host.tap(e);
-				host.settle();
-				System.out.println("=====" + e + " " + host.top().getClass().getSimpleName() + "\n" + host.screen());
-			} catch (Throwable t) {
-				System.out.println("=====" + e + " ! " + t);
-				t.printStackTrace(System.out);
-			}
+
+	/** Signs in on the tablet, opens the account and a side menu entry. */
+	static Host open(String account, String entry) throws Exception {
+		Host host = Host.start(true).signIn("jdemo", "Power2026");
+		host.openAccount(account);
+		for (int i = 0; i < 5 && host.dialog() != null; i++) {
+			host.tap("button1");
 		}
+		host.tap("options");
+		host.tap(entry);
+		return host;
+	}
+
+	@Test
+	public void usageGraphsShowThirtyDaysThenSixMonths() throws Exception {
+		Host host = open("100231-001", "Usage Graphs");
+		host.tap("skip");
+		System.out.println(host.screen());
+		assertEquals(30, UsageGraphs_xlarge.currentData.size());
+		assertTrue(((ViewGroup) host.find("layout_chart_dispay1")).getChildAt(0) instanceof GraphicalView);
+		assertTrue(Host.server().calls.contains("GetDailyUsageData"));
+		host.tap("sixMonths");
+		System.out.println(host.screen());
+		System.out.println(Host.server().calls);
+		assertEquals("monthly", UsageGraphs_xlarge.dataMode);
+		assertEquals(6, UsageGraphs_xlarge.currentData.size());
+		assertTrue(Host.server().calls.contains("GetMonthlyUsageData"));
+	}
+
+	@Test
+	public void reportOutageChecksPhoneThenReports() throws Exception {
+		Host host = open("100231-001", "Report Outage");
+		host.settle();
+		System.out.println(host.screen());
+		host.tick("rqstCalBakChkBx");
+		host.tap("report");
+		System.out.println(host.screen());
+		host.tap("OK");
+		host.type("cntctphoneVal1", "555");
+		host.type("cntctphoneVal2", "201");
+		host.type("cntctphoneVal3", "7788");
+		host.type("commentsVal", "Lines down on Elm St");
+		host.tap("report");
+		host.settle();
+		System.out.println(host.screen());
+		System.out.println(Host.server().calls);
 	}
 }

@@ -74,6 +74,9 @@ public class Host {
 		}
 		resetSingletons();
 		Context app = RuntimeEnvironment.getApplication();
+		// The device's own id, as every device has one.
+		android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f3a9c2e7b1d4086");
+		android.provider.Settings.System.putString(app.getContentResolver(), "android_id", "5f3a9c2e7b1d4086");
 		// The host setting, as on a device that was set up before.
 		app.getSharedPreferences(app.getString(com.solvotor.smartapps.R.string.app_name), Context.MODE_PRIVATE).edit()
 				.putString("hostText1", hostSetting != null ? hostSetting : server().host()).putInt("hostPort", server().port())
