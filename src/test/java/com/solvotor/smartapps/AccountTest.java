@@ -3,7 +3,6 @@ package com.solvotor.smartapps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.provider.Settings;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,11 +10,9 @@ import android.widget.TextView;
 import com.solvotor.smartapps.device.Host;
 import com.solvotor.smartapps.standin.ServiceStandIn;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.w3c.dom.Element;
 
 /**
@@ -24,14 +21,6 @@ import org.w3c.dom.Element;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-	/** The device's ANDROID_ID, as a device has one (the app reads it through Settings.System). */
-	@Before
-	public void androidId() {
-		android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-		Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-		Settings.System.putString(resolver, "android_id", "a1b2c3d4e5f60718");
-	}
-
 	static String text(Host host, String key) {
 		return ((TextView) host.find(key)).getText().toString();
 	}

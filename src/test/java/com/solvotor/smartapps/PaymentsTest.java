@@ -136,12 +136,14 @@ public class PaymentsTest {
 		host.tap("mulPayment");
 		assertEquals(2, ((ListView) host.find("mulPayList")).getCount());
 		assertEquals("200.47", text(host, "totalPayAmtValue"));
+		host.type("amountVal", "100.00");
 		host.tap("pay");
-		assertEquals("5.01", text(host, "conviFeeVal"));
+		assertEquals("158.10", text(host, "payAmountVal"));
+		assertEquals("4.16", text(host, "conviFeeVal"));
 		host.tap("confirm");
 		host.tap("multiple");
 		assertEquals(2, ((ListView) host.find("accountinfoview")).getCount());
-		assertEquals("0.00", balance("100231-001"));
+		assertEquals("42.37", balance("100231-001"));
 		assertEquals("0.00", balance("100231-002"));
 	}
 

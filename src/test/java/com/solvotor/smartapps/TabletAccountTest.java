@@ -1,6 +1,7 @@
 package com.solvotor.smartapps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,5 +48,17 @@ public class TabletAccountTest {
 		host.type("startMnthVal", "");
 		host.tap("submit");
 		assertEquals("Start Month: The required field is empty.", text(host, "message"));
+	}
+
+	@Test
+	public void billHistoryListsTheBillsAndWritesOneAsPdf() throws Exception {
+		Host host = open("100231-001", "Bill History");
+		assertEquals(6, ((ListView) host.find("mybillView")).getCount());
+		assertEquals("12/10/2026", text(host, "billdate"));
+		assertEquals("$142.37", text(host, "balance"));
+		host.pick("mybillView", "1");
+		assertTrue(text(host, "message").startsWith("Could not open PDF."));
+		host.tap("Cancel");
+		assertTrue(BillingTest.pdfText().contains("11/10/2026"));
 	}
 }

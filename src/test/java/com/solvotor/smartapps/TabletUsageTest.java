@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.solvotor.smartapps.device.Host;
 import com.solvotor.smartapps.xlarge.UsageGraphs_xlarge;
@@ -52,19 +53,22 @@ public class TabletUsageTest {
 	@Test
 	public void reportOutageChecksPhoneThenReports() throws Exception {
 		Host host = open("100231-001", "Report Outage");
-		host.settle();
-		System.out.println(host.screen());
 		host.tick("rqstCalBakChkBx");
 		host.tap("report");
-		System.out.println(host.screen());
+		assertEquals("Contact Phone: The Required field cannot be empty.", text(host, "message"));
 		host.tap("OK");
 		host.type("cntctphoneVal1", "555");
 		host.type("cntctphoneVal2", "201");
 		host.type("cntctphoneVal3", "7788");
 		host.type("commentsVal", "Lines down on Elm St");
 		host.tap("report");
-		host.settle();
+		assertEquals("Reported Successfully.", text(host, "message"));
+		host.tap("OK");
 		System.out.println(host.screen());
-		System.out.println(Host.server().calls);
+		assertTrue(Host.server().calls.contains("ReportAnOutagev32"));
+	}
+
+	static String text(Host host, String id) {
+		return ((TextView) host.find(id)).getText().toString();
 	}
 }

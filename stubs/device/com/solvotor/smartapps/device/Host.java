@@ -49,6 +49,8 @@ public class Host {
 	private static ServiceStandIn server;
 
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	/** Intents handed to other apps (a viewer, a share chooser, the dialler), in order. */
+	public final List<Intent> handedOut = new ArrayList<Intent>();
 
 	/** The server stand-in of this JVM, started on first use. */
 	public static synchronized ServiceStandIn server() throws Exception {
@@ -232,6 +234,8 @@ public class Host {
 			if (next != null && next.getComponent() != null) {
 				launch(next);
 				changed = true;
+			} else if (next != null) {
+				handedOut.add(next);
 			}
 			for (int i = stack.size() - 1; i >= 0; i--) {
 				if (stack.get(i).get().isFinishing()) {

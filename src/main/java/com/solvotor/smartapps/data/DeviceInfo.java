@@ -1,11 +1,14 @@
 package com.solvotor.smartapps.data;
 
+import com.solvotor.smartapps.AppConfig2;
+
 /**
  * Process-wide device facts. Splash sets tablet when the screen matches one of the tablet sizes it
- * knows; false until then. (messages.DeviceInfo is the SOAP type, not this.)
+ * knows, and SplashConfigLoader when the layout is the xlarge one; false until then. The flag is
+ * kept in AppConfig2.isTablet, which most of the code reads, so both names give one value.
+ * (messages.DeviceInfo is the SOAP type, not this.)
  */
 public class DeviceInfo {
-    private boolean tablet;
     private static DeviceInfo instance = null;
 
     private DeviceInfo(){
@@ -20,10 +23,10 @@ public class DeviceInfo {
     }
 
     public boolean isTablet() {
-        return tablet;
+        return AppConfig2.isTablet;
     }
 
     public void setTablet(boolean tablet) {
-        this.tablet = tablet;
+        AppConfig2.isTablet = tablet;
     }
 }
