@@ -14,6 +14,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
 import org.junit.Test;
+import org.w3c.dom.Element;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -193,6 +194,14 @@ public class PaymentsTest {
 		menu(host, "Make a Payment");
 		assertEquals("Mastercard ending in 4444", text(host, "ccButton"));
 		assertEquals(View.GONE, host.top().findViewById(R.id.ecLayout).getVisibility());
+		// a card that pays by auto pay stays
+		Element autoPay = Host.server().data().createElement("autoPay");
+		autoPay.setAttribute("member", "100231");
+		autoPay.setAttribute("type", "CC");
+		ServiceStandIn.first(Host.server().data().getDocumentElement(), "autoPays").appendChild(autoPay);
+		menu(host, "Payment Profiles");
+		host.tap("delete");
+		assertTrue(message(host).startsWith("The account has a Credit Card Auto-pay record."));
 	}
 
 	@Test

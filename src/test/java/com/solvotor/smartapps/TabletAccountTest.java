@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The tablet's account and billing screens, each job from the start with the tablet qualifiers. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +27,11 @@ public class TabletAccountTest {
 		host.tap(entry);
 		host.settle();
 		return host;
+	}
+
+	/** The newest dialog's message: Host.dialog() misses the one shown over the profile's address dialog. */
+	static String latestMessage() {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
 	}
 
 	static String text(Host host, String key) {
@@ -60,5 +66,53 @@ public class TabletAccountTest {
 		assertTrue(text(host, "message").startsWith("Could not open PDF."));
 		host.tap("Cancel");
 		assertTrue(BillingTest.pdfText().contains("11/10/2026"));
+	}
+
+	@Test
+	public void estimateABillFromAReading() throws Exception {
+		Host host = open("100231-001", "Estimate a Bill");
+		assertEquals("41250   12/01/26", text(host, "lastReadingVal"));
+		host.tap("submit");
+		assertEquals("Meter Reading: You must enter a meter reading for the account to be estimated.", text(host, "message"));
+		host.tap("OK");
+		BillingTest.enterReading(host, "41800");
+		host.tap("submit");
+		assertEquals("41800", text(host, "crntRdngVal"));
+		assertEquals("550", text(host, "usageVal"));
+		assertEquals("$142.37", text(host, "priorBalVal"));
+	}
+
+	@Test
+	public void meterReadingIsConfirmed() throws Exception {
+		Host host = open("100231-001", "Meter Reading");
+		host.tap("submit");
+		assertEquals("Meter Reading: A meter reading must be entered.", text(host, "message"));
+		host.tap("OK");
+		BillingTest.enterReading(host, "41500");
+		host.tap("submit");
+		assertEquals("MeterReadConf_xlarge", host.top().getClass().getSimpleName());
+		assertEquals("41500", text(host, "mtrRdngVal"));
+		assertTrue(Host.server().calls.contains("UpdateMeterReading"));
+	}
+
+	@Test
+	public void profileEditsTheNameAndShowsItAgain() throws Exception {
+		Host host = open("100231-001", "Account Profile");
+		assertEquals("JANE A DEMO", text(host, "nameVal"));
+		host.tap("nameEdit");
+		host.type("profFirstName", "JANET");
+		host.tap("profNameSave");
+		host.tap("EPSubmit");
+		System.out.println("=====DEBUG\n" + host.screen());
+		assertEquals("Your account profile has been updated.", latestMessage());
+		host.tap("OK");
+		host.tap("options");
+		host.tap("Account Profile");
+		host.settle();
+		assertEquals("JANET A DEMO", text(host, "nameVal"));
+		host.tap("BillingAdrsEdit");
+		host.type("profZip", "4510");
+		host.tap("profAddressSave");
+		assertEquals("Zip: Invalid zip format.", latestMessage());
 	}
 }

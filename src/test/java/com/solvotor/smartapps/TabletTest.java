@@ -131,6 +131,9 @@ public class TabletTest {
 		host.menu("Settings");
 		assertEquals(MenuSettings_xlarge.class, host.top().getClass());
 		host.find("Change Password");
+		host.tap("Host");
+		assertEquals(MenuHostSettings_xlarge.class, host.top().getClass());
+		host.tap("hostCancel");
 		host.menu("Account");
 		assertEquals(AccountInfo_xlarge.class, host.top().getClass());
 		assertEquals("100231-001", header(host, R.id.accountno));

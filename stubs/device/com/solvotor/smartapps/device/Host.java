@@ -291,7 +291,7 @@ public class Host {
 			while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
 				c = ((android.content.ContextWrapper) c).getBaseContext();
 			}
-			if (c == top()) {
+			if (c == top() || !(c instanceof Activity)) {
 				return d;
 			}
 		}

@@ -215,6 +215,7 @@ public class MyAlert_xlarge extends CountTimer {
 			dialogShown = false, providerChanged = false,
 			phoneChanged = false, emailChanged = false;
 	boolean loaded = false;
+	boolean criteriaLoaded = false;
 	boolean deviceChanged = false;
 	/**
 	 * Position n holds the text "n", so a spinner position equals the stored reminder value, and 0
@@ -1381,7 +1382,8 @@ public class MyAlert_xlarge extends CountTimer {
 								}
 							}
 						}
-						loaded = true;
+						// Not loaded: that flag tells SubscriptionUpdateTask its send failed.
+						criteriaLoaded = true;
 					}
 					// AlertType is used as the channel mask and DeliveryChannel as the per-channel
 					// availability string. An item without an id or a type is skipped.

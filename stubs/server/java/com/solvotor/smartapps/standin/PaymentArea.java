@@ -406,14 +406,14 @@ public class PaymentArea {
 
 	// ---- GetPaymentProfile / UpdatePaymentProfile / DeletePaymentProfile ----
 
-	/** Whether the member's accounts pay by auto pay or a one-time payment of this type (the auto-pay area's data). */
-	static boolean scheduled(ServiceStandIn server, String member, String what, String type) {
-		org.w3c.dom.NodeList nodes = server.data().getElementsByTagName(what);
-		for (int i = 0; i < nodes.getLength(); i++) {
-			Element e = (Element) nodes.item(i);
-			String owner = e.hasAttribute("mbrsep") ? e.getAttribute("mbrsep") : get(e, "mbrsep");
-			String kind = e.hasAttribute("type") ? e.getAttribute("type") : get(e, "type");
-			if (!owner.isEmpty() && member(server, owner).equals(member) && kind.equalsIgnoreCase(type)) {
+	/**
+	 * Whether the member pays by auto pay or by a scheduled one-time payment of this type: the auto-pay area's
+	 * <autoPays> / <oneTimePays>, whose children name the member number and the type.
+	 */
+	static boolean scheduled(ServiceStandIn server, String member, String section, String type) {
+		Element list = section(server, section);
+		for (Element e : list == null ? new ArrayList<Element>() : children(list)) {
+			if (e.getAttribute("member").equals(member) && e.getAttribute("type").equalsIgnoreCase(type)) {
 				return true;
 			}
 		}
@@ -426,8 +426,8 @@ public class PaymentArea {
 			return "<data><edit>Member " + escape(String.valueOf(memberNumber)) + " was not found.</edit></data>";
 		}
 		StringBuilder out = new StringBuilder("<data>");
-		out.append(tag("HaveAutoPay", String.valueOf(scheduled(server, member, "autoPay", type))));
-		out.append(tag("HaveOnetimePay", String.valueOf(scheduled(server, member, "oneTimePayment", type))));
+		out.append(tag("HaveAutoPay", String.valueOf(scheduled(server, member, "autoPays", type))));
+		out.append(tag("HaveOnetimePay", String.valueOf(scheduled(server, member, "oneTimePays", type))));
 		if ("CC".equals(type)) {
 			Element card = stored(server, member, "card");
 			out.append(tag("EMailAddress", card != null ? get(card, "email") : emailOf(server, member)));
@@ -502,8 +502,14 @@ public class PaymentArea {
 				get(data, "suffix"), get(data, "companyname"), get(data, "profilephone"), get(data, "profileemail"),
 				get(data, "profileaddr1"), get(data, "profileaddr2"), get(data, "profilecity"), get(data, "profilestate"),
 				get(data, "profilezip"), get(data, "countrycode"), get(data, "banktransit"), account, get(data, "idnumber"),
-				get(data, "idstate"), get(data, "birthdate"), ssn, get(data, "accttype") });
+				get(data, "idstate"), usDate(get(data, "birthdate")), ssn, get(data, "accttype") });
 		return "<data><result>Your E-Check Profile has been saved.</result></data>";
+	}
+
+	/** The app sends a birth date as YYYYMMDD and shows it as MM/dd/yyyy. */
+	static String usDate(String yyyymmdd) {
+		return yyyymmdd.matches("\\d{8}") ? yyyymmdd.substring(4, 6) + "/" + yyyymmdd.substring(6) + "/" + yyyymmdd.substring(0, 4)
+				: yyyymmdd;
 	}
 
 	static String deleteProfile(ServiceStandIn server, String memberNumber, String type) {
@@ -514,7 +520,7 @@ public class PaymentArea {
 		if (saved == null) {
 			return "<data><edit>There is no " + name + " Profile to delete.</edit></data>";
 		}
-		if (scheduled(server, member, "autoPay", type) || scheduled(server, member, "oneTimePayment", type)) {
+		if (scheduled(server, member, "autoPays", type) || scheduled(server, member, "oneTimePays", type)) {
 			return "<data><edit>The " + name + " Profile pays a scheduled payment and cannot be deleted.</edit></data>";
 		}
 		saved.getParentNode().removeChild(saved);
