@@ -66,6 +66,14 @@ public class TabletAccountTest {
 		assertTrue(text(host, "message").startsWith("Could not open PDF."));
 		host.tap("Cancel");
 		assertTrue(BillingTest.pdfText().contains("11/10/2026"));
+		// An account without bills says so.
+		Host.server().user("rnew").setAttribute("chgPwd", "0");
+		host = Host.launch(true, null).signIn("rnew", "Welcome1");
+		host.openAccount("100877-001");
+		for (int i = 0; i < 5 && host.dialog() != null; i++) host.tap("button1");
+		host.tap("options");
+		host.tap("Bill History");
+		assertEquals("No Billing Inquiry Information available for this account.", latestMessage());
 	}
 
 	@Test
@@ -99,20 +107,21 @@ public class TabletAccountTest {
 	public void profileEditsTheNameAndShowsItAgain() throws Exception {
 		Host host = open("100231-001", "Account Profile");
 		assertEquals("JANE A DEMO", text(host, "nameVal"));
-		host.tap("nameEdit");
-		host.type("profFirstName", "JANET");
-		host.tap("profNameSave");
-		host.tap("EPSubmit");
-		System.out.println("=====DEBUG\n" + host.screen());
-		assertEquals("Your account profile has been updated.", latestMessage());
-		host.tap("OK");
-		host.tap("options");
-		host.tap("Account Profile");
-		host.settle();
-		assertEquals("JANET A DEMO", text(host, "nameVal"));
 		host.tap("BillingAdrsEdit");
 		host.type("profZip", "4510");
 		host.tap("profAddressSave");
 		assertEquals("Zip: Invalid zip format.", latestMessage());
+		host = open("100231-001", "Account Profile");
+		host.tap("nameEdit");
+		host.type("profFirstName", "JANET");
+		host.tap("profNameSave");
+		host.tap("EPSubmit");
+		assertEquals("Your account profile has been updated.", latestMessage());
+		host.tap("OK");
+		assertEquals("AccountInfo_xlarge", host.top().getClass().getSimpleName());
+		host.tap("options");
+		host.tap("Account Profile");
+		host.settle();
+		assertEquals("JANET A DEMO", text(host, "nameVal"));
 	}
 }

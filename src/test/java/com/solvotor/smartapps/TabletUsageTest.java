@@ -4,16 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solvotor.smartapps.device.Host;
+import com.solvotor.smartapps.standin.ServiceStandIn;
 import com.solvotor.smartapps.xlarge.UsageGraphs_xlarge;
-
-import java.util.List;
 
 import org.achartengine.GraphicalView;
 import org.junit.Test;
+import org.w3c.dom.Element;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -42,6 +48,16 @@ public class TabletUsageTest {
 		assertEquals(30, UsageGraphs_xlarge.currentData.size());
 		assertTrue(((ViewGroup) host.find("layout_chart_dispay1")).getChildAt(0) instanceof GraphicalView);
 		assertTrue(Host.server().calls.contains("GetDailyUsageData"));
+		tapBar(host, 2);
+		System.out.println("DRILL " + UsageGraphs_xlarge.dataMode + " " + UsageGraphs_xlarge.currentData.size() + " " + UsageGraphs_xlarge.currentData.get(0));
+		System.out.println(host.screen());
+		host.tap("back");
+		System.out.println("BACK " + UsageGraphs_xlarge.dataMode + " " + UsageGraphs_xlarge.currentData.size());
+		host.tap("capture");
+		System.out.println(host.screen());
+		host.tap("save");
+		System.out.println(host.screen());
+		System.out.println("NEXT " + shadowOf(host.top()).peekNextStartedActivity());
 		host.tap("sixMonths");
 		assertEquals("monthly", UsageGraphs_xlarge.dataMode);
 		assertEquals(6, UsageGraphs_xlarge.currentData.size());
@@ -91,23 +107,73 @@ public class TabletUsageTest {
 		assertTrue(((android.widget.CheckBox) host.find("textmess1")).isChecked());
 	}
 
+	/** Signs in on the tablet, opens the account and an options menu entry. */
+	static Host menu(String entry) throws Exception {
+		Host host = Host.start(true).signIn("jdemo", "Power2026");
+		host.openAccount("100231-001");
+		for (int i = 0; i < 5 && host.dialog() != null; i++) {
+			host.tap("button1");
+		}
+		host.menu(entry);
+		return host;
+	}
+
 	@Test
-	public void menusExplore() throws Exception {
-		for (String e : new String[] {"Locations", "Information", "Outage Map", "Facebook", "Twitter", "Web Page"}) {
-			try {
-				Host host = Host.start(true).signIn("jdemo", "Power2026");
-				host.openAccount("100231-001");
-				for (int i = 0; i < 5 && host.dialog() != null; i++) {
-					host.tap("button1");
-				}
-				host.menu(e);
+	public void locationsShowTheOfficesOnTheMap() throws Exception {
+		Host host = menu("Locations");
+		assertEquals("MenuLocations_xlarge", host.top().getClass().getSimpleName());
+		assertTrue(host.find("38.8512, -91.9461").isShown());
+		assertTrue(host.find("38.9103, -92.0218").isShown());
+	}
+
+	@Test
+	public void informationSendsAnEmailToAnOffice() throws Exception {
+		Host host = menu("Information");
+		assertEquals("(573) 555-0100", text(host, "textView4"));
+		host.tap("textView14");
+		Dialog mail = host.dialog();
+		assertEquals("memberservices@riverbend.example.com", ((TextView) mail.findViewById(R.id.to1)).getText().toString());
+		mail.findViewById(R.id.Btn1).performClick();
+		assertEquals("E-mail: The required field is empty.", text(host, "message"));
+		host.dialog().getWindow().getDecorView().findViewById(android.R.id.button3).performClick();
+		((EditText) mail.findViewById(R.id.email1)).setText("jane.demo@example.com");
+		((EditText) mail.findViewById(R.id.firstname1)).setText("Jane Demo");
+		((EditText) mail.findViewById(R.id.subject1)).setText("Meter access");
+		((EditText) mail.findViewById(R.id.message1)).setText("The gate code is 4471.");
+		mail.findViewById(R.id.Btn1).performClick();
+		host.settle();
+		assertEquals("Your e-mail \"Meter access\" was sent to the Main Office. (Message 1)", text(host, "message"));
+		Element sent = ServiceStandIn.first(Host.server().data().getDocumentElement(), "mail");
+		assertEquals("jane.demo@example.com", ServiceStandIn.text(sent, "From"));
+		assertEquals("The gate code is 4471.", ServiceStandIn.text(sent, "MailMsg"));
+	}
+
+	@Test
+	public void webPagesOpenTheirAddresses() throws Exception {
+		String base = "http://" + Host.server().host() + "/pages/";
+		for (String[] page : new String[][] { { "Outage Map", "outage-map" }, { "Facebook", "facebook" },
+				{ "Twitter", "twitter" }, { "Co-op News", "custom" } }) {
+			Host host = menu(page[0]);
+			WebView web = (WebView) (host.top().findViewById(R.id.webview) != null ? host.find("webview") : host.find("webView"));
+			assertEquals(page[0], base + page[1], shadowOf(web).getLastLoadedUrl());
+		}
+	}
+
+	/** Taps the chart's bar number index, as a finger on it. */
+	static void tapBar(Host host, int index) throws Exception {
+		GraphicalView chart = (GraphicalView) ((ViewGroup) host.find("layout_chart_dispay1")).getChildAt(0);
+		for (float y = chart.getHeight() * 0.95f; y > 0; y -= 10)
+		for (float x = 0; x < chart.getWidth(); x++) {
+			chart.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+			if (chart.getCurrentSeriesAndPoint() != null && chart.getCurrentSeriesAndPoint().getPointIndex() == index) {
+				long now = android.os.SystemClock.uptimeMillis();
+				chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+				chart.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x, y, 0));
 				host.settle();
-				System.out.println("=====" + e + " " + host.top().getClass().getSimpleName() + "\n" + host.screen());
-			} catch (Throwable t) {
-				System.out.println("=====" + e + " ! " + t);
-				t.printStackTrace(System.out);
+				return;
 			}
 		}
+		throw new AssertionError("no bar " + index);
 	}
 
 	static String text(Host host, String id) {

@@ -1,5 +1,11 @@
 package com.solvotor.smartapps.xlarge;
 
+import java.util.ArrayList;
+
+import com.solvotor.smartapps.messages.AccountProfileInfo;
+
+import org.a.a.a.g;
+
 import android.app.Dialog;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -101,6 +107,7 @@ public class AccountProfile_xlarge extends AccountProfileUIElemnts {
 		nameFocusView.setOnClickListener(new ShowNameDialogClickListener(this));
 		editBillingAddressButton.setOnClickListener(new ShowAddressDialogClickListener(this));
 		addressSummaryField.setOnClickListener(new ShowAddressDialogClickListener(this));
+		submitButton.setOnClickListener(new ProfileSubmitClickListener(this));
 
 		buildNameDialog();
 		buildAddressDialog();
@@ -240,6 +247,54 @@ public class AccountProfile_xlarge extends AccountProfileUIElemnts {
 		params.put("position", accountPosition);
 		params.put("method", "GetAccountProfile");
 		new AccountProfileTask(this, params, null).execute(new Integer[0]);
+	}
+
+	/** The value sent for a tag: name and address from their dialogs once saved, else from the reply; the rest as shown. */
+	String currentValue(String tagName) {
+		String[] nameTags = { "lastname", "firstname", "middlename", "suffix" };
+		String[] nameKeys = { "lastVal", "firstVal", "middleVal", "sufixVal" };
+		String[] addressTags = { "streetnbr", "dirprefix", "street", "streetsuffix", "dirsuffix", "address2", "city",
+				"state", "zip", "zip4" };
+		String[] addressKeys = { "streetNoVal", "dirPrefixVal", "streetVal", "stretSfxVal", "dirSfxVal", "addrs2Val",
+				"cityVal", "stateVal", "zipVal", "zipVal1" };
+		int index = Arrays.asList(nameTags).indexOf(tagName);
+		if (index >= 0) {
+			return nameSaved ? nameValues.get(nameKeys[index]).trim() : profileData.get(tagName);
+		}
+		index = Arrays.asList(addressTags).indexOf(tagName);
+		if (index >= 0) {
+			return addressSaved ? addressValues.get(addressKeys[index]).trim() : profileData.get(tagName);
+		}
+		EditText[][] phoneBoxes = { { telephone1, telephone2, telephone3 }, { businessPhone1, businessPhone2, businessPhone3 },
+				{ otherPhone1, otherPhone2, otherPhone3 }, { cellularPhone1, cellularPhone2, cellularPhone3 },
+				{ pager1, pager2, pager3 }, { fax1, fax2, fax3 } };
+		index = Arrays.asList("telephone", "busphone", "otherphone", "cellphone", "pager", "fax").indexOf(tagName);
+		if (index >= 0) {
+			return phoneBoxes[index][0].getText().toString() + phoneBoxes[index][1].getText() + phoneBoxes[index][2].getText();
+		}
+		EditText[] fields = { name, email, email2, incaseOf, spouse, license, smallBusiness };
+		index = Arrays.asList("name", "email1", "email2", "incaseof", "spouse", "license", "smallbusiness").indexOf(tagName);
+		return index >= 0 ? fields[index].getText().toString().trim() : profileData.get(tagName);
+	}
+
+	/** Sends the profile as shown (UpdateAccountProfile); AccountProfileTask shows the server's result. */
+	void submitProfile() {
+		AccountProfileInfo info = new AccountProfileInfo();
+		info.a(0, memberSeparator.replace("-", ""));
+		for (int i = 1; i < AccountProfileInfo.NAMES.length; i++) {
+			info.a(i, currentValue(AccountProfileInfo.NAMES[i]));
+		}
+		g property = new g();
+		property.a("accountProfileInfo");
+		property.b(info);
+		property.a(info.getClass());
+		ArrayList<g> items = new ArrayList<g>();
+		items.add(property);
+		HashMap<String, Object> request = new HashMap<String, Object>();
+		request.put("method", "UpdateAccountProfile");
+		request.put("mbrsep", memberSeparator);
+		request.put("position", accountPosition);
+		new AccountProfileTask(this, request, items).execute(new Integer[0]);
 	}
 
 	/** An unknown value selects the blank first entry. */
