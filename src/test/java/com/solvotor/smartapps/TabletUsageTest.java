@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.location.LocationManager;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,6 +25,7 @@ import org.w3c.dom.Element;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** Tablet: usage graphs, report outage, alerts, locations, information and web pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,22 +45,29 @@ public class TabletUsageTest {
 	}
 
 	@Test
-	public void usageGraphsShowThirtyDaysThenSixMonths() throws Exception {
+	public void usageGraphsDrillDownShareAndPeriods() throws Exception {
 		Host host = open("100231-001", "Usage Graphs");
 		host.tap("skip");
 		assertEquals(30, UsageGraphs_xlarge.currentData.size());
 		assertTrue(((ViewGroup) host.find("layout_chart_dispay1")).getChildAt(0) instanceof GraphicalView);
 		assertTrue(Host.server().calls.contains("GetDailyUsageData"));
 		tapBar(host, 2);
-		System.out.println("DRILL " + UsageGraphs_xlarge.dataMode + " " + UsageGraphs_xlarge.currentData.size() + " " + UsageGraphs_xlarge.currentData.get(0));
-		System.out.println(host.screen());
+		assertEquals("hourly", UsageGraphs_xlarge.dataMode);
+		assertEquals(24, UsageGraphs_xlarge.currentData.size());
+		assertTrue(Host.server().calls.contains("Get60minIntervalUsageData"));
 		host.tap("back");
-		System.out.println("BACK " + UsageGraphs_xlarge.dataMode + " " + UsageGraphs_xlarge.currentData.size());
+		assertEquals("daily", UsageGraphs_xlarge.dataMode);
+		assertEquals(30, UsageGraphs_xlarge.currentData.size());
+		// Share: the captured screen is previewed and saved as an image.
 		host.tap("capture");
-		System.out.println(host.screen());
 		host.tap("save");
-		System.out.println(host.screen());
-		System.out.println("NEXT " + shadowOf(host.top()).peekNextStartedActivity());
+		String day = new java.text.SimpleDateFormat("MM-dd-yyyy", java.util.Locale.US).format(new java.util.Date());
+		assertTrue(new java.io.File(host.top().getFilesDir(), "pdf/UsageGraph_" + day + ".jpeg").length() > 0);
+		host.tap("more");
+		host.tap("showgraph");
+		assertEquals("Start Date: The required field is empty.", text(host, "message"));
+		host.tap("OK");
+		host.tap("cancel");
 		host.tap("sixMonths");
 		assertEquals("monthly", UsageGraphs_xlarge.dataMode);
 		assertEquals(6, UsageGraphs_xlarge.currentData.size());
@@ -124,6 +134,14 @@ public class TabletUsageTest {
 		assertEquals("MenuLocations_xlarge", host.top().getClass().getSimpleName());
 		assertTrue(host.find("38.8512, -91.9461").isShown());
 		assertTrue(host.find("38.9103, -92.0218").isShown());
+		host.tap("38.8512, -91.9461");
+		assertEquals("100 Cooperative Way, Suite 1", text(host, "address"));
+		host.tap("Main Office");
+		assertEquals("Click once more to view the Route Map", ShadowToast.getTextOfLatestToast());
+		LocationManager gps = (LocationManager) host.top().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		host.tap("Main Office");
+		assertEquals("To view the Route Map GPS must be enabled. Please click OK to go to Settings.", text(host, "message"));
 	}
 
 	@Test

@@ -269,10 +269,24 @@ public class Host {
 		return next != 0 && next - android.os.SystemClock.uptimeMillis() < 100;
 	}
 
-	/** Background work of the app's AsyncTasks still runs or waits. */
+	/** Background work of the app's AsyncTasks still runs or waits (in the pool or in the serial queue). */
 	static boolean busy() {
 		java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
-		return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+		if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+			return true;
+		}
+		try {
+			Object serial = android.os.AsyncTask.SERIAL_EXECUTOR;
+			Field active = serial.getClass().getDeclaredField("mActive");
+			Field tasks = serial.getClass().getDeclaredField("mTasks");
+			active.setAccessible(true);
+			tasks.setAccessible(true);
+			synchronized (serial) {
+				return active.get(serial) != null || !((java.util.Collection<?>) tasks.get(serial)).isEmpty();
+			}
+		} catch (ReflectiveOperationException e) {
+			return false;
+		}
 	}
 
 	public void settle() throws Exception {
