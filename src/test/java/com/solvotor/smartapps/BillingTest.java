@@ -67,7 +67,7 @@ public class BillingTest {
 		assertEquals("$142.37", text(host, "balance"));
 		// No PDF viewer on the device: the bill is written and the app offers Adobe Reader.
 		host.pick("mybillView", "0");
-		assertTrue(message(host).startsWith("Could not open PDF."));
+		assertTrue(message(host), message(host).startsWith("Could not open PDF."));
 		host.tap("Cancel");
 		String pdf = pdfText();
 		assertTrue(pdf, pdf.contains("12/10/2026") && pdf.contains("1067 kWh") && pdf.contains("$142.37"));

@@ -63,7 +63,7 @@ public class TabletAccountTest {
 		assertEquals("12/10/2026", text(host, "billdate"));
 		assertEquals("$142.37", text(host, "balance"));
 		host.pick("mybillView", "1");
-		assertTrue(text(host, "message").startsWith("Could not open PDF."));
+		assertTrue(text(host, "message"), text(host, "message").startsWith("Could not open PDF."));
 		host.tap("Cancel");
 		assertTrue(BillingTest.pdfText().contains("11/10/2026"));
 		// An account without bills says so.

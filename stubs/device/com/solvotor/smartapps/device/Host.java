@@ -305,7 +305,7 @@ public class Host {
 			while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
 				c = ((android.content.ContextWrapper) c).getBaseContext();
 			}
-			if (c == top() || !(c instanceof Activity)) {
+			if (c == top() || !(c instanceof Activity) || ((Activity) c).getParent() == top()) {
 				return d;
 			}
 		}
