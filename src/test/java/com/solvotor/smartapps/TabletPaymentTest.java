@@ -10,8 +10,12 @@ import android.widget.TextView;
 import com.solvotor.smartapps.device.Host;
 import com.solvotor.smartapps.xlarge.AccountInfo_xlarge;
 import com.solvotor.smartapps.xlarge.Arrangements_xlarge;
+import com.solvotor.smartapps.xlarge.AutoPay_xlarge;
+import com.solvotor.smartapps.xlarge.OneTimePay_xlarge;
 import com.solvotor.smartapps.xlarge.PaymentArrangements_xlarge;
 import com.solvotor.smartapps.xlarge.PaymentConfirmation_xlarge;
+
+import java.time.LocalDate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -144,5 +148,63 @@ public class TabletPaymentTest {
 		assertEquals(day(37), cell(host, "arrangementsDetailsList", 1, "dueDateVal"));
 		host.tap("returnButton");
 		assertEquals(Arrangements_xlarge.class, host.top().getClass());
+	}
+
+	@Test
+	public void oneTimePaymentByCardAndByECheck() throws Exception {
+		Host host = open("oneTimePay");
+		assertEquals(OneTimePay_xlarge.class, host.top().getClass());
+		LocalDate day = LocalDate.now().plusDays(5);
+		AutoPayTest.card(host);
+		host.tap("submit");
+		assertEquals("You must select at least one account for One-time Payment.", message());
+		host.tap("OK");
+		host.tick("bcheck");
+		AutoPayTest.payment(host, day, "50.00");
+		host.tap("submit");
+		assertEquals("One-time payment by Credit Card scheduled: $50.00 for 100231-001 on "
+				+ String.format("%02d/%02d/%d", day.getMonthValue(), day.getDayOfMonth(), day.getYear()) + ".\n"
+				+ "Your account 100231-001 has been added to One-time Payment.", message());
+		host.tap("OK");
+		host.tap("options");
+		host.tap("oneTimePay");
+		host.settle();
+		host.tap("E-Check");
+		AutoPayTest.payer(host);
+		host.tick("bcheck");
+		AutoPayTest.payment(host, day, "75.25");
+		host.tap("submit");
+		assertEquals("One-time payment by E-Check scheduled: $75.25 for 100231-001 on "
+				+ String.format("%02d/%02d/%d", day.getMonthValue(), day.getDayOfMonth(), day.getYear()) + ".\n"
+				+ "Your account 100231-001 has been added to One-time Payment.", message());
+	}
+
+	@Test
+	public void autoPayByCardAndByECheck() throws Exception {
+		Host host = open("autoPay");
+		assertEquals(AutoPay_xlarge.class, host.top().getClass());
+		AutoPayTest.card(host);
+		host.tap("submit");
+		assertEquals("You must select at least one account for Auto-Pay.", message());
+		host.tap("OK");
+		host.tick("bcheck");
+		host.pick("autopaydate", "15");
+		host.tap("submit");
+		host.tap("OK");
+		assertEquals("Your Auto-Pay by Credit Card (account ending in 1111) is saved for 1 account.\n"
+				+ "Your account 100231-001 has been added to Auto-Pay.", message());
+		host.tap("OK");
+		host.tap("options");
+		host.tap("autoPay");
+		host.settle();
+		assertEquals("************1111", text(host, "cardno1"));
+		host.tap("E-Check");
+		AutoPayTest.payer(host);
+		host.tick("bcheck");
+		host.pick("autopaydate", "20");
+		host.tap("submit");
+		host.tap("OK");
+		assertEquals("Your Auto-Pay by E-Check (account ending in 3210) is saved for 1 account.\n"
+				+ "Your account 100231-001 has been added to Auto-Pay.", message());
 	}
 }

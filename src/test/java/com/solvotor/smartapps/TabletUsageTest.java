@@ -55,6 +55,12 @@ public class TabletUsageTest {
 		assertEquals("hourly", UsageGraphs_xlarge.dataMode);
 		assertEquals(24, UsageGraphs_xlarge.currentData.size());
 		assertTrue(Host.server().calls.contains("Get60minIntervalUsageData"));
+		// Landscape: the same screen keeps its drill-down and its back button.
+		android.app.Activity graphs = host.top();
+		host.rotate();
+		assertEquals(graphs, host.top());
+		assertEquals(24, UsageGraphs_xlarge.currentData.size());
+		assertEquals(android.view.View.VISIBLE, host.find("back").getVisibility());
 		host.tap("back");
 		assertEquals("daily", UsageGraphs_xlarge.dataMode);
 		assertEquals(30, UsageGraphs_xlarge.currentData.size());

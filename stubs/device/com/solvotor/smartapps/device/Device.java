@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 public class Device {
-	static final String HELP = "commands: screen | tap KEY | swipe KEY [left|right] | type KEY TEXT | pick KEY ROW | tick KEY | menu TITLE | back"
+	static final String HELP = "commands: screen | tap KEY | swipe KEY [left|right] | type KEY TEXT | pick KEY ROW | tick KEY | menu TITLE | back | rotate"
 			+ " | wait | shot FILE.png | server | quit\n"
 			+ "KEY is a view's id name or its text (quote text with spaces: tap \"Sign In\"); ROW an index or a text";
 
@@ -85,6 +85,9 @@ public class Device {
 						break;
 					case "back":
 						host.back();
+						break;
+					case "rotate":
+						host.rotate();
 						break;
 					case "wait":
 						host.settle(30000);

@@ -466,6 +466,15 @@ public class Host {
 		throw new IllegalArgumentException("no menu item '" + title + "'");
 	}
 
+	/** Turns the device between portrait and landscape; the top activity gets the new configuration as Android hands it. */
+	public void rotate() throws Exception {
+		boolean land = RuntimeEnvironment.getApplication().getResources().getConfiguration().orientation
+				== android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+		RuntimeEnvironment.setQualifiers(land ? "+port" : "+land");
+		stack.get(stack.size() - 1).configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+		settle();
+	}
+
 	public void back() throws Exception {
 		Dialog d = dialog();
 		if (d != null) {

@@ -1657,6 +1657,7 @@ public class AutoPayECheckUI extends CountTimer {
 		if (AppConfig2.paymentAmount < 3.0D) {
 			requestWindowFeature(1);
 		}
+		setContentView(R.layout.autopay_echeck);
 		try {
 			Thread.currentThread().setUncaughtExceptionHandler(
 					new AutoPayECheckExceptionHandler(this));

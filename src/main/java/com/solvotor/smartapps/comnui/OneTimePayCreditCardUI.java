@@ -119,7 +119,7 @@ public class OneTimePayCreditCardUI extends CountTimer {
    * @param dialogId
    *          displays DatePicker based on this id
    */
-  private void showDatePicker(int dialogId) {
+  void showDatePicker(int dialogId) {
     try {
       // Starts from today and is replaced by the field's date when it parses as MM/dd/yyyy.
       // Unparsable text leaves today.

@@ -20,7 +20,7 @@ class PaymentListDateClickListener implements View.OnClickListener {
 		// lands in this row.
 		adapter.owner.dateField = dateField;
 		adapter.dateEdited = true;
-		adapter.owner.showDialog(1);
+		adapter.owner.showDatePicker(1);
 	}
 
 }
