@@ -62,12 +62,12 @@ public class GraphicalView extends View {
 					float left = stacked ? x - half : x - half + 2 * half * barNo / Math.max(1, barSeries);
 					float right = stacked ? x + half : left + 2 * half / Math.max(1, barSeries);
 					if (touchX >= left && touchX <= right) {
-						return new org.achartengine.b.e(s, i, series.getX(i), series.getY(i));
+						return new org.achartengine.b.e(s, i, series.getY(i));
 					}
 				} else {
 					float y = yPixel(series.getY(i), series.getScaleNumber());
 					if (Math.abs(touchX - x) < 30 && Math.abs(touchY - y) < 30) {
-						return new org.achartengine.b.e(s, i, series.getX(i), series.getY(i));
+						return new org.achartengine.b.e(s, i, series.getY(i));
 					}
 				}
 			}

@@ -6,13 +6,11 @@ package org.achartengine.b;
 public class e {
 	final int seriesIndex;
 	final int pointIndex;
-	final double xValue;
 	final double value;
 
-	public e(int seriesIndex, int pointIndex, double xValue, double value) {
+	public e(int seriesIndex, int pointIndex, double value) {
 		this.seriesIndex = seriesIndex;
 		this.pointIndex = pointIndex;
-		this.xValue = xValue;
 		this.value = value;
 	}
 
@@ -22,10 +20,6 @@ public class e {
 
 	public int getPointIndex() {
 		return pointIndex;
-	}
-
-	public double getXValue() {
-		return xValue;
 	}
 
 	public double getValue() {

@@ -61,6 +61,12 @@ public class TabletUsageTest {
 		assertEquals(graphs, host.top());
 		assertEquals(24, UsageGraphs_xlarge.currentData.size());
 		assertEquals(android.view.View.VISIBLE, host.find("back").getVisibility());
+		// Full screen locks landscape and hides the side menu until it is left.
+		host.tap("close");
+		assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, graphs.getRequestedOrientation());
+		assertEquals(android.view.View.GONE, graphs.findViewById(R.id.menulayout).getVisibility());
+		host.tap("exitFullscreen");
+		assertEquals(android.view.View.VISIBLE, host.find("menulayout").getVisibility());
 		host.tap("back");
 		assertEquals("daily", UsageGraphs_xlarge.dataMode);
 		assertEquals(30, UsageGraphs_xlarge.currentData.size());
