@@ -8,19 +8,13 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.solvotor.smartapps.actvtmangngservs.BaseFragment;
 import com.solvotor.smartapps.data.AppConfig;
-import com.solvotor.smartapps.messages.AccountProfileInfo;
-import com.solvotor.smartapps.tasks.AccountProfileTask;
 import com.solvotor.smartapps.ui.AppUtils;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-
-import org.a.a.a.g;
 
 /**
  * Account profile (phone). Shows the GetAccountProfile reply passed in "actPrflData"; the name
@@ -29,20 +23,6 @@ import org.a.a.a.g;
  */
 public class AccountLedgerFragment2 extends BaseFragment {
 
-	String[] suffixes = { " ", "Jr", "Sr", "I", "II", "III", "IV", "V", "VI", "VII", "VIII", "IX" };
-	String[] directions = { " ", "N", "S", "E", "W", "NE", "NW", "SE", "SW" };
-	String[] streetSuffixes = { " ", "AVE", "BLVD", "CIR", "CT", "DR", "HWY", "LN", "LOOP", "PKWY", "PL", "RD",
-			"ST", "TER", "TRL", "WAY" };
-	String[] stateCodes = { " ", "AK", "AL", "AR", "AZ", "CA", "CO", "CT", "DC", "DE", "FL", "GA", "HI", "IA",
-			"ID", "IL", "IN", "KS", "KY", "LA", "MA", "MD", "ME", "MI", "MN", "MO", "MS", "MT", "NC", "ND", "NE",
-			"NH", "NJ", "NM", "NV", "NY", "OH", "OK", "OR", "PA", "RI", "SC", "SD", "TN", "TX", "UT", "VA", "VT",
-			"WA", "WI", "WV", "WY" };
-
-	/** Reply tags read into parsedValues; the keys are the tag names. */
-	private final String[] profileTags = { "name", "lastname", "firstname", "middlename", "suffix", "parsedflag",
-			"streetnbr", "dirprefix", "street", "streetsuffix", "dirsuffix", "address2", "city", "state", "zip",
-			"zip4", "email1", "email2", "telephone", "busphone", "otherphone", "cellphone", "pager", "fax", "incaseof", "spouse",
-			"license", "smallbusiness" };
 	/** The three boxes of each telephone, by reply tag. */
 	private final String[] phoneTags = { "telephone", "busphone", "otherphone", "cellphone", "pager", "fax" };
 	private final int[][] phoneBoxes = { { R.id.telphnVal1, R.id.telphnVal2, R.id.telphnVal3 },
@@ -79,7 +59,7 @@ public class AccountLedgerFragment2 extends BaseFragment {
 
 		Bundle bundle = getArguments();
 		if (bundle != null) {
-			parseProfile(bundle.getString("actPrflData"));
+			parsedValues = ProfileForm.parse(getActivity(), bundle.getString("actPrflData"));
 		}
 
 		bindViews();
@@ -88,18 +68,6 @@ public class AccountLedgerFragment2 extends BaseFragment {
 		showProfile();
 
 		return rootView;
-	}
-
-	/** Missing or empty tags are stored as "". */
-	private void parseProfile(String response) {
-		AppUtils xmlParser = new AppUtils(getActivity());
-		for (String tagName : profileTags) {
-			try {
-				parsedValues.put(tagName, xmlParser.getXmlText(response, tagName));
-			} catch (Exception e) {
-				parsedValues.put(tagName, "");
-			}
-		}
 	}
 
 	private void bindViews() {
@@ -119,23 +87,19 @@ public class AccountLedgerFragment2 extends BaseFragment {
 	}
 
 	private void buildNameDialog() {
-		nameDialog = new Dialog(getActivity());
-		nameDialog.setTitle("Name");
-		nameDialog.setContentView(R.layout.account_profile_name);
+		nameDialog = ProfileForm.dialog(getActivity(), "Name", R.layout.account_profile_name);
 		lastNameField = (EditText) nameDialog.findViewById(R.id.profLastName);
 		firstNameField = (EditText) nameDialog.findViewById(R.id.profFirstName);
 		middleNameField = (EditText) nameDialog.findViewById(R.id.profMiddleName);
 		suffixSpinner = (Spinner) nameDialog.findViewById(R.id.profSuffix);
-		suffixSpinner.setAdapter(new AppUtils(getActivity()).createSpinnerAdapter(suffixes, getActivity()));
+		suffixSpinner.setAdapter(new AppUtils(getActivity()).createSpinnerAdapter(ProfileForm.SUFFIXES, getActivity()));
 		((Button) nameDialog.findViewById(R.id.profNameSave)).setOnClickListener(new NameSaveClickListener(this));
 		((Button) nameDialog.findViewById(R.id.profNameCancel)).setOnClickListener(new NameCancelClickListener(this));
 	}
 
 	private void buildAddressDialog() {
 		AppUtils utils = new AppUtils(getActivity());
-		addressDialog = new Dialog(getActivity());
-		addressDialog.setTitle("Billing Address");
-		addressDialog.setContentView(R.layout.account_profile_address);
+		addressDialog = ProfileForm.dialog(getActivity(), "Billing Address", R.layout.account_profile_address);
 		streetNoField = (EditText) addressDialog.findViewById(R.id.profStreetNo);
 		dirPrefixSpinner = (Spinner) addressDialog.findViewById(R.id.profDirPrefix);
 		streetField = (EditText) addressDialog.findViewById(R.id.profStreet);
@@ -146,10 +110,10 @@ public class AccountLedgerFragment2 extends BaseFragment {
 		stateSpinner = (Spinner) addressDialog.findViewById(R.id.profState);
 		zipField = (EditText) addressDialog.findViewById(R.id.profZip);
 		zip4Field = (EditText) addressDialog.findViewById(R.id.profZip4);
-		dirPrefixSpinner.setAdapter(utils.createSpinnerAdapter(directions, getActivity()));
-		streetSuffixSpinner.setAdapter(utils.createSpinnerAdapter(streetSuffixes, getActivity()));
-		dirSuffixSpinner.setAdapter(utils.createSpinnerAdapter(directions, getActivity()));
-		stateSpinner.setAdapter(utils.createSpinnerAdapter(stateCodes, getActivity()));
+		dirPrefixSpinner.setAdapter(utils.createSpinnerAdapter(ProfileForm.DIRECTIONS, getActivity()));
+		streetSuffixSpinner.setAdapter(utils.createSpinnerAdapter(ProfileForm.STREET_SUFFIXES, getActivity()));
+		dirSuffixSpinner.setAdapter(utils.createSpinnerAdapter(ProfileForm.DIRECTIONS, getActivity()));
+		stateSpinner.setAdapter(utils.createSpinnerAdapter(ProfileForm.STATE_CODES, getActivity()));
 		((Button) addressDialog.findViewById(R.id.profAddressSave)).setOnClickListener(new AddressSaveClickListener(this));
 		((Button) addressDialog.findViewById(R.id.profAddressCancel)).setOnClickListener(new AddressCancelClickListener(this));
 	}
@@ -196,21 +160,11 @@ public class AccountLedgerFragment2 extends BaseFragment {
 
 	/** The value to send for a reply tag: the edited name and address, else the reply's, and the other fields. */
 	String currentValue(String tagName) {
-		String[] nameTags = { "lastname", "firstname", "middlename", "suffix" };
-		String[] nameKeys = { "lastVal", "firstVal", "middleVal", "sufixVal" };
-		String[] addressTags = { "streetnbr", "dirprefix", "street", "streetsuffix", "dirsuffix", "address2", "city",
-				"state", "zip", "zip4" };
-		String[] addressKeys = { "streetNoVal", "dirPrefixVal", "streetVal", "stretSfxVal", "dirSfxVal", "addrs2Val",
-				"cityVal", "stateVal", "zipVal", "zipVal1" };
-		int index = Arrays.asList(nameTags).indexOf(tagName);
-		if (index >= 0) {
-			return nameSaved ? nameValues.get(nameKeys[index]).trim() : parsedValues.get(tagName);
+		String value = ProfileForm.nameOrAddress(tagName, nameSaved, nameValues, addressSaved, addressValues, parsedValues);
+		if (value != null) {
+			return value;
 		}
-		index = Arrays.asList(addressTags).indexOf(tagName);
-		if (index >= 0) {
-			return addressSaved ? addressValues.get(addressKeys[index]).trim() : parsedValues.get(tagName);
-		}
-		index = Arrays.asList(phoneTags).indexOf(tagName);
+		int index = Arrays.asList(phoneTags).indexOf(tagName);
 		if (index >= 0) {
 			return text(phoneBoxes[index][0]) + text(phoneBoxes[index][1]) + text(phoneBoxes[index][2]);
 		}
@@ -222,74 +176,35 @@ public class AccountLedgerFragment2 extends BaseFragment {
 
 	/** Sends the profile as shown (UpdateAccountProfile); AccountProfileTask shows the server's result. */
 	void submitProfile() {
-		AccountProfileInfo info = new AccountProfileInfo();
-		info.a(0, memberSeparator.replace("-", ""));
-		for (int i = 1; i < AccountProfileInfo.NAMES.length; i++) {
-			info.a(i, currentValue(AccountProfileInfo.NAMES[i]));
-		}
-		g property = new g();
-		property.a("accountProfileInfo");
-		property.b(info);
-		property.a(info.getClass());
-		ArrayList<g> items = new ArrayList<g>();
-		items.add(property);
-		HashMap<String, Object> request = new HashMap<String, Object>();
-		request.put("method", "UpdateAccountProfile");
-		request.put("mbrsep", memberSeparator);
-		request.put("position", selectedPosition);
-		new AccountProfileTask(getActivity(), request, items).execute(new Integer[0]);
+		ProfileForm.submit(getActivity(), memberSeparator, selectedPosition, this::currentValue);
 	}
 
 	/** Loads the address dialog from the saved values, or from the reply before the first save. */
 	void prepareAddressForm() {
-		if (addressSaved) {
-			streetNoField.setText(addressValues.get("streetNoVal"));
-			select(dirPrefixSpinner, directions, addressValues.get("dirPrefixVal"));
-			streetField.setText(addressValues.get("streetVal"));
-			select(streetSuffixSpinner, streetSuffixes, addressValues.get("stretSfxVal"));
-			select(dirSuffixSpinner, directions, addressValues.get("dirSfxVal"));
-			address2Field.setText(addressValues.get("addrs2Val"));
-			cityField.setText(addressValues.get("cityVal"));
-			select(stateSpinner, stateCodes, addressValues.get("stateVal"));
-			zipField.setText(addressValues.get("zipVal"));
-			zip4Field.setText(addressValues.get("zipVal1"));
-		} else {
-			streetNoField.setText(parsedValues.get("streetnbr"));
-			select(dirPrefixSpinner, directions, parsedValues.get("dirprefix"));
-			streetField.setText(parsedValues.get("street"));
-			select(streetSuffixSpinner, streetSuffixes, parsedValues.get("streetsuffix"));
-			select(dirSuffixSpinner, directions, parsedValues.get("dirsuffix"));
-			address2Field.setText(parsedValues.get("address2"));
-			cityField.setText(parsedValues.get("city"));
-			select(stateSpinner, stateCodes, parsedValues.get("state"));
-			zipField.setText(parsedValues.get("zip"));
-			zip4Field.setText(parsedValues.get("zip4"));
-		}
+		String[] values = ProfileForm.address(addressSaved, addressValues, parsedValues);
+		streetNoField.setText(values[0]);
+		ProfileForm.select(dirPrefixSpinner, ProfileForm.DIRECTIONS, values[1]);
+		streetField.setText(values[2]);
+		ProfileForm.select(streetSuffixSpinner, ProfileForm.STREET_SUFFIXES, values[3]);
+		ProfileForm.select(dirSuffixSpinner, ProfileForm.DIRECTIONS, values[4]);
+		address2Field.setText(values[5]);
+		cityField.setText(values[6]);
+		ProfileForm.select(stateSpinner, ProfileForm.STATE_CODES, values[7]);
+		zipField.setText(values[8]);
+		zip4Field.setText(values[9]);
 	}
 
 	/** Loads the name dialog from the saved values, or from the reply before the first save. */
 	void prepareNameForm() {
-		if (nameSaved) {
-			lastNameField.setText(nameValues.get("lastVal"));
-			firstNameField.setText(nameValues.get("firstVal"));
-			middleNameField.setText(nameValues.get("middleVal"));
-			select(suffixSpinner, suffixes, nameValues.get("sufixVal"));
-		} else {
-			lastNameField.setText(parsedValues.get("lastname"));
-			firstNameField.setText(parsedValues.get("firstname"));
-			middleNameField.setText(parsedValues.get("middlename"));
-			select(suffixSpinner, suffixes, parsedValues.get("suffix"));
-		}
+		String[] values = ProfileForm.name(nameSaved, nameValues, parsedValues);
+		lastNameField.setText(values[0]);
+		firstNameField.setText(values[1]);
+		middleNameField.setText(values[2]);
+		ProfileForm.select(suffixSpinner, ProfileForm.SUFFIXES, values[3]);
 	}
 
 	void openAddressForm() {
 		prepareAddressForm();
 		addressDialog.show();
-	}
-
-	/** An unknown value selects the blank first entry. */
-	private void select(Spinner spinner, String[] values, String value) {
-		int index = value == null ? -1 : Arrays.asList(values).indexOf(value.trim());
-		spinner.setSelection(index < 0 ? 0 : index);
 	}
 }

@@ -1,45 +1,10 @@
 package com.solvotor.smartapps;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
 /**
- * Lists the guest side menu of the account screens. The entries are read from the
- * activity's menuItems on every call, in order, because the click handler indexes the same
- * array by position and the array is rebuilt after the adapter is set.
+ * Lists the guest side menu of the account screens (see MainMenuAdapter).
  */
-class GuestMenuAdapter2 extends BaseAdapter {
-	final MainActivity activity;
-
+class GuestMenuAdapter2 extends MainMenuAdapter {
 	public GuestMenuAdapter2(MainActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public int getCount() {
-		return activity.menuItems == null ? 0 : activity.menuItems.length;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return activity.menuItems[position];
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		View vi = convertView;
-		if (vi == null) {
-			vi = activity.getLayoutInflater().inflate(android.R.layout.simple_list_item_1, parent, false);
-		}
-		TextView text = (TextView) vi.findViewById(android.R.id.text1);
-		text.setText(activity.menuItems[position]);
-		return vi;
+		super(activity, () -> activity.menuItems);
 	}
 }
