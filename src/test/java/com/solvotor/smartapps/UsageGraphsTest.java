@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solvotor.smartapps.device.Host;
@@ -23,7 +21,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import org.achartengine.GraphicalView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -69,23 +66,6 @@ public class UsageGraphsTest {
 		return total;
 	}
 
-	/** Taps the chart's bar number index, as a finger on it. */
-	static void tapBar(Host host, int index) throws Exception {
-		GraphicalView chart = (GraphicalView) ((ViewGroup) host.find("layout_chart_dispay1")).getChildAt(0);
-		float y = chart.getHeight() * 0.85f;
-		for (float x = 0; x < chart.getWidth(); x++) {
-			chart.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-			if (chart.getCurrentSeriesAndPoint() != null && chart.getCurrentSeriesAndPoint().getPointIndex() == index) {
-				long now = android.os.SystemClock.uptimeMillis();
-				chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-				chart.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x, y, 0));
-				host.settle();
-				return;
-			}
-		}
-		throw new AssertionError("no bar " + index);
-	}
-
 	static String day(int daysAgo) {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DATE, -daysAgo);
@@ -99,20 +79,20 @@ public class UsageGraphsTest {
 		assertEquals(day(1), rows().get(29).get("DAILYTIMESTAMP"));
 		assertEquals(View.GONE, host.find("periodBar").findViewById(R.id.back).getVisibility());
 		double dayTotal = Double.parseDouble(rows().get(20).get("TOTALENERGY"));
-		tapBar(host, 20);
+		TabletUsageTest.tapBar(host, 20);
 		assertEquals("hourly", AppState.currentInterval);
 		assertEquals(24, rows().size());
 		assertEquals(day(10) + " 12:00 AM", rows().get(0).get("UsageHourDate"));
 		assertEquals(dayTotal, sum("KWH"), 0.0005);
-		tapBar(host, 13);
+		TabletUsageTest.tapBar(host, 13);
 		assertEquals(48, rows().size());
-		tapBar(host, 27);
+		TabletUsageTest.tapBar(host, 27);
 		assertEquals(96, rows().size());
 		assertEquals(dayTotal, sum("KWH"), 0.0005);
 		assertTrue(Host.server().calls.containsAll(List.of("GetIntervalTypes", "Get30minIntervalUsageData",
 				"Get15minIntervalUsageData")));
 		// The meter reads every 15 minutes: there is no 5-minute level.
-		tapBar(host, 50);
+		TabletUsageTest.tapBar(host, 50);
 		assertEquals("There is no next level data for this day.", message(host));
 		host.tap("OK");
 		assertEquals("15minutes", AppState.currentInterval);
@@ -134,7 +114,7 @@ public class UsageGraphsTest {
 		assertEquals((month.get(Calendar.MONTH) + 1) + "/" + month.get(Calendar.YEAR), rows().get(5).get("MONTHYEAR"));
 		String first = rows().get(0).get("MONTHYEAR");
 		double monthTotal = Double.parseDouble(rows().get(0).get("TOTAL_KWH"));
-		tapBar(host, 0);
+		TabletUsageTest.tapBar(host, 0);
 		assertEquals("daily", AppState.currentInterval);
 		assertTrue(rows().get(0).get("DAILYTIMESTAMP").startsWith(String.format("%02d/01/", Integer.parseInt(first.split("/")[0]))));
 		assertEquals(monthTotal, sum("TOTALENERGY"), 0.01);
