@@ -2,7 +2,7 @@ package com.solvotor.smartapps;
 
 import static com.solvotor.smartapps.AutoPayTest.data;
 import static com.solvotor.smartapps.AutoPayTest.message;
-import static com.solvotor.smartapps.AutoPayTest.text;
+import static com.solvotor.smartapps.AccountTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

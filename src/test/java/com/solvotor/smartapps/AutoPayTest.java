@@ -1,5 +1,6 @@
 package com.solvotor.smartapps;
 
+import static com.solvotor.smartapps.AccountTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -45,10 +46,6 @@ public class AutoPayTest {
 	static void menu(Host host, String entry) throws Exception {
 		host.tap("button_menu");
 		host.pick("menu_listview", entry);
-	}
-
-	static String text(Host host, String key) {
-		return ((TextView) host.find(key)).getText().toString();
 	}
 
 	static String message(Host host) {

@@ -1,5 +1,7 @@
 package com.solvotor.smartapps;
 
+import static com.solvotor.smartapps.AutoPayTest.message;
+import static com.solvotor.smartapps.AccountTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +15,6 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.solvotor.smartapps.device.Host;
 
@@ -40,14 +41,6 @@ public class BillingTest {
 			host.back();
 		}
 		return host;
-	}
-
-	static String text(Host host, String key) {
-		return ((TextView) host.find(key)).getText().toString();
-	}
-
-	static String message(Host host) {
-		return ((TextView) host.dialog().findViewById(android.R.id.message)).getText().toString();
 	}
 
 	static String pdfText() throws Exception {

@@ -1,5 +1,7 @@
 package com.solvotor.smartapps;
 
+import static com.solvotor.smartapps.HostSettingsTest.message;
+import static com.solvotor.smartapps.AccountTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,18 +18,10 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Log in, the account list, the account's main screen and its menu, settings, sign-out, timeout, crash report. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-	static String text(Host host, String key) {
-		return ((TextView) host.find(key)).getText().toString();
-	}
-
-	static String message() {
-		return ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString();
-	}
 
 	@Test
 	public void seedUserSeesAccountsAndOpensOne() throws Exception {

@@ -1,5 +1,7 @@
 package com.solvotor.smartapps;
 
+import static com.solvotor.smartapps.AutoPayTest.message;
+import static com.solvotor.smartapps.AccountTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,14 +44,6 @@ public class MeterOutageTest {
 			host.dialog().getWindow().getDecorView().findViewById(android.R.id.button3).performClick();
 			host.settle();
 		}
-	}
-
-	static String message(Host host) {
-		return ((TextView) host.dialog().findViewById(android.R.id.message)).getText().toString();
-	}
-
-	static String text(Host host, String key) {
-		return ((TextView) host.find(key)).getText().toString();
 	}
 
 	/** Types one digit into each dial box, left to right. */

@@ -1,5 +1,6 @@
 package com.solvotor.smartapps;
 
+import static com.solvotor.smartapps.AccountTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,9 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Payments: pay by card and e-check, several accounts and invoices, payment profiles, payment history. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentsTest {
-	static String text(Host host, String key) {
-		return ((TextView) host.find(key)).getText().toString();
-	}
 
 	/** Closes the dialog on top (a notice, a message) with its OK button. */
 	static void ok(Host host) throws Exception {

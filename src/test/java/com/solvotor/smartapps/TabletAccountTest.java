@@ -1,5 +1,6 @@
 package com.solvotor.smartapps;
 
+import static com.solvotor.smartapps.AccountTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -32,10 +33,6 @@ public class TabletAccountTest {
 	/** The newest dialog's message: Host.dialog() misses the one shown over the profile's address dialog. */
 	static String latestMessage() {
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-	}
-
-	static String text(Host host, String key) {
-		return ((TextView) host.find(key)).getText().toString();
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.solvotor.smartapps;
 
+import static com.solvotor.smartapps.AccountTest.text;
 import static com.solvotor.smartapps.ArrangementTest.cell;
 import static com.solvotor.smartapps.ArrangementTest.day;
 import static org.junit.Assert.assertEquals;
@@ -36,10 +37,6 @@ public class TabletPaymentTest {
 		host.tap(entry);
 		host.settle();
 		return host;
-	}
-
-	static String text(Host host, String key) {
-		return ((TextView) host.find(key)).getText().toString();
 	}
 
 	static String message() {

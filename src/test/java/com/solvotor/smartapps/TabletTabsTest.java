@@ -54,7 +54,7 @@ public class TabletTabsTest {
 		host.tap("OK");
 		open(host, "E-Notifications");
 		assertEquals("E-Bill", picked(host));
-		assertEquals("jd@example.org", AutoPayTest.text(host, "email2val"));
+		assertEquals("jd@example.org", AccountTest.text(host, "email2val"));
 		host.tap("E-Delinquent");
 		host.pick("suffix1", "Paper & E-Delinquent");
 		host.tap("submit");
@@ -90,7 +90,7 @@ public class TabletTabsTest {
 		host.tap("OK");
 		open(host, "Levelized Billing");
 		host.tap("Budget Billing");
-		assertEquals("120.00", AutoPayTest.text(host, "amountval"));
+		assertEquals("120.00", AccountTest.text(host, "amountval"));
 		assertEquals(View.VISIBLE, host.find("remove").getVisibility());
 	}
 }

@@ -1,5 +1,7 @@
 package com.solvotor.smartapps;
 
+import static com.solvotor.smartapps.AutoPayTest.message;
+import static com.solvotor.smartapps.AccountTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -23,17 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 /** The tablet (xlarge) path: start, login, account list, account info, side menu and options menu. */
 @RunWith(RobolectricTestRunner.class)
 public class TabletTest {
-	static String text(Host host, String key) {
-		return ((TextView) host.find(key)).getText().toString();
-	}
 
 	/** The side menu's header shows the screen and the account. */
 	static String header(Host host, int id) {
 		return ((TextView) host.top().findViewById(R.id.menuHeader).findViewById(id)).getText().toString();
-	}
-
-	static String message(Host host) {
-		return ((TextView) host.dialog().findViewById(android.R.id.message)).getText().toString();
 	}
 
 	static Host openAccount() throws Exception {

@@ -1,5 +1,6 @@
 package com.solvotor.smartapps;
 
+import static com.solvotor.smartapps.AccountTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -206,7 +207,4 @@ public class TabletUsageTest {
 		throw new AssertionError("no bar " + index);
 	}
 
-	static String text(Host host, String id) {
-		return ((TextView) host.find(id)).getText().toString();
-	}
 }
