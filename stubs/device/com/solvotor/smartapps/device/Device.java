@@ -83,6 +83,9 @@ public class Device {
 					case "menu":
 						host.menu(String.join(" ", words.subList(1, words.size())));
 						break;
+					case "link":
+						WebEngine.follow(host, String.join(" ", words.subList(1, words.size())));
+						break;
 					case "back":
 						host.back();
 						break;

@@ -509,6 +509,8 @@ public class Host {
 			if (list instanceof Spinner) {
 				line += " selected: " + list.getSelectedItem();
 			}
+		} else if (v instanceof android.webkit.WebView) {
+			line = WebEngine.describe((android.webkit.WebView) v);
 		} else if (v instanceof TextView) {
 			TextView t = (TextView) v;
 			String text = t.getText().toString();

@@ -66,6 +66,7 @@ public class GuestArea {
 		String query = exchange.getRequestURI().getRawQuery();
 		String html = null;
 		synchronized (server) {
+			server.calls.add("GET " + path);
 			for (Element page : children(first(server.data().getDocumentElement(), "pages"))) {
 				if (name.startsWith(page.getAttribute("name"))) {
 					html = "<html><head><title>" + escape(page.getAttribute("title")) + "</title></head><body><h1>"
