@@ -5,30 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
-import android.content.Intent;
-import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.MapView;
+import com.solvotor.smartapps.device.Gps;
 import com.solvotor.smartapps.device.Host;
+import com.solvotor.smartapps.device.PushService;
+import com.solvotor.smartapps.device.WebEngine;
 import com.solvotor.smartapps.standin.ServiceStandIn;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.w3c.dom.Element;
 
@@ -76,8 +70,11 @@ public class GuestTest {
 
 		host.tap("Main Office");
 		assertEquals("Click once more to view the Route Map", ShadowToast.getTextOfLatestToast());
-		LocationManager gps = (LocationManager) host.top().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		host.tap("Main Office");
+		assertEquals("http://maps.google.com/maps?&saddr=38.879,-91.9702&daddr=38.8512,-91.9461",
+				host.handedOut.get(0).getDataString());
+		host.tap("Main Office");
+		Gps.gps(false);
 		host.tap("Main Office");
 		assertEquals("To view the Route Map GPS must be enabled. Please click OK to go to Settings.",
 				message(host.dialog()));
@@ -113,53 +110,48 @@ public class GuestTest {
 	}
 
 	@Test
-	public void webPagesOpenTheirConfiguredAddresses() throws Exception {
+	public void webPagesShowTheServersPages() throws Exception {
 		String base = "http://" + Host.server().host() + "/pages/";
 		Host host = guest("Outage Map");
-		assertEquals(base + "outage-map", shadowOf((WebView) host.find("webview")).getLastLoadedUrl());
-		for (String[] page : new String[][] { { "Facebook", "facebook" }, { "Twitter", "twitter" } }) {
+		assertTrue(host.screen().contains("webview: WebView " + base + "outage-map \"Outage Map\": Outage Map\\n"
+				+ "Outages reported now, by service location:\\n- Location 1002, 14 Mill Road, Riverbend: out since"));
+		for (String[] page : new String[][] { { "Facebook", "facebook", "Storm crews are out in the north district today." },
+				{ "Twitter", "twitter", "Crews restored power to 1,240 members overnight." } }) {
 			host.tap("button_menu1");
 			host.tap(page[0]);
-			assertEquals(base + page[1], shadowOf((WebView) host.find("webview")).getLastLoadedUrl());
+			assertTrue(host.screen().contains("webview: WebView " + base + page[1] + " \"") && host.screen().contains(page[2]));
 		}
 
-		// The custom page: stop and progress while a page loads; back after a link, forward after back.
+		// The custom page: back after a link, forward after back, stop while a page loads.
 		host.tap("button_menu1");
 		host.tap("Co-op News");
-		WebView web = (WebView) host.find("webView");
-		assertEquals(base + "custom", shadowOf(web).getLastLoadedUrl());
-		WebViewClient client = shadowOf(web).getWebViewClient();
-		shadowOf(web).pushEntryToHistory(base + "custom");
-		client.onPageStarted(web, base + "custom", null);
-		assertEquals(View.VISIBLE, host.find("close").getVisibility());
-		assertEquals(View.VISIBLE, host.find("progressBar1").getVisibility());
-		client.onPageFinished(web, base + "custom");
-		assertEquals(View.INVISIBLE, host.top().findViewById(R.id.close).getVisibility());
-		assertEquals(View.INVISIBLE, host.top().findViewById(R.id.back).getVisibility());
-		web.loadUrl(base + "facebook");
-		shadowOf(web).pushEntryToHistory(base + "facebook");
-		client.onPageFinished(web, base + "facebook");
-		assertEquals(View.VISIBLE, host.find("back").getVisibility());
+		assertEquals("Co-op News", ((TextView) host.find("title")).getText().toString());
+		WebEngine.follow(host, "Follow us on Facebook");
+		assertEquals("Riverbend Electric on Facebook", ((TextView) host.find("title")).getText().toString());
 		host.tap("back");
-		client.onPageFinished(web, base + "custom");
-		assertEquals(View.VISIBLE, host.find("forth").getVisibility());
+		assertEquals("Co-op News", ((TextView) host.find("title")).getText().toString());
+		host.tap("forth");
+		assertEquals("Riverbend Electric on Facebook", ((TextView) host.find("title")).getText().toString());
+		WebView web = (WebView) host.find("webView");
+		web.loadUrl(base + "twitter");
+		while (host.top().findViewById(R.id.close).getVisibility() != View.VISIBLE) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		assertEquals(View.VISIBLE, host.find("progressBar1").getVisibility());
+		host.find("close").performClick();
+		host.settle();
+		assertEquals(View.INVISIBLE, host.top().findViewById(R.id.close).getVisibility());
+		assertEquals(base + "facebook", web.getUrl());
 	}
 
 	@Test
 	public void pushMessageShowsANotificationThatOpensTheMessage() throws Exception {
 		Host host = Host.start(false);
 		String text = "Crews are restoring power in the north district tonight.";
-		Robolectric.buildService(PushMessagingService.class,
-				new Intent("com.google.firebase.MESSAGING_EVENT").putExtra(AppConfig2.pushMessageKey, text))
-				.create().startCommand(0, 1);
-		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.NOTIFICATION_SERVICE);
-		List<Notification> shown = shadowOf(manager).getAllNotifications();
-		assertEquals(1, shown.size());
-		assertEquals(text, shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		PushService.push(host, text);
+		assertTrue(host.screen().contains("== notifications ==\n  1: SmartApps: " + text + "\n"));
 
-		shown.get(0).contentIntent.send();
-		host.settle();
+		PushService.open(host, 1);
 		assertEquals(NotificationBar.class, host.top().getClass());
 		assertEquals(text, ((TextView) host.find("label")).getText().toString());
 	}

@@ -86,6 +86,15 @@ public class Device {
 					case "link":
 						WebEngine.follow(host, String.join(" ", words.subList(1, words.size())));
 						break;
+					case "push":
+						PushService.push(host, String.join(" ", words.subList(1, words.size())));
+						break;
+					case "notification":
+						PushService.open(host, Integer.parseInt(key));
+						break;
+					case "gps":
+						Gps.gps(!"off".equals(key));
+						break;
 					case "back":
 						host.back();
 						break;

@@ -83,6 +83,7 @@ public class Host {
 		app.getSharedPreferences(app.getString(com.solvotor.smartapps.R.string.app_name), Context.MODE_PRIVATE).edit()
 				.putString("hostText1", hostSetting != null ? hostSetting : server().host()).putInt("hostPort", server().port())
 				.putBoolean("https", false).commit();
+		Gps.fix(app);
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
 		Host host = new Host();
@@ -494,7 +495,7 @@ public class Host {
 			out.append("== dialog ==\n");
 			dump(d.getWindow().getDecorView(), 0, out);
 		}
-		return out.toString();
+		return out.append(PushService.shade()).toString();
 	}
 
 	private void dump(View v, int depth, StringBuilder out) {
