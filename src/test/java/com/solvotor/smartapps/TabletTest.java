@@ -86,6 +86,8 @@ public class TabletTest {
 		assertEquals("Outage has been reported for these account(s):", text(host, "alertTitle"));
 		assertEquals("100231-002.\nPlease click OK to view outage map.", message(host));
 		host.tap("OK");
+		assertTrue(host.screen().contains("outage-map?locations=1002 \"Outage Map\": Outage Map\\nOutages reported now, by service"
+				+ " location:\\n- Location 1002, 14 Mill Road, Riverbend: out since"));
 		host.tap("closePop"); // the outage map popup
 		RecyclerView list = (RecyclerView) host.find("myListView");
 		assertEquals(2, list.getAdapter().getItemCount());

@@ -21,8 +21,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 public class Device {
 	static final String HELP = "commands: screen | tap KEY | swipe KEY [left|right] | type KEY TEXT | pick KEY ROW | tick KEY | menu TITLE | back | rotate"
-			+ " | wait | shot FILE.png | server | quit\n"
-			+ "KEY is a view's id name or its text (quote text with spaces: tap \"Sign In\"); ROW an index or a text";
+			+ " | link TEXT | push TEXT | notification N | gps on|off | wait | shot FILE.png | server | quit\n"
+			+ "KEY is a view's id name or its text (quote text with spaces: tap \"Sign In\"); ROW an index or a text; link taps a link"
+			+ " of the page shown; push sends a push message; notification taps the Nth notification shown";
 
 	public static void main(String[] args) {
 		for (String arg : args) {

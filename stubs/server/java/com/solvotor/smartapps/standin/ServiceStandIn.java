@@ -75,7 +75,7 @@ public class ServiceStandIn {
 	private final HttpServer server;
 	private Document data;
 	private final Map<String, Handler> handlers = new HashMap<String, Handler>();
-	/** Every call received, in order (method names). */
+	/** Every call received, in order (method names; "GET /pages/NAME" for a page). */
 	public final List<String> calls = new ArrayList<String>();
 
 	public ServiceStandIn(int port) throws Exception {
