@@ -131,6 +131,7 @@ public class AutoPayTest {
 		Host host = open("Auto-Pay");
 		host.tap("E-Check");
 		payer(host);
+		host.type("bankaccno1", "12345679876543210");
 		host.tick("bcheck");
 		host.pick("autopaydate", "20");
 		host.tap("submit");
@@ -143,7 +144,7 @@ public class AutoPayTest {
 		menu(host, "Auto-Pay");
 		host.tap("E-Check");
 		assertEquals("Demo", text(host, "lastname1"));
-		assertEquals("******3210", text(host, "bankaccno1"));
+		assertEquals("*************3210", text(host, "bankaccno1"));
 		assertTrue(ticked(host, "bcheck"));
 		assertEquals("20", picked(host, "autopaydate"));
 		host.tap("delete");

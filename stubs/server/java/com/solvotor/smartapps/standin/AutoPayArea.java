@@ -126,7 +126,7 @@ public class AutoPayArea {
 	}
 
 	static String masked(String number) {
-		return number.length() <= 4 ? number : "************".substring(0, number.length() - 4) + number.substring(number.length() - 4);
+		return number.length() <= 4 ? number : "*".repeat(number.length() - 4) + number.substring(number.length() - 4);
 	}
 
 	static String money(double amount) {
