@@ -833,14 +833,19 @@ public class AppState extends Fragment {
 		case "daily":
 			return reportSpinner.getSelectedItem() != null ? reportSpinner.getSelectedItem().toString() : "Daily Usage";
 		case "hourly":
-			return "Hourly Usage";
+			return "Hourly Usage" + intervalDay();
 		case "30minutes":
-			return "30 Min. Usage";
+			return "30 Min. Usage" + intervalDay();
 		case "15minutes":
-			return "15 Min. Usage";
+			return "15 Min. Usage" + intervalDay();
 		default:
-			return "5 Min. Usage";
+			return "5 Min. Usage" + intervalDay();
 		}
+	}
+
+	/** The day an interval level shows, as "(MM/dd/yyyy)": the date part of the first record's UsageHourDate. */
+	String intervalDay() {
+		return graphData.isEmpty() ? "" : "(" + ((String) ((HashMap) graphData.get(0)).get("UsageHourDate")).split(" ")[0] + ")";
 	}
 
 	/** Draws chartData with chartLabels into the chart container; taps go to GraphTouchListener. */
@@ -858,7 +863,8 @@ public class AppState extends Fragment {
 		}
 		org.achartengine.c.d renderer = new org.achartengine.c.d(2);
 		renderer.a(chartTitle());
-		renderer.b(currentInterval.equals("daily") && "Cost".equals(field) ? "Cost ($)" : "kWh");
+		renderer.b(currentInterval.equals("daily") && "Cost".equals(field) ? "Cost ($)"
+				: (currentInterval.equals("daily") ? "PEAKKW" : "KW").equals(field) ? "kW" : "kWh");
 		renderer.a(new int[] { 30, 60, 40, 30 });
 		renderer.a(-1.0);
 		renderer.b((double) graphData.size());
