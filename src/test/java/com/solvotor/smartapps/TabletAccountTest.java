@@ -120,5 +120,7 @@ public class TabletAccountTest {
 		host.tap("Account Profile");
 		host.settle();
 		assertEquals("JANET A DEMO", text(host, "nameVal"));
+		assertEquals("0190", text(host, "busnsPhn3")); // the stored phones are shown and sent back
+		assertEquals("0177", text(host, "cellular3"));
 	}
 }

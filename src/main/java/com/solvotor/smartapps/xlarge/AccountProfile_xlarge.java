@@ -17,6 +17,7 @@ import com.solvotor.smartapps.ui.AppUtils;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Tablet account profile, the twin of AccountLedgerFragment2. Shows the GetAccountProfile reply
@@ -24,6 +25,8 @@ import java.util.HashMap;
  * accepted values go to nameValues and addressValues.
  */
 public class AccountProfile_xlarge extends AccountProfileUIElemnts {
+
+	static final List<String> PHONE_TAGS = Arrays.asList("telephone", "busphone", "otherphone", "cellphone", "pager", "fax");
 
 	HashMap<String, String> profileData = new HashMap<String, String>();
 	HashMap<String, String> nameValues = new HashMap<String, String>();
@@ -153,12 +156,22 @@ public class AccountProfile_xlarge extends AccountProfileUIElemnts {
 		license.setText(profileData.get("license"));
 		smallBusiness.setText(profileData.get("smallbusiness"));
 		account.setText(memberSeparator);
-		String phone = profileData.get("telephone").replaceAll("[^0-9]", "");
-		if (phone.length() == 10) {
-			telephone1.setText(phone.substring(0, 3));
-			telephone2.setText(phone.substring(3, 6));
-			telephone3.setText(phone.substring(6));
+		for (int i = 0; i < PHONE_TAGS.size(); i++) {
+			String phone = profileData.get(PHONE_TAGS.get(i)).replaceAll("[^0-9]", "");
+			EditText[] boxes = phoneBoxes()[i];
+			if (phone.length() == 10) {
+				boxes[0].setText(phone.substring(0, 3));
+				boxes[1].setText(phone.substring(3, 6));
+				boxes[2].setText(phone.substring(6));
+			}
 		}
+	}
+
+	/** The three boxes of each telephone, in PHONE_TAGS order. */
+	private EditText[][] phoneBoxes() {
+		return new EditText[][] { { telephone1, telephone2, telephone3 }, { businessPhone1, businessPhone2, businessPhone3 },
+				{ otherPhone1, otherPhone2, otherPhone3 }, { cellularPhone1, cellularPhone2, cellularPhone3 },
+				{ pager1, pager2, pager3 }, { fax1, fax2, fax3 } };
 	}
 
 	/** Loads the name dialog from the saved values, or from the reply before the first save. */
@@ -202,10 +215,8 @@ public class AccountProfile_xlarge extends AccountProfileUIElemnts {
 		if (value != null) {
 			return value;
 		}
-		EditText[][] phoneBoxes = { { telephone1, telephone2, telephone3 }, { businessPhone1, businessPhone2, businessPhone3 },
-				{ otherPhone1, otherPhone2, otherPhone3 }, { cellularPhone1, cellularPhone2, cellularPhone3 },
-				{ pager1, pager2, pager3 }, { fax1, fax2, fax3 } };
-		int index = Arrays.asList("telephone", "busphone", "otherphone", "cellphone", "pager", "fax").indexOf(tagName);
+		EditText[][] phoneBoxes = phoneBoxes();
+		int index = PHONE_TAGS.indexOf(tagName);
 		if (index >= 0) {
 			return phoneBoxes[index][0].getText().toString() + phoneBoxes[index][1].getText() + phoneBoxes[index][2].getText();
 		}
