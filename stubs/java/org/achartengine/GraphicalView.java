@@ -1,7 +1,7 @@
 /*
  * Stand-in for achartengine's GraphicalView: a View that draws an XY dataset as plain bars and lines over its
  * renderer's axis ranges, with the x text labels and titles, and reports the bar or point under the last touch
- * (getCurrentSeriesAndPoint). f() is the library's short name for repaint.
+ * (getCurrentSeriesAndPoint); a horizontal drag pans it. f() is the library's short name for repaint.
  */
 package org.achartengine;
 
@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import java.util.Map;
 
@@ -22,7 +23,8 @@ public class GraphicalView extends View {
 	final String[] types;
 	final boolean stacked;
 	final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	float touchX = -1f, touchY = -1f;
+	float touchX = -1f, touchY = -1f, lastX;
+	boolean panning;
 
 	GraphicalView(Context context, org.achartengine.b.c dataset, org.achartengine.c.d renderer, String[] types,
 			boolean stacked) {
@@ -38,16 +40,37 @@ public class GraphicalView extends View {
 		postInvalidate();
 	}
 
+	/**
+	 * A down records the touch; a horizontal drag past the touch slop pans the x range within the pan limits (without
+	 * them, within the data).
+	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		touchX = event.getX();
-		touchY = event.getY();
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			touchX = lastX = event.getX();
+			touchY = event.getY();
+			panning = false;
+		} else if (event.getAction() == MotionEvent.ACTION_MOVE && renderer.panX && touchX >= 0) {
+			panning |= Math.abs(event.getX() - touchX) > ViewConfiguration.get(getContext()).getScaledTouchSlop();
+			// the last scale first: an unset scale reads scale 0's range before that is moved
+			for (int scale = renderer.xMin.length - 1; panning && scale >= 0; scale--) {
+				double min = xMin(scale), max = xMax(scale), shift = (lastX - event.getX()) / (right() - left()) * (max - min);
+				double[] limits = renderer.panLimits != null ? renderer.panLimits : new double[] { -1, itemCount() };
+				shift = Math.max(limits[0] - min, Math.min(limits[1] - max, shift));
+				renderer.xMin[scale] = min + shift;
+				renderer.xMax[scale] = max + shift;
+			}
+			if (panning) {
+				lastX = event.getX();
+				invalidate();
+			}
+		}
 		return true;
 	}
 
-	/** The series and point under the last touch, or null. */
+	/** The series and point under the last touch, or null (also after a pan). */
 	public org.achartengine.b.e getCurrentSeriesAndPoint() {
-		if (touchX < 0) {
+		if (touchX < 0 || panning) {
 			return null;
 		}
 		int barSeries = countBarSeries();
@@ -105,11 +128,13 @@ public class GraphicalView extends View {
 		if (Double.isNaN(v) && renderer.initialRange != null) {
 			v = renderer.initialRange[1];
 		}
-		if (Double.isNaN(v)) {
-			v = 0;
-			for (int s = 0; s < dataset.getSeriesCount(); s++) {
-				v = Math.max(v, dataset.getSeriesAt(s).getItemCount());
-			}
+		return Double.isNaN(v) ? itemCount() : v;
+	}
+
+	double itemCount() {
+		double v = 0;
+		for (int s = 0; s < dataset.getSeriesCount(); s++) {
+			v = Math.max(v, dataset.getSeriesAt(s).getItemCount());
 		}
 		return v;
 	}

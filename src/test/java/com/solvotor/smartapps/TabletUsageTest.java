@@ -52,7 +52,9 @@ public class TabletUsageTest {
 		assertEquals(30, UsageGraphs_xlarge.currentData.size());
 		assertTrue(((ViewGroup) host.find("layout_chart_dispay1")).getChildAt(0) instanceof GraphicalView);
 		assertTrue(Host.server().calls.contains("GetDailyUsageData"));
-		tapBar(host, 2);
+		for (int i = 0; i < 8; i++) host.swipe("layout_chart_dispay1", true); // drags pan to the latest days
+		assertEquals("daily", UsageGraphs_xlarge.dataMode);
+		tapBar(host, 29);
 		assertEquals("hourly", UsageGraphs_xlarge.dataMode);
 		assertEquals(24, UsageGraphs_xlarge.currentData.size());
 		assertTrue(Host.server().calls.contains("Get60minIntervalUsageData"));
