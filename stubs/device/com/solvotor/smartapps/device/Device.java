@@ -20,9 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 public class Device {
-	static final String HELP = "commands: screen | tap KEY | swipe KEY [left|right] | type KEY TEXT | pick KEY ROW | tick KEY | menu TITLE | back | rotate"
-			+ " | wait | shot FILE.png | server | quit\n"
-			+ "KEY is a view's id name or its text (quote text with spaces: tap \"Sign In\"); ROW an index or a text";
+	static final String HELP = "commands: screen | tap KEY [ACROSS [DOWN]] | swipe KEY [left|right] | type KEY TEXT | key KEY enter|action"
+			+ " | pick KEY ROW | tick KEY | menu TITLE | back | rotate | wait [SECONDS] | shot FILE.png | server | quit\n"
+			+ "KEY is a view's id name or its text (quote text with spaces: tap \"Sign In\"), KEY#2 its second match; ROW an index"
+			+ " or a text; tap KEY 0.35 touches 35% across (and DOWN of its height, else the middle); wait 660 moves the clock 660 s";
 
 	public static void main(String[] args) {
 		for (String arg : args) {
@@ -59,6 +60,7 @@ public class Device {
 				String command = words.get(0);
 				String key = words.size() > 1 ? words.get(1) : "";
 				String rest = words.size() > 2 ? String.join(" ", words.subList(2, words.size())) : "";
+				host.mark();
 				try {
 					switch (command) {
 					case "quit":
@@ -66,13 +68,20 @@ public class Device {
 					case "screen":
 						break;
 					case "tap":
-						host.tap(key);
+						if (words.size() > 2) {
+							host.tap(key, Float.parseFloat(words.get(2)), words.size() > 3 ? Float.parseFloat(words.get(3)) : 0.5f);
+						} else {
+							host.tap(key);
+						}
 						break;
 					case "swipe":
 						host.swipe(key, !"right".equals(rest));
 						break;
 					case "type":
 						host.type(key, rest);
+						break;
+					case "key":
+						host.key(key, rest);
 						break;
 					case "pick":
 						host.pick(key, rest);
@@ -90,7 +99,11 @@ public class Device {
 						host.rotate();
 						break;
 					case "wait":
-						host.settle(30000);
+						if (key.isEmpty()) {
+							host.settle(30000);
+						} else {
+							host.pass(Long.parseLong(key));
+						}
 						break;
 					case "shot":
 						host.screenshot(new File(key));
@@ -104,7 +117,13 @@ public class Device {
 					}
 					System.out.print(host.screen());
 				} catch (Exception | Error e) {
-					System.out.println("! " + e);
+					if (Host.fromApp(e)) {
+						// It escaped the app on the main thread.
+						host.crash(e);
+						System.out.print(host.screen());
+					} else {
+						System.out.println("! " + e);
+					}
 					for (StackTraceElement frame : e.getStackTrace()) {
 						if (frame.getClassName().startsWith("com.solvotor.smartapps") && !frame.getClassName().contains(".device.")) {
 							System.out.println("!   at " + frame);

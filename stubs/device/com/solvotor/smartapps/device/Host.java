@@ -1,8 +1,9 @@
 /*
  * The device stand-in: runs the app on the Robolectric host as Android would (the launcher activity first, then
  * every activity the app starts, finishes or clears) against the server stand-in, and lets a caller read the screen
- * and act on it: tap, type, pick, tick, open a menu item, press back, wait for background work, take a PNG
- * screenshot. Used by the terminal Device and by the tests. Must run inside a Robolectric sandbox.
+ * and act on it: tap, type, press a key, pick, tick, open a menu item, press back, wait for background work or move
+ * the clock, take a PNG screenshot. It has a PDF viewer, follows the orientation the app asks for, and hands an
+ * exception that escapes the app to the thread's uncaught-exception handler. Used by the terminal Device and by the tests. Must run inside a Robolectric sandbox.
  */
 package com.solvotor.smartapps.device;
 
@@ -12,20 +13,26 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
+import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solvotor.smartapps.standin.ServiceStandIn;
 
@@ -34,15 +41,20 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.List;
+import java.util.Set;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class Host {
 	public static final String TABLET = "w768dp-h1024dp-xlarge-port-mdpi";
@@ -51,6 +63,12 @@ public class Host {
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	/** Intents handed to other apps (a viewer, a share chooser, the dialler), in order. */
 	public final List<Intent> handedOut = new ArrayList<Intent>();
+	/** Toasts shown and intents handed out before the present command; the exception that stopped the app in it. */
+	private int toastsSeen, handedSeen;
+	private Throwable stopped;
+	/** Where each post of the main looper was due at the last look, and the posts that come back (a cursor blink, a timer). */
+	private Map<Object, Long> dueAt = new HashMap<Object, Long>();
+	private final Set<Object> repeating = new HashSet<Object>();
 
 	/** The server stand-in of this JVM, started on first use. */
 	public static synchronized ServiceStandIn server() throws Exception {
@@ -83,6 +101,13 @@ public class Host {
 		app.getSharedPreferences(app.getString(com.solvotor.smartapps.R.string.app_name), Context.MODE_PRIVATE).edit()
 				.putString("hostText1", hostSetting != null ? hostSetting : server().host()).putInt("hostPort", server().port())
 				.putBoolean("https", false).commit();
+		// A PDF viewer, as a phone has one: it answers ACTION_VIEW of application/pdf.
+		android.content.ComponentName viewer = new android.content.ComponentName("org.standin.pdfviewer", "org.standin.pdfviewer.ViewerActivity");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(viewer);
+		IntentFilter pdf = new IntentFilter(Intent.ACTION_VIEW);
+		pdf.addCategory(Intent.CATEGORY_DEFAULT);
+		pdf.addDataType("application/pdf");
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, pdf);
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
 		Host host = new Host();
@@ -222,7 +247,7 @@ public class Host {
 		int quiet = 0;
 		while (System.currentTimeMillis() < end && quiet < 5) {
 			// The clock moves on as it would on a device, so animations and delayed posts run.
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+			loop(java.time.Duration.ofMillis(50));
 			boolean changed = false;
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			for (ActivityController<? extends Activity> c : new ArrayList<ActivityController<? extends Activity>>(stack)) {
@@ -252,6 +277,7 @@ public class Host {
 					changed = true;
 				}
 			}
+			changed |= followOrientation();
 			if (changed || busy() || animating()) {
 				quiet = 0;
 				Thread.sleep(changed ? 0 : 20);
@@ -260,13 +286,81 @@ public class Host {
 				Thread.sleep(40);
 			}
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		loop(java.time.Duration.ZERO);
 	}
 
-	/** Something (an animation step) is due on the main thread within the next 100 ms. */
-	static boolean animating() {
-		long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
-		return next != 0 && next - android.os.SystemClock.uptimeMillis() < 100;
+	/** Moves the device clock on by seconds: the main looper runs what falls due on the way; then the app settles. */
+	public void pass(long seconds) throws Exception {
+		loop(java.time.Duration.ofSeconds(seconds));
+		settle();
+	}
+
+	/** Runs the main looper for the time; an exception that escapes the app there stops it, as on Android. */
+	private void loop(java.time.Duration time) {
+		try {
+			shadowOf(Looper.getMainLooper()).idleFor(time);
+		} catch (RuntimeException | Error e) {
+			crash(e);
+		}
+	}
+
+	/** The exception escaped the app on the main thread: the thread's uncaught-exception handler gets it. */
+	public void crash(Throwable e) {
+		stopped = e;
+		Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+	}
+
+	/** The exception comes from the app's code (not from the device's own commands). */
+	public static boolean fromApp(Throwable e) {
+		for (StackTraceElement frame : e.getStackTrace()) {
+			if (frame.getClassName().startsWith("com.solvotor.smartapps.") && !frame.getClassName().contains(".device.")) {
+				return true;
+			}
+		}
+		return e.getCause() != null && fromApp(e.getCause());
+	}
+
+	/**
+	 * Something (an animation step) is due on the main thread within the next 100 ms; a post that comes back 200 ms
+	 * or more after it was due (a cursor blink, a repeating timer) does not count.
+	 */
+	boolean animating() {
+		long now = android.os.SystemClock.uptimeMillis();
+		boolean due = false;
+		Map<Object, Long> before = dueAt;
+		dueAt = new HashMap<Object, Long>();
+		MessageQueue queue = Looper.getMainLooper().getQueue();
+		synchronized (queue) {
+			for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+				Object post = m.getCallback() != null ? m.getCallback() : Arrays.asList(m.getTarget(), m.what);
+				Long last = before.get(post);
+				if (last != null && m.getWhen() - last >= 200) {
+					repeating.add(post);
+				}
+				dueAt.put(post, m.getWhen());
+				due |= m.getWhen() - now < 100 && !repeating.contains(post);
+			}
+		}
+		return due;
+	}
+
+	/** A device with rotation on turns to the orientation that the top activity asks for. */
+	private boolean followOrientation() {
+		if (stack.isEmpty()) {
+			return false;
+		}
+		int asked = top().getRequestedOrientation();
+		boolean land = Arrays.asList(0, 6, 8, 11).contains(asked), port = Arrays.asList(1, 7, 9, 12).contains(asked);
+		if ((land || port) && land != landscape()) {
+			turn();
+			return true;
+		}
+		return false;
+	}
+
+	private static boolean landscape() {
+		return RuntimeEnvironment.getApplication().getResources().getConfiguration().orientation
+				== android.content.res.Configuration.ORIENTATION_LANDSCAPE;
 	}
 
 	/** Background work of the app's AsyncTasks still runs or waits (in the pool or in the serial queue). */
@@ -317,42 +411,44 @@ public class Host {
 		return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
 	}
 
-	/** The visible view whose id name (else text) is key, in a dialog first. */
+	/** The visible view whose id name (else text) is key, in a dialog first; key#N is its Nth visible match. */
 	public View find(String key) {
-		View v = null;
-		for (boolean byText = false; v == null; byText = true) {
-			v = find(root(), key, byText);
-			if (v == null && dialog() != null) {
-				v = find(top().getWindow().getDecorView(), key, byText);
+		java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(key);
+		int n = nth.matches() ? Integer.parseInt(nth.group(2)) : 1;
+		String name = nth.matches() ? nth.group(1) : key;
+		for (boolean byText : new boolean[] {false, true}) {
+			List<View> found = new ArrayList<View>();
+			find(root(), name, byText, found);
+			if (dialog() != null) {
+				find(top().getWindow().getDecorView(), name, byText, found);
 			}
-			if (byText) {
-				break;
+			if (found.size() >= n && n > 0) {
+				return found.get(n - 1);
 			}
 		}
-		if (v == null) {
-			throw new IllegalArgumentException("no view '" + key + "' on " + top().getClass().getSimpleName());
-		}
-		return v;
+		throw new IllegalArgumentException("no view '" + key + "' on " + top().getClass().getSimpleName());
 	}
 
 	private View find(View v, String key, boolean byText) {
+		List<View> found = new ArrayList<View>();
+		find(v, key, byText, found);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	private void find(View v, String key, boolean byText, List<View> found) {
 		if (v.getVisibility() != View.VISIBLE) {
-			return null;
+			return;
 		}
 		if (byText ? v instanceof TextView && key.equalsIgnoreCase(((TextView) v).getText().toString().trim())
 				: key.equals(idName(v))) {
-			return v;
+			found.add(v);
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
-				View found = find(g.getChildAt(i), key, byText);
-				if (found != null) {
-					return found;
-				}
+				find(g.getChildAt(i), key, byText, found);
 			}
 		}
-		return null;
 	}
 
 	static String idName(View v) {
@@ -368,22 +464,27 @@ public class Host {
 
 	/** Taps the view as a finger would: a touch at its middle goes into its window and finds its way there. */
 	public void tap(String key) throws Exception {
+		tap(key, 0.5f, 0.5f);
+	}
+
+	/** Taps the view at a point: across and down are fractions of its width and height. */
+	public void tap(String key, float across, float down) throws Exception {
 		View v = find(key);
 		v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
 		shadowOf(Looper.getMainLooper()).idle();
 		View root = v.getRootView();
 		int[] at = new int[2];
 		v.getLocationInWindow(at);
-		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		float x = at[0] + v.getWidth() * across, y = at[1] + v.getHeight() * down;
 		if (v.getWidth() == 0 || x >= root.getWidth() || y >= root.getHeight() || x < 0 || y < 0) {
 			v.performClick();
 		} else {
 			long now = android.os.SystemClock.uptimeMillis();
-			MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+			MotionEvent press = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
 			MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-			root.dispatchTouchEvent(down);
+			root.dispatchTouchEvent(press);
 			root.dispatchTouchEvent(up);
-			down.recycle();
+			press.recycle();
 			up.recycle();
 		}
 		settle();
@@ -410,6 +511,22 @@ public class Host {
 		EditText field = (EditText) find(key);
 		field.requestFocus();
 		field.setText(text);
+		settle();
+	}
+
+	/** Presses a keyboard key in the field: "enter" (KEYCODE_ENTER down and up) or "action" (its IME action). */
+	public void key(String key, String which) throws Exception {
+		TextView field = (TextView) find(key);
+		field.requestFocus();
+		if (which.equals("enter")) {
+			field.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+			field.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		} else if (which.equals("action")) {
+			int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+			field.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
+		} else {
+			throw new IllegalArgumentException("no key '" + which + "' (enter or action)");
+		}
 		settle();
 	}
 
@@ -468,11 +585,13 @@ public class Host {
 
 	/** Turns the device between portrait and landscape; the top activity gets the new configuration as Android hands it. */
 	public void rotate() throws Exception {
-		boolean land = RuntimeEnvironment.getApplication().getResources().getConfiguration().orientation
-				== android.content.res.Configuration.ORIENTATION_LANDSCAPE;
-		RuntimeEnvironment.setQualifiers(land ? "+port" : "+land");
-		stack.get(stack.size() - 1).configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+		turn();
 		settle();
+	}
+
+	private void turn() {
+		RuntimeEnvironment.setQualifiers(landscape() ? "+port" : "+land");
+		stack.get(stack.size() - 1).configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
 	}
 
 	public void back() throws Exception {
@@ -494,7 +613,33 @@ public class Host {
 			out.append("== dialog ==\n");
 			dump(d.getWindow().getDecorView(), 0, out);
 		}
+		List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+		for (Toast t : toasts.subList(Math.min(toastsSeen, toasts.size()), toasts.size())) {
+			Object text = ReflectionHelpers.getField(Shadow.extract(t), "text");
+			out.append("toast: \"").append(text != null ? text : texts(t.getView()).trim()).append("\"\n");
+		}
+		for (Intent i : handedOut.subList(Math.min(handedSeen, handedOut.size()), handedOut.size())) {
+			out.append("handed out: ").append(describe(i)).append('\n');
+		}
+		if (stopped != null) {
+			out.append("! The app stopped: ").append(stopped).append('\n');
+		}
 		return out.toString();
+	}
+
+	/** A new command begins: the screen shows the toasts, hand-outs and a stop from here on. */
+	public void mark() {
+		toastsSeen = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
+		handedSeen = handedOut.size();
+		stopped = null;
+	}
+
+	/** An intent handed to another app: its action, data, type and the file it carries (and the one it wraps). */
+	static String describe(Intent i) {
+		String s = i.getAction() + (i.getData() != null ? " data=" + i.getData() : "") + (i.getType() != null ? " type=" + i.getType() : "");
+		Object file = i.getExtras() != null ? i.getExtras().get(Intent.EXTRA_STREAM) : null;
+		Intent inner = i.getParcelableExtra(Intent.EXTRA_INTENT);
+		return s + (file != null ? " file=" + file : "") + (inner != null ? " for " + describe(inner) : "");
 	}
 
 	private void dump(View v, int depth, StringBuilder out) {
