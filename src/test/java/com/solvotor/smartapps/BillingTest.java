@@ -7,9 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -58,21 +55,17 @@ public class BillingTest {
 		assertEquals("12/10/2026", text(host, "billdate"));
 		assertEquals("01/05/2027", text(host, "duedate"));
 		assertEquals("$142.37", text(host, "balance"));
-		// No PDF viewer on the device: the bill is written and the app offers Adobe Reader.
+		// The device's viewer: the app suggests Adobe Reader; Cancel hands the bill to the viewer.
 		host.pick("mybillView", "0");
-		assertTrue(message(host), message(host).startsWith("Could not open PDF."));
+		assertTrue(message(host).startsWith("We suggest to view the PDF bill using Adobe Reader."));
 		host.tap("Cancel");
+		assertEquals("application/pdf", host.handedOut.get(host.handedOut.size() - 1).getType());
 		String pdf = pdfText();
 		assertTrue(pdf, pdf.contains("12/10/2026") && pdf.contains("1067 kWh") && pdf.contains("$142.37"));
-		// With a viewer: the app suggests Adobe Reader; Cancel hands the bill to the viewer.
-		ComponentName viewer = new ComponentName("org.example.pdfviewer", "org.example.pdfviewer.View");
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
-		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-		filter.addCategory(Intent.CATEGORY_DEFAULT);
-		filter.addDataType("application/pdf");
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, filter);
+		// No PDF viewer on the device: the bill is written and the app offers Adobe Reader.
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).clearIntentFilterForActivity(Host.PDF_VIEWER);
 		host.pick("mybillView", "1");
-		assertTrue(message(host).startsWith("We suggest to view the PDF bill using Adobe Reader."));
+		assertTrue(message(host), message(host).startsWith("Could not open PDF."));
 		host.tap("Cancel");
 		assertTrue(pdfText().contains("11/10/2026"));
 	}

@@ -59,6 +59,8 @@ import org.robolectric.util.ReflectionHelpers;
 public class Host {
 	public static final String TABLET = "w768dp-h1024dp-xlarge-port-mdpi";
 	private static ServiceStandIn server;
+	/** The device's PDF viewer, as a phone has one: it answers ACTION_VIEW of application/pdf. */
+	public static final android.content.ComponentName PDF_VIEWER = new android.content.ComponentName("org.standin.pdfviewer", "org.standin.pdfviewer.ViewerActivity");
 
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	/** Intents handed to other apps (a viewer, a share chooser, the dialler), in order. */
@@ -101,13 +103,11 @@ public class Host {
 		app.getSharedPreferences(app.getString(com.solvotor.smartapps.R.string.app_name), Context.MODE_PRIVATE).edit()
 				.putString("hostText1", hostSetting != null ? hostSetting : server().host()).putInt("hostPort", server().port())
 				.putBoolean("https", false).commit();
-		// A PDF viewer, as a phone has one: it answers ACTION_VIEW of application/pdf.
-		android.content.ComponentName viewer = new android.content.ComponentName("org.standin.pdfviewer", "org.standin.pdfviewer.ViewerActivity");
-		shadowOf(app.getPackageManager()).addActivityIfNotPresent(viewer);
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(PDF_VIEWER);
 		IntentFilter pdf = new IntentFilter(Intent.ACTION_VIEW);
 		pdf.addCategory(Intent.CATEGORY_DEFAULT);
 		pdf.addDataType("application/pdf");
-		shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, pdf);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(PDF_VIEWER, pdf);
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
 		Host host = new Host();
