@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.Spinner;
@@ -239,11 +238,11 @@ public class AutoPayTest {
 	public void bankDraft() throws Exception {
 		Host host = open("Pay by Draft");
 		host.tap("Bank Draft");
-		enter(host, "bankrno1");
+		host.key("bankrno1", "enter");
 		assertEquals("Routing Number: The required field is empty.", message(host));
 		host.tap("OK");
 		host.type("bankrno1", "123456780");
-		enter(host, "bankrno1");
+		host.key("bankrno1", "enter");
 		assertEquals("First Riverbend Bank", text(host, "bankNameVal1"));
 		host.type("acctNumVal", "44556677");
 		host.type("bankAcctVal", "Jane Demo");
@@ -258,7 +257,7 @@ public class AutoPayTest {
 		host.tap("Bank Draft");
 		assertEquals("**********6677", text(host, "acctNumVal"));
 		host.type("bankrno1", "091000019");
-		enter(host, "bankrno1");
+		host.key("bankrno1", "enter");
 		assertEquals("Ferry Lane Credit Union", text(host, "bankNameVal1"));
 		host.type("acctNumVal", "11223344");
 		host.tap("savings");
@@ -307,11 +306,5 @@ public class AutoPayTest {
 		}
 		parent.appendChild(e);
 		return e;
-	}
-
-	/** The Enter key in the field. */
-	static void enter(Host host, String key) throws Exception {
-		host.find(key).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		host.settle();
 	}
 }

@@ -522,8 +522,10 @@ public class Host {
 			field.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 			field.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		} else if (which.equals("action")) {
+			// With none set, the keyboard offers Next where a field follows, else Done, as Android's TextView does.
 			int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
-			field.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
+			int next = field.focusSearch(View.FOCUS_FORWARD) != null ? EditorInfo.IME_ACTION_NEXT : EditorInfo.IME_ACTION_DONE;
+			field.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? next : action);
 		} else {
 			throw new IllegalArgumentException("no key '" + which + "' (enter or action)");
 		}
