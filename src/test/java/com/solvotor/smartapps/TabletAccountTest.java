@@ -60,8 +60,9 @@ public class TabletAccountTest {
 		assertEquals("12/10/2026", text(host, "billdate"));
 		assertEquals("$142.37", text(host, "balance"));
 		host.pick("mybillView", "1");
-		assertTrue(text(host, "message"), text(host, "message").startsWith("Could not open PDF."));
+		assertTrue(text(host, "message"), text(host, "message").startsWith("We suggest to view the PDF bill using Adobe Reader."));
 		host.tap("Cancel");
+		assertEquals("application/pdf", host.handedOut.get(host.handedOut.size() - 1).getType());
 		assertTrue(BillingTest.pdfText().contains("11/10/2026"));
 		// An account without bills says so.
 		Host.server().user("rnew").setAttribute("chgPwd", "0");

@@ -3,7 +3,8 @@
  * every activity the app starts, finishes or clears) against the server stand-in, and lets a caller read the screen
  * and act on it: tap, type, press a key, pick, tick, open a menu item, press back, wait for background work or move
  * the clock, take a PNG screenshot. It has a PDF viewer, follows the orientation the app asks for, and hands an
- * exception that escapes the app to the thread's uncaught-exception handler. Used by the terminal Device and by the tests. Must run inside a Robolectric sandbox.
+ * exception that escapes the app to the thread's uncaught-exception handler. Used by the terminal Device and by the
+ * tests. Must run inside a Robolectric sandbox.
  */
 package com.solvotor.smartapps.device;
 
