@@ -69,7 +69,7 @@ public class Host {
 	/** Toasts shown and intents handed out before the present command; the exception that stopped the app in it. */
 	private int toastsSeen, handedSeen;
 	private Throwable stopped;
-	/** Where each post of the main looper was due at the last look, and the posts that come back (a cursor blink, a timer). */
+	/** Where each post of the main looper was due at settle's last look, and the posts that came back (a cursor blink, a timer). */
 	private Map<Object, Long> dueAt = new HashMap<Object, Long>();
 	private final Set<Object> repeating = new HashSet<Object>();
 
@@ -246,6 +246,8 @@ public class Host {
 	public void settle(long timeoutMs) throws Exception {
 		long end = System.currentTimeMillis() + timeoutMs;
 		int quiet = 0;
+		dueAt.clear();
+		repeating.clear();
 		while (System.currentTimeMillis() < end && quiet < 5) {
 			// The clock moves on as it would on a device, so animations and delayed posts run.
 			loop(java.time.Duration.ofMillis(50));
@@ -279,7 +281,8 @@ public class Host {
 				}
 			}
 			changed |= followOrientation();
-			if (changed || busy() || animating()) {
+			boolean animating = animating();
+			if (changed || busy() || animating) {
 				quiet = 0;
 				Thread.sleep(changed ? 0 : 20);
 			} else {
