@@ -91,6 +91,7 @@ public class LoginTest {
 	public void sideMenuListsTheAccountsEntriesAndSettingsRowsOpen() throws Exception {
 		Host host = Host.start(false).signIn("jdemo", "Power2026").openAccount("100231-001");
 		host.tap("button_menu");
+		assertTrue(((View) host.find("topBanner").getParent()).getLeft() > 0);
 		ListView menu = (ListView) host.find("menu_listview");
 		assertEquals(getString(R.string.accList), menu.getItemAtPosition(0));
 		assertEquals(getString(R.string.bill_hist), menu.getItemAtPosition(5));
