@@ -88,6 +88,15 @@ public class LoginTest {
 	}
 
 	@Test
+	public void moreLinkListsTheRowsOtherEntries() throws Exception {
+		Host host = Host.start(false).signIn("jdemo", "Power2026");
+		host.swipe("100231-002", true);
+		host.tap("moreOptLink");
+		host.tap("Report Outage");
+		assertEquals("Report an Outage", text(host, "accountname"));
+	}
+
+	@Test
 	public void sideMenuListsTheAccountsEntriesAndSettingsRowsOpen() throws Exception {
 		Host host = Host.start(false).signIn("jdemo", "Power2026").openAccount("100231-001");
 		host.tap("button_menu");
