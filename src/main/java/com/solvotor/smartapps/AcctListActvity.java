@@ -73,9 +73,6 @@ public class AcctListActvity  extends CountTimer {
 		selectedItem = menuItems[position];
 
 		updateMenuButtons();
-		// showSelectedFragment commits this static transaction. A transaction can be committed
-		// only once, so a new one is begun on every selection before any branch uses it.
-		fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
 		// Entries are matched by their visible title. Renaming a title in buildMenuItems or
 		// onCreate needs the same change here.
@@ -205,16 +202,19 @@ public class AcctListActvity  extends CountTimer {
 	}
 
 	/**
-	 * The commit happens only when a fragment is set, but the menu is always toggled closed.
+	 * The commit happens only when a fragment is set, in a transaction of its own (a transaction can
+	 * be committed only once); an open menu is toggled closed.
 	 */
 	public static void showSelectedFragment() {
 		if (currentFragment != null) {
-
+			fragmentTransaction = ((AcctListActvity) mainLayout.getContext()).getSupportFragmentManager().beginTransaction();
 			fragmentTransaction.replace(R.id.activity_main_content_fragment,
 					currentFragment);
 	
 			fragmentTransaction.commit();
 		}
+		if (!mainLayout.isMenuShown())
+			return;
 		if (MainActivity.useMainMenu)
 			mainLayout.toggleMenu();
 		else

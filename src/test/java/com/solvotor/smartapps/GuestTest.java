@@ -113,6 +113,15 @@ public class GuestTest {
 	}
 
 	@Test
+	public void optionsMenuOpensInformationAndLocations() throws Exception {
+		Host host = Host.start(false);
+		host.menu("Information");
+		assertEquals(2, ((android.widget.ListView) host.find("locations")).getCount());
+		host.menu("Locations");
+		assertEquals(2, buttons((MapView) host.find("map")));
+	}
+
+	@Test
 	public void webPagesOpenTheirConfiguredAddresses() throws Exception {
 		String base = "http://" + Host.server().host() + "/pages/";
 		Host host = guest("Outage Map");
