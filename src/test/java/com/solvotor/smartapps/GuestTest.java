@@ -122,6 +122,14 @@ public class GuestTest {
 	}
 
 	@Test
+	public void rotatingKeepsTheInformationScreen() throws Exception {
+		Host host = guest("Information");
+		host.rotate();
+		assertEquals(2, ((android.widget.ListView) host.find("locations")).getCount());
+		assertEquals(null, host.top().findViewById(R.id.login));
+	}
+
+	@Test
 	public void webPagesOpenTheirConfiguredAddresses() throws Exception {
 		String base = "http://" + Host.server().host() + "/pages/";
 		Host host = guest("Outage Map");
