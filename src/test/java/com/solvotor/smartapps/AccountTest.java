@@ -81,7 +81,7 @@ public class AccountTest {
 	public void ledgerShowsAYearThenTheChosenMonthsAndTheirDetails() throws Exception {
 		Host host = account("100231-001").openMenu("Account Ledger");
 		ListView list = (ListView) host.find("accountLedgerList");
-		assertEquals(8, list.getCount()); // the six bills and two payments of the last twelve months
+		assertEquals(11, list.getCount()); // the six bills and five payments of the last twelve months
 		assertEquals("12/10/2026 06:00:00", text(host, "systemval"));
 		host.type("startMnthVal", "11/2026");
 		host.type("endMnthVal", "11/2026");
@@ -89,7 +89,7 @@ public class AccountTest {
 		assertEquals(2, list.getCount());
 		host.tap("Payment");
 		assertEquals("11/27/2026", text(host, "paymentval"));
-		assertEquals("$130.42", text(host, "amountval"));
+		assertEquals("$146.66", text(host, "amountval"));
 		host.tap("cancel");
 		host.tap("Bill");
 		assertEquals("11/10/2026", text(host, "billval"));
@@ -118,7 +118,7 @@ public class AccountTest {
 		Host host = Host.launch(false, null).signIn("jdemo", "Power2026").openAccount("100231-001");
 		host.tap("Invoices");
 		assertEquals(2, ((ListView) host.find("invoiceList")).getCount());
-		assertEquals("225.47", text(host, "totalInvoiceAmt"));
+		assertEquals("200.47", text(host, "totalInvoiceAmt"));
 		host.tap("700412");
 		assertEquals("100231-001", text(host, "mbrsep"));
 		assertEquals(2, ((ListView) host.find("mbrsepList")).getCount());
@@ -126,15 +126,10 @@ public class AccountTest {
 
 	@Test
 	public void ppmInfoShowsForAPrepaidAccount() throws Exception {
-		Host.server().reset();
-		Element barn = Host.server().account("100231-002");
-		ServiceStandIn.first(barn, "SEDCPPM").setTextContent("1");
-		ServiceStandIn.first(barn, "PPMAmtPaid").setTextContent("40.00");
-		ServiceStandIn.first(barn, "PPMPaymentLabel").setTextContent("Paid since 12/01/2026");
-		Host host = Host.launch(false, null).signIn("jdemo", "Power2026").openAccount("100231-002");
+		Host host = Host.start(false).signIn("jdemo", "Power2026").openAccount("100231-002");
 		host.tap("ppmInfo");
 		assertEquals("Paid since 12/01/2026", text(host, "ppmLabel"));
-		assertEquals("40.00", text(host, "amount"));
+		assertEquals("35.90", text(host, "amount"));
 	}
 
 	@Test

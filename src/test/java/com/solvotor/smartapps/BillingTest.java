@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.w3c.dom.Element;
 
 /** The billing screens: bill history and PDF bill, e-notifications, estimate a bill, levelized and budget billing. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,7 +124,6 @@ public class BillingTest {
 		host.tap("OK");
 		assertFalse(Host.server().calls.contains("UpdateEbilldetails"));
 		// A prepaid account has no e-notifications.
-		((Element) Host.server().account("100231-002").getElementsByTagName("SEDCPPM").item(0)).setTextContent("1");
 		host.openMenu("Account List");
 		host.openAccount("100231-002");
 		if (host.dialog() != null) {

@@ -97,7 +97,7 @@ public class PaymentsTest {
 		assertEquals("92.37", text(host, "balance"));
 		menu(host, "Payment History");
 		ListView rows = (ListView) host.find("mybillView");
-		assertEquals(3, rows.getCount());
+		assertEquals(6, rows.getCount());
 		assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("MM/dd/yyyy")),
 				((TextView) rows.getChildAt(0).findViewById(R.id.paydate)).getText().toString());
 		assertEquals("$50.00", ((TextView) rows.getChildAt(0).findViewById(R.id.amount)).getText().toString());
@@ -154,15 +154,15 @@ public class PaymentsTest {
 		ServiceStandIn.first(Host.server().account("100231-001"), "invoiceexist").setTextContent("1");
 		Host host = account("100231-001");
 		host.tap("Invoices");
-		assertEquals("225.47", text(host, "totalInvoiceAmt"));
+		assertEquals("200.47", text(host, "totalInvoiceAmt"));
 		host.tap("mulInvoicePayment");
 		assertEquals("Pay", text(host, "pay"));
 		assertEquals(2, ((ListView) host.find("invoiceMulPayList")).getCount());
 		host.tap("pay");
 		host.tap("confirm");
 		assertEquals("Invoice", text(host, "payType"));
-		// invoice 700412 bills both accounts, 700388 the first
-		assertEquals("-25.00", balance("100231-001"));
+		// invoice 700412 bills both accounts, 700388 the second
+		assertEquals("0.00", balance("100231-001"));
 		assertEquals("0.00", balance("100231-002"));
 	}
 
@@ -208,16 +208,15 @@ public class PaymentsTest {
 		Host host = account("100231-001");
 		menu(host, "Payment History");
 		ListView rows = (ListView) host.find("mybillView");
-		assertEquals(2, rows.getCount());
+		assertEquals(5, rows.getCount());
 		assertEquals("11/27/2026", ((TextView) rows.getChildAt(0).findViewById(R.id.paydate)).getText().toString());
-		assertEquals("$130.42", ((TextView) rows.getChildAt(0).findViewById(R.id.amount)).getText().toString());
+		assertEquals("$146.66", ((TextView) rows.getChildAt(0).findViewById(R.id.amount)).getText().toString());
 		assertEquals("A40871", ((TextView) rows.getChildAt(1).findViewById(R.id.ccauth)).getText().toString());
 	}
 
 	@Test
 	public void amountsCardsAndAccountsTheCodeRefuses() throws Exception {
 		Host.server().reset();
-		ServiceStandIn.first(Host.server().account("100231-002"), "SecondaryAccount").setTextContent("true");
 		Host host = account("100231-001");
 		menu(host, "Make a Payment");
 		host.type("otherAmtVal", "0");
@@ -243,9 +242,15 @@ public class PaymentsTest {
 		host.type("security1", "123");
 		host.tap("submit");
 		assertEquals("Card Type: Invalid credit card type.", message(host));
-		menu(host, "Account Info");
+		// the secondary account 100231-003 is inactive: listed with "show all"
+		menu(host, "Account List");
+		host.tick("showAll");
+		host.openAccount("100231-001");
+		while (host.dialog() != null) {
+			ok(host);
+		}
 		host.tap("mulPayment");
-		assertEquals("Transaction not allowed on secondary account(s) :\n1. 100231-002\n"
+		assertEquals("Transaction not allowed on secondary account(s) :\n1. 100231-003\n"
 				+ "Please click OK and uncheck the above listed account(s).", message(host));
 		assertEquals("142.37", balance("100231-001"));
 	}

@@ -39,7 +39,7 @@ public class TabletAccountTest {
 	public void ledgerShowsTheChosenMonthsAndAnItemsDetails() throws Exception {
 		Host host = open("100231-001", "Account Ledger");
 		ListView list = (ListView) host.find("accountLedgerList");
-		assertEquals(8, list.getCount());
+		assertEquals(11, list.getCount());
 		host.type("startMnthVal", "11/2026");
 		host.type("endMnthVal", "11/2026");
 		host.tap("submit");

@@ -68,9 +68,9 @@ public class TabletPaymentTest {
 	@Test
 	public void paymentHistoryListsThePayments() throws Exception {
 		Host host = open("payHist");
-		assertEquals(2, ((ListView) host.find("mybillView")).getCount());
+		assertEquals(5, ((ListView) host.find("mybillView")).getCount());
 		assertEquals("11/27/2026", cell(host, "mybillView", 0, "paydate"));
-		assertEquals("$130.42", cell(host, "mybillView", 0, "amount"));
+		assertEquals("$146.66", cell(host, "mybillView", 0, "amount"));
 		assertEquals("A40871", cell(host, "mybillView", 1, "ccauth"));
 	}
 
