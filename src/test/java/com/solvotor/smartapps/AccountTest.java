@@ -83,6 +83,9 @@ public class AccountTest {
 		ListView list = (ListView) host.find("accountLedgerList");
 		assertEquals(11, list.getCount()); // the six bills and five payments of the last twelve months
 		assertEquals("12/10/2026 06:00:00", text(host, "systemval"));
+		host.tap("startMnthVal");
+		assertTrue(host.dialog() instanceof android.app.DatePickerDialog);
+		host.back();
 		host.type("startMnthVal", "11/2026");
 		host.type("endMnthVal", "11/2026");
 		host.tap("submit");
