@@ -110,6 +110,23 @@ public class GuestTest {
 	}
 
 	@Test
+	public void optionsMenuOpensInformationAndLocations() throws Exception {
+		Host host = Host.start(false);
+		host.menu("Information");
+		assertEquals(2, ((android.widget.ListView) host.find("locations")).getCount());
+		host.menu("Locations");
+		assertEquals(2, buttons((MapView) host.find("map")));
+	}
+
+	@Test
+	public void rotatingKeepsTheInformationScreen() throws Exception {
+		Host host = guest("Information");
+		host.rotate();
+		assertEquals(2, ((android.widget.ListView) host.find("locations")).getCount());
+		assertEquals(null, host.top().findViewById(R.id.login));
+	}
+
+	@Test
 	public void webPagesShowTheServersPages() throws Exception {
 		String base = "http://" + Host.server().host() + "/pages/";
 		Host host = guest("Outage Map");
