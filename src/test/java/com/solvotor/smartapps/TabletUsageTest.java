@@ -68,6 +68,10 @@ public class TabletUsageTest {
 		host.tap("close");
 		assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, graphs.getRequestedOrientation());
 		assertEquals(android.view.View.GONE, graphs.findViewById(R.id.menulayout).getVisibility());
+		android.view.View chart = ((ViewGroup) host.find("layout_chart_dispay1")).getChildAt(0);
+		android.graphics.Rect shown = new android.graphics.Rect();
+		chart.getGlobalVisibleRect(shown);
+		assertEquals(chart.getHeight(), shown.height()); // the whole full-screen chart shows, its axis too
 		host.tap("exitFullscreen");
 		assertEquals(android.view.View.VISIBLE, host.find("menulayout").getVisibility());
 		host.tap("back");
