@@ -364,11 +364,14 @@ public class AccountInfoFragment extends BaseFragment {
 			File mMyFile1 = new File(filePath);
 			FileOutputStream mFOut = new FileOutputStream(mMyFile1);
 			OutputStreamWriter mOut = new OutputStreamWriter(mFOut);
-			if (AppConfig2.notificationData != null)
-				mOut.write(ResponseParser.decrypt(AppConfig2.notificationData));
-			else
-				mOut.write("");
-			mOut.close();
+			try {
+				if (AppConfig2.notificationData != null)
+					mOut.write(ResponseParser.decrypt(AppConfig2.notificationData));
+				else
+					mOut.write("");
+			} finally {
+				mOut.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
