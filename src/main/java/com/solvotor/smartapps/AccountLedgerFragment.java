@@ -130,7 +130,7 @@ public class AccountLedgerFragment extends BaseFragment {
 			int month = todaysDate.get(Calendar.MONTH);
 			// Month +1 matches the shift in the parsed fields. Lenient Calendar rolls month 12
 			// into January of the next year.
-			todaysDate.set(todaysDate.get(Calendar.YEAR), month + 1, todaysDate.get(Calendar.DAY_OF_MONTH));
+			todaysDate.set(todaysDate.get(Calendar.YEAR), month + 1, 1);
 			
 			DialogHelper dialogHelper = new DialogHelper();
 			
