@@ -420,4 +420,12 @@ public class AccountListFragment extends BaseFragment {
             adapter.notifyDataSetChanged();
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (rootView != null && showAllCheckBox == rootView.findViewById(R.id.showAll)) {
+            showAllCheckBox = null;
+        }
+    }
 }
