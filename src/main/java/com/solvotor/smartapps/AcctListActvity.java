@@ -275,7 +275,8 @@ public class AcctListActvity  extends CountTimer {
 			}
 
 			try {
-				if (session.getCustomWebEnabled() == 1)
+				if (session.getCustomWebEnabled() == 1
+						&& session.getCustomMenuName() != null)
 					items.add(session.getCustomMenuName());
 			} catch (Exception ex) {
 			}
