@@ -19,6 +19,10 @@ class AcctListMenuTouchListener implements View.OnTouchListener
     @Override
     public boolean onTouch(View v, MotionEvent event)
     {
+        if (event.getActionMasked() != MotionEvent.ACTION_UP)
+        {
+            return false;
+        }
         MainActivity.useMainMenu = false;
         acctListActivity.menuListView.setAdapter(new GuestMenuAdapter(acctListActivity));
         // A guest with no session entries gets only "Settings"; everyone else gets the full built
