@@ -1018,7 +1018,7 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 							.contains("1")) {
 						deviceCount += 1;
 						enableAlertChecks();
-					} else {
+					} else if (deviceCount == 0) {
 						disableAlertChecks();
 					}
 				}
@@ -1039,9 +1039,9 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 				int remindDaysIndex = 0;
 				if (Integer.parseInt(alertItems[i][0]) == 1) {
 					if (alertItems[i][4] != null) {
-						remindDaysIndex = Integer.parseInt(alertItems[i][4]);
 						remindDaysValue = alertItems[i][4];
 						try {
+							remindDaysIndex = Integer.parseInt(alertItems[i][4]);
 							if (Integer.parseInt(alertItems[i][4]) < 0
 									|| Integer.parseInt(alertItems[i][4]) > 10) {
 								remindDaysIndex = 0;
@@ -1509,7 +1509,7 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 						+ mobileField2.getText().toString()
 						+ mobileField3.getText().toString();
 				
-				if(mobileVal.trim() == null && (homeField1.getText().toString() + homeField2.getText().toString() + homeField3.getText().toString()).trim() == null){
+				if(mobileVal.trim().isEmpty() && (homeField1.getText().toString() + homeField2.getText().toString() + homeField3.getText().toString()).trim().isEmpty()){
 					mobileNumberCheck.setEnabled(false);
 					homeNumberCheck.setEnabled(false);
 				}
