@@ -1,7 +1,7 @@
 package com.solvotor.smartapps;
 
 /**
- * Prints the stack trace of any uncaught exception and does nothing else.
+ * Passes any uncaught exception on to the default handler, or prints it if there is none.
  */
 class ArrangementsExceptionHandler
         implements Thread.UncaughtExceptionHandler
@@ -15,6 +15,6 @@ class ArrangementsExceptionHandler
 
     public void uncaughtException(Thread paramThread, Throwable paramThrowable)
     {
-        paramThrowable.printStackTrace();
+        paramThread.getThreadGroup().uncaughtException(paramThread, paramThrowable);
     }
 }

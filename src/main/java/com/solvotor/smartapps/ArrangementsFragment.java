@@ -49,8 +49,8 @@ public class ArrangementsFragment extends BaseFragment
         }
         try
         {
-            // Uncaught exceptions on this thread then only print a stack trace. A
-            // SecurityException keeps the previous handler.
+            // Uncaught exceptions on this thread then go to the default handler (printed if there
+            // is none). A SecurityException keeps the previous handler.
             Thread.currentThread().setUncaughtExceptionHandler(new ArrangementsExceptionHandler(this));
         } catch (SecurityException localSecurityException)
         {
