@@ -334,7 +334,7 @@ public class AutoPayCreditCardFragment extends Fragment {
 				}
 			}
 			
-			if (ppmItems.size() > 0) {
+			if (ppmItems.size() > 0 && !validationFailed) {
 				for (int index2 = 0; index2 < ppmListView.getAdapter().getCount(); index2++) {
 					View view2 = ppmListView.getChildAt(index2);
 					CheckBox oneTimeCheck = (CheckBox) view2.findViewById(R.id.bcheck);
@@ -542,6 +542,7 @@ public class AutoPayCreditCardFragment extends Fragment {
 				}
 			}
 		} catch (Exception e) {
+			accountState.showMessageDialog(getActivity(), "Please check the entered values and try again.");
 		}
 	}
 	
@@ -669,10 +670,12 @@ public class AutoPayCreditCardFragment extends Fragment {
 				cardTypesOptions[++index] = "Mastercard";
 				cardTypesOptions[++index] = "Discover";
 				cardTypesOptions[++index] = "AMEX";
+				cardTypes = new ArrayList(Arrays.asList(cardTypesOptions));
 			}
 		} catch (Exception e) {
 			/* Fall back to the default card types. */
 			cardTypesOptions = new String[] { "Select", "VISA", "Mastercard", "Discover", "AMEX" };
+			cardTypes = new ArrayList(Arrays.asList(cardTypesOptions));
 		}
 		try {
 			if (AppConfig2.isTablet) {
