@@ -372,7 +372,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 						if (isSubmit) {
 							if (Integer
 									.parseInt((String) info.get("statusFlag")) == 2
-									&& ((String) info.get("statusFlag"))
+									&& String.valueOf(info.get("status"))
 											.toLowerCase(Locale.US)
 											.contains("ppm")) {
 								dialogHelper
@@ -437,7 +437,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 					}
 				}
 			}
-			if (prepayAccountList.size() > 0) {
+			if (prepayAccountList.size() > 0 && !validationFailed) {
 				// Prepay rows: threshold and amount are checked in this order, and only for ticked
 				// rows. Commas are stripped before parsing, so "1,250.00" is read as 1250.0.
 				for (int i = 0; i < prepayListView.getAdapter().getCount(); i++) {
@@ -618,6 +618,9 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 				}
 			}
 		} catch (Exception e) {
+			validationFailed = true;
+			dialogHelper.showMessageDialog(getActivity(),
+					"Please enter valid amounts for the selected accounts.");
 		}
 	}
 
@@ -1222,8 +1225,8 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 		int dd = Integer.parseInt(date[1]);
 		int yy = Integer.parseInt(date[2]);
 		long age = 0L;
-		birthCalendar.set(yy, mm, dd);
-		todayCalendar.set(year, month + 1, day);
+		birthCalendar.set(yy, mm - 1, dd);
+		todayCalendar.set(year, month, day);
 		if (birthCalendar.after(todayCalendar)) {
 			age = 0L;
 		} else {
@@ -1240,7 +1243,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 			}
 			age = b;
 		}
-		return age > 16L;
+		return age >= 16L;
 	}
 
 	/**
@@ -1331,8 +1334,8 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 									+ zip2Field.getText().toString())))
 					|| ((!((String) profileMap.get("countryCode")).trim()
 							.equals(""))
-							&& (countryCodes.indexOf(countrySpinner
-									.getSelectedItem().toString()) >= 0) && (!((String) profileMap
+							&& (countrySpinner
+									.getSelectedItemPosition() >= 0) && (!((String) profileMap
 							.get("countryCode")).trim().equals(
 							countryCodeValues[countrySpinner
 									.getSelectedItemPosition()])))
@@ -1385,8 +1388,8 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 									+ zip2Field.getText().toString())))
 					|| ((!((String) profileMap.get("countryCode")).trim()
 							.equals(""))
-							&& (countryCodes.indexOf(countrySpinner
-									.getSelectedItem().toString()) >= 0) && (!((String) profileMap
+							&& (countrySpinner
+									.getSelectedItemPosition() >= 0) && (!((String) profileMap
 							.get("countryCode")).trim().equals(
 							countryCodeValues[countrySpinner
 									.getSelectedItemPosition()])))
