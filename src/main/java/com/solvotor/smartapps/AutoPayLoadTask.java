@@ -36,13 +36,13 @@ class AutoPayLoadTask extends com.solvotor.smartapps.tasks.AutoPayTask {
 			
 			try 
 			{
-				// If decoding throws, autoPayData keeps its earlier value. If that value is null,
-				// the next line throws and the outer catch skips everything below, including
-				// dismissing the progress dialog.
+				// If decoding throws, the error is passed on to the outer catch, which
+				// dismisses the progress dialog.
 				owner.autoPayData = ResponseParser.decrypt(result);
 			} catch (Exception e) 
 			{
 				e.printStackTrace();
+				throw e;
 			}
 
 			if (owner.autoPayData.contains("<edit>")) 
@@ -75,7 +75,20 @@ class AutoPayLoadTask extends com.solvotor.smartapps.tasks.AutoPayTask {
 
 			owner.checkPaidByDraft();
 		}
-		catch (Exception e) { }	
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			try
+			{
+				if (progressDialog.isShowing())
+				{
+					progressDialog.dismiss();
+				}
+			}
+			catch (Exception ex)
+			{
+			}
+		}
 		
     }
 	
