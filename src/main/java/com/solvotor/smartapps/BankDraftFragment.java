@@ -175,7 +175,7 @@ public class BankDraftFragment extends BaseFragment
         }
         if (accountNumber != null) {
             if (accountNumber.contains("*")) {
-                if (mask.equals(accountNumber)) {
+                if (accountNumber.equals(mask)) {
                     if (accountNumberLocked) {
                         msg = "Account Number: Please enter full Account Number.";
                     } else if (!routingNumber.equals(bankDraftDetails.getToken())
