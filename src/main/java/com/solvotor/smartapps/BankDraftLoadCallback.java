@@ -33,7 +33,7 @@ class BankDraftLoadCallback implements ResponseCallback {
 	@Override
 	public void onError() {
 		DialogHelper dialogHelper = new DialogHelper();
-		dialogHelper.showMessageDialog(owner.getActivity(), errorMessage);	
+		dialogHelper.showMessageDialog(owner.getActivity(), "Communication failure with Server. Please try later.");	
 	}
 
 	@Override
@@ -99,11 +99,21 @@ class BankDraftLoadCallback implements ResponseCallback {
 				// flag.
 				owner.bankDraftDetails = Session.getInstance(owner.getActivity());
 
-				// Without a bankDraftDetails element this is null. The catch below then swallows
-				// the exception, and the session keeps whatever it already held.
+				// Without a bankDraftDetails element this is null, and the draft fields are
+				// cleared to their defaults.
 				Node nNode = nList.item(0);
 
-				if (nNode.getNodeType() == Node.ELEMENT_NODE) {
+				if (nNode == null) {
+					owner.bankDraftDetails.setLoggedIn(false);
+					owner.bankDraftDetails.setEmail(null);
+					owner.bankDraftDetails.setToken( (String)null);
+					owner.bankDraftDetails.setRefreshToken(null);
+					owner.bankDraftDetails.setDisplayName(null);
+					owner.bankDraftDetails.setLevel(-1);
+					owner.bankDraftDetails.setAvatar(null);
+					owner.bankDraftDetails.setPassword("");
+				}
+				else if (nNode.getNodeType() == Node.ELEMENT_NODE) {
 
 					Element eElement = (Element) nNode;
 					
