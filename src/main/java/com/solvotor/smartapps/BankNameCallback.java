@@ -23,7 +23,7 @@ class BankNameCallback implements ResponseCallback {
 	public void onError() {
 		
 		DialogHelper dialogHelper = new DialogHelper();
-		dialogHelper.showMessageDialog(owner.getActivity(), errorMessage);
+		dialogHelper.showMessageDialog(owner.getActivity(), "Communication failure with Server. Please try later.");
 		
 	}
 
