@@ -110,7 +110,7 @@ android.support.v4.app.Fragment {
 
         	
 
-            // From here on, uncaught exceptions on the current thread are ignored.
+            // From here on, uncaught exceptions on the current thread go to the default handler.
             try {
                 SilentExceptionHandler6 silentExhandler = new SilentExceptionHandler6(
                 this);
@@ -168,8 +168,8 @@ android.support.v4.app.Fragment {
     
       /**
        * One row per listItem and one column per tag, in tag order: 0 BillingDate, 1 DueDate, 5
-       * Balance. Tags with no text become "EMPTY". A listItem missing a tag throws, leaving later
-       * rows null; a parse failure before allocation leaves billRows null.
+       * Balance. Tags with no text or missing from a listItem become "EMPTY"; a parse failure
+       * before allocation leaves billRows null.
        */
       void parseBills(String xmlText) {
     	String[] tags = { "BillingDate", "DueDate", "MeterReadDate",
@@ -201,10 +201,12 @@ android.support.v4.app.Fragment {
     				Element e = (Element) node;
 
     				for (int j = 0; j < tags.length; j++) {
-    					NodeList nodes = ((Element) e
-    							.getElementsByTagName(tags[j])
-    							.item(0))
-    							.getChildNodes();
+    					Node tagNode = e.getElementsByTagName(tags[j]).item(0);
+    					if (tagNode == null) {
+    						billRows[i][j] = "EMPTY";
+    						continue;
+    					}
+    					NodeList nodes = tagNode.getChildNodes();
     					if (nodes.getLength() > 0) {
     						billRows[i][j] = nodes.item(0)
     								.getNodeValue();
@@ -230,8 +232,10 @@ android.support.v4.app.Fragment {
     public void onConfigurationChanged(Configuration arg0) {
         super.onConfigurationChanged(arg0);
         // Rebuilds the adapter so every row is inflated again after the change.
-        BillListAdapter adapter2 = new BillListAdapter(this);
-        billListView.setAdapter(adapter2);
+        if (billListView != null && billRows != null) {
+            BillListAdapter adapter2 = new BillListAdapter(this);
+            billListView.setAdapter(adapter2);
+        }
     }
     
     // falls back to the inflated layout when no view is attached

@@ -12,10 +12,10 @@ class SilentExceptionHandler6 implements Thread.UncaughtExceptionHandler
     outer = paramviewMyBillFragment;
   }
 
-  // uncaught exceptions are silently ignored
+  // uncaught exceptions go to the default handler, or are printed if there is none
   @Override
   public void uncaughtException(Thread paramThread, Throwable paramThrowable)
   {
-   
+    paramThread.getThreadGroup().uncaughtException(paramThread, paramThrowable);
   }
 }
