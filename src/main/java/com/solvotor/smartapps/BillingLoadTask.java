@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.solvotor.smartapps.crypto.ResponseParser;
 import com.solvotor.smartapps.tasks.AccountSubmitTask;
@@ -37,11 +38,11 @@ class BillingLoadTask extends AccountSubmitTask {
 			// Do extra work checking returned string.
 
 			try {	
-			// If parsing fails, autoPayData keeps its earlier value; if that is null, the outer
-			// catch ends the update silently.
+			// If parsing fails, the error is passed to the outer catch, which closes the dialog
+			// and tells the user.
 			owner.autoPayData = ResponseParser.decrypt(result);
 		
-			} catch (Exception x) { x.printStackTrace(); }
+			} catch (Exception x) { x.printStackTrace(); throw x; }
 
 			if(owner.autoPayData.contains("<edit>")) {
 				LinearLayout lay = (LinearLayout) owner.getView().findViewById(R.id.allbuttons);
@@ -72,7 +73,18 @@ class BillingLoadTask extends AccountSubmitTask {
 			
 
 		} catch (Exception x) {
-			
+			x.printStackTrace();
+			try {
+				if (progressDialog.isShowing())
+				{
+					progressDialog.dismiss();
+				}
+			} catch (Exception e) {
+
+			}
+			if (owner.getActivity() != null) {
+				Toast.makeText(owner.getActivity(), "Unable to load payment details.", Toast.LENGTH_LONG).show();
+			}
 		}
 	}
 
