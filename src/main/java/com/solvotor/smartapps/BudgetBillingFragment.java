@@ -168,8 +168,8 @@ public class BudgetBillingFragment extends android.support.v4.app.Fragment {
 
 		AppUtils appUtils = new AppUtils(getActivity());
 		String xmlText = null;
-		// This is set on every load, so each later s() call reloads the bill data.
-		needsRefresh = true;
+		// This is cleared on every load, so a later resume does not reload the bill data.
+		needsRefresh = false;
 
 		try {
 
@@ -255,12 +255,12 @@ public class BudgetBillingFragment extends android.support.v4.app.Fragment {
 	    	if (reviewMonth > 0) {
 	    		reviewMonthSpinner.setSelection(reviewMonth);
 	    	}
-	    	if (amountEditable == false){
+	    	if (Boolean.FALSE.equals(amountEditable)){
 	    		amountField.setEnabled(false);
 	    	}
 	    	// The spinner is locked only when a month is already set; otherwise the user must
 	    	// still pick one.
-	    	if (reviewMonth > 0 && reviewMonthEditable == false){
+	    	if (reviewMonth > 0 && Boolean.FALSE.equals(reviewMonthEditable)){
 	    		reviewMonthSpinner.setEnabled(false);
 	    	}
 	    	// Removal is offered only for an existing budget bill (code 1).
