@@ -3,6 +3,7 @@ package com.solvotor.smartapps;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Toast;
 
 class CallClickListener
 implements View.OnClickListener
@@ -24,6 +25,7 @@ public void onClick(View v)
   }
   catch (Exception localException)
   {
+    Toast.makeText(v.getContext(), "Unable to place call", Toast.LENGTH_SHORT).show();
   }
 }
 }
