@@ -1,6 +1,8 @@
 package com.solvotor.smartapps;
 
+import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.solvotor.smartapps.crypto.ResponseParser;
 import com.solvotor.smartapps.tasks.SoapRequestTask;
@@ -30,7 +32,9 @@ class ConfirmClickListener implements View.OnClickListener {
             "Processing.. Please wait...", true);
         submitTask.execute(new Void[0]);
       } catch (Exception e) {
-
+        Log.e("ConfirmClickListener", "Payment submission failed", e);
+        Toast.makeText(view.getContext(), "Unable to submit payment. Please try again.",
+            Toast.LENGTH_LONG).show();
       }
     }
   }
