@@ -70,7 +70,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 	  }
 		try {
 		    Thread t  = Thread.currentThread();
-		    // Uncaught exceptions on the thread running this method are discarded from here on.
+		    // Uncaught exceptions on the thread running this method go to the default handler from here on.
 		    t.setUncaughtExceptionHandler(new SilentExceptionHandler2(this));
 		  }catch(SecurityException se){}
 		amountFormat = AppUtils.createAmountFormat();

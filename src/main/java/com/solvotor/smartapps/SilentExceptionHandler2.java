@@ -14,6 +14,6 @@ class SilentExceptionHandler2 implements Thread.UncaughtExceptionHandler
 
   public void uncaughtException(Thread thread, Throwable ex)
   {
-	  // Uncaught exceptions are ignored.
+	  thread.getThreadGroup().uncaughtException(thread, ex);
   }
 }
