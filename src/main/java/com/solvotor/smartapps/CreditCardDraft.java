@@ -75,6 +75,7 @@ public class CreditCardDraft extends BaseFragment{
 	 * current activity.
 	 */
 	protected static AlertDialog.Builder alertBuilder=null;
+	private AlertDialog.Builder ownAlertBuilder;
 	String cardTypeCode = null;
 	String securityCode, draftDate=null;
 	    
@@ -240,12 +241,12 @@ public class CreditCardDraft extends BaseFragment{
 			int yearCounter = currentYear;
 			// An already expired card year starts the list at that year
 			int curYear=Integer.parseInt(new Integer(currentYear).toString().substring(2, 4));
-			// A stored year earlier than the current one starts the list at that year. With 20,
-			// arrayLength is 4 and the list is "", "2020", "2021", "2022". The remaining slots
-			// stay null.
+			// A stored year earlier than the current one starts the list at that year. In 2024
+			// with 20, arrayLength is 16 and the list is "", "2020" … "2034".
 			if(cardExpYear != 0 && cardExpYear < curYear)
 			{
-				arrayLength = 24-cardExpYear;
+				arrayLength = 12+curYear-cardExpYear;
+				expYears=new String[arrayLength];
 				yearCounter=Integer.parseInt(new Integer("20"+cardExpYear).toString());
 				
 			}
@@ -289,6 +290,7 @@ public class CreditCardDraft extends BaseFragment{
 			}
 		
 
+			expYearSpinner.setAdapter(listFactory.createSpinnerAdapter(expYears, getActivity()));
 			expMonthSpinner.setSelection(selectedMonthIndex);
 			expYearSpinner.setSelection(selectedYearIndex);			
 		}catch(Exception e){			
@@ -482,6 +484,7 @@ public class CreditCardDraft extends BaseFragment{
 		deleteButton = (Button) getView().findViewById(R.id.delete);		
 		alertBuilder = new AlertDialog.Builder(getActivity());
 		alertBuilder.setCancelable(false);
+		ownAlertBuilder = alertBuilder;
 		spinnerFactory = new AppUtils(this.getActivity());
 		listFactory = new AppUtils(this.getActivity());
 		
@@ -533,6 +536,15 @@ public class CreditCardDraft extends BaseFragment{
 		setupSpinners();
 		setListeners();
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (alertBuilder == ownAlertBuilder) {
+			alertBuilder = null;
+		}
+		ownAlertBuilder = null;
 	}
 
 	/**
