@@ -135,7 +135,10 @@ class CreditCardDraftCallback implements com.solvotor.smartapps.tasks.ResponseCa
                         owner.draftInfo.setTheme(owner.listFactory.getXmlText(responseXml, "DraftCode").trim());
                     } catch (Exception e5) { owner.draftInfo.setTheme(""); }
                 }
-            } catch (Exception pe) { pe.printStackTrace(); }
+            } catch (Exception pe) {
+                pe.printStackTrace();
+                errorMessage = "Communication failure with Server. Please try later.";
+            }
         }
     }
 
