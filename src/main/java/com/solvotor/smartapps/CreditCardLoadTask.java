@@ -41,7 +41,7 @@ class CreditCardLoadTask extends AutoPayTask {
 
     /**
      * Runs parse, button hiding, field loading, binding, population, dialog dismissal and draft
-     * check in this order. Any exception silently skips the remaining steps.
+     * check in this order. Any exception skips the remaining steps and is logged.
      */
     @Override
     protected void showResult (String msg)
@@ -72,6 +72,7 @@ class CreditCardLoadTask extends AutoPayTask {
             }
             this.creditCardFragment.checkDraftStatus();
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
