@@ -241,7 +241,8 @@ public class CreditCardProfileFragment extends BaseFragment {
                     // an expiry year already past starts the list at that year
                     if (expiryYear != 0 &&
                             (expiryYear < Integer.parseInt(Integer.valueOf(currentYear).toString().substring(2, 4)))) {
-                        period = 24 - expiryYear;
+                        period = 12 + currentYear % 100 - expiryYear;
+                        expiryYears = new String[period];
                         year = Integer.parseInt(Integer.valueOf("20" + expiryYear).toString());
                     }
                     for (int i = 0; i < period; i++) {
@@ -277,6 +278,10 @@ public class CreditCardProfileFragment extends BaseFragment {
                 // The month works directly as a position because monthOptions is indexed by month
                 // number.
                 expMonthSpinner.setSelection(expiryMonth);
+                ArrayAdapter rebuiltYearAdapter = preferences.isTablet()
+                        ? appUtils.createColoredSpinnerAdapter(expiryYears, getActivity())
+                        : appUtils.createSpinnerAdapter(expiryYears, getActivity());
+                expYearSpinner.setAdapter(rebuiltYearAdapter);
                 expYearSpinner.setSelection(selectedYearIndex);
 
 
