@@ -145,10 +145,13 @@ public class EDelinquentFragment extends android.support.v4.app.Fragment {
                 email2 = appUtils.getXmlText(this.billData, "email2").trim();
             } catch (Exception ne) {
             }
-            // code2 is used as a position into deliveryOptions. A non-numeric value throws here,
-            // and the outer catch then skips filling the email fields.
-            int codeIndex = Integer.parseInt(appUtils.getXmlText(this.billData, "code2"));
-            this.suffixSpinner.setSelection(codeIndex);
+            // code2 is used as a position into deliveryOptions. A non-numeric value leaves the
+            // current selection.
+            try {
+                int codeIndex = Integer.parseInt(appUtils.getXmlText(this.billData, "code2"));
+                this.suffixSpinner.setSelection(codeIndex);
+            } catch (Exception ne) {
+            }
             if ((email1.length() > 0) && (email1 != null)) {
                 this.email1Field.setText(email1);
                 this.confirmEmail1Field.setText(email1);
