@@ -98,8 +98,8 @@ class EDelinquentSubmitListener implements View.OnClickListener {
                     params.put("billcode",
                             parent.billCodeMap.get(parent.suffixSpinner.getSelectedItem()));
                     params.put("position", parent.position);
-                    params.put("email1", parent.email1Field.getText().toString());
-                    params.put("email2", parent.email2Field.getText().toString());
+                    params.put("email1", email1);
+                    params.put("email2", email2);
                     // methodName is static, so it is set before each task is created and applies
                     // to every EBillRequestTask.
                     EBillRequestTask.methodName = "UpdateEbilldetails";
