@@ -168,7 +168,9 @@ public class ENotificationsFragment extends android.support.v4.app.Fragment impl
 			// The listener is registered before setCurrentTab(0). When this call moves the
 			// selection away from tab 1, it therefore also runs onTabChanged.
 			tabHost.setOnTabChangedListener(this);
-			tabHost.setCurrentTab(0);
+			if (tabHost.getTabWidget().getChildAt(0).getVisibility() != View.GONE) {
+				tabHost.setCurrentTab(0);
+			}
 
 			tabHost.getTabWidget().getChildAt(0).setBackgroundColor(Color.parseColor("#1A5884"));
 			tabHost.getTabWidget().getChildAt(1).setBackgroundColor(Color.parseColor("#000000"));
@@ -189,7 +191,7 @@ public class ENotificationsFragment extends android.support.v4.app.Fragment impl
 				
 			}else{
 				
-				showTab("E-Delinquent", R.id.tab1);
+				showTab("E-Delinquent", R.id.tab2);
 				
 			}
 			
@@ -225,7 +227,7 @@ public class ENotificationsFragment extends android.support.v4.app.Fragment impl
 		    try {
 			    
 			    // Any tag other than "E-Bill" builds an EDelinquentFragment. Exceptions from the
-			    // swap are swallowed without logging.
+			    // swap are logged and otherwise swallowed.
 			    if (tab.equals("E-Bill")) {
 			    	
 			        tabHost.getTabWidget().getChildAt(1).setBackgroundColor(Color.parseColor("#1A5884"));
@@ -245,6 +247,7 @@ public class ENotificationsFragment extends android.support.v4.app.Fragment impl
 				    fragMgr.beginTransaction().replace(rid, frag, fragTag).commit();			    
 			    }
 		    } catch (Exception e) {
+		    	e.printStackTrace();
 		    }
 		
 		// The title colors are set after the try block, so they apply even when the fragment swap
