@@ -347,9 +347,16 @@ public class EcheckPaymentFragment extends android.support.v4.app.Fragment{
 				}
 
 				// Commas are stripped before parsing, so "1,000.50" is read as 1000.5. Text that
-				// is not a number throws out of this method. submitForm's catch then ends the
-				// submit with no message.
-				if(activateCheckbox.isChecked() && Double.parseDouble(amountField.getText().toString().replaceAll(",", "").trim()) > 999999999.99){
+				// is not a number shows its own message and ends the submit.
+				double payAmount;
+				try{
+					payAmount = Double.parseDouble(amountField.getText().toString().replaceAll(",", "").trim());
+				}catch(NumberFormatException e){
+					alertHelper.showMessageDialog(this.getActivity(),"Amt to Pay: Invalid payment amount.");
+					hasError = true;
+					return;
+				}
+				if(activateCheckbox.isChecked() && payAmount > 999999999.99){
 					alertHelper.showMessageDialog(this.getActivity(),"Amt to Pay: The payment amount cannot be greater than 999,999,999.99. "); 
 					hasError = true;
 					return;
@@ -914,8 +921,8 @@ public class EcheckPaymentFragment extends android.support.v4.app.Fragment{
 
 		// cal1 and cal2 are fields reused across calls. set() overwrites year, month and day, so
 		// earlier values do not carry over.
-		cal1.set(dobYear, dobMonth, dobDay);
-		cal2.set(nowYear, nowMonth+1, nowDay);
+		cal1.set(dobYear, dobMonth-1, dobDay);
+		cal2.set(nowYear, nowMonth, nowDay);
 
 		long diff = 0;
 		// A birth date after today gives age 0.
@@ -988,7 +995,7 @@ public class EcheckPaymentFragment extends android.support.v4.app.Fragment{
 		return (config.getCoopParam26()!=0 && (!((String)profileData.get("firstName")).trim().equals("") && !((String)profileData.get("firstName")).trim().equals(firstNameField.getText().toString()) || !((String)profileData.get("lastName")).trim().equals("") && !((String)profileData.get("lastName")).trim().equals(lastNameField.getText().toString()) ||
 				!((String)profileData.get("BirthDate")).trim().equals("") && !((String)profileData.get("BirthDate")).replace("/", "").trim().equals(dobField.getText().toString().replace("/", "")) || !((String)profileData.get("DriverLicenceNumber")).trim().equals("") && !((String)profileData.get("DriverLicenceNumber")).trim().equals(driverLicField.getText().toString()) || !((String)profileData.get("DriverLicenceState")).trim().equals("") && !((String)profileData.get("DriverLicenceState")).trim().replace("-", "").equals(driverLicStateSpinner.getSelectedItem().toString()) ||
 				!((String)profileData.get("address1")).trim().equals("") && !((String)profileData.get("address1")).trim().equals(address1Field.getText().toString()) || !((String)profileData.get("city")).trim().equals("") && !((String)profileData.get("city")).trim().equals(cityField.getText().toString()) || !((String)profileData.get("state")).trim().equals("") && !((String)profileData.get("state")).trim().equals(stateSpinner.getSelectedItem().toString()) || !((String)profileData.get("zip")).trim().equals("") && !((String)profileData.get("zip")).replace("-", "").trim().equals(zip1Field.getText().toString() + zip2Field.getText().toString()) ||
-				!((String)profileData.get("countryCode")).trim().equals("") && countryCodeList.indexOf(countrySpinner.getSelectedItem().toString()) >= 0  && !((String)profileData.get("countryCode")).trim().equals(countryCodes[countrySpinner.getSelectedItemPosition()]) ||
+				!((String)profileData.get("countryCode")).trim().equals("") && countrySpinner.getSelectedItemPosition() >= 0  && !((String)profileData.get("countryCode")).trim().equals(countryCodes[countrySpinner.getSelectedItemPosition()]) ||
 				!((String)profileData.get("bankRouting")).trim().equals("") && !routingNumber.equals(routingNumberField.getText().toString())   ||
 				(!((String)profileData.get("bankAcctNumber")).trim().equals("") && (accountNumberField.getText().toString().contains("*") && !maskedAccountNumber.equals(accountNumberField.getText().toString().replace("*", "")) || 
 						!accountNumberField.getText().toString().contains("*") && !((String)profileData.get("bankAcctNumber")).trim().equals(accountNumberField.getText().toString().replace("*", ""))))
@@ -997,7 +1004,7 @@ public class EcheckPaymentFragment extends android.support.v4.app.Fragment{
 								true : (config.getCoopParam26()==0 && (!((String)profileData.get("firstName")).trim().equals("") && !((String)profileData.get("firstName")).trim().equals(firstNameField.getText().toString()) || !((String)profileData.get("lastName")).trim().equals("") && !((String)profileData.get("lastName")).trim().equals(lastNameField.getText().toString()) ||
 								!((String)profileData.get("address1")).trim().equals("") && !((String)profileData.get("address1")).trim().equals(address1Field.getText().toString()) || !((String)profileData.get("city")).trim().equals("") && !((String)profileData.get("city")).trim().equals(cityField.getText().toString()) || !((String)profileData.get("state")).trim().equals("") && !((String)profileData.get("state")).trim().equals(stateSpinner.getSelectedItem().toString())
 								|| !((String)profileData.get("zip")).trim().equals("") && !((String)profileData.get("zip")).replace("-", "").trim().equals(zip1Field.getText().toString() + zip2Field.getText().toString()) ||
-								!((String)profileData.get("countryCode")).trim().equals("") && countryCodeList.indexOf(countrySpinner.getSelectedItem().toString()) >= 0  && !((String)profileData.get("countryCode")).trim().equals(countryCodes[countrySpinner.getSelectedItemPosition()]) ||
+								!((String)profileData.get("countryCode")).trim().equals("") && countrySpinner.getSelectedItemPosition() >= 0  && !((String)profileData.get("countryCode")).trim().equals(countryCodes[countrySpinner.getSelectedItemPosition()]) ||
 								!((String)profileData.get("bankRouting")).trim().equals("") && !routingNumber.equals(routingNumberField.getText().toString())   ||
 								(!((String)profileData.get("bankAcctNumber")).trim().equals("") && (accountNumberField.getText().toString().contains("*") && !maskedAccountNumber.equals(accountNumberField.getText().toString().replace("*", "")) || 
 										!accountNumberField.getText().toString().contains("*") && !((String)profileData.get("bankAcctNumber")).trim().equals(accountNumberField.getText().toString().replace("*", ""))))
