@@ -107,9 +107,9 @@ class EmailSubmitListener implements View.OnClickListener {
 				// gives null.
 				params.put("billcode", fragment.billCodes.get( fragment.suffixSpinner.getSelectedItem() ) );
 				params.put("position", fragment.position);
-				// Sends the raw field text, not the trimmed values validated above.
-				params.put("email1",fragment.email1Input.getText().toString());
-				params.put("email2",fragment.email2Input.getText().toString());
+				// Sends the trimmed values validated above.
+				params.put("email1",email1);
+				params.put("email2",email2);
 				
 				// methodName is static, so it is set before the task is created.
 				EBillRequestTask.methodName = "UpdateEbilldetails";
