@@ -1,7 +1,7 @@
 package com.solvotor.smartapps;
 
 /**
- * Holds the owner only; uncaughtException ignores both arguments.
+ * Holds the owner only; uncaughtException passes both arguments to the default handler.
  */
 class EstimateBillExceptionHandler implements Thread.UncaughtExceptionHandler {
 	final EstimateBillFragment owner;
@@ -13,5 +13,11 @@ class EstimateBillExceptionHandler implements Thread.UncaughtExceptionHandler {
 
 	@Override
 	public void uncaughtException(Thread thread, Throwable e) {
+		Thread.UncaughtExceptionHandler fallback = Thread.getDefaultUncaughtExceptionHandler();
+		if (fallback != null && fallback != this) {
+			fallback.uncaughtException(thread, e);
+		} else {
+			e.printStackTrace();
+		}
 	}
 }
