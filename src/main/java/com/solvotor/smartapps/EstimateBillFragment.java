@@ -219,9 +219,12 @@ public class EstimateBillFragment extends android.support.v4.app.Fragment {
    {		    	
 	   try
 	   {
-		   // An empty or non-numeric "noofdays" throws here and skips every later step, down to
-		   // the catch at the end.
-		   maxDaysBack = Integer.parseInt((String)readingData.get("noofdays"));
+		   // An empty or non-numeric "noofdays" keeps the limit already in place.
+		   try {
+			   maxDaysBack = Integer.parseInt((String)readingData.get("noofdays"));
+		   } catch (NumberFormatException e) {
+			   e.printStackTrace();
+		   }
 		   
 		   this.accountNoView.setText(((ContentItem) accountManager.getItems().get(this.position)).getTitle());
 		   this.serviceAddressView.setText(((String)readingData.get("meterreadingsvcaddr")).trim());
@@ -242,9 +245,11 @@ public class EstimateBillFragment extends android.support.v4.app.Fragment {
 		   }catch(Exception e){
 			   
 		   }
-		   // readdate is cut as yyMMdd into MM/dd/yy, so "240315" becomes "03/15/24". It needs at
-		   // least 6 characters.
-		   readingStatus.append("   ").append(rdDt.substring(2,4)).append("/").append(rdDt.substring(4,6)).append("/").append(rdDt.substring(0,2));
+		   // readdate is cut as yyMMdd into MM/dd/yy, so "240315" becomes "03/15/24". A value
+		   // shorter than 6 characters is left out.
+		   if (rdDt.length() >= 6) {
+			   readingStatus.append("   ").append(rdDt.substring(2,4)).append("/").append(rdDt.substring(4,6)).append("/").append(rdDt.substring(0,2));
+		   }
 	   this.lastReadingView.setText(readingStatus.toString());
 	   
 	   	// status 6 shows the read type status instead of the display status
@@ -373,6 +378,22 @@ public class EstimateBillFragment extends android.support.v4.app.Fragment {
 	@Override
 	public void onStart() {
 		super.onStart();
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (rootView != null && dateInput == rootView.findViewById(R.id.dateVal)) {
+			dateInput = null;
+		}
+		super.onDestroyView();
+	}
+
+	@Override
+	public void onDetach() {
+		if (activity == getActivity()) {
+			activity = null;
+		}
+		super.onDetach();
 	}
 	
 	@Override
