@@ -27,6 +27,7 @@ class FetchAlertsTask extends android.os.AsyncTask {
     private void showErrorMessage() {
         final android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(alerts.getActivity());
         builder.setCancelable(false);
+        builder.setPositiveButton("OK", null);
         if (alerts.providerListLoaded == true) {
             builder.setMessage(alerts.statusMessage);
             alerts.providerListLoaded = false;
