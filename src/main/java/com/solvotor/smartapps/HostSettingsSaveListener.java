@@ -22,11 +22,17 @@ class HostSettingsSaveListener implements View.OnClickListener {
             builder.setMessage("Port Value cannot be empty.");
             builder.setNeutralButton("OK", new PortEmptyDialogListener(this));
         } else {
-            this.settings.hostConfig.setHostText1(this.settings.host);
-            this.settings.hostConfig.setHostPort(Integer.parseInt(this.settings.port));
-            this.settings.hostConfig.setHttps(this.settings.httpsCheck.isChecked());
-            builder.setMessage("Host Configured.");
-            builder.setNeutralButton("OK", new HostSavedDialogListener(this));
+            try {
+                int hostPort = Integer.parseInt(this.settings.port);
+                this.settings.hostConfig.setHostText1(this.settings.host);
+                this.settings.hostConfig.setHostPort(hostPort);
+                this.settings.hostConfig.setHttps(this.settings.httpsCheck.isChecked());
+                builder.setMessage("Host Configured.");
+                builder.setNeutralButton("OK", new HostSavedDialogListener(this));
+            } catch (NumberFormatException e) {
+                builder.setMessage("Port Value must be a valid number.");
+                builder.setNeutralButton("OK", new PortEmptyDialogListener(this));
+            }
         }
 
         builder.show();
