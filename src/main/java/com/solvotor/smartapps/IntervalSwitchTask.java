@@ -96,8 +96,8 @@ class IntervalSwitchTask implements Runnable {
                         int month = Integer.parseInt(s.split("/")[0]);
                         // Calendar months are zero-based, hence month - 1. Field 5 is
                         // DAY_OF_MONTH, so month 2 of 2024 gives 29 and the request spans
-                        // 2/01/2024 to 2/29/2024. If s is null or malformed, the exception is
-                        // swallowed and no load starts.
+                        // 2/01/2024 to 2/29/2024. If s is null or malformed, "No Data found."
+                        // is shown, the monthly graph is put back and no load starts.
                         int daysInMonth = new GregorianCalendar(Integer.parseInt(s.split("/")[1]), month - 1, 1).getActualMaximum(5);
 
                         new UsageGraphLoader(this.owner.activity, this.owner.activity.getActivity(), new String[]{month + "/01/" + s.split("/")[1],
@@ -105,6 +105,10 @@ class IntervalSwitchTask implements Runnable {
                                 month + "/" + daysInMonth + "/" + s.split("/")[1],
                                 ((ContentItem) this.owner.activity.contentStore.getItems().get(AppConfig2.timeoutSeconds)).getLanguage()}, AppState.currentInterval).execute(new Integer[0]);
                     } catch (Exception e) {
+                        new DialogHelper().showMessageDialog(this.owner.activity.getActivity(), "No Data found.");
+                        AppState.currentInterval = "monthly";
+                        AppState.graphData = AppState.previousGraphData;
+                        e.printStackTrace();
                     }
 
                 } else {
@@ -166,8 +170,8 @@ class IntervalSwitchTask implements Runnable {
                             // cached month found: redraw directly
                             try {
                                 // prepareGraph must run on the new data before labels, axes and
-                                // redraw. Any failure is swallowed, leaving graphData already
-                                // switched to the month's daily list.
+                                // redraw. Any failure shows "No Data found." and puts the
+                                // monthly graph back.
                                 AppState.dailyWeatherData = this.owner.activity.weatherData;
                                 AppState.dailyChartsData = AppState.chartsData;
                                 this.owner.activity.levelChanged = true;
@@ -176,6 +180,10 @@ class IntervalSwitchTask implements Runnable {
                                 this.owner.activity.populateChart();
                                 this.owner.activity.drawChart();
                             } catch (Exception e) {
+                                new DialogHelper().showMessageDialog(this.owner.activity.getActivity(), "No Data found.");
+                                AppState.currentInterval = "monthly";
+                                AppState.graphData = AppState.previousGraphData;
+                                e.printStackTrace();
                             }
                         }
                     } else {
