@@ -23,7 +23,7 @@ public class ListViewUtils {
             android.view.ViewGroup.LayoutParams params = listView.getLayoutParams();
             // Dividers sit only between rows: three rows of 50 with a divider of 2 give 150 + 2 *
             // 2 = 154.
-            params.height = totalHeight + listView.getDividerHeight() * (adapter.getCount() - 1);
+            params.height = totalHeight + listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
             listView.setLayoutParams(params);
             listView.requestLayout();
         }
