@@ -151,8 +151,9 @@ class LoadUsageTask extends AsyncTask<Integer, Void, Integer> {
 								hasRows = false;
 							}
 						} else {
-							// Two-month case: the from month supplies fromDay to its last day,
-							// then the to month supplies day 1 to toDay.
+							// Multi-month case: the from month supplies fromDay to its last day,
+							// any months in between supply all their days, then the to month
+							// supplies day 1 to toDay.
 							ArrayList<HashMap<String, String>> fromRows = activity.monthsUsageMap
 									.get(fromMonth + "/" + fromYear);
 							ArrayList<HashMap<String, String>> toRows = activity.monthsUsageMap
@@ -176,6 +177,26 @@ class LoadUsageTask extends AsyncTask<Integer, Void, Integer> {
 											break;
 										}
 									}
+								}
+								Calendar midCal = (Calendar) fromCal.clone();
+								midCal.set(Calendar.DAY_OF_MONTH, 1);
+								midCal.add(Calendar.MONTH, 1);
+								while (midCal.get(Calendar.YEAR) * 12 + midCal.get(Calendar.MONTH) < toYear * 12 + (toMonth - 1)) {
+									int midMonth = midCal.get(Calendar.MONTH) + 1;
+									int midYear = midCal.get(Calendar.YEAR);
+									ArrayList<HashMap<String, String>> midRows = activity.monthsUsageMap
+											.get(midMonth + "/" + midYear);
+									for (int day = 1; day <= midCal.getActualMaximum(Calendar.DAY_OF_MONTH); day++) {
+										String dateKey = (midMonth > 9 ? String.valueOf(midMonth) : "0" + midMonth) + "/"
+												+ (day > 9 ? String.valueOf(day) : "0" + day) + "/" + midYear;
+										for (HashMap<String, String> row : midRows) {
+											if (dateKey.equalsIgnoreCase((String) row.get("DAILYTIMESTAMP"))) {
+												part2.add(row);
+												break;
+											}
+										}
+									}
+									midCal.add(Calendar.MONTH, 1);
 								}
 								for (int day = 1; day <= toDay; day++) {
 									int curDay = day;
