@@ -206,8 +206,12 @@ public class LocationsMapFragment extends BaseFragment {
 						Element eElement = (Element) nNode;
 
 						for (int i = 0; i < userIdVals.length; i++) {
-							nListLen = eElement.getElementsByTagName(
-									userIdVals[i]).item(0).getChildNodes();
+							Node valueNode = eElement.getElementsByTagName(
+									userIdVals[i]).item(0);
+							if (valueNode == null) {
+								continue;
+							}
+							nListLen = valueNode.getChildNodes();
 							if (nListLen.getLength() > 0) {
 								if (i == 0 || i == 1) {
 									locations[temp][i] = nListLen.item(0)
@@ -270,6 +274,9 @@ public class LocationsMapFragment extends BaseFragment {
 						"Unable to find the location.", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			Toast.makeText(getActivity(),
+					"Unable to open the route.", Toast.LENGTH_SHORT).show();
 		}
 	}
 
