@@ -2,6 +2,7 @@ package com.solvotor.smartapps;
 
 import android.app.AlertDialog;
 import android.location.LocationManager;
+import android.util.Log;
 import android.widget.Toast;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -42,6 +43,11 @@ class MarkerClickListener implements GoogleMap.OnInfoWindowClickListener {
 							Double.parseDouble(owner.locations[markerId][1]));
 				}
 			} catch (Exception e) {
+				Log.e("MarkerClickListener", "Unable to open the Route Map", e);
+				owner.routeClickCount = 2;
+				if (owner.getActivity() != null) {
+					Toast.makeText(owner.getActivity().getApplicationContext(), "Unable to open the Route Map", Toast.LENGTH_SHORT).show();
+				}
 			}
 		}
 	}
