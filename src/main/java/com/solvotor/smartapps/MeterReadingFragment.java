@@ -219,13 +219,18 @@ public class MeterReadingFragment extends android.support.v4.app.Fragment {
      */
     void bindViews(final View view) {
 
-        // This parse is outside the try below. An empty or non-numeric status throws out of
-        // bindViews, and nothing after it is bound.
-        int stat = Integer.parseInt( ( String ) readingCache.get("meterreadingstatus") );
+        // This parse is outside the try below. An empty or non-numeric status counts as a status
+        // other than 7.
+        boolean statusSeven;
+        try {
+            statusSeven = Integer.parseInt( ( String ) readingCache.get("meterreadingstatus") ) == 7;
+        } catch (NumberFormatException e) {
+            statusSeven = false;
+        }
 
         // Unless the status is 7, the dial boxes and last reading are hidden and the status text
         // turns red.
-        if ( stat != 7 ) {
+        if ( !statusSeven ) {
 
             meterBoxesLayout.setVisibility(View.GONE);
             statusView.setTextColor(Color.parseColor("#C00000"));
@@ -248,11 +253,15 @@ public class MeterReadingFragment extends android.support.v4.app.Fragment {
                 this);
         submitButton.setOnClickListener(saveHandler);
 
-        // A missing tag is stored as an empty string. A failed parse or substring anywhere in this
-        // block therefore skips everything after it, including the dial boxes.
+        // A missing tag is stored as an empty string. An unreadable noofdays keeps the current
+        // limit and an unreadable dial count builds no boxes; any other failure in this block
+        // skips everything after it, including the dial boxes.
         try {
 
-            maxBackDays = Integer.parseInt(( String ) readingCache.get( "noofdays" ) );
+            try {
+                maxBackDays = Integer.parseInt(( String ) readingCache.get( "noofdays" ) );
+            } catch (NumberFormatException e) {
+            }
 
             accountNoView.setText( ( ( ContentItem ) accountStore.getItems().get( position ) ).getTitle() );
 
@@ -316,7 +325,11 @@ public class MeterReadingFragment extends android.support.v4.app.Fragment {
             // pixel left margin.
             float px = r.getDisplayMetrics().density;
 
-            dialCount = Integer.parseInt((String) readingCache.get("meterreadingdials"));
+            try {
+                dialCount = Integer.parseInt((String) readingCache.get("meterreadingdials"));
+            } catch (NumberFormatException e) {
+                dialCount = 0;
+            }
             // The dial count comes from meterreadingdials; e.g. 5 gives five boxes with ids 0 to
             // 4.
             dialFields = new EditText[dialCount];
