@@ -30,9 +30,9 @@ class MonthlyRangeListener implements View.OnClickListener {
 		int endMonth = cal.get(Calendar.MONTH) + 1;
 		int endDay = cal.get(Calendar.DATE);
 		// endMonth is 1-based but is set as a 0-based month, so cal moves one month ahead. On 15
-		// Mar 2024, cal becomes 15 Apr 2024; minus 6 gives Oct 2023, so the request is "10/2023"
+		// Mar 2024, cal becomes 1 Apr 2024; minus 6 gives Oct 2023, so the request is "10/2023"
 		// to "3/2024".
-		cal.set(endYear, endMonth, endDay);
+		cal.set(endYear, endMonth, 1);
 		cal.setTime(cal.getTime());
 		cal.add(Calendar.MONTH, -6);
 		int startYear = cal.get(Calendar.YEAR);
@@ -56,8 +56,8 @@ class MonthlyRangeListener implements View.OnClickListener {
 		// when the key is absent.
 		String cachedYearly = activity.prefs.getString("yearlyData " + AppConfig2.sessionToken.trim(), "No Data");
 		if (!cachedYearly.equals("No Data")) {
-			// Any failure here, such as a bad cache or a missing TOTAL_KWH, is swallowed. No
-			// loader fallback runs and the cleared graph stays empty.
+			// Any failure here, such as a bad cache or a missing TOTAL_KWH, falls back to the
+			// loader.
 			try {
 				activity.yearlyRows = (ArrayList<HashMap<String, String>>) AppState
 						.deserialize(activity.prefs.getString("yearlyData " + AppConfig2.sessionToken.trim(), "No Data"));
@@ -110,7 +110,14 @@ class MonthlyRangeListener implements View.OnClickListener {
 					activity.chartView = null;
 				}
 			} catch (Exception e) {
-				// ignore
+				UsageGraphLoader task = new UsageGraphLoader(activity,
+						activity.getActivity(),
+						new String[]{
+								startMonth + "/" + startYear,
+								endMonth + "/" + endYear
+						},
+						"monthly");
+				task.execute(new Integer[0]);
 			}
 		} else {
 			UsageGraphLoader task = new UsageGraphLoader(activity,
