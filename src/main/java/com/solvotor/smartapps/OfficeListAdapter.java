@@ -84,10 +84,11 @@ public View getView(final int position, View convertView, ViewGroup parent)
     String stAte = fragment.listItems[position][4];
     String zIP = fragment.listItems[position][5];
 
-    if ( ( cyName != null ) && ( stAte != null ) && ( zIP != null ) ) {
-      if ( ( cyName.trim().length() > 0 ) && ( stAte.trim().length() > 0 ) && ( zIP.trim().length() > 0) ) {
+    if (cyName == null) cyName = "";
+    if (stAte == null) stAte = "";
+    if (zIP == null) zIP = "";
+    if ( ( cyName.trim().length() > 0 ) && ( stAte.trim().length() > 0 ) && ( zIP.trim().length() > 0) ) {
         city.setText(cyName + ", " + stAte + ", " + zIP);
-      }
     }
     else if ( (( cyName.trim().length() > 0 ) && (cyName != null)) || ( stAte.trim().length() <= 0 ) || ( zIP.trim().length() <= 0 ) || (stAte == null) || (zIP == null) )
     {
