@@ -83,7 +83,7 @@ public class OfficeLocationsFragment extends Fragment {
     
     private void traverseOfficeLocations() {
     	try {
-    	if (AppConfig2.userId.contains("No Locations") || AppConfig2.userId.contains("<listItems></listItems></data>")) {
+    	if (AppConfig2.userId.length() == 0 || AppConfig2.userId.contains("No Locations") || AppConfig2.userId.contains("<listItems></listItems></data>")) {
     		ErrorFlag = true;
     	}else {
 	    	if (AppConfig2.userId.length() > 0) {
@@ -117,6 +117,7 @@ public class OfficeLocationsFragment extends Fragment {
 			  		  for(int i=0; i<DataObjects.length; i++){
 			  			  NodeList thisElementList = fstElmnt.getElementsByTagName(DataObjects[i]);
 			  		      Element thisElement = (Element) thisElementList.item(0);
+			  		      if (thisElement == null) continue;
 			  		      
 			  		      NodeList elementList = thisElement.getChildNodes();
 			  		      
@@ -240,6 +241,7 @@ public void openRouteMap(LocationManager locationManager,LocationListener locati
 	try {
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000L, 500.0F, locationListener);
         Location newLocation = locationManager.getLastKnownLocation( locationManager.getBestProvider(new Criteria(), false) );
+        locationManager.removeUpdates(locationListener);
 	    if(newLocation!=null){
 	    double lat1=newLocation.getLatitude();
         double long1=newLocation.getLongitude();
@@ -274,7 +276,7 @@ public void openRouteMap(LocationManager locationManager,LocationListener locati
 	    	Toast.makeText( getActivity(), "Unable to find the location.", Toast.LENGTH_SHORT ).show();
 	    }
 	} catch ( Exception er ) {
-    	
+		Toast.makeText( getActivity(), "Unable to open the route.", Toast.LENGTH_SHORT ).show();
 	}
 }
 }
