@@ -285,7 +285,7 @@ public class OneTimePaymentCardFragment extends android.support.v4.app.Fragment 
 		    			hasError = true;
 						return;
 					}
-					else if(checkAcnt.isChecked()&& amntToPay.getText().toString().trim().equals("0.00"))
+					else if(checkAcnt.isChecked()&& Double.parseDouble(amntToPay.getText().toString().replaceAll(",", "").trim())==0)
 					{
 						alertHelper.showMessageDialog(this.getActivity(), "Amt to Pay: The payment amount cannot be equal to zero.");
 		    			hasError = true;
@@ -529,6 +529,7 @@ public class OneTimePaymentCardFragment extends android.support.v4.app.Fragment 
 		    	}
 		    }
     	} catch (Exception ex) {
+    		alertHelper.showMessageDialog(this.getActivity(), "The request could not be processed. Please check the entered values and try again.");
     		
     	}
    
@@ -688,6 +689,7 @@ public class OneTimePaymentCardFragment extends android.support.v4.app.Fragment 
 			temp[2]="Mastercard";
 			temp[3]="Discover";
 			temp[4]="AMEX";
+			cardTypeList=new ArrayList(Arrays.asList(temp));
 		}
 	} catch (Exception en) {
 			temp=new String[5];
@@ -696,6 +698,7 @@ public class OneTimePaymentCardFragment extends android.support.v4.app.Fragment 
 			temp[2]="Mastercard";
 			temp[3]="Discover";
 			temp[4]="AMEX";
+			cardTypeList=new ArrayList(Arrays.asList(temp));
 		}
       try{
     		if(AppConfig2.isTablet)
