@@ -58,7 +58,7 @@ class PageWebViewClient extends WebViewClient{
 	            }
             
             // A blank title or the literal text "null" keeps the title already shown.
-            if(view.getTitle().toString()!=null && !view.getTitle().toString().equals("null") && !view.getTitle().toString().trim().equals("")){
+            if(view.getTitle()!=null && !view.getTitle().toString().equals("null") && !view.getTitle().toString().trim().equals("")){
             	fragment.titleView.setText(view.getTitle());
             }
 	            // Cleared so that only the one page reached by a button press skips the back-step
