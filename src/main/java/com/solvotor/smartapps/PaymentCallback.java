@@ -71,6 +71,8 @@ class PaymentCallback implements ResponseCallback {
               PaymentReceiptActivity.class);
           receiptIntent.putExtras(detailData);
         }
+      } else {
+        errorMessage = "Communication failure with Server. Please try later.";
       }
     } catch (Exception e) {
       e.printStackTrace();
