@@ -1,6 +1,7 @@
 package com.solvotor.smartapps;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,63 +137,63 @@ public class PaymentConfirmationFragment extends BaseFragment {
 
     }
     sbEcXml.append("<ECDetls><FirstName>"
-        + selected.getTitle() + "</FirstName>"
-        + "<LastName>" + selected.getSubtitle()
+        + escapeXml(selected.getTitle()) + "</FirstName>"
+        + "<LastName>" + escapeXml(selected.getSubtitle())
         + "</LastName>");
     if (selected.getAuthor() != null) {
       sbEcXml.append("<MiddleName>"
-          + selected.getAuthor() + "</MiddleName>");
+          + escapeXml(selected.getAuthor()) + "</MiddleName>");
     } else {
       sbEcXml.append("<MiddleName></MiddleName>");
     }
     if (selected.getDate() != null) {
       sbEcXml.append("<Suffix>"
-          + selected.getDate() + "</Suffix>");
+          + escapeXml(selected.getDate()) + "</Suffix>");
     } else {
       sbEcXml.append("<Suffix></Suffix>");
     }
     if (selected.getUrl() != null) {
       sbEcXml.append("<CompanyName>"
-          + selected.getUrl() + "</CompanyName>");
+          + escapeXml(selected.getUrl()) + "</CompanyName>");
     } else {
       sbEcXml.append("<CompanyName></CompanyName>");
     }
     sbEcXml.append("<PhoneNumber>"
-        + selected.getImageUrl() + "</PhoneNumber>");
+        + escapeXml(selected.getImageUrl()) + "</PhoneNumber>");
     if (selected.getDescription() != null) {
       sbEcXml.append("<Email>"
-          + selected.getDescription() + "</Email>");
+          + escapeXml(selected.getDescription()) + "</Email>");
     } else {
       sbEcXml.append("<Email></Email>");
     }
 
     if (selected.getWebsite() != null) {
       sbEcXml.append("<BirthDate>"
-          + selected.getWebsite() + "</BirthDate>");
+          + escapeXml(selected.getWebsite()) + "</BirthDate>");
     } else {
       sbEcXml.append("<BirthDate></BirthDate>");
     }
 
     sbEcXml.append("<Address1>"
-        + selected.getCategory() + "</Address1>");
+        + escapeXml(selected.getCategory()) + "</Address1>");
 
     if (selected.getTags() != null) {
       sbEcXml.append("<address2>"
-          + selected.getTags() + "</address2>");
+          + escapeXml(selected.getTags()) + "</address2>");
     } else {
       sbEcXml.append("<address2></address2>");
     }
 
     sbEcXml.append("<City>"
-        + selected.getPhone() + "</City>");
-    sbEcXml.append("<State>" + selected.getEmail()
+        + escapeXml(selected.getPhone()) + "</City>");
+    sbEcXml.append("<State>" + escapeXml(selected.getEmail())
         + "</State>");
     sbEcXml.append("<ZipCode>" + sZipCode
         + "</ZipCode>");
     sbEcXml.append("<ZipCodeExt>"
         + sZipCodeExt + "</ZipCodeExt>"
         + "<CountryCode>"
-        + selected.getCity() + "</CountryCode>");
+        + escapeXml(selected.getCity()) + "</CountryCode>");
     if (selected.getCountry() != null) {
       sbEcXml.append("<LicIDNum>"
           + selected.getCountry() + "</LicIDNum>");
@@ -223,6 +224,10 @@ public class PaymentConfirmationFragment extends BaseFragment {
 
     sbEcXml.append("</ECDetls>");
     return sbEcXml.toString();
+  }
+
+  private static String escapeXml(Object value) {
+    return TextUtils.htmlEncode(String.valueOf(value));
   }
 
   private String buildCcXml() {
@@ -402,6 +407,7 @@ public class PaymentConfirmationFragment extends BaseFragment {
         sMaskedCode = (len > 4) ? sName.substring(len - 4, len)
             : sName;
       }
+      if (cardDetails.getCount() > 0) {
       ccLabel.setText(cardTypes[
                                 cardDetails.getCount() - 1
       ] + " ending in "
@@ -409,6 +415,9 @@ public class PaymentConfirmationFragment extends BaseFragment {
       cardImage.setImageResource(cardIcons[
                                            cardDetails.getCount() - 1
       ]);
+      } else {
+        ccLabel.setText("Card ending in " + sMaskedCode);
+      }
       creditCardLayout.setVisibility(View.VISIBLE);
       eCheckLayout.setVisibility(View.GONE);
     } else {
