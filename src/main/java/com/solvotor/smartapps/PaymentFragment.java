@@ -48,7 +48,7 @@ public class PaymentFragment extends BaseFragment {
 	public View.OnClickListener payClickListener = new PayClickListener(this);
 	SessionState invoiceRules;
 	PaymentAmountValidator invoiceHelper;
-	protected static AlertDialog.Builder alertBuilder = null;
+	protected AlertDialog.Builder alertBuilder = null;
 	LinearLayout cardLayout;
 	LinearLayout echeckLayout;
 	private LinearLayout payLayout;
@@ -141,7 +141,7 @@ public class PaymentFragment extends BaseFragment {
 		String[] cardTypes = {"VISA", "Mastercard", "Discover", "AMEX"};
 		// Service names are mapped to the spellings in cardTypes so that contains() below can
 		// match them, e.g. "Master" becomes "Mastercard".
-		String[] serviceTypes = (String[]) appState.getCardTypes().toArray(new String[appState.getCardTypes().size()]);
+		String[] serviceTypes = appState.getCardTypes() == null ? new String[0] : (String[]) appState.getCardTypes().toArray(new String[appState.getCardTypes().size()]);
 		for ( int i = 0; i < serviceTypes.length; i++ ) {
 			if ( serviceTypes[i].equals("American Express") ) {
 				serviceTypes[i] = "AMEX";
@@ -335,9 +335,9 @@ public class PaymentFragment extends BaseFragment {
 		if (cardExpY != 0 && cardExpY <= 99)
 			cardExpY = Integer.parseInt(Integer.valueOf("20" + cardExpY).toString());
 		Calendar checkCalendar = Calendar.getInstance();  
-		// Compares now against day 1 of the expiry month. checkCalendar keeps the current time of
-		// day.
-		checkCalendar.set(cardExpY, cardExpM, count);  
+		// Compares now against the start of day 1 of the month after the expiry month.
+		checkCalendar.set(cardExpY, cardExpM + 1, count, 0, 0, 0);  
+		checkCalendar.set(Calendar.MILLISECOND, 0);
 		return currCalendar.after(checkCalendar);
 	}
 
@@ -442,7 +442,7 @@ public class PaymentFragment extends BaseFragment {
         cardLayout = (LinearLayout) getView().findViewById(R.id.ccLayout);
 		echeckLayout = (LinearLayout) getView().findViewById(R.id.ecLayout);
         payButton = (Button) getView().findViewById(R.id.pay);
-        // The builder is static and shared, so each showMessage call sets its message and button
+        // The builder is shared by all showMessage calls, so each sets its message and button
         // again. setCancelable(false) keeps the dialog open until OK is pressed.
         alertBuilder = new AlertDialog.Builder(getActivity());
 		alertBuilder.setCancelable(false);
