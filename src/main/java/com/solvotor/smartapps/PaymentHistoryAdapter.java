@@ -16,6 +16,10 @@ class PaymentHistoryAdapter extends BaseAdapter {
 			return null;
 		}
 
+		private static String cell(String value) {
+			return value == null ? "" : value.replace("EMPTY", "").trim();
+		}
+
 		@Override
 		public int getCount() {
 			return fragment.historyRows.length;
@@ -42,10 +46,10 @@ class PaymentHistoryAdapter extends BaseAdapter {
 			
 
 			try {
-				fragment.paydateView.setText(fragment.historyRows[position][0].replace("EMPTY", "").trim());
+				fragment.paydateView.setText(cell(fragment.historyRows[position][0]));
 			
-				fragment.amountView.setText("$" + fragment.historyRows[position][1].replace("EMPTY", "").trim());
-				fragment.ccauthView.setText(fragment.historyRows[position][6].replace("EMPTY", "").trim());
+				fragment.amountView.setText("$" + cell(fragment.historyRows[position][1]));
+				fragment.ccauthView.setText(cell(fragment.historyRows[position][6]));
 			}catch (Exception e) {
 			}
 			return listItemView;
