@@ -134,11 +134,10 @@ public class PaymentHistoryFragment extends android.support.v4.app.Fragment {
 				if (paymentNode.getNodeType() == Node.ELEMENT_NODE) {
 					Element payElement = (Element) paymentNode;
 					for (int c = 0; c < historyFields.length; c++) {
-						NodeList rowList = ((Element) payElement
-								.getElementsByTagName(historyFields[c]).item(0))
-								.getChildNodes();
-						if (rowList.getLength() > 0) {
-							historyRows[s][c] = rowList.item(0).getNodeValue();
+						Node fieldNode = payElement
+								.getElementsByTagName(historyFields[c]).item(0);
+						if (fieldNode != null && fieldNode.getChildNodes().getLength() > 0) {
+							historyRows[s][c] = fieldNode.getChildNodes().item(0).getNodeValue();
 						} else {
 							historyRows[s][c] = "EMPTY";
 						}
@@ -146,6 +145,9 @@ public class PaymentHistoryFragment extends android.support.v4.app.Fragment {
 				}
 			}
 		} catch (Exception e) {
+			loadFailed = true;
+			paymentCount = 0;
+			historyRows = new String[0][historyFields.length];
 		}
 		    
 		  billListView = (ListView)getView().findViewById(R.id.mybillView);
