@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.solvotor.smartapps.crypto.ResponseParser;
 import com.solvotor.smartapps.tasks.AccountSubmitTask;
@@ -40,11 +41,11 @@ class PaymentPageLoadTask extends AccountSubmitTask {
 			
 
 			try {
-				// If parsing fails, oneTimePayData keeps its earlier value; if that is null, the
-				// outer catch ends the update silently and the dialog stays open.
+				// If parsing fails, the outer catch ends the update and closes the dialog.
 				owner.oneTimePayData = ResponseParser.decrypt(result);
 			} catch (Exception x) {
 				x.printStackTrace();
+				throw x;
 			}
 
 			if(owner.oneTimePayData.contains("<edit>")) {
@@ -69,7 +70,13 @@ class PaymentPageLoadTask extends AccountSubmitTask {
 			}
 
 		} catch (Exception x) {
-			
+			x.printStackTrace();
+			if (progressDialog != null && progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
+			if (owner.getActivity() != null) {
+				Toast.makeText(owner.getActivity(), "Unable to load payment details.", Toast.LENGTH_LONG).show();
+			}
 		}
 	}
 	
