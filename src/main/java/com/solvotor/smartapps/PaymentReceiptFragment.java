@@ -157,12 +157,12 @@ public class PaymentReceiptFragment extends BaseFragment
         {
             String[] conf = confNum.split("~");
             confirmNumberView.setText(conf[0]);
-            trackView.setText(conf[2]);
+            trackView.setText(conf.length > 2 ? conf[2] : "");
         } else {
             confirmNumberView.setText(confNum);
         }
         
-        SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss a");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
         
         Date date = new Date();
         String payDate = dateFormat.format(date);
