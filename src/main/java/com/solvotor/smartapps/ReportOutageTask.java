@@ -137,6 +137,9 @@ class ReportOutageTask extends AsyncTask<Long, Long, Integer> {
                 } catch (Exception ex) {
 
                 }
+                if (message == null) {
+                    message = "";
+                }
                 // Periods are removed before the suffix is added, e.g. "Account closed." becomes
                 // "Account closed ineligible for an outage record."
                 message = message.replace(".", "");
