@@ -3,6 +3,7 @@ package com.solvotor.smartapps;
 import android.app.AlertDialog;
 import android.location.LocationManager;
 import android.view.View;
+import android.widget.Toast;
 
 class RouteClickListener
 implements View.OnClickListener
@@ -37,6 +38,7 @@ public void onClick(View v)
   }
   catch (Exception localException)
   {
+    Toast.makeText(v.getContext(), "Route map is not available for this office.", Toast.LENGTH_SHORT).show();
   }
 }
 }
