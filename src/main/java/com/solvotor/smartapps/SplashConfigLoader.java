@@ -426,8 +426,9 @@ class SplashConfigLoader implements ResponseCallback {
         }
         catch (Exception e)
         {
-          // A malformed flag lands here after some cards may already be added, and the four types
-          // are appended to that list.
+          // A malformed flag lands here after some cards may already be added. Those are dropped,
+          // and the four types are appended after "Select".
+          cardTypes.subList(1, cardTypes.size()).clear();
           cardTypes.add("Visa");
           cardTypes.add("Master");
           cardTypes.add("Discover");
@@ -747,7 +748,7 @@ class SplashConfigLoader implements ResponseCallback {
           this.splash.settings.setPastDueEnabled(Integer.parseInt(utils.getXmlText(response, "PastDueEnabled")));
           this.splash.settings.setPastDueMessage(utils.getXmlText(response, "PastDueMessage"));
         }
-        catch (NullPointerException e)
+        catch (Exception e)
         {
           this.splash.settings.setPastDueEnabled(0);
         }
