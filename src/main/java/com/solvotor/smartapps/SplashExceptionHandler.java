@@ -1,6 +1,6 @@
 package com.solvotor.smartapps;
 
-// Silently swallows uncaught exceptions
+// Passes uncaught exceptions on to the default handler
 class SplashExceptionHandler implements Thread.UncaughtExceptionHandler {
     final Splash splash;
 
@@ -9,9 +9,10 @@ class SplashExceptionHandler implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * Nothing is logged or rethrown here.
+     * The default handler gets the exception; where there is none, it is printed.
      */
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
+        thread.getThreadGroup().uncaughtException(thread, ex);
     }
 }
