@@ -81,8 +81,8 @@ class SubmitClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Besides returning the result, this rewrites the field text and its filters. Only digits-only
-	 * input can be reported as over the limit; input with a point always returns false.
+	 * Besides returning the result, this rewrites the field text and its filters. Input with or
+	 * without a point can be reported as over the limit.
 	 */
 	boolean isAmountOverLimit(String valueText) {
 
@@ -141,6 +141,12 @@ class SubmitClickListener implements View.OnClickListener {
 				amountInput = Double.parseDouble(amount);
 				fragment.amountField.setText(fragment.amountFormat.format(amountInput));
 
+				if (amountInput > 99999.99) {
+
+					amountIsOverLimit = true;
+
+				}
+
 			} catch (Exception fd) {}
 		}
 
@@ -162,11 +168,11 @@ class SubmitClickListener implements View.OnClickListener {
 				showMessageDialog();
 				fragment.amountField.requestFocus();
 			}
-			else if (Double.parseDouble(amount.replace(",", "")) == 0) {
+			else if (amount.equals(".") || Double.parseDouble(amount.replace(",", "")) == 0) {
 				fragment.dialogBuilder.setMessage("Amount: The amount cannot be zero.");
 
 				fragment.amountField.setText(fragment.amountFormat.format(
-					Double.parseDouble( amount.replace( ",", "" ))));
+					Double.parseDouble( amount.equals(".") ? "0" : amount.replace( ",", "" ))));
 
 				showMessageDialog();
 				fragment.amountField.requestFocus();
