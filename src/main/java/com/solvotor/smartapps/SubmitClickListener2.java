@@ -82,10 +82,10 @@ class SubmitClickListener2 implements View.OnClickListener {
 			
 			// Compares the entered details with the stored draft
 			if(owner.nameOnCard.equals(owner.draftInfo.getClientId())
-					&& owner.expMonth == owner.draftInfo.getCallbackUrl()
-					&& (owner.expYear == owner.draftInfo.getScope()
+					&& owner.expMonth.equals(owner.draftInfo.getCallbackUrl())
+					&& (owner.expYear.equals(owner.draftInfo.getScope())
 						|| !(owner.zipCode1+owner.zipCode2).trim().equals(owner.draftInfo.getLanguage().trim()) && owner.zipRequired
-						|| owner.cardTypeCode != owner.draftInfo.getServerUrl()
+						|| !owner.cardTypeCode.equals(owner.draftInfo.getServerUrl())
 						|| !owner.cardNumber.equals(owner.draftInfo.getClientSecret()))) {
 				check7= false;
 			}
@@ -121,12 +121,12 @@ class SubmitClickListener2 implements View.OnClickListener {
 		else if(owner.expMonth.length()<=0) {
 			owner.alertBuilder.setMessage("Expiration Date: Please select the expiration month.");
 			owner.showErrorDialog();
-			owner.expYearSpinner.requestFocus();
+			owner.expMonthSpinner.requestFocus();
 		}
 		else if(owner.expYear.length()<=0) {
 			owner.alertBuilder.setMessage("Expiration Date:Please select the expiration year.");
 			owner.showErrorDialog();
-			owner.expMonthSpinner.requestFocus();
+			owner.expYearSpinner.requestFocus();
 		}
 		else if(check){
 			owner.alertBuilder.setMessage("Expiration Date: Invalid expiration date.");
