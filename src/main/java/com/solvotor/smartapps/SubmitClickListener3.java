@@ -56,9 +56,9 @@ class SubmitClickListener3 implements View.OnClickListener {
 							"Meter Reading: You must enter a meter reading for the account to be estimated.");
 			owner.dialInputs[0].requestFocus();
 		} else {
-			// trim removes blanks at both ends, so only interior blank boxes are rejected. "1 3"
-			// fails, while " 13" passes.
-			if (openBox.toString().trim().contains(" ")) {
+			// Only leading blanks are removed, so interior and trailing blank boxes are rejected.
+			// "1 3" and "13 " fail, while " 13" passes.
+			if (openBox.toString().replaceAll("^ +", "").contains(" ")) {
 				new DialogHelper().showMessageDialog(
 						owner.getActivity(),
 						"Meter Reading: Invalid meter reading format for account.");
