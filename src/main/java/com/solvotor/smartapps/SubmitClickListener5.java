@@ -163,9 +163,13 @@ class SubmitClickListener5 implements View.OnClickListener {
 		String validate = form.validateThresholds();
 		double thresholdAmt = 0.00;
 		// Commas are removed before parsing, so "1,250.50" becomes 1250.5. Text that is still
-		// non-numeric throws here. An empty field is written back as "0.00".
+		// non-numeric becomes NaN and fails the range check. An empty field is written back as "0.00".
 		if (form.sessionCode.length() > 0) {
-			thresholdAmt = Double.parseDouble(form.sessionCode.replace(",", ""));
+			try {
+				thresholdAmt = Double.parseDouble(form.sessionCode.replace(",", ""));
+			} catch (NumberFormatException e) {
+				thresholdAmt = Double.NaN;
+			}
 		} else {
 			form.sessionCode = "0.00";
 		}
@@ -588,7 +592,7 @@ class SubmitClickListener5 implements View.OnClickListener {
 			// Numbers exist but neither "use for voice" box is checked.
 			dialogBuilder.setMessage("Use for Voice Alerts: At least one telephone from Home or Mobile must be checked to enable Voice Alert.");
 			showAlert();
-		} else if (thresholdAmt < -999999999.99 || thresholdAmt > 999999999.99) {
+		} else if (!(thresholdAmt >= -999999999.99 && thresholdAmt <= 999999999.99)) {
 			// Both limits are inclusive, so exactly 999999999.99 passes.
 			dialogBuilder.setMessage("Low Balance Threshold Reached value must be between -999999999.99 and 999999999.99.");
 			showAlert();
