@@ -58,8 +58,8 @@ public class TwitterFragment extends android.support.v4.app.Fragment {
 			AutoPayCreditCardFragment.autoPayEnabled = false;
 			AutoPayEcheckFragment.fetchOnStart = false;
 
-			// Replaces this thread's handler with one that ignores every uncaught exception. A
-			// SecurityException while installing it is ignored.
+			// Replaces this thread's handler with one that passes every uncaught exception to the
+			// default handler. A SecurityException while installing it is ignored.
 			try {
 				Thread.currentThread().setUncaughtExceptionHandler(new TwitterCrashHandler(this));
 			} catch (SecurityException e) {
