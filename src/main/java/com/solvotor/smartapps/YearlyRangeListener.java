@@ -29,9 +29,9 @@ class YearlyRangeListener implements View.OnClickListener {
 		int endYear = cal.get(Calendar.YEAR);
 		int endMonth = cal.get(Calendar.MONTH) + 1;
 		int endDay = cal.get(Calendar.DATE);
-		// Same one-month shift as the monthly listener. On 15 Mar 2024, cal becomes 15 Apr 2024;
+		// Same one-month shift as the monthly listener. On 15 Mar 2024, cal becomes 1 Apr 2024;
 		// minus a year gives Apr 2023, so the request is "4/2023" to "3/2024", which is 12 months.
-		cal.set(endYear, endMonth, endDay);
+		cal.set(endYear, endMonth, 1);
 		cal.setTime(cal.getTime());
 		cal.add(Calendar.YEAR, -1);
 		int startYear = cal.get(Calendar.YEAR);
@@ -53,8 +53,8 @@ class YearlyRangeListener implements View.OnClickListener {
 
 		String cachedYearly = activity.prefs.getString("yearlyData " + AppConfig2.sessionToken.trim(), "No Data");
 		if (!cachedYearly.equals("No Data")) {
-			// The cached yearly list is shown whole, without filtering by range. A failure is
-			// swallowed and no loader fallback runs.
+			// The cached yearly list is shown whole, without filtering by range. On a failure
+			// the loader fetches the yearly data instead.
 			try {
 				activity.yearlyRows = (ArrayList<HashMap<String, String>>) AppState
 						.deserialize(activity.prefs.getString("yearlyData " + AppConfig2.sessionToken.trim(), "No Data"));
@@ -63,7 +63,9 @@ class YearlyRangeListener implements View.OnClickListener {
 				activity.updateTable();
 				activity.chartView = null;
 			} catch (Exception e) {
-				// ignore
+				UsageGraphLoader task = new UsageGraphLoader(activity, activity.getActivity(),
+						new String[]{startMonth + "/" + startYear, endMonth + "/" + endYear}, "monthly");
+				task.execute(new Integer[0]);
 			}
 		} else {
 			UsageGraphLoader task = new UsageGraphLoader(activity,
