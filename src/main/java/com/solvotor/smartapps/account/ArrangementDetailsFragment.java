@@ -65,10 +65,10 @@ public class ArrangementDetailsFragment extends BaseDialogFragment {
                 accountParams.put( "position", position );
             } catch( Exception e) { }
 
-            // ignore uncaught exceptions raised on this thread
+            // pass uncaught exceptions raised on this thread to the default handler
             try {
                 // Replaces the handler of the thread running onCreateView, so later uncaught
-                // exceptions on that thread go to the empty handler. If replacement is refused,
+                // exceptions on that thread go to the default handler. If replacement is refused,
                 // the SecurityException is dropped and the view is still built.
                 Thread.currentThread().setUncaughtExceptionHandler(
 

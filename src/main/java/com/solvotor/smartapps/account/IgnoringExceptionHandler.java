@@ -1,7 +1,7 @@
 package com.solvotor.smartapps.account;
 
 /**
- * Discards every uncaught exception it receives, and nothing is logged.
+ * Passes every uncaught exception it receives on to the default handler.
  */
 class IgnoringExceptionHandler implements Thread.UncaughtExceptionHandler {
 
@@ -12,5 +12,5 @@ class IgnoringExceptionHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	@Override
-	public void uncaughtException(Thread thread, Throwable ex) { }
+	public void uncaughtException(Thread thread, Throwable ex) { thread.getThreadGroup().uncaughtException(thread, ex); }
 }
