@@ -41,12 +41,16 @@ public class BaseFragment extends android.support.v4.app.Fragment {
 
 	public DecimalFormat numberFormat;
 
+	private Thread.UncaughtExceptionHandler crashHandler;
+	private Thread.UncaughtExceptionHandler previousCrashHandler;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         try {
-            Thread.currentThread().setUncaughtExceptionHandler(
-                    new ReportingCrashHandler(this));
+            previousCrashHandler = Thread.currentThread().getUncaughtExceptionHandler();
+            crashHandler = new ReportingCrashHandler(this);
+            Thread.currentThread().setUncaughtExceptionHandler(crashHandler);
         } catch (SecurityException e) {
 
         }
@@ -86,6 +90,16 @@ public class BaseFragment extends android.support.v4.app.Fragment {
 
         return super.onCreateView(inflater, container, savedInstanceState);
     }
+
+	@Override
+	public void onDestroyView() {
+		if (crashHandler != null && Thread.currentThread().getUncaughtExceptionHandler() == crashHandler) {
+			Thread.currentThread().setUncaughtExceptionHandler(previousCrashHandler);
+		}
+		crashHandler = null;
+		previousCrashHandler = null;
+		super.onDestroyView();
+	}
 
 	@SuppressLint("NewApi")
 	@Override
