@@ -1,6 +1,7 @@
 package com.solvotor.smartapps.actvtmangngservs;
 
 import android.os.Looper;
+import android.util.Log;
 
 import com.solvotor.smartapps.soap.SoapClient;
 
@@ -26,10 +27,10 @@ class StackTraceSender extends Thread {
                     owner.owner.hostInfo.getHostText1(), "SendStacktrace",
                     "http://tempuri.org/SendStacktrace");
 
-            // The report joins the fragment tag, message, class name and exception text, one per
-            // line.
-            String stackTrace = owner.owner.tag + ":\n" + crash.getMessage() + "\n" + crash.getStackTrace() + "\n"
-                    + String.valueOf(crash.getClass()) + "\n" + crash.fillInStackTrace();
+            // The report joins the fragment tag, message, stack trace, class name and exception text,
+            // one per line.
+            String stackTrace = owner.owner.tag + ":\n" + crash.getMessage() + "\n" + Log.getStackTraceString(crash) + "\n"
+                    + String.valueOf(crash.getClass()) + "\n" + crash.toString();
             soap.addParameter("strStacktrace", stackTrace);
             soap.callWithParameters();
         } catch (Exception e) {
