@@ -281,7 +281,8 @@ public class AutoPayCreditCrdUI extends CountTimer {
                 }
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+            alertHelper.showMessageDialog(this, "Please check the values entered and try again.");
         }
     }
 
@@ -421,7 +422,7 @@ public class AutoPayCreditCrdUI extends CountTimer {
                 }
             }
         }
-        if (ppmAccounts.size() > 0) {
+        if (ppmAccounts.size() > 0 && !accountValidationFailed) {
             for (int i = 0; i < ppmListView.getAdapter().getCount(); i++) {
                 View v = ppmListView.getChildAt(i);
                 CheckBox checkBox = (CheckBox) v.findViewById(R.id.bcheck);
@@ -990,7 +991,7 @@ public class AutoPayCreditCrdUI extends CountTimer {
 
         try {
 
-            cardTypes = new String[sessionManager.getCardTypes().size()];
+            cardTypes = new String[0];
             if (sessionManager.getCardTypes() != null) {
                 cardTypes = (String[]) sessionManager.getCardTypes().toArray(
                         (String[]) cardTypes);
@@ -1022,6 +1023,7 @@ public class AutoPayCreditCrdUI extends CountTimer {
                 cardTypes = new String[]{"Select", "VISA",
                         "Mastercard", "Discover",
                         "AMEX"};
+                cardTypeNames = new ArrayList(Arrays.asList(cardTypes));
             }
 
         } catch (Exception e) {
@@ -1030,6 +1032,7 @@ public class AutoPayCreditCrdUI extends CountTimer {
                 cardTypes = new String[]{"Select", "VISA",
                         "Mastercard", "Discover",
                         "AMEX"};
+                cardTypeNames = new ArrayList(Arrays.asList(cardTypes));
             } catch (Exception e1) {
                 e1.printStackTrace();
                 return;
