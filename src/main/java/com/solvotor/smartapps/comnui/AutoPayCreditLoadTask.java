@@ -42,6 +42,7 @@ public class AutoPayCreditLoadTask extends AutoPayTask {
                 CountTimer.billingData = ResponseParser.decrypt(xml);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             }
 
             if (CountTimer.billingData.contains("<edit>")) {
@@ -59,11 +60,13 @@ public class AutoPayCreditLoadTask extends AutoPayTask {
                 this.progressDialog.dismiss();
             }
 
-            // Runs after the progress dialog is closed. An earlier exception skips this step and
-            // leaves the dialog showing.
+            // Runs after the progress dialog is closed. An earlier exception skips this step.
             this.autoPayUI.checkDraftAccount();
         } catch (Exception exception) {
             exception.printStackTrace();
+            if (this.progressDialog != null && this.progressDialog.isShowing()) {
+                this.progressDialog.dismiss();
+            }
         }
     }
 
