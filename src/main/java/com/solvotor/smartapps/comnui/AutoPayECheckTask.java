@@ -36,11 +36,12 @@ class AutoPayECheckTask extends AutoPayTask {
 		try {
 			super.showResult(result);
 			try {
-				// If decoding fails, autoPayData keeps whatever value it had before this response.
+				// If decoding fails, the screen is not refilled from this response.
 				ui.autoPayData = ResponseParser.decrypt(result);
 			}
 			catch (Exception e2) {
 				e2.printStackTrace();
+				return;
 			}
 			if (ui.autoPayData.contains("<edit>")) {
 				LinearLayout buttons = (LinearLayout) ui.findViewById(R.id.allbuttons);
@@ -65,6 +66,14 @@ class AutoPayECheckTask extends AutoPayTask {
 		}
 		catch (Exception e3) {
 			e3.printStackTrace();
+		}
+		finally {
+			try {
+				if (progressDialog5 != null && progressDialog5.isShowing()) {
+					progressDialog5.dismiss();
+				}
+			}
+			catch (final Exception e) {}
 		}
 	}
 	
