@@ -688,7 +688,7 @@ public class AutoPayECheckUI extends CountTimer {
 				}
 			}
 
-			if (prepayItems.size() > 0) {
+			if (prepayItems.size() > 0 && !validationFailed) {
 				for (int ppmCntr = 0; ppmCntr < prepayListView.getAdapter()
 						.getCount(); ppmCntr++) {
 					View prepayChild = prepayListView.getChildAt(ppmCntr);
@@ -892,6 +892,10 @@ public class AutoPayECheckUI extends CountTimer {
 				}
 			}
 		} catch (Exception localException3) {
+			validationFailed = true;
+			if (validateFlag)
+				alertHelper.showMessageDialog(AutoPayECheckUI.this,
+						"Please enter valid amounts for the selected accounts.");
 		}
 
 	}
@@ -1969,9 +1973,9 @@ public class AutoPayECheckUI extends CountTimer {
 		int day = Integer.parseInt(dateParts[1]);
 		int year = Integer.parseInt(dateParts[2]);
 	
-		// both dates use a 1-based month so they stay comparable
-		this.dob1.set(year, month, day);
-		this.today.set(currYear, currMonth + 1, currDay);
+		// both dates use the 0-based Calendar month, so a day such as the 31st does not roll over
+		this.dob1.set(year, month - 1, day);
+		this.today.set(currYear, currMonth, currDay);
 		
 		long ageInYears;
 
@@ -2098,7 +2102,7 @@ public class AutoPayECheckUI extends CountTimer {
 						&& (!((String) this.fieldValues.get("zip")).replace("-", "").trim()
 								.equals(this.zip1.getText().toString() + this.zip2.getText().toString())))
 				|| ((!((String) this.fieldValues.get("countryCode")).trim().equals(""))
-						&& (this.countryCodeList.indexOf(this.countryCodeSpinner.getSelectedItem().toString()) >= 0)
+						&& (this.countryCodeSpinner.getSelectedItemPosition() >= 0)
 						&& (!((String) this.fieldValues.get("countryCode")).trim()
 								.equals(this.countryCodeValuesArray[this.countryCodeSpinner.getSelectedItemPosition()])))
 				|| ((!((String) this.fieldValues.get("bankRouting")).trim().equals(""))
@@ -2137,7 +2141,7 @@ public class AutoPayECheckUI extends CountTimer {
 						&& (!((String) this.fieldValues.get("zip")).replace("-", "").trim()
 								.equals(this.zip1.getText().toString() + zip2.getText().toString())))
 				|| ((!((String) this.fieldValues.get("countryCode")).trim().equals(""))
-						&& (this.countryCodeList.indexOf(this.countryCodeSpinner.getSelectedItem().toString()) >= 0)
+						&& (this.countryCodeSpinner.getSelectedItemPosition() >= 0)
 						&& (!((String) this.fieldValues.get("countryCode")).trim()
 								.equals(this.countryCodeValuesArray[this.countryCodeSpinner.getSelectedItemPosition()])))
 				|| ((!((String) this.fieldValues.get("bankRouting")).trim().equals(""))
