@@ -72,7 +72,7 @@ public class BudgetBillingUI extends CountTimer
 	public void loadBudgetBill() {
 		
 		AppUtils appUtils = new AppUtils(this.getApplicationContext());
-		reloadNeeded = true;
+		reloadNeeded = false;
 		try {
 			Boolean parseLevelizedBillData = (levelizedData != null) & (levelizedData.length() > 0);
 			if(parseLevelizedBillData)
@@ -89,7 +89,7 @@ public class BudgetBillingUI extends CountTimer
 					amount = Double.parseDouble(appUtils.getXmlText(levelizedData, "Amount").trim().replaceAll(",", ""));
 					} 
 				catch (Exception e){}
-				reviewMonth = Integer.parseInt(appUtils.getXmlText(levelizedData, "ReviewMonth").trim());
+				try {reviewMonth = Integer.parseInt(appUtils.getXmlText(levelizedData, "ReviewMonth").trim());} catch (Exception e){}
 				try {
 					budgetBillDate = appUtils.getXmlText(levelizedData, "BudgetBillDate");
 				} catch (Exception e) {
@@ -113,9 +113,9 @@ public class BudgetBillingUI extends CountTimer
 			if(reviewMonth > 0) {
 				reviewMonthSpinner.setSelection(reviewMonth);
 			}
-			if(!amountEditable)
+			if(Boolean.FALSE.equals(amountEditable))
 				amountField.setEnabled(false);
-			if(reviewMonth > 0 && !reviewMonthEditable)
+			if(reviewMonth > 0 && Boolean.FALSE.equals(reviewMonthEditable))
 				reviewMonthSpinner.setEnabled(false);
 			if(budgetBillCode != 1) {
 				removeButton.setVisibility(View.GONE);
@@ -126,7 +126,7 @@ public class BudgetBillingUI extends CountTimer
 			// Center the button
 				params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 				params.addRule(RelativeLayout.BELOW,R.id.reviewmonthval);
-				params.width = (int) (220);
+				params.width = (int) (220 * scale);
 				params.topMargin = 10;
 				submitButton.setLayoutParams(params);
 			}
