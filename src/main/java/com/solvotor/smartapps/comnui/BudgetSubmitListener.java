@@ -71,8 +71,8 @@ class BudgetSubmitListener implements View.OnClickListener {
 	
 	/**
 	 * This has the same side effects as formatAmount on the field's text and filters. It returns
-	 * true only for cents-form input above 99999.99, e.g. "10000000" gives 100000.00. Input
-	 * containing a point always returns false.
+	 * true for amounts above 99999.99, e.g. cents-form "10000000" gives 100000.00, as does
+	 * "100000.0".
 	 */
 	boolean isOverLimit(final String value) {
 		double amount_d = 0.0;
@@ -103,6 +103,9 @@ class BudgetSubmitListener implements View.OnClickListener {
 			try {
 				amount_d2 = Double.parseDouble(amountString.replace(",", ""));
 				ui.amountField.setText(ui.amountFormat.format(amount_d2));
+				if (amount_d2 > 99999.99) {
+					overLimit = true;
+				}
 			}
 			catch (Exception ex2) {}
 		}
@@ -124,9 +127,9 @@ class BudgetSubmitListener implements View.OnClickListener {
 				this.showOkDialog();
 				ui.amountField.requestFocus();
 			}
-			else if (Double.parseDouble(amount.replace(",", "")) == 0.0) {
+			else if (Double.parseDouble((amount.equals(".") ? "0.00" : amount).replace(",", "")) == 0.0) {
 				ui.dialogBuilder.setMessage("Amount: The amount cannot be zero.");
-				ui.amountField.setText(ui.amountFormat.format(Double.parseDouble(amount.replace(",", ""))));
+				ui.amountField.setText(ui.amountFormat.format(Double.parseDouble((amount.equals(".") ? "0.00" : amount).replace(",", ""))));
 				this.showOkDialog();
 				ui.amountField.requestFocus();
 			}
