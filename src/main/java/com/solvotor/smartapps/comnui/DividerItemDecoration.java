@@ -67,7 +67,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 			final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) prev.getLayoutParams();
 
 			if (orientation == LinearLayoutManager.VERTICAL) {
-				top = prev.getTop() - params.topMargin;
+				top = prev.getTop() - params.topMargin - size;
 				bottom = top + size;
 			} else {
 				left = prev.getLeft() - params.leftMargin;
