@@ -1,7 +1,7 @@
 package com.solvotor.smartapps.comnui;
 
 /**
- * Discards every uncaught exception on the thread, with no logging.
+ * Logs every uncaught exception on the thread and passes it to the default handler.
  */
 class OneTimePayCreditCardCrashHandler implements Thread.UncaughtExceptionHandler {
 
@@ -13,7 +13,12 @@ class OneTimePayCreditCardCrashHandler implements Thread.UncaughtExceptionHandle
 
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
-		// uncaught exceptions are silently ignored
+		// uncaught exceptions are logged and handed to the default handler
+		ex.printStackTrace();
+		Thread.UncaughtExceptionHandler def = Thread.getDefaultUncaughtExceptionHandler();
+		if (def != null && def != this) {
+			def.uncaughtException(thread, ex);
+		}
 	}
 
 }
