@@ -61,7 +61,10 @@ public class OneTimePayCreditCardSubmitTask extends AccountSubmitTask {
 			this.owner.setupSpinners();
 			this.owner.refreshNeeded = true;
 		} catch (Exception e) {
-
+			try {
+				this.progressDialog2.dismiss();
+			} catch (Exception d) {
+			}
 		}
 	}
 
