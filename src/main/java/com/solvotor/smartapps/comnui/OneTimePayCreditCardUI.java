@@ -283,7 +283,8 @@ public class OneTimePayCreditCardUI extends CountTimer {
         }
       }
     } catch (Exception e) {
-
+      e.printStackTrace();
+      alerts.showMessageDialog(OneTimePayCreditCardUI.this, "Unable to submit the payment. Please check the entered details.");
     }
   }
 
@@ -798,10 +799,10 @@ public class OneTimePayCreditCardUI extends CountTimer {
 
       try {
 
-        String[] cardTypeOptions = new String[sessionManager.getCardTypes().size()];
+        String[] cardTypeOptions;
 
         if (sessionManager.getCardTypes() != null) {
-          cardTypeOptions = (String[]) sessionManager.getCardTypes().toArray(cardTypeOptions);
+          cardTypeOptions = (String[]) sessionManager.getCardTypes().toArray(new String[sessionManager.getCardTypes().size()]);
 
           // Names are rewritten to the spellings that selectCardType matches.
           for (int i = 0; i < cardTypeOptions.length; i++) {
@@ -815,11 +816,13 @@ public class OneTimePayCreditCardUI extends CountTimer {
               cardTypeOptions[i] = "Mastercard";
             }
           }
-          // cardTypes is set only on this path. getCardTypeIndex uses it to find the index sent in
+          // cardTypes holds the listed options. getCardTypeIndex uses it to find the index sent in
           // <ccardtype>.
           cardTypes = new ArrayList(Arrays.asList(cardTypeOptions));
-        } else
+        } else {
           cardTypeOptions = new String[] { "Select", "VISA", "Mastercard", "Discover", "AMEX" };
+          cardTypes = new ArrayList(Arrays.asList(cardTypeOptions));
+        }
 
         try {
           if (AppConfig2.isTablet)
@@ -834,6 +837,7 @@ public class OneTimePayCreditCardUI extends CountTimer {
 
       } catch (Exception e) {
         String[] cardTypeOptions = new String[] { "Select", "VISA", "Mastercard", "Discover", "AMEX" };
+        cardTypes = new ArrayList(Arrays.asList(cardTypeOptions));
 
         try {
           if (AppConfig2.isTablet)
