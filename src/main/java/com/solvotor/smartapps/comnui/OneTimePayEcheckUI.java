@@ -415,6 +415,7 @@ public class OneTimePayEcheckUI extends CountTimer
 		}
 		catch(Exception e)
 		{
+			messageHelper.showMessageDialog(this, "Unable to submit. Please check the entered values.");
 		}
 	}
 	/**
@@ -1062,11 +1063,10 @@ public class OneTimePayEcheckUI extends CountTimer
 		int dobmonth = Integer.parseInt(dobDate[0]);
 		int dobday = Integer.parseInt(dobDate[1]);
 		int dobyear = Integer.parseInt(dobDate[2]);
-		// The 1-based birth month and the 0-based current month plus one are both set as Calendar
-		// months, so both are shifted by one and compare correctly; month 12 rolls into January of
-		// the next year on both sides.
-		startCalendar.set(dobyear, dobmonth, dobday);
-		endCalendar.set(year, month + 1, day);
+		// The 1-based birth month is turned into a 0-based Calendar month, so a day such as the
+		// 31st does not roll over into the next month.
+		startCalendar.set(dobyear, dobmonth - 1, dobday);
+		endCalendar.set(year, month, day);
 		int diffYear = 0;
 		if (startCalendar.after(endCalendar)) 
 		{
@@ -1562,7 +1562,7 @@ public class OneTimePayEcheckUI extends CountTimer
 																																											|| (!((String) profileData.get("zip")).trim().equals("") && !((String) profileData.get("zip")).replace("-", "").trim().equals(
 																																													zip1Field.getText().toString() + zip2Field.getText().toString()))
 																																													|| (!((String) profileData.get("countryCode")).trim().equals("") && countryCodeList
-																																															.indexOf(countryCodeSpinner.getSelectedItem().toString()) >= 0 && !((String) profileData.get("countryCode")).trim().equals(countrySpinnerCode[countryCodeSpinner.getSelectedItemPosition()]))
+																																															.indexOf(countrySpinnerCode[countryCodeSpinner.getSelectedItemPosition()]) >= 0 && !((String) profileData.get("countryCode")).trim().equals(countrySpinnerCode[countryCodeSpinner.getSelectedItemPosition()]))
 																																															|| (!((String) profileData.get("bankRouting")).trim().equals("") && !this.routingNumber
 																																																	.equals(routingNumberField.getText().toString()))
 																																																	|| (!((String) profileData.get("bankAcctNumber"))
@@ -1621,7 +1621,7 @@ public class OneTimePayEcheckUI extends CountTimer
 																															|| (!((String) profileData.get("zip")).trim().equals("") && !((String) profileData.get("zip")).replace("-", "").trim().equals(
 																																	zip1Field.getText().toString() + zip2Field.getText().toString()))
 																																	|| (!((String) profileData.get("countryCode")).trim().equals("") && countryCodeList
-																																			.indexOf(countryCodeSpinner.getSelectedItem().toString()) >= 0 && !((String) profileData.get("countryCode")).trim().equals(countrySpinnerCode[countryCodeSpinner.getSelectedItemPosition()]))
+																																			.indexOf(countrySpinnerCode[countryCodeSpinner.getSelectedItemPosition()]) >= 0 && !((String) profileData.get("countryCode")).trim().equals(countrySpinnerCode[countryCodeSpinner.getSelectedItemPosition()]))
 																																			|| (!((String) profileData.get("bankRouting")).trim().equals("") && !this.routingNumber
 																																					.equals(routingNumberField.getText().toString()))
 																																					|| (!((String) profileData.get("bankAcctNumber"))
