@@ -84,8 +84,8 @@ extends BaseAdapter
       pastDueEnableLayout.setVisibility(0);
       // The past-due line is hidden when the value contains "-", is at most zero, or the account
       // subtitle contains PPM. The "-" test short-circuits before parsing. Commas are removed
-      // first, so "1,200.00" parses as 1200.00. Any other non-numeric value throws.
-      if (((((ContentItem)this.accountList.getItems().get(position)).getUrl().contains("-")) || (Double.parseDouble(((ContentItem)this.accountList.getItems().get(position)).getUrl().replace(",", "")) <= 0.0D)) || (((ContentItem)this.accountList.getItems().get(position)).getSubtitle().contains("PPM"))){
+      // first, so "1,200.00" parses as 1200.00. Any other non-numeric value also hides the line.
+      if (((((ContentItem)this.accountList.getItems().get(position)).getUrl().contains("-")) || (parsePastDue(((ContentItem)this.accountList.getItems().get(position)).getUrl()) <= 0.0D)) || (((ContentItem)this.accountList.getItems().get(position)).getSubtitle().contains("PPM"))){
         pastDueLayout.setVisibility(8);
       }
       else{
@@ -111,5 +111,15 @@ extends BaseAdapter
       item.setOnCheckedChangeListener(this.checkListener);
     }
     return rowView;
+  }
+
+  private double parsePastDue(String value)
+  {
+    try{
+      return Double.parseDouble(value.replace(",", ""));
+    }
+    catch (NumberFormatException e){
+      return 0.0D;
+    }
   }
 }
