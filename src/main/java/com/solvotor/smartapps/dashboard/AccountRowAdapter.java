@@ -51,8 +51,8 @@ public class AccountRowAdapter extends com.daimajia.swipe.a.a {
 
     private AppConfig settings;
     /**
-     * Holds one list of overflow labels per bindRow call. showMoreDialog reads an entry by row
-     * position.
+     * Holds the list of overflow labels for each row position. showMoreDialog reads an entry by
+     * row position.
      */
     ArrayList moreMenus;
     private PaymentActions menuResolver;
@@ -537,11 +537,14 @@ public class AccountRowAdapter extends com.daimajia.swipe.a.a {
                 holder.dueDateText.setText(((ContentItem) accounts.getItems().get(rowPosition)).getImageUrl());
             }
         } catch (NullPointerException e) {
+            holder.dueDateText.setText("");
         }
         try {
             holder.balanceText.setText("$" + ((ContentItem) accounts.getItems().get(rowPosition)).getLink());
             if (((ContentItem) accounts.getItems().get(rowPosition)).isFeatured()) {
                 holder.outageText.setText("Outage has been reported.");
+            } else {
+                holder.outageText.setText("");
             }
         } catch (NullPointerException e2) {
         }
@@ -613,7 +616,10 @@ public class AccountRowAdapter extends com.daimajia.swipe.a.a {
             }
             // "Close" is always the last overflow entry, even when no other items overflowed.
             moreItems.add("Close");
-            moreMenus.add(moreItems);
+            while (moreMenus.size() <= rowPosition) {
+                moreMenus.add(null);
+            }
+            moreMenus.set(rowPosition, moreItems);
             // Tablets never change moreOptionsLink here.
             if (!AppConfig2.isTablet) {
                 if (isMoreMenu) {
