@@ -91,14 +91,21 @@ public class ArrangementListAdapter extends BaseAdapter {
                 // Rows that are not open show the number in a fixed color.
                 holder.numberText.setTextColor(Color.parseColor("#1A5884"));
                 holder.numberText.setText("" + entry.getId());
+                holder.numberText.setOnClickListener(null);
+                holder.numberText.setClickable(false);
             }
             // ArrangementLinkClickListener parses this tag back into the position.
             holder.numberText.setTag(Integer.valueOf(position));
             holder.createdText.setText(entry.getName());
             holder.statusText.setText(entry.getUrl());
+            holder.originalAmtText.setText("");
+            holder.paymentAmtText.setText("");
+            holder.balanceText.setText("");
+            holder.installmentText.setText("");
+            holder.dueDateText.setText("");
             // Thousands separators are removed before parsing, e.g. "1,234.50" becomes 1234.5. A
             // value that does not parse throws into the catch, and the remaining fields of that
-            // row stay unset.
+            // row stay empty.
             holder.originalAmtText.setText(amountFormat.format(Double.parseDouble(entry.getUser().replace(",", ""))));
             holder.paymentAmtText.setText(amountFormat.format(Double.parseDouble(entry.getToken().replace(",", ""))));
             // The minus sign is also removed, so the balance never shows as negative, e.g.
