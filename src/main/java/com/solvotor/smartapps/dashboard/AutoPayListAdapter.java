@@ -154,6 +154,7 @@ public class AutoPayListAdapter extends BaseAdapter {
                 // still binds.
                 try {
                     dueDateBox = (CheckBox) rowView.findViewById(R.id.Datecheck);
+                    dueDateBox.setOnCheckedChangeListener(new DueDateCheckedListener(this, spinner));
                     // A DueDateFlag of 1 ticks the box and locks the spinner to the due date.
                     if (Integer.parseInt((String) hashMap.get("DueDateFlag")) == 1) {
                         dueDateBox.setChecked(true);
@@ -162,7 +163,6 @@ public class AutoPayListAdapter extends BaseAdapter {
                         dueDateBox.setChecked(false);
                         spinner.setEnabled(true);
                     }
-                    dueDateBox.setOnCheckedChangeListener(new DueDateCheckedListener(this, spinner));
                 } catch (Exception e) {
                 }
             }
@@ -200,10 +200,13 @@ public class AutoPayListAdapter extends BaseAdapter {
                     // The field takes no focus or keyboard input; a tap opens the popup instead.
                     editText.setFocusableInTouchMode(false);
                     editText.setInputType(0);
-                    if (accountType.equals("CC")) {
-                        editText.setText(amountFormat.format(Double.parseDouble((String) hashMap.get("AutoPayMaxAmt"))));
-                    } else {
-                        editText.setText(amountFormat.format(Double.parseDouble((String) hashMap.get("payAmt"))));
+                    try {
+                        if (accountType.equals("CC")) {
+                            editText.setText(amountFormat.format(Double.parseDouble((String) hashMap.get("AutoPayMaxAmt"))));
+                        } else {
+                            editText.setText(amountFormat.format(Double.parseDouble((String) hashMap.get("payAmt"))));
+                        }
+                    } catch (Exception e) {
                     }
                     if (hashMap.get("statusFlag") != null && Integer.parseInt((String) hashMap.get("statusFlag")) >= 3) {
                         editText.setEnabled(false);
