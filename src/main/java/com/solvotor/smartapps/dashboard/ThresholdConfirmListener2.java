@@ -49,12 +49,16 @@ class ThresholdConfirmListener2 implements View.OnClickListener {
 	        else
 	        {
 	          if (amount.contains(".")){
+	              try {
 	              if (owner.thresholdMode){
-	                  // Input that Double.parseDouble rejects throws here, and the dialog stays
+	                  // Input that Double.parseDouble rejects is caught below, and the dialog stays
 	                  // open.
 	                  userAmount.setText(owner.formatter.format(Double.parseDouble(amount)));
 	              }else{
 	                  userDay.setText(owner.formatter.format(Double.parseDouble(amount)));
+	              }
+	              } catch (NumberFormatException e) {
+	                  return;
 	              }
 	          }
 	          else
