@@ -69,7 +69,7 @@ public class SoapClient {
 		} catch (IOException e) {
 			try{
 				errorMessage = e.getMessage();
-				if(errorMessage.contains("SSL handshake")){
+				if(errorMessage != null && errorMessage.contains("SSL handshake")){
 					this.updatePlayServices();
 				}
 				failed = true;
@@ -82,7 +82,7 @@ public class SoapClient {
 		} catch (Exception e) {
 			try{
 				errorMessage = e.getMessage();
-				if(errorMessage.contains("SSL handshake")){
+				if(errorMessage != null && errorMessage.contains("SSL handshake")){
 					this.updatePlayServices();
 				}
 				failed = true;
@@ -94,6 +94,9 @@ public class SoapClient {
 			}
 		}
 		
+		if(failed){
+			return;
+		}
 		try {
 			result = ((i)envelope.a()).toString();
 		} catch(Exception ex){
