@@ -71,8 +71,7 @@ public class SoapHeaderBuilder {
 		header.addChild(Node.ELEMENT, validator);
 
 	} catch(Exception ex){
-		ex.getMessage();
-		ex.getMessage();
+		throw new IllegalStateException("Unable to build SOAP header", ex);
 	}
 
     return header;
