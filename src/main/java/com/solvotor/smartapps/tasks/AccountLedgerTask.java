@@ -139,9 +139,9 @@ public class AccountLedgerTask extends AsyncTask {
 				}
 					// The month goes into the day field and the pattern swaps dd and MM back, giving yyyy-MM-01
 					Date b = new Date(i,( Integer.parseInt(array1[0].trim())-1),Integer.parseInt(array1[1].trim()));
-					// hh is 12-hour, so midnight prints as 12: "03/24" is sent as
-					// "2024-03-01T12:00:00".
-					SimpleDateFormat format = new SimpleDateFormat("yyyy-dd-MM'T'hh:mm:ss");
+					// HH is 24-hour, so midnight prints as 00: "03/24" is sent as
+					// "2024-03-01T00:00:00".
+					SimpleDateFormat format = new SimpleDateFormat("yyyy-dd-MM'T'HH:mm:ss", Locale.US);
 				
 					Calendar calendar2 = Calendar.getInstance();
 					// toMonthYear has the same format and the same two-digit-year rule as
@@ -189,7 +189,7 @@ public class AccountLedgerTask extends AsyncTask {
 		            
 		             // transDate is "MM/dd/yy" or "MM/dd/yyyy": "07/15/24" becomes
 		             // "2024-07-15T00:00:00".
-		             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+		             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
 		            Calendar calendar = Calendar.getInstance();
 		    		String strtDate = params.get("transDate").toString().trim();
 		    		String array1[] = strtDate.split("/");
@@ -203,7 +203,7 @@ public class AccountLedgerTask extends AsyncTask {
 		    		}
 		    			Date transDate = new Date(i,( Integer.parseInt(array1[0].trim())-1),Integer.parseInt(array1[1].trim()));
 		            
-		            SimpleDateFormat outFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+		            SimpleDateFormat outFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
 	                SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.ENGLISH);
 	  
 	                String str = params.get("systemDate").toString().trim();
