@@ -166,7 +166,9 @@ public class AccountLoginTask extends AsyncTask<Integer, Integer, Integer> {
 
 			// Substring checks run in order and the first match wins. An unmatched reply is shown
 			// to the user verbatim.
-			if (failed || client.hasError()) {
+			if (failed) {
+				// errorMessage already describes the failure
+			} else if (client.hasError()) {
 				if (serverResponse.contains("Server encountered an internal error")) {
 					errorMessage = "Server encountered an internal error!";
 					failed = true;
@@ -213,7 +215,9 @@ public class AccountLoginTask extends AsyncTask<Integer, Integer, Integer> {
 						}
 					}
 				} else if(serverResponse.contains("<isAuthenticated>false</isAuthenticated>")){
-					// Returns without setting failed and without touching the stored items.
+					// Returns without touching the stored items.
+					errorMessage = "Authentication Failed";
+					failed = true;
 					return null;
 				} else {
 
