@@ -187,6 +187,9 @@ public class AccountProfileTask extends AsyncTask<Integer, String, String>{
 		   									
 		   									errorMessage = xmlParser.getXmlText(errorMessage, "message");
 		   				    				requestFailed = true;
+		   								}else{
+		   									requestFailed = true;
+		   									errorMessage = "Communication failure with Server. Please try later.";
 		   								}
 		   							}catch(Exception u){
 					   					try{
@@ -209,7 +212,9 @@ public class AccountProfileTask extends AsyncTask<Integer, String, String>{
 		 
 	   	 }
    	 }catch(Exception ex){
-   		 // failures while reading the response keep the current state
+   		 // failures while reading the response are reported as a communication failure
+   		 requestFailed = true;
+   		 errorMessage = "Communication failure with Server. Please try later.";
 	 }
 		 
 	 return lastResponse;
