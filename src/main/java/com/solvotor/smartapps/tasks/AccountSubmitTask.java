@@ -45,6 +45,7 @@ public class AccountSubmitTask extends AsyncTask {
      */
     public static String responseText;
     private AppPreferences session;
+    private boolean resultReceived;
     
     public AccountSubmitTask(Context context, HashMap hMap) {
 	this.params = hMap;
@@ -161,7 +162,8 @@ public class AccountSubmitTask extends AsyncTask {
 		    this.message = this.resultMessage;				    
 		}
 
-		this.taskDone = true;
+		this.taskDone = !params.get("method").equals("GetOneTimePaymentDetails");
+		this.resultReceived = true;
 	    } else if (responseText.contains("<error>")) {
 		try {
 		    this.message = xmlParser.getXmlText(responseText, "error");
@@ -177,6 +179,7 @@ public class AccountSubmitTask extends AsyncTask {
      	}else{
 	    this.taskDone = true;
 	    this.message = "Communication failure with Server. Please try later.";
+	    responseText = null;
 	}
        // The details response is encoded again before returning, so both the result and
        // responseText hold the encoded form.
@@ -227,7 +230,7 @@ public class AccountSubmitTask extends AsyncTask {
 	    // Update and delete successes lead back to account info. Tablets pass mbrsep and position
 	    // through an Intent, phones through the OK listener. "position" must parse as an int or
 	    // this throws.
-	    if (this.responseText.contains("<result>") && !this.params.get("method").equals("GetOneTimePaymentDetails")) {
+	    if (this.resultReceived && !this.params.get("method").equals("GetOneTimePaymentDetails")) {
 		if (AppConfig2.isTablet) {
 		    Intent intent = new Intent(this.context, AccountInfo_xlarge.class);
 		    intent.putExtra("mbrsep", this.params.get("mbrsep").toString());
