@@ -197,6 +197,9 @@ public class ArrangementHistoryTask extends AsyncTask<String, String, String> {
 					}
 				}
 			}
+			else {
+				failed = true;
+			}
 		}
 		return null;
 	}
