@@ -190,6 +190,10 @@ public class ArrangementListTask extends AsyncTask<String, String, String> {
 					}
 				}
 			}
+			else {
+				failed = true;
+				errorMessage = "Communication failure with Server. Please try later.";
+			}
 		}
 		return response;
 	}
