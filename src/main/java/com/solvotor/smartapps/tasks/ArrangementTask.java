@@ -118,7 +118,7 @@ public class ArrangementTask extends AsyncTask {
 		}
 		// failed is tested first, so hasError() is never called on a request whose creation threw.
 		if ((this.failed)||(request.hasError())) {
-			
+			this.failed = true;
 		}else{
 			this.response =	request.getResult();
 			  AppUtils utils = new AppUtils(this.context);
@@ -243,7 +243,9 @@ public class ArrangementTask extends AsyncTask {
 
 
 			} catch (Exception e) {
-				
+				e.printStackTrace();
+				this.failed = true;
+				this.errorMessage = "Communication failure with Server. Please try later.";
 			}
 			  }
 		}
