@@ -103,6 +103,7 @@ public class AutoPayTask extends AsyncTask<Integer, Void, String> {
 			if(failed || request.hasError()) {
 				failed = true;
 				message = "Communication failure with Server. Please try later.";
+				lastResponse = null;
 			} else {					
 				lastResponse = request.getResult();				
 				// Only the data query response is decoded before the tag checks. If decoding
@@ -271,7 +272,8 @@ public class AutoPayTask extends AsyncTask<Integer, Void, String> {
 					+ "Your account " + sbD.toString()
 					+ " has been removed from Auto-Pay.";
 		} else if (removedAccounts.size() > 1) {
-			message = message + "Your accounts " + sbD.toString()
+			message = message + "\n"
+					+ "Your accounts " + sbD.toString()
 					+ " have been removed from Auto-Pay.";
 		}
 		
