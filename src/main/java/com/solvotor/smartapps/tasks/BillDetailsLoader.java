@@ -27,6 +27,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Arrays;
 
 /**
@@ -125,7 +126,7 @@ public class BillDetailsLoader extends AsyncTask {
 	    year = year - 1900;
 	    month = month - 1;
 	    java.util.Date d = new java.util.Date(year, month, day);
-	    SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+	    SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
 	    String formattedDate = df.format(d);
 	    ArrayList properties = new ArrayList();
 
@@ -165,8 +166,11 @@ public class BillDetailsLoader extends AsyncTask {
 			    File file = new File(fd, this.context.getString(R.string.app_name) + "_Bill.pdf");
 			    file.createNewFile();
 			    fos = new FileOutputStream(file);
-			    fos.write(pdf);
-			    fos.close();
+			    try {
+				fos.write(pdf);
+			    } finally {
+				fos.close();
+			    }
 			    if (file.exists()) {
 				Uri uri = FileProvider.getUriForFile(this.context, this.context.getString(R.string.file_provider_permission), file);
 				context.grantUriPermission("com.adobe.reader", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
