@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Arrays;
 
 /**
@@ -78,7 +79,7 @@ public class EstimateBillTask extends AsyncTask{
 			// and that is reported as a communication failure.
 			String[] dateFields = requestParams.get("mtrRdngDt").toString().split("/");
 			// No zone is written, so the time is local midnight on the device.
-			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
 			int year = 0;
 			// two-digit years take the century of the current year
 			if (dateFields[2].length() > 2) {
