@@ -151,6 +151,9 @@ public class LevelizedBillingTask extends AsyncTask {
         // failed is tested first, so a client left null by a failed construction is not
         // dereferenced.
         try{
+			if(!failed && client.hasError()) {
+				failed = true;
+			}
 			if(!failed && !client.hasError()) {
 				responseXml = client.getResult();
 				AppUtils xmlUtils = new  AppUtils(context);
