@@ -84,6 +84,9 @@ public class PaymentCheckTask extends AsyncTask<Integer, Integer, Integer> {
 			} else {
 				editRequired = false;
 			}
+		} else {
+			failed = true;
+			errorMessage = "Communication failure with Server. Please try later.";
 		}
 
 		return null;
