@@ -143,6 +143,7 @@ public class AppUtils {
 	        nl = ((Element)doc.getElementsByTagName(tag).item(0)).getChildNodes();
 	        nl.item(0).getNodeValue();
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
         return nl.item(0).getNodeValue().toString().trim();
 	}
@@ -201,6 +202,7 @@ public class AppUtils {
 	        nl = ((Element)doc.getElementsByTagName(tag).item(0)).getChildNodes();
 	        nl.getLength();
 		} catch (Exception e) {
+			return 0;
 		}
         return nl.getLength();
 	}
