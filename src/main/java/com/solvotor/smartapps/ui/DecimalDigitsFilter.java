@@ -36,11 +36,11 @@ public class DecimalDigitsFilter implements InputFilter
 	    }
 	    
 	    // Example with maxDecimals 2: dest "1.23" gives dotPos 1 and len 4, and 4-1=3>2, so input
-	    // after the dot is dropped. A separator at index 0 never limits anything.
+	    // after the dot is dropped. A separator at index 0 limits the same way.
 	    if (dotPos >= 0) 
 	    {
 	      // rejects input after the separator once the decimal limit is reached
-	      if (dotPos > 0 && dend > dotPos && len - dotPos > maxDecimals) 
+	      if (dotPos >= 0 && dend > dotPos && len - dotPos > maxDecimals) 
 	      {
 	        result = "";
 	      } // END IF
