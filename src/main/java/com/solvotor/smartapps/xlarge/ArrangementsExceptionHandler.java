@@ -1,7 +1,7 @@
 package com.solvotor.smartapps.xlarge;
 
 /**
- * Every throwable reaching this handler is discarded. Nothing is logged or rethrown.
+ * Every throwable reaching this handler is logged and passed on to the default handler, if any.
  */
 class ArrangementsExceptionHandler implements Thread.UncaughtExceptionHandler {
 	final Arrangements_xlarge arrangements;
@@ -13,7 +13,12 @@ class ArrangementsExceptionHandler implements Thread.UncaughtExceptionHandler {
 
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
-		// Uncaught exceptions are ignored.
+		// Uncaught exceptions are logged and passed on to the default handler.
+		ex.printStackTrace();
+		Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		if (defaultHandler != null && defaultHandler != this) {
+			defaultHandler.uncaughtException(thread, ex);
+		}
 	}
 
 }
