@@ -3,6 +3,7 @@ package com.solvotor.smartapps.xlarge;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -142,13 +143,17 @@ public class CustomWebPage_xlarge  extends CountTimer {
 
         ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar1);
 
-        // Any exception from fetching or loading the URL is ignored, which leaves the page empty.
+        // A missing URL, or any exception from fetching or loading it, is logged and leaves the page empty.
         try {
             String url = sessionManager.getCustomWebUrl();
-            webView.loadUrl(url);
+            if (url == null) {
+                Log.w("CustomWebPage_xlarge", "No custom web URL is stored");
+            } else {
+                webView.loadUrl(url);
+            }
 
         } catch (Exception ee) {
-            // no-op
+            Log.e("CustomWebPage_xlarge", "Could not load the custom web URL", ee);
         }
 
         closeButton.setOnClickListener(new StopLoadingListener(this));
