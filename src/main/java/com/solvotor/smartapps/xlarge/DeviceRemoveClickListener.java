@@ -61,9 +61,11 @@ class DeviceRemoveClickListener implements DialogInterface.OnClickListener
 				if (parent.adapter.alert.profileNameList.get(parent.position).equals(parent.adapter.alert.profileList.get(i)))
 				{
 				
-				parent.adapter.alert.deviceStateList.set(parent.position,  "D");
+				int row = stateIndex(parent.position);
 				
-				parent.adapter.alert.deviceEnabledList.set(parent.position, "0");
+				parent.adapter.alert.deviceStateList.set(row,  "D");
+				
+				parent.adapter.alert.deviceEnabledList.set(row, "0");
 				parent.adapter.alert.deviceEnabledCopy.set(parent.position, "0");
 				
 				parent.adapter.alert.deviceStateCopy.set(i,  "D");
@@ -87,9 +89,11 @@ class DeviceRemoveClickListener implements DialogInterface.OnClickListener
 			// deviceStateList and deviceEnabledList keep their size and only mark the entry.
 			parent.adapter.alert.profileNameList.remove(parent.position);
 			
-			parent.adapter.alert.deviceStateList.set(parent.position,  "D");
+			int row = stateIndex(parent.position);
 			
-			parent.adapter.alert.deviceEnabledList.set(parent.position, "0");
+			parent.adapter.alert.deviceStateList.set(row,  "D");
+			
+			parent.adapter.alert.deviceEnabledList.set(row, "0");
 			parent.adapter.alert.deviceEnabledCopy.remove(parent.position);
 			
 			parent.adapter.alert.deviceStateCopy.set(i,  "D");
@@ -143,6 +147,20 @@ class DeviceRemoveClickListener implements DialogInterface.OnClickListener
 		
 		}
 		
+	}
+	
+	// Maps a row position to its entry in the full-size lists by skipping entries marked "D".
+	private int stateIndex(int position)
+	{
+		int seen = -1;
+		for (int j = 0; j < parent.adapter.alert.deviceStateList.size(); j++)
+		{
+			if (!"D".equals(parent.adapter.alert.deviceStateList.get(j)) && ++seen == position)
+			{
+				return j;
+			}
+		}
+		return position;
 	}
 	
 }
