@@ -136,8 +136,8 @@ class EDelinquentEmailValidationListener implements View.OnClickListener {
 			// billcode is looked up in typeLabels using the spinner's selected item.
 			parameters.put("billcode", delinquentScreen.typeLabels.get(delinquentScreen.suffixSpinner.getSelectedItem()));
 			parameters.put("position", delinquentScreen.position);
-			parameters.put("email1", delinquentScreen.email1Field.getText().toString());
-			parameters.put("email2", delinquentScreen.email2Field.getText().toString());
+			parameters.put("email1", email1);
+			parameters.put("email2", email2);
 
 			// methodName is static and shared by every EBillRequestTask, so it is set right before
 			// this task is created. An empty E-Mail 2 is sent as an empty string.
