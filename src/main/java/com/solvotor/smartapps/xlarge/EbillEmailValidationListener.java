@@ -136,8 +136,8 @@ class EbillEmailValidationListener implements View.OnClickListener {
 			// billcode is looked up in typeLabels using the spinner's selected item.
 			parameters.put("billcode", ebillScreen.typeLabels.get(ebillScreen.suffixSpinner.getSelectedItem()));
 			parameters.put("position", ebillScreen.position);
-			parameters.put("email1", ebillScreen.email1Field.getText().toString());
-			parameters.put("email2", ebillScreen.email2Field.getText().toString());
+			parameters.put("email1", email1);
+			parameters.put("email2", email2);
 
 			// methodName is static and shared by every EBillRequestTask, so it is set immediately
 			// before this task is created.
