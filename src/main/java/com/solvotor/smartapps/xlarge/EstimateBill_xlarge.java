@@ -299,8 +299,11 @@ public class EstimateBill_xlarge extends CountTimer {
 			lastReadingView.setVisibility(View.INVISIBLE);
 		}
 		try{
-			// If noofdays fails to parse, the text fields in this block are all left unset.
-			serviceDays=Integer.parseInt((String)meterReadingFields.get("noofdays"));
+			// If noofdays fails to parse, serviceDays keeps its default and the fields are still set.
+			try{
+				serviceDays=Integer.parseInt((String)meterReadingFields.get("noofdays"));
+			}catch(Exception e){
+			}
 			actNoView.setText(((ContentItem) configManager.getItems().get(position)).getTitle());
 			srvcAddrView.setText(((String)meterReadingFields.get("meterreadingsvcaddr")).trim());
 			
@@ -322,8 +325,9 @@ public class EstimateBill_xlarge extends CountTimer {
 			}
 			
 			// read date arrives as yyMMdd and is shown as MM/dd/yy
-			StringBuffer lastReadingDateStrBuf = lastReadingStrBuf.append("   ").
-			append(readDate.substring(2, 4)).
+			StringBuffer lastReadingDateStrBuf = lastReadingStrBuf.append("   ");
+			if(readDate.length()>=6)
+			lastReadingDateStrBuf.append(readDate.substring(2, 4)).
 			append("/").append(readDate.substring(4, 6)).
 					append("/").append(readDate.substring(0, 2));
 			
