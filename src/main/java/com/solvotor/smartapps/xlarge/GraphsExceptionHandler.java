@@ -1,7 +1,7 @@
 package com.solvotor.smartapps.xlarge;
 
 /**
- * Receives uncaught exceptions for the graphs screen and takes no action.
+ * Receives uncaught exceptions for the graphs screen and passes them on to the default handler.
  */
 class GraphsExceptionHandler implements Thread.UncaughtExceptionHandler {
     final UsageGraphs_xlarge graphs;
@@ -12,5 +12,11 @@ class GraphsExceptionHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable e) {
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        if (handler != null && handler != this) {
+            handler.uncaughtException(thread, e);
+        } else {
+            e.printStackTrace();
+        }
     }
 }
