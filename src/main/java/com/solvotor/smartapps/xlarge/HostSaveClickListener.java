@@ -53,13 +53,18 @@ class HostSaveClickListener implements View.OnClickListener {
         	
             build.setNeutralButton("OK", new PortEmptyDialogListener(this));
             
+    	} else if(!isNumericPort(settings.port)) {
+    		
+    		build.setMessage("Port Value must be a valid number.");
+        	
+            build.setNeutralButton("OK", new PortEmptyDialogListener(this));
+            
     	} else {
     		
-    		// Settings change only when both values are non-empty.
+    		// Settings change only when both values are non-empty and the port is numeric.
     		settings.hostConfig.setHostText1(settings.host);
     		
-    		// A non-numeric port such as "80a" makes parseInt throw NumberFormatException, which
-    		// is not caught here.
+    		// The port was checked above, so parseInt does not throw here.
     		settings.hostConfig.setHostPort(Integer.parseInt(settings.port));
     		
     		settings.hostConfig.setHttps(settings.httpsCheck.isChecked());
@@ -72,5 +77,14 @@ class HostSaveClickListener implements View.OnClickListener {
     	
     	build.show();
         
+    }
+    
+    private static boolean isNumericPort(String p) {
+    	try {
+    		Integer.parseInt(p);
+    		return true;
+    	} catch (NumberFormatException e) {
+    		return false;
+    	}
     }
 }
