@@ -27,7 +27,7 @@ public class ListViewUtils{
          ViewGroup.LayoutParams params = lv.getLayoutParams();
          // Dividers sit only between rows. For example, 3 rows of 40 px with 1 px dividers give
          // 120 + 2 = 122.
-         params.height = totalHeight + (lv.getDividerHeight() * (la.getCount() - 1));
+         params.height = totalHeight + (lv.getDividerHeight() * Math.max(0, la.getCount() - 1));
          lv.setLayoutParams(params);
          lv.requestLayout();
      }
