@@ -43,8 +43,12 @@ class LoadingWebViewClient extends WebViewClient{
 			
 		}
 		
-		// Every page start posts another dismiss after 20000 ms, even when the dialog already
-		// existed.
+		// Every page start replaces any pending dismiss with a new one after 20000 ms, even when
+		// the dialog already existed.
+		if (host.accList.handler != null)
+		{
+			host.accList.handler.removeCallbacksAndMessages(null);
+		}
 		host.accList.handler = new Handler();
 		
 		// dismiss the progress dialog if the page takes too long
@@ -63,6 +67,10 @@ class LoadingWebViewClient extends WebViewClient{
 			host.accList.progressDialog = null;
 		}
 		
+		if (host.accList.handler != null)
+		{
+			host.accList.handler.removeCallbacksAndMessages(null);
+		}
 		host.accList.handler = null;
 		
 		super.onPageFinished(view, url);
