@@ -173,6 +173,8 @@ public class MenuInformation_xlarge extends CountTimer {
 			int time = 1000;
 			float distance = 500f;
 
+			this.locationManager = locationManager;
+			this.locationListener = locationListener;
 			locationManager.requestLocationUpdates(provider, time, distance,
 					locationListener);
 			Criteria criteria = new Criteria();
@@ -230,6 +232,8 @@ public class MenuInformation_xlarge extends CountTimer {
 			return;
 
 		} catch (Exception e) {
+			Toast.makeText(this, "Unable to find the location.",
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -351,6 +355,14 @@ public class MenuInformation_xlarge extends CountTimer {
 
 		// Only the reference is cleared; the dialog is not dismissed here.
 		progressDialog = null;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (locationManager != null && locationListener != null) {
+			locationManager.removeUpdates(locationListener);
+		}
+		super.onDestroy();
 	}
 
 }
