@@ -247,7 +247,7 @@ public class MenuLocations_xlarge extends CountTimer {
 	/**
 	 * Starts GPS updates to gls, at most every 1000 ms or 500 m, then opens directions from the
 	 * last known position to lat/lng. Passing false to getBestProvider lets it return a provider
-	 * that is disabled. Any exception, including a missing location permission, is swallowed.
+	 * that is disabled. Any exception, including a missing location permission, shows a short message.
 	 */
 	public void openDirections(LocationManager lm,
 			LocationListener gls, double lat, double lng) {
@@ -292,6 +292,8 @@ public class MenuLocations_xlarge extends CountTimer {
 			}
 		} catch (Exception e) {
 			// no location
+			Toast.makeText(this, "Unable to open directions.",
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -551,5 +553,13 @@ public class MenuLocations_xlarge extends CountTimer {
 		
 		initMap();
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (locationManager != null) {
+			locationManager.removeUpdates(locationListener);
+		}
+		super.onDestroy();
 	}
 }
