@@ -50,6 +50,10 @@ public class MenuTwitter_xlarge extends CountTimer {
 	
 	private final String soapNamespace = AppConfig2.soapNamespace;
 
+	private Thread.UncaughtExceptionHandler previousExceptionHandler;
+
+	private Thread.UncaughtExceptionHandler installedExceptionHandler;
+
 
 	@Override
 	public void onBackPressed() {
@@ -85,10 +89,12 @@ public class MenuTwitter_xlarge extends CountTimer {
 			AppConfig2.offlineMode = true;
 		}
 
-		// Replaces the uncaught-exception handler of the UI thread. It stays in place after this
-		// screen closes.
+		// Replaces the uncaught-exception handler of the UI thread. The previous handler is
+		// restored when this screen is destroyed.
+		previousExceptionHandler = Thread.currentThread().getUncaughtExceptionHandler();
+		installedExceptionHandler = new TwitterExceptionHandler(this);
 		Thread.currentThread().setUncaughtExceptionHandler(
-				new TwitterExceptionHandler(this));
+				installedExceptionHandler);
 
 		Bundle extras = getIntent().getExtras();
 
@@ -156,6 +162,16 @@ public class MenuTwitter_xlarge extends CountTimer {
 	protected void onResume() {
 		super.onResume();
 		this.activity = this;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (Thread.currentThread().getUncaughtExceptionHandler() == installedExceptionHandler) {
+			Thread.currentThread().setUncaughtExceptionHandler(previousExceptionHandler);
+		}
+		installedExceptionHandler = null;
+		previousExceptionHandler = null;
+		super.onDestroy();
 	}
 
 }
