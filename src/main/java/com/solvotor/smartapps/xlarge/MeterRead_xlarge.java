@@ -405,10 +405,12 @@ public class MeterRead_xlarge extends CountTimer {
 		try
 		{
 			
-			// Everything in this try is skipped from the first failure onward. For example, a
-			// non-numeric noofdays leaves the account views, the date field and the last reading
-			// unset.
-			numberOfDays = Integer.parseInt((String) meterData.get("noofdays"));
+			// Everything in this try is skipped from the first failure onward. A non-numeric
+			// noofdays keeps the default number of days.
+			try {
+				numberOfDays = Integer.parseInt((String) meterData.get("noofdays"));
+			} catch (NumberFormatException e) {
+			}
 			
 			accountNumberView.setText(((ContentItem)configManager.getItems().get(position)).getTitle());
 			serviceAddressView.setText(((String) meterData.get("meterreadingsvcaddr")).trim());
@@ -486,7 +488,11 @@ public class MeterRead_xlarge extends CountTimer {
 
 			// Number of dial boxes to build. For example, "5" gives five one-digit fields with ids
 			// 0 to 4.
-			dialCount =  Integer.parseInt((String) meterData.get("meterreadingdials"));
+			try {
+				dialCount =  Integer.parseInt((String) meterData.get("meterreadingdials"));
+			} catch (NumberFormatException e) {
+				dialCount = 0;
+			}
 			digitFields = new EditText[dialCount];
 		
 		   Calendar c = Calendar.getInstance();
