@@ -30,7 +30,7 @@ class MonthlyModeClickListener implements View.OnClickListener {
         // endmonth is 1-based but set() takes a 0-based month, so the calendar moves one month
         // ahead. In March, endmonth is 3 and the calendar lands in April. A year back gives
         // startmonth 4, so the request spans 4/(Y-1) to 3/Y.
-        endcal.set(endyear, endmonth, endcal.get(Calendar.DAY_OF_MONTH));
+        endcal.set(endyear, endmonth, 1);
         Date endDate = endcal.getTime();
         endcal.setTime(endDate);
         endcal.add(Calendar.YEAR, -1);
