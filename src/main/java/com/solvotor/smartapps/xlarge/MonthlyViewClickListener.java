@@ -31,7 +31,7 @@ class MonthlyViewClickListener implements View.OnClickListener {
 			int month = cal.get(Calendar.MONTH) + 1;													
 			int day = cal.get(Calendar.DAY_OF_MONTH);
 								
-			cal.set(year, month, day);
+			cal.set(year, month, 1);
 			cal.setTime(cal.getTime());
 								
 			cal.add(Calendar.MONTH, -6);
