@@ -1260,10 +1260,10 @@ public class MyAlert_xlarge extends CountTimer {
 					try {
 						if ((mobile1Field.getText().toString()
 								+ mobile2Field.getText().toString() + mobile3Field
-								.getText().toString()).trim() == null
+								.getText().toString()).trim().isEmpty()
 								&& (home1Field.getText().toString()
 										+ home2Field.getText().toString() + home3Field
-										.getText().toString()).trim() == null) {
+										.getText().toString()).trim().isEmpty()) {
 							mobileCheck.setEnabled(false);
 							homeCheck.setEnabled(false);
 						}
@@ -1343,7 +1343,8 @@ public class MyAlert_xlarge extends CountTimer {
 							int valueCount = values.getLength();
 							if (valueCount > 0 && tag == 4
 									&& alertTags[3].contains("Header")) {
-								if (alertItems[index][3]
+								if (alertItems[index][3] != null
+										&& alertItems[index][3]
 										.contains("Due Date Reminder")) {
 									alertItems[index][tag] = values.item(0)
 											.getNodeValue();
@@ -1447,16 +1448,17 @@ public class MyAlert_xlarge extends CountTimer {
 			phoneSuffixSpinner.setSelection(selectedProviderIndex);
 
 			if (hasDevices) {
-				// Each device re-applies the full set of smartphone enables or disables, so the
-				// last device in the list decides the final state of every box that has a stored
-				// flag. activeDeviceCount counts the devices whose IsEnabled contains "1".
+				// Each enabled device re-applies the stored smartphone flags, and a disabled device
+				// disables the boxes only while no enabled device has been seen, so one enabled
+				// device is enough to keep the stored flags applied. activeDeviceCount counts the
+				// devices whose IsEnabled contains "1".
 				for (int index = 0; index < deviceEnabledList.size(); index++) {
 					String indexPointer = (String) deviceEnabledList.get(index);
 					if (indexPointer.contains("1")) {
 						activeDeviceCount++;
 						restoreSmartphoneStates();
 
-					} else {
+					} else if (activeDeviceCount == 0) {
 						disableAllChannels();
 					}
 				}
@@ -1505,15 +1507,14 @@ public class MyAlert_xlarge extends CountTimer {
 
 			// The remind and installment spinners share selectOptions, where position n holds the
 			// text "n" and position 0 is "Select". A due date Criteria of "3" therefore selects
-			// "3". Values outside 0 to 10 fall back to 0, while a non-integer throws and ends
-			// populateForm.
+			// "3". Values outside 0 to 10, and values that are not integers, fall back to 0.
 			for (int index = 0; index < alertItems.length; index++) {
 				if (Integer.parseInt(alertItems[index][0]) == 1) {
 					int selection = 0;
 					if (alertItems[index][4] != null) {
-						selection = Integer.parseInt(alertItems[index][4]);
 						selectedValue = alertItems[index][4];
 						try {
+							selection = Integer.parseInt(alertItems[index][4]);
 							if ((Integer.parseInt(alertItems[index][4]) < 0)
 									|| (Integer.parseInt(alertItems[index][4]) > 10)) {
 								selectedValue = "0";
