@@ -144,7 +144,7 @@ public class OneTimePay_xlarge extends TabActvtsMngr
 			intent1.putExtra("Amount", amount);
 			intent1.putExtra("position", position5);
 		intent1.putExtra("mbrsep", mbrSep);
-		intent1.putExtra("autoPayData", extras.getString("autoPayData"));
+		intent1.putExtra("autoPayData", extras != null ? extras.getString("autoPayData") : null);
 		    View tabIndicator0 = createTabView(tabHost.getContext(), "Credit Card");
 		    tabHost.addTab(tabHost.newTabSpec("Credit Card")
 					     .setIndicator(tabIndicator0)
