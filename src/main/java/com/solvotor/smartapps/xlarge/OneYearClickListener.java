@@ -33,9 +33,9 @@ class OneYearClickListener implements View.OnClickListener {
 		int endYear = endCalendar.get(Calendar.YEAR);
 		int endMth = endCalendar.get(Calendar.MONTH)+1;
 		// The month passed here is 1-based, so the calendar moves one month ahead. With 15 Mar
-		// 2014 this gives 15 Apr 2014, and minus one year gives 15 Apr 2013. The range becomes
+		// 2014 this gives 1 Apr 2014, and minus one year gives 1 Apr 2013. The range becomes
 		// "4/2013" to "3/2014", twelve months inclusive.
-		endCalendar.set(endYear, endMth, endCalendar.get(Calendar.DATE));
+		endCalendar.set(endYear, endMth, 1);
 		Date endDate = endCalendar.getTime();
 		endCalendar.setTime(endDate);
 		endCalendar.add(Calendar.YEAR, -1);
