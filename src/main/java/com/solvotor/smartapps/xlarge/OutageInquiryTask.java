@@ -116,7 +116,9 @@ class OutageInquiryTask extends AsyncTask<Long, Integer, Integer>
 	@Override
 	protected void onPostExecute(final Integer result)
 	{
-		if (owner.hasError)
+		if (owner.hasError && (soapClient != null) && soapClient.isFailed())
+			owner.hasError = false;
+		else if (owner.hasError)
 			showErrorDialog();
 		else
 		{
