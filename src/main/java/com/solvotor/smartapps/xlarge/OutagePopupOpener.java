@@ -1,11 +1,13 @@
 package com.solvotor.smartapps.xlarge;
 
 import android.app.Dialog;
+import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.solvotor.smartapps.R;
 
@@ -71,7 +73,8 @@ class OutagePopupOpener implements View.OnClickListener
 		}
 		catch (final Exception e)
 		{
-
+			Log.e("OutagePopupOpener", "Could not build or load the outage map URL", e);
+			Toast.makeText(owner, "Unable to load the outage map.", Toast.LENGTH_LONG).show();
 		}
 
 		// Shown whether or not building and loading the URL succeeded.
