@@ -33,6 +33,8 @@ class OutagePopupWebViewClient extends WebViewClient
 			owner.owner.progress = null;
 		}
 
+		if (owner.owner.handler != null)
+			owner.owner.handler.removeCallbacksAndMessages(null);
 		owner.owner.handler = null;
 		super.onPageFinished(view, url);
 	}
@@ -48,6 +50,8 @@ class OutagePopupWebViewClient extends WebViewClient
 			owner.owner.progress.show();
 		}
 
+		if (owner.owner.handler != null)
+			owner.owner.handler.removeCallbacksAndMessages(null);
 		// Dismiss the loading dialog if the page takes too long
 		owner.owner.handler = new Handler();
 		// 20000 ms is 20 s. A new Handler and timeout are posted on every page start.
