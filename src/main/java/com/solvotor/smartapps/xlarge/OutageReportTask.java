@@ -138,14 +138,18 @@ class OutageReportTask extends AsyncTask<Long, Integer, Integer>
 				}
 				catch (final Exception e)
 				{
-
+					owner.hasError = true;
+					owner.errorMessage = e.getMessage();
 				}
 
-				// Periods are dropped and a suffix is added, e.g. "Account closed." becomes
-				// "Account closed ineligible for an outage record."
-				messageText = messageText.replace(".", "");
-				messageText = messageText.trim() + " ineligible for an outage record.";
-				ineligible = true;
+				if (messageText != null)
+				{
+					// Periods are dropped and a suffix is added, e.g. "Account closed." becomes
+					// "Account closed ineligible for an outage record."
+					messageText = messageText.replace(".", "");
+					messageText = messageText.trim() + " ineligible for an outage record.";
+					ineligible = true;
+				}
 			}
 		}
 
