@@ -1,7 +1,7 @@
 package com.solvotor.smartapps;
 
 /**
- * Holds the owner only; uncaughtException ignores both arguments.
+ * Holds the owner only; uncaughtException passes both arguments on to the default handler.
  */
 class BillDetailsExceptionHandler implements Thread.UncaughtExceptionHandler {
 	final EstimateBillDetailsFragment owner;
@@ -13,6 +13,7 @@ class BillDetailsExceptionHandler implements Thread.UncaughtExceptionHandler {
 
 	@Override
 	public void uncaughtException(Thread thread, Throwable throwable) {
+		thread.getThreadGroup().uncaughtException(thread, throwable);
 	}
 
 }

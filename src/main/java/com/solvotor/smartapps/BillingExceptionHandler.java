@@ -1,7 +1,7 @@
 package com.solvotor.smartapps;
 
 /**
- * Empty handler: uncaught exceptions on a thread using it are dropped.
+ * Uncaught exceptions on a thread using it are passed on to the default handler.
  */
 class BillingExceptionHandler implements Thread.UncaughtExceptionHandler {
 	
@@ -13,6 +13,6 @@ class BillingExceptionHandler implements Thread.UncaughtExceptionHandler {
 
 	@Override
 	public void uncaughtException(Thread arg0, Throwable arg1) {
-		
+		arg0.getThreadGroup().uncaughtException(arg0, arg1);
 	}
 }

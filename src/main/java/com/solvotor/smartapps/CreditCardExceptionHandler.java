@@ -1,7 +1,7 @@
 package com.solvotor.smartapps;
 
 /**
- * Swallows every uncaught exception with no output.
+ * Passes every uncaught exception on to the default handler.
  */
 class CreditCardExceptionHandler
         implements Thread.UncaughtExceptionHandler
@@ -15,5 +15,6 @@ class CreditCardExceptionHandler
 
     public void uncaughtException(Thread paramThread, Throwable paramThrowable)
     {
+        paramThread.getThreadGroup().uncaughtException(paramThread, paramThrowable);
     }
 }

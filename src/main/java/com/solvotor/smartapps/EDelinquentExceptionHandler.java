@@ -1,7 +1,7 @@
 package com.solvotor.smartapps;
 
 /**
- * Ignores uncaught exceptions on the thread it is installed on.
+ * Passes uncaught exceptions on the thread it is installed on to the default handler.
  */
 class EDelinquentExceptionHandler implements Thread.UncaughtExceptionHandler {
 
@@ -12,9 +12,9 @@ class EDelinquentExceptionHandler implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * The empty body drops every uncaught exception on that thread without logging it.
+     * Every uncaught exception on that thread goes to the default handler, or is printed if there is none.
      */
     public void uncaughtException(Thread t, Throwable e) {
-
+        t.getThreadGroup().uncaughtException(t, e);
     }
 }

@@ -1,7 +1,7 @@
 package com.solvotor.smartapps;
 
 /**
- * Holds the alert settings form. Uncaught exceptions reaching it produce no output.
+ * Holds the alert settings form. Uncaught exceptions reaching it go to the default handler.
  */
 class FormExceptionHandler implements Thread.UncaughtExceptionHandler {
 
@@ -13,6 +13,6 @@ class FormExceptionHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	public void uncaughtException(Thread thread, Throwable ex) {
-
+		thread.getThreadGroup().uncaughtException(thread, ex);
 	}
 }

@@ -1,7 +1,7 @@
 package com.solvotor.smartapps;
 
 /**
- * Takes no action on an uncaught exception; installed on the thread that builds
+ * Passes an uncaught exception on to the default handler; installed on the thread that builds
  * LevelizedBillingFragment's view.
  */
 class IgnoreExceptionHandler implements Thread.UncaughtExceptionHandler {
@@ -13,5 +13,6 @@ class IgnoreExceptionHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
+        thread.getThreadGroup().uncaughtException(thread, ex);
     }
 }

@@ -8,8 +8,8 @@ class MeterReadingCrashHandler implements Thread.UncaughtExceptionHandler {
         this.fragment = fragment;
     }
     /**
-     * Does nothing, so uncaught exceptions on the thread it is installed on are dropped silently.
+     * Uncaught exceptions on the thread it is installed on go to the default handler.
      */
     @Override
-    public void uncaughtException(Thread thread, Throwable ex) {}
+    public void uncaughtException(Thread thread, Throwable ex) { thread.getThreadGroup().uncaughtException(thread, ex); }
 }

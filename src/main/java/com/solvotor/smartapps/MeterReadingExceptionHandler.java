@@ -1,7 +1,7 @@
 package com.solvotor.smartapps;
 
 /**
- * Holds the fragment that installed it. Uncaught exceptions reaching it produce no output.
+ * Holds the fragment that installed it. Uncaught exceptions reaching it go to the default handler.
  */
 class MeterReadingExceptionHandler implements Thread.UncaughtExceptionHandler {
 
@@ -12,6 +12,6 @@ class MeterReadingExceptionHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	public void uncaughtException(Thread thread, Throwable ex) {
-
+		thread.getThreadGroup().uncaughtException(thread, ex);
 	}
 }

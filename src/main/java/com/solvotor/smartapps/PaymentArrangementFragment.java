@@ -84,8 +84,8 @@ public class PaymentArrangementFragment extends android.support.v4.app.Fragment 
         } catch (Exception ignored) {
         }
         try {
-            // Installs a handler that ignores uncaught exceptions on the thread running this
-            // method; a SecurityException from setting it is ignored.
+            // Installs a handler that passes uncaught exceptions on the thread running this
+            // method to the default handler; a SecurityException from setting it is ignored.
             Thread.currentThread().setUncaughtExceptionHandler(new SilentExceptionHandler5(this));
         } catch (SecurityException ignored) {
         }

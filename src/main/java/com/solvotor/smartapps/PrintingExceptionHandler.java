@@ -1,7 +1,7 @@
 package com.solvotor.smartapps;
 
 /**
- * Prints the stack trace and nothing more; the thread still terminates.
+ * Passes the exception on to the default handler, or prints it if there is none.
  */
 class PrintingExceptionHandler implements Thread.UncaughtExceptionHandler
 {
@@ -17,6 +17,6 @@ class PrintingExceptionHandler implements Thread.UncaughtExceptionHandler
 	@Override
 	public void uncaughtException(Thread thread, Throwable throwable)
 	{
-		throwable.printStackTrace();
+		thread.getThreadGroup().uncaughtException(thread, throwable);
 	}
 }

@@ -1,11 +1,11 @@
 package com.solvotor.smartapps;
 
 /**
- * Drops uncaught exceptions: nothing is logged, rethrown or passed on.
+ * Passes uncaught exceptions on to the default handler.
  */
 class SilentCrashHandler implements Thread.UncaughtExceptionHandler {
         SilentCrashHandler(AppState appState) { this.owner = appState; }
-        public void uncaughtException(Thread thread, Throwable throwable) {}
+        public void uncaughtException(Thread thread, Throwable throwable) { thread.getThreadGroup().uncaughtException(thread, throwable); }
 
         final AppState owner;
     }

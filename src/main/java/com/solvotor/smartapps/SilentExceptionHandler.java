@@ -9,9 +9,10 @@ class SilentExceptionHandler implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * The empty body means any uncaught exception on the thread it is installed on is dropped.
+     * Any uncaught exception on the thread it is installed on goes to the default handler.
      */
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
+        thread.getThreadGroup().uncaughtException(thread, ex);
     }
 }

@@ -1,8 +1,8 @@
 package com.solvotor.smartapps;
 
 /**
- * Installed by WebPageFragment on the thread that sets up its view; uncaughtException does nothing
- * with the exception.
+ * Installed by WebPageFragment on the thread that sets up its view; uncaughtException passes the
+ * exception on to the default handler.
  */
 class SilentExceptionHandler3 implements Thread.UncaughtExceptionHandler
 {
@@ -17,5 +17,6 @@ class SilentExceptionHandler3 implements Thread.UncaughtExceptionHandler
 	@Override
 	public void uncaughtException(Thread thread, Throwable throwable)
 	{
+		thread.getThreadGroup().uncaughtException(thread, throwable);
 	}
 }

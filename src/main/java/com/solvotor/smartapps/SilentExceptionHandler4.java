@@ -11,5 +11,5 @@ SilentExceptionHandler4(OfficeLocationsFragment fragment)
 }
 
 @Override
-public void uncaughtException(Thread thread, Throwable ex) {}
+public void uncaughtException(Thread thread, Throwable ex) { thread.getThreadGroup().uncaughtException(thread, ex); }
 }

@@ -1,7 +1,7 @@
 package com.solvotor.smartapps;
 
 /**
- * Uncaught exception handler that discards the exception without passing it to any other handler.
+ * Uncaught exception handler that passes the exception on to the default handler.
  */
 class SilentExceptionHandler5 implements java.lang.Thread.UncaughtExceptionHandler {
     final PaymentArrangementFragment owner;
@@ -13,5 +13,6 @@ class SilentExceptionHandler5 implements java.lang.Thread.UncaughtExceptionHandl
 
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
+        thread.getThreadGroup().uncaughtException(thread, throwable);
     }
 }

@@ -9,5 +9,6 @@ class UncaughtHandler implements java.lang.Thread.UncaughtExceptionHandler {
 
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
+		thread.getThreadGroup().uncaughtException(thread, ex);
 	}
 }

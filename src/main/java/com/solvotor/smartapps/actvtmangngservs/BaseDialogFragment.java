@@ -45,7 +45,7 @@ public class BaseDialogFragment extends android.support.v4.app.DialogFragment {
         }
 
         try {
-            // Replaces the current thread's handler with one that discards exceptions. A
+            // Replaces the current thread's handler with one that passes exceptions on. A
             // SecurityException leaves the previous handler in place.
             Thread.currentThread().setUncaughtExceptionHandler(
                     new SilentCrashHandler(this));

@@ -1,8 +1,8 @@
 package com.solvotor.smartapps.actvtmangngservs;
 
 /**
- * Installed by BaseDialogFragment. Every uncaught exception on its thread is dropped: not logged,
- * rethrown, or passed to another handler.
+ * Installed by BaseDialogFragment. Every uncaught exception on its thread is passed on to the
+ * default handler.
  */
 class SilentCrashHandler implements Thread.UncaughtExceptionHandler {
 
@@ -14,7 +14,7 @@ class SilentCrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        // Exceptions are deliberately ignored.
+        thread.getThreadGroup().uncaughtException(thread, ex);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.solvotor.smartapps.comnui;
 
 /**
- * Discards every uncaught exception on the thread, with no logging.
+ * Passes every uncaught exception on the thread to the default handler.
  */
 class AutoPayCreditCardCrashHandler implements Thread.UncaughtExceptionHandler {
 
@@ -13,7 +13,7 @@ class AutoPayCreditCardCrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        // uncaught exceptions are silently ignored
+        thread.getThreadGroup().uncaughtException(thread, ex);
     }
 
 }

@@ -9,9 +9,10 @@ class AutoPayECheckExceptionHandler implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * Empty body: uncaught exceptions that reach this handler are ignored.
+     * Uncaught exceptions that reach this handler go to the default handler.
      */
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
+        thread.getThreadGroup().uncaughtException(thread, throwable);
     }
 }

@@ -1,7 +1,7 @@
 package com.solvotor.smartapps.comnui;
 
 /**
- * Uncaught exceptions are discarded here; the thread and throwable are ignored.
+ * Uncaught exceptions are passed on to the default handler.
  */
 class SilentExceptionHandler implements Thread.UncaughtExceptionHandler {
 	final BudgetBillingUI ui;
@@ -12,5 +12,5 @@ class SilentExceptionHandler implements Thread.UncaughtExceptionHandler {
 	
 	
 	@Override
-	public void uncaughtException(final Thread thread, final Throwable throwable) {}
+	public void uncaughtException(final Thread thread, final Throwable throwable) { thread.getThreadGroup().uncaughtException(thread, throwable); }
 }

@@ -1,7 +1,7 @@
 package com.solvotor.smartapps.xlarge;
 
 /**
- * The thread still ends after this returns. Only the default crash handling is skipped.
+ * Passes uncaught exceptions on to the default crash handling.
  */
 class AccListExceptionHandler implements Thread.UncaughtExceptionHandler {
 	
@@ -12,7 +12,7 @@ class AccListExceptionHandler implements Thread.UncaughtExceptionHandler {
 	}
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
-		// uncaught exceptions are silently ignored
+		thread.getThreadGroup().uncaughtException(thread, ex);
 	}
 
 }

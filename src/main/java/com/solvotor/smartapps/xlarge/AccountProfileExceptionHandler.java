@@ -8,8 +8,9 @@ class AccountProfileExceptionHandler implements Thread.UncaughtExceptionHandler 
 	}
 
 	/**
-	 * Exceptions passed here are ignored: nothing is shown, logged or rethrown.
+	 * Exceptions passed here go on to the default handler.
 	 */
 	public void uncaughtException(Thread thread, Throwable e) {
+		thread.getThreadGroup().uncaughtException(thread, e);
 	}
 }

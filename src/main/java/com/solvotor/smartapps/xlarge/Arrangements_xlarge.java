@@ -43,7 +43,7 @@ public class Arrangements_xlarge extends CountTimer {
 
 		AppConfig2.retryLimit = 25;
 		try {
-			// Uncaught exceptions on this thread are then discarded. A SecurityException keeps the
+			// Uncaught exceptions on this thread then go to the default handler. A SecurityException keeps the
 			// previous handler.
 			Thread.currentThread().setUncaughtExceptionHandler(new ArrangementsExceptionHandler(this));
 		} catch (SecurityException e) {

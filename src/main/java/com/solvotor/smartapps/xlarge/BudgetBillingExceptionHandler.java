@@ -17,7 +17,7 @@ class BudgetBillingExceptionHandler implements Thread.UncaughtExceptionHandler {
 
 	@Override
 	public void uncaughtException(Thread thread, Throwable exception) {
-
+		thread.getThreadGroup().uncaughtException(thread, exception);
 	}
 
 }

@@ -10,8 +10,9 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
 		activity = a;
 	}
 	
-	// Uncaught exceptions are ignored.
+	// Uncaught exceptions are passed on to the default handler.
 	@Override
 	public void uncaughtException(Thread arg0, Throwable arg1) {
+		arg0.getThreadGroup().uncaughtException(arg0, arg1);
 	}
 }

@@ -1,7 +1,7 @@
 package com.solvotor.smartapps.xlarge;
 
 /**
- * Every throwable reaching this handler is discarded. Nothing is logged or rethrown.
+ * Every throwable reaching this handler is passed on to the default handler.
  */
 class CreditCardExceptionHandler implements Thread.UncaughtExceptionHandler {
 	final AutoPay_CreditCard_xlarge card;
@@ -13,7 +13,7 @@ class CreditCardExceptionHandler implements Thread.UncaughtExceptionHandler {
 
 	@Override
 	public void uncaughtException(Thread t, Throwable e) {
-		// Uncaught exceptions are ignored.
+		t.getThreadGroup().uncaughtException(t, e);
 	}
 
 }

@@ -1,8 +1,8 @@
 package com.solvotor.smartapps.xlarge;
 
 /**
- * An exception handler for the LevelizedBilling_xlarge activity that ignores
- * uncaught exceptions.
+ * An exception handler for the LevelizedBilling_xlarge activity that passes
+ * uncaught exceptions on to the default handler.
  *
  */
  class LevelizedBillingExceptionHandler implements Thread.UncaughtExceptionHandler {
@@ -20,12 +20,12 @@ package com.solvotor.smartapps.xlarge;
     LevelizedBillingExceptionHandler(LevelizedBilling_xlarge x) { this.billing = x; }
 
     /**
-     * Does nothing.
+     * Passes the error on to the default handler.
      * 
-     * @param thread Not used.
-     * @param error Not used.
+     * @param thread The thread that threw.
+     * @param error The uncaught error.
      */
     @Override
-    public void uncaughtException(Thread thread, Throwable error) {}
+    public void uncaughtException(Thread thread, Throwable error) { thread.getThreadGroup().uncaughtException(thread, error); }
 
 }

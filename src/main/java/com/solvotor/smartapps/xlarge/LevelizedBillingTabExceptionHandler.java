@@ -1,8 +1,8 @@
 package com.solvotor.smartapps.xlarge;
 
 /**
- * An exception handler for the LevelizedBillingTab_xlarge activity that ignores
- * uncaught exceptions.
+ * An exception handler for the LevelizedBillingTab_xlarge activity that passes
+ * uncaught exceptions on to the default handler.
  *
  */
  class LevelizedBillingTabExceptionHandler implements Thread.UncaughtExceptionHandler {
@@ -20,12 +20,12 @@ package com.solvotor.smartapps.xlarge;
 	    LevelizedBillingTabExceptionHandler(LevelizedBillingTab_xlarge x) { this.tab = x; }
 
 	    /**
-	     * Does nothing.
+	     * Passes the error on to the default handler.
 	     * 
-	     * @param thread Not used.
-	     * @param error Not used.
+	     * @param thread The thread that threw.
+	     * @param error The uncaught error.
 	     */
 	    @Override
-	    public void uncaughtException(Thread thread, Throwable error) {}
+	    public void uncaughtException(Thread thread, Throwable error) { thread.getThreadGroup().uncaughtException(thread, error); }
 
 }

@@ -10,10 +10,10 @@ class OneTimePayCrashHandler implements Thread.UncaughtExceptionHandler
 	}
 
 	/**
-	 * Uncaught-exception handler for the one-time payment screen. Its callback takes no action.
+	 * Uncaught-exception handler for the one-time payment screen. Its callback passes the exception on to the default handler.
 	 */
 	@Override
-	public void uncaughtException(Thread thread, Throwable ex) {}
+	public void uncaughtException(Thread thread, Throwable ex) { thread.getThreadGroup().uncaughtException(thread, ex); }
 	
 	final OneTimePay_xlarge activity;
 }

@@ -10,7 +10,7 @@ class PaymentArrangementsCrashHandler implements Thread.UncaughtExceptionHandler
 	}
 
 	@Override
-	public void uncaughtException(Thread thread, Throwable ex) {}
+	public void uncaughtException(Thread thread, Throwable ex) { thread.getThreadGroup().uncaughtException(thread, ex); }
 	
 	final PaymentArrangements_xlarge activity;
 }

@@ -1,7 +1,7 @@
 package com.solvotor.smartapps.xlarge;
 
 /**
- * The body is empty, so uncaught exceptions routed here are ignored.
+ * Uncaught exceptions routed here are passed on to the default handler.
  */
 class UsageGraphExceptionHandler implements Thread.UncaughtExceptionHandler
 {
@@ -16,5 +16,6 @@ class UsageGraphExceptionHandler implements Thread.UncaughtExceptionHandler
 	@Override
 	public void uncaughtException(final Thread thread, final Throwable ex)
 	{
+		thread.getThreadGroup().uncaughtException(thread, ex);
 	}
 }
