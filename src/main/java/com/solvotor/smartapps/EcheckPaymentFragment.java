@@ -340,12 +340,6 @@ public class EcheckPaymentFragment extends android.support.v4.app.Fragment{
 					return;
 				}
 
-				if(activateCheckbox.isChecked() && amountField.getText().toString().trim().equals("0.00")){
-					alertHelper.showMessageDialog(this.getActivity(),"Amt to Pay: The payment amount cannot be equal to zero."); 
-					hasError = true;
-					return;
-				}
-
 				// Commas are stripped before parsing, so "1,000.50" is read as 1000.5. Text that
 				// is not a number shows its own message and ends the submit.
 				double payAmount;
@@ -356,6 +350,12 @@ public class EcheckPaymentFragment extends android.support.v4.app.Fragment{
 					hasError = true;
 					return;
 				}
+				if(activateCheckbox.isChecked() && payAmount == 0){
+					alertHelper.showMessageDialog(this.getActivity(),"Amt to Pay: The payment amount cannot be equal to zero."); 
+					hasError = true;
+					return;
+				}
+
 				if(activateCheckbox.isChecked() && payAmount > 999999999.99){
 					alertHelper.showMessageDialog(this.getActivity(),"Amt to Pay: The payment amount cannot be greater than 999,999,999.99. "); 
 					hasError = true;

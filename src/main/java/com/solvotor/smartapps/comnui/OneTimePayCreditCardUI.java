@@ -402,7 +402,7 @@ public class OneTimePayCreditCardUI extends CountTimer {
             alerts.showMessageDialog(OneTimePayCreditCardUI.this, "Amt to Pay: The payment amount cannot be empty.");
             paymentError = true;
             return;
-          } else if (selectAccount.isChecked() && paymentAmount.getText().toString().trim().equals("0.00")) {
+          } else if (selectAccount.isChecked() && Double.parseDouble(paymentAmount.getText().toString().replaceAll(",", "").trim()) == 0) {
             alerts.showMessageDialog(OneTimePayCreditCardUI.this, "Amt to Pay: The payment amount cannot be equal to zero.");
             paymentError = true;
             return;

@@ -514,7 +514,7 @@ public class OneTimePayEcheckUI extends CountTimer
 						return;
 					}
 
-					else if (accountCheckBox.isChecked() && payAmountField.getText().toString().trim().equals("0.00")) 
+					else if (accountCheckBox.isChecked() && Double.parseDouble(payAmountField.getText().toString().replaceAll(",", "").trim()) == 0) 
 					{
 						messageHelper.showMessageDialog(this,"Amt to Pay: The payment amount cannot be equal to zero.");						
 						hasAccountError = true;
