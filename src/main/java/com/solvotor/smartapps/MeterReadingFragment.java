@@ -292,12 +292,14 @@ public class MeterReadingFragment extends android.support.v4.app.Fragment {
 
             // readdate is yyMMdd; shown as MM/dd/yy
             lastReading.append("   ");
-            // readdate must have at least 6 characters; e.g. "240315" becomes "03/15/24".
-            lastReading.append( lastReadingDate.substring(2, 4));
-            lastReading.append("/");
-            lastReading.append( lastReadingDate.substring(4, 6));
-            lastReading.append("/");
-            lastReading.append( lastReadingDate.substring(0, 2));
+            // e.g. "240315" becomes "03/15/24"; a readdate shorter than 6 characters is left out.
+            if (lastReadingDate.length() >= 6) {
+                lastReading.append( lastReadingDate.substring(2, 4));
+                lastReading.append("/");
+                lastReading.append( lastReadingDate.substring(4, 6));
+                lastReading.append("/");
+                lastReading.append( lastReadingDate.substring(0, 2));
+            }
 
             lastReadingValue.setText(lastReading.toString());
 

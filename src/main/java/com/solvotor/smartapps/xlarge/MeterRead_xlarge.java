@@ -418,7 +418,7 @@ public class MeterRead_xlarge extends CountTimer {
 			meterNumberView.setText(((String) meterData.get("meterreadingmeter")).trim());
 			
 			// readdate is read as yyMMdd and shown as MM/dd/yy, so "240315" becomes "03/15/24". A
-			// value shorter than 6 characters throws and ends the block.
+			// value shorter than 6 characters is left out.
 			String lastReading = ((String)meterData.get("readdate")).toString();
 			StringBuffer lastReadingWithoutCents = new StringBuffer();
 			try
@@ -436,7 +436,9 @@ public class MeterRead_xlarge extends CountTimer {
 				
 			}
 			StringBuffer buff = 
-				lastReadingWithoutCents.append("   ").append(lastReading.substring(2,4)).append("/")
+				lastReadingWithoutCents.append("   ");
+			if (lastReading.length() >= 6)
+				buff.append(lastReading.substring(2,4)).append("/")
 				                    .append(lastReading.substring(4,6)).append("/")
 				                     .append(lastReading.substring(0,2));
 			SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yy", Locale.US);
