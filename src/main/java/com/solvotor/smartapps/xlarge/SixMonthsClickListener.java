@@ -33,9 +33,9 @@ class SixMonthsClickListener implements View.OnClickListener {
 		int endYear = endCalendar.get(Calendar.YEAR);
 		int endMth = endCalendar.get(Calendar.MONTH)+1;
 		// The month passed here is 1-based, so the calendar moves one month ahead. With 15 Mar
-		// 2014 this gives 15 Apr 2014, and minus six months gives 15 Oct 2013. The range becomes
+		// 2014 this gives 1 Apr 2014, and minus six months gives 1 Oct 2013. The range becomes
 		// "10/2013" to "3/2014", six months inclusive.
-		endCalendar.set(endYear, endMth, endCalendar.get(Calendar.DATE));
+		endCalendar.set(endYear, endMth, 1);
 		Date endDate = endCalendar.getTime();
 		endCalendar.setTime(endDate);
 		endCalendar.add(Calendar.MONTH, -6);

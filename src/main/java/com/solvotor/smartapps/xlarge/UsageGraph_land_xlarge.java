@@ -1252,7 +1252,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 		// Going back twelve months and reading MONTH + 1 gives the month after this one, a year
 		// earlier. In month 6 the range is 7 of last year to 6 of this year; in month 12 it is 1
 		// to 12 of this year.
-		calendar.set(thisYear, thisMonth, calendar.get(Calendar.DATE));
+		calendar.set(thisYear, thisMonth, 1);
 		calendar.setTime(calendar.getTime());
 		calendar.add(Calendar.MONTH, -12);
 		int lastYearYear = calendar.get(Calendar.YEAR);
