@@ -75,8 +75,8 @@ class MeterReadSaveListener implements View.OnClickListener {
 			messageDialog.showMessageDialog(form.getActivity(),
 					"Meter Reading: A meter reading must be entered.");
 			form.dialFields[0].requestFocus();
-		} else if (sb.toString().trim().contains(" ")) {
-			// an empty dial between filled ones leaves a blank inside the reading
+		} else if (sb.toString().replaceAll("^ +", "").contains(" ")) {
+			// an empty dial after a filled one leaves a blank inside or at the end of the reading
 			DialogHelper messageDialog = new DialogHelper();
 			messageDialog
 					.showMessageDialog(form.getActivity(),

@@ -73,9 +73,9 @@ class EstimateSubmitListener implements View.OnClickListener {
 				// missing-reading message.
 				if ((meterReadingStr.toString().trim() != null) && !(meterReadingStr.toString().trim().equals("")) && (meterReading != 0L)) {
 
-					// After trim, a space remains only for a blank dial between filled dials.
-					// Blanks at either end are dropped.
-					if(meterReadingStrToDisplay.toString().trim().contains(" "))  {
+					// Only leading blanks are dropped, so a space remains for a blank dial between
+					// filled dials or after them.
+					if(meterReadingStrToDisplay.toString().replaceAll("^ +", "").contains(" "))  {
 
 						new DialogHelper().showMessageDialog(billScreen, "Meter Reading: Invalid meter reading format for account.");
 						// Focus returns to the first dial whichever dial was blank.

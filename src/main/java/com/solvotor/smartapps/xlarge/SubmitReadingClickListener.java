@@ -78,9 +78,9 @@ class SubmitReadingClickListener implements View.OnClickListener {
 									"Meter Reading: A meter reading must be entered.");
 					activity.digitFields[0].requestFocus();
 				} else {
-					// Trimming first means only an inner gap is rejected: "1 3" fails, while " 13"
-					// passes.
-					if (mtrNoRead.toString().trim().contains(" ")) {
+					// Only leading gaps are removed, so inner and trailing gaps are rejected: "1 3"
+					// and "13 " fail, while " 13" passes.
+					if (mtrNoRead.toString().replaceAll("^ +", "").contains(" ")) {
 						new DialogHelper()
 								.showMessageDialog(
 										activity,
