@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.a.a.a.g;
 
@@ -76,7 +77,7 @@ class MeterReadingUploadTask extends AsyncTask< Long, Integer, Integer > {
                     Integer.parseInt( dateParts[1] ) );
 
 
-            SimpleDateFormat format = new SimpleDateFormat( "yyyy-MM-dd'T'HH:mm:ss" );
+            SimpleDateFormat format = new SimpleDateFormat( "yyyy-MM-dd'T'HH:mm:ss", Locale.US );
             ServiceMeterReading reading = new ServiceMeterReading();
 
             try {

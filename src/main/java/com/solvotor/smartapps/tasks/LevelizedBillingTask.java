@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Arrays;
 
 /**
@@ -115,7 +116,7 @@ public class LevelizedBillingTask extends AsyncTask {
 		        Date dateObject = new Date( year, Integer.parseInt(dateArray[0])-1, Integer.parseInt(dateArray[1]));
 		        
 		        // Only a day is set, so the time part is always midnight in the default time zone.
-		        SimpleDateFormat date_Parser = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+		        SimpleDateFormat date_Parser = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
 		        
       			String formatdate = date_Parser.format(dateObject);
       			BillEditRecord propertyInstance = new BillEditRecord();

@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Sends the entered reading off the UI thread. Errors are recorded in fields, never thrown to the
@@ -73,7 +74,7 @@ class UpdateReadingTask extends AsyncTask<Long, Integer, Integer> {
 			Date dt = new Date(year, mnth, Integer.parseInt(sDateSp[1]));
 
 			SimpleDateFormat simpFormat = new SimpleDateFormat(
-					"yyyy-MM-dd'T'hh:mm:ss");
+					"yyyy-MM-dd'T'HH:mm:ss", Locale.US);
 
 			ServiceMeterReading mtr = new ServiceMeterReading();
 			try {
