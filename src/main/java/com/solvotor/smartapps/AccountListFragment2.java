@@ -171,10 +171,10 @@ public class AccountListFragment2 extends BaseFragment {
         for (int i = 0; i < listSize; i++) {
             // Skips an account whose url contains a minus sign, parses to zero or less, or whose
             // subtitle mentions PPM. The minus test runs first, so "-12.50" is never parsed. "0"
-            // adds nothing and "1,020.75" adds 1020.75.
+            // adds nothing and "1,020.75" adds 1020.75. Any other non-numeric value adds nothing.
             if (((ContentItem) dataCache.getItems().get(i)).getUrl().contains("-")
-                    || Double.parseDouble(((ContentItem) dataCache.getItems().get(i))
-                    .getUrl().replace(",", "")) <= 0
+                    || parsePastDue(((ContentItem) dataCache.getItems().get(i))
+                    .getUrl()) <= 0
                     || ((ContentItem) dataCache.getItems().get(i)).getSubtitle()
                     .contains("PPM")) {
                 // do nothing
@@ -185,6 +185,14 @@ public class AccountListFragment2 extends BaseFragment {
             }
         }
         return total;
+    }
+
+    private double parsePastDue(String value) {
+        try {
+            return Double.parseDouble(value.replace(",", ""));
+        } catch (NumberFormatException e) {
+            return 0.0d;
+        }
     }
 
     /**

@@ -215,10 +215,12 @@ public class BudgetBillingFragment extends android.support.v4.app.Fragment {
 					amount = Double.parseDouble(xmlText.trim().replaceAll(",", ""));
 				} catch (Exception e) {}
 
-				xmlText = appUtils.getXmlText(levelizedBillData, "ReviewMonth");
-				// This parse has no inner catch. If it fails, the outer catch ends parsing and
-				// billDate is left unchanged.
-				reviewMonth = Integer.parseInt(xmlText.trim());
+				// A missing or unparsable month leaves reviewMonth unchanged, and billDate is
+				// still read below.
+				try {
+					xmlText = appUtils.getXmlText(levelizedBillData, "ReviewMonth");
+					reviewMonth = Integer.parseInt(xmlText.trim());
+				} catch (Exception e) {}
 
 				try {
 					billDate = appUtils.getXmlText(levelizedBillData, "BudgetBillDate");

@@ -181,8 +181,7 @@ public class EBillFragment extends android.support.v4.app.Fragment {
 	
 	/**
 	 * Fills the form from the XML in eBillData. A missing e-mail tag leaves that pair empty. A
-	 * missing or non-numeric code1 throws before the e-mail fields are set, so they stay as
-	 * inflated.
+	 * missing or non-numeric code1 leaves the current spinner selection.
 	 */
 	public void populateFields() {
 		
@@ -211,8 +210,12 @@ public class EBillFragment extends android.support.v4.app.Fragment {
 			}
 			
 			// code1 is used directly as a spinner position, so code 0 selects the first label.
-			billCode = Integer.parseInt( appUtils.getXmlText(eBillData, "code1") );
-			suffixSpinner.setSelection(billCode);
+			try {
+				billCode = Integer.parseInt( appUtils.getXmlText(eBillData, "code1") );
+				suffixSpinner.setSelection(billCode);
+			}
+			catch(Exception ex) {
+			}
 			
 			if (emailAddress1 != null && emailAddress1.length() > 0) {
 				email1Input.setText(emailAddress1);

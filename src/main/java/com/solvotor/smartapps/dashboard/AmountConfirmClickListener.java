@@ -26,7 +26,9 @@ class AmountConfirmClickListener implements View.OnClickListener {
         String val = inputText.getText().toString().replace(",", "");
         // Empty input leaves the field unchanged and only closes the popup.
         if (val.length() > 0) {
-            // A lone "." shows "0.00" and returns without closing the popup.
+            // A lone "." shows "0.00" and returns without closing the popup. Input that
+            // Double.parseDouble rejects also returns, leaving the field unchanged.
+            try {
             if (val.equals(".") && val.length() == 1) {
                 amountText.setText("0.00");
                 return;
@@ -37,6 +39,9 @@ class AmountConfirmClickListener implements View.OnClickListener {
             } else {
                 // Input without a decimal point is taken as cents
                 amountText.setText(owner.amountFormat.format(Double.parseDouble(val) / 100.0d));
+            }
+            } catch (NumberFormatException e) {
+                return;
             }
         }
         dialog.dismiss();
