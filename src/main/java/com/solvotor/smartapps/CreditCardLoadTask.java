@@ -51,11 +51,13 @@ class CreditCardLoadTask extends AutoPayTask {
             super.showResult (msg);
             try
             {
-                // A parse failure leaves autoPayData as it was.
+                // If decoding throws, the error is passed on to the outer catch, so the earlier
+                // autoPayData is not shown again.
                 creditCardFragment.autoPayData = ResponseParser.decrypt(msg);
             } catch (Exception e)
              {
                  e.printStackTrace();
+                 throw e;
             }
             if (creditCardFragment.autoPayData.contains ("<edit>"))
             {
