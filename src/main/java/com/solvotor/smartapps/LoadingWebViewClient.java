@@ -28,8 +28,11 @@ class LoadingWebViewClient extends WebViewClient {
 			fragment.loadingDialog.dismiss();
 			fragment.loadingDialog = null;
 		}
-		// Only the handler reference is cleared; a timeout task already posted still runs, but
-		// finds loadingDialog null and does nothing.
+		// The pending timeout is removed with the handler, so it cannot dismiss a later page's
+		// dialog.
+		if (fragment.handler != null) {
+			fragment.handler.removeCallbacksAndMessages(null);
+		}
 		fragment.handler = null;
 		super.onPageFinished(view, s);
 	}

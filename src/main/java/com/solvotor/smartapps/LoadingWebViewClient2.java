@@ -25,6 +25,9 @@ class LoadingWebViewClient2 extends WebViewClient {
 			host.outer.progressDialog.dismiss();
 			host.outer.progressDialog = null;
 		}
+		if (host.outer.handler != null) {
+			host.outer.handler.removeCallbacksAndMessages(null);
+		}
 		host.outer.handler = null;
 		super.onPageFinished(view, url);
 	}
@@ -36,6 +39,9 @@ class LoadingWebViewClient2 extends WebViewClient {
 			host.outer.progressDialog.setMessage("Loading...");
 			host.outer.progressDialog.show(); // show progress dialog at begin of
 												// URL loading
+		}
+		if (host.outer.handler != null) {
+			host.outer.handler.removeCallbacksAndMessages(null);
 		}
 		host.outer.handler = new Handler();
 		host.outer.handler.postDelayed(new DismissDialogTask2(this), 20000);

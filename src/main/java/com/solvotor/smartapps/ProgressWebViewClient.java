@@ -32,6 +32,9 @@ class ProgressWebViewClient extends WebViewClient {
 			owner.owner.progressDialog.dismiss();
 			owner.owner.progressDialog = null;
 		}
+		if (owner.owner.handler != null) {
+			owner.owner.handler.removeCallbacksAndMessages(null);
+		}
 		owner.owner.handler = null;
 
 		super.onPageFinished(view, url);
@@ -50,8 +53,11 @@ class ProgressWebViewClient extends WebViewClient {
     		owner.owner.progressDialog.show();
 		}
 		
-		// Each page start posts a DismissProgressRunnable after 20000 ms (20 s). onPageFinished
-		// only nulls the reference and does not remove runnables already posted.
+		// Each page start replaces any pending DismissProgressRunnable with a new one after
+		// 20000 ms (20 s). onPageFinished removes it too.
+		if (owner.owner.handler != null) {
+			owner.owner.handler.removeCallbacksAndMessages(null);
+		}
 		owner.owner.handler = new Handler();
 		owner.owner.handler.postDelayed( new DismissProgressRunnable(this), 20000L );
 	}

@@ -2,6 +2,7 @@ package com.solvotor.smartapps;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,9 +141,16 @@ public class WebPageFragment extends android.support.v4.app.Fragment{
 		forwardButton.setVisibility(View.INVISIBLE);
 		final ProgressBar progressBar = (ProgressBar)getView().findViewById(R.id.progressBar1);
 		try {
-			// A failed load is ignored, and the listeners and client below are still attached.
-			webView.loadUrl(session.getCustomWebUrl());
-		} catch (Exception e) {}
+			// A missing URL or a failed load is logged, and the listeners and client below are still attached.
+			String url = session.getCustomWebUrl();
+			if (url == null) {
+				Log.w("WebPageFragment", "No custom web URL is stored");
+			} else {
+				webView.loadUrl(url);
+			}
+		} catch (Exception e) {
+			Log.e("WebPageFragment", "Could not load the custom web URL", e);
+		}
 		
 		closeButton.setOnClickListener(new StopLoadingClickListener(this));
 		backButton.setOnClickListener(new BackClickListener(this));

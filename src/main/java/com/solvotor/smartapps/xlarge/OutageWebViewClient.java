@@ -58,6 +58,10 @@ class OutageWebViewClient extends WebViewClient{
 			host.progressDialog = null;
 		}
 		
+		if (host.handler != null)
+		{
+			host.handler.removeCallbacksAndMessages(null);
+		}
 		host.handler = null;
 		
 		super.onPageFinished(view, url);

@@ -72,7 +72,7 @@ class PageLoadWebViewClient extends WebViewClient {
 
 			// The title bar keeps its previous text when the page title is blank or is the text
 			// "null".
-			if (!(view.getTitle().toString() == null) && !(view.getTitle().toString().equals("null"))) {
+			if (view.getTitle() != null && !(view.getTitle().toString().equals("null"))) {
 				if (!(view.getTitle().toString().trim().equals(""))) {
 					// Set the page title on title bar
 					pageScreen.titleView.setText(view.getTitle());
