@@ -294,4 +294,12 @@ public class LocationsMapFragment extends BaseFragment {
 		LocationsMapFragment.isShowing = false;
 	}
 
+	@Override
+	public void onDestroy() {
+		if (locationManager != null) {
+			locationManager.removeUpdates(locationListener);
+		}
+		super.onDestroy();
+	}
+
 }

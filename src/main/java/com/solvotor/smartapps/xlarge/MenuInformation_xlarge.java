@@ -87,13 +87,13 @@ public class MenuInformation_xlarge extends CountTimer {
 
 	/**
 	 * Parses the XML in AppConfig2.userId into locationRows, one row per listItem with columns in
-	 * keyWrds order. A no-locations marker or any failure sets noData. An empty userId matches
-	 * neither branch and leaves noData and locationRows unchanged.
+	 * keyWrds order. An empty userId, a no-locations marker or any failure sets noData.
 	 */
 	private void parseLocations() {
 		try {
 			// A null userId throws here and is caught, which also counts as no data.
-			if (AppConfig2.userId.contains("No Locations")
+			if (AppConfig2.userId.length() == 0
+					|| AppConfig2.userId.contains("No Locations")
 					|| AppConfig2.userId.contains("<listItems></listItems></data>")) {
 				noData = true;
 			} else if (AppConfig2.userId.length() > 0) {
@@ -130,10 +130,12 @@ public class MenuInformation_xlarge extends CountTimer {
 						Element eElement = (Element) nNode;
 
 						for (int a = 0; a < keyWrds.length; a++) {
-							// Only the first matching tag per key is read. A missing tag makes abc
-							// null, and the catch then marks the whole list as absent.
+							// Only the first matching tag per key is read. A missing tag leaves
+							// that cell null.
 							Element abc = (Element) eElement
 									.getElementsByTagName(keyWrds[a]).item(0);
+							if (abc == null)
+								continue;
 
 							NodeList nlTag = abc.getChildNodes();
 							if (nlTag.getLength() > 0) {

@@ -213,10 +213,12 @@ public class MenuLocations_xlarge extends CountTimer {
 
 						for (int n = 0; n < tempParams.length; n++) {
 							NodeList memberNodes = firstItemElement.getElementsByTagName(tempParams[n]);
-							// A listItem without one of these child elements gives null here. The
-							// next line then throws, so parsing stops with rows after that point
-							// left null.
+							// A listItem without one of these child elements gives null here, and
+							// that cell is left null like an empty element's.
 							Element memberElement = (Element) memberNodes.item(0);
+							if (memberElement == null) {
+								continue;
+							}
 							NodeList textMemberNodes = memberElement.getChildNodes();
 							if (textMemberNodes.getLength() > 0) {
 								if (n != 0 && n != 1) {

@@ -3,6 +3,7 @@ package com.solvotor.smartapps.xlarge;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.location.LocationManager;
+import android.util.Log;
 import android.widget.Toast;
 
 /**
@@ -55,7 +56,7 @@ class RouteMarkerClickListener implements com.google.android.gms.maps.GoogleMap.
                         gpsBuilder.show();
                     } else {
                         // Columns 0 and 1 of the row must parse as doubles. A bad index or value
-                        // lands in the empty catch and nothing is shown.
+                        // lands in the catch, which logs it and shows a message.
                         activity.openDirections(
                                 activity.locationManager,
                                 activity.locationListener,
@@ -63,6 +64,11 @@ class RouteMarkerClickListener implements com.google.android.gms.maps.GoogleMap.
                                 Double.parseDouble(activity.locations[index][1]));
                     }
                 } catch (Exception e) {
+                    Log.e("RouteMarkerClickListener", "Unable to open the Route Map", e);
+                    activity.selectedIndex = 2;
+                    Toast.makeText(activity.getApplicationContext(),
+                            "Unable to open the Route Map", Toast.LENGTH_SHORT)
+                            .show();
                 }
             }
         }
