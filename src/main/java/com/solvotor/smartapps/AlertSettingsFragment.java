@@ -1588,7 +1588,8 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 						if (headerLen > 0
 								&& alertVal == 4
 								&& alertNodes[3].contains("Header")) {
-							if (alertItems[alertIndex][3]
+							if (alertItems[alertIndex][3] != null
+									&& alertItems[alertIndex][3]
 									.contains("Due Date Reminder")) {
 								
 								alertItems[alertIndex][alertVal] = ((Node) alertChildren

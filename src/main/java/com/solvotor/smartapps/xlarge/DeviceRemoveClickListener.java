@@ -61,7 +61,7 @@ class DeviceRemoveClickListener implements DialogInterface.OnClickListener
 				if (parent.adapter.alert.profileNameList.get(parent.position).equals(parent.adapter.alert.profileList.get(i)))
 				{
 				
-				int row = stateIndex(parent.position);
+				int row = stateIndex(parent.adapter.alert, parent.position);
 				
 				parent.adapter.alert.deviceStateList.set(row,  "D");
 				
@@ -89,7 +89,7 @@ class DeviceRemoveClickListener implements DialogInterface.OnClickListener
 			// deviceStateList and deviceEnabledList keep their size and only mark the entry.
 			parent.adapter.alert.profileNameList.remove(parent.position);
 			
-			int row = stateIndex(parent.position);
+			int row = stateIndex(parent.adapter.alert, parent.position);
 			
 			parent.adapter.alert.deviceStateList.set(row,  "D");
 			
@@ -150,12 +150,12 @@ class DeviceRemoveClickListener implements DialogInterface.OnClickListener
 	}
 	
 	// Maps a row position to its entry in the full-size lists by skipping entries marked "D".
-	private int stateIndex(int position)
+	static int stateIndex(MyAlert_xlarge alert, int position)
 	{
 		int seen = -1;
-		for (int j = 0; j < parent.adapter.alert.deviceStateList.size(); j++)
+		for (int j = 0; j < alert.deviceStateList.size(); j++)
 		{
-			if (!"D".equals(parent.adapter.alert.deviceStateList.get(j)) && ++seen == position)
+			if (!"D".equals(alert.deviceStateList.get(j)) && ++seen == position)
 			{
 				return j;
 			}

@@ -29,7 +29,7 @@ class ItemCheckListener implements View.OnClickListener
 		if (checkBox.isChecked())
 		{
 		
-		parent.alert.deviceEnabledList.set(position, "1");
+		parent.alert.deviceEnabledList.set(DeviceRemoveClickListener.stateIndex(parent.alert, position), "1");
 		parent.alert.deviceEnabledCopy.set(position, "1");
 		
 		parent.alert.activeDeviceCount = parent.alert.activeDeviceCount + 1;
@@ -39,7 +39,7 @@ class ItemCheckListener implements View.OnClickListener
 		else
 		{
 			
-			parent.alert.deviceEnabledList.set(position, "0");
+			parent.alert.deviceEnabledList.set(DeviceRemoveClickListener.stateIndex(parent.alert, position), "0");
 			parent.alert.deviceEnabledCopy.set(position, "0");
 			
 			// Keeps the count from going below zero.
