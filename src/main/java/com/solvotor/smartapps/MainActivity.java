@@ -519,7 +519,7 @@ public class MainActivity extends CountTimer {
             } catch (Exception e3) {
             }
             try {
-                if (this.serviceConfig.getCustomWebEnabled() == 1) {
+                if (this.serviceConfig.getCustomWebEnabled() == 1 && this.serviceConfig.getCustomMenuName() != null) {
                     mList.add(this.serviceConfig.getCustomMenuName());
                 }
             } catch (Exception e4) {

@@ -18,7 +18,11 @@ class ApplyColorsRunnable implements Runnable
 	@Override
 	public void run() 
 	{
-		// viewHolder[0] must be a non-null TextView when this runs, or the call or cast throws.
+		// viewHolder[0] is a TextView, or null if the menu item view could not be created.
+		if (viewHolder[0] == null)
+		{
+			return;
+		}
 		viewHolder[0].setBackgroundColor(Color.WHITE);
 		((TextView) viewHolder[0]).setTextColor(Color.BLACK);
 	}

@@ -32,7 +32,7 @@ import java.util.HashMap;
 public class AccList_xlarge extends CountTimer {
 
 	/**
-	 * Static, so AccountRowAdapter can read the box of the screen created last.
+	 * Static, so AccountRowAdapter can read the box of the screen created or resumed last.
 	 */
 	public static CheckBox showAllBox;
 
@@ -242,6 +242,7 @@ public class AccList_xlarge extends CountTimer {
 	protected void onResume() {
 		super.onResume();
 		activity = this;
+		showAllBox = (CheckBox) findViewById(R.id.showAll);
 		// Shows an alert that was deferred while the link was open.
 		if (outagePending) {
 			showOutageAlert();
@@ -249,6 +250,14 @@ public class AccList_xlarge extends CountTimer {
 		}
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (showAllBox == findViewById(R.id.showAll)) {
+			showAllBox = null;
 		}
 	}
 }

@@ -2,6 +2,7 @@ package com.solvotor.smartapps.xlarge;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.os.AsyncTask;
 
 import com.solvotor.smartapps.soap.SoapClient;
@@ -35,6 +36,7 @@ class ServiceLoadTask extends AsyncTask<Long, Void, Integer> {
                 myTextView).create();
     	 
     	 alertDialogError.setCancelable(false);
+    	 alertDialogError.setButton(AlertDialog.BUTTON_POSITIVE, "OK", (DialogInterface.OnClickListener) null);
     	 
     	if (myTextView.loaded == true)
     	{
