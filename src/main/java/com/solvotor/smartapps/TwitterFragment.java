@@ -26,6 +26,10 @@ public class TwitterFragment extends android.support.v4.app.Fragment {
 	String savedTitle = null;
 	String savedMessage = null;
 
+	private Thread.UncaughtExceptionHandler previousExceptionHandler;
+
+	private Thread.UncaughtExceptionHandler installedExceptionHandler;
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
@@ -61,7 +65,9 @@ public class TwitterFragment extends android.support.v4.app.Fragment {
 			// Replaces this thread's handler with one that passes every uncaught exception to the
 			// default handler. A SecurityException while installing it is ignored.
 			try {
-				Thread.currentThread().setUncaughtExceptionHandler(new TwitterCrashHandler(this));
+				previousExceptionHandler = Thread.currentThread().getUncaughtExceptionHandler();
+				installedExceptionHandler = new TwitterCrashHandler(this);
+				Thread.currentThread().setUncaughtExceptionHandler(installedExceptionHandler);
 			} catch (SecurityException e) {
 			}
 
@@ -70,6 +76,16 @@ public class TwitterFragment extends android.support.v4.app.Fragment {
 		}
 
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (installedExceptionHandler != null && Thread.currentThread().getUncaughtExceptionHandler() == installedExceptionHandler) {
+			Thread.currentThread().setUncaughtExceptionHandler(previousExceptionHandler);
+		}
+		installedExceptionHandler = null;
+		previousExceptionHandler = null;
+		super.onDestroyView();
 	}
 
 	@Override

@@ -30,6 +30,9 @@ public class BaseDialogFragment extends android.support.v4.app.DialogFragment {
     protected String dialogTag;
     protected boolean dismissOnTouch = false;
 
+    private Thread.UncaughtExceptionHandler crashHandler;
+    private Thread.UncaughtExceptionHandler previousCrashHandler;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
@@ -47,8 +50,9 @@ public class BaseDialogFragment extends android.support.v4.app.DialogFragment {
         try {
             // Replaces the current thread's handler with one that passes exceptions on. A
             // SecurityException leaves the previous handler in place.
-            Thread.currentThread().setUncaughtExceptionHandler(
-                    new SilentCrashHandler(this));
+            previousCrashHandler = Thread.currentThread().getUncaughtExceptionHandler();
+            crashHandler = new SilentCrashHandler(this);
+            Thread.currentThread().setUncaughtExceptionHandler(crashHandler);
         } catch (SecurityException e) {
 
         }
@@ -56,6 +60,15 @@ public class BaseDialogFragment extends android.support.v4.app.DialogFragment {
         return null;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (crashHandler != null && Thread.currentThread().getUncaughtExceptionHandler() == crashHandler) {
+            Thread.currentThread().setUncaughtExceptionHandler(previousCrashHandler);
+        }
+        crashHandler = null;
+        previousCrashHandler = null;
+        super.onDestroyView();
+    }
 
     @SuppressLint("NewApi")
     @Override
