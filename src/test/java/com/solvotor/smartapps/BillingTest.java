@@ -209,6 +209,11 @@ public class BillingTest {
 		host.pick("reviewmonthval", "Select");
 		host.tap("submit");
 		assertEquals("Review Month: The required field is empty.", message(host));
+		host.tap("OK");
+		host.type("amountval", "150000.00");
+		host.pick("reviewmonthval", "March");
+		host.tap("submit");
+		assertEquals("Amount: Amount cannot be greater than 99,999.99.", message(host));
 		assertFalse(Host.server().calls.contains("UpdateLevelizedBillingDetails"));
 	}
 }

@@ -45,5 +45,9 @@ public class HostSettingsTest {
 		host.type("portVal", "");
 		host.tap("sethosButton1");
 		assertEquals("Port Value cannot be empty.", message());
+		host.tap("OK");
+		host.type("portVal", "99999999999");
+		host.tap("sethosButton1");
+		assertEquals("Port Value must be a valid number.", message());
 	}
 }

@@ -144,6 +144,7 @@ public class LoginTest {
 			Thread.sleep(50);
 		}
 		assertTrue(Host.server().stacktraces().get(0).contains("boom"));
+		assertTrue(Host.server().stacktraces().get(0).contains("at com.solvotor.smartapps.LoginTest.crashOnAScreenIsSentToTheServer"));
 	}
 
 	static String getString(int id) {

@@ -106,6 +106,19 @@ public class PaymentsTest {
 	}
 
 	@Test
+	public void aCardThatExpiresThisMonthStillPays() throws Exception {
+		Host.server().reset();
+		Element card = ServiceStandIn.first(Host.server().data().getDocumentElement(), "card");
+		ServiceStandIn.first(card, "expMonth").setTextContent(String.format("%02d", LocalDate.now().getMonthValue()));
+		ServiceStandIn.first(card, "expYear").setTextContent(String.valueOf(LocalDate.now().getYear() % 100));
+		Host host = account("100231-001");
+		menu(host, "Make a Payment");
+		host.type("otherAmtVal", "50.00");
+		host.tap("pay");
+		assertEquals("52.00", text(host, "totAmountVal"));
+	}
+
+	@Test
 	public void payByNewECheckFromAccountInfo() throws Exception {
 		Host.server().reset();
 		Host host = account("100231-002");
