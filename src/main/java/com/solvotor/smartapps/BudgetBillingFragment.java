@@ -168,8 +168,8 @@ public class BudgetBillingFragment extends android.support.v4.app.Fragment {
 
 		AppUtils appUtils = new AppUtils(getActivity());
 		String xmlText = null;
-		// This is set on every load, so each later s() call reloads the bill data.
-		needsRefresh = true;
+		// This is cleared on every load, so a later resume does not reload the bill data.
+		needsRefresh = false;
 
 		try {
 
@@ -215,10 +215,12 @@ public class BudgetBillingFragment extends android.support.v4.app.Fragment {
 					amount = Double.parseDouble(xmlText.trim().replaceAll(",", ""));
 				} catch (Exception e) {}
 
-				xmlText = appUtils.getXmlText(levelizedBillData, "ReviewMonth");
-				// This parse has no inner catch. If it fails, the outer catch ends parsing and
-				// billDate is left unchanged.
-				reviewMonth = Integer.parseInt(xmlText.trim());
+				// A missing or unparsable month leaves reviewMonth unchanged, and billDate is
+				// still read below.
+				try {
+					xmlText = appUtils.getXmlText(levelizedBillData, "ReviewMonth");
+					reviewMonth = Integer.parseInt(xmlText.trim());
+				} catch (Exception e) {}
 
 				try {
 					billDate = appUtils.getXmlText(levelizedBillData, "BudgetBillDate");
@@ -255,12 +257,12 @@ public class BudgetBillingFragment extends android.support.v4.app.Fragment {
 	    	if (reviewMonth > 0) {
 	    		reviewMonthSpinner.setSelection(reviewMonth);
 	    	}
-	    	if (amountEditable == false){
+	    	if (Boolean.FALSE.equals(amountEditable)){
 	    		amountField.setEnabled(false);
 	    	}
 	    	// The spinner is locked only when a month is already set; otherwise the user must
 	    	// still pick one.
-	    	if (reviewMonth > 0 && reviewMonthEditable == false){
+	    	if (reviewMonth > 0 && Boolean.FALSE.equals(reviewMonthEditable)){
 	    		reviewMonthSpinner.setEnabled(false);
 	    	}
 	    	// Removal is offered only for an existing budget bill (code 1).

@@ -41,7 +41,7 @@ class CreditCardLoadTask extends AutoPayTask {
 
     /**
      * Runs parse, button hiding, field loading, binding, population, dialog dismissal and draft
-     * check in this order. Any exception silently skips the remaining steps.
+     * check in this order. Any exception skips the remaining steps and is logged.
      */
     @Override
     protected void showResult (String msg)
@@ -51,11 +51,13 @@ class CreditCardLoadTask extends AutoPayTask {
             super.showResult (msg);
             try
             {
-                // A parse failure leaves autoPayData as it was.
+                // If decoding throws, the error is passed on to the outer catch, so the earlier
+                // autoPayData is not shown again.
                 creditCardFragment.autoPayData = ResponseParser.decrypt(msg);
             } catch (Exception e)
              {
                  e.printStackTrace();
+                 throw e;
             }
             if (creditCardFragment.autoPayData.contains ("<edit>"))
             {
@@ -72,6 +74,7 @@ class CreditCardLoadTask extends AutoPayTask {
             }
             this.creditCardFragment.checkDraftStatus();
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -213,10 +213,12 @@ public class MenuLocations_xlarge extends CountTimer {
 
 						for (int n = 0; n < tempParams.length; n++) {
 							NodeList memberNodes = firstItemElement.getElementsByTagName(tempParams[n]);
-							// A listItem without one of these child elements gives null here. The
-							// next line then throws, so parsing stops with rows after that point
-							// left null.
+							// A listItem without one of these child elements gives null here, and
+							// that cell is left null like an empty element's.
 							Element memberElement = (Element) memberNodes.item(0);
+							if (memberElement == null) {
+								continue;
+							}
 							NodeList textMemberNodes = memberElement.getChildNodes();
 							if (textMemberNodes.getLength() > 0) {
 								if (n != 0 && n != 1) {
@@ -247,7 +249,7 @@ public class MenuLocations_xlarge extends CountTimer {
 	/**
 	 * Starts GPS updates to gls, at most every 1000 ms or 500 m, then opens directions from the
 	 * last known position to lat/lng. Passing false to getBestProvider lets it return a provider
-	 * that is disabled. Any exception, including a missing location permission, is swallowed.
+	 * that is disabled. Any exception, including a missing location permission, shows a short message.
 	 */
 	public void openDirections(LocationManager lm,
 			LocationListener gls, double lat, double lng) {
@@ -292,6 +294,8 @@ public class MenuLocations_xlarge extends CountTimer {
 			}
 		} catch (Exception e) {
 			// no location
+			Toast.makeText(this, "Unable to open directions.",
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -551,5 +555,13 @@ public class MenuLocations_xlarge extends CountTimer {
 		
 		initMap();
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (locationManager != null) {
+			locationManager.removeUpdates(locationListener);
+		}
+		super.onDestroy();
 	}
 }

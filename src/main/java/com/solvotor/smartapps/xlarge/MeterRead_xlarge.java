@@ -405,10 +405,12 @@ public class MeterRead_xlarge extends CountTimer {
 		try
 		{
 			
-			// Everything in this try is skipped from the first failure onward. For example, a
-			// non-numeric noofdays leaves the account views, the date field and the last reading
-			// unset.
-			numberOfDays = Integer.parseInt((String) meterData.get("noofdays"));
+			// Everything in this try is skipped from the first failure onward. A non-numeric
+			// noofdays keeps the default number of days.
+			try {
+				numberOfDays = Integer.parseInt((String) meterData.get("noofdays"));
+			} catch (NumberFormatException e) {
+			}
 			
 			accountNumberView.setText(((ContentItem)configManager.getItems().get(position)).getTitle());
 			serviceAddressView.setText(((String) meterData.get("meterreadingsvcaddr")).trim());
@@ -416,7 +418,7 @@ public class MeterRead_xlarge extends CountTimer {
 			meterNumberView.setText(((String) meterData.get("meterreadingmeter")).trim());
 			
 			// readdate is read as yyMMdd and shown as MM/dd/yy, so "240315" becomes "03/15/24". A
-			// value shorter than 6 characters throws and ends the block.
+			// value shorter than 6 characters is left out.
 			String lastReading = ((String)meterData.get("readdate")).toString();
 			StringBuffer lastReadingWithoutCents = new StringBuffer();
 			try
@@ -434,7 +436,9 @@ public class MeterRead_xlarge extends CountTimer {
 				
 			}
 			StringBuffer buff = 
-				lastReadingWithoutCents.append("   ").append(lastReading.substring(2,4)).append("/")
+				lastReadingWithoutCents.append("   ");
+			if (lastReading.length() >= 6)
+				buff.append(lastReading.substring(2,4)).append("/")
 				                    .append(lastReading.substring(4,6)).append("/")
 				                     .append(lastReading.substring(0,2));
 			SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yy", Locale.US);
@@ -486,7 +490,11 @@ public class MeterRead_xlarge extends CountTimer {
 
 			// Number of dial boxes to build. For example, "5" gives five one-digit fields with ids
 			// 0 to 4.
-			dialCount =  Integer.parseInt((String) meterData.get("meterreadingdials"));
+			try {
+				dialCount =  Integer.parseInt((String) meterData.get("meterreadingdials"));
+			} catch (NumberFormatException e) {
+				dialCount = 0;
+			}
 			digitFields = new EditText[dialCount];
 		
 		   Calendar c = Calendar.getInstance();
