@@ -1,14 +1,12 @@
 package com.solvotor.smartapps;
 
 /**
- * Uncaught exceptions on the thread it is installed on are passed on to the default handler that was in place when it was created.
+ * Uncaught exceptions on the thread it is installed on are passed on to the default handler.
  */
 class EBillCrashHandler implements Thread.UncaughtExceptionHandler {
 	
 	
 	final EBillFragment parent;
-	
-	private final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
 	
 	EBillCrashHandler( EBillFragment parent) {
 		this.parent = parent;
@@ -16,11 +14,7 @@ class EBillCrashHandler implements Thread.UncaughtExceptionHandler {
 	
 	@Override
 	public void uncaughtException ( Thread thread, Throwable ex ) {
-		if ( previous != null && previous != this ) {
-			previous.uncaughtException( thread, ex );
-		} else {
-			ex.printStackTrace();
-		}
+		thread.getThreadGroup().uncaughtException(thread, ex);
 	}
 
 }

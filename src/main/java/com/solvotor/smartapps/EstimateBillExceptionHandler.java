@@ -1,7 +1,7 @@
 package com.solvotor.smartapps;
 
 /**
- * Holds the owner only; uncaughtException passes both arguments to the default handler.
+ * Holds the owner only; uncaughtException passes both arguments on to the default handler.
  */
 class EstimateBillExceptionHandler implements Thread.UncaughtExceptionHandler {
 	final EstimateBillFragment owner;
@@ -13,11 +13,6 @@ class EstimateBillExceptionHandler implements Thread.UncaughtExceptionHandler {
 
 	@Override
 	public void uncaughtException(Thread thread, Throwable e) {
-		Thread.UncaughtExceptionHandler fallback = Thread.getDefaultUncaughtExceptionHandler();
-		if (fallback != null && fallback != this) {
-			fallback.uncaughtException(thread, e);
-		} else {
-			e.printStackTrace();
-		}
+		thread.getThreadGroup().uncaughtException(thread, e);
 	}
 }

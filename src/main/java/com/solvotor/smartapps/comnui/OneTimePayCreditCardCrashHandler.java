@@ -1,7 +1,7 @@
 package com.solvotor.smartapps.comnui;
 
 /**
- * Logs every uncaught exception on the thread and passes it to the default handler.
+ * Passes every uncaught exception on the thread to the default handler.
  */
 class OneTimePayCreditCardCrashHandler implements Thread.UncaughtExceptionHandler {
 
@@ -13,12 +13,8 @@ class OneTimePayCreditCardCrashHandler implements Thread.UncaughtExceptionHandle
 
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
-		// uncaught exceptions are logged and handed to the default handler
-		ex.printStackTrace();
-		Thread.UncaughtExceptionHandler def = Thread.getDefaultUncaughtExceptionHandler();
-		if (def != null && def != this) {
-			def.uncaughtException(thread, ex);
-		}
+		// uncaught exceptions go to the default handler, or are printed if there is none
+		thread.getThreadGroup().uncaughtException(thread, ex);
 	}
 
 }

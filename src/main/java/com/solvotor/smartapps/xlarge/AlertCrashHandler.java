@@ -1,7 +1,5 @@
 package com.solvotor.smartapps.xlarge;
 
-import android.util.Log;
-
 /**
  * Keeps the alert screen, but the handler never reads it.
  */
@@ -13,10 +11,9 @@ class AlertCrashHandler implements Thread.UncaughtExceptionHandler {
 		activity = a;
 	}
 	
-	// Uncaught exceptions are logged and passed on to the default handler.
+	// Uncaught exceptions are passed on to the default handler, or printed if there is none.
 	@Override
 	public void uncaughtException(Thread arg0, Throwable arg1) {
-		Log.e("AlertCrashHandler", "Uncaught exception in thread " + arg0.getName(), arg1);
 		arg0.getThreadGroup().uncaughtException(arg0, arg1);
 	}
 }

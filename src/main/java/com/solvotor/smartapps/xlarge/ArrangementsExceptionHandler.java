@@ -1,7 +1,7 @@
 package com.solvotor.smartapps.xlarge;
 
 /**
- * Every throwable reaching this handler is logged and passed on to the default handler, if any.
+ * Every throwable reaching this handler is passed on to the default handler.
  */
 class ArrangementsExceptionHandler implements Thread.UncaughtExceptionHandler {
 	final Arrangements_xlarge arrangements;
@@ -13,12 +13,8 @@ class ArrangementsExceptionHandler implements Thread.UncaughtExceptionHandler {
 
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
-		// Uncaught exceptions are logged and passed on to the default handler.
-		ex.printStackTrace();
-		Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-		if (defaultHandler != null && defaultHandler != this) {
-			defaultHandler.uncaughtException(thread, ex);
-		}
+		// Uncaught exceptions are passed on to the default handler, or printed if there is none.
+		thread.getThreadGroup().uncaughtException(thread, ex);
 	}
 
 }

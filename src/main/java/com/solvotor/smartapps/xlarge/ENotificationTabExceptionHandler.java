@@ -7,23 +7,17 @@ class ENotificationTabExceptionHandler implements Thread.UncaughtExceptionHandle
 
 	// Member variables
 	final ENotificationTab_xlarge tabScreen;
-	private final Thread.UncaughtExceptionHandler previousHandler;
 
 	// Constructor
 	ENotificationTabExceptionHandler (ENotificationTab_xlarge tabScreen) {
 
 		this.tabScreen = tabScreen;
-		this.previousHandler = Thread.getDefaultUncaughtExceptionHandler();
 
 	}
 
 	@Override
 	public void uncaughtException(Thread thread, Throwable exception) {
-		if (previousHandler != null) {
-			previousHandler.uncaughtException(thread, exception);
-		} else {
-			exception.printStackTrace();
-		}
+		thread.getThreadGroup().uncaughtException(thread, exception);
 	}
 
 }

@@ -12,11 +12,6 @@ class GraphsExceptionHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable e) {
-        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        if (handler != null && handler != this) {
-            handler.uncaughtException(thread, e);
-        } else {
-            e.printStackTrace();
-        }
+        thread.getThreadGroup().uncaughtException(thread, e);
     }
 }
