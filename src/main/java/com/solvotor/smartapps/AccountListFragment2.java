@@ -173,7 +173,7 @@ public class AccountListFragment2 extends BaseFragment {
             // subtitle mentions PPM. The minus test runs first, so "-12.50" is never parsed. "0"
             // adds nothing and "1,020.75" adds 1020.75. Any other non-numeric value adds nothing.
             if (((ContentItem) dataCache.getItems().get(i)).getUrl().contains("-")
-                    || parsePastDue(((ContentItem) dataCache.getItems().get(i))
+                    || AccountPaymentAdapter.parsePastDue(((ContentItem) dataCache.getItems().get(i))
                     .getUrl()) <= 0
                     || ((ContentItem) dataCache.getItems().get(i)).getSubtitle()
                     .contains("PPM")) {
@@ -185,14 +185,6 @@ public class AccountListFragment2 extends BaseFragment {
             }
         }
         return total;
-    }
-
-    private double parsePastDue(String value) {
-        try {
-            return Double.parseDouble(value.replace(",", ""));
-        } catch (NumberFormatException e) {
-            return 0.0d;
-        }
     }
 
     /**

@@ -36,8 +36,8 @@ class AutoPayLoadTask extends com.solvotor.smartapps.tasks.AutoPayTask {
 			
 			try 
 			{
-				// If decoding throws, the error is passed on to the outer catch, which
-				// dismisses the progress dialog.
+				// If decoding throws, the error is passed on to the outer catch, so the earlier
+				// autoPayData is not shown again.
 				owner.autoPayData = ResponseParser.decrypt(result);
 			} catch (Exception e) 
 			{
@@ -78,16 +78,6 @@ class AutoPayLoadTask extends com.solvotor.smartapps.tasks.AutoPayTask {
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			try
-			{
-				if (progressDialog.isShowing())
-				{
-					progressDialog.dismiss();
-				}
-			}
-			catch (Exception ex)
-			{
-			}
 		}
 		
     }

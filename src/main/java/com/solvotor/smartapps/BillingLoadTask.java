@@ -38,8 +38,7 @@ class BillingLoadTask extends AccountSubmitTask {
 			// Do extra work checking returned string.
 
 			try {	
-			// If parsing fails, the error is passed to the outer catch, which closes the dialog
-			// and tells the user.
+			// If parsing fails, the error is passed to the outer catch, which tells the user.
 			owner.autoPayData = ResponseParser.decrypt(result);
 		
 			} catch (Exception x) { x.printStackTrace(); throw x; }
@@ -74,14 +73,6 @@ class BillingLoadTask extends AccountSubmitTask {
 
 		} catch (Exception x) {
 			x.printStackTrace();
-			try {
-				if (progressDialog.isShowing())
-				{
-					progressDialog.dismiss();
-				}
-			} catch (Exception e) {
-
-			}
 			if (owner.getActivity() != null) {
 				Toast.makeText(owner.getActivity(), "Unable to load payment details.", Toast.LENGTH_LONG).show();
 			}

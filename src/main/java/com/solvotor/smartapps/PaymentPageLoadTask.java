@@ -41,7 +41,7 @@ class PaymentPageLoadTask extends AccountSubmitTask {
 			
 
 			try {
-				// If parsing fails, the outer catch ends the update and closes the dialog.
+				// If parsing fails, the outer catch ends the update and tells the user.
 				owner.oneTimePayData = ResponseParser.decrypt(result);
 			} catch (Exception x) {
 				x.printStackTrace();
@@ -71,9 +71,6 @@ class PaymentPageLoadTask extends AccountSubmitTask {
 
 		} catch (Exception x) {
 			x.printStackTrace();
-			if (progressDialog != null && progressDialog.isShowing()) {
-				progressDialog.dismiss();
-			}
 			if (owner.getActivity() != null) {
 				Toast.makeText(owner.getActivity(), "Unable to load payment details.", Toast.LENGTH_LONG).show();
 			}

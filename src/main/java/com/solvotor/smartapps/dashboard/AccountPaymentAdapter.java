@@ -113,7 +113,7 @@ extends BaseAdapter
     return rowView;
   }
 
-  private double parsePastDue(String value)
+  public static double parsePastDue(String value)
   {
     try{
       return Double.parseDouble(value.replace(",", ""));
