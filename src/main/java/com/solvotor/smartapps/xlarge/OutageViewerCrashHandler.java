@@ -1,7 +1,8 @@
 package com.solvotor.smartapps.xlarge;
 
 /**
- * Uncaught exceptions start a thread that shows a "Communication Failure" toast.
+ * Uncaught exceptions start a thread that shows a "Communication Failure" toast, and then go on
+ * to the default handler.
  */
 class OutageViewerCrashHandler implements Thread.UncaughtExceptionHandler
 {
@@ -17,6 +18,7 @@ class OutageViewerCrashHandler implements Thread.UncaughtExceptionHandler
 		
 		OutageViewerToastThread toast = new OutageViewerToastThread(this);
 		toast.start();
+		thread.getThreadGroup().uncaughtException(thread, ex);
 		
 	}
 	
