@@ -66,14 +66,13 @@ public class PaymentConfirmation_xlarge
     
 
     if (findViewById(R.id.fragmentContainer) != null) {
-      // This return also skips everything below it. After recreation, intentExtras, profileDirty,
-      // sharedPreferences and offlineMode are not refreshed here.
-      if (savedInstanceState != null) {
-        return;
+      // The fragment is added only on a fresh start. After recreation the fragment manager
+      // restores it, and the state below is still refreshed.
+      if (savedInstanceState == null) {
+        PaymentConfirmationFragment firstFragment = new PaymentConfirmationFragment();
+        firstFragment.setArguments(getIntent().getExtras());
+        getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, firstFragment).commit();
       }
-      PaymentConfirmationFragment firstFragment = new PaymentConfirmationFragment();
-      firstFragment.setArguments(getIntent().getExtras());
-      getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, firstFragment).commit();
     }
     
     CountTimer.intentExtras = intentExtras;
