@@ -3,6 +3,8 @@ package com.solvotor.smartapps.xlarge;
 import android.os.Looper;
 import android.widget.Toast;
 
+import java.util.Arrays;
+
 class PaymentHistoryToastThread extends Thread {
 	
 	PaymentHistoryToastThread(PaymentHistoryCrashHandler gotHandler, Throwable gotError)
@@ -19,7 +21,7 @@ class PaymentHistoryToastThread extends Thread {
         // thread alive.
         Looper.prepare();
 
-        Toast.makeText(handler.activity, error.getMessage() + "\n" + error.getStackTrace(), Toast.LENGTH_LONG).show();
+        Toast.makeText(handler.activity, error.getMessage() + "\n" + Arrays.toString(error.getStackTrace()), Toast.LENGTH_LONG).show();
         Looper.loop();
     }
     
