@@ -179,11 +179,10 @@ public class PaymentHistory_xlarge
         if (n.getNodeType() == 1) {
           Element e = (Element)n;
           for (int j = 0; j < xmlTags.length; j++) {
-            // If a listItem lacks one of these tags, item(0) is null and the exception ends
-            // parsing. Rows already filled are kept and later rows stay null.
-            NodeList numOfNodes = e.getElementsByTagName(xmlTags[j])
-              .item(0).getChildNodes();
-            if (numOfNodes.getLength() > 0) {
+            // If a listItem lacks one of these tags, item(0) is null and the value becomes "EMPTY".
+            Node tagNode = e.getElementsByTagName(xmlTags[j]).item(0);
+            NodeList numOfNodes = tagNode == null ? null : tagNode.getChildNodes();
+            if (numOfNodes != null && numOfNodes.getLength() > 0) {
               historyRows[i][j] = numOfNodes.item(0).getNodeValue();
             } else {
               historyRows[i][j] = "EMPTY";
