@@ -106,6 +106,7 @@ class PeriodAdvanceRunnable implements Runnable {
                             "No Data found.");
                     UsageGraph_land_xlarge.dataMode = "monthly";
                     UsageGraph_land_xlarge.currentData = UsageGraph_land_xlarge.previousData;
+                    UsageGraph_land_xlarge.hasBackButton = false;
                 } else {
                     try {
                         int year1 = Integer.parseInt(parts.split("/")[1]);
