@@ -74,11 +74,11 @@ class RangeDataLoadTask extends AsyncTask<Integer, Integer, Integer>   {
 					UsageGraph_land_xlarge.dailyStartDate = activity.settingsPrefs.getString("dailyStDate", "");
 					UsageGraph_land_xlarge.dailyEndDate = activity.settingsPrefs.getString("dailyEndDate", "");
 					
-					startCal.set(startYear, startMonth, startDay);
-					endCal.set(endYear, endMonth, endDay);
+					startCal.set(startYear, startMonth - 1, startDay);
+					endCal.set(endYear, endMonth - 1, endDay);
 					
-					rangeStartCal.set(rangeStartYear, rangeStartMonth, rangeStartDay);
-					rangeEndCal.set(rangeEndYear, rangeEndMonth, rangeEndDay);
+					rangeStartCal.set(rangeStartYear, rangeStartMonth - 1, rangeStartDay);
+					rangeEndCal.set(rangeEndYear, rangeEndMonth - 1, rangeEndDay);
 					
 					
 					try {
