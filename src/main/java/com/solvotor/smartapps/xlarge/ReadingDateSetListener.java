@@ -21,7 +21,7 @@ class ReadingDateSetListener implements DatePickerDialog.OnDateSetListener {
 		// Milliseconds in one day. Integer division drops partial days, so 1.9 days counts as 1.
 		long dayMillis = 86400000;
 		Calendar cal = new GregorianCalendar();
-		Calendar cal2 = new GregorianCalendar();
+		Calendar cal2 = (Calendar) cal.clone();
 		// Month is zero-based, as the picker gives it. The time of day stays at now.
 		cal2.set(yr, mth, dayOfMth);
 		// Number of whole days between the picked date and now
