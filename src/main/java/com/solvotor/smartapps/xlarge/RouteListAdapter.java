@@ -156,24 +156,22 @@ class RouteListAdapter extends BaseAdapter {
             String addrs1 = information.locationRows[position][3];
             String addrs2 = information.locationRows[position][4];
             String addrs3 = information.locationRows[position][5];
+            if (addrs1 == null) addrs1 = "";
+            if (addrs2 == null) addrs2 = "";
+            if (addrs3 == null) addrs3 = "";
                
-            // When all three lines are present but any is blank, the address view keeps its layout
-            // text.
-            if (addrs1 != null && addrs2 != null && addrs3 != null) {
-            	
-            	if(addrs1.trim().length() > 0 && addrs2.trim().length() > 0 && addrs3.trim().length() > 0) {
+            // A missing line counts as blank. When all three lines are blank, the address view
+            // keeps its layout text.
+            if(addrs1.trim().length() > 0 && addrs2.trim().length() > 0 && addrs3.trim().length() > 0) {
                     
                 	addressView.setText(addrs1+", "+addrs2+", "+addrs3);
-            	
-            	}
             	
             } else if(addrs1.trim().length() > 0 && addrs1 != null || 
             		addrs2.trim().length() <= 0 || 
             		addrs3.trim().length() <= 0 || 
             		addrs2 == null || addrs3 == null) {
             	
-            	// Reached only when at least one line is null. trim() on a null line throws, and
-            	// the outer catch then leaves hours, phone, email and zip unset.
+            	// Reached when at least one line is blank.
             	if(addrs1.trim().length() > 0 && (addrs2.trim().length() <= 0 || addrs2 == null) && 
             			addrs3.trim().length() > 0 && addrs1 != null && addrs3 != null) {
             		
