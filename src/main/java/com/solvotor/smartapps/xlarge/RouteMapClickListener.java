@@ -3,7 +3,9 @@ package com.solvotor.smartapps.xlarge;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.location.LocationManager;
+import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 /**
  * A listener for the Route link that opens directions to a location.
@@ -60,12 +62,15 @@ class RouteMapClickListener implements View.OnClickListener {
     			} else {
     			
     				// Columns 10 and 11 are parsed as doubles. A null or non-numeric value throws,
-    				// and the catch swallows it, so the tap does nothing.
+    				// and the catch logs it and tells the user.
     				adapter.information.openDirections(adapter.information.locationManager, adapter.information.locationListener, Double.parseDouble(adapter.information.locationRows[position][10]),Double.parseDouble(adapter.information.locationRows[position][11]));
     			}
                
     		
             
-    	} catch (Exception e) {}
+    	} catch (Exception e) {
+    		Log.e("RouteMapClickListener", "Unable to open directions", e);
+    		Toast.makeText(adapter.information, "Unable to open the Route Map.", Toast.LENGTH_LONG).show();
+    	}
     }
 }
