@@ -96,6 +96,7 @@ class SendEmailTask extends AsyncTask {
         // A failed client takes priority over any stored result.
         if (client !=null && client.isFailed()) {
             new DialogHelper().showCommunicationError(activity);
+            activity.flagX=false;
         } else {
 
             // flagX and hasResponse are never both set, so at most one result dialog appears.
