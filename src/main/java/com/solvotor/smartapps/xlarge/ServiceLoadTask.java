@@ -82,9 +82,9 @@ class ServiceLoadTask extends AsyncTask<Long, Void, Integer> {
     		
     		}
     		
-    		if (myTextView.needsProvider == true)
+    		if (myTextView.needsProvider == true && !service.isFailed())
     		{
-    		// This reuses service, so onPostExecute checks isFailed only on this second call.
+    		// This reuses service, so onPostExecute sees a failed first call or this second one.
     		service = new SoapClient(myTextView.getApplicationContext(), myTextView.preferenceStore.getHostText1(), "GetSubscriptionDetails", "http://tempuri.org/GetSubscriptionDetails");
     		
     		try
@@ -142,6 +142,8 @@ class ServiceLoadTask extends AsyncTask<Long, Void, Integer> {
     			myTextView.loadingDialog.dismiss();
 			
 			new DialogHelper().showCommunicationError(myTextView);
+			
+			myTextView.loaded = false;
 			
 		}
     	else
