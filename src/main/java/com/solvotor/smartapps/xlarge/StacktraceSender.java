@@ -2,6 +2,7 @@ package com.solvotor.smartapps.xlarge;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.util.Log;
 
 import com.solvotor.smartapps.soap.SoapClient;
 
@@ -56,9 +57,9 @@ class StacktraceSender extends Thread {
             sc.addParameter("strStacktrace", accountNo + 
                     "Account Info:\n" +
                     error.getMessage() + "\n" +
-                    error.getStackTrace() + "\n" +
+                    Log.getStackTraceString(error) + "\n" +
                     error.getClass() + "\n" +
-                    error.fillInStackTrace());
+                    error.toString());
             
             sc.callWithParameters();
         
@@ -75,9 +76,9 @@ class StacktraceSender extends Thread {
         alert.setMessage(accountNo +
                 "Account Info:\n" +
                 error.getMessage() + "\n" +
-                error.getStackTrace() + "\n" +
+                Log.getStackTraceString(error) + "\n" +
                 error.getClass() + "\n" +
-                error.fillInStackTrace());
+                error.toString());
         
         alert.setNeutralButton("OK", new StacktraceDialogListener(this));
         
