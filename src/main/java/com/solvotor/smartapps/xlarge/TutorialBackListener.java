@@ -187,12 +187,16 @@ class TutorialBackListener implements View.OnClickListener {
                         // example, a panel 200 high is 160 on step 6 and 200 again here. If the
                         // params are not RelativeLayout params, the cast throws and only the
                         // resize is skipped.
-                        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tipPanel.getLayoutParams();
-                        layoutParams.height += 40;
-                        tipPanel.setLayoutParams(layoutParams);
+                        if (graphs.sessionManager.getIntervalUsageDataEnabled() != 0 || graphs.sessionManager.getShowMonthlyUsage() != 0) {
+                            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tipPanel.getLayoutParams();
+                            layoutParams.height += 40;
+                            tipPanel.setLayoutParams(layoutParams);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    buttonLabel.setVisibility(0);
+                    titleLabel.setVisibility(0);
                     buttonLabel.setText("More");
                     if (graphs.sessionManager.getShowMonthlyUsage() != 0) {
                         tipText.setText("To specify a custom time period for viewing usages. You can specify a time period of either daily or monthly usages.");
