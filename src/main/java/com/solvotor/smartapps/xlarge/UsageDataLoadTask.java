@@ -8,6 +8,7 @@ import com.solvotor.smartapps.soap.SoapClient;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 
 /**
@@ -58,7 +59,7 @@ class UsageDataLoadTask extends AsyncTask<Integer, Integer, Integer>
 							}
 							else
 							{
-								day = 30;
+								day = (month == 3) ? (new GregorianCalendar().isLeapYear(year) ? 29 : 28) : 30;
 								prevMonth = month - 1;
 							}													
 						}		
@@ -74,6 +75,7 @@ class UsageDataLoadTask extends AsyncTask<Integer, Integer, Integer>
 					    int startMonth = cal.get(Calendar.MONTH); 
 					    int startDay = cal.get(Calendar.DATE);		
 					    					
+					    if(startMonth == 0) { startMonth = 12; startYear--; }
 						// MemberSep is the session token with its hyphens removed.
 						SoapClient soap30DaysData = new SoapClient(activity.getApplicationContext(), activity.preferenceStore.getHostText1(), "GetDailyUsageData", "http://tempuri.org/GetDailyUsageData");
 										
@@ -84,7 +86,7 @@ class UsageDataLoadTask extends AsyncTask<Integer, Integer, Integer>
 						// When today is the 1st, the end date uses the previous month and the day
 						// picked above.
 						if(lastMonth)
-							soap30DaysData.addParameter("EndDate", prevMonth+"/" + day + "/" + year);
+							soap30DaysData.addParameter("EndDate", prevMonth+"/" + day + "/" + (prevMonth == 12 ? year - 1 : year));
 						else
 							soap30DaysData.addParameter("EndDate", month+"/" + day + "/" + year);
 						
@@ -116,9 +118,9 @@ class UsageDataLoadTask extends AsyncTask<Integer, Integer, Integer>
 							activity.dailyEditor.putString("30daysDataCharts " + AppConfig2.sessionToken.trim(), UsageGraph_land_xlarge.serializeToString(activity.chartItems));
 							activity.dailyEditor.commit();
 					        
-							// parseInt throws on a missing or non-numeric value. The empty catch
-							// then skips the interval fetch, but the three daily lists are already
-							// committed.
+							// parseInt throws on a missing or non-numeric value. The catch then
+							// skips the interval fetch and clears the 30daysData entry so a later
+							// run fetches again.
 							int noOfReg = Integer.parseInt(activity.dataHelperUtils.getXmlText(result, "maxNoRegisters"));
 						
 							activity.dailyEditor.putInt("maxNoOfRegs " + AppConfig2.sessionToken.trim(), noOfReg);
@@ -157,6 +159,9 @@ class UsageDataLoadTask extends AsyncTask<Integer, Integer, Integer>
 					
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
+					activity.dailyEditor.remove("30daysData " + AppConfig2.sessionToken.trim());
+					activity.dailyEditor.commit();
 				}
 	
 				// Each section has its own try, so a failure in one does not stop the others.
