@@ -80,8 +80,8 @@ public class UsageDataTask extends AsyncTask<Integer, Integer, Integer> {
                 request.addParameter("usageDate", dates[0]);
             }
 
-            // Any failure is caught here and leaves response unset, so applyResult fails inside
-            // its own try after dismissing the dialog.
+            // Any failure is caught here and leaves response unset, so applyResult shows the
+            // default error message after dismissing the dialog.
             request.callWithParameters();
             response = request.getResult();
         } catch (Exception e) {
@@ -143,6 +143,14 @@ public class UsageDataTask extends AsyncTask<Integer, Integer, Integer> {
         // dismiss loading message
         if(progressDialog.isShowing()){
             progressDialog.dismiss();
+        }
+
+        if (response == null) {
+            new DialogHelper().showMessageDialog(graph, errorMessage);
+            if(UsageGraph_land_xlarge.previousMode != null){
+                UsageGraph_land_xlarge.dataMode = UsageGraph_land_xlarge.previousMode;
+            }
+            return;
         }
 
         try {
