@@ -1431,7 +1431,6 @@ public class UsageGraph_land_xlarge extends CountTimer {
 			previousData = currentData;
 			currentData = (ArrayList) deserializeFromString(
 					dailyPrefs.getString("30daysData " + AppConfig2.sessionToken.trim(), "No Data"));
-			previousData = currentData;
 			UsageGraphs_xlarge.weatherItems = (ArrayList) deserializeFromString(
 					dailyPrefs.getString("30daysDataWhethr " + AppConfig2.sessionToken.trim(), "No Data"));
 			UsageGraphs_xlarge.chartItems = (ArrayList) deserializeFromString(
@@ -1999,8 +1998,11 @@ public class UsageGraph_land_xlarge extends CountTimer {
 			}
 			imageFile.createNewFile();
 			FileOutputStream fos = new FileOutputStream(imageFile);
-			fos.write(stream.toByteArray());
-			fos.close();
+			try {
+				fos.write(stream.toByteArray());
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			Toast.makeText(this, "External Storage not detected.", Toast.LENGTH_LONG).show();
 		}
@@ -2190,14 +2192,18 @@ public class UsageGraph_land_xlarge extends CountTimer {
 							userStartCalendar.add(Calendar.MONTH, 0);
 							ArrayList newMonthData = new ArrayList<>();
 							while (userStartCalendar.before(userEndCalendar) || userStartCalendar.equals(userEndCalendar)) {
+								Calendar keyCalendar = (Calendar) userStartCalendar.clone();
+								keyCalendar.add(Calendar.MONTH, -1);
+								String monthKey = (keyCalendar.get(Calendar.MONTH) + 1) + "/" + keyCalendar.get(Calendar.YEAR);
 								for (HashMap monthRecord : monthlyData) {
 									userStartCalendar.get(Calendar.MONTH);
 									userStartCalendar.get(Calendar.YEAR);
-									// get(MONTH) returns the number that was set. A field starting
-									// with "6/" gives the key "6/" plus the year, the same shape
+									// The key undoes the one-month shift, so it names the month
+									// that was typed. A field starting with "6/" gives the key
+									// "6/" plus the year, the same shape
 									// as MONTHYEAR. At most one record is taken per month, and
 									// months with no record are skipped.
-									if ((userStartCalendar.get(Calendar.MONTH) + "/" + userStartCalendar.get(Calendar.YEAR))
+									if (monthKey
 											.equalsIgnoreCase((String) monthRecord.get("MONTHYEAR"))) {
 										newMonthData.add(monthRecord);
 										break;
@@ -3036,9 +3042,12 @@ public class UsageGraph_land_xlarge extends CountTimer {
 			// Today is the first of the month: end on the last day of the previous month
 			crossesMonth = true;
 			// The previous month's length comes from the current month number. It is 30 days when
-			// the current month is not 1, 2, 4, 6, 8, 9 or 11, and 31 days otherwise. Current
-			// month 1 wraps endMonth to 12.
-			if (month != 1 && month != 2 && month != 4 && month != 6 && month != 8 && month != 9 && month != 11) {
+			// the current month is not 1, 2, 3, 4, 6, 8, 9 or 11, and 31 days otherwise; month 3
+			// takes February's length for the year. Current month 1 wraps endMonth to 12.
+			if (month == 3) {
+				endDay = new GregorianCalendar().isLeapYear(year) ? 29 : 28;
+				endMonth = 2;
+			} else if (month != 1 && month != 2 && month != 4 && month != 6 && month != 8 && month != 9 && month != 11) {
 				endDay = 30;
 				endMonth = month - 1;
 			} else {
@@ -3060,6 +3069,10 @@ public class UsageGraph_land_xlarge extends CountTimer {
 		int startYear = calendar.get(Calendar.YEAR);
 		int startMonth = calendar.get(Calendar.MONTH);
 		int startDay = calendar.get(Calendar.DATE);
+		if (startMonth == 0) {
+			startMonth = 12;
+			startYear = startYear - 1;
+		}
 		previousData = currentData;
 		previousMode = dataMode;
 		dataMode = "daily";
@@ -3067,7 +3080,8 @@ public class UsageGraph_land_xlarge extends CountTimer {
 		// uses the current month.
 		if (crossesMonth) {
 			new UsageDataTask(this, this,
-					new String[] { startMonth + "/" + startDay + "/" + startYear, endMonth + "/" + endDay + "/" + year,
+					new String[] { startMonth + "/" + startDay + "/" + startYear,
+							endMonth + "/" + endDay + "/" + (endMonth == 12 ? year - 1 : year),
 							((ContentItem) configManager.getItems().get(AppConfig2.timeoutSeconds)).getLanguage() },
 					"daily").execute(new Integer[0]);
 		} else {
