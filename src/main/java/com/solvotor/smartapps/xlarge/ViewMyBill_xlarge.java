@@ -140,12 +140,12 @@ public class ViewMyBill_xlarge extends CountTimer {
 
 
 		CountTimer.intentExtras = requestParams;
-		sharedPreferences = settings;
-		CountTimer.locationsData = accountPhone;
 
 
 		settings = PreferenceManager.getDefaultSharedPreferences( this );
 		accountPhone = preferenceStore.getPrefLocations();
+		sharedPreferences = settings;
+		CountTimer.locationsData = accountPhone;
 
 
 		if( accountPhone != null ) {
@@ -184,8 +184,7 @@ public class ViewMyBill_xlarge extends CountTimer {
 
 
 			// There is one row per listItem, so billCount matches the adapter's row count. A
-			// listItem missing a field throws, leaving later rows null. An empty field is stored
-			// as "EMPTY".
+			// missing or empty field is stored as "EMPTY".
 			NodeList nodeLst = doc.getElementsByTagName("listItem");
 			billCount = nodeLst.getLength();
 
@@ -208,9 +207,9 @@ public class ViewMyBill_xlarge extends CountTimer {
 					for( j = 0 ; j < mb_fields.length ; j++ ) {
 
 						Element thisNode = (Element)fstElmnt.getElementsByTagName(mb_fields[j]).item(0);
-						fstNm = thisNode.getChildNodes();
+						fstNm = thisNode != null ? thisNode.getChildNodes() : null;
 
-						if( fstNm.getLength() > 0 )
+						if( fstNm != null && fstNm.getLength() > 0 )
 							billData[i][j] = ((Node)fstNm.item(0)).getNodeValue();
 						else
 							billData[i][j] = "EMPTY";
