@@ -123,6 +123,7 @@ class UpdateReadingTask extends AsyncTask<Long, Integer, Integer> {
 				try {
 					message = helper.getXmlText(response, "edit");
 				} catch (Exception ex) {
+					message = "Communication failure with Server";
 					// The message element is tried only when reading edit throws.
 					if (response.contains("<message>")) {
 						showServerMessage = true;
