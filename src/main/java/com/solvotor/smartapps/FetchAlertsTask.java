@@ -58,7 +58,7 @@ class FetchAlertsTask extends android.os.AsyncTask {
                     alerts.providerXml = soapRequest.getResult();
                 }
             }
-            if (alerts.needsRefresh == true) {
+            if (alerts.needsRefresh == true && !soapRequest.isFailed()) {
                 soapRequest = new SoapClient(alerts.getActivity(), alerts.configStore.getHostText1(), "GetSubscriptionDetails",
                         "http://tempuri.org/GetSubscriptionDetails");
                 try {
@@ -104,6 +104,7 @@ class FetchAlertsTask extends android.os.AsyncTask {
                 progressDialog.dismiss();
             final com.solvotor.smartapps.ui.DialogHelper dialogHelper = new com.solvotor.smartapps.ui.DialogHelper();
             dialogHelper.showCommunicationError(alerts.getActivity());
+            alerts.providerListLoaded = false;
         } else {
             // Parsing runs only when no failure was flagged and both flags are set; clearing the
             // flags afterwards makes a later run skip both calls.
