@@ -182,7 +182,7 @@ public class UsageDataFetchTask extends AsyncTask<Integer, Integer, Integer> {
 			}
 
 			// If the period matches no branch, request stays null. The exception is caught,
-			// response stays null, and handleResult then only restyles the buttons.
+			// response stays null, and handleResult then shows the communication failure.
 			request.callWithParameters();
 
 			response = request.getResult();
@@ -218,7 +218,7 @@ public class UsageDataFetchTask extends AsyncTask<Integer, Integer, Integer> {
 						graphs.sixMonthsButton });
 			}
 
-			if ((response.contains("<edit>")) || (response.contains("<error>"))) {
+			if (response == null || (response.contains("<edit>")) || (response.contains("<error>"))) {
 				parseResponseMessage();
 				if (UsageGraphs_xlarge.previousMode != null)
 					UsageGraphs_xlarge.dataMode = UsageGraphs_xlarge.previousMode;
