@@ -162,8 +162,8 @@ import com.solvotor.smartapps.ui.DialogHelper;
     new DialogHelper().showMessageDialog(outer.getActivity(), message);
  }
  /**
-  * The progress dialog is dismissed first so it always closes. A null response throws at contains
-  * and is caught, leaving the current chart as it was.
+  * The progress dialog is dismissed first so it always closes. A null response shows the
+  * communication failure, leaving the current chart as it was.
   */
  protected void updateUi(Integer integer){
     if (progressDialog.isShowing())
@@ -185,7 +185,7 @@ import com.solvotor.smartapps.ui.DialogHelper;
       }
        // A response holding edit or error tags is a server message: it is shown, and currentInterval
        // reverts to previousInterval so the earlier graph stays selected.
-       if ((response.contains("<edit>")) || (response.contains("<error>")))
+       if (response == null || (response.contains("<edit>")) || (response.contains("<error>")))
       {
         parseResponseMessage();
         if  ((AppState.previousInterval != null))
