@@ -61,16 +61,15 @@ public class PaymentRedesign_xlarge
     
 
     if (findViewById(R.id.fragmentContainer) != null) {
-      // This return also skips everything below it, so on recreation intentExtras, profileDirty,
-      // sharedPreferences and offlineMode are not refreshed.
-      if (savedInstanceState != null) {
-        return;
-      }
-      PaymentFragment firstFragment = new PaymentFragment();
-      firstFragment.setArguments(getIntent().getExtras());
+      // The fragment is added only on a fresh start. After recreation the fragment manager
+      // restores it, and the state below is still refreshed.
+      if (savedInstanceState == null) {
+        PaymentFragment firstFragment = new PaymentFragment();
+        firstFragment.setArguments(getIntent().getExtras());
       
 
-      getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, firstFragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, firstFragment).commit();
+      }
     }
     
     CountTimer.intentExtras = intentExtras;
