@@ -62,7 +62,7 @@ public class DatePickerFragment3 extends android.support.v4.app.DialogFragment i
 				EstimateBillFragment.selectedDay);
 
 		Calendar currentDate = new GregorianCalendar();
-		Calendar selectedDate = new GregorianCalendar();
+		Calendar selectedDate = (Calendar) currentDate.clone();
 
 		// Get the date difference from current date
 		selectedDate.set(year, month, day);

@@ -69,7 +69,7 @@ public class DatePickerFragment4 extends android.support.v4.app.DialogFragment i
 	    // today
 	    Calendar calendarToday = new GregorianCalendar();
 	    // the picked date
-	    Calendar compairingCalendar = new GregorianCalendar();
+	    Calendar compairingCalendar = (Calendar) calendarToday.clone();
 	    compairingCalendar.set( year, month, day );
 
 	    long milliSecondsInADay = 1000 * 60 * 60 * 24;

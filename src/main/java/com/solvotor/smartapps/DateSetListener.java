@@ -24,7 +24,7 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener {
 			int dayOfMonth) {
 
 		Calendar currentDate = new GregorianCalendar();
-		Calendar selectedDate = new GregorianCalendar();
+		Calendar selectedDate = (Calendar) currentDate.clone();
 
 		// Get the date difference from current date
 		selectedDate.set(year, monthOfYear, dayOfMonth);

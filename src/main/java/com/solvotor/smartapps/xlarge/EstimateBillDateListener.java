@@ -42,7 +42,7 @@ class EstimateBillDateListener implements DatePickerDialog.OnDateSetListener {
         // Both calendars start at the current instant. set() below changes only the date, so both
         // keep the same time of day.
         Calendar today = new GregorianCalendar();
-        Calendar selectedDay = new GregorianCalendar();
+        Calendar selectedDay = (Calendar) today.clone();
 
         // The month is zero-based, as DatePicker delivers it.
         selectedDay.set(year, month, day);
