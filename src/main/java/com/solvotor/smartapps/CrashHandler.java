@@ -11,10 +11,11 @@ class CrashHandler implements java.lang.Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * The thread and throwable are not used; every uncaught exception just starts a new
-     * CommFailureToastThread.
+     * Every uncaught exception starts a new CommFailureToastThread and then goes on to the
+     * default handler.
      */
     public void uncaughtException(Thread thread, Throwable e) {
         new CommFailureToastThread(this).start();
+        thread.getThreadGroup().uncaughtException(thread, e);
     }
 }

@@ -1,8 +1,8 @@
 package com.solvotor.smartapps.actvtmangngservs;
 
 /**
- * Shows a toast for each uncaught exception on a new thread. It does not chain to a previous
- * handler.
+ * Shows a toast for each uncaught exception on a new thread, then passes the exception on to the
+ * default handler.
  */
 class TimerCrashHandler implements Thread.UncaughtExceptionHandler {
 
@@ -16,6 +16,7 @@ class TimerCrashHandler implements Thread.UncaughtExceptionHandler {
 	public void uncaughtException(Thread thread, Throwable ex) {
 		Thread toastThread = new ToastThread(this, ex);
 		toastThread.start();
+		thread.getThreadGroup().uncaughtException(thread, ex);
 	}
 
 }

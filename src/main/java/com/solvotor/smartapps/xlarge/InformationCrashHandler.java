@@ -27,9 +27,9 @@ package com.solvotor.smartapps.xlarge;
     @Override
     public void uncaughtException(Thread thread, Throwable error) {
 
-        // The toast runs on a new thread. This method returns at once, and the error is passed to
-        // no other handler.
+        // The toast runs on a new thread, and the error goes on to the default handler.
         new CommunicationFailureThread(this, error).start();
+        thread.getThreadGroup().uncaughtException(thread, error);
         
     }
 

@@ -1,8 +1,8 @@
 package com.solvotor.smartapps.xlarge;
 
 /**
- * Uncaught exceptions start a thread that shows a "Communication Failure" toast. The exception
- * itself is not used.
+ * Uncaught exceptions start a thread that shows a "Communication Failure" toast, and then go on
+ * to the default handler.
  */
 class NotificationBarCrashHandler implements Thread.UncaughtExceptionHandler
 {
@@ -17,6 +17,7 @@ class NotificationBarCrashHandler implements Thread.UncaughtExceptionHandler
 		
 		CommFailureToastThread toast = new CommFailureToastThread(this);
 		toast.start();
+		thread.getThreadGroup().uncaughtException(thread, ex);
 		
 	}
 	

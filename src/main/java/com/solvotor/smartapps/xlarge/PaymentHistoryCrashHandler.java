@@ -17,6 +17,7 @@ class PaymentHistoryCrashHandler implements Thread.UncaughtExceptionHandler
 		
 		PaymentHistoryToastThread toast = new PaymentHistoryToastThread(this, ex);
 		toast.start();
+		thread.getThreadGroup().uncaughtException(thread, ex);
 		
 	}
 	

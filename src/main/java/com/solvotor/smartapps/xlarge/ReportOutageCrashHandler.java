@@ -1,8 +1,8 @@
 package com.solvotor.smartapps.xlarge;
 
 /**
- * Uncaught exceptions start a CommunicationFailureThread2 given this handler. The exception is not
- * passed on.
+ * Uncaught exceptions start a CommunicationFailureThread2 given this handler, and then go on to
+ * the default handler.
  */
 class ReportOutageCrashHandler implements Thread.UncaughtExceptionHandler
 {
@@ -18,6 +18,7 @@ class ReportOutageCrashHandler implements Thread.UncaughtExceptionHandler
 		
 		CommunicationFailureThread2 toast = new CommunicationFailureThread2(this);
 		toast.start();
+		thread.getThreadGroup().uncaughtException(thread, ex);
 		
 	}
 	

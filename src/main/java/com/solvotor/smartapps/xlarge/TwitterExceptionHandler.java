@@ -14,5 +14,6 @@ class TwitterExceptionHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread arg0, Throwable arg1) {
         new TwitterFailureToastThread(this).start();
+        arg0.getThreadGroup().uncaughtException(arg0, arg1);
     }
 }

@@ -12,5 +12,6 @@ class ViewBillExceptionHandler implements Thread.UncaughtExceptionHandler {
 	 */
 	public void uncaughtException(Thread thread, Throwable error) {
 		new ExceptionToastThread(this, error).start();
+		thread.getThreadGroup().uncaughtException(thread, error);
 	}
 }
