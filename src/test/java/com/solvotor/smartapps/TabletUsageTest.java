@@ -86,6 +86,14 @@ public class TabletUsageTest {
 		host.tap("showgraph");
 		assertEquals("Start Date: The required field is empty.", text(host, "message"));
 		host.tap("OK");
+		// A cached range from the 30th of a 31-day month keeps the 31st: 30, 31, 1 and 2.
+		java.time.YearMonth month = java.time.YearMonth.now().minusMonths(2);
+		while (month.lengthOfMonth() != 31 || month.plusMonths(1).lengthOfMonth() != 30) month = month.minusMonths(1);
+		pickDate(host, "strtVal", month.atDay(30));
+		pickDate(host, "endVal", month.plusMonths(1).atDay(2));
+		host.tap("showgraph");
+		assertEquals(4, UsageGraphs_xlarge.currentData.size());
+		host.tap("more");
 		host.tap("cancel");
 		host.tap("sixMonths");
 		assertEquals("monthly", UsageGraphs_xlarge.dataMode);
@@ -194,6 +202,13 @@ public class TabletUsageTest {
 			WebView web = (WebView) (host.top().findViewById(R.id.webview) != null ? host.find("webview") : host.find("webView"));
 			assertEquals(page[0], base + page[1], shadowOf(web).getLastLoadedUrl());
 		}
+	}
+
+	/** Picks the date in the field's date picker. */
+	static void pickDate(Host host, String field, java.time.LocalDate date) throws Exception {
+		host.tap(field);
+		((android.app.DatePickerDialog) host.dialog()).updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+		host.tap("button1");
 	}
 
 	/** Taps the chart's bar number index, as a finger on it. */
