@@ -81,7 +81,7 @@ public class UsageDataTask extends AsyncTask<Integer, Integer, Integer> {
             }
 
             // Any failure is caught here and leaves response unset, so applyResult shows the
-            // default error message after dismissing the dialog.
+            // communication failure after dismissing the dialog.
             request.callWithParameters();
             response = request.getResult();
         } catch (Exception e) {
@@ -145,16 +145,8 @@ public class UsageDataTask extends AsyncTask<Integer, Integer, Integer> {
             progressDialog.dismiss();
         }
 
-        if (response == null) {
-            new DialogHelper().showMessageDialog(graph, errorMessage);
-            if(UsageGraph_land_xlarge.previousMode != null){
-                UsageGraph_land_xlarge.dataMode = UsageGraph_land_xlarge.previousMode;
-            }
-            return;
-        }
-
         try {
-            if (!response.contains("<edit>") && !response.contains("<error>")) {
+            if (response != null && !response.contains("<edit>") && !response.contains("<error>")) {
 
                 // show or hide back button
                 if (UsageGraph_land_xlarge.dataMode.equals("hourly") || UsageGraph_land_xlarge.dataMode.equals("30minutes") || UsageGraph_land_xlarge.dataMode.equals("15minutes") || UsageGraph_land_xlarge.dataMode.equals("minutes") || UsageGraph_land_xlarge.dataMode.equals("daily")) {
