@@ -110,13 +110,8 @@ class MonthlyRangeListener implements View.OnClickListener {
 					activity.chartView = null;
 				}
 			} catch (Exception e) {
-				UsageGraphLoader task = new UsageGraphLoader(activity,
-						activity.getActivity(),
-						new String[]{
-								startMonth + "/" + startYear,
-								endMonth + "/" + endYear
-						},
-						"monthly");
+				UsageGraphLoader task = new UsageGraphLoader(activity, activity.getActivity(),
+						new String[]{startMonth + "/" + startYear, endMonth + "/" + endYear}, "monthly");
 				task.execute(new Integer[0]);
 			}
 		} else {
