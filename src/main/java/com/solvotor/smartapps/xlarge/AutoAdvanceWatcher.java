@@ -30,7 +30,7 @@ class AutoAdvanceWatcher implements TextWatcher {
 	}
 	
 	@Override
-	public void beforeTextChanged(CharSequence s, int start, int arg2, int arg3) { }
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
 	
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) { }

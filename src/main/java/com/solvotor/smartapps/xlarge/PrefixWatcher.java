@@ -17,16 +17,16 @@ class PrefixWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-			int arg3) {
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
 	}
 
 	@Override
-	public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		try {
 			String home1 = alert.home1Field.getText().toString();
 			String home3 = alert.home3Field.getText().toString();
-			String home2 = arg0.toString();
+			String home2 = s.toString();
 			// An invalid number also unchecks the box, so a selection made earlier does not stay
 			// checked.
 			if (!validate.isValidPhoneOrLocal(home1, home2, home3)) {
@@ -43,7 +43,7 @@ class PrefixWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 	}
 
 	final MyAlert_xlarge alert;
