@@ -13,7 +13,7 @@ class AlertCrashHandler implements Thread.UncaughtExceptionHandler {
 	
 	// Uncaught exceptions are passed on to the default handler, or printed if there is none.
 	@Override
-	public void uncaughtException(Thread arg0, Throwable arg1) {
-		arg0.getThreadGroup().uncaughtException(arg0, arg1);
+	public void uncaughtException(Thread thread, Throwable ex) {
+		thread.getThreadGroup().uncaughtException(thread, ex);
 	}
 }

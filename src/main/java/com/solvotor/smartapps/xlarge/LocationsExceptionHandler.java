@@ -12,8 +12,8 @@ class LocationsExceptionHandler implements Thread.UncaughtExceptionHandler {
     }
 
     @Override
-    public void uncaughtException(Thread arg0, Throwable arg1) {
+    public void uncaughtException(Thread thread, Throwable ex) {
         new LocationsFailureToastThread(this).start();
-        arg0.getThreadGroup().uncaughtException(arg0, arg1);
+        thread.getThreadGroup().uncaughtException(thread, ex);
     }
 }

@@ -12,7 +12,7 @@ class MeterReadExceptionHandler implements Thread.UncaughtExceptionHandler {
     }
 
     @Override
-    public void uncaughtException(Thread thread, Throwable arg1) {
-        thread.getThreadGroup().uncaughtException(thread, arg1);
+    public void uncaughtException(Thread thread, Throwable ex) {
+        thread.getThreadGroup().uncaughtException(thread, ex);
     }
 }
