@@ -16,8 +16,8 @@ DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0,
-            int arg1) {
+    public void onClick(DialogInterface dialog,
+            int which) {
     }
 
 }

@@ -14,7 +14,7 @@ class ChartTypeOneClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// Makes date field 1 active. Period spinner positions 1 and above use chart mode 0, and
 		// position 0 uses mode 1.
 		graphs.clickCount = 1;

@@ -16,7 +16,7 @@ class GraphTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View arg0, MotionEvent event) {
+    public boolean onTouch(View view, MotionEvent event) {
         // The chart view sees every event first, so its own selection works even when the gesture
         // detector consumes the touch.
         graph.chartView.onTouchEvent(event);

@@ -54,7 +54,7 @@ class LoadDailyDataTask extends AsyncTask<Integer, Void, Integer> {
 	}
 
 	@Override
-	protected Integer doInBackground(Integer... arg0) {
+	protected Integer doInBackground(Integer... params) {
 		try {
 			hasData = false;
 

@@ -19,7 +19,7 @@ class LocationInfoWindowAdapter implements com.google.android.gms.maps.GoogleMap
     }
 
     @Override
-    public View getInfoWindow(com.google.android.gms.maps.model.Marker arg0) {
+    public View getInfoWindow(com.google.android.gms.maps.model.Marker marker) {
         return null;
     }
 

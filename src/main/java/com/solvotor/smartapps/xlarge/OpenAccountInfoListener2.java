@@ -15,7 +15,7 @@ class OpenAccountInfoListener2 implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		Intent intent = new Intent(conf, AccountInfo_xlarge.class);
 		intent.putExtra("mbrsep", conf.memberSeparator11);
 		intent.putExtra("position", conf.position);

@@ -14,6 +14,6 @@ final SendEmailTask parent;
 
     
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }

@@ -1078,8 +1078,8 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 	/**
 	 * This runs on a worker thread, and all dialog work waits for onPostExecute.
 	 */
-	protected Integer doInBackground(Long[] arg0) {
-		return performUpdate(arg0);
+	protected Integer doInBackground(Long[] params) {
+		return performUpdate(params);
 
 	}
 
