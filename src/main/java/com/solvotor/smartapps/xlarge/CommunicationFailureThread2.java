@@ -7,10 +7,10 @@ class CommunicationFailureThread2 extends Thread
 {
 	final ReportOutageCrashHandler owner;
 
-	CommunicationFailureThread2(final ReportOutageCrashHandler owner0)
+	CommunicationFailureThread2(final ReportOutageCrashHandler owner)
 	{
 		super();
-		this.owner = owner0;
+		this.owner = owner;
 	}
 
 	@Override

@@ -6,10 +6,10 @@ class ContactPhoneToggleListener implements View.OnClickListener
 {
 	final ReportOutage_xlarge owner;
 
-	ContactPhoneToggleListener(final ReportOutage_xlarge owner0)
+	ContactPhoneToggleListener(final ReportOutage_xlarge owner)
 	{
 		super();
-		this.owner = owner0;
+		this.owner = owner;
 	}
 
 	@Override

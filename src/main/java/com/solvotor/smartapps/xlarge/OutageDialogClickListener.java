@@ -10,10 +10,10 @@ class OutageDialogClickListener implements DialogInterface.OnClickListener
 	@SuppressWarnings("unused")
 	final ReportOutage_xlarge owner;
 
-	OutageDialogClickListener(final ReportOutage_xlarge owner0)
+	OutageDialogClickListener(final ReportOutage_xlarge owner)
 	{
 		super();
-		this.owner = owner0;
+		this.owner = owner;
 	}
 
 	@Override

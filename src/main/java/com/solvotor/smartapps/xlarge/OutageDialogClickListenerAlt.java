@@ -10,10 +10,10 @@ class OutageDialogClickListenerAlt implements DialogInterface.OnClickListener
 	@SuppressWarnings("unused")
 	final ReportOutage_xlarge owner;
 
-	OutageDialogClickListenerAlt(final ReportOutage_xlarge owner0)
+	OutageDialogClickListenerAlt(final ReportOutage_xlarge owner)
 	{
 		super();
-		this.owner = owner0;
+		this.owner = owner;
 	}
 
 	@Override

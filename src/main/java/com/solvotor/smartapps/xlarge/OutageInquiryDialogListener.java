@@ -7,10 +7,10 @@ class OutageInquiryDialogListener implements DialogInterface.OnClickListener
 	@SuppressWarnings("unused")
 	final OutageInquiryTask owner;
 
-	OutageInquiryDialogListener(final OutageInquiryTask owner0)
+	OutageInquiryDialogListener(final OutageInquiryTask owner)
 	{
 		super();
-		this.owner = owner0;
+		this.owner = owner;
 	}
 
 	@Override

@@ -23,10 +23,10 @@ class OutageInquiryTask extends AsyncTask<Long, Integer, Integer>
 
 	final ReportOutage_xlarge owner;
 
-	public OutageInquiryTask(final ReportOutage_xlarge owner0)
+	public OutageInquiryTask(final ReportOutage_xlarge owner)
 	{
 		super();
-		this.owner = owner0;
+		this.owner = owner;
 		// Replaces the owner's shared progressDialog; it is created here and shown in
 		// onPreExecute.
 		this.owner.progressDialog = new ProgressDialog(this.owner);

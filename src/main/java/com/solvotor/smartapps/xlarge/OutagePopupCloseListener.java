@@ -6,10 +6,10 @@ class OutagePopupCloseListener implements View.OnClickListener
 {
 	final OutagePopupOpener owner;
 
-	OutagePopupCloseListener(final OutagePopupOpener owner0)
+	OutagePopupCloseListener(final OutagePopupOpener owner)
 	{
 		super();
-		this.owner = owner0;
+		this.owner = owner;
 	}
 
 	@Override

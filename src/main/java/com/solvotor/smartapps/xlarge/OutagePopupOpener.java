@@ -18,10 +18,10 @@ class OutagePopupOpener implements View.OnClickListener
 {
 	final ReportOutage_xlarge owner;
 
-	OutagePopupOpener(final ReportOutage_xlarge owner0)
+	OutagePopupOpener(final ReportOutage_xlarge owner)
 	{
 		super();
-		this.owner = owner0;
+		this.owner = owner;
 	}
 
 	@Override

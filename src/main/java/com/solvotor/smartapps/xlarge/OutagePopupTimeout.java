@@ -8,10 +8,10 @@ class OutagePopupTimeout implements Runnable
 {
 	final OutagePopupWebViewClient owner;
 
-	OutagePopupTimeout(final OutagePopupWebViewClient owner0)
+	OutagePopupTimeout(final OutagePopupWebViewClient owner)
 	{
 		super();
-		this.owner = owner0;
+		this.owner = owner;
 	}
 
 	@Override

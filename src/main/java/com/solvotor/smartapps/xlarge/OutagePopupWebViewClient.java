@@ -18,10 +18,10 @@ class OutagePopupWebViewClient extends WebViewClient
 	final OutagePopupOpener owner;
 	int counter = 0;
 
-	OutagePopupWebViewClient(final OutagePopupOpener owner0)
+	OutagePopupWebViewClient(final OutagePopupOpener owner)
 	{
 		super();
-		this.owner = owner0;
+		this.owner = owner;
 	}
 
 	@Override

@@ -14,10 +14,10 @@ class OutageReportDialogListener implements DialogInterface.OnClickListener
 {
 	final OutageReportTask owner;
 
-	OutageReportDialogListener(final OutageReportTask owner0)
+	OutageReportDialogListener(final OutageReportTask owner)
 	{
 		super();
-		this.owner = owner0;
+		this.owner = owner;
 	}
 
 	@Override

@@ -30,10 +30,10 @@ class OutageReportTask extends AsyncTask<Long, Integer, Integer>
 
 	final ReportOutage_xlarge owner;
 
-	public OutageReportTask(final ReportOutage_xlarge owner0)
+	public OutageReportTask(final ReportOutage_xlarge owner)
 	{
 		super();
-		this.owner = owner0;
+		this.owner = owner;
 		// Replaces the owner's shared progressDialog; it is shown in onPreExecute.
 		this.owner.progressDialog = new ProgressDialog(this.owner);
 		this.owner.progressDialog.setCanceledOnTouchOutside(false);

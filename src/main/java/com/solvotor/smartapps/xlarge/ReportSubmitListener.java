@@ -12,10 +12,10 @@ class ReportSubmitListener implements View.OnClickListener
 {
 	final ReportOutage_xlarge owner;
 
-	ReportSubmitListener(final ReportOutage_xlarge owner0)
+	ReportSubmitListener(final ReportOutage_xlarge owner)
 	{
 		super();
-		this.owner = owner0;
+		this.owner = owner;
 	}
 
 	private void showAlertDialog()

@@ -7,10 +7,10 @@ class UsageGraphExceptionHandler implements Thread.UncaughtExceptionHandler
 {
 	final UsageGraph_land_xlarge owner;
 
-	UsageGraphExceptionHandler(final UsageGraph_land_xlarge owner0)
+	UsageGraphExceptionHandler(final UsageGraph_land_xlarge owner)
 	{
 		super();
-		this.owner = owner0;
+		this.owner = owner;
 	}
 
 	@Override

@@ -8,10 +8,10 @@ class UsageGraphRefreshListener implements View.OnClickListener
 {
 	final UsageGraph_land_xlarge owner;
 
-	UsageGraphRefreshListener(final UsageGraph_land_xlarge owner0)
+	UsageGraphRefreshListener(final UsageGraph_land_xlarge owner)
 	{
 		super();
-		this.owner = owner0;
+		this.owner = owner;
 	}
 
 	@Override

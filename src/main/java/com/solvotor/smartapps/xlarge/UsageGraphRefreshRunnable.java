@@ -14,11 +14,11 @@ class UsageGraphRefreshRunnable implements Runnable
 	final UsageGraphRefreshListener owner;
 	final ProgressDialog pd;
 
-	UsageGraphRefreshRunnable(final UsageGraphRefreshListener owner0, final ProgressDialog pd0)
+	UsageGraphRefreshRunnable(final UsageGraphRefreshListener owner, final ProgressDialog pd)
 	{
 		super();
-		this.owner = owner0;
-		this.pd = pd0;
+		this.owner = owner;
+		this.pd = pd;
 	}
 
 	@Override

@@ -7,10 +7,10 @@ class UsageGraphsOpenListener implements View.OnClickListener
 {
 	final UsageGraph_land_xlarge owner;
 
-	UsageGraphsOpenListener(final UsageGraph_land_xlarge owner0)
+	UsageGraphsOpenListener(final UsageGraph_land_xlarge owner)
 	{
 		super();
-		this.owner = owner0;
+		this.owner = owner;
 	}
 
 	@Override
