@@ -36,8 +36,8 @@ class OutageInquiryTask extends AsyncTask<Long, Integer, Integer>
 
 	private void showErrorDialog()
 	{
-		final AlertDialog.Builder dialogBuilder0 = new AlertDialog.Builder(owner);
-		dialogBuilder0.setCancelable(false);
+		final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(owner);
+		dialogBuilder.setCancelable(false);
 
 		// Without hasError, the dialog has no message, only the OK button.
 		if (owner.hasError)
@@ -47,12 +47,12 @@ class OutageInquiryTask extends AsyncTask<Long, Integer, Integer>
 			owner.reportOutage.setVisibility(View.INVISIBLE);
 			owner.outageStatusText.setVisibility(View.VISIBLE);
 			owner.outageStatusText.setText("Communication failed with server. Please try again later.");
-			dialogBuilder0.setMessage("Communication failed with server. Please try again later.");
+			dialogBuilder.setMessage("Communication failed with server. Please try again later.");
 			owner.hasError = false;
 		}
 
-		dialogBuilder0.setNeutralButton("OK", new OutageInquiryDialogListener(this));
-		dialogBuilder0.show();
+		dialogBuilder.setNeutralButton("OK", new OutageInquiryDialogListener(this));
+		dialogBuilder.show();
 	}
 
 	@Override
@@ -136,8 +136,8 @@ class OutageInquiryTask extends AsyncTask<Long, Integer, Integer>
 		// the hasError check below does not repeat the dialog shown above.
 		if ((soapClient != null) && soapClient.isFailed())
 		{
-			final DialogHelper dialogHelper0 = new DialogHelper();
-			dialogHelper0.showCommunicationError(owner);
+			final DialogHelper dialogHelper = new DialogHelper();
+			dialogHelper.showCommunicationError(owner);
 		}
 		else
 		{

@@ -69,8 +69,8 @@ class OutagePopupWebViewClient extends WebViewClient
 		if (owner.owner.progress != null)
 			owner.owner.progress.dismiss();
 
-		final DialogHelper dialogHelper0 = new DialogHelper();
-		dialogHelper0.showUntrustedLinkReplaceDialog(owner.owner.outageUrl, owner.owner, owner.owner.dialog);
+		final DialogHelper dialogHelper = new DialogHelper();
+		dialogHelper.showUntrustedLinkReplaceDialog(owner.owner.outageUrl, owner.owner, owner.owner.dialog);
 	}
 
 	@Override

@@ -42,8 +42,8 @@ class OutageReportTask extends AsyncTask<Long, Integer, Integer>
 
 	private void showResultDialog()
 	{
-		final AlertDialog.Builder dialogBuilder0 = new AlertDialog.Builder(owner);
-		dialogBuilder0.setCancelable(false);
+		final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(owner);
+		dialogBuilder.setCancelable(false);
 		// The report button is hidden for every result shown here.
 		owner.reportOutage.setVisibility(View.INVISIBLE);
 
@@ -51,21 +51,21 @@ class OutageReportTask extends AsyncTask<Long, Integer, Integer>
 		// ineligible, which beats the error text.
 		if (owner.hasError)
 		{
-			dialogBuilder0.setMessage(owner.errorMessage);
+			dialogBuilder.setMessage(owner.errorMessage);
 			owner.hasError = false;
 		}
 
 		if (ineligible)
-			dialogBuilder0.setMessage(messageText);
+			dialogBuilder.setMessage(messageText);
 
 		if (succeeded)
-			dialogBuilder0.setMessage("Reported Successfully.");
+			dialogBuilder.setMessage("Reported Successfully.");
 
 		if (showDetail)
-			dialogBuilder0.setMessage(detailMessage);
+			dialogBuilder.setMessage(detailMessage);
 
-		dialogBuilder0.setNeutralButton("OK", new OutageReportDialogListener(this));
-		dialogBuilder0.show();
+		dialogBuilder.setNeutralButton("OK", new OutageReportDialogListener(this));
+		dialogBuilder.show();
 	}
 
 	@Override
@@ -107,10 +107,10 @@ class OutageReportTask extends AsyncTask<Long, Integer, Integer>
 			oinfo0.b(oreport0);
 			oinfo0.a(oreport0.getClass());
 
-			final ArrayList<g> params0 = new ArrayList<g>();
-			params0.add(oinfo0);
+			final ArrayList<g> requestParams = new ArrayList<g>();
+			requestParams.add(oinfo0);
 
-			soapClient.call(params0, "OutageInfo", new OutageReport().getClass());
+			soapClient.call(requestParams, "OutageInfo", new OutageReport().getClass());
 		}
 		catch (final Exception e)
 		{
@@ -130,11 +130,11 @@ class OutageReportTask extends AsyncTask<Long, Integer, Integer>
 				succeeded = true;
 			else
 			{
-				final AppUtils appUtils0 = new AppUtils(owner.getApplicationContext());
+				final AppUtils appUtils = new AppUtils(owner.getApplicationContext());
 
 				try
 				{
-					messageText = appUtils0.getXmlText(soapResult, "edit");
+					messageText = appUtils.getXmlText(soapResult, "edit");
 				}
 				catch (final Exception e)
 				{
@@ -165,8 +165,8 @@ class OutageReportTask extends AsyncTask<Long, Integer, Integer>
 		// A failed client shows only the communication error, never the result dialog.
 		if ((soapClient != null) && soapClient.isFailed())
 		{
-			final DialogHelper dialogHelper0 = new DialogHelper();
-			dialogHelper0.showCommunicationError(owner);
+			final DialogHelper dialogHelper = new DialogHelper();
+			dialogHelper.showCommunicationError(owner);
 		}
 		else
 		{

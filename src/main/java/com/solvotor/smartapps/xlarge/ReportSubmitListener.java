@@ -32,7 +32,7 @@ class ReportSubmitListener implements View.OnClickListener
 		{
 			ReportOutage_xlarge.dialogBuilder = new AlertDialog.Builder(owner);
 			ReportOutage_xlarge.dialogBuilder.setCancelable(false);
-			final AppUtils appUtils0 = new AppUtils(owner.getApplicationContext());
+			final AppUtils appUtils = new AppUtils(owner.getApplicationContext());
 
 			try
 			{
@@ -50,7 +50,7 @@ class ReportSubmitListener implements View.OnClickListener
 				}
 				else if (((owner.areaCodeField.getText().toString().trim() + owner.prefixField.getText().toString().trim()
 						+ owner.lineField.getText().toString().trim()).length() > 0)
-						&& !appUtils0.isValidPhoneOrLocal(owner.areaCodeField.getText().toString().trim(), owner.prefixField
+						&& !appUtils.isValidPhoneOrLocal(owner.areaCodeField.getText().toString().trim(), owner.prefixField
 								.getText().toString().trim(), owner.lineField.getText().toString().trim()))
 				{
 					ReportOutage_xlarge.dialogBuilder.setMessage("Contact Phone: Invalid Contact Phone Number.");
