@@ -385,89 +385,89 @@ public class MenuLocations_xlarge extends CountTimer {
 		switch (item.getItemId()) {
 
 		case R.id.url: {
-			Intent myIntent1 = new Intent(this, CustomWebPage_xlarge.class);
-			myIntent1.putExtra("mbrsep", memberSeparator10);
-			myIntent1.putExtra("position", position);
-			myIntent1.putExtra("PaymentHistory", paymentHistory);
-			myIntent1.putExtra("viewmybill", viewMyBill);
-			myIntent1.putExtra("metrDtsData", meterData);
-			myIntent1.putExtra("actPrflData", actProfileData);
-			myIntent1.putExtra("eBillData", eBillData7);
-			myIntent1.putExtra("levelizedBillData", levelizedBillData3);
-			startActivity(myIntent1);
+			Intent intent = new Intent(this, CustomWebPage_xlarge.class);
+			intent.putExtra("mbrsep", memberSeparator10);
+			intent.putExtra("position", position);
+			intent.putExtra("PaymentHistory", paymentHistory);
+			intent.putExtra("viewmybill", viewMyBill);
+			intent.putExtra("metrDtsData", meterData);
+			intent.putExtra("actPrflData", actProfileData);
+			intent.putExtra("eBillData", eBillData7);
+			intent.putExtra("levelizedBillData", levelizedBillData3);
+			startActivity(intent);
 		}
 			break;
 
 		case R.id.outageViewr: {
-			Intent myIntent0 = new Intent(this, OutageViewer_xlarge.class);
-			myIntent0.putExtra("mbrsep", memberSeparator10);
-			myIntent0.putExtra("position", position);
-			myIntent0.putExtra("PaymentHistory", paymentHistory);
-			myIntent0.putExtra("viewmybill", viewMyBill);
-			myIntent0.putExtra("metrDtsData", meterData);
-			myIntent0.putExtra("actPrflData", actProfileData);
-			myIntent0.putExtra("eBillData", eBillData7);
-			myIntent0.putExtra("levelizedBillData", levelizedBillData3);
-			startActivity(myIntent0);
+			Intent intent = new Intent(this, OutageViewer_xlarge.class);
+			intent.putExtra("mbrsep", memberSeparator10);
+			intent.putExtra("position", position);
+			intent.putExtra("PaymentHistory", paymentHistory);
+			intent.putExtra("viewmybill", viewMyBill);
+			intent.putExtra("metrDtsData", meterData);
+			intent.putExtra("actPrflData", actProfileData);
+			intent.putExtra("eBillData", eBillData7);
+			intent.putExtra("levelizedBillData", levelizedBillData3);
+			startActivity(intent);
 
 		}
 			break;
 
 		case R.id.info: {
-			Intent myIntent2 = new Intent(this, MenuInformation_xlarge.class);
-			myIntent2.putExtra("PaymentHistory", paymentHistory);
-			myIntent2.putExtra("viewmybill", viewMyBill);
-			myIntent2.putExtra("mbrsep", memberSeparator10);
-			myIntent2.putExtra("position", position);
-			myIntent2.putExtra("metrDtsData", meterData);
-			myIntent2.putExtra("actPrflData", actProfileData);
-			myIntent2.putExtra("eBillData", eBillData7);
-			myIntent2.putExtra("levelizedBillData", levelizedBillData3);
-			myIntent2.putExtra("acctLedgerData", acctLedgerData);
-			startActivity(myIntent2);
+			Intent intent = new Intent(this, MenuInformation_xlarge.class);
+			intent.putExtra("PaymentHistory", paymentHistory);
+			intent.putExtra("viewmybill", viewMyBill);
+			intent.putExtra("mbrsep", memberSeparator10);
+			intent.putExtra("position", position);
+			intent.putExtra("metrDtsData", meterData);
+			intent.putExtra("actPrflData", actProfileData);
+			intent.putExtra("eBillData", eBillData7);
+			intent.putExtra("levelizedBillData", levelizedBillData3);
+			intent.putExtra("acctLedgerData", acctLedgerData);
+			startActivity(intent);
 
 		}
 			break;
 
 		case R.id.facebook: {
-			Intent myIntent3 = new Intent(this, MenuFacebook_xlarge.class);
-			myIntent3.putExtra("PaymentHistory", paymentHistory);
-			myIntent3.putExtra("viewmybill", viewMyBill);
-			myIntent3.putExtra("mbrsep", memberSeparator10);
-			myIntent3.putExtra("position", position);
-			myIntent3.putExtra("metrDtsData", meterData);
-			myIntent3.putExtra("actPrflData", actProfileData);
-			myIntent3.putExtra("eBillData", eBillData7);
-			myIntent3.putExtra("levelizedBillData", levelizedBillData3);
-			startActivity(myIntent3);
+			Intent intent = new Intent(this, MenuFacebook_xlarge.class);
+			intent.putExtra("PaymentHistory", paymentHistory);
+			intent.putExtra("viewmybill", viewMyBill);
+			intent.putExtra("mbrsep", memberSeparator10);
+			intent.putExtra("position", position);
+			intent.putExtra("metrDtsData", meterData);
+			intent.putExtra("actPrflData", actProfileData);
+			intent.putExtra("eBillData", eBillData7);
+			intent.putExtra("levelizedBillData", levelizedBillData3);
+			startActivity(intent);
 		}
 			break;
 
 		case R.id.twitter: {
-			Intent myIntent4 = new Intent(this, MenuTwitter_xlarge.class);
-			myIntent4.putExtra("PaymentHistory", paymentHistory);
-			myIntent4.putExtra("viewmybill", viewMyBill);
-			myIntent4.putExtra("mbrsep", memberSeparator10);
-			myIntent4.putExtra("position", position);
-			myIntent4.putExtra("metrDtsData", meterData);
-			myIntent4.putExtra("actPrflData", actProfileData);
-			myIntent4.putExtra("eBillData", eBillData7);
-			myIntent4.putExtra("levelizedBillData", levelizedBillData3);
-			startActivity(myIntent4);
+			Intent intent = new Intent(this, MenuTwitter_xlarge.class);
+			intent.putExtra("PaymentHistory", paymentHistory);
+			intent.putExtra("viewmybill", viewMyBill);
+			intent.putExtra("mbrsep", memberSeparator10);
+			intent.putExtra("position", position);
+			intent.putExtra("metrDtsData", meterData);
+			intent.putExtra("actPrflData", actProfileData);
+			intent.putExtra("eBillData", eBillData7);
+			intent.putExtra("levelizedBillData", levelizedBillData3);
+			startActivity(intent);
 		}
 			break;
 
 		case R.id.settings: {
-			Intent myIntent5 = new Intent(this, MenuSettings_xlarge.class);
-			myIntent5.putExtra("PaymentHistory", paymentHistory);
-			myIntent5.putExtra("viewmybill", viewMyBill);
-			myIntent5.putExtra("mbrsep", memberSeparator10);
-			myIntent5.putExtra("position", position);
-			myIntent5.putExtra("metrDtsData", meterData);
-			myIntent5.putExtra("actPrflData", actProfileData);
-			myIntent5.putExtra("eBillData", eBillData7);
-			myIntent5.putExtra("levelizedBillData", levelizedBillData3);
-			startActivity(myIntent5);
+			Intent intent = new Intent(this, MenuSettings_xlarge.class);
+			intent.putExtra("PaymentHistory", paymentHistory);
+			intent.putExtra("viewmybill", viewMyBill);
+			intent.putExtra("mbrsep", memberSeparator10);
+			intent.putExtra("position", position);
+			intent.putExtra("metrDtsData", meterData);
+			intent.putExtra("actPrflData", actProfileData);
+			intent.putExtra("eBillData", eBillData7);
+			intent.putExtra("levelizedBillData", levelizedBillData3);
+			startActivity(intent);
 		}
 			break;
 			
@@ -475,21 +475,21 @@ public class MenuLocations_xlarge extends CountTimer {
 			
 			// The destination class depends on AppConfig2.retryLimit, which MeterReadConf_xlarge
 			// sets to 10.
-			Intent myIntent8 = new Intent(this, ActivityClassResolver.getTabletActivityClass(AppConfig2.retryLimit));
+			Intent intent = new Intent(this, ActivityClassResolver.getTabletActivityClass(AppConfig2.retryLimit));
 
-			myIntent8.putExtra("PaymentHistory", paymentHistory);
-			myIntent8.putExtra("viewmybill", viewMyBill);
-			myIntent8.putExtra("mbrsep", memberSeparator10);
-			myIntent8.putExtra("position", position);
-			myIntent8.putExtra("Alerts", alerts);
-			myIntent8.putExtra("metrDtsData", meterData);
-			myIntent8.putExtra("actPrflData", actProfileData);
-			myIntent8.putExtra("eBillData", eBillData7);
-			myIntent8.putExtra("levelizedBillData", levelizedBillData3);
-			myIntent8.putExtra("acctLedgerData", acctLedgerData);
-			myIntent8.putExtra("strtMnth", startMonth);
-			myIntent8.putExtra("endMnth", endMonth);
-			startActivity(myIntent8);
+			intent.putExtra("PaymentHistory", paymentHistory);
+			intent.putExtra("viewmybill", viewMyBill);
+			intent.putExtra("mbrsep", memberSeparator10);
+			intent.putExtra("position", position);
+			intent.putExtra("Alerts", alerts);
+			intent.putExtra("metrDtsData", meterData);
+			intent.putExtra("actPrflData", actProfileData);
+			intent.putExtra("eBillData", eBillData7);
+			intent.putExtra("levelizedBillData", levelizedBillData3);
+			intent.putExtra("acctLedgerData", acctLedgerData);
+			intent.putExtra("strtMnth", startMonth);
+			intent.putExtra("endMnth", endMonth);
+			startActivity(intent);
 		}
 			break;
 
