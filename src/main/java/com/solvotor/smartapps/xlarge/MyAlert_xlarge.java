@@ -258,12 +258,12 @@ public class MyAlert_xlarge extends CountTimer {
 	 */
 	AlertItem buildRequestEntry(AlertItem alertItem2, int alertType) {
 		int unitCode = 0;
-		ViewHolder viewHolder3 = (ViewHolder) rowsById.get(alertType);
+		ViewHolder viewHolder = (ViewHolder) rowsById.get(alertType);
 
 		alertItem2.a(0, Integer.valueOf(alertType));
 
 		// The voice bit comes from the fourth checkbox only when the service level is nonzero and
-		// the restriction level is zero. In every other case it comes from viewHolder3.visible,
+		// the restriction level is zero. In every other case it comes from viewHolder.visible,
 		// which applyRowStates sets when the loaded mask had bit 8. A voice choice loaded from the
 		// server is therefore sent back unchanged even when its box is hidden.
 		if (sessionManager.getCoopParam35() != 0
@@ -273,43 +273,43 @@ public class MyAlert_xlarge extends CountTimer {
 			// "5".
 			alertItem2.a(
 					1,
-					encodeChannels(viewHolder3.checkBoxTwo.isChecked(),
-							viewHolder3.checkBoxOne.isChecked(),
-							viewHolder3.checkBoxThree.isChecked(),
-							viewHolder3.checkBoxFour.isChecked()).toString());
+					encodeChannels(viewHolder.checkBoxTwo.isChecked(),
+							viewHolder.checkBoxOne.isChecked(),
+							viewHolder.checkBoxThree.isChecked(),
+							viewHolder.checkBoxFour.isChecked()).toString());
 		} else {
 			alertItem2
 					.a(
 							1,
-							encodeChannels(viewHolder3.checkBoxTwo.isChecked(),
-									viewHolder3.checkBoxOne.isChecked(),
-									viewHolder3.checkBoxThree.isChecked(),
-									viewHolder3.visible).toString());
+							encodeChannels(viewHolder.checkBoxTwo.isChecked(),
+									viewHolder.checkBoxOne.isChecked(),
+									viewHolder.checkBoxThree.isChecked(),
+									viewHolder.visible).toString());
 		}
 
 		// A threshold is sent only when at least one channel of the row is checked, and the fourth
 		// box counts only in the extended layout. Rows with nothing checked send an empty part 2.
 		if (thresholdRowIds.contains(alertType)
-				&& (viewHolder3.checkBoxOne.isChecked()
-						|| viewHolder3.checkBoxTwo.isChecked()
-						|| viewHolder3.checkBoxThree.isChecked()
-						|| (extendedLayout && viewHolder3.checkBoxFour.isChecked()))) {
-			String thresholdText = viewHolder3.editText.getText()
+				&& (viewHolder.checkBoxOne.isChecked()
+						|| viewHolder.checkBoxTwo.isChecked()
+						|| viewHolder.checkBoxThree.isChecked()
+						|| (extendedLayout && viewHolder.checkBoxFour.isChecked()))) {
+			String thresholdText = viewHolder.editText.getText()
 					.toString();
 			// Unit code rule: dollar gives 0, kWh gives 1, and anything else, including the
 			// placeholder entry, gives -1. These are the same codes applyUnitSelection reads back
 			// when the row is loaded.
-			if (!viewHolder3.spinner.getSelectedItem().toString().trim()
+			if (!viewHolder.spinner.getSelectedItem().toString().trim()
 					.equals(getString(R.string.dollar))) {
 				unitCode = -1;
 			}
-			if (viewHolder3.spinner.getSelectedItem().toString().trim()
+			if (viewHolder.spinner.getSelectedItem().toString().trim()
 					.equals(getString(R.string.kwh))) {
 				// Long.parseLong drops leading zeros, so "0050" becomes "50". It throws
 				// NumberFormatException on "12.5" or "1,000", and nothing here catches it, so
 				// validateThresholds has to pass before this runs.
 				thresholdText = ""
-						+ Long.parseLong(viewHolder3.editText.getText()
+						+ Long.parseLong(viewHolder.editText.getText()
 								.toString());
 				unitCode = 1;
 			}
@@ -543,27 +543,27 @@ public class MyAlert_xlarge extends CountTimer {
 	 */
 	private void applyRowStates(int alertType, int mask, char[] chars) {
 
-		ViewHolder viewHolder4 = (ViewHolder) rowsById.get(alertType);
-		setEnabledFromChar(viewHolder4.checkBoxOne, chars[0]);
-		setEnabledFromChar(viewHolder4.checkBoxTwo, chars[1]);
-		setEnabledFromChar(viewHolder4.checkBoxThree, chars[3]);
+		ViewHolder viewHolder = (ViewHolder) rowsById.get(alertType);
+		setEnabledFromChar(viewHolder.checkBoxOne, chars[0]);
+		setEnabledFromChar(viewHolder.checkBoxTwo, chars[1]);
+		setEnabledFromChar(viewHolder.checkBoxThree, chars[3]);
 		if (extendedLayout) {
-			setEnabledFromChar(viewHolder4.checkBoxFour, chars[2]);
+			setEnabledFromChar(viewHolder.checkBoxFour, chars[2]);
 		}
 
 		if ((mask & 1) == 1)
-			viewHolder4.checkBoxOne.setChecked(true);
+			viewHolder.checkBoxOne.setChecked(true);
 		if ((mask & 2) == 2)
-			viewHolder4.checkBoxTwo.setChecked(true);
+			viewHolder.checkBoxTwo.setChecked(true);
 		if ((mask & 4) == 4)
-			viewHolder4.checkBoxThree.setChecked(true);
+			viewHolder.checkBoxThree.setChecked(true);
 
 		// Bit 8 is kept in visible even when the voice box is hidden, so buildRequestEntry can
 		// send it back outside the extended layout.
 		if ((mask & 8) == 8) {
-			viewHolder4.visible = true;
+			viewHolder.visible = true;
 			if (extendedLayout) {
-				viewHolder4.checkBoxFour.setChecked(true);
+				viewHolder.checkBoxFour.setChecked(true);
 			}
 		}
 
@@ -582,12 +582,12 @@ public class MyAlert_xlarge extends CountTimer {
 
 		if (unitCode.equals("0")) {
 			unitLabel = getString(R.string.dollar);
-			ViewHolder viewHolder3 = (ViewHolder) rowsById.get(alertType);
-			viewHolder3.spinner.setSelection(1, false);
+			ViewHolder viewHolder = (ViewHolder) rowsById.get(alertType);
+			viewHolder.spinner.setSelection(1, false);
 		} else if (unitCode.equals("1")) {
 			unitLabel = getString(R.string.kwh);
-			ViewHolder viewHolder4 = (ViewHolder) rowsById.get(alertType);
-			viewHolder4.spinner.setSelection(2, false);
+			ViewHolder viewHolder = (ViewHolder) rowsById.get(alertType);
+			viewHolder.spinner.setSelection(2, false);
 		}
 		if (unitLabel != null) {
 			setThresholdUnit(alertType, unitLabel, threshold);
@@ -677,28 +677,28 @@ public class MyAlert_xlarge extends CountTimer {
 	 * threshold.
 	 */
 	void updateRowEnablement(int alertType) {
-		ViewHolder viewHolder3 = (ViewHolder) rowsById.get(alertType);
+		ViewHolder viewHolder = (ViewHolder) rowsById.get(alertType);
 		if (extendedLayout) {
-			if (viewHolder3.checkBoxOne.isChecked()
-					|| viewHolder3.checkBoxTwo.isChecked()
-					|| viewHolder3.checkBoxThree.isChecked()
-					|| viewHolder3.checkBoxFour.isChecked()) {
-				viewHolder3.spinner.setEnabled(true);
-				viewHolder3.editText.setEnabled(true);
+			if (viewHolder.checkBoxOne.isChecked()
+					|| viewHolder.checkBoxTwo.isChecked()
+					|| viewHolder.checkBoxThree.isChecked()
+					|| viewHolder.checkBoxFour.isChecked()) {
+				viewHolder.spinner.setEnabled(true);
+				viewHolder.editText.setEnabled(true);
 			} else {
-				viewHolder3.spinner.setEnabled(false);
-				viewHolder3.editText.setEnabled(false);
+				viewHolder.spinner.setEnabled(false);
+				viewHolder.editText.setEnabled(false);
 			}
 
 		} else {
-			if (viewHolder3.checkBoxOne.isChecked()
-					|| viewHolder3.checkBoxTwo.isChecked()
-					|| viewHolder3.checkBoxThree.isChecked()) {
-				viewHolder3.spinner.setEnabled(true);
-				viewHolder3.editText.setEnabled(true);
+			if (viewHolder.checkBoxOne.isChecked()
+					|| viewHolder.checkBoxTwo.isChecked()
+					|| viewHolder.checkBoxThree.isChecked()) {
+				viewHolder.spinner.setEnabled(true);
+				viewHolder.editText.setEnabled(true);
 			} else {
-				viewHolder3.spinner.setEnabled(false);
-				viewHolder3.editText.setEnabled(false);
+				viewHolder.spinner.setEnabled(false);
+				viewHolder.editText.setEnabled(false);
 			}
 
 		}
@@ -711,26 +711,26 @@ public class MyAlert_xlarge extends CountTimer {
 	 */
 	final void setThresholdUnit(int alertType, String defaultUnit,
 			String threshold) {
-		ViewHolder viewHolder3 = (ViewHolder) rowsById.get(alertType);
+		ViewHolder viewHolder = (ViewHolder) rowsById.get(alertType);
 		if (threshold == null) {
-			viewHolder3.editText.setText("");
+			viewHolder.editText.setText("");
 		} else {
-			viewHolder3.editText.setText(threshold);
+			viewHolder.editText.setText(threshold);
 		}
 
 		if (defaultUnit.equals(getString(R.string.dollar))) {
-			viewHolder3.editText.setInputType(InputType.TYPE_CLASS_NUMBER
+			viewHolder.editText.setInputType(InputType.TYPE_CLASS_NUMBER
 					| InputType.TYPE_NUMBER_FLAG_DECIMAL);
-			viewHolder3.label.setText(getString(R.string.dollar));
+			viewHolder.label.setText(getString(R.string.dollar));
 		}
 
 		else if (defaultUnit.equals(getString(R.string.kwh))) {
-			viewHolder3.editText.setInputType(InputType.TYPE_CLASS_NUMBER);
-			viewHolder3.label.setText(getString(R.string.kwh));
+			viewHolder.editText.setInputType(InputType.TYPE_CLASS_NUMBER);
+			viewHolder.label.setText(getString(R.string.kwh));
 		} else {
-			viewHolder3.editText.setInputType(InputType.TYPE_CLASS_NUMBER
+			viewHolder.editText.setInputType(InputType.TYPE_CLASS_NUMBER
 					| InputType.TYPE_NUMBER_FLAG_DECIMAL);
-			viewHolder3.label.setText("");
+			viewHolder.label.setText("");
 		}
 
 	}
@@ -774,14 +774,14 @@ public class MyAlert_xlarge extends CountTimer {
 	final void formatThreshold(int alertType) {
 
 		try {
-			ViewHolder viewHolder3 = (ViewHolder) rowsById.get(alertType);
-			String text = viewHolder3.editText.getText().toString().trim();
+			ViewHolder viewHolder = (ViewHolder) rowsById.get(alertType);
+			String text = viewHolder.editText.getText().toString().trim();
 			if (!text.isEmpty()) {
-				String unit = viewHolder3.spinner.getSelectedItem().toString().trim();
+				String unit = viewHolder.spinner.getSelectedItem().toString().trim();
 				if (unit.equals(getString(R.string.dollar))) {
 					if (!text.contains(".")) {
 						double value = Double.parseDouble(alertFormatter.formatAmount(text));
-						viewHolder3.editText.setText(decimalFormat.format(value));
+						viewHolder.editText.setText(decimalFormat.format(value));
 					}
 				}
 			}
@@ -805,40 +805,40 @@ public class MyAlert_xlarge extends CountTimer {
 				R.string.lowUsgAlertMnth };
 
 		for (int index = 0; index < rowIds.length; index++) {
-			ViewHolder viewHolder3 = (ViewHolder) rowsById.get(rowIds[index]);
+			ViewHolder viewHolder = (ViewHolder) rowsById.get(rowIds[index]);
 			boolean channelChecked;
 			if (extendedLayout) {
-				channelChecked = viewHolder3.checkBoxOne.isChecked()
-						|| viewHolder3.checkBoxTwo.isChecked()
-						|| viewHolder3.checkBoxThree.isChecked()
-						|| viewHolder3.checkBoxFour.isChecked();
+				channelChecked = viewHolder.checkBoxOne.isChecked()
+						|| viewHolder.checkBoxTwo.isChecked()
+						|| viewHolder.checkBoxThree.isChecked()
+						|| viewHolder.checkBoxFour.isChecked();
 			} else {
-				channelChecked = viewHolder3.checkBoxOne.isChecked()
-						|| viewHolder3.checkBoxTwo.isChecked()
-						|| viewHolder3.checkBoxThree.isChecked();
+				channelChecked = viewHolder.checkBoxOne.isChecked()
+						|| viewHolder.checkBoxTwo.isChecked()
+						|| viewHolder.checkBoxThree.isChecked();
 			}
 
 			// Rows with no channel checked are not validated, since no threshold is sent for them.
 			if (channelChecked) {
 				try {
-					String threshold = viewHolder3.editText.getText().toString().trim();
-					if (viewHolder3.spinner.getSelectedItem().toString().trim()
+					String threshold = viewHolder.editText.getText().toString().trim();
+					if (viewHolder.spinner.getSelectedItem().toString().trim()
 							.equals("")) {
 						error = getString(titleIds[index])
 								+ " Unit: The required field is empty.";
-						viewHolder3.spinner.setFocusable(true);
-						viewHolder3.spinner.setFocusableInTouchMode(true);
-						viewHolder3.spinner.requestFocus();
+						viewHolder.spinner.setFocusable(true);
+						viewHolder.spinner.setFocusableInTouchMode(true);
+						viewHolder.spinner.requestFocus();
 						return error;
 					}
 					if (threshold.isEmpty()) {
 						error = getString(titleIds[index])
 								+ " Threshold: The required field is empty.";
-						viewHolder3.editText.requestFocus();
+						viewHolder.editText.requestFocus();
 						return error;
 					}
 					// A unit that is neither dollar nor kWh passes with any non-empty threshold.
-					if (viewHolder3.spinner.getSelectedItem().toString().trim()
+					if (viewHolder.spinner.getSelectedItem().toString().trim()
 							.equals(getString(R.string.dollar))) {
 						double amount = 0.0;
 						try {
@@ -851,16 +851,16 @@ public class MyAlert_xlarge extends CountTimer {
 						if (amount < 0.01) {
 							error = getString(titleIds[index])
 									+ " Threshold: The value should  be greater than zero.";
-							viewHolder3.editText.requestFocus();
+							viewHolder.editText.requestFocus();
 							return error;
 						}
 						if (amount > 999.99) {
 							error = getString(titleIds[index])
 									+ " Threshold: Value must be less than 999.99.";
-							viewHolder3.editText.requestFocus();
+							viewHolder.editText.requestFocus();
 							return error;
 						}
-					} else if (viewHolder3.spinner.getSelectedItem().toString()
+					} else if (viewHolder.spinner.getSelectedItem().toString()
 							.trim().equals(getString(R.string.kwh))) {
 						int energy;
 						try {
@@ -873,7 +873,7 @@ public class MyAlert_xlarge extends CountTimer {
 						if (energy < 1 || energy > 99999) {
 							error = getString(titleIds[index])
 									+ " Threshold: Must be 1 through 99999";
-							viewHolder3.editText.requestFocus();
+							viewHolder.editText.requestFocus();
 							return error;
 						}
 					}
@@ -923,10 +923,10 @@ public class MyAlert_xlarge extends CountTimer {
 		boolean found = false;
 		if (extendedLayout) {
 			for (int index = 0; index < enabledRowIds.size(); index++) {
-				ViewHolder viewHolder3 = (ViewHolder) rowsById.get(enabledRowIds
+				ViewHolder viewHolder = (ViewHolder) rowsById.get(enabledRowIds
 						.get(index));
-				if (viewHolder3.checkBoxFour.isChecked()
-						&& viewHolder3.checkBoxFour.getVisibility() != View.GONE) {
+				if (viewHolder.checkBoxFour.isChecked()
+						&& viewHolder.checkBoxFour.getVisibility() != View.GONE) {
 					return true;
 				}
 			}
@@ -2308,72 +2308,72 @@ public class MyAlert_xlarge extends CountTimer {
 			// instances are attached to all seven rows below, so the tag is the only link from a
 			// view back to its row.
 			while (t < allThresholdRowIds.size()) {
-				ViewHolder viewHolder33 = (ViewHolder) rowsById
+				ViewHolder viewHolder = (ViewHolder) rowsById
 						.get(allThresholdRowIds.get(t));
 
-				viewHolder33.container.setVisibility(View.GONE);
+				viewHolder.container.setVisibility(View.GONE);
 
-				viewHolder33.container.setTag(Integer
-						.valueOf(viewHolder33.position));
+				viewHolder.container.setTag(Integer
+						.valueOf(viewHolder.position));
 
-				viewHolder33.checkBoxOne.setTag(Integer
-						.valueOf(viewHolder33.position));
+				viewHolder.checkBoxOne.setTag(Integer
+						.valueOf(viewHolder.position));
 
-				viewHolder33.checkBoxTwo.setTag(Integer
-						.valueOf(viewHolder33.position));
+				viewHolder.checkBoxTwo.setTag(Integer
+						.valueOf(viewHolder.position));
 
-				viewHolder33.checkBoxThree.setTag(Integer
-						.valueOf(viewHolder33.position));
+				viewHolder.checkBoxThree.setTag(Integer
+						.valueOf(viewHolder.position));
 
 				if (extendedLayout) {
-					viewHolder33.checkBoxFour.setTag(Integer
-							.valueOf(viewHolder33.position));
+					viewHolder.checkBoxFour.setTag(Integer
+							.valueOf(viewHolder.position));
 				}
 
-				viewHolder33.spinner.setTag(
-						Integer.valueOf(viewHolder33.position));
+				viewHolder.spinner.setTag(
+						Integer.valueOf(viewHolder.position));
 
-				viewHolder33.editText.setTag(
-						Integer.valueOf(viewHolder33.position));
+				viewHolder.editText.setTag(
+						Integer.valueOf(viewHolder.position));
 
-				viewHolder33.label.setTag(
-						Integer.valueOf(viewHolder33.position));
+				viewHolder.label.setTag(
+						Integer.valueOf(viewHolder.position));
 
 				t++;
 			}
 
 			for (int y = 0; y < thresholdRowIds.size(); y++) {
-				ViewHolder viewHolder34 = (ViewHolder) rowsById.get(thresholdRowIds
+				ViewHolder viewHolder = (ViewHolder) rowsById.get(thresholdRowIds
 						.get(y));
 
-				viewHolder34.checkBoxOne
+				viewHolder.checkBoxOne
 						.setOnCheckedChangeListener(checkChangeListener);
 
-				viewHolder34.checkBoxTwo
+				viewHolder.checkBoxTwo
 						.setOnCheckedChangeListener(checkChangeListener);
 
-				viewHolder34.checkBoxThree
+				viewHolder.checkBoxThree
 						.setOnCheckedChangeListener(checkChangeListener);
 
 				if (extendedLayout) {
-					viewHolder34.checkBoxFour
+					viewHolder.checkBoxFour
 							.setOnCheckedChangeListener(checkChangeListener);
 				}
 
-				viewHolder34.spinner.setAdapter(unitAdapter);
+				viewHolder.spinner.setAdapter(unitAdapter);
 
-				viewHolder34.spinner
+				viewHolder.spinner
 						.setOnItemSelectedListener(unitSelectedListener);
 
-				viewHolder34.editText.setOnFocusChangeListener(focusChangeListener);
+				viewHolder.editText.setOnFocusChangeListener(focusChangeListener);
 
-				viewHolder34.editText.setOnEditorActionListener(editorActionListener);
+				viewHolder.editText.setOnEditorActionListener(editorActionListener);
 
 				// Unit and value stay disabled until a channel is checked; updateRowEnablement
 				// keeps them in step after that.
-				viewHolder34.spinner.setEnabled(false);
+				viewHolder.spinner.setEnabled(false);
 
-				viewHolder34.editText.setEnabled(false);
+				viewHolder.editText.setEnabled(false);
 
 			}
 
