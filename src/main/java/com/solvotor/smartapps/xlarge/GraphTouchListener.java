@@ -81,15 +81,15 @@ class GraphTouchListener implements View.OnTouchListener {
                                     && graph.chartSeries.getSeriesIndex() == checked && UsageGraphs_xlarge.multiSeries))
                                     && (graph.sessionManager.getIntervalUsageDataEnabled() != 0 || UsageGraph_land_xlarge.dataMode
                                     .equals("monthly"))) {
-                                final ProgressDialog progress4 = new ProgressDialog(
+                                final ProgressDialog progressDialog = new ProgressDialog(
                                         graph);
-                                progress4.setTitle("Usage Graphs");
-                                progress4.setMessage("Loading...");
-                                progress4.show();
-                                Handler h = new Handler();
+                                progressDialog.setTitle("Usage Graphs");
+                                progressDialog.setMessage("Loading...");
+                                progressDialog.show();
+                                Handler handler = new Handler();
                                 // Posting defers the drill-down until this touch returns, so the
                                 // progress dialog is already showing.
-                                h.post(new PeriodAdvanceRunnable(this, progress4)
+                                handler.post(new PeriodAdvanceRunnable(this, progressDialog)
                                 );
                             }
                         }

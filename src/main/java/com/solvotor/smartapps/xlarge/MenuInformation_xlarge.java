@@ -294,25 +294,25 @@ public class MenuInformation_xlarge extends CountTimer {
 		CountTimer.actvtProfileData = actProfile;
 		CountTimer.eBillData = eBill;
 
-		TextView button24 = (TextView) findViewById(R.id.locations1);
-		TextView textView24;
+		TextView locationsLabel = (TextView) findViewById(R.id.locations1);
+		TextView paymentNoticeView;
 
-		textView24 = (TextView) findViewById(R.id.text);
+		paymentNoticeView = (TextView) findViewById(R.id.text);
 
 		if (sessionManager.getPaymentNotice() != null) {
-			textView24.setText(sessionManager.getPaymentNotice());
+			paymentNoticeView.setText(sessionManager.getPaymentNotice());
 		} else {
-			textView24
+			paymentNoticeView
 					.setText("Payments are processed by secure, third party, payment processor, Acme Payments. Payments are operated and maintained independently of Acme Payments. After confirmation of payment, Acme Payments will automatically post the payment to your account at Utility. \nNote: The payee on your financial statement for this transaction will be listed as Acme Payments.");
 		}
 
 		// The locations label starts hidden and is shown only when there is no data.
-		button24.setVisibility(View.INVISIBLE);
+		locationsLabel.setVisibility(View.INVISIBLE);
 
 		parseLocations();
 		if (noData == true) {
 
-			button24.setVisibility(View.VISIBLE);
+			locationsLabel.setVisibility(View.VISIBLE);
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 

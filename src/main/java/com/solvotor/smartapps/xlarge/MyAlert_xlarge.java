@@ -2405,30 +2405,30 @@ public class MyAlert_xlarge extends CountTimer {
 			// In the extended layout each phone field gets a second watcher, in addition to the
 			// FieldAdvanceWatcher chains added earlier.
 			if (extendedLayout) {
-				AppUtils alertFormatter2 = new AppUtils(
+				AppUtils validator = new AppUtils(
 						getApplicationContext());
 
 				mobile1Field.addTextChangedListener(new FirstFieldWatcher(
 
-				this, alertFormatter2));
+				this, validator));
 
 				mobile2Field.addTextChangedListener(new SecondFieldWatcher(
 
-				this, alertFormatter2));
+				this, validator));
 
 				mobile3Field.addTextChangedListener(new ThirdFieldWatcher(
 
-				this, alertFormatter2));
+				this, validator));
 
 				home1Field.addTextChangedListener(new AreaCodeWatcher(
 
-				this, alertFormatter2));
+				this, validator));
 
 				home2Field.addTextChangedListener(new PrefixWatcher(
-						this, alertFormatter2));
+						this, validator));
 
 				home3Field.addTextChangedListener(new LineNumberWatcher(
-						this, alertFormatter2));
+						this, validator));
 
 			}
 

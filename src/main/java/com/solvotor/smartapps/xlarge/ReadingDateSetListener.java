@@ -21,11 +21,11 @@ class ReadingDateSetListener implements DatePickerDialog.OnDateSetListener {
 		// Milliseconds in one day. Integer division drops partial days, so 1.9 days counts as 1.
 		long dayMillis = 86400000;
 		Calendar cal = new GregorianCalendar();
-		Calendar cal2 = (Calendar) cal.clone();
+		Calendar pickedCal = (Calendar) cal.clone();
 		// Month is zero-based, as the picker gives it. The time of day stays at now.
-		cal2.set(yr, mth, dayOfMth);
+		pickedCal.set(yr, mth, dayOfMth);
 		// Number of whole days between the picked date and now
-		long diff = (cal.getTimeInMillis() - cal2.getTimeInMillis());
+		long diff = (cal.getTimeInMillis() - pickedCal.getTimeInMillis());
 		diff = diff / dayMillis;
 		// Stored even when the date is rejected below.
 		activity.year = yr;
@@ -35,7 +35,7 @@ class ReadingDateSetListener implements DatePickerDialog.OnDateSetListener {
 			new DialogHelper().showMessageDialog(activity, "Date should not be less than " + activity.numberOfDays + " days to current Date");
 		else {		
 			// Reached only when the date passes the age limit.
-			if (cal2.after(cal)) {
+			if (pickedCal.after(cal)) {
 				new DialogHelper().showMessageDialog(activity, "Date should not be greater than current date.");
 			} else {
 				activity.updateDateField();
