@@ -24,9 +24,9 @@ class IntervalTypeTask extends AsyncTask<Long, Void, Integer> {
 	 */
 	final HashMap dataMap;
 
-	IntervalTypeTask(final UsageLevelSwitcher outer, HashMap foo) {
+	IntervalTypeTask(final UsageLevelSwitcher outer, HashMap selectedRow) {
 		this.outer = outer;
-		dataMap = foo;
+		dataMap = selectedRow;
 	}
 
 	@Override

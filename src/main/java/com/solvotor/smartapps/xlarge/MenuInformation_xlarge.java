@@ -132,12 +132,12 @@ public class MenuInformation_xlarge extends CountTimer {
 						for (int a = 0; a < keyWrds.length; a++) {
 							// Only the first matching tag per key is read. A missing tag leaves
 							// that cell null.
-							Element abc = (Element) eElement
+							Element tagElement = (Element) eElement
 									.getElementsByTagName(keyWrds[a]).item(0);
-							if (abc == null)
+							if (tagElement == null)
 								continue;
 
-							NodeList nlTag = abc.getChildNodes();
+							NodeList nlTag = tagElement.getChildNodes();
 							if (nlTag.getLength() > 0) {
 								Node nTag = nlTag.item(0);
 								// latitude and longitude values are stored without commas

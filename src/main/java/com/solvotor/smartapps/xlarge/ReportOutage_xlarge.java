@@ -654,7 +654,7 @@ public class ReportOutage_xlarge extends CountTimer {
 			sharedPreferences = settings;
 			CountTimer.locationsData = accountPhone;
 			ImageView image = (ImageView)findViewById(R.id.image);
-			Calendar timoRightNow = Calendar.getInstance();
+			Calendar rightNow = Calendar.getInstance();
 			outageStatusText = (TextView)findViewById(R.id.outagedisplay);
 			reportOutage = (Button)findViewById(R.id.report);
 

@@ -94,7 +94,7 @@ class RouteListAdapter extends BaseAdapter {
         TextView phoneView = (TextView) rowView.findViewById(R.id.textView4);                                                                                               // Find the phone text view.
         TextView zipView = (TextView) rowView.findViewById(R.id.textView6);                                                                                                 // Find the zip text view.
     	TextView workTime = (TextView) rowView.findViewById(R.id.textView8);                                                                                                // Find the working hours text view.
-    	TextView statusView = (TextView) rowView.findViewById(R.id.textView41);                                                                                             // Find the email text view.
+    	TextView emailView = (TextView) rowView.findViewById(R.id.textView41);                                                                                             // Find the email text view.
         Button phoneButton = (Button) rowView.findViewById(R.id.textView13);
         Button emailButton = (Button) rowView.findViewById(R.id.textView14);
     	TextView hours = (TextView) rowView.findViewById(R.id.textView7);
@@ -275,14 +275,14 @@ class RouteListAdapter extends BaseAdapter {
             // This column is also the recipient used by the e-mail dialog.
             String forEmail = information.locationRows[position][6];
             
-            statusView.setText(information.locationRows[position][6]);
+            emailView.setText(information.locationRows[position][6]);
             
             try {
             
             	// A null or blank address hides the text, the e-mail button and the label.
             	if(forEmail == null || forEmail.trim().length() <= 0) {
 			
-            		statusView.setVisibility(View.GONE);
+            		emailView.setVisibility(View.GONE);
             		
             		emailButton.setVisibility(View.GONE);
             		
@@ -291,7 +291,7 @@ class RouteListAdapter extends BaseAdapter {
             	}
             } catch (NullPointerException err) {
             	
-            	statusView.setVisibility(View.GONE);
+            	emailView.setVisibility(View.GONE);
         		
         		emailButton.setVisibility(View.GONE);
         		
