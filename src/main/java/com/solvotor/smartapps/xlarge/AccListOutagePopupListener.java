@@ -25,7 +25,7 @@ class AccListOutagePopupListener implements DialogInterface.OnClickListener {
      * 
      * @param x The activity this listener is associated with.
      */
-	AccListOutagePopupListener(AccList_xlarge x) { this.accList = x; }
+	AccListOutagePopupListener(AccList_xlarge accList) { this.accList = accList; }
     
     /**
      * Shows the outage popup.

@@ -13,10 +13,10 @@ class AutoAdvanceWatcher implements TextWatcher {
 	int index;
 	final MeterRead_xlarge activity;
 	
-	AutoAdvanceWatcher(MeterRead_xlarge a, EditText[] f1, int i) {
-		activity = a;
-		fields = f1;
-		index = i;
+	AutoAdvanceWatcher(MeterRead_xlarge activity, EditText[] fields, int index) {
+		this.activity = activity;
+		this.fields = fields;
+		this.index = index;
 	}
 	
 	@Override

@@ -16,7 +16,7 @@ class CallClickListener implements View.OnClickListener {
 	 */
 	final int position;
     
-    CallClickListener(RouteListAdapter n, int pos) { this.adapter = n; this.position = pos; }
+    CallClickListener(RouteListAdapter adapter, int pos) { this.adapter = adapter; this.position = pos; }
 	
     /**
      * Starts a phone call to the number of this row.

@@ -12,7 +12,7 @@ class CharCountFocusListener implements View.OnFocusChangeListener {
 	
 	final TextView counter;
 	
-	CharCountFocusListener(EmailDialogClickListener n, EditText t, TextView cCount) { this.outer = n; this.text = t; this.counter = cCount; }
+	CharCountFocusListener(EmailDialogClickListener outer, EditText text, TextView cCount) { this.outer = outer; this.text = text; this.counter = cCount; }
     
 	private void updateCounter(){ 
 	       

@@ -14,7 +14,7 @@ class CharCountWatcher implements TextWatcher {
 
 	final TextView counter;
 
-	CharCountWatcher(EmailDialogClickListener n, TextView cCount) { this.outer = n; this.counter = cCount; }
+	CharCountWatcher(EmailDialogClickListener outer, TextView cCount) { this.outer = outer; this.counter = cCount; }
 
 	@Override
 	public void afterTextChanged(Editable s) { }

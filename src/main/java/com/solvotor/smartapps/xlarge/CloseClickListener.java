@@ -9,7 +9,7 @@ class CloseClickListener implements View.OnClickListener {
 
 	final MenuHostSettings_xlarge settings;
 
-	CloseClickListener(MenuHostSettings_xlarge x) { this.settings = x; }
+	CloseClickListener(MenuHostSettings_xlarge settings) { this.settings = settings; }
 
 	@Override
 	public void onClick(View v) {

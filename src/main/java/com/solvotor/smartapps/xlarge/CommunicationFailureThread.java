@@ -25,11 +25,11 @@ class CommunicationFailureThread extends Thread {
      * @param h The spawning handler.
      * @param t The error causing a crash.
      */
-    CommunicationFailureThread(InformationCrashHandler h, Throwable t) {
+    CommunicationFailureThread(InformationCrashHandler handler, Throwable error) {
         
-    	handler = h;
+    	this.handler = handler;
         
-        error = t;
+        this.error = error;
     }
     
     /**

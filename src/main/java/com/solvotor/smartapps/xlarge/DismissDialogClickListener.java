@@ -6,8 +6,8 @@ class DismissDialogClickListener implements View.OnClickListener {
 
 	final AccListOutagePopupListener parent;
 	
-	DismissDialogClickListener(AccListOutagePopupListener p) {
-		parent = p;
+	DismissDialogClickListener(AccListOutagePopupListener parent) {
+		this.parent = parent;
 	}
 	
 	@Override

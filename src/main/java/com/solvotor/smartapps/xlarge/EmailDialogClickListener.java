@@ -28,7 +28,7 @@ class EmailDialogClickListener implements View.OnClickListener {
      * @param n RouteListAdapter reference.
      * @param pos The position of the row.
      */
-    EmailDialogClickListener(RouteListAdapter n, int pos) { this.adapter = n; this.position = pos; }
+    EmailDialogClickListener(RouteListAdapter adapter, int pos) { this.adapter = adapter; this.position = pos; }
 
     /**
      * Shows a dialog for writing an e-mail to the address of this row.

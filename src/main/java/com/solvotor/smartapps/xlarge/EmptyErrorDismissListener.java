@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class EmptyErrorDismissListener implements DialogInterface.OnClickListener {
 	final ThresholdSaveListener parent;
 	
-	EmptyErrorDismissListener(ThresholdSaveListener p) {
-		parent = p;
+	EmptyErrorDismissListener(ThresholdSaveListener parent) {
+		this.parent = parent;
 	}
 	
 	/**

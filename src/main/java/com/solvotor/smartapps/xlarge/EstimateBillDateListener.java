@@ -23,8 +23,8 @@ class EstimateBillDateListener implements DatePickerDialog.OnDateSetListener {
      * 
      * @param eb The EstimateBill_xlarge activity that will respond to events from this listener.
      */
-	EstimateBillDateListener(EstimateBill_xlarge eb) {
-        bill = eb;
+	EstimateBillDateListener(EstimateBill_xlarge bill) {
+        this.bill = bill;
     }
 
     /**

@@ -7,9 +7,9 @@ class ExceptionToastThread extends Thread {
 	final ViewBillExceptionHandler handler;
 	final Throwable error;
 
-	ExceptionToastThread(ViewBillExceptionHandler eh, Throwable t) {
-		handler = eh;
-		error = t;
+	ExceptionToastThread(ViewBillExceptionHandler handler, Throwable error) {
+		this.handler = handler;
+		this.error = error;
 	}
 
 	public void run() {

@@ -24,7 +24,7 @@ class FacebookWebViewClient extends WebViewClient {
 	 * 
 	 * @param x The activity containing the Facebook WebView.
 	 */
-	FacebookWebViewClient(MenuFacebook_xlarge x) { this.activity = x; }
+	FacebookWebViewClient(MenuFacebook_xlarge activity) { this.activity = activity; }
 
 	/**
 	 * If an ssl error occurs, stop loading entirely.

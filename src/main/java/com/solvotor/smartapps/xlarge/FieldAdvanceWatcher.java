@@ -32,10 +32,10 @@ class FieldAdvanceWatcher implements TextWatcher {
      * @param edit The text fields to watch.
      * @param pos Which of those text fields to watch.
      */
-	FieldAdvanceWatcher(EstimateBill_xlarge eb, EditText[] edit, int pos) {
+	FieldAdvanceWatcher(EstimateBill_xlarge bill, EditText[] edit, int pos) {
         
         // pos must be a valid index into edit. It is read on every text change.
-        bill = eb;
+        this.bill = bill;
     
         fields = edit;
         index = pos;

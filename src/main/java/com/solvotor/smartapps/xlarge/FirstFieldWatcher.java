@@ -13,9 +13,9 @@ class FirstFieldWatcher implements TextWatcher {
 	final MyAlert_xlarge activity;
 	final AppUtils helper;
 	
-	FirstFieldWatcher(MyAlert_xlarge a, AppUtils h) {
-		activity = a;
-		helper = h;
+	FirstFieldWatcher(MyAlert_xlarge activity, AppUtils helper) {
+		this.activity = activity;
+		this.helper = helper;
 	}
 	
 	@Override

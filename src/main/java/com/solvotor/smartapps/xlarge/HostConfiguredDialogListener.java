@@ -10,7 +10,7 @@ class HostConfiguredDialogListener implements DialogInterface.OnClickListener {
 	
     final HostSaveClickListener parent;
     
-	HostConfiguredDialogListener(HostSaveClickListener n) { this.parent = n; }
+	HostConfiguredDialogListener(HostSaveClickListener parent) { this.parent = parent; }
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

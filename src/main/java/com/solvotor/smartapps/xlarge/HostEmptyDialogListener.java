@@ -9,7 +9,7 @@ class HostEmptyDialogListener implements DialogInterface.OnClickListener {
 	
     final HostSaveClickListener parent;
 	
-	HostEmptyDialogListener(HostSaveClickListener n) { this.parent = n; }
+	HostEmptyDialogListener(HostSaveClickListener parent) { this.parent = parent; }
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {}

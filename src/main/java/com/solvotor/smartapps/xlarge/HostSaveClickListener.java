@@ -18,9 +18,9 @@ class HostSaveClickListener implements View.OnClickListener {
      * 
      * @param s The activity this listener is associated with.
      */
-    HostSaveClickListener(MenuHostSettings_xlarge s) {
+    HostSaveClickListener(MenuHostSettings_xlarge settings) {
     
-    	this.settings = s;
+    	this.settings = settings;
     	
     }
     

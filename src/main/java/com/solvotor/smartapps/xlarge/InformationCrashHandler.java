@@ -15,7 +15,7 @@ package com.solvotor.smartapps.xlarge;
      * 
      * @param x The activity this handler will respond to.
      */
-    InformationCrashHandler(MenuInformation_xlarge x) { this.information = x; }
+    InformationCrashHandler(MenuInformation_xlarge information) { this.information = information; }
 
     /**
      * Creates a CommunicationFailureThread upon a crash from the Information activity. This is what will

@@ -17,7 +17,7 @@ class InformationDialogListener implements DialogInterface.OnClickListener {
      * 
      * @param x The activity this listener is associated with.
      */
-	InformationDialogListener(MenuInformation_xlarge x) { this.information = x; }
+	InformationDialogListener(MenuInformation_xlarge information) { this.information = information; }
 	
     /**
      * Does nothing.

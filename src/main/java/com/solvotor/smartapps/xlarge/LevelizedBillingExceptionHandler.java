@@ -17,7 +17,7 @@ package com.solvotor.smartapps.xlarge;
      * 
      * @param x The activity this handler will catch exceptions from.
      */
-    LevelizedBillingExceptionHandler(LevelizedBilling_xlarge x) { this.billing = x; }
+    LevelizedBillingExceptionHandler(LevelizedBilling_xlarge billing) { this.billing = billing; }
 
     /**
      * Passes the error on to the default handler.

@@ -17,7 +17,7 @@ package com.solvotor.smartapps.xlarge;
 	     * 
 	     * @param x The activity this handler will catch exceptions from.
 	     */
-	    LevelizedBillingTabExceptionHandler(LevelizedBillingTab_xlarge x) { this.tab = x; }
+	    LevelizedBillingTabExceptionHandler(LevelizedBillingTab_xlarge tab) { this.tab = tab; }
 
 	    /**
 	     * Passes the error on to the default handler.

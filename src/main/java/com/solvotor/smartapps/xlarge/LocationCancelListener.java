@@ -6,7 +6,7 @@ class LocationCancelListener implements DialogInterface.OnClickListener {
     
 	final RouteMapClickListener parent;
 	
-	LocationCancelListener(RouteMapClickListener n) { this.parent = n; }
+	LocationCancelListener(RouteMapClickListener parent) { this.parent = parent; }
     
     /**
      * Cancel does nothing beyond closing the dialog.

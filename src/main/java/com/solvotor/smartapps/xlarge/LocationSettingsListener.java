@@ -8,7 +8,7 @@ class LocationSettingsListener implements DialogInterface.OnClickListener {
     
 	final RouteMapClickListener parent;
 	
-	LocationSettingsListener(RouteMapClickListener n) { this.parent = n; }
+	LocationSettingsListener(RouteMapClickListener parent) { this.parent = parent; }
     
     @Override
     public void onClick(DialogInterface dialog, int which) {

@@ -15,7 +15,7 @@ class LoginCrashHandler implements Thread.UncaughtExceptionHandler {
      * 
      * @param x The activity this handler will respond to.
      */
-    LoginCrashHandler(Login_xlarge x) { this.login = x; }
+    LoginCrashHandler(Login_xlarge login) { this.login = login; }
 
     /**
      * Creates a StacktraceSender upon a crash from the Login activity. This is what will

@@ -10,8 +10,8 @@ class OpenAccountInfoListener2 implements View.OnClickListener {
 
 	final MeterReadConf_xlarge conf;
 	
-	OpenAccountInfoListener2(MeterReadConf_xlarge c) {
-		conf = c;
+	OpenAccountInfoListener2(MeterReadConf_xlarge conf) {
+		this.conf = conf;
 	}
 	
 	@Override

@@ -9,7 +9,7 @@ class PortEmptyDialogListener implements DialogInterface.OnClickListener {
 	
     final HostSaveClickListener parent;
 	
-	PortEmptyDialogListener(HostSaveClickListener n) { this.parent = n; }
+	PortEmptyDialogListener(HostSaveClickListener parent) { this.parent = parent; }
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {}

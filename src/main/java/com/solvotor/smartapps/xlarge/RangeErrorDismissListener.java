@@ -6,8 +6,8 @@ class RangeErrorDismissListener implements DialogInterface.OnClickListener {
 	
 	final ThresholdSaveListener parent;
 	
-	RangeErrorDismissListener(ThresholdSaveListener p) {
-		parent = p;
+	RangeErrorDismissListener(ThresholdSaveListener parent) {
+		this.parent = parent;
 	}
 	/**
 	 * OK only closes the alert; the threshold popup stays open.

@@ -27,9 +27,9 @@ class RouteListAdapter extends BaseAdapter {
      * 
      * @param x The activity instance in which this list is created.
      */
-	RouteListAdapter(MenuInformation_xlarge x) {
+	RouteListAdapter(MenuInformation_xlarge information) {
         
-    	information = x;
+    	this.information = information;
     
     }
 

@@ -13,9 +13,9 @@ class SecondFieldWatcher implements TextWatcher {
 	final MyAlert_xlarge activity;
 	final AppUtils helper;
 	
-	SecondFieldWatcher(MyAlert_xlarge a, AppUtils h) {
-		activity = a;
-		helper = h;
+	SecondFieldWatcher(MyAlert_xlarge activity, AppUtils helper) {
+		this.activity = activity;
+		this.helper = helper;
 	}
 	
 	@Override

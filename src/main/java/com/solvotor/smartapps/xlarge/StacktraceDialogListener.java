@@ -17,7 +17,7 @@ class StacktraceDialogListener implements DialogInterface.OnClickListener {
      * 
      * @param p The spawning StacktraceSender.
      */
-    StacktraceDialogListener(StacktraceSender p) { this.parent = p; }
+    StacktraceDialogListener(StacktraceSender parent) { this.parent = parent; }
     
     /**
      * Does nothing.

@@ -28,10 +28,10 @@ class StacktraceSender extends Thread {
      * @param h The spawning handler.
      * @param t The error causing a crash.
      */
-    StacktraceSender(LoginCrashHandler h, Throwable t) {
+    StacktraceSender(LoginCrashHandler handler, Throwable error) {
         
-        handler = h;
-        error = t;
+        this.handler = handler;
+        this.error = error;
     
     }
     

@@ -24,8 +24,8 @@ import android.widget.TabHost;
      * @param x The activity that this listener will be associated with.
      * @param tabHost The tabhost containing the tabs used in the activity.
      */
-    TabColorListener(LevelizedBillingTab_xlarge x, TabHost tabHost) { 
-        this.tab = x;
+    TabColorListener(LevelizedBillingTab_xlarge tab, TabHost tabHost) { 
+        this.tab = tab;
         this.host = tabHost;
         
     }

@@ -13,9 +13,9 @@ class ThirdFieldWatcher implements TextWatcher {
 	final MyAlert_xlarge activity;
 	final AppUtils helper;
 	
-	ThirdFieldWatcher(MyAlert_xlarge a, AppUtils h) {
-		activity = a;
-		helper = h;
+	ThirdFieldWatcher(MyAlert_xlarge activity, AppUtils helper) {
+		this.activity = activity;
+		this.helper = helper;
 	}
 	
 	@Override

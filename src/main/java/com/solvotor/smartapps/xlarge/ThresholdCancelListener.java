@@ -6,8 +6,8 @@ class ThresholdCancelListener implements View.OnClickListener {
 	
 	final ThresholdClickListener parent;
 	
-	ThresholdCancelListener(ThresholdClickListener p) {
-		parent = p;
+	ThresholdCancelListener(ThresholdClickListener parent) {
+		this.parent = parent;
 	}
 	
 	@Override

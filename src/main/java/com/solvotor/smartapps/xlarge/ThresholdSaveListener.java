@@ -9,9 +9,9 @@ class ThresholdSaveListener implements View.OnClickListener {
 	final ThresholdClickListener parent;
 	final EditText input;
 	
-	ThresholdSaveListener(ThresholdClickListener p, EditText i) {
-		parent = p;
-		input = i;
+	ThresholdSaveListener(ThresholdClickListener parent, EditText input) {
+		this.parent = parent;
+		this.input = input;
 	}
 	
 	@Override
