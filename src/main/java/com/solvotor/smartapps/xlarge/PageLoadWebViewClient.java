@@ -2,6 +2,7 @@ package com.solvotor.smartapps.xlarge;
 
 import android.graphics.Bitmap;
 import android.net.http.SslError;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -42,7 +43,7 @@ class PageLoadWebViewClient extends WebViewClient {
 		progressBar.setVisibility(1);
 		progressBar.setVisibility(android.view.View.GONE);
 
-		pageScreen.closeButton.setVisibility(4);
+		pageScreen.closeButton.setVisibility(View.INVISIBLE);
 
 		try {
 
@@ -67,7 +68,7 @@ class PageLoadWebViewClient extends WebViewClient {
 			if (pageScreen.forthCount > 0 && pageScreen.sessionManager.getCustomWebNavigation() == 1 && pageScreen.sessionManager.getCustomPageNavBar() == 1) {
 				pageScreen.forthButton.setVisibility(android.view.View.VISIBLE);
 			} else {
-				pageScreen.forthButton.setVisibility(4);
+				pageScreen.forthButton.setVisibility(View.INVISIBLE);
 			}
 
 			// The title bar keeps its previous text when the page title is blank or is the text

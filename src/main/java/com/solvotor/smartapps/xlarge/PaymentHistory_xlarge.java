@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -206,7 +207,7 @@ public class PaymentHistory_xlarge
       // The meter reading entry is hidden (8 is View.GONE) when the menu is expanded or the screen
       // is portrait. Any exception here is ignored.
       if ((menuExpanded) || (AppConfig2.isPortrait)) {
-        meterReadingLayout.setVisibility(8);
+        meterReadingLayout.setVisibility(View.GONE);
       }
       
     }

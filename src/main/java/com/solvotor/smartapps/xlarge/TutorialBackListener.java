@@ -69,7 +69,7 @@ class TutorialBackListener implements View.OnClickListener {
         // Step 10 relabels this button "Done", so every backward move puts "Next" back.
         graphs.nextButton.setText("Next");
         // Shown for every step; only step 0 hides it again.
-        graphs.graphTutorialButton.setVisibility(0);
+        graphs.graphTutorialButton.setVisibility(View.VISIBLE);
         // Skip steps that do not apply to the data available
         if (graphs.tutorialStep == 9 && graphs.sessionManager.getWeatherDataEnabled() == 0) {
             // With no weather data, 9 becomes 8 and the decrement lands on 7, passing over the
@@ -90,13 +90,13 @@ class TutorialBackListener implements View.OnClickListener {
         switch (graphs.tutorialStep) {
             case 0:
                 try {
-                    periodButtonsLayout.setVisibility(8);
-                    graphs.graphTutorialButton.setVisibility(8);
-                    thirtyDaysHighlight.setVisibility(8);
-                    sixMonthsHighlight.setVisibility(8);
-                    oneYearHighlight.setVisibility(8);
-                    moreHighlight.setVisibility(8);
-                    tipText.setVisibility(0);
+                    periodButtonsLayout.setVisibility(View.GONE);
+                    graphs.graphTutorialButton.setVisibility(View.GONE);
+                    thirtyDaysHighlight.setVisibility(View.GONE);
+                    sixMonthsHighlight.setVisibility(View.GONE);
+                    oneYearHighlight.setVisibility(View.GONE);
+                    moreHighlight.setVisibility(View.GONE);
+                    tipText.setVisibility(View.VISIBLE);
                     tipText.setText("Tips on navigating through usage graphs.");
                     break;
                 } catch (Exception e) {
@@ -105,13 +105,13 @@ class TutorialBackListener implements View.OnClickListener {
                 }
             case 1:
                 try {
-                    periodButtonsLayout.setVisibility(0);
-                    thirtyDaysHighlight.setVisibility(8);
-                    tipText.setVisibility(0);
-                    sixMonthsHighlight.setVisibility(8);
-                    oneYearHighlight.setVisibility(8);
-                    moreHighlight.setVisibility(8);
-                    graphs.graphTutorialButton.setVisibility(0);
+                    periodButtonsLayout.setVisibility(View.VISIBLE);
+                    thirtyDaysHighlight.setVisibility(View.GONE);
+                    tipText.setVisibility(View.VISIBLE);
+                    sixMonthsHighlight.setVisibility(View.GONE);
+                    oneYearHighlight.setVisibility(View.GONE);
+                    moreHighlight.setVisibility(View.GONE);
+                    graphs.graphTutorialButton.setVisibility(View.VISIBLE);
                     buttonLabel.setText("30 days");
                     tipText.setText("Use these buttons to quickly select different time periods for viewing usages.");
                     break;
@@ -121,11 +121,11 @@ class TutorialBackListener implements View.OnClickListener {
                 }
             case 2:
                 try {
-                    thirtyDaysHighlight.setVisibility(0);
-                    tipText.setVisibility(0);
-                    sixMonthsHighlight.setVisibility(8);
-                    oneYearHighlight.setVisibility(8);
-                    moreHighlight.setVisibility(8);
+                    thirtyDaysHighlight.setVisibility(View.VISIBLE);
+                    tipText.setVisibility(View.VISIBLE);
+                    sixMonthsHighlight.setVisibility(View.GONE);
+                    oneYearHighlight.setVisibility(View.GONE);
+                    moreHighlight.setVisibility(View.GONE);
                     buttonLabel.setText("30 days");
                     tipText.setText("To view usages for past 30 days. This is selected by default.");
                     break;
@@ -135,11 +135,11 @@ class TutorialBackListener implements View.OnClickListener {
                 }
             case 3:
                 try {
-                    thirtyDaysHighlight.setVisibility(8);
-                    tipText.setVisibility(0);
-                    sixMonthsHighlight.setVisibility(0);
-                    oneYearHighlight.setVisibility(8);
-                    moreHighlight.setVisibility(8);
+                    thirtyDaysHighlight.setVisibility(View.GONE);
+                    tipText.setVisibility(View.VISIBLE);
+                    sixMonthsHighlight.setVisibility(View.VISIBLE);
+                    oneYearHighlight.setVisibility(View.GONE);
+                    moreHighlight.setVisibility(View.GONE);
                     buttonLabel.setText("6 Months");
                     tipText.setText("To view usages for past 6 months.");
                     break;
@@ -149,11 +149,11 @@ class TutorialBackListener implements View.OnClickListener {
                 }
             case 4:
                 try {
-                    thirtyDaysHighlight.setVisibility(8);
-                    sixMonthsHighlight.setVisibility(8);
-                    oneYearHighlight.setVisibility(0);
-                    moreHighlight.setVisibility(8);
-                    tipText.setVisibility(0);
+                    thirtyDaysHighlight.setVisibility(View.GONE);
+                    sixMonthsHighlight.setVisibility(View.GONE);
+                    oneYearHighlight.setVisibility(View.VISIBLE);
+                    moreHighlight.setVisibility(View.GONE);
+                    tipText.setVisibility(View.VISIBLE);
                     buttonLabel.setText("One Year");
                     tipText.setText("To view usages for past year.");
                     break;
@@ -162,26 +162,26 @@ class TutorialBackListener implements View.OnClickListener {
                 }
             case 5:
                 try {
-                    weatherIconB.setVisibility(8);
-                    subtitleText.setVisibility(8);
-                    barHighlight.setVisibility(8);
-                    fullScreenIconA.setVisibility(8);
-                    fullScreenIconB.setVisibility(8);
+                    weatherIconB.setVisibility(View.GONE);
+                    subtitleText.setVisibility(View.GONE);
+                    barHighlight.setVisibility(View.GONE);
+                    fullScreenIconA.setVisibility(View.GONE);
+                    fullScreenIconB.setVisibility(View.GONE);
                     // Leaving the bar step: the graph is marked unloaded and the chart cleared, so
                     // the daily view loaded for step 6 is not left on screen.
                     graphs.isLoaded = false;
-                    graphs.graphOverlay.setVisibility(8);
+                    graphs.graphOverlay.setVisibility(View.GONE);
                     graphs.chartContainer.removeAllViewsInLayout();
                     graphs.hideAllCheckBoxes();
                     graphs.refreshChart();
-                    backArrowA.setVisibility(8);
-                    barHighlight.setVisibility(8);
-                    backArrowB.setVisibility(8);
-                    thirtyDaysHighlight.setVisibility(8);
-                    sixMonthsHighlight.setVisibility(8);
-                    oneYearHighlight.setVisibility(8);
-                    moreHighlight.setVisibility(0);
-                    tipText.setVisibility(0);
+                    backArrowA.setVisibility(View.GONE);
+                    barHighlight.setVisibility(View.GONE);
+                    backArrowB.setVisibility(View.GONE);
+                    thirtyDaysHighlight.setVisibility(View.GONE);
+                    sixMonthsHighlight.setVisibility(View.GONE);
+                    oneYearHighlight.setVisibility(View.GONE);
+                    moreHighlight.setVisibility(View.VISIBLE);
+                    tipText.setVisibility(View.VISIBLE);
                     try {
                         // Step 6 keeps the tip panel 40 shorter, and this gives the 40 back. For
                         // example, a panel 200 high is 160 on step 6 and 200 again here. If the
@@ -195,8 +195,8 @@ class TutorialBackListener implements View.OnClickListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    buttonLabel.setVisibility(0);
-                    titleLabel.setVisibility(0);
+                    buttonLabel.setVisibility(View.VISIBLE);
+                    titleLabel.setVisibility(View.VISIBLE);
                     buttonLabel.setText("More");
                     if (graphs.sessionManager.getShowMonthlyUsage() != 0) {
                         tipText.setText("To specify a custom time period for viewing usages. You can specify a time period of either daily or monthly usages.");
@@ -209,18 +209,18 @@ class TutorialBackListener implements View.OnClickListener {
                 }
             case 6:
                 try {
-                    backArrowA.setVisibility(8);
-                    backArrowB.setVisibility(8);
-                    weatherIconA.setVisibility(8);
+                    backArrowA.setVisibility(View.GONE);
+                    backArrowB.setVisibility(View.GONE);
+                    weatherIconA.setVisibility(View.GONE);
                     graphs.hideAllCheckBoxes();
-                    weatherIconB.setVisibility(8);
+                    weatherIconB.setVisibility(View.GONE);
                     // Coming back from step 7, the daily view is reloaded so the bar highlight has
                     // bars under it.
                     graphs.showDailyView();
                     graphs.refreshChart();
-                    backArrowA.setVisibility(8);
+                    backArrowA.setVisibility(View.GONE);
                     graphs.isLoaded = true;
-                    backArrowB.setVisibility(8);
+                    backArrowB.setVisibility(View.GONE);
                     graphs.chartView.setEnabled(false);
                     try {
                         // Takes 40 from the tip panel for the bar step. Step 5 and step 7 each add
@@ -231,12 +231,12 @@ class TutorialBackListener implements View.OnClickListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    buttonLabel.setVisibility(8);
-                    subtitleText.setVisibility(8);
-                    barHighlight.setVisibility(0);
-                    titleLabel.setVisibility(8);
+                    buttonLabel.setVisibility(View.GONE);
+                    subtitleText.setVisibility(View.GONE);
+                    barHighlight.setVisibility(View.VISIBLE);
+                    titleLabel.setVisibility(View.GONE);
                     subtitleText.bringToFront();
-                    tipText.setVisibility(0);
+                    tipText.setVisibility(View.VISIBLE);
                     titleLabel.setText("Graph Bar");
                     // If neither flag is set, no branch matches and the tip keeps the text of the
                     // previous step.
@@ -255,22 +255,22 @@ class TutorialBackListener implements View.OnClickListener {
             case 7:
                 try {
                     if (graphs.sessionManager.getWeatherDataEnabled() == 0) {
-                        fullScreenIconA.setVisibility(8);
-                        fullScreenIconB.setVisibility(8);
+                        fullScreenIconA.setVisibility(View.GONE);
+                        fullScreenIconB.setVisibility(View.GONE);
                     }
-                    fullScreenIconA.setVisibility(8);
-                    fullScreenIconB.setVisibility(8);
-                    weatherIconB.setVisibility(8);
-                    thirtyDaysHighlight.setVisibility(8);
-                    barHighlight.setVisibility(8);
-                    sixMonthsHighlight.setVisibility(8);
-                    oneYearHighlight.setVisibility(8);
-                    tipText.setVisibility(0);
-                    subtitleText.setVisibility(8);
-                    backArrowA.setVisibility(0);
-                    backArrowB.setVisibility(0);
-                    oneYearHighlight.setVisibility(8);
-                    moreHighlight.setVisibility(8);
+                    fullScreenIconA.setVisibility(View.GONE);
+                    fullScreenIconB.setVisibility(View.GONE);
+                    weatherIconB.setVisibility(View.GONE);
+                    thirtyDaysHighlight.setVisibility(View.GONE);
+                    barHighlight.setVisibility(View.GONE);
+                    sixMonthsHighlight.setVisibility(View.GONE);
+                    oneYearHighlight.setVisibility(View.GONE);
+                    tipText.setVisibility(View.VISIBLE);
+                    subtitleText.setVisibility(View.GONE);
+                    backArrowA.setVisibility(View.VISIBLE);
+                    backArrowB.setVisibility(View.VISIBLE);
+                    oneYearHighlight.setVisibility(View.GONE);
+                    moreHighlight.setVisibility(View.GONE);
                     buttonLabel.setText("Back");
                     tipText.setText("To go back to previous level of graph.");
                     break;
@@ -286,14 +286,14 @@ class TutorialBackListener implements View.OnClickListener {
                         graphs.showDailyView();
                         graphs.refreshChart();
                     }
-                    tipText.setVisibility(8);
-                    fullScreenIconA.setVisibility(8);
-                    fullScreenIconB.setVisibility(8);
-                    weatherIconA.setVisibility(8);
-                    weatherIconB.setVisibility(0);
-                    subtitleText.setVisibility(0);
+                    tipText.setVisibility(View.GONE);
+                    fullScreenIconA.setVisibility(View.GONE);
+                    fullScreenIconB.setVisibility(View.GONE);
+                    weatherIconA.setVisibility(View.GONE);
+                    weatherIconB.setVisibility(View.VISIBLE);
+                    subtitleText.setVisibility(View.VISIBLE);
                     titleLabel.setText("Weather Graph");
-                    subtitleText.setVisibility(0);
+                    subtitleText.setVisibility(View.VISIBLE);
                     subtitleText.setText("Select from options below to overlay weather data.");
                     graphs.chartView.setEnabled(false);
                     graphs.nextButton.setText("Next");
@@ -310,41 +310,41 @@ class TutorialBackListener implements View.OnClickListener {
                 }
             case 9:
                 try {
-                    subtitleText.setVisibility(8);
-                    replayIconA.setVisibility(8);
-                    replayIconB.setVisibility(8);
-                    thirtyDaysHighlight.setVisibility(8);
-                    weatherIconB.setVisibility(8);
-                    sixMonthsHighlight.setVisibility(8);
-                    oneYearHighlight.setVisibility(8);
-                    moreHighlight.setVisibility(8);
-                    backArrowA.setVisibility(8);
-                    backArrowB.setVisibility(8);
-                    fullScreenIconA.setVisibility(0);
-                    tipText.setVisibility(0);
-                    fullScreenIconB.setVisibility(0);
+                    subtitleText.setVisibility(View.GONE);
+                    replayIconA.setVisibility(View.GONE);
+                    replayIconB.setVisibility(View.GONE);
+                    thirtyDaysHighlight.setVisibility(View.GONE);
+                    weatherIconB.setVisibility(View.GONE);
+                    sixMonthsHighlight.setVisibility(View.GONE);
+                    oneYearHighlight.setVisibility(View.GONE);
+                    moreHighlight.setVisibility(View.GONE);
+                    backArrowA.setVisibility(View.GONE);
+                    backArrowB.setVisibility(View.GONE);
+                    fullScreenIconA.setVisibility(View.VISIBLE);
+                    tipText.setVisibility(View.VISIBLE);
+                    fullScreenIconB.setVisibility(View.VISIBLE);
                     buttonLabel.setText("Full Screen");
                     tipText.setText("To view the graph in Full Screen mode.");
-                    graphs.closeButton.setVisibility(8);
+                    graphs.closeButton.setVisibility(View.GONE);
                     break;
                 } catch (Exception e) {
                     break;
                 }
             case 10:
                 try {
-                    weatherIconA.setVisibility(8);
-                    weatherIconB.setVisibility(8);
-                    replayIconA.setVisibility(0);
-                    replayIconB.setVisibility(0);
+                    weatherIconA.setVisibility(View.GONE);
+                    weatherIconB.setVisibility(View.GONE);
+                    replayIconA.setVisibility(View.VISIBLE);
+                    replayIconB.setVisibility(View.VISIBLE);
                     titleLabel.setText("Weather Graph");
                     subtitleText.setText("To replay this tutorial.");
-                    subtitleText.setVisibility(0);
-                    graphs.closeButton.setVisibility(8);
+                    subtitleText.setVisibility(View.VISIBLE);
+                    graphs.closeButton.setVisibility(View.GONE);
                     graphs.nextButton.setText("Done");
                     graphs.avgTempCheck.setChecked(true);
                     // INVISIBLE rather than GONE, so the skip button keeps its space in the
                     // layout.
-                    graphs.skipButton.setVisibility(4);
+                    graphs.skipButton.setVisibility(View.INVISIBLE);
                     break;
                 } catch (Exception e) {
                     break;

@@ -90,17 +90,17 @@ class TutorialForwardListener implements View.OnClickListener {
         }
         graphs.tutorialStep++;
         // Shown for every step; step 0 in the switch below hides it again.
-        graphs.graphTutorialButton.setVisibility(0);
+        graphs.graphTutorialButton.setVisibility(View.VISIBLE);
         switch (graphs.tutorialStep) {
             case 0:
-                periodButtonsLayout.setVisibility(8);
-                graphs.graphTutorialButton.setVisibility(8);
+                periodButtonsLayout.setVisibility(View.GONE);
+                graphs.graphTutorialButton.setVisibility(View.GONE);
                 try {
-                    thirtyDaysHighlight.setVisibility(8);
-                    sixMonthsHighlight.setVisibility(8);
-                    oneYearHighlight.setVisibility(8);
-                    moreHighlight.setVisibility(8);
-                    tipText.setVisibility(0);
+                    thirtyDaysHighlight.setVisibility(View.GONE);
+                    sixMonthsHighlight.setVisibility(View.GONE);
+                    oneYearHighlight.setVisibility(View.GONE);
+                    moreHighlight.setVisibility(View.GONE);
+                    tipText.setVisibility(View.VISIBLE);
                     tipText.setText("Tips on navigating through usage graphs.");
                     break;
                 } catch (Exception e) {
@@ -109,13 +109,13 @@ class TutorialForwardListener implements View.OnClickListener {
                 }
             case 1:
                 try {
-                    periodButtonsLayout.setVisibility(0);
-                    thirtyDaysHighlight.setVisibility(8);
-                    graphs.graphTutorialButton.setVisibility(0);
-                    sixMonthsHighlight.setVisibility(8);
-                    oneYearHighlight.setVisibility(8);
-                    moreHighlight.setVisibility(8);
-                    tipText.setVisibility(0);
+                    periodButtonsLayout.setVisibility(View.VISIBLE);
+                    thirtyDaysHighlight.setVisibility(View.GONE);
+                    graphs.graphTutorialButton.setVisibility(View.VISIBLE);
+                    sixMonthsHighlight.setVisibility(View.GONE);
+                    oneYearHighlight.setVisibility(View.GONE);
+                    moreHighlight.setVisibility(View.GONE);
+                    tipText.setVisibility(View.VISIBLE);
                     buttonLabel.setText("30 days");
                     tipText.setText("Use these buttons to quickly select different time periods for viewing usages.");
                     break;
@@ -125,12 +125,12 @@ class TutorialForwardListener implements View.OnClickListener {
                 }
             case 2:
                 try {
-                    periodButtonsLayout.setVisibility(8);
-                    thirtyDaysHighlight.setVisibility(0);
-                    sixMonthsHighlight.setVisibility(8);
-                    oneYearHighlight.setVisibility(8);
-                    moreHighlight.setVisibility(8);
-                    tipText.setVisibility(0);
+                    periodButtonsLayout.setVisibility(View.GONE);
+                    thirtyDaysHighlight.setVisibility(View.VISIBLE);
+                    sixMonthsHighlight.setVisibility(View.GONE);
+                    oneYearHighlight.setVisibility(View.GONE);
+                    moreHighlight.setVisibility(View.GONE);
+                    tipText.setVisibility(View.VISIBLE);
                     buttonLabel.setText("30 days");
                     tipText.setText("To view usages for past 30 days. This is selected by default.");
                     break;
@@ -140,11 +140,11 @@ class TutorialForwardListener implements View.OnClickListener {
                 }
             case 3:
                 try {
-                    thirtyDaysHighlight.setVisibility(8);
-                    sixMonthsHighlight.setVisibility(0);
-                    oneYearHighlight.setVisibility(8);
-                    moreHighlight.setVisibility(8);
-                    tipText.setVisibility(0);
+                    thirtyDaysHighlight.setVisibility(View.GONE);
+                    sixMonthsHighlight.setVisibility(View.VISIBLE);
+                    oneYearHighlight.setVisibility(View.GONE);
+                    moreHighlight.setVisibility(View.GONE);
+                    tipText.setVisibility(View.VISIBLE);
                     buttonLabel.setText("6 Months");
                     tipText.setText("To view usages for past 6 months.");
                     break;
@@ -154,11 +154,11 @@ class TutorialForwardListener implements View.OnClickListener {
                 }
             case 4:
                 try {
-                    thirtyDaysHighlight.setVisibility(8);
-                    sixMonthsHighlight.setVisibility(8);
-                    oneYearHighlight.setVisibility(0);
-                    moreHighlight.setVisibility(8);
-                    tipText.setVisibility(0);
+                    thirtyDaysHighlight.setVisibility(View.GONE);
+                    sixMonthsHighlight.setVisibility(View.GONE);
+                    oneYearHighlight.setVisibility(View.VISIBLE);
+                    moreHighlight.setVisibility(View.GONE);
+                    tipText.setVisibility(View.VISIBLE);
                     buttonLabel.setText("One Year");
                     tipText.setText("To view usages for past year.");
                     break;
@@ -167,11 +167,11 @@ class TutorialForwardListener implements View.OnClickListener {
                 }
             case 5:
                 try {
-                    thirtyDaysHighlight.setVisibility(8);
-                    sixMonthsHighlight.setVisibility(8);
-                    oneYearHighlight.setVisibility(8);
-                    moreHighlight.setVisibility(0);
-                    tipText.setVisibility(0);
+                    thirtyDaysHighlight.setVisibility(View.GONE);
+                    sixMonthsHighlight.setVisibility(View.GONE);
+                    oneYearHighlight.setVisibility(View.GONE);
+                    moreHighlight.setVisibility(View.VISIBLE);
+                    tipText.setVisibility(View.VISIBLE);
                     buttonLabel.setText("More");
                     if (graphs.sessionManager.getShowMonthlyUsage() != 0) {
                         tipText.setText("To specify a custom time period for viewing usages. You can specify a time period of either daily or monthly usages.");
@@ -187,9 +187,9 @@ class TutorialForwardListener implements View.OnClickListener {
                     graphs.hideAllCheckBoxes();
                     graphs.showDailyView();
                     graphs.refreshChart();
-                    backArrowA.setVisibility(8);
+                    backArrowA.setVisibility(View.GONE);
                     graphs.isLoaded = true;
-                    backArrowB.setVisibility(8);
+                    backArrowB.setVisibility(View.GONE);
                     graphs.chartView.setEnabled(false);
                     // Shortens the tip panel by 40 for the bar step. Step 7 going forward, or step
                     // 5 going back, adds it back. If the params are not RelativeLayout params, the
@@ -201,12 +201,12 @@ class TutorialForwardListener implements View.OnClickListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    buttonLabel.setVisibility(8);
-                    moreHighlight.setVisibility(8);
-                    barHighlight.setVisibility(0);
-                    titleLabel.setVisibility(8);
+                    buttonLabel.setVisibility(View.GONE);
+                    moreHighlight.setVisibility(View.GONE);
+                    barHighlight.setVisibility(View.VISIBLE);
+                    titleLabel.setVisibility(View.GONE);
                     subtitleText.bringToFront();
-                    tipText.setVisibility(0);
+                    tipText.setVisibility(View.VISIBLE);
                     titleLabel.setText("Graph Bar");
                     if (graphs.sessionManager.getIntervalUsageDataEnabled() != 0 && graphs.sessionManager.getShowMonthlyUsage() != 0) {
                         tipText.setText("Click on a bar to drilldown from summaries to details. Eg: You can drilldown from Yearly -> Monthly -> Daily -> Hourly or Sub-hourly.");
@@ -231,15 +231,15 @@ class TutorialForwardListener implements View.OnClickListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    thirtyDaysHighlight.setVisibility(8);
-                    barHighlight.setVisibility(8);
-                    sixMonthsHighlight.setVisibility(8);
-                    oneYearHighlight.setVisibility(8);
-                    tipText.setVisibility(0);
-                    backArrowA.setVisibility(0);
-                    backArrowB.setVisibility(0);
-                    oneYearHighlight.setVisibility(8);
-                    moreHighlight.setVisibility(8);
+                    thirtyDaysHighlight.setVisibility(View.GONE);
+                    barHighlight.setVisibility(View.GONE);
+                    sixMonthsHighlight.setVisibility(View.GONE);
+                    oneYearHighlight.setVisibility(View.GONE);
+                    tipText.setVisibility(View.VISIBLE);
+                    backArrowA.setVisibility(View.VISIBLE);
+                    backArrowB.setVisibility(View.VISIBLE);
+                    oneYearHighlight.setVisibility(View.GONE);
+                    moreHighlight.setVisibility(View.GONE);
                     buttonLabel.setText("Back");
                     tipText.setText("To go back to previous level of graph.");
                     break;
@@ -255,15 +255,15 @@ class TutorialForwardListener implements View.OnClickListener {
                         graphs.showDailyView();
                         graphs.refreshChart();
                     }
-                    moreHighlight.setVisibility(8);
-                    backArrowA.setVisibility(8);
-                    tipText.setVisibility(8);
-                    backArrowB.setVisibility(8);
-                    weatherIconA.setVisibility(8);
-                    weatherIconB.setVisibility(0);
+                    moreHighlight.setVisibility(View.GONE);
+                    backArrowA.setVisibility(View.GONE);
+                    tipText.setVisibility(View.GONE);
+                    backArrowB.setVisibility(View.GONE);
+                    weatherIconA.setVisibility(View.GONE);
+                    weatherIconB.setVisibility(View.VISIBLE);
                     titleLabel.setText("Weather Graph");
                     subtitleText.setText("Select from options below to overlay weather data.");
-                    subtitleText.setVisibility(0);
+                    subtitleText.setVisibility(View.VISIBLE);
                     graphs.chartView.setEnabled(false);
                     graphs.avgTempCheck.setChecked(true);
                     graphs.updateCheckColors();
@@ -279,42 +279,42 @@ class TutorialForwardListener implements View.OnClickListener {
             case 9:
                 try {
                     if (graphs.sessionManager.getWeatherDataEnabled() == 0) {
-                        tipText.setVisibility(8);
-                        backArrowA.setVisibility(8);
-                        backArrowB.setVisibility(8);
+                        tipText.setVisibility(View.GONE);
+                        backArrowA.setVisibility(View.GONE);
+                        backArrowB.setVisibility(View.GONE);
                     }
-                    tipText.setVisibility(0);
-                    thirtyDaysHighlight.setVisibility(8);
-                    weatherIconB.setVisibility(8);
-                    sixMonthsHighlight.setVisibility(8);
-                    oneYearHighlight.setVisibility(8);
-                    moreHighlight.setVisibility(8);
-                    subtitleText.setVisibility(8);
-                    backArrowA.setVisibility(8);
-                    backArrowB.setVisibility(8);
-                    fullScreenIconA.setVisibility(0);
-                    fullScreenIconB.setVisibility(0);
+                    tipText.setVisibility(View.VISIBLE);
+                    thirtyDaysHighlight.setVisibility(View.GONE);
+                    weatherIconB.setVisibility(View.GONE);
+                    sixMonthsHighlight.setVisibility(View.GONE);
+                    oneYearHighlight.setVisibility(View.GONE);
+                    moreHighlight.setVisibility(View.GONE);
+                    subtitleText.setVisibility(View.GONE);
+                    backArrowA.setVisibility(View.GONE);
+                    backArrowB.setVisibility(View.GONE);
+                    fullScreenIconA.setVisibility(View.VISIBLE);
+                    fullScreenIconB.setVisibility(View.VISIBLE);
                     buttonLabel.setText("Full Screen");
                     tipText.setText("To view the graph in Full Screen mode.");
-                    graphs.closeButton.setVisibility(8);
+                    graphs.closeButton.setVisibility(View.GONE);
                     break;
                 } catch (Exception e) {
                     break;
                 }
             case 10:
                 try {
-                    tipText.setVisibility(8);
-                    fullScreenIconA.setVisibility(8);
-                    fullScreenIconB.setVisibility(8);
-                    weatherIconA.setVisibility(8);
-                    weatherIconB.setVisibility(8);
-                    replayIconA.setVisibility(0);
-                    replayIconB.setVisibility(0);
+                    tipText.setVisibility(View.GONE);
+                    fullScreenIconA.setVisibility(View.GONE);
+                    fullScreenIconB.setVisibility(View.GONE);
+                    weatherIconA.setVisibility(View.GONE);
+                    weatherIconB.setVisibility(View.GONE);
+                    replayIconA.setVisibility(View.VISIBLE);
+                    replayIconB.setVisibility(View.VISIBLE);
                     titleLabel.setText("Weather Graph");
                     subtitleText.setText("To replay this tutorial.");
-                    subtitleText.setVisibility(0);
+                    subtitleText.setVisibility(View.VISIBLE);
                     graphs.nextButton.setText("Done");
-                    graphs.closeButton.setVisibility(8);
+                    graphs.closeButton.setVisibility(View.GONE);
                     graphs.avgTempCheck.setChecked(true);
                     break;
                 } catch (Exception e) {
@@ -329,26 +329,26 @@ class TutorialForwardListener implements View.OnClickListener {
                     graphs.graphShown = false;
                     UsageGraphs_xlarge.keySpinner.setEnabled(true);
                     graphs.isLoading = false;
-                    tutorialOverlay.setVisibility(8);
-                    tutorialContainer.setVisibility(8);
+                    tutorialOverlay.setVisibility(View.GONE);
+                    tutorialContainer.setVisibility(View.GONE);
                     graphs.avgTempCheck.setChecked(false);
-                    graphs.backButton.setVisibility(8);
-                    graphs.graphOverlay.setVisibility(8);
-                    subtitleText.setVisibility(8);
+                    graphs.backButton.setVisibility(View.GONE);
+                    graphs.graphOverlay.setVisibility(View.GONE);
+                    subtitleText.setVisibility(View.GONE);
                     graphs.chartContainer.setEnabled(true);
                     graphs.thisMonthButton.setEnabled(true);
                     graphs.thisYearButton.setEnabled(true);
                     graphs.sixMonthsButton.setEnabled(true);
-                    graphs.closeButton.setVisibility(0);
+                    graphs.closeButton.setVisibility(View.VISIBLE);
                     graphs.moreButton.setEnabled(true);
-                    graphs.tutorialLayout.setVisibility(8);
-                    graphs.nextButton.setVisibility(8);
+                    graphs.tutorialLayout.setVisibility(View.GONE);
+                    graphs.nextButton.setVisibility(View.GONE);
                     graphs.tutorialLayout.setEnabled(false);
                     graphs.closeButton.setEnabled(true);
                     graphs.backButton.setEnabled(true);
-                    weatherIconB.setVisibility(8);
-                    titleLabel.setVisibility(8);
-                    subtitleText.setVisibility(8);
+                    weatherIconB.setVisibility(View.GONE);
+                    titleLabel.setVisibility(View.GONE);
+                    subtitleText.setVisibility(View.GONE);
                     try {
                         // This has its own try, so a failure while clearing the chart does not
                         // stop the rest of the restore.
@@ -370,7 +370,7 @@ class TutorialForwardListener implements View.OnClickListener {
                     graphs.windSpeedCheck.setEnabled(true);
                     graphs.lowTempCheck.setEnabled(true);
                     graphs.hdDaysCheck.setEnabled(true);
-                    graphs.helpImage.setVisibility(0);
+                    graphs.helpImage.setVisibility(View.VISIBLE);
                     // The key includes the session token, so the flag is stored per token. commit
                     // writes synchronously, before the graph is rebuilt.
                     graphs.settingsEditor.putBoolean("showTutorial " + AppConfig2.sessionToken.toString(), false);

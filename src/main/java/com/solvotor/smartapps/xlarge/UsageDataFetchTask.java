@@ -3,6 +3,7 @@ package com.solvotor.smartapps.xlarge;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.Button;
 
 import com.solvotor.smartapps.AppConfig2;
@@ -233,10 +234,10 @@ public class UsageDataFetchTask extends AsyncTask<Integer, Integer, Integer> {
 					if ((UsageGraphs_xlarge.hasBackButton)
 							&& (!UsageGraphs_xlarge.dataMode
 									.equals("monthly"))) {
-						graphs.backButton.setVisibility(0);
+						graphs.backButton.setVisibility(View.VISIBLE);
 					}
 				} else {
-					graphs.backButton.setVisibility(8);
+					graphs.backButton.setVisibility(View.GONE);
 				}
 
 				if (graphs.chartContainer != null) {
@@ -273,13 +274,13 @@ public class UsageDataFetchTask extends AsyncTask<Integer, Integer, Integer> {
 
 				UsageGraphs_xlarge.chartRenderer = graphs.buildRenderer(false);
 
-				graphs.tempLabel.setVisibility(0);
+				graphs.tempLabel.setVisibility(View.VISIBLE);
 
-				UsageGraphs_xlarge.keySpinner.setVisibility(0);
+				UsageGraphs_xlarge.keySpinner.setVisibility(View.VISIBLE);
 
 				if (UsageGraphs_xlarge.dataMode.equals("daily")) {
-					UsageGraphs_xlarge.keySpinner.setVisibility(0);
-					graphs.tempLabel.setVisibility(0);
+					UsageGraphs_xlarge.keySpinner.setVisibility(View.VISIBLE);
+					graphs.tempLabel.setVisibility(View.VISIBLE);
 				}
 
 				graphs.renderChart();
