@@ -193,7 +193,7 @@ public class PaymentHistory_xlarge
       }
     } catch (Exception e) {
       // Duration 0 is Toast.LENGTH_SHORT. Parse errors land here, not in the crash handler.
-      Toast.makeText(this, e.getMessage(), 0).show();
+      Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
     }
     
     historyList = ((ListView)findViewById(R.id.mybillView));

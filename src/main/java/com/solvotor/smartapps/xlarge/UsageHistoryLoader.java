@@ -59,14 +59,14 @@ class UsageHistoryLoader extends AsyncTask<Integer, Integer, Integer> {
 				c.set(year, month, endDay);
 				int displayMonth = month + 1;
 				if ((startDay == 30) || (startDay == 31)) {
-					c.add(5, -29);
+					c.add(Calendar.DAY_OF_MONTH, -29);
 				} else {
-					c.add(5, -30);
+					c.add(Calendar.DAY_OF_MONTH, -30);
 				}
 
-				c.get(1);
-				c.get(2);
-				c.get(5);
+				c.get(Calendar.YEAR);
+				c.get(Calendar.MONTH);
+				c.get(Calendar.DAY_OF_MONTH);
 
 				// request covers the 30 days ending yesterday
 				Calendar yearlyDateRange = Calendar.getInstance();
