@@ -2394,7 +2394,7 @@ public class MyAlert_xlarge extends CountTimer {
 			// Input type 0 keeps the soft keyboard from opening for the low balance field. Because
 			// long click is swallowed and touch does not focus the field, the click listener is
 			// the only way to change its value.
-			lowBalThresholdField.setInputType(0);
+			lowBalThresholdField.setInputType(InputType.TYPE_NULL);
 
 			lowBalThresholdField.setOnLongClickListener(new NoOpLongClickListener(this));
 

@@ -1,5 +1,6 @@
 package com.solvotor.smartapps.xlarge;
 
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -325,7 +326,7 @@ class TutorialForwardListener implements View.OnClickListener {
                 try {
                     // 4 is SCREEN_ORIENTATION_SENSOR, which hands orientation back to the device
                     // sensor.
-                    graphs.setRequestedOrientation(4);
+                    graphs.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                     graphs.graphShown = false;
                     UsageGraphs_xlarge.keySpinner.setEnabled(true);
                     graphs.isLoading = false;
