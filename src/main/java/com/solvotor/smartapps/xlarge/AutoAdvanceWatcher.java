@@ -13,10 +13,10 @@ class AutoAdvanceWatcher implements TextWatcher {
 	int index;
 	final MeterRead_xlarge activity;
 	
-	AutoAdvanceWatcher(MeterRead_xlarge a, EditText[] f1, int i) {
-		activity = a;
-		fields = f1;
-		index = i;
+	AutoAdvanceWatcher(MeterRead_xlarge activity, EditText[] fields, int index) {
+		this.activity = activity;
+		this.fields = fields;
+		this.index = index;
 	}
 	
 	@Override
@@ -30,7 +30,7 @@ class AutoAdvanceWatcher implements TextWatcher {
 	}
 	
 	@Override
-	public void beforeTextChanged(CharSequence s, int start, int arg2, int arg3) { }
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
 	
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) { }

@@ -10,12 +10,12 @@ class OpenAccountInfoListener2 implements View.OnClickListener {
 
 	final MeterReadConf_xlarge conf;
 	
-	OpenAccountInfoListener2(MeterReadConf_xlarge c) {
-		conf = c;
+	OpenAccountInfoListener2(MeterReadConf_xlarge conf) {
+		this.conf = conf;
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		Intent intent = new Intent(conf, AccountInfo_xlarge.class);
 		intent.putExtra("mbrsep", conf.memberSeparator11);
 		intent.putExtra("position", conf.position);

@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -192,7 +193,7 @@ public class PaymentHistory_xlarge
       }
     } catch (Exception e) {
       // Duration 0 is Toast.LENGTH_SHORT. Parse errors land here, not in the crash handler.
-      Toast.makeText(this, e.getMessage(), 0).show();
+      Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
     }
     
     historyList = ((ListView)findViewById(R.id.mybillView));
@@ -206,7 +207,7 @@ public class PaymentHistory_xlarge
       // The meter reading entry is hidden (8 is View.GONE) when the menu is expanded or the screen
       // is portrait. Any exception here is ignored.
       if ((menuExpanded) || (AppConfig2.isPortrait)) {
-        meterReadingLayout.setVisibility(8);
+        meterReadingLayout.setVisibility(View.GONE);
       }
       
     }

@@ -12,10 +12,10 @@ class ReportSubmitListener implements View.OnClickListener
 {
 	final ReportOutage_xlarge owner;
 
-	ReportSubmitListener(final ReportOutage_xlarge owner0)
+	ReportSubmitListener(final ReportOutage_xlarge owner)
 	{
 		super();
-		this.owner = owner0;
+		this.owner = owner;
 	}
 
 	private void showAlertDialog()
@@ -32,7 +32,7 @@ class ReportSubmitListener implements View.OnClickListener
 		{
 			ReportOutage_xlarge.dialogBuilder = new AlertDialog.Builder(owner);
 			ReportOutage_xlarge.dialogBuilder.setCancelable(false);
-			final AppUtils appUtils0 = new AppUtils(owner.getApplicationContext());
+			final AppUtils appUtils = new AppUtils(owner.getApplicationContext());
 
 			try
 			{
@@ -50,7 +50,7 @@ class ReportSubmitListener implements View.OnClickListener
 				}
 				else if (((owner.areaCodeField.getText().toString().trim() + owner.prefixField.getText().toString().trim()
 						+ owner.lineField.getText().toString().trim()).length() > 0)
-						&& !appUtils0.isValidPhoneOrLocal(owner.areaCodeField.getText().toString().trim(), owner.prefixField
+						&& !appUtils.isValidPhoneOrLocal(owner.areaCodeField.getText().toString().trim(), owner.prefixField
 								.getText().toString().trim(), owner.lineField.getText().toString().trim()))
 				{
 					ReportOutage_xlarge.dialogBuilder.setMessage("Contact Phone: Invalid Contact Phone Number.");
