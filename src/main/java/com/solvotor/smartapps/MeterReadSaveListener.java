@@ -20,7 +20,7 @@ class MeterReadSaveListener implements View.OnClickListener {
 	}
 
 	@SuppressWarnings("rawtypes")
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 
 		// An empty e-mail field is accepted. The pattern only matters when something was typed
 		// (see the second branch).

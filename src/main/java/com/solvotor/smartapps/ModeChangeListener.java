@@ -15,7 +15,7 @@ class ModeChangeListener implements AdapterView.OnItemSelectedListener {
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long id) {
+	public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 		// The first selection callback only sets spinnerReady. Every later selection reloads the
 		// graph.
 		if (activity.spinnerReady) {
@@ -25,6 +25,6 @@ class ModeChangeListener implements AdapterView.OnItemSelectedListener {
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 }

@@ -12,7 +12,7 @@ class OutageExceptionHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	@Override
-	public void uncaughtException(Thread arg0, Throwable arg1) {
-		arg0.getThreadGroup().uncaughtException(arg0, arg1);
+	public void uncaughtException(Thread thread, Throwable ex) {
+		thread.getThreadGroup().uncaughtException(thread, ex);
 	}
 }

@@ -23,7 +23,7 @@ class OutagePopupClickListener implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
        
       // custom dialog
 		outer.dialog = new Dialog(outer.getActivity());

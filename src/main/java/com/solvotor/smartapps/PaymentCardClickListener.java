@@ -11,7 +11,7 @@ class PaymentCardClickListener implements View.OnClickListener {
 			}
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				
 				// Card button passes (true, false); the e-check button passes the reverse.
 				owner.validateAndSubmit(true, false);

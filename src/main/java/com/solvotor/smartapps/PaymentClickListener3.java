@@ -14,7 +14,7 @@ class PaymentClickListener3 implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		AppConfig.getInstance().setFragmentPending(true);
 		fragment.serviceHelper.onMenuSelected(fragment.getActivity(),
 				fragment.getString(R.string.make_payment), fragment.selectedPosition);

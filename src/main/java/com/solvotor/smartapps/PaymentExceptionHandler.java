@@ -12,8 +12,8 @@ class PaymentExceptionHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	@Override
-	public void uncaughtException(Thread arg0, Throwable arg1) {
-		arg0.getThreadGroup().uncaughtException(arg0, arg1);
+	public void uncaughtException(Thread thread, Throwable ex) {
+		thread.getThreadGroup().uncaughtException(thread, ex);
 	}
 
 }

@@ -15,7 +15,7 @@ class RangeLabelListener implements AdapterView.OnItemSelectedListener {
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long id) {
+	public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 		// Clear inputs on mode switch
 		activity.startDateText.setText("");
 		activity.endDateText.setText("");
@@ -31,6 +31,6 @@ class RangeLabelListener implements AdapterView.OnItemSelectedListener {
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 }

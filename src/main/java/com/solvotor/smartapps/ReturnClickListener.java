@@ -11,7 +11,7 @@ class ReturnClickListener implements View.OnClickListener {
 		this.fragment = fragment;
 	}
 
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 
 		// Replaces the main content with AccountInfoFragment, passing the same mbrsep and
 		// position. The new fragment and transaction are also stored in MainActivity's static

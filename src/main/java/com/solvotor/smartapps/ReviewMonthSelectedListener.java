@@ -20,5 +20,5 @@ class ReviewMonthSelectedListener implements AdapterView.OnItemSelectedListener 
     }
 
 	@Override
-	public void onNothingSelected( AdapterView < ? > arg0 ) {}
+	public void onNothingSelected( AdapterView < ? > parent ) {}
 }

@@ -49,8 +49,8 @@ class SendEmailTask extends AsyncTask<Long, Integer, Integer> {
     }
 
     @Override
-    protected Integer doInBackground(Long... arg0) {
-        return sendEmail(arg0);
+    protected Integer doInBackground(Long... params) {
+        return sendEmail(params);
     }
 
     @Override

@@ -138,7 +138,7 @@ class SubmitClickListener5 implements View.OnClickListener {
 	 * mobile presence and validity, provider, reminder days, e-mail presence, home number, voice
 	 * phones, threshold range, installment days, and finally validateThresholds().
 	 */
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		
 
 		// Same pattern as the meter reading form: word characters, dots or hyphens, then @, one or
