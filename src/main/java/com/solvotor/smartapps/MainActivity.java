@@ -68,17 +68,17 @@ public class MainActivity extends CountTimer {
    ProgressDialog progressDialog;
     DialogHelper alertHelper;
     HashMap requestParams;
-    Bundle intentExtras2;
+    Bundle intentExtras;
     ImageView menuButton, menuButtonAlt;
     static MainLayout mainLayout;
     ListView menuListView;
     static FragmentManager fragmentManager;
     public static FragmentTransaction fragmentTransaction;
     AppPreferences  authStore;
-    Button signOutButton3;
+    Button signOutButton;
     RelativeLayout bannerLayout;
     TextView accountNumberView;
-    SharedPreferences sharedPreferences2;
+    SharedPreferences sharedPreferences;
     String[] menuItems;
     static FrameLayout contentFrame;
     static RelativeLayout topBannerLayout, menuListLayout;
@@ -570,9 +570,9 @@ public class MainActivity extends CountTimer {
         } else if (configuration.orientation == 1 && !orientationLocked && this.meterGraphMode) {
             menuListLayout.setVisibility(8);
             topBannerLayout.setVisibility(0);
-            Display display2 = ((WindowManager) getSystemService("window")).getDefaultDisplay();
-            int screenWidth = display2.getWidth();
-            int screenHeight = display2.getHeight();
+            Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+            int screenWidth = display.getWidth();
+            int screenHeight = display.getHeight();
             topBannerLayout.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, -2));
             int bannerHeight = topBannerLayout.getHeight();
             // A saved height of 0 means none was captured, as when getHeight ran before layout in
@@ -620,7 +620,7 @@ public class MainActivity extends CountTimer {
             this.menuListView.setAdapter(new GuestMenuAdapter2(this));
         }
         this.menuListView.setOnItemClickListener(new MainItemClickListener(this));
-        this.signOutButton3 = (Button) findViewById(R.id.signoutBtn);
+        this.signOutButton = (Button) findViewById(R.id.signoutBtn);
         this.bannerLayout = (RelativeLayout) findViewById(R.id.bannerLayout);
         this.accountNumberView = (TextView) findViewById(R.id.acctNO);
         this.accountNumberView.setText(this.accountNumber);
@@ -641,8 +641,8 @@ public class MainActivity extends CountTimer {
         // Before the first layout pass getHeight returns 0. onConfigurationChanged treats 0 as "no
         // saved height".
         this.savedContentHeight = contentFrame.getHeight();
-        this.signOutButton3.setOnClickListener(new SplashLaunchClickListener(this));
-        this.intentExtras2 = getIntent().getExtras();
+        this.signOutButton.setOnClickListener(new SplashLaunchClickListener(this));
+        this.intentExtras = getIntent().getExtras();
         // fragmentManager and a fresh transaction must exist before openPendingFragment, which
         // commits this transaction.
         this.fragmentManager = getSupportFragmentManager();
@@ -650,7 +650,7 @@ public class MainActivity extends CountTimer {
         this.requestParams.put("position", Integer.valueOf(this.accountPosition2));
         this.requestParams.put("mbrsep", AppConfig2.sessionToken);
         openPendingFragment();
-        this.sharedPreferences2 = PreferenceManager.getDefaultSharedPreferences(this);
+        this.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         this.sessionKey = this.authStore.getPrefLocations();
         // With no stored value, offline mode is forced on. Otherwise userId is taken from the
         // stored value and offlineMode keeps its current value.

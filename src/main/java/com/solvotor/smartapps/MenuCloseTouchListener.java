@@ -15,7 +15,7 @@ class MenuCloseTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         MainActivity.useMainMenu = false;
         this.activity.bannerLayout.setVisibility(8);
-        this.activity.signOutButton3.setVisibility(4);
+        this.activity.signOutButton.setVisibility(4);
         this.activity.menuListView.setAdapter(new GuestMenuAdapter2(this.activity));
         this.activity.menuItems = this.activity.buildGuestMenu();
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.activity.menuListView.getLayoutParams();

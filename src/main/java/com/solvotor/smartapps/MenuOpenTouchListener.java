@@ -15,7 +15,7 @@ class MenuOpenTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         MainActivity.useMainMenu = true;
         this.activity.bannerLayout.setVisibility(0);
-        this.activity.signOutButton3.setVisibility(0);
+        this.activity.signOutButton.setVisibility(0);
         this.activity.menuItems = this.activity.buildAccountMenu();
         this.activity.menuListView.setAdapter(new MainMenuAdapter(this.activity));
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.activity.menuListView.getLayoutParams();
