@@ -142,39 +142,39 @@ public class MainActivity extends CountTimer {
                 // The method name is a static field set before the task is created, so it applies
                 // to every later EBillRequestTask.
                 EBillRequestTask.methodName = "GetEbilldetails";
-                HashMap<String, Object> requestParams2 = new HashMap();
-                requestParams2.put("position", Integer.valueOf(this.accountPosition2));
-                requestParams2.put("mbrsep", AppConfig2.sessionToken);
-                new EBillRequestTask(this, requestParams2).execute(new String[0]);
+                HashMap<String, Object> requestParams = new HashMap();
+                requestParams.put("position", Integer.valueOf(this.accountPosition2));
+                requestParams.put("mbrsep", AppConfig2.sessionToken);
+                new EBillRequestTask(this, requestParams).execute(new String[0]);
             }
         } else if (this.selectedMenuItem.compareTo(getString(R.string.bill_hist)) == 0) {
             RequestTask.screen = "bills";
-            HashMap<String, Object> requestParams3 = new HashMap();
-            requestParams3.put("position", Integer.valueOf(this.accountPosition2));
-            requestParams3.put("mbrsep", AppConfig2.sessionToken);
-            new RequestTask(this, requestParams3).execute(new Long[0]);
+            HashMap<String, Object> requestParams = new HashMap();
+            requestParams.put("position", Integer.valueOf(this.accountPosition2));
+            requestParams.put("mbrsep", AppConfig2.sessionToken);
+            new RequestTask(this, requestParams).execute(new Long[0]);
         } else if (this.selectedMenuItem.compareTo(getString(R.string.make_payment)) == 0) {
             serviceFilter.onMenuSelected(this, getString(R.string.make_payment), this.accountPosition2);
         } else if (this.selectedMenuItem.compareTo(getString(R.string.auto_pay)) == 0) {
-            HashMap<String, Object> requestParams5 = new HashMap();
-            requestParams5.put("position", Integer.valueOf(this.accountPosition2));
-            requestParams5.put("mbrsep", AppConfig2.sessionToken);
-            new PaymentCheckTask(this, requestParams5).execute(new Integer[0]);
+            HashMap<String, Object> requestParams = new HashMap();
+            requestParams.put("position", Integer.valueOf(this.accountPosition2));
+            requestParams.put("mbrsep", AppConfig2.sessionToken);
+            new PaymentCheckTask(this, requestParams).execute(new Integer[0]);
         } else if (this.selectedMenuItem.compareTo(getString(R.string.oneTimePayment)) == 0) {
             // This flag is the only difference from the auto-pay branch. Both send identical
             // parameters to PaymentCheckTask.
             this.oneTimePaymentMode = true;
-            HashMap<String, Object> requestParams4 = new HashMap();
-            requestParams4.put("position", Integer.valueOf(this.accountPosition2));
-            requestParams4.put("mbrsep", AppConfig2.sessionToken);
-            new PaymentCheckTask(this, requestParams4).execute(new Integer[0]);
+            HashMap<String, Object> requestParams = new HashMap();
+            requestParams.put("position", Integer.valueOf(this.accountPosition2));
+            requestParams.put("mbrsep", AppConfig2.sessionToken);
+            new PaymentCheckTask(this, requestParams).execute(new Integer[0]);
         } else if (this.selectedMenuItem.compareTo(getString(R.string.pay_by_draft)) == 0) {
             serviceFilter.onMenuSelected(this, getString(R.string.pay_by_draft), this.accountPosition2);
         } else if (this.selectedMenuItem.compareTo(getString(R.string.paymentArrangements)) == 0) {
-            HashMap<String, Object> requestParams6 = new HashMap();
-            requestParams6.put("position", Integer.valueOf(this.accountPosition2));
-            requestParams6.put("mbrsep", AppConfig2.sessionToken);
-            new ArrangementTask(this, requestParams6, "GetPaymentArrangementDetails").execute(new String[0]);
+            HashMap<String, Object> requestParams = new HashMap();
+            requestParams.put("position", Integer.valueOf(this.accountPosition2));
+            requestParams.put("mbrsep", AppConfig2.sessionToken);
+            new ArrangementTask(this, requestParams, "GetPaymentArrangementDetails").execute(new String[0]);
         } else if (this.selectedMenuItem.compareTo(getString(R.string.paymentProfile)) == 0) {
             this.currentFragment = new PaymentTabsFragment2();
             Bundle arrangementArgs = new Bundle();
@@ -184,15 +184,15 @@ public class MainActivity extends CountTimer {
             showFragment();
         } else if (this.selectedMenuItem.compareTo(getString(R.string.payment_hist)) == 0) {
             RequestTask.screen = "payhistory";
-            HashMap<String, Object> requestParams7 = new HashMap();
-            requestParams7.put("position", Integer.valueOf(this.accountPosition2));
-            requestParams7.put("mbrsep", AppConfig2.sessionToken);
-            new RequestTask(this, requestParams7).execute(new Long[0]);
+            HashMap<String, Object> requestParams = new HashMap();
+            requestParams.put("position", Integer.valueOf(this.accountPosition2));
+            requestParams.put("mbrsep", AppConfig2.sessionToken);
+            new RequestTask(this, requestParams).execute(new Long[0]);
         } else if (this.selectedMenuItem.compareTo(getString(R.string.arrangemntsList)) == 0) {
-            HashMap<String, Object> requestParams8 = new HashMap();
-            requestParams8.put("position", Integer.valueOf(this.accountPosition2));
-            requestParams8.put("mbrsep", AppConfig2.sessionToken);
-            new ArrangementListTask(this, requestParams8).execute(new String[0]);
+            HashMap<String, Object> requestParams = new HashMap();
+            requestParams.put("position", Integer.valueOf(this.accountPosition2));
+            requestParams.put("mbrsep", AppConfig2.sessionToken);
+            new ArrangementListTask(this, requestParams).execute(new String[0]);
         } else if (this.selectedMenuItem.compareTo(getString(R.string.ug_graphs)) == 0) {
             DialogHelper dialog = new DialogHelper();
             // These checks run in order from most to least specific. The first two also require
@@ -224,24 +224,24 @@ public class MainActivity extends CountTimer {
             showFragment();
         } else if (this.selectedMenuItem.compareTo(getString(R.string.reading_mobile)) == 0) {
             RequestTask.screen = "mtrread";
-            HashMap<String, Object> requestParams9 = new HashMap();
-            requestParams9.put("position", Integer.valueOf(this.accountPosition2));
-            requestParams9.put("mbrsep", AppConfig2.sessionToken);
-            new RequestTask(this, requestParams9).execute(new Long[0]);
+            HashMap<String, Object> requestParams = new HashMap();
+            requestParams.put("position", Integer.valueOf(this.accountPosition2));
+            requestParams.put("mbrsep", AppConfig2.sessionToken);
+            new RequestTask(this, requestParams).execute(new Long[0]);
         } else if (this.selectedMenuItem.compareTo(getString(R.string.estmt_bill)) == 0) {
             RequestTask.screen = "estimatebill";
-            HashMap<String, Object> requestParams10 = new HashMap();
-            requestParams10.put("position", Integer.valueOf(this.accountPosition2));
-            requestParams10.put("mbrsep", AppConfig2.sessionToken);
-            new RequestTask(this, requestParams10).execute(new Long[0]);
+            HashMap<String, Object> requestParams = new HashMap();
+            requestParams.put("position", Integer.valueOf(this.accountPosition2));
+            requestParams.put("mbrsep", AppConfig2.sessionToken);
+            new RequestTask(this, requestParams).execute(new Long[0]);
         } else if (this.selectedMenuItem.compareTo(getString(R.string.lvlzedbillng)) == 0) {
-            HashMap<String, Object> requestParams11 = new HashMap();
-            requestParams11.put("position", Integer.valueOf(this.accountPosition2));
-            requestParams11.put("mbrsep", AppConfig2.sessionToken);
+            HashMap<String, Object> requestParams = new HashMap();
+            requestParams.put("position", Integer.valueOf(this.accountPosition2));
+            requestParams.put("mbrsep", AppConfig2.sessionToken);
             // The action is a static field set before the task is built, so it applies to every
             // later LevelizedBillingTask.
             LevelizedBillingTask.action = "GetLevelizedBillingDetails";
-            new LevelizedBillingTask(this, requestParams11).execute(new Integer[0]);
+            new LevelizedBillingTask(this, requestParams).execute(new Integer[0]);
         } else if (this.selectedMenuItem.compareTo("Locations") == 0) {
             // Offline mode fetches the screen through RequestTask with its own screen key instead
             // of showing the fragment directly.
@@ -251,10 +251,10 @@ public class MainActivity extends CountTimer {
                 showFragment();
             } else {
                 RequestTask.screen = "loc";
-                HashMap<String, Object> requestParams12 = new HashMap();
-                requestParams12.put("position", Integer.valueOf(this.accountPosition2));
-                requestParams12.put("mbrsep", AppConfig2.sessionToken);
-                new RequestTask(this, requestParams12).execute(new Long[0]);
+                HashMap<String, Object> requestParams = new HashMap();
+                requestParams.put("position", Integer.valueOf(this.accountPosition2));
+                requestParams.put("mbrsep", AppConfig2.sessionToken);
+                new RequestTask(this, requestParams).execute(new Long[0]);
             }
         } else if (this.selectedMenuItem.compareTo("Information") == 0) {
             if (!AppConfig2.offlineMode) {
@@ -263,10 +263,10 @@ public class MainActivity extends CountTimer {
                 showFragment();
             } else {
                 RequestTask.screen = "info";
-                HashMap<String, Object> requestParams13 = new HashMap();
-                requestParams13.put("position", Integer.valueOf(this.accountPosition2));
-                requestParams13.put("mbrsep", AppConfig2.sessionToken);
-                new RequestTask(this, requestParams13).execute(new Long[0]);
+                HashMap<String, Object> requestParams = new HashMap();
+                requestParams.put("position", Integer.valueOf(this.accountPosition2));
+                requestParams.put("mbrsep", AppConfig2.sessionToken);
+                new RequestTask(this, requestParams).execute(new Long[0]);
             }
         } else if (this.selectedMenuItem.compareTo("Facebook") == 0) {
             this.currentFragment = new FacebookFragment();
