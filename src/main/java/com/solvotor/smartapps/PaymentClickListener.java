@@ -34,9 +34,9 @@ class PaymentClickListener implements View.OnClickListener
 			Layout.getInstance().setLabel("Other");
 		}
 		if(owner.preferences.isTablet()){
-			Intent tt = new Intent(owner.getActivity(), PaymentRedesign_xlarge.class);
-			   	    tt.putExtras(bundle);
-			   	    owner.startActivity(tt);	
+			Intent intent = new Intent(owner.getActivity(), PaymentRedesign_xlarge.class);
+			   	    intent.putExtras(bundle);
+			   	    owner.startActivity(intent);	
 			   	    }else{
 		MainActivity.currentFragment = new PaymentFragment();
 		MainActivity.currentFragment.setArguments(bundle);
