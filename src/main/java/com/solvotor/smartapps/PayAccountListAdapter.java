@@ -40,12 +40,12 @@ class PayAccountListAdapter extends BaseAdapter
 		// Inflate our list item xml file 
 		View listItemView = receiptFragment.getActivity().getLayoutInflater().inflate(R.layout.payacclist, parent, false);
 		
-		TextView chocoName = (TextView) listItemView.findViewById(R.id.accountno);
+		TextView accountNoView = (TextView) listItemView.findViewById(R.id.accountno);
 		
-		TextView chocoCategory = (TextView) listItemView.findViewById(R.id.payamount);
+		TextView payAmountView = (TextView) listItemView.findViewById(R.id.payamount);
 		
-		 ((TextView)chocoName).setText( ((Product) receiptFragment.payments.get(position)).getName());
-	     ((TextView)chocoCategory).setText( "$" + receiptFragment.numberFormat.format(((Product) receiptFragment.payments.get(position)).getWeight()));
+		 ((TextView)accountNoView).setText( ((Product) receiptFragment.payments.get(position)).getName());
+	     ((TextView)payAmountView).setText( "$" + receiptFragment.numberFormat.format(((Product) receiptFragment.payments.get(position)).getWeight()));
 
 		
 		return listItemView;
