@@ -8,26 +8,26 @@ class MessageFocusListener
 implements View.OnFocusChangeListener
 {
 final EmailDialogClickListener emailListener;
-final EditText msgText2;
+final EditText msgText;
 final TextView count;
 
-MessageFocusListener(EmailDialogClickListener emailListener, EditText msgText2, TextView count)
+MessageFocusListener(EmailDialogClickListener emailListener, EditText msgText, TextView count)
 {
   this.emailListener = emailListener;
-  this.msgText2 = msgText2;
+  this.msgText = msgText;
   this.count = count;
 }
 
 private void updateCount()
 {
-  String count1 = Integer.toString(500 - emailListener.adapter.fragment.charCount);
-  this.count.setText("left: " + count1);
+  String charsLeft = Integer.toString(500 - emailListener.adapter.fragment.charCount);
+  this.count.setText("left: " + charsLeft);
 }
 
 @Override
 public void onFocusChange(View v, boolean hasFocus)
 {
-  String messageText = this.msgText2.getEditableText().toString();
+  String messageText = this.msgText.getEditableText().toString();
   emailListener.adapter.fragment.charCount = messageText.length();
 
   updateCount();
