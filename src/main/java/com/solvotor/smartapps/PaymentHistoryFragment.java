@@ -109,10 +109,10 @@ public class PaymentHistoryFragment extends android.support.v4.app.Fragment {
 		  String hrdwrid = Settings.System.getString(getActivity().getContentResolver(),
 	                Settings.Secure.ANDROID_ID);
 		params.put("hrdwrId", hrdwrid);
-		TextView acTitle1 = (TextView)getView().findViewById(R.id.accountname);
-		acTitle1.setText("Payment History");
-		TextView acumberHead = (TextView)getView().findViewById(R.id.accountno);
-		acumberHead.setText(AppConfig2.sessionToken);
+		TextView titleView = (TextView)getView().findViewById(R.id.accountname);
+		titleView.setText("Payment History");
+		TextView accountNumberView = (TextView)getView().findViewById(R.id.accountno);
+		accountNumberView.setText(AppConfig2.sessionToken);
 		
 		String[] historyFields = { "paymentDate", "amount", "mbrFee",
 				"deposit", "otherDeposit", "checkNumber", "ccAuthCode", "batch",
