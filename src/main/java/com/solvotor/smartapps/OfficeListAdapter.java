@@ -53,15 +53,15 @@ public View getView(final int position, View convertView, ViewGroup parent)
   TextView hours = (TextView)row.findViewById(R.id.textView8);
   TextView email = (TextView)row.findViewById(R.id.textView41);
   Button call = (Button)row.findViewById(R.id.textView13);
-  Button email1 = (Button)row.findViewById(R.id.textView14);
-  TextView hours1 = (TextView)row.findViewById(R.id.textView7);
-  TextView phone1 = (TextView)row.findViewById(R.id.textView3);
-  TextView service1 = (TextView)row.findViewById(R.id.textView5);
-  TextView email2 = (TextView)row.findViewById(R.id.textView31);
+  Button emailButton = (Button)row.findViewById(R.id.textView14);
+  TextView hoursLabel = (TextView)row.findViewById(R.id.textView7);
+  TextView phoneLabel = (TextView)row.findViewById(R.id.textView3);
+  TextView serviceLabel = (TextView)row.findViewById(R.id.textView5);
+  TextView emailLabel = (TextView)row.findViewById(R.id.textView31);
   fragment.routeText = ((TextView)row.findViewById(R.id.routeTxt));
-  SpannableString content2 = new SpannableString("Route");
-  content2.setSpan(new UnderlineSpan(), 0, content2.length(), 0);
-  fragment.routeText.setText(content2);
+  SpannableString underlinedRoute = new SpannableString("Route");
+  underlinedRoute.setSpan(new UnderlineSpan(), 0, underlinedRoute.length(), 0);
+  fragment.routeText.setText(underlinedRoute);
 
   fragment.routeText.setOnClickListener(new RouteClickListener(this, position));
   try
@@ -80,110 +80,110 @@ public View getView(final int position, View convertView, ViewGroup parent)
         address.setText(adrs2);
       }
     }
-    String cyName = fragment.listItems[position][3];
-    String stAte = fragment.listItems[position][4];
-    String zIP = fragment.listItems[position][5];
+    String cityName = fragment.listItems[position][3];
+    String state = fragment.listItems[position][4];
+    String zip = fragment.listItems[position][5];
 
-    if (cyName == null) cyName = "";
-    if (stAte == null) stAte = "";
-    if (zIP == null) zIP = "";
-    if ( ( cyName.trim().length() > 0 ) && ( stAte.trim().length() > 0 ) && ( zIP.trim().length() > 0) ) {
-        city.setText(cyName + ", " + stAte + ", " + zIP);
+    if (cityName == null) cityName = "";
+    if (state == null) state = "";
+    if (zip == null) zip = "";
+    if ( ( cityName.trim().length() > 0 ) && ( state.trim().length() > 0 ) && ( zip.trim().length() > 0) ) {
+        city.setText(cityName + ", " + state + ", " + zip);
     }
-    else if ( (( cyName.trim().length() > 0 ) && (cyName != null)) || ( stAte.trim().length() <= 0 ) || ( zIP.trim().length() <= 0 ) || (stAte == null) || (zIP == null) )
+    else if ( (( cityName.trim().length() > 0 ) && (cityName != null)) || ( state.trim().length() <= 0 ) || ( zip.trim().length() <= 0 ) || (state == null) || (zip == null) )
     {
-      if (( cyName.trim().length() > 0 ) && (( stAte.trim().length() <= 0 ) || (stAte == null)) && ( zIP.trim().length() > 0 ) && (cyName != null) && (zIP != null))
+      if (( cityName.trim().length() > 0 ) && (( state.trim().length() <= 0 ) || (state == null)) && ( zip.trim().length() > 0 ) && (cityName != null) && (zip != null))
       {
-        city.setText(cyName + ", " + zIP);
-      } else if (( cyName.trim().length() > 0 ) && ( stAte.trim().length() > 0 ) && (( zIP.trim().length() <= 0 ) || (zIP == null)) && (cyName != null) && (stAte != null))
+        city.setText(cityName + ", " + zip);
+      } else if (( cityName.trim().length() > 0 ) && ( state.trim().length() > 0 ) && (( zip.trim().length() <= 0 ) || (zip == null)) && (cityName != null) && (state != null))
       {
-        city.setText(new StringBuilder().append(cyName).append(", ").append(stAte).toString());
-      } else if ((( cyName.trim().length() > 0 ) && (cyName != null)) || (( stAte.trim().length() > 0 ) && (stAte != null)) || ( zIP.trim().length() <= 0 ) || (zIP == null))
+        city.setText(new StringBuilder().append(cityName).append(", ").append(state).toString());
+      } else if ((( cityName.trim().length() > 0 ) && (cityName != null)) || (( state.trim().length() > 0 ) && (state != null)) || ( zip.trim().length() <= 0 ) || (zip == null))
       {
-        if ((( cyName.trim().length() > 0 ) && (cyName != null)) && (( stAte.trim().length() <= 0 ) || (stAte == null))
-                && (( zIP.trim().length() <= 0 ) || (zIP == null)))
+        if ((( cityName.trim().length() > 0 ) && (cityName != null)) && (( state.trim().length() <= 0 ) || (state == null))
+                && (( zip.trim().length() <= 0 ) || (zip == null)))
         {
-          city.setText(cyName);
+          city.setText(cityName);
         }
-        else if ((( cyName.trim().length() <= 0 ) || (cyName == null)) && (( stAte.trim().length() > 0 ) && (stAte != null))
-                && (( zIP.trim().length() <= 0 ) || (zIP != null)))
+        else if ((( cityName.trim().length() <= 0 ) || (cityName == null)) && (( state.trim().length() > 0 ) && (state != null))
+                && (( zip.trim().length() <= 0 ) || (zip != null)))
         {
-          city.setText(stAte);
+          city.setText(state);
         }
       } else {
-        city.setText(zIP);
+        city.setText(zip);
       }
     } else {
-      city.setText(stAte + ", " + zIP);
+      city.setText(state + ", " + zip);
     }
 
-    hours1.setVisibility(0);
+    hoursLabel.setVisibility(0);
     hours.setText(fragment.listItems[position][9]);
     try {
-      String val = fragment.listItems[position][9];
-      if ((val == null) || (val.trim().length() <= 0)) {
+      String hoursValue = fragment.listItems[position][9];
+      if ((hoursValue == null) || (hoursValue.trim().length() <= 0)) {
         hours.setVisibility(8);
-        hours1.setVisibility(8);
+        hoursLabel.setVisibility(8);
       }
     } catch (NullPointerException e) {
       hours.setVisibility(8);
-      hours1.setVisibility(8);
+      hoursLabel.setVisibility(8);
     }
 
-    String test = fragment.listItems[position][7];
-    if ( ( test != null ) && ( fragment.listItems[position][7].length() == 10 ) )
+    String phoneNumber = fragment.listItems[position][7];
+    if ( ( phoneNumber != null ) && ( fragment.listItems[position][7].length() == 10 ) )
     {
-      test = "(" + test.substring(0, 3) + ") " + test.substring(3, 6) + "-" + test.substring(6, 10);
-    } else if (( test != null ) && (fragment.listItems[position][7].length() == 11))
+      phoneNumber = "(" + phoneNumber.substring(0, 3) + ") " + phoneNumber.substring(3, 6) + "-" + phoneNumber.substring(6, 10);
+    } else if (( phoneNumber != null ) && (fragment.listItems[position][7].length() == 11))
     {
-      test = test.substring(0, 1) + "-" + test.substring(1, 4) + "-" + test.substring(4, 7) + "-" + test.substring(7, 11);
+      phoneNumber = phoneNumber.substring(0, 1) + "-" + phoneNumber.substring(1, 4) + "-" + phoneNumber.substring(4, 7) + "-" + phoneNumber.substring(7, 11);
     }
 
-    phone.setText(test);
+    phone.setText(phoneNumber);
 
-    String val1 = fragment.listItems[position][7];
+    String phoneValue = fragment.listItems[position][7];
     try {
-      if ((val1 == null) || (val1.trim().length() <= 0)) {
+      if ((phoneValue == null) || (phoneValue.trim().length() <= 0)) {
         phone.setVisibility(8);
         call.setVisibility(8);
-        phone1.setVisibility(8);
+        phoneLabel.setVisibility(8);
       }
     } catch (NullPointerException e) {
       phone.setVisibility(8);
       call.setVisibility(8);
-      phone1.setVisibility(8);
+      phoneLabel.setVisibility(8);
     }
 
-    String val2 = fragment.listItems[position][6];
+    String emailValue = fragment.listItems[position][6];
 
     email.setText(fragment.listItems[position][6]);
     try {
-      if ((val2 == null) || (val2.trim().length() <= 0)) {
+      if ((emailValue == null) || (emailValue.trim().length() <= 0)) {
         email.setVisibility(8);
-        email1.setVisibility(8);
-        email2.setVisibility(8);
+        emailButton.setVisibility(8);
+        emailLabel.setVisibility(8);
       }
     } catch (NullPointerException e) {
       email.setVisibility(8);
-      email1.setVisibility(8);
-      email2.setVisibility(8);
+      emailButton.setVisibility(8);
+      emailLabel.setVisibility(8);
     }
 
     service.setText(fragment.listItems[position][8]);
     try {
-      String val3 = fragment.listItems[position][8];
-      if ((val3 == null) || (val3.trim().length() <= 0)) {
+      String serviceValue = fragment.listItems[position][8];
+      if ((serviceValue == null) || (serviceValue.trim().length() <= 0)) {
         service.setVisibility(8);
-        service1.setVisibility(8);
+        serviceLabel.setVisibility(8);
       }
     } catch (NullPointerException e) {
       service.setVisibility(8);
-      service1.setVisibility(8);
+      serviceLabel.setVisibility(8);
     }
 
     call.setOnClickListener(new CallClickListener(this, position));
 
-    email1.setOnClickListener(new EmailDialogClickListener(this, position));
+    emailButton.setOnClickListener(new EmailDialogClickListener(this, position));
   }
   catch (Exception localException)
   {
