@@ -66,8 +66,8 @@ public void onClick(View v)
 
     if (fragment.session.getCategory() != null)
     {
-      if (fragment.memberID1 != null) {
-        memberID2.setText(fragment.memberID1);
+      if (fragment.memberId != null) {
+        memberID2.setText(fragment.memberId);
       } else {
         memberID2.setText(fragment.session.getCategory());
       }

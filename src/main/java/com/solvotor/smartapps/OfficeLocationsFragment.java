@@ -54,8 +54,8 @@ public class OfficeLocationsFragment extends Fragment {
 	String to;
 	String from;
 	String subject;
-	String name1;
-	String memberID1;
+	String name;
+	String memberId;
 	String accountNo;
 	String msgText;
 	
@@ -88,7 +88,7 @@ public class OfficeLocationsFragment extends Fragment {
     	}else {
 	    	if (AppConfig2.userId.length() > 0) {
 	    		
-		    	String xTag1 = "listItem";
+		    	String itemTag = "listItem";
 		    	String[] DataObjects = {  "Description", "Addr1", "Addr2", "City", "State", "Zip", "EmailID",
 								    		"Telephone", "Services", "WorkingHrs", "Latitude", "Longitude"};
 		    	
@@ -100,7 +100,7 @@ public class OfficeLocationsFragment extends Fragment {
 			    Document doc = db.parse(is);
 		        doc.getDocumentElement().normalize();
 		        
-			    NodeList nodeListOfficeLocations = doc.getElementsByTagName(xTag1);
+			    NodeList nodeListOfficeLocations = doc.getElementsByTagName(itemTag);
 				listItemcount = nodeListOfficeLocations.getLength();
 			
 				listItems = new String[listItemcount][DataObjects.length];
@@ -168,7 +168,7 @@ public class OfficeLocationsFragment extends Fragment {
 				 if (extras != null) {
 				 	 paymentHistory = extras.getString("PaymentHistory");
 					 vmybill = extras.getString("viewmybill");
-					 memberID1 = extras.getString("mbrsep");
+					 memberId = extras.getString("mbrsep");
 					 position = extras.getInt("position");
 					 accountInfo = extras.getString("AccountInfo");
 					 alerts = extras.getString("Alerts");  
@@ -177,19 +177,19 @@ public class OfficeLocationsFragment extends Fragment {
 					 eBillData = extras.getString("eBillData");
 				}
 				
-				final TextView txt = (TextView) getView().findViewById(R.id.locations1);
+				final TextView emptyView = (TextView) getView().findViewById(R.id.locations1);
 				TextView note = (TextView) getView().findViewById(R.id.text);
 				if(configStore.getPaymentNotice()!= null){
 					note.setText(configStore.getPaymentNotice());
 				}else
 				note.setText("Payments are processed by secure, third party, payment processor, Acme Processing. Payments are operated and maintained independently of Acme Processing. After confirmation of payment, Acme Processing will automatically post the payment" +
 						" to your account at Utility. \nNote: The payee on your financial statement for this transaction will be listed as Acme Processing.");
-				txt.setVisibility(View.INVISIBLE);
+				emptyView.setVisibility(View.INVISIBLE);
 				traverseOfficeLocations();
 				
 				if (ErrorFlag == true) {
 					
-						txt.setVisibility(View.VISIBLE);
+						emptyView.setVisibility(View.VISIBLE);
 						AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 						builder.setCancelable(false);
 						builder.setMessage("No Information exists.");
@@ -243,13 +243,13 @@ public void openRouteMap(LocationManager locationManager,LocationListener locati
         Location newLocation = locationManager.getLastKnownLocation( locationManager.getBestProvider(new Criteria(), false) );
         locationManager.removeUpdates(locationListener);
 	    if(newLocation!=null){
-	    double lat1=newLocation.getLatitude();
-        double long1=newLocation.getLongitude();
+	    double latitude=newLocation.getLatitude();
+        double longitude=newLocation.getLongitude();
         
-        String v_Uri=("http://maps.google.com/maps?&saddr=" + lat1 + "," + long1 +
+        String routeUrl=("http://maps.google.com/maps?&saddr=" + latitude + "," + longitude +
 			       "&daddr=" + destinationLat + "," + destinationLng);
-			Uri gmmIntentUri = Uri.parse(v_Uri);
-			Intent intenmaps = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
+			Uri gmmIntentUri = Uri.parse(routeUrl);
+			Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
 			
 			boolean isInstalled = false;
 			try {
@@ -267,10 +267,10 @@ public void openRouteMap(LocationManager locationManager,LocationListener locati
 
 			// open the route in the Google Maps app when it is installed
 			if (isInstalled) {
-				intenmaps.setPackage("com.google.android.apps.maps");
+				mapIntent.setPackage("com.google.android.apps.maps");
 			}
 
-		startActivity(intenmaps);	
+		startActivity(mapIntent);	
 	    
 	    }else{
 	    	Toast.makeText( getActivity(), "Unable to find the location.", Toast.LENGTH_SHORT ).show();

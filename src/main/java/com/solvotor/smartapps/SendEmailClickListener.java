@@ -48,7 +48,7 @@ public void onClick(View v)
   OfficeLocationsFragment fragment = emailListener.adapter.fragment;
   fragment.to = to1.getText().toString();
   fragment.from = email21.getText().toString();
-  fragment.name1 = name2.getText().toString();
+  fragment.name = name2.getText().toString();
   fragment.accountNo = memberID2.getText().toString();
   fragment.subject = subject2.getText().toString();
   fragment.msgText = msgText2.getText().toString();

@@ -64,7 +64,7 @@ class SendEmailTask extends AsyncTask<Long, Integer, Integer> {
             try {
                 response.addParameter("From", fragment.from);
                 response.addParameter("To", fragment.to);
-                response.addParameter("Name", fragment.name1);
+                response.addParameter("Name", fragment.name);
                 response.addParameter("AccountNo", fragment.accountNo);
                 response.addParameter("MailMsg", fragment.msgText);
                 response.addParameter("Subject", fragment.subject);
