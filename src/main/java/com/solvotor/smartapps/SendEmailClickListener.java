@@ -13,25 +13,25 @@ class SendEmailClickListener
 implements View.OnClickListener
 {
 final EmailDialogClickListener emailListener;
-final TextView to1;
-final EditText email21;
-final EditText name2;
-final EditText memberID2;
-final EditText subject2;
-final EditText msgText2;
+final TextView toView;
+final EditText emailField;
+final EditText nameField;
+final EditText accountNoField;
+final EditText subjectField;
+final EditText messageField;
 final AlertDialog.Builder builder;
 final Dialog dialog;
 
-SendEmailClickListener(EmailDialogClickListener emailListener, TextView to1, EditText email21, EditText name2, EditText memberID2, EditText subject2,
-                       EditText msgText2, AlertDialog.Builder builder, Dialog dialog)
+SendEmailClickListener(EmailDialogClickListener emailListener, TextView toView, EditText emailField, EditText nameField, EditText accountNoField, EditText subjectField,
+                       EditText messageField, AlertDialog.Builder builder, Dialog dialog)
 {
   this.emailListener = emailListener;
-  this.to1 = to1;
-  this.email21 = email21;
-  this.name2 = name2;
-  this.memberID2 = memberID2;
-  this.subject2 = subject2;
-  this.msgText2 = msgText2;
+  this.toView = toView;
+  this.emailField = emailField;
+  this.nameField = nameField;
+  this.accountNoField = accountNoField;
+  this.subjectField = subjectField;
+  this.messageField = messageField;
   this.builder = builder;
   this.dialog = dialog;
 }
@@ -46,12 +46,12 @@ private void showErrorDialog()
 public void onClick(View v)
 {
   OfficeLocationsFragment fragment = emailListener.adapter.fragment;
-  fragment.to = to1.getText().toString();
-  fragment.from = email21.getText().toString();
-  fragment.name = name2.getText().toString();
-  fragment.accountNo = memberID2.getText().toString();
-  fragment.subject = subject2.getText().toString();
-  fragment.msgText = msgText2.getText().toString();
+  fragment.to = toView.getText().toString();
+  fragment.from = emailField.getText().toString();
+  fragment.name = nameField.getText().toString();
+  fragment.accountNo = accountNoField.getText().toString();
+  fragment.subject = subjectField.getText().toString();
+  fragment.msgText = messageField.getText().toString();
 
   String EMAIL_PATTERN = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,10}$";
 
