@@ -318,11 +318,11 @@ public class OneTimePaymentCardFragment extends android.support.v4.app.Fragment 
 							DateFormat formatter;
 							formatter = new SimpleDateFormat("MM/dd/yyyy",Locale.US); 
 							
-							Date date1 = null;
+							Date parsedDate = null;
 							try {
-								// If parsing fails, date1 stays null, formatting it below throws,
+								// If parsing fails, parsedDate stays null, formatting it below throws,
 								// and the outer catch sends an empty date element.
-								date1 = formatter.parse(onetimeDate_temp);
+								parsedDate = formatter.parse(onetimeDate_temp);
 							} catch (ParseException e) {
 								e.printStackTrace();
 							}
@@ -331,7 +331,7 @@ public class OneTimePaymentCardFragment extends android.support.v4.app.Fragment 
 		    				// Converts the entered MM/dd/yyyy to MMddyy without slashes. For
 		    				// example, "01/02/2030" becomes "010230".
 		    				SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yy",Locale.US);
-		    				newdate = sdf.format(date1);
+		    				newdate = sdf.format(parsedDate);
 		    				
 	
 							if(newdate!="")
@@ -616,14 +616,14 @@ public class OneTimePaymentCardFragment extends android.support.v4.app.Fragment 
     public void populateSpinners() {
     	String[] months = {"", "01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12"};
     	ArrayAdapter monthAdapter;
-    	ArrayAdapter mnt;
+    	ArrayAdapter coloredMonthAdapter;
 		try {
 			Collections.addAll(monthOptions, months);
 			
 			if(AppConfig2.isTablet)
 			{
-				mnt = validator.createColoredSpinnerAdapter(months, this.getActivity());
-				expMonthSpinner.setAdapter(mnt);
+				coloredMonthAdapter = validator.createColoredSpinnerAdapter(months, this.getActivity());
+				expMonthSpinner.setAdapter(coloredMonthAdapter);
 			}else{
 				
 			monthAdapter = validator.createSpinnerAdapter(months, this.getActivity());
@@ -638,17 +638,17 @@ public class OneTimePaymentCardFragment extends android.support.v4.app.Fragment 
 		}
 
 		String[] expiryYears;
-		ArrayAdapter yearadpater;
+		ArrayAdapter yearAdapter;
 		try {
 			expiryYears = buildExpiryYears();
 			Collections.addAll(yearOptions, expiryYears);
 			if(AppConfig2.isTablet)
 			{
-				yearadpater=validator.createColoredSpinnerAdapter(expiryYears, this.getActivity());
-				expYearSpinner.setAdapter(yearadpater);
+				yearAdapter=validator.createColoredSpinnerAdapter(expiryYears, this.getActivity());
+				expYearSpinner.setAdapter(yearAdapter);
 			}else{
-				yearadpater=validator.createSpinnerAdapter(expiryYears, this.getActivity());
-				expYearSpinner.setAdapter(yearadpater);
+				yearAdapter=validator.createSpinnerAdapter(expiryYears, this.getActivity());
+				expYearSpinner.setAdapter(yearAdapter);
 
 			}
 			if ((String) accountData.get("CreditCardExpYear") != null && ((String) accountData.get("CreditCardExpYear")).length() == 2) {
@@ -661,50 +661,50 @@ public class OneTimePaymentCardFragment extends android.support.v4.app.Fragment 
 			ex.printStackTrace();
 		}
 		
-	String[] temp;
+	String[] cardTypeNames;
 	try {
 		// A null card-type list throws on size(), and the catch supplies the fixed fallback list.
-		temp=new String[appConfig.getCardTypes().size()];
+		cardTypeNames=new String[appConfig.getCardTypes().size()];
 		if (appConfig.getCardTypes() != null) {
 			
-			temp = (String[]) appConfig.getCardTypes().toArray(temp);
-			for(int i=0;i<temp.length;i++){
+			cardTypeNames = (String[]) appConfig.getCardTypes().toArray(cardTypeNames);
+			for(int i=0;i<cardTypeNames.length;i++){
 				// Labels are renamed to the spellings selectCardType matches: "VISA", "Mastercard"
 				// and "AMEX".
-				if(temp[i].equals("American Express"))
-					temp[i]="AMEX";
-				if(temp[i].equals("Visa"))
-					temp[i]="VISA";
-				if(temp[i].equals("Master"))
-					temp[i]="Mastercard";
+				if(cardTypeNames[i].equals("American Express"))
+					cardTypeNames[i]="AMEX";
+				if(cardTypeNames[i].equals("Visa"))
+					cardTypeNames[i]="VISA";
+				if(cardTypeNames[i].equals("Master"))
+					cardTypeNames[i]="Mastercard";
 					
 			}
-			cardTypeList=new ArrayList(Arrays.asList(temp));
+			cardTypeList=new ArrayList(Arrays.asList(cardTypeNames));
 			
 			
 		} else {
-			temp = new String[5];
-			temp[0]="Select";
-			temp[1]="VISA";
-			temp[2]="Mastercard";
-			temp[3]="Discover";
-			temp[4]="AMEX";
-			cardTypeList=new ArrayList(Arrays.asList(temp));
+			cardTypeNames = new String[5];
+			cardTypeNames[0]="Select";
+			cardTypeNames[1]="VISA";
+			cardTypeNames[2]="Mastercard";
+			cardTypeNames[3]="Discover";
+			cardTypeNames[4]="AMEX";
+			cardTypeList=new ArrayList(Arrays.asList(cardTypeNames));
 		}
 	} catch (Exception en) {
-			temp=new String[5];
-			temp[0]="Select";
-			temp[1]="VISA";
-			temp[2]="Mastercard";
-			temp[3]="Discover";
-			temp[4]="AMEX";
-			cardTypeList=new ArrayList(Arrays.asList(temp));
+			cardTypeNames=new String[5];
+			cardTypeNames[0]="Select";
+			cardTypeNames[1]="VISA";
+			cardTypeNames[2]="Mastercard";
+			cardTypeNames[3]="Discover";
+			cardTypeNames[4]="AMEX";
+			cardTypeList=new ArrayList(Arrays.asList(cardTypeNames));
 		}
       try{
     		if(AppConfig2.isTablet)
-    			cardTypeAdapter = validator.createColoredSpinnerAdapter(temp, this.getActivity());
+    			cardTypeAdapter = validator.createColoredSpinnerAdapter(cardTypeNames, this.getActivity());
     		else
-    			cardTypeAdapter = validator.createSpinnerAdapter(temp, this.getActivity());
+    			cardTypeAdapter = validator.createSpinnerAdapter(cardTypeNames, this.getActivity());
     		
 		cardTypeSpinner.setAdapter(cardTypeAdapter);
 		selectCardType();
