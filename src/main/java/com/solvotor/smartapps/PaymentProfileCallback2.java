@@ -11,8 +11,8 @@ class PaymentProfileCallback2 implements ResponseCallback
 	final PaymentProfileEcFragment profile;
 	String errorMessage;
 	
-	PaymentProfileCallback2(PaymentProfileEcFragment paymentprofilecfragment2){
-		profile = paymentprofilecfragment2;
+	PaymentProfileCallback2(PaymentProfileEcFragment fragment){
+		profile = fragment;
 	}
 	@Override
 	public void onSuccess(String response) {
@@ -37,16 +37,16 @@ class PaymentProfileCallback2 implements ResponseCallback
 					try {
 						// parseBoolean is true only for "true" in any case; any other text, or a
 						// missing tag, gives false.
-						boolean v = Boolean.parseBoolean(profile.formUtils
+						boolean haveAutoPay = Boolean.parseBoolean(profile.formUtils
 								.getXmlText(response, "HaveAutoPay").trim());
-						profile.memberRecord.setConnected(v);
+						profile.memberRecord.setConnected(haveAutoPay);
 					} catch (Exception e) {
 						profile.memberRecord.setConnected(false);
 					}
 					try {
-						boolean v1 = Boolean.parseBoolean(profile.formUtils
+						boolean haveOnetimePay = Boolean.parseBoolean(profile.formUtils
 								.getXmlText(response, "HaveOnetimePay").trim());
-						profile.memberRecord.setSynced(v1);
+						profile.memberRecord.setSynced(haveOnetimePay);
 					} catch (Exception e) {
 						profile.memberRecord.setSynced(false);
 					}
