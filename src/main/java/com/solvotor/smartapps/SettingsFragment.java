@@ -20,7 +20,7 @@ import java.util.HashMap;
 
 public class SettingsFragment extends BaseFragment {
 	public String memberId;
-	SharedPreferences preferences2;
+	SharedPreferences preferences;
 	Bundle arguments;
 	ListView settingsList;
 	TextView settingsListItem;
@@ -84,7 +84,7 @@ public class SettingsFragment extends BaseFragment {
 		extras.put("actPrflData", profileData);
 		extras.put("eBillData", eBillData);
 
-		preferences2 = PreferenceManager.getDefaultSharedPreferences(getActivity());
+		preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		memberId = AppPreferences.getInstance(getActivity()).getPrefLocations();
 
 		settingsList = (ListView) getView().findViewById(R.id.setsList);
