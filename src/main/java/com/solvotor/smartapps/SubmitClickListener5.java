@@ -288,10 +288,10 @@ class SubmitClickListener5 implements View.OnClickListener {
 		// This is empty when all three are blank.
 		form.selectedDeviceId = form.selectedProfileId
 				+ form.selectedDeviceState + form.selectedAlertType;
-		// svcSlnd indexes providerNames, so the spinner order must match that array. An entry
+		// providerIndex indexes providerNames, so the spinner order must match that array. An entry
 		// containing "Select" means no provider was chosen.
-		Integer svcSlnd = form.providerSpinner.getSelectedItemPosition();
-		Integer reminderSlnd = form.remindMeSpinner.getSelectedItemPosition();
+		Integer providerIndex = form.providerSpinner.getSelectedItemPosition();
+		Integer reminderIndex = form.remindMeSpinner.getSelectedItemPosition();
 		Matcher matcher = email
 				.matcher(form.selectedProfileName);
 		boolean flag = matcher.matches();
@@ -319,7 +319,7 @@ class SubmitClickListener5 implements View.OnClickListener {
 						|| ((form.accountState.getCoopParam35() != 0)
 								&& form.accountState.getThirdParam86() == 0
 								&& (form.mobileNumberCheck.isChecked() && voiceAlertChecked)))
-				&& ((form.providerNames[svcSlnd].contains("Select")
+				&& ((form.providerNames[providerIndex].contains("Select")
 						|| form.selectedDeviceId == null || form.selectedDeviceId
 							.length() <= 0) && (form.selectedDeviceId == null || form.selectedDeviceId
 						.trim().equals("")))) {
@@ -351,7 +351,7 @@ class SubmitClickListener5 implements View.OnClickListener {
 						|| ((form.accountState.getCoopParam35() != 0)
 								&& form.accountState.getThirdParam86() == 0
 								&& (form.mobileNumberCheck.isChecked() && voiceAlertChecked)))
-				&& ((form.providerNames[svcSlnd].contains("Select")
+				&& ((form.providerNames[providerIndex].contains("Select")
 						|| form.selectedDeviceId == null || form.selectedDeviceId
 							.length() <= 0) && (form.selectedDeviceId == null || form.selectedDeviceId
 						.trim().equals("")))) {
@@ -379,7 +379,7 @@ class SubmitClickListener5 implements View.OnClickListener {
 
 		else if (!form.resourceHelper.isValidPhone(form.selectedProfileId,
 				form.selectedDeviceState, form.selectedAlertType)
-				&& !form.providerNames[svcSlnd].contains("Select")) {
+				&& !form.providerNames[providerIndex].contains("Select")) {
 			// A provider is chosen but isValidPhone finds no valid number.
 			dialogBuilder.setMessage("Mobile Number: The required field is empty.");
 			showAlert();
@@ -388,7 +388,7 @@ class SubmitClickListener5 implements View.OnClickListener {
 
 		else if (form.resourceHelper.isValidPhone(form.selectedProfileId,
 				form.selectedDeviceState, form.selectedAlertType)
-				&& form.providerNames[svcSlnd].contains("Select")) {
+				&& form.providerNames[providerIndex].contains("Select")) {
 			// isValidPhone finds a valid number but no provider is chosen.
 			dialogBuilder
 					.setMessage("Mobile Service Provider: Please select provider from the list.");
@@ -400,7 +400,7 @@ class SubmitClickListener5 implements View.OnClickListener {
 				|| ((form.accountState.getCoopParam35() != 0)
 						&& form.accountState.getThirdParam86() == 0 && form.dueDateVoiceCheck
 							.isChecked()))
-				&& reminderSlnd == 0 && form.dueDateShown) {
+				&& reminderIndex == 0 && form.dueDateShown) {
 			// Position 0 of remindMeSpinner means no day count was chosen. This applies only when
 			// the due-date section is shown and any of its channels is checked.
 			dialogBuilder.setMessage("Due Date Reminder: Please select number of day(s) before due date.");
@@ -425,7 +425,7 @@ class SubmitClickListener5 implements View.OnClickListener {
 						|| ((form.accountState.getCoopParam35() != 0)
 								&& form.accountState.getThirdParam86() == 0
 								&& (form.mobileNumberCheck.isChecked() && voiceAlertChecked)))
-				&& ((form.providerNames[svcSlnd].contains("Select")
+				&& ((form.providerNames[providerIndex].contains("Select")
 						|| form.selectedDeviceId == null || form.selectedDeviceId
 							.length() <= 0) && (form.selectedDeviceId == null || form.selectedDeviceId
 						.trim().equals("")))) {
@@ -451,7 +451,7 @@ class SubmitClickListener5 implements View.OnClickListener {
 						|| ((form.accountState.getCoopParam35() != 0)
 								&& form.accountState.getThirdParam86() == 0
 								&& (form.mobileNumberCheck.isChecked() && voiceAlertChecked)))
-				&& (form.providerNames[svcSlnd].contains("Select")
+				&& (form.providerNames[providerIndex].contains("Select")
 						|| form.selectedDeviceId == null || form.selectedDeviceId
 						.length() <= 0)) {
 
@@ -459,7 +459,7 @@ class SubmitClickListener5 implements View.OnClickListener {
 			// number passes.
 			if (!validatePhone("mobile"))
 				form.mobileField1.requestFocus();
-			else if (form.providerNames[svcSlnd].contains("Select")) {
+			else if (form.providerNames[providerIndex].contains("Select")) {
 				dialogBuilder
 						.setMessage("Mobile Service Provider: Please select provider from the list.");
 				showAlert();
@@ -488,13 +488,13 @@ class SubmitClickListener5 implements View.OnClickListener {
 						|| ((form.accountState.getCoopParam35() != 0)
 								&& form.accountState.getThirdParam86() == 0
 								&& (form.mobileNumberCheck.isChecked() && voiceAlertChecked)))
-				&& (form.providerNames[svcSlnd].contains("Select")
+				&& (form.providerNames[providerIndex].contains("Select")
 						|| form.selectedDeviceId == null || form.selectedDeviceId
 						.length() <= 0)) {
 
 			if (!validatePhone("mobile"))
 				form.mobileField1.requestFocus();
-			else if (form.providerNames[svcSlnd].contains("Select")) {
+			else if (form.providerNames[providerIndex].contains("Select")) {
 				dialogBuilder
 						.setMessage("Mobile Service Provider: Please select provider from the list.");
 				showAlert();
