@@ -80,14 +80,14 @@ public class MeterReadingFragment2 extends Fragment {
 
 		// getView() returns rootView here, because the fragment's own view is not set until this
 		// method returns.
-		TextView hdmacctName = (TextView) getView().findViewById(
+		TextView titleView = (TextView) getView().findViewById(
 				R.id.accountname);
-		hdmacctName.setText("Meter Reading");
+		titleView.setText("Meter Reading");
 		float scale = getResources().getDisplayMetrics().density;
 
-		TextView hdmacctVal = (TextView) getView().findViewById(
+		TextView accountNoView = (TextView) getView().findViewById(
 				R.id.accountno);
-		hdmacctVal.setText(accountNo);
+		accountNoView.setText(accountNo);
 		String hardwareId = Settings.System.getString(this.getActivity()
 				.getContentResolver(), Settings.Secure.ANDROID_ID);
 		params.put("hrdwrId", hardwareId);
