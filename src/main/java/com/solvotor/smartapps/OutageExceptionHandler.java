@@ -7,8 +7,8 @@ class OutageExceptionHandler implements Thread.UncaughtExceptionHandler {
 	
 	final OutageViewerFragment owner;
 	
-	OutageExceptionHandler(OutageViewerFragment outageViewerActivity) {
-		owner = outageViewerActivity;
+	OutageExceptionHandler(OutageViewerFragment fragment) {
+		owner = fragment;
 	}
 
 	@Override

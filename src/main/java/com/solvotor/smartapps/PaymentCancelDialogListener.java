@@ -6,8 +6,8 @@ class PaymentCancelDialogListener implements DialogInterface.OnClickListener {
 				
 				final OneTimePaymentCardFragment owner;
 				
-				PaymentCancelDialogListener(OneTimePaymentCardFragment AccountSubmitActivity) {
-					owner = AccountSubmitActivity;
+				PaymentCancelDialogListener(OneTimePaymentCardFragment fragment) {
+					owner = fragment;
 				}
 
 				/**

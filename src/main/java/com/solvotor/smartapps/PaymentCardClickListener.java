@@ -6,8 +6,8 @@ class PaymentCardClickListener implements View.OnClickListener {
 			
 			final OneTimePaymentCardFragment owner;
 			
-			PaymentCardClickListener(OneTimePaymentCardFragment AccountSubmitActivity) {
-				owner = AccountSubmitActivity;
+			PaymentCardClickListener(OneTimePaymentCardFragment fragment) {
+				owner = fragment;
 			}
 
 			@Override

@@ -6,8 +6,8 @@ class PaymentDismissDialogListener implements DialogInterface.OnClickListener {
 				
 				final OneTimePaymentCardFragment owner;
 				
-				PaymentDismissDialogListener(OneTimePaymentCardFragment AccountSubmitActivity) {
-					owner = AccountSubmitActivity;
+				PaymentDismissDialogListener(OneTimePaymentCardFragment fragment) {
+					owner = fragment;
 				}
 
 				/**

@@ -6,8 +6,8 @@ class PaymentEcheckClickListener implements View.OnClickListener {
 			
 			final OneTimePaymentCardFragment owner;
 			
-			PaymentEcheckClickListener(OneTimePaymentCardFragment AccountSubmitActivity) {
-				owner = AccountSubmitActivity;
+			PaymentEcheckClickListener(OneTimePaymentCardFragment fragment) {
+				owner = fragment;
 			}
 
 			@Override

@@ -7,8 +7,8 @@ class PaymentExceptionHandler implements Thread.UncaughtExceptionHandler {
 	
 	final OneTimePaymentCardFragment owner;
 	
-	PaymentExceptionHandler(OneTimePaymentCardFragment AccountSubmitActivity) {
-		owner = AccountSubmitActivity;
+	PaymentExceptionHandler(OneTimePaymentCardFragment fragment) {
+		owner = fragment;
 	}
 
 	@Override

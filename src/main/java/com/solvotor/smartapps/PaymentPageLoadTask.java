@@ -17,9 +17,9 @@ import java.util.HashMap;
 class PaymentPageLoadTask extends AccountSubmitTask {
 	final OneTimePaymentCardFragment owner;
 
-	public PaymentPageLoadTask(OneTimePaymentCardFragment OneTimePaymentActivity, Context c, HashMap<String, Object> ol) {
-		super(c, ol);
-		this.owner = OneTimePaymentActivity;
+	public PaymentPageLoadTask(OneTimePaymentCardFragment fragment, Context context, HashMap<String, Object> params) {
+		super(context, params);
+		this.owner = fragment;
 	}
 
 	@Override

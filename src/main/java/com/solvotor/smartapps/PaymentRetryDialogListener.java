@@ -8,8 +8,8 @@ class PaymentRetryDialogListener implements DialogInterface.OnClickListener {
 				
 				final OneTimePaymentCardFragment owner;
 				
-				PaymentRetryDialogListener(OneTimePaymentCardFragment AccountSubmitActivity) {
-					owner = AccountSubmitActivity;
+				PaymentRetryDialogListener(OneTimePaymentCardFragment fragment) {
+					owner = fragment;
 				}
 
 				@Override

@@ -8,8 +8,8 @@ class PaymentSubmitDialogListener implements DialogInterface.OnClickListener {
 				
 				final OneTimePaymentCardFragment owner;
 				
-				PaymentSubmitDialogListener(OneTimePaymentCardFragment AccountSubmitActivity) {
-					owner = AccountSubmitActivity;
+				PaymentSubmitDialogListener(OneTimePaymentCardFragment fragment) {
+					owner = fragment;
 				}
 
 				@Override

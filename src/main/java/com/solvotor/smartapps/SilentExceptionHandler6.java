@@ -7,9 +7,9 @@ class SilentExceptionHandler6 implements Thread.UncaughtExceptionHandler
 {
   final BillHistoryFragment outer;
 
-  SilentExceptionHandler6(BillHistoryFragment paramviewMyBillFragment)
+  SilentExceptionHandler6(BillHistoryFragment fragment)
   {
-    outer = paramviewMyBillFragment;
+    outer = fragment;
   }
 
   // uncaught exceptions go to the default handler, or are printed if there is none

@@ -14,8 +14,8 @@ class SubmitClickListener3 implements View.OnClickListener {
 
 	final EstimateBillFragment owner;
 
-	SubmitClickListener3(EstimateBillFragment newOwner) {
-		this.owner = newOwner;
+	SubmitClickListener3(EstimateBillFragment owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -50,11 +50,11 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
     /**
      * Instantiates a new async task to handle the account alerts.
      * 
-     * @param ctx
+     * @param fragment
      *            the parent fragment that created the task.
      */
-    public SubscriptionUpdateTask(AlertSettingsFragment ctx) {
-    	owner = ctx;
+    public SubscriptionUpdateTask(AlertSettingsFragment fragment) {
+    	owner = fragment;
         // Built with owner.l() as its context and shown later by onPreExecute.
         progressDialog = new ProgressDialog(owner.getActivity());	
         editNeeded = false;

@@ -17,13 +17,13 @@ class UsageDataLoader extends AsyncTask
 {
   final AppState outer;
 
-  UsageDataLoader(AppState paramAppState) { super(); outer = paramAppState; }
+  UsageDataLoader(AppState activity) { super(); outer = activity; }
 
   /**
    * Each cache section has its own try block, so a failure in the 30-day fetch still lets the
    * yearly and twelve-month loads run. Always returns null.
    */
-  protected Integer fetchUsageData(Integer[] paramArrayOfInteger) {
+  protected Integer fetchUsageData(Integer[] params) {
     try {
       // The 30-day fetch is skipped once anything is stored under this key; "No Data" is the
       // default that marks an empty cache. Keys end in the trimmed session token so each account

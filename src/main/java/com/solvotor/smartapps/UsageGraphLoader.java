@@ -27,14 +27,14 @@ import com.solvotor.smartapps.ui.DialogHelper;
   SoapClient request;
   final AppState outer;
   
-  public UsageGraphLoader(AppState  paramAppState, Context paramContext, String[] paramArrayOfString, String extra)
+  public UsageGraphLoader(AppState  activity, Context context, String[] params, String extra)
   {
-	outer = paramAppState;
+	outer = activity;
     parser = new AppUtils(outer.getActivity());
-    context = paramContext;
-    params = paramArrayOfString;
+    this.context = context;
+    this.params = params;
     this.extra = extra;
-    outer.graphParams = paramArrayOfString;
+    outer.graphParams = params;
     }
 
    /**
