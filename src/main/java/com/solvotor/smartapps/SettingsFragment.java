@@ -48,11 +48,11 @@ public class SettingsFragment extends BaseFragment {
 	ProceedCallback loadCallback = new LoadCompleteCallback(this);
 
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
 		arguments = getArguments();
-		rootView = paramLayoutInflater
-				.inflate(R.layout.set, paramViewGroup, false);
+		rootView = inflater
+				.inflate(R.layout.set, container, false);
 
 		try {
 			Thread.currentThread().setUncaughtExceptionHandler(new UncaughtHandler(this));

@@ -14,8 +14,8 @@ class SilentExceptionHandler6 implements Thread.UncaughtExceptionHandler
 
   // uncaught exceptions go to the default handler, or are printed if there is none
   @Override
-  public void uncaughtException(Thread paramThread, Throwable paramThrowable)
+  public void uncaughtException(Thread thread, Throwable ex)
   {
-    paramThread.getThreadGroup().uncaughtException(paramThread, paramThrowable);
+    thread.getThreadGroup().uncaughtException(thread, ex);
   }
 }

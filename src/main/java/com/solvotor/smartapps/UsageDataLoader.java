@@ -156,7 +156,7 @@ class UsageDataLoader extends AsyncTask
   }
 
   @Override
-  protected Object doInBackground(Object[] arrayOfObject) {
-    return fetchUsageData((Integer[])arrayOfObject);
+  protected Object doInBackground(Object[] params) {
+    return fetchUsageData((Integer[])params);
   }
 }
