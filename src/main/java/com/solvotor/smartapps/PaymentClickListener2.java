@@ -29,9 +29,9 @@ class PaymentClickListener2 implements View.OnClickListener
 		Layout.getInstance().setLabel("Other");
 		// xlarge displays start an activity; others swap in a PaymentFragment.
 		if (profile.preferences.isTablet()) {
-			Intent activity = new Intent(profile.getActivity(), PaymentRedesign_xlarge.class);
-			activity.putExtras(bundle);
-			profile.startActivity(activity);
+			Intent intent = new Intent(profile.getActivity(), PaymentRedesign_xlarge.class);
+			intent.putExtras(bundle);
+			profile.startActivity(intent);
 		}else {
 		   		MainActivity.currentFragment = new PaymentFragment();
 						// The bundle is passed to g() before commitFragment() runs.
