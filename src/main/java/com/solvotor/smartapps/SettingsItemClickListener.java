@@ -19,11 +19,11 @@ class SettingsItemClickListener implements android.widget.AdapterView.OnItemClic
 	}
 
 	@Override
-	public void onItemClick(AdapterView l, View v, int position, long id)
+	public void onItemClick(AdapterView parent, View v, int position, long id)
 	{
-			TextView smartMeterTextView = (TextView)v.findViewById(R.id.setsListItem);
+			TextView itemTextView = (TextView)v.findViewById(R.id.setsListItem);
 			Intent intent;
-			String listItemText = smartMeterTextView.getText().toString();
+			String listItemText = itemTextView.getText().toString();
 			if(listItemText.equals(owner.getString(R.string.change_pwd))) {
 				position = 0;
 			} else if(listItemText.equals(owner.getString(R.string.createUserId)) || listItemText.equals(owner.getString(R.string.changeUserId))) {
@@ -36,13 +36,13 @@ class SettingsItemClickListener implements android.widget.AdapterView.OnItemClic
 			switch(position) {
 			case 0:
 				owner.actionPending = false;
-				MaintenanceCheckTask mt1 = new MaintenanceCheckTask(owner.getActivity(), "Loading...", owner.loadCallback);
-				mt1.execute(new String[] {});
+				MaintenanceCheckTask passwordCheck = new MaintenanceCheckTask(owner.getActivity(), "Loading...", owner.loadCallback);
+				passwordCheck.execute(new String[] {});
 				break;
 			case 1:
 				owner.userIdSelected = true;
-				MaintenanceCheckTask mt2 = new MaintenanceCheckTask(owner.getActivity(), "Please Wait...", owner.loadCallback);
-				mt2.execute(new String[] {});
+				MaintenanceCheckTask userIdCheck = new MaintenanceCheckTask(owner.getActivity(), "Please Wait...", owner.loadCallback);
+				userIdCheck.execute(new String[] {});
 				break;
 			case 2:
 				MainActivity.fragmentTransaction = owner.getActivity().getSupportFragmentManager().beginTransaction();
