@@ -141,25 +141,25 @@ public class PaymentFragment extends BaseFragment {
 		String[] cardTypes = {"VISA", "Mastercard", "Discover", "AMEX"};
 		// Service names are mapped to the spellings in cardTypes so that contains() below can
 		// match them, e.g. "Master" becomes "Mastercard".
-		String[] serviceTypes = appState.getCardTypes() == null ? new String[0] : (String[]) appState.getCardTypes().toArray(new String[appState.getCardTypes().size()]);
-		for ( int i = 0; i < serviceTypes.length; i++ ) {
-			if ( serviceTypes[i].equals("American Express") ) {
-				serviceTypes[i] = "AMEX";
+		String[] acceptedCardTypes = appState.getCardTypes() == null ? new String[0] : (String[]) appState.getCardTypes().toArray(new String[appState.getCardTypes().size()]);
+		for ( int i = 0; i < acceptedCardTypes.length; i++ ) {
+			if ( acceptedCardTypes[i].equals("American Express") ) {
+				acceptedCardTypes[i] = "AMEX";
 			}
-			if ( serviceTypes[i].equals("Visa") ) {
-				serviceTypes[i] = "VISA";
+			if ( acceptedCardTypes[i].equals("Visa") ) {
+				acceptedCardTypes[i] = "VISA";
 			}
-			if ( serviceTypes[i].equals("Master") ) {
-				serviceTypes[i] = "Mastercard";
+			if ( acceptedCardTypes[i].equals("Master") ) {
+				acceptedCardTypes[i] = "Mastercard";
 			}
 		}
 
-		ArrayList<String> serviceList = new ArrayList<String>(Arrays.asList(serviceTypes));
+		ArrayList<String> acceptedCardList = new ArrayList<String>(Arrays.asList(acceptedCardTypes));
 		boolean isServiceEnabled = false;
 		// getCardType() is 1-based and indexes cardTypes and cardPics. Only values 1 to 4 are in
 		// range.
 		if ( !appState.isCardPaymentsDisabled() && appState.getPaymentCcEnabled() != 0 && paymentMethods.getProfile() != null && 
-				( appState.getCardTypes() == null || serviceList.contains(cardTypes[paymentMethods.getProfile().getCount()-1]) ) ) {
+				( appState.getCardTypes() == null || acceptedCardList.contains(cardTypes[paymentMethods.getProfile().getCount()-1]) ) ) {
 
 			int[] cardPics = {R.drawable.visa, R.drawable.master, 
 					R.drawable.discover, R.drawable.american};
