@@ -561,15 +561,15 @@ public class MainActivity extends CountTimer {
         if (configuration.orientation == 2) {
             if (!orientationLocked) {
                 this.savedContentHeight = contentFrame.getHeight();
-                menuListLayout.setVisibility(8);
-                topBannerLayout.setVisibility(8);
+                menuListLayout.setVisibility(View.GONE);
+                topBannerLayout.setVisibility(View.GONE);
                 Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
                 int screenWidth = display.getWidth();
                 contentFrame.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, display.getHeight() - 60));
             }
         } else if (configuration.orientation == 1 && !orientationLocked && this.meterGraphMode) {
-            menuListLayout.setVisibility(8);
-            topBannerLayout.setVisibility(0);
+            menuListLayout.setVisibility(View.GONE);
+            topBannerLayout.setVisibility(View.VISIBLE);
             Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
             int screenWidth = display.getWidth();
             int screenHeight = display.getHeight();

@@ -14,8 +14,8 @@ class MenuCloseTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         MainActivity.useMainMenu = false;
-        this.activity.bannerLayout.setVisibility(8);
-        this.activity.signOutButton.setVisibility(4);
+        this.activity.bannerLayout.setVisibility(View.GONE);
+        this.activity.signOutButton.setVisibility(View.INVISIBLE);
         this.activity.menuListView.setAdapter(new GuestMenuAdapter2(this.activity));
         this.activity.menuItems = this.activity.buildGuestMenu();
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.activity.menuListView.getLayoutParams();

@@ -14,8 +14,8 @@ class MenuOpenTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         MainActivity.useMainMenu = true;
-        this.activity.bannerLayout.setVisibility(0);
-        this.activity.signOutButton.setVisibility(0);
+        this.activity.bannerLayout.setVisibility(View.VISIBLE);
+        this.activity.signOutButton.setVisibility(View.VISIBLE);
         this.activity.menuItems = this.activity.buildAccountMenu();
         this.activity.menuListView.setAdapter(new MainMenuAdapter(this.activity));
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.activity.menuListView.getLayoutParams();

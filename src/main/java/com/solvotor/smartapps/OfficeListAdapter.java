@@ -117,17 +117,17 @@ public View getView(final int position, View convertView, ViewGroup parent)
       city.setText(state + ", " + zip);
     }
 
-    hoursLabel.setVisibility(0);
+    hoursLabel.setVisibility(View.VISIBLE);
     hours.setText(fragment.listItems[position][9]);
     try {
       String hoursValue = fragment.listItems[position][9];
       if ((hoursValue == null) || (hoursValue.trim().length() <= 0)) {
-        hours.setVisibility(8);
-        hoursLabel.setVisibility(8);
+        hours.setVisibility(View.GONE);
+        hoursLabel.setVisibility(View.GONE);
       }
     } catch (NullPointerException e) {
-      hours.setVisibility(8);
-      hoursLabel.setVisibility(8);
+      hours.setVisibility(View.GONE);
+      hoursLabel.setVisibility(View.GONE);
     }
 
     String phoneNumber = fragment.listItems[position][7];
@@ -144,14 +144,14 @@ public View getView(final int position, View convertView, ViewGroup parent)
     String phoneValue = fragment.listItems[position][7];
     try {
       if ((phoneValue == null) || (phoneValue.trim().length() <= 0)) {
-        phone.setVisibility(8);
-        call.setVisibility(8);
-        phoneLabel.setVisibility(8);
+        phone.setVisibility(View.GONE);
+        call.setVisibility(View.GONE);
+        phoneLabel.setVisibility(View.GONE);
       }
     } catch (NullPointerException e) {
-      phone.setVisibility(8);
-      call.setVisibility(8);
-      phoneLabel.setVisibility(8);
+      phone.setVisibility(View.GONE);
+      call.setVisibility(View.GONE);
+      phoneLabel.setVisibility(View.GONE);
     }
 
     String emailValue = fragment.listItems[position][6];
@@ -159,26 +159,26 @@ public View getView(final int position, View convertView, ViewGroup parent)
     email.setText(fragment.listItems[position][6]);
     try {
       if ((emailValue == null) || (emailValue.trim().length() <= 0)) {
-        email.setVisibility(8);
-        emailButton.setVisibility(8);
-        emailLabel.setVisibility(8);
+        email.setVisibility(View.GONE);
+        emailButton.setVisibility(View.GONE);
+        emailLabel.setVisibility(View.GONE);
       }
     } catch (NullPointerException e) {
-      email.setVisibility(8);
-      emailButton.setVisibility(8);
-      emailLabel.setVisibility(8);
+      email.setVisibility(View.GONE);
+      emailButton.setVisibility(View.GONE);
+      emailLabel.setVisibility(View.GONE);
     }
 
     service.setText(fragment.listItems[position][8]);
     try {
       String serviceValue = fragment.listItems[position][8];
       if ((serviceValue == null) || (serviceValue.trim().length() <= 0)) {
-        service.setVisibility(8);
-        serviceLabel.setVisibility(8);
+        service.setVisibility(View.GONE);
+        serviceLabel.setVisibility(View.GONE);
       }
     } catch (NullPointerException e) {
-      service.setVisibility(8);
-      serviceLabel.setVisibility(8);
+      service.setVisibility(View.GONE);
+      serviceLabel.setVisibility(View.GONE);
     }
 
     call.setOnClickListener(new CallClickListener(this, position));

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.solvotor.smartapps.soap.SoapClient;
 import com.solvotor.smartapps.data.ContentItem;
@@ -42,7 +43,7 @@ class OutageInquiryTask extends AsyncTask<Long, Long, Integer> {
         }
         if (communicationFailed) {
             // 4 is View.INVISIBLE, so the report button is hidden after a failure.
-            activity.reportButton.setVisibility(4);
+            activity.reportButton.setVisibility(View.INVISIBLE);
             alertDialogBuilder.setMessage("Communication failure with Server. Please try later.");
         }
         DialogInterface.OnClickListener listener = new ReturnToMainListener(this);

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.solvotor.smartapps.soap.SoapClient;
 import com.solvotor.smartapps.data.ContentItem;
@@ -42,7 +43,7 @@ class ReportOutageTask extends AsyncTask<Long, Long, Integer> {
     private void showAlertDialog() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity.getActivity());
         alertDialogBuilder.setCancelable(false);
-        activity.reportButton.setVisibility(4);
+        activity.reportButton.setVisibility(View.INVISIBLE);
         if (activity.useOutageMessage) {
             alertDialogBuilder.setMessage(activity.outageMessage);
             activity.useOutageMessage = false;

@@ -2,6 +2,7 @@ package com.solvotor.smartapps;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 
 import com.solvotor.smartapps.tasks.ResponseCallback;
 import com.solvotor.smartapps.ui.AppUtils;
@@ -38,8 +39,8 @@ class SplashConfigLoader implements ResponseCallback {
     String errorMessage = sharedPreferences.getString("errorMessage", null);
     Integer.valueOf(sharedPreferences.getInt("errorCode", -1));
     this.splash.maintenanceView.setText("Communication failure with server!");
-    this.splash.maintenanceView.setVisibility(0);
-    this.splash.restartButton.setVisibility(0);
+    this.splash.maintenanceView.setVisibility(View.VISIBLE);
+    this.splash.restartButton.setVisibility(View.VISIBLE);
     // A stored message is shown once. clear() wipes every key in this preferences file, not only
     // errorMessage, so the next failure shows the generic text unless a new message has been
     // written.
@@ -1003,10 +1004,10 @@ class SplashConfigLoader implements ResponseCallback {
     // The pending message takes priority over everything. The maintenance flag only shows the
     // status view and stays on this screen.
     if (this.pendingMessage != null) {
-      this.splash.maintenanceView.setVisibility(0);
+      this.splash.maintenanceView.setVisibility(View.VISIBLE);
       this.splash.showAlert(this.pendingMessage);
     } else if (this.splash.settings.getUnderMaintenance() == 1) {
-      this.splash.maintenanceView.setVisibility(0);
+      this.splash.maintenanceView.setVisibility(View.VISIBLE);
     } else {
       // Any screen size other than "xlarge", ignoring case, takes the phone flow.
       if (!this.splash.testingText.equalsIgnoreCase("xlarge"))

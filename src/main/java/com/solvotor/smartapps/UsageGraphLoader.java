@@ -204,7 +204,7 @@ import com.solvotor.smartapps.ui.DialogHelper;
           }
 
          }else
-           outer.intervalLayout.setVisibility(8);
+           outer.intervalLayout.setVisibility(View.GONE);
        
          // Reset before parsing so values from the previous response don't mix into the new chart.
          outer.resetChartViews();
