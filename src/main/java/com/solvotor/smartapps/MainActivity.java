@@ -3,6 +3,7 @@ package com.solvotor.smartapps;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -95,7 +96,7 @@ public class MainActivity extends CountTimer {
         // Each click resets the per-screen modes to portrait and non-graph, so state from the
         // previous screen does not carry over. The usage-graph branch is the only one that turns
         // meterGraphMode back on.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         this.meterGraphMode = false;
         this.oneTimePaymentMode = false;
         this.dialogShown = false;
@@ -537,10 +538,10 @@ public class MainActivity extends CountTimer {
     public void applyOrientationLock() {
         if (!orientationLocked) {
             if (this.meterGraphMode) {
-                setRequestedOrientation(4);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             }
         } else {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
@@ -558,7 +559,7 @@ public class MainActivity extends CountTimer {
         // Orientation 2 is landscape. When unlocked, the content height is saved for restoring
         // later. The menu list and banner are hidden (8 is GONE), and the content is sized to the
         // full display width and its height minus 60 px.
-        if (configuration.orientation == 2) {
+        if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (!orientationLocked) {
                 this.savedContentHeight = contentFrame.getHeight();
                 menuListLayout.setVisibility(View.GONE);
@@ -567,7 +568,7 @@ public class MainActivity extends CountTimer {
                 int screenWidth = display.getWidth();
                 contentFrame.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, display.getHeight() - 60));
             }
-        } else if (configuration.orientation == 1 && !orientationLocked && this.meterGraphMode) {
+        } else if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT && !orientationLocked && this.meterGraphMode) {
             menuListLayout.setVisibility(View.GONE);
             topBannerLayout.setVisibility(View.VISIBLE);
             Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
@@ -607,7 +608,7 @@ public class MainActivity extends CountTimer {
         Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
         screenWidth = display.getWidth();
         screenHeight = display.getHeight();
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         if (this.useMainMenu) {
             this.menuItems = buildAccountMenu();
         } else {

@@ -1,5 +1,6 @@
 package com.solvotor.smartapps;
 
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -378,7 +379,7 @@ class NextTutorialStepListener
                     owner.refreshTutorial();
                     // The orientation is requested last, so any exception earlier in this case
                     // leaves it unchanged.
-                    owner.getActivity().setRequestedOrientation(4);
+                    owner.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                     break;
                 }catch(Exception ex){break;}
         }

@@ -1,6 +1,7 @@
 package com.solvotor.smartapps;
 
 import android.app.Dialog;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -246,7 +247,7 @@ public class PaymentReceiptFragment extends BaseFragment
         rootView = inflater.inflate(R.layout.receipt, container, false);
        
         if (!AppConfig2.isTablet) {
-            getActivity().setRequestedOrientation(1);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         
         initViews();

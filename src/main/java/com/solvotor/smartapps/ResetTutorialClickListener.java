@@ -1,5 +1,6 @@
 package com.solvotor.smartapps;
 
+import android.content.pm.ActivityInfo;
 import android.view.View;
 
 /**
@@ -19,7 +20,7 @@ class ResetTutorialClickListener
     {
         owner.tutorialRunning=false;
         owner.tutorialMode = false;
-        owner.getActivity().setRequestedOrientation(4);
+        owner.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         owner.backButton.setEnabled(true);
         owner.tutorialButtonA.setEnabled(true);
         owner.tutorialButtonB.setEnabled(true);
