@@ -124,11 +124,11 @@ public class MainActivity extends CountTimer {
             // of year Y, adding -11 months gives 4 of Y-1. The request then spans "4/(Y-1)" to
             // "3/Y". Months are not zero-padded.
             Calendar cal = Calendar.getInstance();
-            int currnetYear = cal.get(1);
-            int currentMonth = cal.get(2) + 1;
-            cal.add(2, -11);
-            int prevYear = cal.get(1);
-            int prevMonth = cal.get(2) + 1;
+            int currnetYear = cal.get(Calendar.YEAR);
+            int currentMonth = cal.get(Calendar.MONTH) + 1;
+            cal.add(Calendar.MONTH, -11);
+            int prevYear = cal.get(Calendar.YEAR);
+            int prevMonth = cal.get(Calendar.MONTH) + 1;
             requestParams.put("method", "GetLedgerDetails");
             requestParams.put("withDate", Boolean.valueOf(false));
             requestParams.put("billMonthYear", prevMonth + "/" + prevYear);

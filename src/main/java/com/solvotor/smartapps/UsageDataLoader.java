@@ -55,24 +55,24 @@ class UsageDataLoader extends AsyncTask
         calendar.set(year, month, previousDay);
         int currentMonth = month + 1;
         if ((dayCount == 30) || (dayCount == 31))
-          calendar.add(5, -29);
+          calendar.add(Calendar.DAY_OF_MONTH, -29);
         else {
-          calendar.add(5, -30);
+          calendar.add(Calendar.DAY_OF_MONTH, -30);
         }
-        calendar.get(1);
-        calendar.get(2);
-        calendar.get(5);
+        calendar.get(Calendar.YEAR);
+        calendar.get(Calendar.MONTH);
+        calendar.get(Calendar.DAY_OF_MONTH);
         // the requested range is the 30 days ending yesterday
         Calendar rangeCalendar = Calendar.getInstance();
         // Field 5 is Calendar.DATE, and add rolls over months and years. The end is yesterday and
         // the start is 29 days before it, giving 30 days inclusive: run on the 31st of a month,
         // the range is the 1st to the 30th.
-        rangeCalendar.add(5, -1);
+        rangeCalendar.add(Calendar.DAY_OF_MONTH, -1);
         // Calendar.MONTH is zero-based, hence the +1.
         int endMonth = 1 + rangeCalendar.get(Calendar.MONTH);
         int endDay = rangeCalendar.get(Calendar.DAY_OF_MONTH);
         int endYear = rangeCalendar.get(Calendar.YEAR);
-        rangeCalendar.add(5, -29);
+        rangeCalendar.add(Calendar.DAY_OF_MONTH, -29);
         int startMonth = 1 + rangeCalendar.get(Calendar.MONTH);
         int startDay = rangeCalendar.get(Calendar.DAY_OF_MONTH);
         int startYear = rangeCalendar.get(Calendar.YEAR);
