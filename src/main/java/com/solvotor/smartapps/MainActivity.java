@@ -574,7 +574,7 @@ public class MainActivity extends CountTimer {
             Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
             int screenWidth = display.getWidth();
             int screenHeight = display.getHeight();
-            topBannerLayout.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, -2));
+            topBannerLayout.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
             int bannerHeight = topBannerLayout.getHeight();
             // A saved height of 0 means none was captured, as when getHeight ran before layout in
             // onCreate. The content height is then worked out as display height minus banner

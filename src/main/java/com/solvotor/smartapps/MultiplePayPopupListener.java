@@ -2,6 +2,7 @@ package com.solvotor.smartapps;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,7 +20,7 @@ class MultiplePayPopupListener implements View.OnClickListener
         public void onClick(View v)
         {
             receiptFragment.popupDialog = new Dialog(receiptFragment.getActivity());
-            receiptFragment.popupDialog.requestWindowFeature(1);
+            receiptFragment.popupDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             receiptFragment.popupDialog.setContentView(R.layout.paypopup);
             
             TextView payType = (TextView)receiptFragment.popupDialog.findViewById(R.id.payTypeTitle);

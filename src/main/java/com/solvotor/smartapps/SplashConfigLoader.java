@@ -1,5 +1,6 @@
 package com.solvotor.smartapps;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -34,7 +35,7 @@ class SplashConfigLoader implements ResponseCallback {
   public void onError()
   {
     // The server error text is read from the "GoogleServices" preferences file.
-    SharedPreferences sharedPreferences = this.splash.getApplicationContext().getSharedPreferences("GoogleServices", 0);
+    SharedPreferences sharedPreferences = this.splash.getApplicationContext().getSharedPreferences("GoogleServices", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = sharedPreferences.edit();
     String errorMessage = sharedPreferences.getString("errorMessage", null);
     Integer.valueOf(sharedPreferences.getInt("errorCode", -1));
