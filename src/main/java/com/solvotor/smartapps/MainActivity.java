@@ -124,7 +124,7 @@ public class MainActivity extends CountTimer {
             // of year Y, adding -11 months gives 4 of Y-1. The request then spans "4/(Y-1)" to
             // "3/Y". Months are not zero-padded.
             Calendar cal = Calendar.getInstance();
-            int currnetYear = cal.get(Calendar.YEAR);
+            int currentYear = cal.get(Calendar.YEAR);
             int currentMonth = cal.get(Calendar.MONTH) + 1;
             cal.add(Calendar.MONTH, -11);
             int prevYear = cal.get(Calendar.YEAR);
@@ -132,7 +132,7 @@ public class MainActivity extends CountTimer {
             requestParams.put("method", "GetLedgerDetails");
             requestParams.put("withDate", Boolean.valueOf(false));
             requestParams.put("billMonthYear", prevMonth + "/" + prevYear);
-            requestParams.put("toMonthYear", currentMonth + "/" + currnetYear);
+            requestParams.put("toMonthYear", currentMonth + "/" + currentYear);
             new AccountLedgerTask(this, requestParams).execute(new String[0]);
         } else if (this.selectedMenuItem.compareTo(getString(R.string.e_noti)) == 0) {
             // The account entry is chosen by AppConfig2.timeoutSeconds. Its getLanguage value is
