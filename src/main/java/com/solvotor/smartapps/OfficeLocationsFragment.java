@@ -125,10 +125,10 @@ public class OfficeLocationsFragment extends Fragment {
 				  			  
 				  			  // latitude and longitude come without thousands separators
 				  			  if ((i == 10 ) || (i == 11)) {
-				  				  listItems[s][i] = ((Node) elementList.item(0)).getNodeValue();
+				  				  listItems[s][i] = elementList.item(0).getNodeValue();
 				  				  listItems[s][i] = listItems[s][i].replace(",", "");
 				  			  } else {
-				  			  listItems[s][i] = ((Node) elementList.item(0)).getNodeValue();
+				  			  listItems[s][i] = elementList.item(0).getNodeValue();
 				  			  }
 				  		  }
 		    		  }

@@ -44,8 +44,8 @@ class PayAccountListAdapter extends BaseAdapter
 		
 		TextView payAmountView = (TextView) listItemView.findViewById(R.id.payamount);
 		
-		 ((TextView)accountNoView).setText( ((Product) receiptFragment.payments.get(position)).getName());
-	     ((TextView)payAmountView).setText( "$" + receiptFragment.numberFormat.format(((Product) receiptFragment.payments.get(position)).getWeight()));
+		 accountNoView.setText( ((Product) receiptFragment.payments.get(position)).getName());
+	     payAmountView.setText( "$" + receiptFragment.numberFormat.format(((Product) receiptFragment.payments.get(position)).getWeight()));
 
 		
 		return listItemView;
