@@ -25,7 +25,7 @@ class SubmitClickListener2 implements View.OnClickListener {
 	public void onClick(View view) {
 
 		int cardCode = 0;
-		boolean check7=false;
+		boolean fullNumberRequired=false;
 		owner.nameOnCard =owner.nameOnCardField.getText().toString().trim();
 		owner.cardNumber = owner.cardNumberField.getText().toString().trim();
 		
@@ -62,8 +62,8 @@ class SubmitClickListener2 implements View.OnClickListener {
 		}
 				
 		boolean validcheck = false;
-		boolean check=false;
-		// A blank month or year makes parsing throw. check7 becomes true and check stays false, so
+		boolean expired=false;
+		// A blank month or year makes parsing throw. fullNumberRequired becomes true and expired stays false, so
 		// the length checks below report the blank.
 		try {
 			Calendar calendar = new GregorianCalendar();
@@ -75,9 +75,9 @@ class SubmitClickListener2 implements View.OnClickListener {
 			// Calendar.MONTH counts from 0, hence the +1. Only months earlier than now in the
 			// current year are rejected: in May, 03 of this year fails.
 			if(expMonth<(currentMonth+1) && (expYear==currentYear)) {			
-				check= true;			
+				expired= true;			
 			}else{
-				check= false;
+				expired= false;
 			}
 			
 			// Compares the entered details with the stored draft
@@ -87,18 +87,18 @@ class SubmitClickListener2 implements View.OnClickListener {
 						|| !(owner.zipCode1+owner.zipCode2).trim().equals(owner.draftInfo.getLanguage().trim()) && owner.zipRequired
 						|| !owner.cardTypeCode.equals(owner.draftInfo.getServerUrl())
 						|| !owner.cardNumber.equals(owner.draftInfo.getClientSecret()))) {
-				check7= false;
+				fullNumberRequired= false;
 			}
 			else {
-				check7= true;
+				fullNumberRequired= true;
 			}
 	} catch(Exception e) {
-		check7 = true;
+		fullNumberRequired = true;
 	}
 		
 		// The draft date is required when drafts are enabled and the card row is visible, or when
 		// they are not enabled and the date spinner is visible.
-		boolean check2 = owner.preferences.isTablet() && owner.cardRow.getVisibility() == View.VISIBLE
+		boolean draftDateRequired = owner.preferences.isTablet() && owner.cardRow.getVisibility() == View.VISIBLE
 				|| (!owner.preferences.isTablet() && owner.draftDateSpinner.getVisibility() == View.VISIBLE);
 		
 		if(owner.nameOnCard.length()<=0) {
@@ -128,7 +128,7 @@ class SubmitClickListener2 implements View.OnClickListener {
 			owner.showErrorDialog();
 			owner.expYearSpinner.requestFocus();
 		}
-		else if(check){
+		else if(expired){
 			owner.alertBuilder.setMessage("Expiration Date: Invalid expiration date.");
 			owner.showErrorDialog();
 			owner.expMonthSpinner.requestFocus();
@@ -170,13 +170,13 @@ class SubmitClickListener2 implements View.OnClickListener {
 			owner.showErrorDialog();
 			owner.securityCodeField.requestFocus();
 		}
-		else if((owner.draftDate==null || owner.draftDate.isEmpty())&& check2)
+		else if((owner.draftDate==null || owner.draftDate.isEmpty())&& draftDateRequired)
 		{
 			owner.alertBuilder.setMessage("Draft Date: Please select the draft date.");
 			owner.showErrorDialog();
 			owner.expYearSpinner.requestFocus();
 		}
-		else if(owner.cardNumber.contains("*") && check7)
+		else if(owner.cardNumber.contains("*") && fullNumberRequired)
 		{
 			owner.alertBuilder.setMessage("Card Number: Please enter the full credit card Number.");
 			owner.showErrorDialog();
