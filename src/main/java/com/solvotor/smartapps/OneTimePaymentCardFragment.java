@@ -833,7 +833,7 @@ public class OneTimePaymentCardFragment extends android.support.v4.app.Fragment 
     			// give "3107". The blank first entry makes substring throw, so an empty element is
     			// sent.
     			requestXml.append("<ccardexpdte>" +
-    					escapeXml(((String) expYearSpinner.getSelectedItem().toString().trim()).substring(2, 4) +
+    					escapeXml(expYearSpinner.getSelectedItem().toString().trim().substring(2, 4) +
     					expMonthSpinner.getSelectedItem().toString())
             	    + "</ccardexpdte>");
     		} catch (Exception ex) {

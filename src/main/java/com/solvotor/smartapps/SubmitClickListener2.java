@@ -29,8 +29,8 @@ class SubmitClickListener2 implements View.OnClickListener {
 		owner.nameOnCard =owner.nameOnCardField.getText().toString().trim();
 		owner.cardNumber = owner.cardNumberField.getText().toString().trim();
 		
-		owner.selectedMonth=(String) owner.expMonthSpinner.getSelectedItem().toString();		
-		owner.selectedYear=(String) owner.expYearSpinner.getSelectedItem().toString();
+		owner.selectedMonth=owner.expMonthSpinner.getSelectedItem().toString();		
+		owner.selectedYear=owner.expYearSpinner.getSelectedItem().toString();
 		
 		owner.expMonth =owner.selectedMonth;
 		
@@ -41,7 +41,7 @@ class SubmitClickListener2 implements View.OnClickListener {
 		else {
 			owner.expYear=owner.selectedYear;
 		}
-		owner.draftDate=(String)owner.draftDateSpinner.getSelectedItem().toString();
+		owner.draftDate=owner.draftDateSpinner.getSelectedItem().toString();
 		owner.securityCode = owner.securityCodeField.getText().toString();
 		
 		owner.zipCode1 =owner.zipCodeField1.getText().toString().trim();
