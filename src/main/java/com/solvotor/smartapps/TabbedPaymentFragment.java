@@ -114,12 +114,12 @@ public class TabbedPaymentFragment extends android.support.v4.app.Fragment imple
 	    int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, getResources().getDisplayMetrics());		
 		
 	    // Both tab indicators get the same fixed height, so exactly two tabs must exist.
-	    View mv = tabHost.getTabWidget().getChildAt(0);
-	    ViewGroup.LayoutParams tLayout = mv.getLayoutParams();
-	    tLayout.height = height;  //this is in pixels
-	    mv = tabHost.getTabWidget().getChildAt(1);
-	    tLayout = mv.getLayoutParams();
-	    tLayout.height = height;  //this is in pixels
+	    View tabView = tabHost.getTabWidget().getChildAt(0);
+	    ViewGroup.LayoutParams tabLayoutParams = tabView.getLayoutParams();
+	    tabLayoutParams.height = height;  //this is in pixels
+	    tabView = tabHost.getTabWidget().getChildAt(1);
+	    tabLayoutParams = tabView.getLayoutParams();
+	    tabLayoutParams.height = height;  //this is in pixels
 
 
 		// Logged out, profile type 3 or account status 0 hides E-Check, leaving only Credit Card.
