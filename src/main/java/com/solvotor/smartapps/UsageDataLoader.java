@@ -79,14 +79,14 @@ class UsageDataLoader extends AsyncTask
           
         // A non-numeric language value throws here and aborts the whole 30-day section.
         boolean  isPPM = (Integer.parseInt(((ContentItem)outer.contentStore.getItems().get(AppConfig2.timeoutSeconds)).getLanguage().trim()) == 1);
-        SoapClient job = new SoapClient(outer.getActivity(), outer.serviceConfig.getHostText1(), "GetDailyUsageData", "http://tempuri.org/GetDailyUsageData");
-        job.addParameter("MemberSep", AppConfig2.sessionToken.trim().replace("-",""));
-        job.addParameter("StartDate", outer.formatDate(startMonth, startDay, startYear));
-        job.addParameter("EndDate", outer.formatDate(endMonth, endDay, endYear));
-        job.addParameter("IsPPM", isPPM + "");
-        job.addParameter("isCostEnable", outer.settings.getDailyCostEnabled());
-        job.callWithParameters();
-        String responseMessage = job.getResult();
+        SoapClient request = new SoapClient(outer.getActivity(), outer.serviceConfig.getHostText1(), "GetDailyUsageData", "http://tempuri.org/GetDailyUsageData");
+        request.addParameter("MemberSep", AppConfig2.sessionToken.trim().replace("-",""));
+        request.addParameter("StartDate", outer.formatDate(startMonth, startDay, startYear));
+        request.addParameter("EndDate", outer.formatDate(endMonth, endDay, endYear));
+        request.addParameter("IsPPM", isPPM + "");
+        request.addParameter("isCostEnable", outer.settings.getDailyCostEnabled());
+        request.callWithParameters();
+        String responseMessage = request.getResult();
         outer.usageRecords = outer.xmlParser.parseXmlMaps("UsageRecord", "UsageRecords", responseMessage);
         outer.dailyWeatherItems = outer.xmlParser.parseXmlMaps("DailyWeatherItem", "DailyWeatherItems", responseMessage);
         outer.dailyChartItems = outer.xmlParser.parseXmlMaps("DailyChartItem", "DailyChartItems", responseMessage);
