@@ -49,8 +49,8 @@ class PaymentPageLoadTask extends AccountSubmitTask {
 			}
 
 			if(owner.oneTimePayData.contains("<edit>")) {
-				LinearLayout lay = (LinearLayout) owner.getView().findViewById(R.id.allbuttons);
-				lay.setVisibility(View.GONE);
+				LinearLayout buttonsLayout = (LinearLayout) owner.getView().findViewById(R.id.allbuttons);
+				buttonsLayout.setVisibility(View.GONE);
 			}
 
 			// Account data must load before views are bound and filled; resumed is set only if
