@@ -270,9 +270,9 @@ public class PaymentProfileEcFragment extends BaseFragment {
 				try {
 					String stateText = paymentProfile.getEmail();
 					if (stateText.length() > 0) {
-						for (int i1 = 0; i1 < stateCodes.length; i1++) {
-							if (stateCodes[i1].equals(stateText)) {
-								stateIndex = i1;
+						for (int i = 0; i < stateCodes.length; i++) {
+							if (stateCodes[i].equals(stateText)) {
+								stateIndex = i;
 								break;
 							}
 						}
@@ -287,9 +287,9 @@ public class PaymentProfileEcFragment extends BaseFragment {
 				try {
 					String countrycodeText = paymentProfile.getCity();
 					if (countrycodeText.length() > 0) {
-						for (int i1 = 0; i1 < countryCodes.length; i1++) {
-							if (countryCodes[i1].equals(countrycodeText)) {
-								countryIndex = i1;
+						for (int i = 0; i < countryCodes.length; i++) {
+							if (countryCodes[i].equals(countrycodeText)) {
+								countryIndex = i;
 								break;
 							}
 						}
