@@ -3,6 +3,7 @@ package com.solvotor.smartapps;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -68,17 +69,17 @@ public class MainActivity extends CountTimer {
    ProgressDialog progressDialog;
     DialogHelper alertHelper;
     HashMap requestParams;
-    Bundle intentExtras2;
+    Bundle intentExtras;
     ImageView menuButton, menuButtonAlt;
     static MainLayout mainLayout;
     ListView menuListView;
     static FragmentManager fragmentManager;
     public static FragmentTransaction fragmentTransaction;
     AppPreferences  authStore;
-    Button signOutButton3;
+    Button signOutButton;
     RelativeLayout bannerLayout;
     TextView accountNumberView;
-    SharedPreferences sharedPreferences2;
+    SharedPreferences sharedPreferences;
     String[] menuItems;
     static FrameLayout contentFrame;
     static RelativeLayout topBannerLayout, menuListLayout;
@@ -95,7 +96,7 @@ public class MainActivity extends CountTimer {
         // Each click resets the per-screen modes to portrait and non-graph, so state from the
         // previous screen does not carry over. The usage-graph branch is the only one that turns
         // meterGraphMode back on.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         this.meterGraphMode = false;
         this.oneTimePaymentMode = false;
         this.dialogShown = false;
@@ -123,15 +124,15 @@ public class MainActivity extends CountTimer {
             // of year Y, adding -11 months gives 4 of Y-1. The request then spans "4/(Y-1)" to
             // "3/Y". Months are not zero-padded.
             Calendar cal = Calendar.getInstance();
-            int currnetYear = cal.get(1);
-            int currentMonth = cal.get(2) + 1;
-            cal.add(2, -11);
-            int prevYear = cal.get(1);
-            int prevMonth = cal.get(2) + 1;
+            int currentYear = cal.get(Calendar.YEAR);
+            int currentMonth = cal.get(Calendar.MONTH) + 1;
+            cal.add(Calendar.MONTH, -11);
+            int prevYear = cal.get(Calendar.YEAR);
+            int prevMonth = cal.get(Calendar.MONTH) + 1;
             requestParams.put("method", "GetLedgerDetails");
             requestParams.put("withDate", Boolean.valueOf(false));
             requestParams.put("billMonthYear", prevMonth + "/" + prevYear);
-            requestParams.put("toMonthYear", currentMonth + "/" + currnetYear);
+            requestParams.put("toMonthYear", currentMonth + "/" + currentYear);
             new AccountLedgerTask(this, requestParams).execute(new String[0]);
         } else if (this.selectedMenuItem.compareTo(getString(R.string.e_noti)) == 0) {
             // The account entry is chosen by AppConfig2.timeoutSeconds. Its getLanguage value is
@@ -142,39 +143,39 @@ public class MainActivity extends CountTimer {
                 // The method name is a static field set before the task is created, so it applies
                 // to every later EBillRequestTask.
                 EBillRequestTask.methodName = "GetEbilldetails";
-                HashMap<String, Object> requestParams2 = new HashMap();
-                requestParams2.put("position", Integer.valueOf(this.accountPosition2));
-                requestParams2.put("mbrsep", AppConfig2.sessionToken);
-                new EBillRequestTask(this, requestParams2).execute(new String[0]);
+                HashMap<String, Object> requestParams = new HashMap();
+                requestParams.put("position", Integer.valueOf(this.accountPosition2));
+                requestParams.put("mbrsep", AppConfig2.sessionToken);
+                new EBillRequestTask(this, requestParams).execute(new String[0]);
             }
         } else if (this.selectedMenuItem.compareTo(getString(R.string.bill_hist)) == 0) {
             RequestTask.screen = "bills";
-            HashMap<String, Object> requestParams3 = new HashMap();
-            requestParams3.put("position", Integer.valueOf(this.accountPosition2));
-            requestParams3.put("mbrsep", AppConfig2.sessionToken);
-            new RequestTask(this, requestParams3).execute(new Long[0]);
+            HashMap<String, Object> requestParams = new HashMap();
+            requestParams.put("position", Integer.valueOf(this.accountPosition2));
+            requestParams.put("mbrsep", AppConfig2.sessionToken);
+            new RequestTask(this, requestParams).execute(new Long[0]);
         } else if (this.selectedMenuItem.compareTo(getString(R.string.make_payment)) == 0) {
             serviceFilter.onMenuSelected(this, getString(R.string.make_payment), this.accountPosition2);
         } else if (this.selectedMenuItem.compareTo(getString(R.string.auto_pay)) == 0) {
-            HashMap<String, Object> requestParams5 = new HashMap();
-            requestParams5.put("position", Integer.valueOf(this.accountPosition2));
-            requestParams5.put("mbrsep", AppConfig2.sessionToken);
-            new PaymentCheckTask(this, requestParams5).execute(new Integer[0]);
+            HashMap<String, Object> requestParams = new HashMap();
+            requestParams.put("position", Integer.valueOf(this.accountPosition2));
+            requestParams.put("mbrsep", AppConfig2.sessionToken);
+            new PaymentCheckTask(this, requestParams).execute(new Integer[0]);
         } else if (this.selectedMenuItem.compareTo(getString(R.string.oneTimePayment)) == 0) {
             // This flag is the only difference from the auto-pay branch. Both send identical
             // parameters to PaymentCheckTask.
             this.oneTimePaymentMode = true;
-            HashMap<String, Object> requestParams4 = new HashMap();
-            requestParams4.put("position", Integer.valueOf(this.accountPosition2));
-            requestParams4.put("mbrsep", AppConfig2.sessionToken);
-            new PaymentCheckTask(this, requestParams4).execute(new Integer[0]);
+            HashMap<String, Object> requestParams = new HashMap();
+            requestParams.put("position", Integer.valueOf(this.accountPosition2));
+            requestParams.put("mbrsep", AppConfig2.sessionToken);
+            new PaymentCheckTask(this, requestParams).execute(new Integer[0]);
         } else if (this.selectedMenuItem.compareTo(getString(R.string.pay_by_draft)) == 0) {
             serviceFilter.onMenuSelected(this, getString(R.string.pay_by_draft), this.accountPosition2);
         } else if (this.selectedMenuItem.compareTo(getString(R.string.paymentArrangements)) == 0) {
-            HashMap<String, Object> requestParams6 = new HashMap();
-            requestParams6.put("position", Integer.valueOf(this.accountPosition2));
-            requestParams6.put("mbrsep", AppConfig2.sessionToken);
-            new ArrangementTask(this, requestParams6, "GetPaymentArrangementDetails").execute(new String[0]);
+            HashMap<String, Object> requestParams = new HashMap();
+            requestParams.put("position", Integer.valueOf(this.accountPosition2));
+            requestParams.put("mbrsep", AppConfig2.sessionToken);
+            new ArrangementTask(this, requestParams, "GetPaymentArrangementDetails").execute(new String[0]);
         } else if (this.selectedMenuItem.compareTo(getString(R.string.paymentProfile)) == 0) {
             this.currentFragment = new PaymentTabsFragment2();
             Bundle arrangementArgs = new Bundle();
@@ -184,15 +185,15 @@ public class MainActivity extends CountTimer {
             showFragment();
         } else if (this.selectedMenuItem.compareTo(getString(R.string.payment_hist)) == 0) {
             RequestTask.screen = "payhistory";
-            HashMap<String, Object> requestParams7 = new HashMap();
-            requestParams7.put("position", Integer.valueOf(this.accountPosition2));
-            requestParams7.put("mbrsep", AppConfig2.sessionToken);
-            new RequestTask(this, requestParams7).execute(new Long[0]);
+            HashMap<String, Object> requestParams = new HashMap();
+            requestParams.put("position", Integer.valueOf(this.accountPosition2));
+            requestParams.put("mbrsep", AppConfig2.sessionToken);
+            new RequestTask(this, requestParams).execute(new Long[0]);
         } else if (this.selectedMenuItem.compareTo(getString(R.string.arrangemntsList)) == 0) {
-            HashMap<String, Object> requestParams8 = new HashMap();
-            requestParams8.put("position", Integer.valueOf(this.accountPosition2));
-            requestParams8.put("mbrsep", AppConfig2.sessionToken);
-            new ArrangementListTask(this, requestParams8).execute(new String[0]);
+            HashMap<String, Object> requestParams = new HashMap();
+            requestParams.put("position", Integer.valueOf(this.accountPosition2));
+            requestParams.put("mbrsep", AppConfig2.sessionToken);
+            new ArrangementListTask(this, requestParams).execute(new String[0]);
         } else if (this.selectedMenuItem.compareTo(getString(R.string.ug_graphs)) == 0) {
             DialogHelper dialog = new DialogHelper();
             // These checks run in order from most to least specific. The first two also require
@@ -224,24 +225,24 @@ public class MainActivity extends CountTimer {
             showFragment();
         } else if (this.selectedMenuItem.compareTo(getString(R.string.reading_mobile)) == 0) {
             RequestTask.screen = "mtrread";
-            HashMap<String, Object> requestParams9 = new HashMap();
-            requestParams9.put("position", Integer.valueOf(this.accountPosition2));
-            requestParams9.put("mbrsep", AppConfig2.sessionToken);
-            new RequestTask(this, requestParams9).execute(new Long[0]);
+            HashMap<String, Object> requestParams = new HashMap();
+            requestParams.put("position", Integer.valueOf(this.accountPosition2));
+            requestParams.put("mbrsep", AppConfig2.sessionToken);
+            new RequestTask(this, requestParams).execute(new Long[0]);
         } else if (this.selectedMenuItem.compareTo(getString(R.string.estmt_bill)) == 0) {
             RequestTask.screen = "estimatebill";
-            HashMap<String, Object> requestParams10 = new HashMap();
-            requestParams10.put("position", Integer.valueOf(this.accountPosition2));
-            requestParams10.put("mbrsep", AppConfig2.sessionToken);
-            new RequestTask(this, requestParams10).execute(new Long[0]);
+            HashMap<String, Object> requestParams = new HashMap();
+            requestParams.put("position", Integer.valueOf(this.accountPosition2));
+            requestParams.put("mbrsep", AppConfig2.sessionToken);
+            new RequestTask(this, requestParams).execute(new Long[0]);
         } else if (this.selectedMenuItem.compareTo(getString(R.string.lvlzedbillng)) == 0) {
-            HashMap<String, Object> requestParams11 = new HashMap();
-            requestParams11.put("position", Integer.valueOf(this.accountPosition2));
-            requestParams11.put("mbrsep", AppConfig2.sessionToken);
+            HashMap<String, Object> requestParams = new HashMap();
+            requestParams.put("position", Integer.valueOf(this.accountPosition2));
+            requestParams.put("mbrsep", AppConfig2.sessionToken);
             // The action is a static field set before the task is built, so it applies to every
             // later LevelizedBillingTask.
             LevelizedBillingTask.action = "GetLevelizedBillingDetails";
-            new LevelizedBillingTask(this, requestParams11).execute(new Integer[0]);
+            new LevelizedBillingTask(this, requestParams).execute(new Integer[0]);
         } else if (this.selectedMenuItem.compareTo("Locations") == 0) {
             // Offline mode fetches the screen through RequestTask with its own screen key instead
             // of showing the fragment directly.
@@ -251,10 +252,10 @@ public class MainActivity extends CountTimer {
                 showFragment();
             } else {
                 RequestTask.screen = "loc";
-                HashMap<String, Object> requestParams12 = new HashMap();
-                requestParams12.put("position", Integer.valueOf(this.accountPosition2));
-                requestParams12.put("mbrsep", AppConfig2.sessionToken);
-                new RequestTask(this, requestParams12).execute(new Long[0]);
+                HashMap<String, Object> requestParams = new HashMap();
+                requestParams.put("position", Integer.valueOf(this.accountPosition2));
+                requestParams.put("mbrsep", AppConfig2.sessionToken);
+                new RequestTask(this, requestParams).execute(new Long[0]);
             }
         } else if (this.selectedMenuItem.compareTo("Information") == 0) {
             if (!AppConfig2.offlineMode) {
@@ -263,10 +264,10 @@ public class MainActivity extends CountTimer {
                 showFragment();
             } else {
                 RequestTask.screen = "info";
-                HashMap<String, Object> requestParams13 = new HashMap();
-                requestParams13.put("position", Integer.valueOf(this.accountPosition2));
-                requestParams13.put("mbrsep", AppConfig2.sessionToken);
-                new RequestTask(this, requestParams13).execute(new Long[0]);
+                HashMap<String, Object> requestParams = new HashMap();
+                requestParams.put("position", Integer.valueOf(this.accountPosition2));
+                requestParams.put("mbrsep", AppConfig2.sessionToken);
+                new RequestTask(this, requestParams).execute(new Long[0]);
             }
         } else if (this.selectedMenuItem.compareTo("Facebook") == 0) {
             this.currentFragment = new FacebookFragment();
@@ -537,10 +538,10 @@ public class MainActivity extends CountTimer {
     public void applyOrientationLock() {
         if (!orientationLocked) {
             if (this.meterGraphMode) {
-                setRequestedOrientation(4);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             }
         } else {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
@@ -558,22 +559,22 @@ public class MainActivity extends CountTimer {
         // Orientation 2 is landscape. When unlocked, the content height is saved for restoring
         // later. The menu list and banner are hidden (8 is GONE), and the content is sized to the
         // full display width and its height minus 60 px.
-        if (configuration.orientation == 2) {
+        if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (!orientationLocked) {
                 this.savedContentHeight = contentFrame.getHeight();
-                menuListLayout.setVisibility(8);
-                topBannerLayout.setVisibility(8);
+                menuListLayout.setVisibility(View.GONE);
+                topBannerLayout.setVisibility(View.GONE);
                 Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
                 int screenWidth = display.getWidth();
                 contentFrame.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, display.getHeight() - 60));
             }
-        } else if (configuration.orientation == 1 && !orientationLocked && this.meterGraphMode) {
-            menuListLayout.setVisibility(8);
-            topBannerLayout.setVisibility(0);
-            Display display2 = ((WindowManager) getSystemService("window")).getDefaultDisplay();
-            int screenWidth = display2.getWidth();
-            int screenHeight = display2.getHeight();
-            topBannerLayout.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, -2));
+        } else if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT && !orientationLocked && this.meterGraphMode) {
+            menuListLayout.setVisibility(View.GONE);
+            topBannerLayout.setVisibility(View.VISIBLE);
+            Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+            int screenWidth = display.getWidth();
+            int screenHeight = display.getHeight();
+            topBannerLayout.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
             int bannerHeight = topBannerLayout.getHeight();
             // A saved height of 0 means none was captured, as when getHeight ran before layout in
             // onCreate. The content height is then worked out as display height minus banner
@@ -607,7 +608,7 @@ public class MainActivity extends CountTimer {
         Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
         screenWidth = display.getWidth();
         screenHeight = display.getHeight();
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         if (this.useMainMenu) {
             this.menuItems = buildAccountMenu();
         } else {
@@ -620,7 +621,7 @@ public class MainActivity extends CountTimer {
             this.menuListView.setAdapter(new GuestMenuAdapter2(this));
         }
         this.menuListView.setOnItemClickListener(new MainItemClickListener(this));
-        this.signOutButton3 = (Button) findViewById(R.id.signoutBtn);
+        this.signOutButton = (Button) findViewById(R.id.signoutBtn);
         this.bannerLayout = (RelativeLayout) findViewById(R.id.bannerLayout);
         this.accountNumberView = (TextView) findViewById(R.id.acctNO);
         this.accountNumberView.setText(this.accountNumber);
@@ -641,8 +642,8 @@ public class MainActivity extends CountTimer {
         // Before the first layout pass getHeight returns 0. onConfigurationChanged treats 0 as "no
         // saved height".
         this.savedContentHeight = contentFrame.getHeight();
-        this.signOutButton3.setOnClickListener(new SplashLaunchClickListener(this));
-        this.intentExtras2 = getIntent().getExtras();
+        this.signOutButton.setOnClickListener(new SplashLaunchClickListener(this));
+        this.intentExtras = getIntent().getExtras();
         // fragmentManager and a fresh transaction must exist before openPendingFragment, which
         // commits this transaction.
         this.fragmentManager = getSupportFragmentManager();
@@ -650,7 +651,7 @@ public class MainActivity extends CountTimer {
         this.requestParams.put("position", Integer.valueOf(this.accountPosition2));
         this.requestParams.put("mbrsep", AppConfig2.sessionToken);
         openPendingFragment();
-        this.sharedPreferences2 = PreferenceManager.getDefaultSharedPreferences(this);
+        this.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         this.sessionKey = this.authStore.getPrefLocations();
         // With no stored value, offline mode is forced on. Otherwise userId is taken from the
         // stored value and offlineMode keeps its current value.

@@ -7,12 +7,12 @@ class OutageExceptionHandler implements Thread.UncaughtExceptionHandler {
 	
 	final OutageViewerFragment owner;
 	
-	OutageExceptionHandler(OutageViewerFragment outageViewerActivity) {
-		owner = outageViewerActivity;
+	OutageExceptionHandler(OutageViewerFragment fragment) {
+		owner = fragment;
 	}
 
 	@Override
-	public void uncaughtException(Thread arg0, Throwable arg1) {
-		arg0.getThreadGroup().uncaughtException(arg0, arg1);
+	public void uncaughtException(Thread thread, Throwable ex) {
+		thread.getThreadGroup().uncaughtException(thread, ex);
 	}
 }

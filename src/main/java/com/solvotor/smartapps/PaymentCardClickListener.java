@@ -6,12 +6,12 @@ class PaymentCardClickListener implements View.OnClickListener {
 			
 			final OneTimePaymentCardFragment owner;
 			
-			PaymentCardClickListener(OneTimePaymentCardFragment AccountSubmitActivity) {
-				owner = AccountSubmitActivity;
+			PaymentCardClickListener(OneTimePaymentCardFragment fragment) {
+				owner = fragment;
 			}
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				
 				// Card button passes (true, false); the e-check button passes the reverse.
 				owner.validateAndSubmit(true, false);

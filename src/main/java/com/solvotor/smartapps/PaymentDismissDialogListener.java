@@ -6,15 +6,15 @@ class PaymentDismissDialogListener implements DialogInterface.OnClickListener {
 				
 				final OneTimePaymentCardFragment owner;
 				
-				PaymentDismissDialogListener(OneTimePaymentCardFragment AccountSubmitActivity) {
-					owner = AccountSubmitActivity;
+				PaymentDismissDialogListener(OneTimePaymentCardFragment fragment) {
+					owner = fragment;
 				}
 
 				/**
 				 * Does nothing; the dialog closes on its own after a button press.
 				 */
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					
 				}
 				

@@ -7,13 +7,13 @@ class PaymentExceptionHandler implements Thread.UncaughtExceptionHandler {
 	
 	final OneTimePaymentCardFragment owner;
 	
-	PaymentExceptionHandler(OneTimePaymentCardFragment AccountSubmitActivity) {
-		owner = AccountSubmitActivity;
+	PaymentExceptionHandler(OneTimePaymentCardFragment fragment) {
+		owner = fragment;
 	}
 
 	@Override
-	public void uncaughtException(Thread arg0, Throwable arg1) {
-		arg0.getThreadGroup().uncaughtException(arg0, arg1);
+	public void uncaughtException(Thread thread, Throwable ex) {
+		thread.getThreadGroup().uncaughtException(thread, ex);
 	}
 
 }

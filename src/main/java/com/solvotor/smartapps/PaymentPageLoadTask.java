@@ -17,9 +17,9 @@ import java.util.HashMap;
 class PaymentPageLoadTask extends AccountSubmitTask {
 	final OneTimePaymentCardFragment owner;
 
-	public PaymentPageLoadTask(OneTimePaymentCardFragment OneTimePaymentActivity, Context c, HashMap<String, Object> ol) {
-		super(c, ol);
-		this.owner = OneTimePaymentActivity;
+	public PaymentPageLoadTask(OneTimePaymentCardFragment fragment, Context context, HashMap<String, Object> params) {
+		super(context, params);
+		this.owner = fragment;
 	}
 
 	@Override
@@ -49,8 +49,8 @@ class PaymentPageLoadTask extends AccountSubmitTask {
 			}
 
 			if(owner.oneTimePayData.contains("<edit>")) {
-				LinearLayout lay = (LinearLayout) owner.getView().findViewById(R.id.allbuttons);
-				lay.setVisibility(View.GONE);
+				LinearLayout buttonsLayout = (LinearLayout) owner.getView().findViewById(R.id.allbuttons);
+				buttonsLayout.setVisibility(View.GONE);
 			}
 
 			// Account data must load before views are bound and filled; resumed is set only if

@@ -8,12 +8,12 @@ class PaymentRetryDialogListener implements DialogInterface.OnClickListener {
 				
 				final OneTimePaymentCardFragment owner;
 				
-				PaymentRetryDialogListener(OneTimePaymentCardFragment AccountSubmitActivity) {
-					owner = AccountSubmitActivity;
+				PaymentRetryDialogListener(OneTimePaymentCardFragment fragment) {
+					owner = fragment;
 				}
 
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					
 					// Retry builds a new AccountSubmitTask from the current owner.requestParams,
 					// same as submit.

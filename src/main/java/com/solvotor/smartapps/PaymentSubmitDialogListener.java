@@ -8,12 +8,12 @@ class PaymentSubmitDialogListener implements DialogInterface.OnClickListener {
 				
 				final OneTimePaymentCardFragment owner;
 				
-				PaymentSubmitDialogListener(OneTimePaymentCardFragment AccountSubmitActivity) {
-					owner = AccountSubmitActivity;
+				PaymentSubmitDialogListener(OneTimePaymentCardFragment fragment) {
+					owner = fragment;
 				}
 
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					
 					// Starts a new AccountSubmitTask with owner.requestParams as they stand when
 					// the button is pressed.

@@ -7,15 +7,15 @@ class SilentExceptionHandler6 implements Thread.UncaughtExceptionHandler
 {
   final BillHistoryFragment outer;
 
-  SilentExceptionHandler6(BillHistoryFragment paramviewMyBillFragment)
+  SilentExceptionHandler6(BillHistoryFragment fragment)
   {
-    outer = paramviewMyBillFragment;
+    outer = fragment;
   }
 
   // uncaught exceptions go to the default handler, or are printed if there is none
   @Override
-  public void uncaughtException(Thread paramThread, Throwable paramThrowable)
+  public void uncaughtException(Thread thread, Throwable ex)
   {
-    paramThread.getThreadGroup().uncaughtException(paramThread, paramThrowable);
+    thread.getThreadGroup().uncaughtException(thread, ex);
   }
 }

@@ -17,13 +17,13 @@ class UsageDataLoader extends AsyncTask
 {
   final AppState outer;
 
-  UsageDataLoader(AppState paramAppState) { super(); outer = paramAppState; }
+  UsageDataLoader(AppState activity) { super(); outer = activity; }
 
   /**
    * Each cache section has its own try block, so a failure in the 30-day fetch still lets the
    * yearly and twelve-month loads run. Always returns null.
    */
-  protected Integer fetchUsageData(Integer[] paramArrayOfInteger) {
+  protected Integer fetchUsageData(Integer[] params) {
     try {
       // The 30-day fetch is skipped once anything is stored under this key; "No Data" is the
       // default that marks an empty cache. Keys end in the trimmed session token so each account
@@ -55,38 +55,38 @@ class UsageDataLoader extends AsyncTask
         calendar.set(year, month, previousDay);
         int currentMonth = month + 1;
         if ((dayCount == 30) || (dayCount == 31))
-          calendar.add(5, -29);
+          calendar.add(Calendar.DAY_OF_MONTH, -29);
         else {
-          calendar.add(5, -30);
+          calendar.add(Calendar.DAY_OF_MONTH, -30);
         }
-        calendar.get(1);
-        calendar.get(2);
-        calendar.get(5);
+        calendar.get(Calendar.YEAR);
+        calendar.get(Calendar.MONTH);
+        calendar.get(Calendar.DAY_OF_MONTH);
         // the requested range is the 30 days ending yesterday
         Calendar rangeCalendar = Calendar.getInstance();
         // Field 5 is Calendar.DATE, and add rolls over months and years. The end is yesterday and
         // the start is 29 days before it, giving 30 days inclusive: run on the 31st of a month,
         // the range is the 1st to the 30th.
-        rangeCalendar.add(5, -1);
+        rangeCalendar.add(Calendar.DAY_OF_MONTH, -1);
         // Calendar.MONTH is zero-based, hence the +1.
         int endMonth = 1 + rangeCalendar.get(Calendar.MONTH);
         int endDay = rangeCalendar.get(Calendar.DAY_OF_MONTH);
         int endYear = rangeCalendar.get(Calendar.YEAR);
-        rangeCalendar.add(5, -29);
+        rangeCalendar.add(Calendar.DAY_OF_MONTH, -29);
         int startMonth = 1 + rangeCalendar.get(Calendar.MONTH);
         int startDay = rangeCalendar.get(Calendar.DAY_OF_MONTH);
         int startYear = rangeCalendar.get(Calendar.YEAR);
           
         // A non-numeric language value throws here and aborts the whole 30-day section.
         boolean  isPPM = (Integer.parseInt(((ContentItem)outer.contentStore.getItems().get(AppConfig2.timeoutSeconds)).getLanguage().trim()) == 1);
-        SoapClient job = new SoapClient(outer.getActivity(), outer.serviceConfig.getHostText1(), "GetDailyUsageData", "http://tempuri.org/GetDailyUsageData");
-        job.addParameter("MemberSep", AppConfig2.sessionToken.trim().replace("-",""));
-        job.addParameter("StartDate", outer.formatDate(startMonth, startDay, startYear));
-        job.addParameter("EndDate", outer.formatDate(endMonth, endDay, endYear));
-        job.addParameter("IsPPM", isPPM + "");
-        job.addParameter("isCostEnable", outer.settings.getDailyCostEnabled());
-        job.callWithParameters();
-        String responseMessage = job.getResult();
+        SoapClient request = new SoapClient(outer.getActivity(), outer.serviceConfig.getHostText1(), "GetDailyUsageData", "http://tempuri.org/GetDailyUsageData");
+        request.addParameter("MemberSep", AppConfig2.sessionToken.trim().replace("-",""));
+        request.addParameter("StartDate", outer.formatDate(startMonth, startDay, startYear));
+        request.addParameter("EndDate", outer.formatDate(endMonth, endDay, endYear));
+        request.addParameter("IsPPM", isPPM + "");
+        request.addParameter("isCostEnable", outer.settings.getDailyCostEnabled());
+        request.callWithParameters();
+        String responseMessage = request.getResult();
         outer.usageRecords = outer.xmlParser.parseXmlMaps("UsageRecord", "UsageRecords", responseMessage);
         outer.dailyWeatherItems = outer.xmlParser.parseXmlMaps("DailyWeatherItem", "DailyWeatherItems", responseMessage);
         outer.dailyChartItems = outer.xmlParser.parseXmlMaps("DailyChartItem", "DailyChartItems", responseMessage);
@@ -156,7 +156,7 @@ class UsageDataLoader extends AsyncTask
   }
 
   @Override
-  protected Object doInBackground(Object[] arrayOfObject) {
-    return fetchUsageData((Integer[])arrayOfObject);
+  protected Object doInBackground(Object[] params) {
+    return fetchUsageData((Integer[])params);
   }
 }
