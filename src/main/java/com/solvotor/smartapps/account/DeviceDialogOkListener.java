@@ -14,5 +14,5 @@ class DeviceDialogOkListener implements DialogInterface.OnClickListener {
 	
 	
 	@Override
-	public void onClick(final DialogInterface dialog, final int arg1) {}
+	public void onClick(final DialogInterface dialog, final int which) {}
 }

@@ -14,5 +14,5 @@ class ReviewDialogOkListener implements DialogInterface.OnClickListener {
 	
 	
 	@Override
-	public void onClick(final DialogInterface dialog, final int arg1) {}
+	public void onClick(final DialogInterface dialog, final int which) {}
 }

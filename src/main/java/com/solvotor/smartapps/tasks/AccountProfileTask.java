@@ -72,7 +72,7 @@ public class AccountProfileTask extends AsyncTask<Integer, String, String>{
     }
     
     @Override
-    protected String doInBackground(Integer... arg0) {
+    protected String doInBackground(Integer... args) {
    	 
    	 editRequired = false;
    	

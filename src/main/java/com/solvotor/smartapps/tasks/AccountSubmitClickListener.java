@@ -22,7 +22,7 @@ class AccountSubmitClickListener implements DialogInterface.OnClickListener{
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
 	MainActivity.fragmentTransaction = ((FragmentActivity) task.context).getSupportFragmentManager().beginTransaction();
 	MainActivity.currentFragment = new AccountInfoFragment();	
 	Bundle args = new Bundle();

@@ -70,7 +70,7 @@ public class AccountSubmitTask extends AsyncTask {
 	}	
     }
 
-    protected String sendRequest(Integer... arg0) {
+    protected String sendRequest(Integer... args) {
 	try {
 
 	    soapRequest = new SoapClient(this.context, session.getHostText1(), params.get("method").toString(), "http://tempuri.org/" + params.get("method").toString());
@@ -320,8 +320,8 @@ public class AccountSubmitTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] arg0) {
-	String response = this.sendRequest(Arrays.copyOf(arg0, arg0.length, Integer[].class));
+    protected Object doInBackground(Object[] args) {
+	String response = this.sendRequest(Arrays.copyOf(args, args.length, Integer[].class));
 	return response;
     }
     

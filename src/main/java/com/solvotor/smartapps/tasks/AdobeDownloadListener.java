@@ -15,7 +15,7 @@ class AdobeDownloadListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
 	Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.adobe.reader"));
 	market.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	task.context.startActivity(market);

@@ -65,7 +65,7 @@ public class ArrangementListTask extends AsyncTask<String, String, String> {
 	}
 
 	@Override
-	protected String doInBackground(String... arg0) {
+	protected String doInBackground(String... args) {
 		try {
 			soapRequest = new SoapClient(this.context, session.getHostText1(), "GetArrangementsList", 
 					"http://tempuri.org/GetArrangementsList");

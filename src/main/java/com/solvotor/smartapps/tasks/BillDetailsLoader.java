@@ -85,7 +85,7 @@ public class BillDetailsLoader extends AsyncTask {
     }
 
     @SuppressLint("NewApi")
-    protected String fetchPdf(String... arg0) {
+    protected String fetchPdf(String... args) {
 	try {
 
 	    soapRequest = new SoapClient(this.context, session.getHostText1(), "GetPdfInByteFormat", "http://tempuri.org/" + "GetPdfInByteFormat");
@@ -274,8 +274,8 @@ public class BillDetailsLoader extends AsyncTask {
 
     @SuppressLint("NewApi")
     @Override
-    protected Object doInBackground(Object[] arg0) {
-	String response = this.fetchPdf(Arrays.copyOf(arg0, arg0.length, String[].class));
+    protected Object doInBackground(Object[] args) {
+	String response = this.fetchPdf(Arrays.copyOf(args, args.length, String[].class));
 	return response;
     }
 

@@ -55,8 +55,8 @@ public class EBillRequestTask extends AsyncTask{
 	}
 
 	@Override
-	protected Object doInBackground(Object[] arg0) {
-		return requestBill(Arrays.copyOf(arg0, arg0.length, String[].class));
+	protected Object doInBackground(Object[] args) {
+		return requestBill(Arrays.copyOf(args, args.length, String[].class));
 	}
 
 	@Override

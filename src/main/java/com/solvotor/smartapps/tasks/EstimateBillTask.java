@@ -51,8 +51,8 @@ public class EstimateBillTask extends AsyncTask{
 	
 	
 	@Override
-	protected Object doInBackground(Object[] arg0) {
-		return requestEstimate(Arrays.copyOf(arg0, arg0.length, Integer[].class));
+	protected Object doInBackground(Object[] args) {
+		return requestEstimate(Arrays.copyOf(args, args.length, Integer[].class));
 	}
 
 	@Override

@@ -461,10 +461,10 @@ public class PaymentProfilesTask extends AsyncTask{
 	}
 
 	@Override
-	protected Object doInBackground(Object[] arg0) {
+	protected Object doInBackground(Object[] args) {
 		// The cast needs execute to be handed an actual String[]; a plain Object[] fails it even
 		// when it holds strings.
-		return fetchPaymentProfiles((String[]) arg0); 
+		return fetchPaymentProfiles((String[]) args); 
 	}
 	
 	@Override

@@ -138,8 +138,8 @@ public class SendEmailTask extends AsyncTask<String, Long, String>{
 	}
 
 	@Override
-	protected String doInBackground(String... arg0) {
-		return sendEmail(arg0);
+	protected String doInBackground(String... args) {
+		return sendEmail(args);
 	}
 
 	@Override

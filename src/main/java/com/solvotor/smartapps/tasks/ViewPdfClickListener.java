@@ -13,7 +13,7 @@ class ViewPdfClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
 	task.context.startActivity(task.viewIntent);
     }
 

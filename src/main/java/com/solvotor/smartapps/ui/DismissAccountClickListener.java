@@ -27,7 +27,7 @@ class DismissAccountClickListener implements DialogInterface.OnClickListener
 		
 		@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 		@Override
-		public void onClick(DialogInterface arg0, int arg1) 
+		public void onClick(DialogInterface dialogInterface, int which) 
 		{
 			// Dismissal comes first, so the dialog closes even when retryLimit is 2 or more and
 			// nothing opens. Unlike AccountClickListener, tablets also go to AcctListActvity.

@@ -200,7 +200,7 @@ public class RequestTask extends AsyncTask {
 	 * through the flag fields, which handleResult reads on the UI thread. The arguments are never
 	 * read.
 	 */
-	protected String performRequest(Long... arg0) {
+	protected String performRequest(Long... unusedArgs) {
 
 		try {
 
@@ -840,7 +840,7 @@ public class RequestTask extends AsyncTask {
 
 
 @Override
-protected Object doInBackground(Object[] arg0) {
+protected Object doInBackground(Object[] args) {
 	// performRequest never reads its arguments; callers run execute() or execute(0L) too.
 	return performRequest();
 }

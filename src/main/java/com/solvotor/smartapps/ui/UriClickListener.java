@@ -24,9 +24,9 @@ class UriClickListener implements DialogInterface.OnClickListener
 		}
 		
 		@Override
-		public void onClick(DialogInterface arg0, int arg1) 
+		public void onClick(DialogInterface dialogInterface, int which) 
 		{
-			// The stored dialog is dismissed, not arg0, before uri is handed to whatever app
+			// The stored dialog is dismissed, not dialogInterface, before uri is handed to whatever app
 			// handles ACTION_VIEW.
 			dialog.dismiss();
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
