@@ -16,7 +16,7 @@ import java.util.HashMap;
  */
 class AutoPayECheckTask extends AutoPayTask {
 	
-	ProgressDialog progressDialog5;
+	ProgressDialog progressDialog;
 	
 	final AutoPayECheckUI ui;
 	
@@ -57,8 +57,8 @@ class AutoPayECheckTask extends AutoPayTask {
 			try {
 				// The dialog is created in onPreExecute. Dismiss errors are swallowed so that
 				// checkDraftPaid still runs.
-				if (progressDialog5 != null && progressDialog5.isShowing()) {
-					progressDialog5.dismiss();
+				if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
 				}
 			}
 			catch (final Exception e) {}
@@ -69,8 +69,8 @@ class AutoPayECheckTask extends AutoPayTask {
 		}
 		finally {
 			try {
-				if (progressDialog5 != null && progressDialog5.isShowing()) {
-					progressDialog5.dismiss();
+				if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
 				}
 			}
 			catch (final Exception e) {}
@@ -93,10 +93,10 @@ class AutoPayECheckTask extends AutoPayTask {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		(this.progressDialog5 = new ProgressDialog(this.ui)).setTitle("Auto Pay");
-		this.progressDialog5.setMessage("Please wait...");
-		this.progressDialog5.setCancelable(false);
-		this.progressDialog5.setCanceledOnTouchOutside(false);
-		this.progressDialog5.show();
+		(this.progressDialog = new ProgressDialog(this.ui)).setTitle("Auto Pay");
+		this.progressDialog.setMessage("Please wait...");
+		this.progressDialog.setCancelable(false);
+		this.progressDialog.setCanceledOnTouchOutside(false);
+		this.progressDialog.show();
 	}
 }

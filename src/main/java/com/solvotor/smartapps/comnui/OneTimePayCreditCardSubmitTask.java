@@ -18,7 +18,7 @@ import java.util.Arrays;
 public class OneTimePayCreditCardSubmitTask extends AccountSubmitTask {
 
 	final OneTimePayCreditCardUI owner;
-	ProgressDialog progressDialog2;
+	ProgressDialog progressDialog;
 
 	public OneTimePayCreditCardSubmitTask(OneTimePayCreditCardUI a, Context context, HashMap intentExtras) {
 		super(context, intentExtras);
@@ -52,7 +52,7 @@ public class OneTimePayCreditCardSubmitTask extends AccountSubmitTask {
 			try {
 				// The progress dialog closes after loadData and before views are rebound and
 				// refreshNeeded is set.
-				this.progressDialog2.dismiss();
+				this.progressDialog.dismiss();
 			} catch (Exception e) {
 				
 			}
@@ -62,7 +62,7 @@ public class OneTimePayCreditCardSubmitTask extends AccountSubmitTask {
 			this.owner.refreshNeeded = true;
 		} catch (Exception e) {
 			try {
-				this.progressDialog2.dismiss();
+				this.progressDialog.dismiss();
 			} catch (Exception d) {
 			}
 		}
@@ -70,13 +70,13 @@ public class OneTimePayCreditCardSubmitTask extends AccountSubmitTask {
 
 	@Override
 	protected void onPreExecute() {
-		this.progressDialog2 = new ProgressDialog(this.owner);
-		this.progressDialog2.setTitle(this.owner.getString(R.string.oneTimePayment));
-		this.progressDialog2.setMessage("Please wait...");
+		this.progressDialog = new ProgressDialog(this.owner);
+		this.progressDialog.setTitle(this.owner.getString(R.string.oneTimePayment));
+		this.progressDialog.setMessage("Please wait...");
 		// Not cancelable, so the user cannot dismiss the wait dialog while the request runs.
-		this.progressDialog2.setCancelable(false);
-		this.progressDialog2.setCanceledOnTouchOutside(false);
-		this.progressDialog2.show();
+		this.progressDialog.setCancelable(false);
+		this.progressDialog.setCanceledOnTouchOutside(false);
+		this.progressDialog.show();
 	}
 
 
