@@ -1621,13 +1621,13 @@ public class AutoPayECheckUI extends CountTimer {
 				// and prepayItems; they must be rebuilt on every load so the indexes stay aligned.
 				AutoPayListAdapter.checkedFlags = new boolean[autoPayItems.size()];
 
-				for (int cnt7 = 0; cnt7 < autoPayItems.size(); cnt7++) {
+				for (int i = 0; i < autoPayItems.size(); i++) {
 
 					if (Integer.parseInt((String) ((HashMap) autoPayItems
-							.get(cnt7)).get("statusFlag")) == 2) {
-						AutoPayListAdapter.checkedFlags[cnt7] = true;
+							.get(i)).get("statusFlag")) == 2) {
+						AutoPayListAdapter.checkedFlags[i] = true;
 					} else {
-						AutoPayListAdapter.checkedFlags[cnt7] = false;
+						AutoPayListAdapter.checkedFlags[i] = false;
 					}
 				}
 			}
@@ -1638,13 +1638,13 @@ public class AutoPayECheckUI extends CountTimer {
 			if (prepayItems.size() > 0) {
 				OneTimePaymentAdapter2.checked = new boolean[prepayItems.size()];
 
-				for (int cnt7 = 0; cnt7 < prepayItems.size(); cnt7++) {
+				for (int i = 0; i < prepayItems.size(); i++) {
 					// A prepay account counts as enrolled when its PrepayAmt is above zero.
 					if (Double.parseDouble((String) ((HashMap) prepayItems
-							.get(cnt7)).get("PrepayAmt")) > 0.0) {
-						OneTimePaymentAdapter2.checked[cnt7] = true;
+							.get(i)).get("PrepayAmt")) > 0.0) {
+						OneTimePaymentAdapter2.checked[i] = true;
 					} else {
-						OneTimePaymentAdapter2.checked[cnt7] = false;
+						OneTimePaymentAdapter2.checked[i] = false;
 					}
 
 				}
@@ -1928,10 +1928,10 @@ public class AutoPayECheckUI extends CountTimer {
 			
 			if (this.prepayItems.size() > 0) {
 	
-				for (int cnt1 = 0; cnt1 < this.prepayItems.size(); cnt1++) {
+				for (int i = 0; i < this.prepayItems.size(); i++) {
 	
 					if (Double.parseDouble((String) ((HashMap) 
-							this.prepayItems.get(cnt1))
+							this.prepayItems.get(i))
 							.get("PrepayAmt")) > 0.0D) {
 						deleteButton.setVisibility(View.VISIBLE);
 					}
