@@ -367,10 +367,10 @@ public class AccountRowAdapter extends com.daimajia.swipe.a.a {
                 resetActivityFlags();
                 MainActivity.pendingPaymentProfileFragment = true;
                 if (AppConfig2.isTablet) {
-                    Intent intent2 = new Intent(context, PaymentProfile_xlarge.class);
-                    intent2.putExtra("mbrsep", ((ContentItem) accounts.getItems().get(MainActivity.accountPosition2)).getId());
-                    intent2.putExtra("position", MainActivity.accountPosition2);
-                    context.startActivity(intent2);
+                    Intent intent = new Intent(context, PaymentProfile_xlarge.class);
+                    intent.putExtra("mbrsep", ((ContentItem) accounts.getItems().get(MainActivity.accountPosition2)).getId());
+                    intent.putExtra("position", MainActivity.accountPosition2);
+                    context.startActivity(intent);
                     break;
                 }
                 launchAccount(new Intent(context, MainActivity.class));

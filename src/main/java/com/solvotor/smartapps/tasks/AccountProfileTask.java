@@ -253,11 +253,11 @@ public class AccountProfileTask extends AsyncTask<Integer, String, String>{
 			// MainActivity with the selected account when pendingAccountLedgerFragment2 is set.
 			if(AppConfig2.isTablet){
 				
-				Intent intent2 = new Intent(context, AccountProfile_xlarge.class);
-				intent2.putExtra("actPrflData", lastResponse);
-				intent2.putExtra("mbrsep", params.get("mbrsep").toString());
-				intent2.putExtra("position", Integer.parseInt(params.get("position").toString()));
-				context.startActivity(intent2);
+				Intent intent = new Intent(context, AccountProfile_xlarge.class);
+				intent.putExtra("actPrflData", lastResponse);
+				intent.putExtra("mbrsep", params.get("mbrsep").toString());
+				intent.putExtra("position", Integer.parseInt(params.get("position").toString()));
+				context.startActivity(intent);
 			}else{
 				if(!MainActivity.pendingAccountLedgerFragment2){
 					Bundle b = new Bundle();
@@ -271,9 +271,9 @@ public class AccountProfileTask extends AsyncTask<Integer, String, String>{
 				    MainActivity.showFragment();
 				}else{
 					
-					Intent intent2 = new Intent(context, MainActivity.class);
-					intent2.putExtra("actPrflData", lastResponse);
-					openPosition(intent2);
+					Intent intent = new Intent(context, MainActivity.class);
+					intent.putExtra("actPrflData", lastResponse);
+					openPosition(intent);
 				}
 				
 				
