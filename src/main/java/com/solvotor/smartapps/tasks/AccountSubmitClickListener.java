@@ -17,8 +17,8 @@ import com.solvotor.smartapps.R;
 class AccountSubmitClickListener implements DialogInterface.OnClickListener{
     final AccountSubmitTask task;
     
-    AccountSubmitClickListener(AccountSubmitTask t1){
-	this.task = t1;
+    AccountSubmitClickListener(AccountSubmitTask task){
+	this.task = task;
     }
 
     @Override

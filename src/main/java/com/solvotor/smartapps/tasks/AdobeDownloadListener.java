@@ -10,8 +10,8 @@ import android.net.Uri;
 class AdobeDownloadListener implements DialogInterface.OnClickListener {
     final BillDetailsLoader task;
 
-    AdobeDownloadListener(BillDetailsLoader b1) {
-	this.task = b1;
+    AdobeDownloadListener(BillDetailsLoader task) {
+	this.task = task;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class ViewPdfClickListener implements DialogInterface.OnClickListener {
     final BillDetailsLoader task;
 
-    ViewPdfClickListener(BillDetailsLoader b1) {
-	this.task = b1;
+    ViewPdfClickListener(BillDetailsLoader task) {
+	this.task = task;
     }
 
     @Override

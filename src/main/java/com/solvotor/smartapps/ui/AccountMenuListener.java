@@ -175,14 +175,14 @@ public class AccountMenuListener implements View.OnClickListener {
 			break;
 		case R.id.usageGraphs:
 			context = this.context;
-			DialogHelper messagePopup2 = new DialogHelper();
+			DialogHelper messagePopup = new DialogHelper();
 			// A new applicant with the marker in `getTags()` is refused outright. Otherwise a
 			// usable author value or an unmarked tag passes. The marker then selects the no-meter
 			// message, and its absence requests the usage screen.
 			if ((((ContentItem) this.accounts.getItems().get(AppConfig2.timeoutSeconds)).getSubtitle().toLowerCase(
 					Locale.US).contains("new applicant"))
 					&& (((ContentItem) this.accounts.getItems().get(AppConfig2.timeoutSeconds)).getTags().contains("0000000000000000000000"))) {
-				messagePopup2.showMessageDialog(context, "Meter Usage graph is not allowed on New Applicant accounts.");
+				messagePopup.showMessageDialog(context, "Meter Usage graph is not allowed on New Applicant accounts.");
 			} else if (((((ContentItem) this.accounts.getItems().get(AppConfig2.timeoutSeconds)).getAuthor() != null)
 					&& (!((ContentItem) this.accounts.getItems().get(AppConfig2.timeoutSeconds)).getAuthor().equals(""))
 					&& (!((ContentItem) this.accounts.getItems().get(AppConfig2.timeoutSeconds)).getAuthor().toLowerCase(
@@ -191,16 +191,16 @@ public class AccountMenuListener implements View.OnClickListener {
 				if (((ContentItem) this.accounts.getItems().get(AppConfig2.timeoutSeconds)).getTags().contains("0000000000000000000000")) {
 					// The configured message takes precedence when it is non-null.
 					if (this.rules.getUsageAmiVerifyEditMessage() != null) {
-						messagePopup2.showMessageDialog(context, this.rules.getUsageAmiVerifyEditMessage());
+						messagePopup.showMessageDialog(context, this.rules.getUsageAmiVerifyEditMessage());
 					} else {
-						messagePopup2.showMessageDialog(context, "There is no AMI meter associated with this account.");
+						messagePopup.showMessageDialog(context, "There is no AMI meter associated with this account.");
 					}
 				} else {
 					RequestTask.screen = "usage";
 					new RequestTask(this.context, this.params).execute(new Long[] { Long.valueOf(0L) });
 				}
 			}
-			else messagePopup2.showMessageDialog(context, "Meter number doesn't exists.");
+			else messagePopup.showMessageDialog(context, "Meter number doesn't exists.");
 
 			break;
 		case R.id.reportOutage:

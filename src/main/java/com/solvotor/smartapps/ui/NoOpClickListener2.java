@@ -7,8 +7,8 @@ import android.content.DialogInterface;
 class NoOpClickListener2 implements DialogInterface.OnClickListener 
 {
 		final DialogHelper dialogFactory;
-		NoOpClickListener2(DialogHelper dialogFactory2) {
-			dialogFactory = dialogFactory2;
+		NoOpClickListener2(DialogHelper dialogFactory) {
+			this.dialogFactory = dialogFactory;
 		}
 		/**
 		 * Like NoOpClickListener, the click only closes the dialog.

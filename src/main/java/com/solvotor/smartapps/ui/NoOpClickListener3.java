@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 class NoOpClickListener3 implements DialogInterface.OnClickListener 
 {
 	final DialogHelper dialogFactory;
-	NoOpClickListener3(DialogHelper dialogFactory2) 
+	NoOpClickListener3(DialogHelper dialogFactory) 
 	{
-			dialogFactory = dialogFactory2;
+			this.dialogFactory = dialogFactory;
 	}
 	
 	/**

@@ -12,10 +12,10 @@ class SplashClickListener implements DialogInterface.OnClickListener
 {
 	final DialogHelper dialogFactory;
 	final Context c;
-	SplashClickListener(DialogHelper dialogFactory2, Context c2) 
+	SplashClickListener(DialogHelper dialogFactory, Context c) 
 	{
-			dialogFactory = dialogFactory2;
-			c = c2;
+			this.dialogFactory = dialogFactory;
+			this.c = c;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) 
