@@ -23,23 +23,23 @@ import org.kxml2.kdom.Element;
 public class SoapClient {
 	
 	private String namespace = "http://tempuri.org/";
-	private String serviceUrl;
-	private ArrayList parameters;
 	private String methodName;
+	private ArrayList parameters;
+	private String soapAction;
 	private String errorMessage;
 	private boolean hasError = false;
 	private String result;
 	private Context context;
-	private String methodUrl;
+	private String host;
 	private boolean failed = false;
 	private AppPreferences settings;
 	
-	public SoapClient(Context context, String methodUrl, String serviceUrl, String methodName) {
+	public SoapClient(Context context, String host, String methodName, String soapAction) {
 		
 		this.context = context;
-		this.methodUrl = methodUrl;
-		this.serviceUrl = serviceUrl;
+		this.host = host;
 		this.methodName = methodName;
+		this.soapAction = soapAction;
 		this.parameters = new ArrayList();
 		settings = AppPreferences.getInstance(context);
 	}
@@ -58,12 +58,12 @@ public class SoapClient {
 			if(settings.isHttps()){
 				androidHttpTransport = new org.a.a.b.d(url, port, AppConfig2.servicePath,  60*1000);
 				androidHttpTransport.a("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
-				androidHttpTransport.a(methodName, envelope);
+				androidHttpTransport.a(soapAction, envelope);
 			} else {
 				org.a.a.b.a httpTransport;
 				httpTransport = new org.a.a.b.a(AppConfig2.serviceUrl);
 				httpTransport.a("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
-				httpTransport.a(methodName, envelope);
+				httpTransport.a(soapAction, envelope);
 			}
 			
 		} catch (IOException e) {
@@ -117,7 +117,7 @@ public class SoapClient {
 	
 	public void call(ArrayList request, String className, Class entityClass){
 		
-		h request2 = new h(namespace, serviceUrl);
+		h request2 = new h(namespace, methodName);
 
 		for(int i =0; i<request.size(); i++){
 			request2.a((g)request.get(i));
@@ -131,12 +131,12 @@ public class SoapClient {
 		envelope.a(request2);
 		envelope.a(namespace, className, entityClass);
 		
-		this.execute(envelope, methodUrl);
+		this.execute(envelope, host);
 	}
 	
 	public void callBatch(ArrayList request, ArrayList ls, ArrayList les){
 		
-		h request2 = new h(namespace, serviceUrl);
+		h request2 = new h(namespace, methodName);
 		
 		for(int i =0; i<request.size(); i++){
 			request2.a((g)request.get(i));
@@ -154,7 +154,7 @@ public class SoapClient {
 		}
 		new DoubleTypeMapping(SoapClient.this).a(envelope);
 		
-		this.execute(envelope, methodUrl);
+		this.execute(envelope, host);
 	}
 	
 	public String getErrorMessage(){
@@ -171,7 +171,7 @@ public class SoapClient {
 	
 	public void callWithParameters(){
 		
-		h request = new h(namespace, serviceUrl);
+		h request = new h(namespace, methodName);
 		try
 		{
 			if (!parameters.isEmpty()) {
@@ -187,7 +187,7 @@ public class SoapClient {
 			envelope.p = true;
 			envelope.a(request);
 			
-			this.execute(envelope, methodUrl);
+			this.execute(envelope, host);
 		}
 		catch (Exception e)
 		{
