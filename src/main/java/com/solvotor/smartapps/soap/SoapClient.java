@@ -117,10 +117,10 @@ public class SoapClient {
 	
 	public void call(ArrayList request, String className, Class entityClass){
 		
-		h request2 = new h(namespace, methodName);
+		h soapRequest = new h(namespace, methodName);
 
 		for(int i =0; i<request.size(); i++){
-			request2.a((g)request.get(i));
+			soapRequest.a((g)request.get(i));
 		}
 		
 		j envelope = new j(110);
@@ -128,7 +128,7 @@ public class SoapClient {
 		Element header = SoapHeaderBuilder.buildHeader(context);
 		envelope.d[0] = header;
 		envelope.p = true;
-		envelope.a(request2);
+		envelope.a(soapRequest);
 		envelope.a(namespace, className, entityClass);
 		
 		this.execute(envelope, host);
@@ -136,10 +136,10 @@ public class SoapClient {
 	
 	public void callBatch(ArrayList request, ArrayList ls, ArrayList les){
 		
-		h request2 = new h(namespace, methodName);
+		h soapRequest = new h(namespace, methodName);
 		
 		for(int i =0; i<request.size(); i++){
-			request2.a((g)request.get(i));
+			soapRequest.a((g)request.get(i));
 		}
 		
 		j envelope = new j(110);
@@ -148,7 +148,7 @@ public class SoapClient {
 		envelope.d[0] = header;
 		envelope.p = true;
 		envelope.o = true;
-		envelope.a(request2);
+		envelope.a(soapRequest);
 		for(int i=0; i<ls.size(); i++){
 			envelope.a(namespace, (String)ls.get(i), (Class)les.get(i));
 		}
