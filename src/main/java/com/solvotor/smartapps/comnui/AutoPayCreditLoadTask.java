@@ -2,6 +2,7 @@ package com.solvotor.smartapps.comnui;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.solvotor.smartapps.R;
@@ -47,7 +48,7 @@ public class AutoPayCreditLoadTask extends AutoPayTask {
 
             if (CountTimer.billingData.contains("<edit>")) {
                 LinearLayout layout = (LinearLayout) this.autoPayUI.findViewById(R.id.allbuttons);
-                layout.setVisibility(8);
+                layout.setVisibility(View.GONE);
             }
 
             this.autoPayUI.loadAutoPayData();

@@ -2,6 +2,7 @@ package com.solvotor.smartapps.comnui;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.solvotor.smartapps.R;
@@ -46,7 +47,7 @@ class OneTimePayLoadTask extends AccountSubmitTask {
 
             if (this.payUI.oneTimePayData.contains("<edit>")) {
                 LinearLayout layout = (LinearLayout) this.payUI.findViewById(R.id.allbuttons);
-                layout.setVisibility(8);
+                layout.setVisibility(View.GONE);
             }
 
             // These run only after oneTimePayData has been assigned above.

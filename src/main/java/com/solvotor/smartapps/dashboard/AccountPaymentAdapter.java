@@ -81,12 +81,12 @@ extends BaseAdapter
       LinearLayout pastDueLayout = (LinearLayout)rowView.findViewById(R.id.pastdue_lay);
       TextView pastDueBalance = (TextView)rowView.findViewById(R.id.pastdue_bal);
       // 0 is View.VISIBLE and 8 is View.GONE.
-      pastDueEnableLayout.setVisibility(0);
+      pastDueEnableLayout.setVisibility(View.VISIBLE);
       // The past-due line is hidden when the value contains "-", is at most zero, or the account
       // subtitle contains PPM. The "-" test short-circuits before parsing. Commas are removed
       // first, so "1,200.00" parses as 1200.00. Any other non-numeric value also hides the line.
       if (((((ContentItem)this.accountList.getItems().get(position)).getUrl().contains("-")) || (parsePastDue(((ContentItem)this.accountList.getItems().get(position)).getUrl()) <= 0.0D)) || (((ContentItem)this.accountList.getItems().get(position)).getSubtitle().contains("PPM"))){
-        pastDueLayout.setVisibility(8);
+        pastDueLayout.setVisibility(View.GONE);
       }
       else{
         pastDueBalance.setText(((ContentItem)this.accountList.getItems().get(position)).getUrl());

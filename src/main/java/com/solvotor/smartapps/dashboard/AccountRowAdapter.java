@@ -569,11 +569,11 @@ public class AccountRowAdapter extends com.daimajia.swipe.a.a {
         holder.swipeLayout.j().setOnClickListener(new AccountInfoClickListener(this, rowPosition));
         boolean isMoreMenu = false;
         if (menuItems.size() == 0) {
-            holder.moreOptionsLink.setVisibility(8);
+            holder.moreOptionsLink.setVisibility(View.GONE);
             // quickLinkButtons must have at least AppConfig2.maxItems entries. The same holds in
             // the loop below.
             for (int i = 0; i < AppConfig2.maxItems; i++) {
-                holder.quickLinkButtons[i].setVisibility(8);
+                holder.quickLinkButtons[i].setVisibility(View.GONE);
             }
         } else {
             // Tablets show up to maxItems icons, or all of them when there are fewer than 6.
@@ -598,7 +598,7 @@ public class AccountRowAdapter extends com.daimajia.swipe.a.a {
             for (int i2 = 0; i2 < AppConfig2.maxItems; i2++) {
                 if (i2 < visibleCount) {
                     SelectionHolder selection = (SelectionHolder) menuItems.get(i2);
-                    holder.quickLinkButtons[i2].setVisibility(0);
+                    holder.quickLinkButtons[i2].setVisibility(View.VISIBLE);
                     // The row position is stored as a text tag. The click listeners parse it back
                     // with Integer.parseInt.
                     holder.quickLinkButtons[i2].setTag(rowPosition + "");
@@ -608,7 +608,7 @@ public class AccountRowAdapter extends com.daimajia.swipe.a.a {
                     holder.quickLinkButtons[i2].setContentDescription(selection.getLabel());
                     holder.quickLinkButtons[i2].setOnClickListener(imageClickListener);
                 } else {
-                    holder.quickLinkButtons[i2].setVisibility(8);
+                    holder.quickLinkButtons[i2].setVisibility(View.GONE);
                     if (isMoreMenu && i2 < menuItems.size()) {
                         moreItems.add(((SelectionHolder) menuItems.get(i2)).getLabel());
                     }
@@ -623,11 +623,11 @@ public class AccountRowAdapter extends com.daimajia.swipe.a.a {
             // Tablets never change moreOptionsLink here.
             if (!AppConfig2.isTablet) {
                 if (isMoreMenu) {
-                    holder.moreOptionsLink.setVisibility(0);
+                    holder.moreOptionsLink.setVisibility(View.VISIBLE);
                     holder.moreOptionsLink.setTag(rowPosition + "");
                     holder.moreOptionsLink.setOnClickListener(moreClickListener);
                 } else {
-                    holder.moreOptionsLink.setVisibility(8);
+                    holder.moreOptionsLink.setVisibility(View.GONE);
                 }
             }
         }
