@@ -1055,9 +1055,9 @@ public class OneTimePayEcheckUI extends CountTimer
 	{
 		Calendar cal = new GregorianCalendar();
 		// Field constants 2, 1 and 5 are MONTH, YEAR and DAY_OF_MONTH.
-		int month = cal.get(2);
-		int year = cal.get(1);
-		int day = cal.get(5);
+		int month = cal.get(Calendar.MONTH);
+		int year = cal.get(Calendar.YEAR);
+		int day = cal.get(Calendar.DAY_OF_MONTH);
 		String dob = dobField.getText().toString();
 		String[] dobDate = dob.split("/");
 		int dobmonth = Integer.parseInt(dobDate[0]);

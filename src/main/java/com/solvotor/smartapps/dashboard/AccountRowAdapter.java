@@ -333,13 +333,13 @@ public class AccountRowAdapter extends com.daimajia.swipe.a.a {
                 // field 2 is MONTH (zero-based, hence +1) and field 1 is YEAR. Ending at month 3
                 // of year Y gives a start of 4 of Y-1.
                 Calendar calendar = Calendar.getInstance();
-                int endmonth = calendar.get(2) + 1;
-                int endyear = calendar.get(1);
+                int endmonth = calendar.get(Calendar.MONTH) + 1;
+                int endyear = calendar.get(Calendar.YEAR);
                 // Going back 11 months, not 12, keeps the span at twelve months including both
                 // ends. The year rolls back when needed.
-                calendar.add(2, -11);
-                int startmonth = calendar.get(2) + 1;
-                int startyear = calendar.get(1);
+                calendar.add(Calendar.MONTH, -11);
+                int startmonth = calendar.get(Calendar.MONTH) + 1;
+                int startyear = calendar.get(Calendar.YEAR);
 
                 data7.put("method", "GetLedgerDetails");
                 data7.put("withDate", false);
