@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -1659,7 +1660,7 @@ public class AutoPayECheckUI extends CountTimer {
 		// Feature id 1 is Window.FEATURE_NO_TITLE; it must be requested before any content view is
 		// set.
 		if (AppConfig2.paymentAmount < 3.0D) {
-			requestWindowFeature(1);
+			requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}
 		setContentView(R.layout.autopay_echeck);
 		try {

@@ -7,6 +7,7 @@ import android.text.InputFilter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -122,7 +123,7 @@ public class OneTimePayListAdapter extends BaseAdapter {
                 final Dialog amountDialog = new Dialog(this.context);
                 // Feature 1 is Window.FEATURE_NO_TITLE and must be requested before
                 // setContentView.
-                amountDialog.requestWindowFeature(1);
+                amountDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 amountDialog.setContentView(R.layout.thresholdpopup);
                 amountDialog.setCancelable(true);
                 Button confirmButton = (Button) amountDialog.findViewById(R.id.Btn1);

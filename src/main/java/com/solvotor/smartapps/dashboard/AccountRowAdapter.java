@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -650,7 +651,7 @@ public class AccountRowAdapter extends com.daimajia.swipe.a.a {
     void showMoreDialog(final int rowPosition) {
         moreDialog = new Dialog(context);
         // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-        moreDialog.requestWindowFeature(1);
+        moreDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         moreDialog.setContentView(R.layout.morelist);
         ListView listView = (ListView) moreDialog.findViewById(R.id.list);
         ArrayList moreList = (ArrayList) moreMenus.get(rowPosition);

@@ -7,6 +7,7 @@ import android.text.InputFilter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -214,7 +215,7 @@ public class AutoPayListAdapter extends BaseAdapter {
                     // One popup is built for each bound row, and the three listeners below share
                     // it.
                     Dialog dialog = new Dialog(context);
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.thresholdpopup);
                     dialog.setCancelable(true);
                     Button button1 = (Button) dialog.findViewById(R.id.Btn1);
