@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,7 +105,7 @@ public class OneTimePayListAdapter extends BaseAdapter {
             paymentAmount.setFocusableInTouchMode(false);
             // Input type 0 keeps the soft keyboard away. The amount changes only through the
             // dialog.
-            paymentAmount.setInputType(0);
+            paymentAmount.setInputType(InputType.TYPE_NULL);
 
             try {
                 // A missing or non-numeric otpaymentamt falls back to "0.00".

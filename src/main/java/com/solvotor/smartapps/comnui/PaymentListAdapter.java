@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,7 +104,7 @@ public class PaymentListAdapter extends BaseAdapter {
 			final EditText paymentAmountEditText = (EditText) view.findViewById(R.id.maxamounttopay);
 			// The amount cannot be typed; it changes only through the amount dialog.
 			paymentAmountEditText.setFocusableInTouchMode(false);
-			paymentAmountEditText.setInputType(0);
+			paymentAmountEditText.setInputType(InputType.TYPE_NULL);
 			try {
 				// A missing or unparsable amount shows "0.00".
 				paymentAmountEditText.setText(amountFormat.format(Double.parseDouble((String) item.get("otpaymentamt"))));

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -200,7 +201,7 @@ public class AutoPayListAdapter extends BaseAdapter {
                     EditText editText = (EditText) rowView.findViewById(R.id.maxamounttopay);
                     // The field takes no focus or keyboard input; a tap opens the popup instead.
                     editText.setFocusableInTouchMode(false);
-                    editText.setInputType(0);
+                    editText.setInputType(InputType.TYPE_NULL);
                     try {
                         if (accountType.equals("CC")) {
                             editText.setText(amountFormat.format(Double.parseDouble((String) hashMap.get("AutoPayMaxAmt"))));
