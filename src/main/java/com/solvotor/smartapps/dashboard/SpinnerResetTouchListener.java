@@ -19,7 +19,7 @@ class SpinnerResetTouchListener implements View.OnTouchListener {
 	{
 		// Action 1 is MotionEvent.ACTION_UP, so this runs once per tap and not while the finger
 		// moves.
-		if (event.getAction() == 1)
+		if (event.getAction() == MotionEvent.ACTION_UP)
 		{
 			Spinner spinner = (Spinner)view;
 			spinner.setAdapter(owner.days28Adapter);
