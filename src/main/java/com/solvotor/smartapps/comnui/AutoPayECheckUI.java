@@ -226,7 +226,7 @@ public class AutoPayECheckUI extends CountTimer {
 
 			// API level 24 gets an explicit Material light alert theme; other levels use the
 			// default dialog theme.
-			if (Build.VERSION.SDK_INT == 24) {
+			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
 				datePickerDialog = new DatePickerDialog(this, android.R.style.Theme_Material_Light_Dialog_Alert, dateSetListener,
 						pickerYear, pickerMonth, pickerDay);
 			} else {

@@ -147,7 +147,7 @@ public class OneTimePayCreditCardUI extends CountTimer {
             datePicker.dismiss();
           }
           // Only API level 24 gets the explicit Material light alert theme.
-          if (Build.VERSION.SDK_INT == 24) {
+          if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             datePicker = new DatePickerDialog(this, android.R.style.Theme_Material_Light_Dialog_Alert, dateSetListener, year, month, day);
           } else {
             datePicker = new DatePickerDialog(this, dateSetListener, year, month, day);

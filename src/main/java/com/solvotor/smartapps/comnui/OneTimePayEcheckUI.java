@@ -198,7 +198,7 @@ public class OneTimePayEcheckUI extends CountTimer
 				datePickerDialog.dismiss();
 			}
 
-			if(Build.VERSION.SDK_INT==24)
+			if(Build.VERSION.SDK_INT==Build.VERSION_CODES.N)
 			{
 				datePickerDialog = new DatePickerDialog(this, android.R.style.Theme_Material_Light_Dialog_Alert,dateSetListener,dobYear, dobMonth, dobDay);
 			}
