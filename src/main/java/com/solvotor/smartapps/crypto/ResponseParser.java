@@ -26,7 +26,7 @@ public class ResponseParser {
       byte[] rawKey = key.getBytes("UTF-8");
       int rawLength = rawKey.length;
       System.arraycopy(rawKey, 0, keyBytes, 0, rawLength > keyBytes.length?keyBytes.length:rawLength);
-      cipher.init(1, new SecretKeySpec(keyBytes, "AES"), new IvParameterSpec(keyBytes));
+      cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(keyBytes, "AES"), new IvParameterSpec(keyBytes));
       return Base64Codec.encode(cipher.doFinal(plainText.getBytes("UTF-8")));
    }
 
@@ -37,7 +37,7 @@ public class ResponseParser {
         byte[] rawKey = key.getBytes("UTF-8");
         int rawLength = rawKey.length;
         System.arraycopy(rawKey, 0, keyBytes, 0, rawLength > keyBytes.length?keyBytes.length:rawLength);
-        cipher.init(2, new SecretKeySpec(keyBytes, "AES"), new IvParameterSpec(keyBytes));
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(keyBytes, "AES"), new IvParameterSpec(keyBytes));
         return new String(cipher.doFinal(Base64Codec.decode(encryptedText)), "UTF-8");
     }
 
