@@ -62,7 +62,7 @@ public class RequestTask extends AsyncTask {
 	 * RequestTask.viewMyBill.
 	 */
 	public static String viewMyBill = null;
-	SoapClient request, request1 = null;
+	SoapClient request, maintenanceRequest = null;
 
 	String response = null;
 	boolean hasError, maintenance, communicationFailed, serverFailed,
@@ -531,21 +531,21 @@ public class RequestTask extends AsyncTask {
 			} else if (screen.equalsIgnoreCase("mtrread")
 					|| screen.equalsIgnoreCase("estimatebill")) {
 				try {
-					// request1 holds the maintenance check apart from request, so handleResult can
+					// maintenanceRequest holds the maintenance check apart from request, so handleResult can
 					// test both calls for failure.
-					request1 = new SoapClient(context, configManager
+					maintenanceRequest = new SoapClient(context, configManager
 							.getHostText1(), "ISBPPMaintenance",
 							"http://tempuri.org/ISBPPMaintenance");
 					try {
 						memberSep.replace("-", "");
-						request1.callWithParameters();
+						maintenanceRequest.callWithParameters();
 					} catch (Exception e) {
 						hasError = true;
 						errorMessage = e.getMessage();
 						e.printStackTrace();
 					}
-					if (!hasError && !request1.hasError()) {
-						response = request1.getResult();
+					if (!hasError && !maintenanceRequest.hasError()) {
+						response = maintenanceRequest.getResult();
 					} else {
 						communicationFailed = true;
 						return response;
@@ -706,8 +706,8 @@ public class RequestTask extends AsyncTask {
 				return;
 			}
 		}
-		if (request1 != null) {
-			if (request1.isFailed()) {
+		if (maintenanceRequest != null) {
+			if (maintenanceRequest.isFailed()) {
 				new DialogHelper().showCommunicationError(context);
 				return;
 			}
