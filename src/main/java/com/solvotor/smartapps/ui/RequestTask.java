@@ -85,7 +85,7 @@ public class RequestTask extends AsyncTask {
 	public static String deviceStatus;
 
 	public String hardwareId;
-	private AppPreferences configManager;
+	private AppPreferences preferences;
 	public String locations;
 	private Context context;
 	private SearchState searchState;
@@ -102,7 +102,7 @@ public class RequestTask extends AsyncTask {
 			this.context = context;
 
 			searchState = SearchState.getInstance();
-			configManager = AppPreferences.getInstance(this.context);
+			preferences = AppPreferences.getInstance(this.context);
 			progressDialog = new ProgressDialog(context);
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.setCancelable(false);
@@ -214,7 +214,7 @@ public class RequestTask extends AsyncTask {
 				return response;
 			} else if (screen.equalsIgnoreCase("payhistory")) {
 				try {
-					request = new SoapClient(context, configManager
+					request = new SoapClient(context, preferences
 							.getHostText1(), "GetPaymentHistory",
 							"http://tempuri.org/GetPaymentHistory");
 					try {
@@ -299,7 +299,7 @@ public class RequestTask extends AsyncTask {
 			} else if (screen.equalsIgnoreCase("bills")) {
 				try {
 					AppUtils utils = new AppUtils(context);
-					request = new SoapClient(context, configManager
+					request = new SoapClient(context, preferences
 							.getHostText1(), "ISBPPMaintenance",
 							"http://tempuri.org/ISBPPMaintenance");
 					try {
@@ -325,7 +325,7 @@ public class RequestTask extends AsyncTask {
 						return response;
 					}
 
-					request = new SoapClient(context, configManager
+					request = new SoapClient(context, preferences
 							.getHostText1(), "ViewBills",
 							"http://tempuri.org/ViewBills");
 					try {
@@ -427,7 +427,7 @@ public class RequestTask extends AsyncTask {
 				String hardwareId = (String) params.get("deviceId");
 
 				try {
-					request = new SoapClient(context, configManager
+					request = new SoapClient(context, preferences
 							.getHostText1(), "GetDeviceStatus",
 							"http://tempuri.org/GetDeviceStatus");
 					try {
@@ -473,7 +473,7 @@ public class RequestTask extends AsyncTask {
 			} else if (screen.equalsIgnoreCase("loc")
 					|| screen.equalsIgnoreCase("info")) {
 				try {
-					request = new SoapClient(context, configManager
+					request = new SoapClient(context, preferences
 							.getHostText1(), "GetLocations",
 							"http://tempuri.org/GetLocations");
 					try {
@@ -493,7 +493,7 @@ public class RequestTask extends AsyncTask {
 							// The locations reply is saved both in a static field and in
 							// preferences, so other screens can read it later.
 							AppConfig2.userId = locations;
-							configManager.setPrefLocations(locations);
+							preferences.setPrefLocations(locations);
 							if (params != null) {
 								intent.putExtra("mbrsep", memberSep);
 								intent.putExtra("position", position);
@@ -533,7 +533,7 @@ public class RequestTask extends AsyncTask {
 				try {
 					// maintenanceRequest holds the maintenance check apart from request, so handleResult can
 					// test both calls for failure.
-					maintenanceRequest = new SoapClient(context, configManager
+					maintenanceRequest = new SoapClient(context, preferences
 							.getHostText1(), "ISBPPMaintenance",
 							"http://tempuri.org/ISBPPMaintenance");
 					try {
@@ -560,7 +560,7 @@ public class RequestTask extends AsyncTask {
 						return response;
 					}
 
-					request = new SoapClient(context, configManager.getHostText1(),
+					request = new SoapClient(context, preferences.getHostText1(),
 							"GetMeterReading", "http://tempuri.org/GetMeterReading");
 
 					AppUtils utils = new AppUtils(context);
@@ -609,7 +609,7 @@ public class RequestTask extends AsyncTask {
 				}
 			} else if (screen.equalsIgnoreCase("estimatebillenq")) {
 				try {
-					request = new SoapClient(context, configManager.getHostText1(),
+					request = new SoapClient(context, preferences.getHostText1(),
 							"EstimateABill", "http://tempuri.org/EstimateABill");
 					AppUtils utils = new AppUtils(context);
 					try {
