@@ -120,8 +120,8 @@ public class PaymentListAdapter extends BaseAdapter {
 				thresholddialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				thresholddialog.setContentView(R.layout.thresholdpopup);
 				thresholddialog.setCancelable(true);
-				final Button cancelButton = (Button) thresholddialog.findViewById(R.id.Btn1);
-				final Button okButton = (Button) thresholddialog.findViewById(R.id.Btn2);
+				final Button confirmButton = (Button) thresholddialog.findViewById(R.id.Btn1);
+				final Button cancelButton = (Button) thresholddialog.findViewById(R.id.Btn2);
 
 				if (AppConfig2.isTablet) {
 					((Button)thresholddialog.findViewById(R.id.tresholdHeading)).setText("Amt to Pay");
@@ -130,10 +130,10 @@ public class PaymentListAdapter extends BaseAdapter {
 				final EditText inputEditText = ((EditText) thresholddialog.findViewById(R.id.thresholdedit));
 				inputEditText.setFilters(new InputFilter[] { new DecimalDigitsFilter(2) });
 				final DialogHelper amountValidator = new DialogHelper();
-				// Btn2 (okButton) only closes the dialog. Btn1 (cancelButton) parses and applies
+				// Btn2 (cancelButton) only closes the dialog. Btn1 (confirmButton) parses and applies
 				// the entered amount.
-				okButton.setOnClickListener(new ThresholdDialogDismissListener(this, thresholddialog));
-				cancelButton.setOnClickListener(new ThresholdDialogConfirmListener(this, inputEditText, paymentAmountEditText, thresholddialog));
+				cancelButton.setOnClickListener(new ThresholdDialogDismissListener(this, thresholddialog));
+				confirmButton.setOnClickListener(new ThresholdDialogConfirmListener(this, inputEditText, paymentAmountEditText, thresholddialog));
 
 				paymentAmountEditText.setOnClickListener(new ThresholdDialogOpenListener(this, inputEditText, paymentAmountEditText, thresholddialog));
 
