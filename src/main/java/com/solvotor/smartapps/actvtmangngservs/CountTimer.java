@@ -48,8 +48,8 @@ public class CountTimer extends FragmentActivity implements MenuNavigator {
 	       reportOutageLayout,myAlertsLayout,meterReadingLayout,estimatedBillLayout,newPaymentLayout,
 	       payByDraftLayout,acctProfileLayout,eNotificationsLayout,autoPayLayout,levelizedBillingLayout,
 	       oneTimePayLayout,accountLedgerLayout,paymentArrangementsLayout,arrangementsLayout;
-	public Button signOutButton;
 	public Button homeButton;
+	public Button signOutButton;
 	public  Button optionsButton;
 	public boolean menuExpanded = false;
 	public SearchState configManager;	
@@ -139,8 +139,8 @@ public RelativeLayout  paymentProfileLayout;
 		meterReadingLayout = (RelativeLayout) findViewById(R.id.MeterReading);
 		estimatedBillLayout = (RelativeLayout) findViewById(R.id.estimatBill);
 		levelizedBillingLayout=(RelativeLayout) findViewById(R.id.levelizedBilling);
-		signOutButton = (Button) findViewById(R.id.home);
-		homeButton = (Button) findViewById(R.id.signout);
+		homeButton = (Button) findViewById(R.id.home);
+		signOutButton = (Button) findViewById(R.id.signout);
 		// Raw display size in pixels. A square display, with width equal to height, takes the
 		// portrait branch.
 		Display coord = getWindowManager().getDefaultDisplay();
@@ -186,8 +186,8 @@ public RelativeLayout  paymentProfileLayout;
 		meterReadingLayout.setOnClickListener(menuListener);
 		estimatedBillLayout.setOnClickListener(menuListener);
 		levelizedBillingLayout.setOnClickListener(menuListener);
-		signOutButton.setOnClickListener(menuListener);
 		homeButton.setOnClickListener(menuListener);
+		signOutButton.setOnClickListener(menuListener);
 
 	}
 
