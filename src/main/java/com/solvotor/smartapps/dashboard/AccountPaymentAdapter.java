@@ -68,14 +68,14 @@ extends BaseAdapter
     View rowView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.info_accs_list_item, parent, false);
     CheckBox item = (CheckBox)rowView.findViewById(R.id.payCheck);
     TextView itemName = (TextView)rowView.findViewById(R.id.mbrsep);
-    TextView priceText = (TextView)rowView.findViewById(R.id.dueDate);
-    TextView quantityText = (TextView)rowView.findViewById(R.id.balance);
+    TextView dueDateText = (TextView)rowView.findViewById(R.id.dueDate);
+    TextView balanceText = (TextView)rowView.findViewById(R.id.balance);
     // Restoring the saved state before the listener is attached keeps this call from reaching the
     // callback.
     item.setChecked(((Boolean)this.checkedStates.get(position)).booleanValue());
     itemName.setText(((ContentItem)this.accountList.getItems().get(position)).getId());
-    quantityText.setText(((ContentItem)this.accountList.getItems().get(position)).getLink());
-    priceText.setText(((ContentItem)this.accountList.getItems().get(position)).getImageUrl());
+    balanceText.setText(((ContentItem)this.accountList.getItems().get(position)).getLink());
+    dueDateText.setText(((ContentItem)this.accountList.getItems().get(position)).getImageUrl());
     if (this.showPastDue){
       LinearLayout pastDueEnableLayout = (LinearLayout)rowView.findViewById(R.id.pastdue_enable_lay);
       LinearLayout pastDueLayout = (LinearLayout)rowView.findViewById(R.id.pastdue_lay);
