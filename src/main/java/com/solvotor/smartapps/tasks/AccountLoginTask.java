@@ -48,7 +48,7 @@ public class AccountLoginTask extends AsyncTask<Integer, Integer, Integer> {
 	private int selectedPosition;
 	private String selectedSeparator;
 	private SearchState accountStore;
-	private AppPreferences dbHelper;
+	private AppPreferences preferences;
 	boolean failed;
 	String errorMessage = "Communication failure with Server.";
 	/**
@@ -70,7 +70,7 @@ public class AccountLoginTask extends AsyncTask<Integer, Integer, Integer> {
 		busy = false;
 		this.accountStore = SearchState.getInstance();
 		this.configStore = ConfigStore.getInstance();
-		this.dbHelper = AppPreferences.getInstance(context);
+		this.preferences = AppPreferences.getInstance(context);
 		try {
 			// A missing or non-Integer "position" gives -1, and then "mbrsep" is never read.
 			this.selectedPosition = (Integer) params.get("position");
@@ -153,7 +153,7 @@ public class AccountLoginTask extends AsyncTask<Integer, Integer, Integer> {
 
 				ArrayList<g> items = new ArrayList<g>();
 				items.add(loginUserObj);
-				client = new SoapClient(context, dbHelper.getHostText1(),
+				client = new SoapClient(context, preferences.getHostText1(),
 						"AuthenticateNew",
 						"http://tempuri.org/AuthenticateNew");
 				client.call(items, "NativeLoginUser", new PushRegistration().getClass());

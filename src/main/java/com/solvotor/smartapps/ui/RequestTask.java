@@ -681,9 +681,9 @@ public class RequestTask extends AsyncTask {
             // list returns names, not paths, so each one is resolved against dir.
             String[] children = dir.list();
             for (int i = 0; i < children.length; i++) {
-                File fileName = new File(dir, children[i]);
-                if (fileName.exists()) {
-                    fileName.delete();
+                File file = new File(dir, children[i]);
+                if (file.exists()) {
+                    file.delete();
                 }
             }
             dir.delete();
