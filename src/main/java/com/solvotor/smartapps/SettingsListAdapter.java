@@ -45,7 +45,7 @@ class SettingsListAdapter extends BaseAdapter {
 		// id row only when the account state is nonzero. Example: not dirty, connected and a
 		// nonzero state give 4 rows.
 		if (AppConfig2.profileDirty) {
-			if (settingsFragment.networkManager.isSettingsAllowed()
+			if (settingsFragment.activityTracker.isSettingsAllowed()
 					&& settingsFragment.appState.getUserIdEnabled() != 0) {
 				labels = new String[3];
 				icons = new int[3];
@@ -60,7 +60,7 @@ class SettingsListAdapter extends BaseAdapter {
 
 				itemCount = 3;
 
-			} else if (settingsFragment.networkManager.isSettingsAllowed() == false
+			} else if (settingsFragment.activityTracker.isSettingsAllowed() == false
 					&& settingsFragment.appState.getUserIdEnabled() == 0) {
 				labels = new String[1];
 				icons = new int[1];
@@ -74,7 +74,7 @@ class SettingsListAdapter extends BaseAdapter {
 				labels = new String[2];
 				icons = new int[2];
 
-				if (settingsFragment.networkManager.isSettingsAllowed()) {
+				if (settingsFragment.activityTracker.isSettingsAllowed()) {
 					labels[0] = settingsFragment.getString(R.string.change_pwd);
 					labels[1] = settingsFragment.getString(R.string.host);
 
@@ -91,7 +91,7 @@ class SettingsListAdapter extends BaseAdapter {
 				itemCount = 2;
 			}
 		} else {
-			if (settingsFragment.networkManager.isSettingsAllowed()
+			if (settingsFragment.activityTracker.isSettingsAllowed()
 					&& settingsFragment.appState.getUserIdEnabled() != 0) {
 				
 				labels = new String[4];
@@ -111,7 +111,7 @@ class SettingsListAdapter extends BaseAdapter {
 
 				itemCount = 4;
 
-			} else if (settingsFragment.networkManager.isSettingsAllowed() == false
+			} else if (settingsFragment.activityTracker.isSettingsAllowed() == false
 					&& settingsFragment.appState.getUserIdEnabled() == 0) {
 				labels = new String[2];
 				icons = new int[2];
@@ -129,7 +129,7 @@ class SettingsListAdapter extends BaseAdapter {
 				labels = new String[3];
 				icons = new int[3];
 
-				if (settingsFragment.networkManager.isSettingsAllowed()) {
+				if (settingsFragment.activityTracker.isSettingsAllowed()) {
 					labels[0] = settingsFragment.getString(R.string.change_pwd);
 
 					labels[1] = settingsFragment.getString(R.string.device_name);

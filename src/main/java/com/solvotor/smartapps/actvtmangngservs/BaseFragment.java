@@ -31,7 +31,7 @@ public class BaseFragment extends android.support.v4.app.Fragment {
 	protected android.support.v4.app.Fragment parentFragment = null;
 	protected String tag;
 
-    public ActivityTracker networkManager;
+    public ActivityTracker activityTracker;
 	public HashMap params;
 
 	private String userKey;
@@ -109,7 +109,7 @@ public class BaseFragment extends android.support.v4.app.Fragment {
 		dataCache = SearchState.getInstance();
 		appState = AppConfig.getInstance();
 		hostInfo = AppPreferences.getInstance(getActivity());
-		networkManager = ActivityTracker.getInstance();
+		activityTracker = ActivityTracker.getInstance();
 		preferences = DeviceInfo.getInstance();
 		numberFormat = AppUtils.createAmountFormat();
 

@@ -39,7 +39,7 @@ import java.util.HashMap;
 public class DefaultMenuNavigator implements MenuNavigator {
 
     private AppConfig sessionManager = AppConfig.getInstance();
-    private ActivityTracker networkManager = ActivityTracker.getInstance();
+    private ActivityTracker activityTracker = ActivityTracker.getInstance();
 
     /**
      * Opens the destination itself (see startScreen) and also returns its intent. Returns null when offline mode
@@ -293,7 +293,7 @@ public class DefaultMenuNavigator implements MenuNavigator {
                     item.setVisible(false);
                 } else if ((Login_xlarge.class == activity.getClass())
                         || (Splash.class == activity.getClass())) {
-                    if (!networkManager.isSettingsAllowed()) {
+                    if (!activityTracker.isSettingsAllowed()) {
                         item.setVisible(false);
                     }
                 }
