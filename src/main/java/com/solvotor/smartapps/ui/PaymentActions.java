@@ -209,50 +209,50 @@ public class PaymentActions {
 	 * drive `onMenuSelected`, `isMenuEnabled` and PaymentCallback, so changing one means changing
 	 * all. Two labels share code 10.
 	 */
-	public int getMenuCode(String paramString) {
+	public int getMenuCode(String label) {
 		int code = -1;
 
-		if (paramString.equals(this.context.getString(R.string.acctInfo))) {
+		if (label.equals(this.context.getString(R.string.acctInfo))) {
 			code = 3;
-		} else if (paramString.equals(this.context.getString(R.string.acctProf))) {
+		} else if (label.equals(this.context.getString(R.string.acctProf))) {
 			code = 12;
-		} else if (paramString.equals(this.context.getString(R.string.acctLedger))) {
+		} else if (label.equals(this.context.getString(R.string.acctLedger))) {
 			code = 17;
-		} else if (paramString.equals(this.context.getString(R.string.e_noti))) {
+		} else if (label.equals(this.context.getString(R.string.e_noti))) {
 			code = 13;
-		} else if (paramString.equals(this.context.getString(R.string.bill_hist))) {
+		} else if (label.equals(this.context.getString(R.string.bill_hist))) {
 			code = 4;
-		} else if (paramString.equals(this.context.getString(R.string.make_payment))) {
+		} else if (label.equals(this.context.getString(R.string.make_payment))) {
 			code = 5;
-		} else if (paramString.equals(this.context.getString(R.string.auto_pay))) {
+		} else if (label.equals(this.context.getString(R.string.auto_pay))) {
 			code = 14;
-		} else if (paramString.equals(this.context.getString(R.string.oneTimePayment))) {
+		} else if (label.equals(this.context.getString(R.string.oneTimePayment))) {
 			code = 16;
-		} else if (paramString.equals(this.context.getString(R.string.pay_by_draft))) {
+		} else if (label.equals(this.context.getString(R.string.pay_by_draft))) {
 			code = 31;
-		} else if (paramString.equals(this.context.getString(R.string.paymentArrangements))) {
+		} else if (label.equals(this.context.getString(R.string.paymentArrangements))) {
 			code = 24;
-		} else if (paramString.equals(this.context.getString(R.string.paymentProfile))) {
+		} else if (label.equals(this.context.getString(R.string.paymentProfile))) {
 			code = 26;
-		} else if (paramString.equals(this.context.getString(R.string.payment_hist))) {
+		} else if (label.equals(this.context.getString(R.string.payment_hist))) {
 			code = 6;
-		} else if (paramString.equals(this.context.getString(R.string.arrangemntsList))) {
+		} else if (label.equals(this.context.getString(R.string.arrangemntsList))) {
 			code = 25;
-		} else if (paramString.equals(this.context.getString(R.string.ug_graphs))) {
+		} else if (label.equals(this.context.getString(R.string.ug_graphs))) {
 			code = 7;
-		} else if (paramString.equals(this.context.getString(R.string.reprtOutage))) {
+		} else if (label.equals(this.context.getString(R.string.reprtOutage))) {
 			code = 8;
-		} else if (paramString.equals(this.context.getString(R.string.alerts))) {
+		} else if (label.equals(this.context.getString(R.string.alerts))) {
 			code = 9;
-		} else if ((paramString.equals(this.context.getString(R.string.reading)))
-				|| (paramString.equals(this.context.getString(R.string.reading_mobile)))) {
+		} else if ((label.equals(this.context.getString(R.string.reading)))
+				|| (label.equals(this.context.getString(R.string.reading_mobile)))) {
 			code = 10;
-		} else if (paramString.equals(this.context.getString(R.string.estmt_bill))) {
+		} else if (label.equals(this.context.getString(R.string.estmt_bill))) {
 			code = 11;
-		} else if (paramString.equals(this.context.getString(R.string.lvlzedbillng))) {
+		} else if (label.equals(this.context.getString(R.string.lvlzedbillng))) {
 			code = 15;
 		}
-		else if (paramString.equals(this.context.getString(R.string.createChangeUserID))) {
+		else if (label.equals(this.context.getString(R.string.createChangeUserID))) {
 			code = 28;
 		}
 		return code;
