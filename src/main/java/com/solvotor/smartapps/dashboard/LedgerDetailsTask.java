@@ -55,12 +55,12 @@ class LedgerDetailsTask extends AccountLedgerTask {
      * The raw AsyncTask entry points forward to the typed methods.
      */
     @Override
-    protected Object doInBackground(Object[] paramVarArgs) {
-        return fetchLedger((String[]) paramVarArgs);
+    protected Object doInBackground(Object[] args) {
+        return fetchLedger((String[]) args);
     }
 
     @Override
-    protected void onPostExecute(Object paramObject) {
-        showResult((String) paramObject);
+    protected void onPostExecute(Object result) {
+        showResult((String) result);
     }
 }
