@@ -252,10 +252,10 @@ public class AccountLoginTask extends AsyncTask<Integer, Integer, Integer> {
 						result = new ArrayList<ContentItem>(listItemCount);
 
 						// getElementsByTagName yields only elements, so each pass adds one item
-						// and result index stays equal to temp.
-						for (int temp = 0; temp < nList.getLength(); temp++) {
+						// and result index stays equal to i.
+						for (int i = 0; i < nList.getLength(); i++) {
 
-							Node nNode = nList.item(temp);
+							Node nNode = nList.item(i);
 							if (nNode.getNodeType() == Node.ELEMENT_NODE) {
 								Element eElement = (Element) nNode;
 								ContentItem item = new ContentItem();
@@ -415,78 +415,78 @@ public class AccountLoginTask extends AsyncTask<Integer, Integer, Integer> {
 
 							try {
 								// An empty due date is shown as dashes.
-								if ((result.get(temp).getImageUrl() == null)
-										|| (result.get(temp).getImageUrl()
+								if ((result.get(i).getImageUrl() == null)
+										|| (result.get(i).getImageUrl()
 												.equals(""))) {
-									result.get(temp).setImageUrl(
+									result.get(i).setImageUrl(
 											"-------");
 								}
 								// Server values of ".00" or blank are normalised to "0.00".
-								if ((result.get(temp).getSource() == null)
-										|| (result.get(temp).getSource()
+								if ((result.get(i).getSource() == null)
+										|| (result.get(i).getSource()
 												.equals(".00"))
-										|| (result.get(temp).getSource()
+										|| (result.get(i).getSource()
 												.equals(""))) {
-									result.get(temp).setSource("0.00");
+									result.get(i).setSource("0.00");
 								}
-								if ((result.get(temp).getUrl() == null)
-										|| (result.get(temp).getUrl()
+								if ((result.get(i).getUrl() == null)
+										|| (result.get(i).getUrl()
 												.equals(".00"))
-										|| (result.get(temp).getUrl()
+										|| (result.get(i).getUrl()
 												.equals(""))) {
-									result.get(temp).setUrl("0.00");
+									result.get(i).setUrl("0.00");
 								}
 							} catch (NullPointerException e1) {}
 
 							try {
-								if ((result.get(temp).getLink() == null)
-										|| (result.get(temp).getLink()
+								if ((result.get(i).getLink() == null)
+										|| (result.get(i).getLink()
 												.equals(".00"))
-										|| (result.get(temp).getLink()
+										|| (result.get(i).getLink()
 												.equals(""))) {
-									result.get(temp).setLink("0.00");
+									result.get(i).setLink("0.00");
 								}
 							} catch (Exception e) {
-								result.get(temp).setLink("0.00");
+								result.get(i).setLink("0.00");
 							}
 
 							// PPM accounts: flip the sign of a non-zero balance
 							try {
-								if (result.get(temp).getSubtitle()
+								if (result.get(i).getSubtitle()
 										.contains("PPM")
-										&& (result.get(temp).getLink() != null)
-										&& !result.get(temp).getLink()
+										&& (result.get(i).getLink() != null)
+										&& !result.get(i).getLink()
 												.equals(".00")
-										&& !result.get(temp).getLink()
+										&& !result.get(i).getLink()
 												.equals("0.00")
-										&& (Double.parseDouble(result.get(temp)
+										&& (Double.parseDouble(result.get(i)
 												.getLink().replace(",", "")
 												.replace("-", "")) != 0)) {
-									if (Double.parseDouble(result.get(temp)
+									if (Double.parseDouble(result.get(i)
 											.getLink().replace(",", "")) < 0) {
-										result.get(temp).setLink(
-												result.get(temp).getLink()
+										result.get(i).setLink(
+												result.get(i).getLink()
 														.replace("-", ""));
 									} else {
-										result.get(temp).setLink(
+										result.get(i).setLink(
 												"-"
-														+ result.get(temp)
+														+ result.get(i)
 																.getLink());
 									}
 								}
 							} catch (NullPointerException e1) {
-								result.get(temp).setLink("0.00");
+								result.get(i).setLink("0.00");
 							}
 
 							try {
-								int type = result.get(temp).getLimit();
+								int type = result.get(i).getLimit();
 								// Only service types 0, 1 and 2 are kept; any other value falls
 								// back to 0.
 								if (type < 0 || type > 2) {
-									result.get(temp).setLimit(0);
+									result.get(i).setLimit(0);
 								}
 							} catch (Exception e) {
-								result.get(temp).setLimit(0);
+								result.get(i).setLimit(0);
 								e.printStackTrace();
 							}
 
