@@ -28,7 +28,7 @@ public class PaymentAmountValidator {
 	
 	public String checkPaymentAmounts(ArrayList products) {
 		String result = null;
-		ArrayList temp = new ArrayList();
+		ArrayList uncollectableNames = new ArrayList();
 		
 		for (int i = 0; i < products.size(); i++) {
 			if (((Product)products.get(i)).getName() == null) break;
@@ -37,22 +37,22 @@ public class PaymentAmountValidator {
 					((Product)products.get(i)).getMinValue() + "",
 					((Product)products.get(i)).getWeight() + "");
 			if (result != null) {
-				temp.add(((Product)products.get(i)).getName());
+				uncollectableNames.add(((Product)products.get(i)).getName());
 			}
 		}
 		
 		String accounts = "";
-		if (temp.size() == 1) accounts = (String)temp.get(0);
+		if (uncollectableNames.size() == 1) accounts = (String)uncollectableNames.get(0);
 		else
-		if (temp.size() > 1) {
-			for (int i = 0; i < temp.size(); i++) {
-				if (i == 0) accounts = (String)temp.get(i);
+		if (uncollectableNames.size() > 1) {
+			for (int i = 0; i < uncollectableNames.size(); i++) {
+				if (i == 0) accounts = (String)uncollectableNames.get(i);
 				else
-				if (i == temp.size() - 1) accounts = accounts + " and " + temp.get(i);
-				else accounts = accounts + ", " + temp.get(i);
+				if (i == uncollectableNames.size() - 1) accounts = accounts + " and " + uncollectableNames.get(i);
+				else accounts = accounts + ", " + uncollectableNames.get(i);
 			}
 		}
-		if (temp.size() > 0) 
+		if (uncollectableNames.size() > 0) 
 			result  = "Payment amount should not be greater than balance due amount on uncollectable account(s): " + accounts;
 		
 		return result;
