@@ -71,9 +71,9 @@ public class InvoiceEntryResponseParser implements ResponseCallback {
 					NodeList nList = doc.getElementsByTagName("invoice");
 					int length = nList.getLength();
 					ArrayList<LineItem> invoiceEntries = new ArrayList<LineItem>(length);
-					for (int temp = 0; temp < nList.getLength(); temp++) {
+					for (int i = 0; i < nList.getLength(); i++) {
 
-						Node nNode = nList.item(temp);
+						Node nNode = nList.item(i);
 
 						if (nNode.getNodeType() == Node.ELEMENT_NODE) {
 							Element eElement = (Element) nNode;

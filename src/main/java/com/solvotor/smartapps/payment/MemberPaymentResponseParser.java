@@ -62,9 +62,9 @@ public class MemberPaymentResponseParser implements ResponseCallback {
 			AppUtils appUtils = new AppUtils(context);
 
 			ArrayList<Score> scores = new ArrayList<Score>(length);
-			for (int temp = 0; temp < nList.getLength(); temp++) {
+			for (int i = 0; i < nList.getLength(); i++) {
 
-				Node nNode = nList.item(temp);
+				Node nNode = nList.item(i);
 
 				if (nNode.getNodeType() == Node.ELEMENT_NODE) {
 
