@@ -76,7 +76,7 @@ public class AccountSubmitTask extends AsyncTask {
 	    soapRequest = new SoapClient(this.context, session.getHostText1(), params.get("method").toString(), "http://tempuri.org/" + params.get("method").toString());
 	    if(params.get("method").equals("UpdateOneTimePaymentDetails")){
 
-		String temp = ResponseParser.encrypt(params.get("inputData").toString());
+		String encryptedInput = ResponseParser.encrypt(params.get("inputData").toString());
 		params.get("mbrsep").toString().split("-");
 		String transType = null;				
 		// "Creditcard" maps to "CC" and "Echeck" to "EC". Any other value sends a null transType.
@@ -86,7 +86,7 @@ public class AccountSubmitTask extends AsyncTask {
 		    transType = "EC";
 		}
 
-		soapRequest.addParameter("inputData", temp);
+		soapRequest.addParameter("inputData", encryptedInput);
 		soapRequest.addParameter("transType", transType);
 		soapRequest.callWithParameters();
 	    }else if(params.get("method").equals("DeleteOneTimePayment")){
@@ -107,8 +107,8 @@ public class AccountSubmitTask extends AsyncTask {
 		}else if(params.get("transType").toString().equals("Echeck")){
 		    transType = "EC";
 		}				
-		String temp = ResponseParser.encrypt(params.get("inputData").toString());
-		soapRequest.addParameter("inputData", temp);				
+		String encryptedInput = ResponseParser.encrypt(params.get("inputData").toString());
+		soapRequest.addParameter("inputData", encryptedInput);				
 		soapRequest.addParameter("transType", transType);		
 		soapRequest.addParameter("isAutoPayCC", "" + isAutoPayCC);
 		soapRequest.addParameter("isAutoPayEC", "" + isAutoPayEC);	
