@@ -159,9 +159,9 @@ public class AppUtils {
 	
 	public boolean isValidPhoneOrLocal(String number1, String number2, String number3) {
 		boolean result;
-		String temp = number1 + number2 + number3;
-		result = temp != null && !temp.trim().equals("");
-		result = result && (temp.length() == 7 || temp.length() == 10);
+		String fullNumber = number1 + number2 + number3;
+		result = fullNumber != null && !fullNumber.trim().equals("");
+		result = result && (fullNumber.length() == 7 || fullNumber.length() == 10);
 		result = result && number2.trim().length() >= 3;
 		result = result && number3.trim().length() >= 4;
 		result = result && (number2 == null
@@ -173,9 +173,9 @@ public class AppUtils {
 	
 	public boolean isValidPhone(String number1, String number2, String number3) {
 		boolean result;
-		String temp = number1 + number2 + number3;
-		result = temp != null && !temp.trim().equals("");
-		result = result && temp.length() == 10;
+		String fullNumber = number1 + number2 + number3;
+		result = fullNumber != null && !fullNumber.trim().equals("");
+		result = result && fullNumber.length() == 10;
 		result = result && number1.trim().length() >= 3;
 		result = result && number2.trim().length() >= 3;
 		result = result && number3.trim().length() >= 4;
