@@ -123,22 +123,22 @@ public class AccountLedgerTask extends AsyncTask {
 			  this.ledgerDatabase.clear();
 		  	this.ledgerDatabase = com.solvotor.smartapps.data.LedgerDatabase.getInstance(context);
 				Calendar calendar = Calendar.getInstance();
-				// billMonthYear is "MM/yy" or "MM/yyyy"; with "01/" in front, array1 holds {"01",
+				// billMonthYear is "MM/yy" or "MM/yyyy"; with "01/" in front, startParts holds {"01",
 				// month, year}. For example, "03/24" gives {"01","03","24"}.
 				String strtDate = "01/"+ params.get("billMonthYear").toString().trim();
-				String array1[] = strtDate.split("/");
+				String startParts[] = strtDate.split("/");
 				int i;
 				// Two-digit years take the century of the current year
-				if(array1[2].length()>2){
+				if(startParts[2].length()>2){
 				// Date(int,int,int) takes the year minus 1900, so 2024 becomes 124.
-				i = Integer.parseInt(array1[2].trim())-1900;
+				i = Integer.parseInt(startParts[2].trim())-1900;
 				}else{
 					
-					 i = Integer.parseInt(((""+calendar.get(Calendar.YEAR)).substring(0,2) +	array1[2].trim()))-1900;
+					 i = Integer.parseInt(((""+calendar.get(Calendar.YEAR)).substring(0,2) +	startParts[2].trim()))-1900;
 					
 				}
 					// The month goes into the day field and the pattern swaps dd and MM back, giving yyyy-MM-01
-					Date b = new Date(i,( Integer.parseInt(array1[0].trim())-1),Integer.parseInt(array1[1].trim()));
+					Date b = new Date(i,( Integer.parseInt(startParts[0].trim())-1),Integer.parseInt(startParts[1].trim()));
 					// HH is 24-hour, so midnight prints as 00: "03/24" is sent as
 					// "2024-03-01T00:00:00".
 					SimpleDateFormat format = new SimpleDateFormat("yyyy-dd-MM'T'HH:mm:ss", Locale.US);
@@ -147,16 +147,16 @@ public class AccountLedgerTask extends AsyncTask {
 					// toMonthYear has the same format and the same two-digit-year rule as
 					// billMonthYear.
 					String endDate = "01/"+ params.get("toMonthYear").toString().trim();
-					String array2[] = endDate.split("/");
+					String endParts[] = endDate.split("/");
 					int j;
-					if(array2[2].length()>2){
-					j = Integer.parseInt(array2[2].trim())-1900;
+					if(endParts[2].length()>2){
+					j = Integer.parseInt(endParts[2].trim())-1900;
 					}else{
 						
-						 j = Integer.parseInt(((""+calendar2.get(Calendar.YEAR)).substring(0,2) +	array2[2].trim()))-1900;
+						 j = Integer.parseInt(((""+calendar2.get(Calendar.YEAR)).substring(0,2) +	endParts[2].trim()))-1900;
 						
 					}
-						Date Ldate = new Date(j,( Integer.parseInt(array2[0].trim())-1),Integer.parseInt(array2[1].trim()));
+						Date Ldate = new Date(j,( Integer.parseInt(endParts[0].trim())-1),Integer.parseInt(endParts[1].trim()));
 			            
 			            
 						ArrayList<org.a.a.a.g> argument = new ArrayList<org.a.a.a.g>();
