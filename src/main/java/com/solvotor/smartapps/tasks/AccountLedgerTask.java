@@ -192,16 +192,16 @@ public class AccountLedgerTask extends AsyncTask {
 		             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
 		            Calendar calendar = Calendar.getInstance();
 		    		String strtDate = params.get("transDate").toString().trim();
-		    		String array1[] = strtDate.split("/");
+		    		String dateParts[] = strtDate.split("/");
 		    		int i;
-		    		if(array1[2].length()>2){
-		    		i = Integer.parseInt(array1[2].trim())-1900;
+		    		if(dateParts[2].length()>2){
+		    		i = Integer.parseInt(dateParts[2].trim())-1900;
 		    		}else{
 		    			
-		    			 i = Integer.parseInt(((""+calendar.get(Calendar.YEAR)).substring(0,2) +	array1[2].trim()))-1900;
+		    			 i = Integer.parseInt(((""+calendar.get(Calendar.YEAR)).substring(0,2) +	dateParts[2].trim()))-1900;
 		    			
 		    		}
-		    			Date transDate = new Date(i,( Integer.parseInt(array1[0].trim())-1),Integer.parseInt(array1[1].trim()));
+		    			Date transDate = new Date(i,( Integer.parseInt(dateParts[0].trim())-1),Integer.parseInt(dateParts[1].trim()));
 		            
 		            SimpleDateFormat outFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
 	                SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.ENGLISH);
