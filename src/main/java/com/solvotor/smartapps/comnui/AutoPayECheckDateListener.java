@@ -54,14 +54,14 @@ class AutoPayECheckDateListener implements DatePickerDialog.OnDateSetListener {
         // The end date must be strictly after today. No upper limit is checked.
         if (selectedYear > nowYear || (selectedYear == nowYear && selectedMonth > nowMonth)
                 || (selectedYear == nowYear && nowMonth == selectedMonth && selectedDay > nowDay)) {
-            String monthStr2;
+            String monthStr;
             if (selectedMonth + 1 <= 9) {
-                monthStr2 = "0" + String.valueOf(selectedMonth + 1);
+                monthStr = "0" + String.valueOf(selectedMonth + 1);
             } else {
-                monthStr2 = String.valueOf(selectedMonth + 1);
+                monthStr = String.valueOf(selectedMonth + 1);
             }
-            String dayStr2 = selectedDay <= 9 ? "0" + selectedDay : String.valueOf(selectedDay);
-            String formatted = monthStr2 + "/" + dayStr2 + "/" + selectedYear;
+            String dayStr = selectedDay <= 9 ? "0" + selectedDay : String.valueOf(selectedDay);
+            String formatted = monthStr + "/" + dayStr + "/" + selectedYear;
             // Unlike the credit-card screen, this path does not toggle the field's enabled state.
             this.autoPayECheckUI.endDate.setText(formatted);
         } else {

@@ -186,8 +186,8 @@ public class OneTimePayListAdapter extends BaseAdapter {
                         rowView.getBackground().setAlpha(30);
                     }
                 } else {
-                    int rowIndex2 = position + 1;
-                    if (rowIndex2 % 2 == 0) {
+                    int rowIndex = position + 1;
+                    if (rowIndex % 2 == 0) {
                         rowView.setBackgroundColor(Color.parseColor("#DBE5F1"));
                     }
                 }

@@ -40,8 +40,8 @@ class ThresholdConfirmListener implements View.OnClickListener{
                     Double dExp = Double.parseDouble(tholVal);
                     // With no decimal point, the entry is read as cents; for example, "1250"
                     // becomes 12.50.
-                    double tholdAmt2 = dExp / 100;
-                    oneTimeAmount.setText(adapter.formatter.format(tholdAmt2));
+                    double thresholdAmount = dExp / 100;
+                    oneTimeAmount.setText(adapter.formatter.format(thresholdAmount));
 
                 }
                 else

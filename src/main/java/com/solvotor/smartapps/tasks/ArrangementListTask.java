@@ -235,11 +235,11 @@ public class ArrangementListTask extends AsyncTask<String, String, String> {
 						} 
 						else {
 							if(MainActivity.pendingArrangementsFragment == false) {
-								Bundle bundle2 = new Bundle();
-								bundle2.putString("mbrsep", params.get("mbrsep").toString());
-								bundle2.putInt("position", Integer.parseInt(params.get("position").toString()));
+								Bundle bundle = new Bundle();
+								bundle.putString("mbrsep", params.get("mbrsep").toString());
+								bundle.putInt("position", Integer.parseInt(params.get("position").toString()));
 								MainActivity.currentFragment = new ArrangementsFragment();
-								MainActivity.currentFragment.setArguments(bundle2);
+								MainActivity.currentFragment.setArguments(bundle);
 								MainActivity.showFragment();
 							}
 							else {
