@@ -596,22 +596,22 @@ public class AccountRowAdapter extends com.daimajia.swipe.a.a {
             ArrayList<String> moreItems = new ArrayList();
             // Items past visibleCount that are still below maxItems go to the overflow list
             // instead of a button.
-            for (int i2 = 0; i2 < AppConfig2.maxItems; i2++) {
-                if (i2 < visibleCount) {
-                    SelectionHolder selection = (SelectionHolder) menuItems.get(i2);
-                    holder.quickLinkButtons[i2].setVisibility(View.VISIBLE);
+            for (int i = 0; i < AppConfig2.maxItems; i++) {
+                if (i < visibleCount) {
+                    SelectionHolder selection = (SelectionHolder) menuItems.get(i);
+                    holder.quickLinkButtons[i].setVisibility(View.VISIBLE);
                     // The row position is stored as a text tag. The click listeners parse it back
                     // with Integer.parseInt.
-                    holder.quickLinkButtons[i2].setTag(rowPosition + "");
-                    holder.quickLinkButtons[i2].setImageResource(selection.getPosition());
+                    holder.quickLinkButtons[i].setTag(rowPosition + "");
+                    holder.quickLinkButtons[i].setImageResource(selection.getPosition());
                     // The content description carries the menu label. IconClickListener passes it
                     // to handleMenuAction to choose the action.
-                    holder.quickLinkButtons[i2].setContentDescription(selection.getLabel());
-                    holder.quickLinkButtons[i2].setOnClickListener(imageClickListener);
+                    holder.quickLinkButtons[i].setContentDescription(selection.getLabel());
+                    holder.quickLinkButtons[i].setOnClickListener(imageClickListener);
                 } else {
-                    holder.quickLinkButtons[i2].setVisibility(View.GONE);
-                    if (isMoreMenu && i2 < menuItems.size()) {
-                        moreItems.add(((SelectionHolder) menuItems.get(i2)).getLabel());
+                    holder.quickLinkButtons[i].setVisibility(View.GONE);
+                    if (isMoreMenu && i < menuItems.size()) {
+                        moreItems.add(((SelectionHolder) menuItems.get(i)).getLabel());
                     }
                 }
             }
