@@ -475,13 +475,13 @@ public class OneTimePayCreditCardUI extends CountTimer {
       if (add) {
         if (!(autoCharge[i] == selected[i])) {
           if ((autoCharge[i]) && (!selected[i])) {
-            AccountSubmitTask.removedAccounts.add((String) accountInfo.get("mbrsep").toString());
+            AccountSubmitTask.removedAccounts.add(accountInfo.get("mbrsep").toString());
           }
         }
 
         if (!(autoCharge[i] == selected[i])) {
           if ((!autoCharge[i]) && (selected[i])) {
-            AccountSubmitTask.addedAccounts.add((String) accountInfo.get("mbrsep").toString());
+            AccountSubmitTask.addedAccounts.add(accountInfo.get("mbrsep").toString());
           }
         }
       }
