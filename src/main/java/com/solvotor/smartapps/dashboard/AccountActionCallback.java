@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentActivity;
 import com.solvotor.smartapps.AppConfig2;
 import com.solvotor.smartapps.MainActivity;
 import com.solvotor.smartapps.account.CreateChangeUserFragment;
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.tasks.ProceedCallback;
 
 /**
@@ -29,7 +28,7 @@ class AccountActionCallback implements ProceedCallback {
             Bundle args = new Bundle();
             // The fragment gets the mbrsep and list position of the account at
             // MainActivity.accountPosition2.
-            args.putString("mbrsep", ((ContentItem) owner.accounts.getItems().get(MainActivity.accountPosition2)).getId());
+            args.putString("mbrsep", owner.accounts.getItems().get(MainActivity.accountPosition2).getId());
             args.putInt("position", MainActivity.accountPosition2);
             fragment.setArguments(args);
             fragment.setCancelable(false);

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.solvotor.smartapps.R;
 import com.solvotor.smartapps.AppConfig2;
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.data.DeviceInfo;
 import com.solvotor.smartapps.data.LedgerDatabase;
 import com.solvotor.smartapps.data.SearchState;
@@ -191,7 +190,7 @@ public class AccountLedgerAdapter extends BaseAdapter {
 		balance.setText("$"+info.getZip().toString());
 		// Reads the accountStore item at index AppConfig2.timeoutSeconds. A missing or wrongly
 		// typed item throws and is caught, leaving this field blank.
-		accountbalance.setText("$"+((ContentItem)accountStore.getItems().get(AppConfig2.timeoutSeconds)).getLink());
+		accountbalance.setText("$"+accountStore.getItems().get(AppConfig2.timeoutSeconds).getLink());
 
 
 	} catch (Exception ex) {

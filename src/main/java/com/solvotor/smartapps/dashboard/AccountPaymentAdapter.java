@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solvotor.smartapps.R;
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.data.SearchState;
 import com.solvotor.smartapps.ui.PaymentAmountValidator;
 import com.solvotor.smartapps.ui.AppUtils;
@@ -73,9 +72,9 @@ extends BaseAdapter
     // Restoring the saved state before the listener is attached keeps this call from reaching the
     // callback.
     item.setChecked(((Boolean)this.checkedStates.get(position)).booleanValue());
-    itemName.setText(((ContentItem)this.accountList.getItems().get(position)).getId());
-    balanceText.setText(((ContentItem)this.accountList.getItems().get(position)).getLink());
-    dueDateText.setText(((ContentItem)this.accountList.getItems().get(position)).getImageUrl());
+    itemName.setText(this.accountList.getItems().get(position).getId());
+    balanceText.setText(this.accountList.getItems().get(position).getLink());
+    dueDateText.setText(this.accountList.getItems().get(position).getImageUrl());
     if (this.showPastDue){
       LinearLayout pastDueEnableLayout = (LinearLayout)rowView.findViewById(R.id.pastdue_enable_lay);
       LinearLayout pastDueLayout = (LinearLayout)rowView.findViewById(R.id.pastdue_lay);
@@ -85,18 +84,18 @@ extends BaseAdapter
       // The past-due line is hidden when the value contains "-", is at most zero, or the account
       // subtitle contains PPM. The "-" test short-circuits before parsing. Commas are removed
       // first, so "1,200.00" parses as 1200.00. Any other non-numeric value also hides the line.
-      if (((((ContentItem)this.accountList.getItems().get(position)).getUrl().contains("-")) || (parsePastDue(((ContentItem)this.accountList.getItems().get(position)).getUrl()) <= 0.0D)) || (((ContentItem)this.accountList.getItems().get(position)).getSubtitle().contains("PPM"))){
+      if (((this.accountList.getItems().get(position).getUrl().contains("-")) || (parsePastDue(this.accountList.getItems().get(position).getUrl()) <= 0.0D)) || (this.accountList.getItems().get(position).getSubtitle().contains("PPM"))){
         pastDueLayout.setVisibility(View.GONE);
       }
       else{
-        pastDueBalance.setText(((ContentItem)this.accountList.getItems().get(position)).getUrl());
+        pastDueBalance.setText(this.accountList.getItems().get(position).getUrl());
       }
     }
     // Every second row is tinted.
     if ((position + 1) % 2 == 0){
     	rowView.setBackgroundColor(Color.parseColor("#DBE5F1"));
     }
-    String noBalanceMessage = this.paymentCalculator.checkNoBalanceDue(((ContentItem)this.accountList.getItems().get(position)).getSummary(), ((ContentItem)this.accountList.getItems().get(position)).getLink());
+    String noBalanceMessage = this.paymentCalculator.checkNoBalanceDue(this.accountList.getItems().get(position).getSummary(), this.accountList.getItems().get(position).getLink());
     // A non-null message locks the box unchecked. Only the callback is told, on every bind of the
     // row, and checkedStates keeps its old value.
     if (noBalanceMessage != null){

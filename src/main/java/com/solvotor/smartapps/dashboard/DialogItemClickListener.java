@@ -5,7 +5,6 @@ import android.widget.AdapterView;
 
 import com.solvotor.smartapps.AppConfig2;
 import com.solvotor.smartapps.MainActivity;
-import com.solvotor.smartapps.data.ContentItem;
 
 /**
  * Handles a tap on one entry of the row adapter's menu dialog; position indexes owner.moreItems.
@@ -21,7 +20,7 @@ class DialogItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView adaptView, View view, int position, long id) {
         // The session token is set from the selected account before handleMenuAction runs, so the
         // action sees that account's mbrsep.
-        AppConfig2.sessionToken = ((ContentItem) owner.accounts.getItems().get(MainActivity.accountPosition2)).getId();
+        AppConfig2.sessionToken = owner.accounts.getItems().get(MainActivity.accountPosition2).getId();
         owner.handleMenuAction(owner.moreItems[position], MainActivity.accountPosition2);
         // Only the "Close" entry dismisses the dialog; every other entry leaves it open.
         if (owner.moreItems[position].equals("Close")) {

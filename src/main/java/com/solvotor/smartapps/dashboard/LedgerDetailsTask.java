@@ -3,7 +3,6 @@ package com.solvotor.smartapps.dashboard;
 import android.content.Context;
 
 import com.solvotor.smartapps.AppConfig2;
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.tasks.AccountLedgerTask;
 
 import java.util.HashMap;
@@ -42,7 +41,7 @@ class LedgerDetailsTask extends AccountLedgerTask {
             } else {
                 // Bills for an account whose subtitle contains "PPM" use the PPM view. Other bills
                 // open the bill dialog with the row position.
-                if (((ContentItem) owner.accountStore.getItems().get(AppConfig2.timeoutSeconds)).getSubtitle().contains("PPM")) {
+                if (owner.accountStore.getItems().get(AppConfig2.timeoutSeconds).getSubtitle().contains("PPM")) {
                     owner.showPpmBill(xmlPayload);
                 } else {
                     owner.showBillDialog(xmlPayload, selectedPosition);

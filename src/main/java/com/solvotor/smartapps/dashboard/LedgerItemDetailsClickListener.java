@@ -3,7 +3,6 @@ package com.solvotor.smartapps.dashboard;
 import android.view.View;
 
 import com.solvotor.smartapps.AppConfig2;
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.data.UserInfo;
 
 /**
@@ -32,11 +31,11 @@ class LedgerItemDetailsClickListener implements View.OnClickListener {
             owner.memberInfo.put("sourceSeqNo", detail.getToken());
             owner.memberInfo.put("transType", detail.getPhone());
             // The account is read at index AppConfig2.timeoutSeconds of the account list.
-            owner.memberInfo.put("accountStatus", ((ContentItem) owner.accountStore.getItems().get(AppConfig2.timeoutSeconds)).getSubtitle());
+            owner.memberInfo.put("accountStatus", owner.accountStore.getItems().get(AppConfig2.timeoutSeconds).getSubtitle());
             owner.memberInfo.put("systemDate", detail.getUserId());
             owner.memberInfo.put("transDate", detail.getEmail());
             owner.memberInfo.put("billType", detail.getAddress());
-            owner.memberInfo.put("accountBalance", ((ContentItem) owner.accountStore.getItems().get(AppConfig2.timeoutSeconds)).getLink());
+            owner.memberInfo.put("accountBalance", owner.accountStore.getItems().get(AppConfig2.timeoutSeconds).getLink());
             // The row position is passed as text; LedgerDetailsTask parses it back in fetchLedger.
             new LedgerDetailsTask(owner, owner.context, owner.memberInfo).execute(new String[]{String.valueOf(position)});
         }

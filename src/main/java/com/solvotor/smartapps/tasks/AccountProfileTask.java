@@ -12,7 +12,6 @@ import com.solvotor.smartapps.AppConfig2;
 import com.solvotor.smartapps.MainActivity;
 import com.solvotor.smartapps.data.ActivityTracker;
 import com.solvotor.smartapps.data.AppPreferences;
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.data.SearchState;
 import com.solvotor.smartapps.messages.AccountProfileInfo;
 import com.solvotor.smartapps.soap.SoapClient;
@@ -310,9 +309,9 @@ public class AccountProfileTask extends AsyncTask<Integer, String, String>{
         AppConfig2.timeoutSeconds = pos;
         accountStore.setSelectedIndex(pos);
         MainActivity.accountPosition2 = pos;
-        MainActivity.accountNumber = ((ContentItem) accountStore.getItems().get(pos)).getId();
-        AppConfig2.sessionToken = ((ContentItem) accountStore.getItems().get(pos)).getId();
-        i.putExtra("mbrsep", ((ContentItem) accountStore.getItems().get(pos)).getId());
+        MainActivity.accountNumber = accountStore.getItems().get(pos).getId();
+        AppConfig2.sessionToken = accountStore.getItems().get(pos).getId();
+        i.putExtra("mbrsep", accountStore.getItems().get(pos).getId());
         i.putExtra("position", pos);
         context.startActivity(i);
     }

@@ -12,7 +12,6 @@ import com.solvotor.smartapps.MainActivity;
 import com.solvotor.smartapps.R;
 import com.solvotor.smartapps.data.AppPreferences;
 import com.solvotor.smartapps.data.ArrangementListProvider;
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.data.RemoteEntry;
 import com.solvotor.smartapps.data.SearchState;
 import com.solvotor.smartapps.soap.SoapClient;
@@ -259,9 +258,9 @@ public class ArrangementListTask extends AsyncTask<String, String, String> {
 		AppConfig2.timeoutSeconds = position;
 		arrangementStore.setSelectedIndex(position);
 		MainActivity.accountPosition2 = position;
-		MainActivity.accountNumber = ((ContentItem) arrangementStore.getItems().get(position)).getId();
-		AppConfig2.sessionToken = ((ContentItem) arrangementStore.getItems().get(position)).getId();
-		intent.putExtra("mbrsep", ((ContentItem) arrangementStore.getItems().get(position)).getId());
+		MainActivity.accountNumber = arrangementStore.getItems().get(position).getId();
+		AppConfig2.sessionToken = arrangementStore.getItems().get(position).getId();
+		intent.putExtra("mbrsep", arrangementStore.getItems().get(position).getId());
 		intent.putExtra("position", position);
 		context.startActivity(intent);
 	}

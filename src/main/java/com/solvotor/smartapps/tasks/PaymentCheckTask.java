@@ -13,7 +13,6 @@ import com.solvotor.smartapps.R;
 import com.solvotor.smartapps.TabbedPaymentFragment;
 import com.solvotor.smartapps.data.AppConfig;
 import com.solvotor.smartapps.data.AppPreferences;
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.data.SearchState;
 import com.solvotor.smartapps.soap.SoapClient;
 import com.solvotor.smartapps.ui.AppUtils;
@@ -143,7 +142,7 @@ public class PaymentCheckTask extends AsyncTask<Integer, Integer, Integer> {
 					// starts, without extras.
 					try {
 						int index = Integer.parseInt(params.get("position").toString());
-						intent.putExtra("mbrsep", ((ContentItem) searchState.getItems().get(index)).getId());
+						intent.putExtra("mbrsep", searchState.getItems().get(index).getId());
 						intent.putExtra("position", index);
 					} catch (Exception  ex) {
 						ex.printStackTrace();
@@ -184,9 +183,9 @@ public class PaymentCheckTask extends AsyncTask<Integer, Integer, Integer> {
 		AppConfig2.timeoutSeconds = index;
 		searchState.setSelectedIndex(index);		
 		MainActivity.accountPosition2 = index;
-		MainActivity.accountNumber = ((ContentItem) searchState.getItems().get(index)).getId();
-		AppConfig2.sessionToken = ((ContentItem) searchState.getItems().get(index)).getId();
-		intent.putExtra("mbrsep", ((ContentItem) searchState.getItems().get(index)).getId());
+		MainActivity.accountNumber = searchState.getItems().get(index).getId();
+		AppConfig2.sessionToken = searchState.getItems().get(index).getId();
+		intent.putExtra("mbrsep", searchState.getItems().get(index).getId());
 		intent.putExtra("position",index);
 		context.startActivity(intent);
 	}

@@ -10,7 +10,6 @@ import com.solvotor.smartapps.MainActivity;
 import com.solvotor.smartapps.R;
 import com.solvotor.smartapps.data.AppConfig;
 import com.solvotor.smartapps.data.AppPreferences;
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.data.SearchState;
 import com.solvotor.smartapps.tasks.AccountLedgerTask;
 import com.solvotor.smartapps.tasks.ArrangementListTask;
@@ -116,7 +115,7 @@ public class AccountMenuListener implements View.OnClickListener {
 		case R.id.eNotifications:
 			// Uses `AppConfig2.timeoutSeconds` (the selected account), not `this.position`. A language
 			// value of 1 blocks e-notifications for this account.
-			if (Integer.parseInt(((ContentItem) this.accounts.getItems().get(AppConfig2.timeoutSeconds)).getLanguage()) == 1) {
+			if (Integer.parseInt(this.accounts.getItems().get(AppConfig2.timeoutSeconds).getLanguage()) == 1) {
 				context = this.context;
 				DialogHelper messagePopup = new DialogHelper();
 				messagePopup.showMessageDialog(context, "E-Bill/E-Delinquent is not available on this account.");
@@ -179,16 +178,16 @@ public class AccountMenuListener implements View.OnClickListener {
 			// A new applicant with the marker in `getTags()` is refused outright. Otherwise a
 			// usable author value or an unmarked tag passes. The marker then selects the no-meter
 			// message, and its absence requests the usage screen.
-			if ((((ContentItem) this.accounts.getItems().get(AppConfig2.timeoutSeconds)).getSubtitle().toLowerCase(
+			if ((this.accounts.getItems().get(AppConfig2.timeoutSeconds).getSubtitle().toLowerCase(
 					Locale.US).contains("new applicant"))
-					&& (((ContentItem) this.accounts.getItems().get(AppConfig2.timeoutSeconds)).getTags().contains("0000000000000000000000"))) {
+					&& (this.accounts.getItems().get(AppConfig2.timeoutSeconds).getTags().contains("0000000000000000000000"))) {
 				messagePopup.showMessageDialog(context, "Meter Usage graph is not allowed on New Applicant accounts.");
-			} else if (((((ContentItem) this.accounts.getItems().get(AppConfig2.timeoutSeconds)).getAuthor() != null)
-					&& (!((ContentItem) this.accounts.getItems().get(AppConfig2.timeoutSeconds)).getAuthor().equals(""))
-					&& (!((ContentItem) this.accounts.getItems().get(AppConfig2.timeoutSeconds)).getAuthor().toLowerCase(
+			} else if (((this.accounts.getItems().get(AppConfig2.timeoutSeconds).getAuthor() != null)
+					&& (!this.accounts.getItems().get(AppConfig2.timeoutSeconds).getAuthor().equals(""))
+					&& (!this.accounts.getItems().get(AppConfig2.timeoutSeconds).getAuthor().toLowerCase(
 							Locale.US).equals("empty")))
-					|| (!((ContentItem) this.accounts.getItems().get(AppConfig2.timeoutSeconds)).getTags().contains("0000000000000000000000"))) {
-				if (((ContentItem) this.accounts.getItems().get(AppConfig2.timeoutSeconds)).getTags().contains("0000000000000000000000")) {
+					|| (!this.accounts.getItems().get(AppConfig2.timeoutSeconds).getTags().contains("0000000000000000000000"))) {
+				if (this.accounts.getItems().get(AppConfig2.timeoutSeconds).getTags().contains("0000000000000000000000")) {
 					// The configured message takes precedence when it is non-null.
 					if (this.rules.getUsageAmiVerifyEditMessage() != null) {
 						messagePopup.showMessageDialog(context, this.rules.getUsageAmiVerifyEditMessage());
