@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.util.TypedValue;
 import android.support.v4.app.FragmentActivity;
 import android.view.Display;
 import android.view.Menu;
@@ -47,8 +48,8 @@ public class CountTimer extends FragmentActivity implements MenuNavigator {
 	       reportOutageLayout,myAlertsLayout,meterReadingLayout,estimatedBillLayout,newPaymentLayout,
 	       payByDraftLayout,acctProfileLayout,eNotificationsLayout,autoPayLayout,levelizedBillingLayout,
 	       oneTimePayLayout,accountLedgerLayout,paymentArrangementsLayout,arrangementsLayout;
-	public Button signOutButton;
 	public Button homeButton;
+	public Button signOutButton;
 	public  Button optionsButton;
 	public boolean menuExpanded = false;
 	public SearchState configManager;	
@@ -138,8 +139,8 @@ public RelativeLayout  paymentProfileLayout;
 		meterReadingLayout = (RelativeLayout) findViewById(R.id.MeterReading);
 		estimatedBillLayout = (RelativeLayout) findViewById(R.id.estimatBill);
 		levelizedBillingLayout=(RelativeLayout) findViewById(R.id.levelizedBilling);
-		signOutButton = (Button) findViewById(R.id.home);
-		homeButton = (Button) findViewById(R.id.signout);
+		homeButton = (Button) findViewById(R.id.home);
+		signOutButton = (Button) findViewById(R.id.signout);
 		// Raw display size in pixels. A square display, with width equal to height, takes the
 		// portrait branch.
 		Display coord = getWindowManager().getDefaultDisplay();
@@ -185,8 +186,8 @@ public RelativeLayout  paymentProfileLayout;
 		meterReadingLayout.setOnClickListener(menuListener);
 		estimatedBillLayout.setOnClickListener(menuListener);
 		levelizedBillingLayout.setOnClickListener(menuListener);
-		signOutButton.setOnClickListener(menuListener);
 		homeButton.setOnClickListener(menuListener);
+		signOutButton.setOnClickListener(menuListener);
 
 	}
 
@@ -291,7 +292,7 @@ public RelativeLayout  paymentProfileLayout;
 		optionsButton.setLayoutParams(optionsLayoutParams);	
 		// Unit 2 is TypedValue.COMPLEX_UNIT_SP, so this sets 20 sp. The row labels below are set
 		// to 16 sp.
-		optionsButton.setTextSize(2, 20);
+		optionsButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 		RelativeLayout.LayoutParams accountInfoLayoutParams = (RelativeLayout.LayoutParams)accountInfoLayout.getLayoutParams();
 		accountInfoLayoutParams.width=(int) (210*displayDensity);
 		accountInfoLayout.setLayoutParams(accountInfoLayoutParams);	
@@ -300,7 +301,7 @@ public RelativeLayout  paymentProfileLayout;
 		// 60 dp of left indent. At density 1.5 that is 90 px.
 		accInfoTextLayParams.leftMargin=(int)(60*displayDensity);
 		accInfoText.setLayoutParams(accInfoTextLayParams);
-		accInfoText.setTextSize(2,16);
+		accInfoText.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
 		RelativeLayout.LayoutParams acctProfileLayoutParams = (RelativeLayout.LayoutParams)acctProfileLayout.getLayoutParams();
 		acctProfileLayoutParams.width=(int) (210*displayDensity);
 		acctProfileLayout.setLayoutParams(acctProfileLayoutParams);	
@@ -308,7 +309,7 @@ public RelativeLayout  paymentProfileLayout;
 		RelativeLayout.LayoutParams acctPrfllTextLayParams=(RelativeLayout.LayoutParams)acctPrfllTextView.getLayoutParams();
 		acctPrfllTextLayParams.leftMargin=(int)(60*displayDensity);
 		acctPrfllTextView.setLayoutParams(acctPrfllTextLayParams);
-		acctPrfllTextView.setTextSize(2,16);
+		acctPrfllTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
 		RelativeLayout.LayoutParams AccountLedgerLayoutParams = (RelativeLayout.LayoutParams)accountLedgerLayout.getLayoutParams();
 		AccountLedgerLayoutParams.width=(int) (210*displayDensity);
 		accountLedgerLayout.setLayoutParams(AccountLedgerLayoutParams);	
@@ -316,7 +317,7 @@ public RelativeLayout  paymentProfileLayout;
 		RelativeLayout.LayoutParams AccountLedgertextLayParams=(RelativeLayout.LayoutParams)AccountLedgertextView.getLayoutParams();
 		AccountLedgertextLayParams.leftMargin=(int)(60*displayDensity);
 		AccountLedgertextView.setLayoutParams(AccountLedgertextLayParams);
-		AccountLedgertextView.setTextSize(2,16);
+		AccountLedgertextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
 		RelativeLayout.LayoutParams eNotificationsLayoutParams = (RelativeLayout.LayoutParams)eNotificationsLayout.getLayoutParams();
 		eNotificationsLayoutParams.width=(int) (210*displayDensity);
 		eNotificationsLayout.setLayoutParams(eNotificationsLayoutParams);	
@@ -324,7 +325,7 @@ public RelativeLayout  paymentProfileLayout;
 		RelativeLayout.LayoutParams eNotificationsTextLayParams=(RelativeLayout.LayoutParams)eNotificationsTextView.getLayoutParams();
 		eNotificationsTextLayParams.leftMargin=(int)(60*displayDensity);
 		eNotificationsTextView.setLayoutParams(eNotificationsTextLayParams);
-		eNotificationsTextView.setTextSize(2,16);
+		eNotificationsTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
 		RelativeLayout.LayoutParams billHistoryLayoutParams = (RelativeLayout.LayoutParams)billHistoryLayout.getLayoutParams();
 		billHistoryLayoutParams.width=(int) (210*displayDensity);
 		billHistoryLayout.setLayoutParams(billHistoryLayoutParams);
@@ -332,7 +333,7 @@ public RelativeLayout  paymentProfileLayout;
 		RelativeLayout.LayoutParams billHistTextLayParams=(RelativeLayout.LayoutParams)billHistTextView.getLayoutParams();
 		billHistTextLayParams.leftMargin=(int)(60*displayDensity);
 		billHistTextView.setLayoutParams(billHistTextLayParams);
-		billHistTextView.setTextSize(2,16);
+		billHistTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
 		RelativeLayout.LayoutParams newPaymentLayoutParams = (RelativeLayout.LayoutParams)newPaymentLayout.getLayoutParams();
 		newPaymentLayoutParams.width=(int) (210*displayDensity);
 		newPaymentLayout.setLayoutParams(newPaymentLayoutParams);	
@@ -340,7 +341,7 @@ public RelativeLayout  paymentProfileLayout;
 		RelativeLayout.LayoutParams newPaymentTextLayParams=(RelativeLayout.LayoutParams)newPaymenttextView.getLayoutParams();
 		newPaymentTextLayParams.leftMargin=(int)(60*displayDensity);
 		newPaymenttextView.setLayoutParams(newPaymentTextLayParams);
-		newPaymenttextView.setTextSize(2,16);
+		newPaymenttextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
 		RelativeLayout.LayoutParams payByDraftLayoutParams = (RelativeLayout.LayoutParams)payByDraftLayout.getLayoutParams();
 		payByDraftLayoutParams.width=(int) (210*displayDensity);
 		payByDraftLayout.setLayoutParams(payByDraftLayoutParams);	
@@ -348,7 +349,7 @@ public RelativeLayout  paymentProfileLayout;
 		RelativeLayout.LayoutParams payByDraftTextLayParams=(RelativeLayout.LayoutParams)payByDraftTextView.getLayoutParams();
 		payByDraftTextLayParams.leftMargin=(int)(60*displayDensity);
 		payByDraftTextView.setLayoutParams(payByDraftTextLayParams);
-		payByDraftTextView.setTextSize(2,16);
+		payByDraftTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
 		RelativeLayout.LayoutParams autoPayLayoutParams = (RelativeLayout.LayoutParams)autoPayLayout.getLayoutParams();
 		autoPayLayoutParams.width=(int) (210*displayDensity);
 		autoPayLayout.setLayoutParams(autoPayLayoutParams);	
@@ -356,7 +357,7 @@ public RelativeLayout  paymentProfileLayout;
 		RelativeLayout.LayoutParams autoPayTextLayParams=(RelativeLayout.LayoutParams)autoPayTextView.getLayoutParams();
 		autoPayTextLayParams.leftMargin=(int)(60*displayDensity);
 		autoPayTextView.setLayoutParams(autoPayTextLayParams);
-		autoPayTextView.setTextSize(2,16);
+		autoPayTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
 		
 		RelativeLayout.LayoutParams oneTimePayLayoutParams = (RelativeLayout.LayoutParams)oneTimePayLayout.getLayoutParams();
 		oneTimePayLayoutParams.width=(int) (210*displayDensity);
@@ -365,7 +366,7 @@ public RelativeLayout  paymentProfileLayout;
 		RelativeLayout.LayoutParams oneTimePayTextLayParams=(RelativeLayout.LayoutParams)oneTimePayTextView.getLayoutParams();
 		oneTimePayTextLayParams.leftMargin=(int)(60*displayDensity);
 		oneTimePayTextView.setLayoutParams(oneTimePayTextLayParams);
-		oneTimePayTextView.setTextSize(2,16);
+		oneTimePayTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
 		
 		RelativeLayout.LayoutParams paymentArrangementsLayoutParams = (RelativeLayout.LayoutParams)paymentArrangementsLayout.getLayoutParams();
 		paymentArrangementsLayoutParams.width=(int) (210*displayDensity);
@@ -374,7 +375,7 @@ public RelativeLayout  paymentProfileLayout;
 		RelativeLayout.LayoutParams paymentArrangementsTextLayParams=(RelativeLayout.LayoutParams)paymentArrangementsTextView.getLayoutParams();
 		paymentArrangementsTextLayParams.leftMargin=(int)(60*displayDensity);
 		paymentArrangementsTextView.setLayoutParams(paymentArrangementsTextLayParams);
-		paymentArrangementsTextView.setTextSize(2,16);
+		paymentArrangementsTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
 		
 		RelativeLayout.LayoutParams paymentProfileLayoutParams = (RelativeLayout.LayoutParams)paymentProfileLayout.getLayoutParams();
 		paymentProfileLayoutParams.width=(int) (210*displayDensity);
@@ -383,7 +384,7 @@ public RelativeLayout  paymentProfileLayout;
 		RelativeLayout.LayoutParams paymentProfileTextLayParams=(RelativeLayout.LayoutParams)paymentProfileTextView.getLayoutParams();
 		paymentProfileTextLayParams.leftMargin=(int)(60*displayDensity);
 		paymentProfileTextView.setLayoutParams(paymentProfileTextLayParams);
-		paymentProfileTextView.setTextSize(2,16);
+		paymentProfileTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
 		
 		RelativeLayout.LayoutParams payHistoryLayoutParams = (RelativeLayout.LayoutParams)payHistoryLayout.getLayoutParams();
 		payHistoryLayoutParams.width=(int) (210*displayDensity);
@@ -392,7 +393,7 @@ public RelativeLayout  paymentProfileLayout;
 		RelativeLayout.LayoutParams payHistoryTextLayParams=(RelativeLayout.LayoutParams)payHistoryTextview.getLayoutParams();
 		payHistoryTextLayParams.leftMargin=(int)(60*displayDensity);
 		payHistoryTextview.setLayoutParams(payHistoryTextLayParams);
-		payHistoryTextview.setTextSize(2,16);
+		payHistoryTextview.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
 		
 		RelativeLayout.LayoutParams arrangementsLayoutParams = (RelativeLayout.LayoutParams)arrangementsLayout.getLayoutParams();
 		arrangementsLayoutParams.width=(int) (210*displayDensity);
@@ -401,7 +402,7 @@ public RelativeLayout  paymentProfileLayout;
 		RelativeLayout.LayoutParams arrangementsTextLayParams=(RelativeLayout.LayoutParams)arrangementsTextView.getLayoutParams();
 		arrangementsTextLayParams.leftMargin=(int)(60*displayDensity);
 		arrangementsTextView.setLayoutParams(arrangementsTextLayParams);
-		arrangementsTextView.setTextSize(2,16);
+		arrangementsTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
 		
 		RelativeLayout.LayoutParams usageGraphsLayoutParams = (RelativeLayout.LayoutParams)usageGraphsLayout.getLayoutParams();
 		usageGraphsLayoutParams.width=(int) (210*displayDensity);
@@ -410,7 +411,7 @@ public RelativeLayout  paymentProfileLayout;
 		RelativeLayout.LayoutParams usageGraphsTextLayParams=(RelativeLayout.LayoutParams)usageGraphsTextView.getLayoutParams();
 		usageGraphsTextLayParams.leftMargin=(int)(60*displayDensity);
 		usageGraphsTextView.setLayoutParams(usageGraphsTextLayParams);
-		usageGraphsTextView.setTextSize(2,16);
+		usageGraphsTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
 		RelativeLayout.LayoutParams reportOutageLayoutParams = (RelativeLayout.LayoutParams)reportOutageLayout.getLayoutParams();
 		reportOutageLayoutParams.width=(int) (210*displayDensity);
 		reportOutageLayout.setLayoutParams(reportOutageLayoutParams);	
@@ -418,7 +419,7 @@ public RelativeLayout  paymentProfileLayout;
 		RelativeLayout.LayoutParams reportOutageTextLayParams=(RelativeLayout.LayoutParams)reportOutageTextView.getLayoutParams();
 		reportOutageTextLayParams.leftMargin=(int)(60*displayDensity);
 		reportOutageTextView.setLayoutParams(reportOutageTextLayParams);
-		reportOutageTextView.setTextSize(2,16);
+		reportOutageTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
 
 		RelativeLayout.LayoutParams myAlertsLayoutParams = (RelativeLayout.LayoutParams)myAlertsLayout.getLayoutParams();
 		myAlertsLayoutParams.width=(int) (210*displayDensity);
@@ -427,7 +428,7 @@ public RelativeLayout  paymentProfileLayout;
 		RelativeLayout.LayoutParams myAlertsTextLayParams=(RelativeLayout.LayoutParams)myAlertsTextView.getLayoutParams();
 		myAlertsTextLayParams.leftMargin=(int)(60*displayDensity);
 		myAlertsTextView.setLayoutParams(myAlertsTextLayParams);
-		myAlertsTextView.setTextSize(2,16);
+		myAlertsTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
 
 		RelativeLayout.LayoutParams meterReadingLayoutParams = (RelativeLayout.LayoutParams)meterReadingLayout.getLayoutParams();
 		meterReadingLayoutParams.width=(int) (210*displayDensity);
@@ -436,7 +437,7 @@ public RelativeLayout  paymentProfileLayout;
 		RelativeLayout.LayoutParams meterReadingTextLayParams=(RelativeLayout.LayoutParams)meterReadingTextView.getLayoutParams();
 		meterReadingTextLayParams.leftMargin=(int)(60*displayDensity);
 		meterReadingTextView.setLayoutParams(meterReadingTextLayParams);
-		meterReadingTextView.setTextSize(2,16);	
+		meterReadingTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);	
 		
 		RelativeLayout.LayoutParams estBillLayoutParams = (RelativeLayout.LayoutParams)estimatedBillLayout.getLayoutParams();
 		estBillLayoutParams.width=(int) (210*displayDensity);
@@ -445,7 +446,7 @@ public RelativeLayout  paymentProfileLayout;
 		RelativeLayout.LayoutParams estBillTextLayParams=(RelativeLayout.LayoutParams)estBillTextView.getLayoutParams();
 		estBillTextLayParams.leftMargin=(int)(60*displayDensity);
 		estBillTextView.setLayoutParams(estBillTextLayParams);
-		estBillTextView.setTextSize(2,16);
+		estBillTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
 		
 
 		
@@ -456,7 +457,7 @@ public RelativeLayout  paymentProfileLayout;
 		RelativeLayout.LayoutParams lvlzedbillingTextLayParams=(RelativeLayout.LayoutParams)lvlzedbillingTextView.getLayoutParams();
 		lvlzedbillingTextLayParams.leftMargin=(int)(60*displayDensity);
 		lvlzedbillingTextView.setLayoutParams(lvlzedbillingTextLayParams);
-		lvlzedbillingTextView.setTextSize(2,16);
+		lvlzedbillingTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
 		
 			
 		ImageView accInfoRightArrow = (ImageView)findViewById(R.id.accInfoArrow);

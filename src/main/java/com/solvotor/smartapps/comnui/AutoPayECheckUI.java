@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -225,7 +226,7 @@ public class AutoPayECheckUI extends CountTimer {
 
 			// API level 24 gets an explicit Material light alert theme; other levels use the
 			// default dialog theme.
-			if (Build.VERSION.SDK_INT == 24) {
+			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
 				datePickerDialog = new DatePickerDialog(this, android.R.style.Theme_Material_Light_Dialog_Alert, dateSetListener,
 						pickerYear, pickerMonth, pickerDay);
 			} else {
@@ -1621,13 +1622,13 @@ public class AutoPayECheckUI extends CountTimer {
 				// and prepayItems; they must be rebuilt on every load so the indexes stay aligned.
 				AutoPayListAdapter.checkedFlags = new boolean[autoPayItems.size()];
 
-				for (int cnt7 = 0; cnt7 < autoPayItems.size(); cnt7++) {
+				for (int i = 0; i < autoPayItems.size(); i++) {
 
 					if (Integer.parseInt((String) ((HashMap) autoPayItems
-							.get(cnt7)).get("statusFlag")) == 2) {
-						AutoPayListAdapter.checkedFlags[cnt7] = true;
+							.get(i)).get("statusFlag")) == 2) {
+						AutoPayListAdapter.checkedFlags[i] = true;
 					} else {
-						AutoPayListAdapter.checkedFlags[cnt7] = false;
+						AutoPayListAdapter.checkedFlags[i] = false;
 					}
 				}
 			}
@@ -1638,13 +1639,13 @@ public class AutoPayECheckUI extends CountTimer {
 			if (prepayItems.size() > 0) {
 				OneTimePaymentAdapter2.checked = new boolean[prepayItems.size()];
 
-				for (int cnt7 = 0; cnt7 < prepayItems.size(); cnt7++) {
+				for (int i = 0; i < prepayItems.size(); i++) {
 					// A prepay account counts as enrolled when its PrepayAmt is above zero.
 					if (Double.parseDouble((String) ((HashMap) prepayItems
-							.get(cnt7)).get("PrepayAmt")) > 0.0) {
-						OneTimePaymentAdapter2.checked[cnt7] = true;
+							.get(i)).get("PrepayAmt")) > 0.0) {
+						OneTimePaymentAdapter2.checked[i] = true;
 					} else {
-						OneTimePaymentAdapter2.checked[cnt7] = false;
+						OneTimePaymentAdapter2.checked[i] = false;
 					}
 
 				}
@@ -1659,7 +1660,7 @@ public class AutoPayECheckUI extends CountTimer {
 		// Feature id 1 is Window.FEATURE_NO_TITLE; it must be requested before any content view is
 		// set.
 		if (AppConfig2.paymentAmount < 3.0D) {
-			requestWindowFeature(1);
+			requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}
 		setContentView(R.layout.autopay_echeck);
 		try {
@@ -1928,10 +1929,10 @@ public class AutoPayECheckUI extends CountTimer {
 			
 			if (this.prepayItems.size() > 0) {
 	
-				for (int cnt1 = 0; cnt1 < this.prepayItems.size(); cnt1++) {
+				for (int i = 0; i < this.prepayItems.size(); i++) {
 	
 					if (Double.parseDouble((String) ((HashMap) 
-							this.prepayItems.get(cnt1))
+							this.prepayItems.get(i))
 							.get("PrepayAmt")) > 0.0D) {
 						deleteButton.setVisibility(View.VISIBLE);
 					}

@@ -147,7 +147,7 @@ public class OneTimePayCreditCardUI extends CountTimer {
             datePicker.dismiss();
           }
           // Only API level 24 gets the explicit Material light alert theme.
-          if (Build.VERSION.SDK_INT == 24) {
+          if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             datePicker = new DatePickerDialog(this, android.R.style.Theme_Material_Light_Dialog_Alert, dateSetListener, year, month, day);
           } else {
             datePicker = new DatePickerDialog(this, dateSetListener, year, month, day);
@@ -475,13 +475,13 @@ public class OneTimePayCreditCardUI extends CountTimer {
       if (add) {
         if (!(autoCharge[i] == selected[i])) {
           if ((autoCharge[i]) && (!selected[i])) {
-            AccountSubmitTask.removedAccounts.add((String) accountInfo.get("mbrsep").toString());
+            AccountSubmitTask.removedAccounts.add(accountInfo.get("mbrsep").toString());
           }
         }
 
         if (!(autoCharge[i] == selected[i])) {
           if ((!autoCharge[i]) && (selected[i])) {
-            AccountSubmitTask.addedAccounts.add((String) accountInfo.get("mbrsep").toString());
+            AccountSubmitTask.addedAccounts.add(accountInfo.get("mbrsep").toString());
           }
         }
       }

@@ -4,9 +4,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -103,7 +105,7 @@ public class OneTimePayListAdapter extends BaseAdapter {
             paymentAmount.setFocusableInTouchMode(false);
             // Input type 0 keeps the soft keyboard away. The amount changes only through the
             // dialog.
-            paymentAmount.setInputType(0);
+            paymentAmount.setInputType(InputType.TYPE_NULL);
 
             try {
                 // A missing or non-numeric otpaymentamt falls back to "0.00".
@@ -122,7 +124,7 @@ public class OneTimePayListAdapter extends BaseAdapter {
                 final Dialog amountDialog = new Dialog(this.context);
                 // Feature 1 is Window.FEATURE_NO_TITLE and must be requested before
                 // setContentView.
-                amountDialog.requestWindowFeature(1);
+                amountDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 amountDialog.setContentView(R.layout.thresholdpopup);
                 amountDialog.setCancelable(true);
                 Button confirmButton = (Button) amountDialog.findViewById(R.id.Btn1);
@@ -184,8 +186,8 @@ public class OneTimePayListAdapter extends BaseAdapter {
                         rowView.getBackground().setAlpha(30);
                     }
                 } else {
-                    int rowIndex2 = position + 1;
-                    if (rowIndex2 % 2 == 0) {
+                    int rowIndex = position + 1;
+                    if (rowIndex % 2 == 0) {
                         rowView.setBackgroundColor(Color.parseColor("#DBE5F1"));
                     }
                 }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,7 +104,7 @@ public class PaymentListAdapter extends BaseAdapter {
 			final EditText paymentAmountEditText = (EditText) view.findViewById(R.id.maxamounttopay);
 			// The amount cannot be typed; it changes only through the amount dialog.
 			paymentAmountEditText.setFocusableInTouchMode(false);
-			paymentAmountEditText.setInputType(0);
+			paymentAmountEditText.setInputType(InputType.TYPE_NULL);
 			try {
 				// A missing or unparsable amount shows "0.00".
 				paymentAmountEditText.setText(amountFormat.format(Double.parseDouble((String) item.get("otpaymentamt"))));
@@ -119,8 +120,8 @@ public class PaymentListAdapter extends BaseAdapter {
 				thresholddialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				thresholddialog.setContentView(R.layout.thresholdpopup);
 				thresholddialog.setCancelable(true);
-				final Button cancelButton = (Button) thresholddialog.findViewById(R.id.Btn1);
-				final Button okButton = (Button) thresholddialog.findViewById(R.id.Btn2);
+				final Button confirmButton = (Button) thresholddialog.findViewById(R.id.Btn1);
+				final Button cancelButton = (Button) thresholddialog.findViewById(R.id.Btn2);
 
 				if (AppConfig2.isTablet) {
 					((Button)thresholddialog.findViewById(R.id.tresholdHeading)).setText("Amt to Pay");
@@ -129,10 +130,10 @@ public class PaymentListAdapter extends BaseAdapter {
 				final EditText inputEditText = ((EditText) thresholddialog.findViewById(R.id.thresholdedit));
 				inputEditText.setFilters(new InputFilter[] { new DecimalDigitsFilter(2) });
 				final DialogHelper amountValidator = new DialogHelper();
-				// Btn2 (okButton) only closes the dialog. Btn1 (cancelButton) parses and applies
+				// Btn2 (cancelButton) only closes the dialog. Btn1 (confirmButton) parses and applies
 				// the entered amount.
-				okButton.setOnClickListener(new ThresholdDialogDismissListener(this, thresholddialog));
-				cancelButton.setOnClickListener(new ThresholdDialogConfirmListener(this, inputEditText, paymentAmountEditText, thresholddialog));
+				cancelButton.setOnClickListener(new ThresholdDialogDismissListener(this, thresholddialog));
+				confirmButton.setOnClickListener(new ThresholdDialogConfirmListener(this, inputEditText, paymentAmountEditText, thresholddialog));
 
 				paymentAmountEditText.setOnClickListener(new ThresholdDialogOpenListener(this, inputEditText, paymentAmountEditText, thresholddialog));
 

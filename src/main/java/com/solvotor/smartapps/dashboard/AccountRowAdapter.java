@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -333,13 +334,13 @@ public class AccountRowAdapter extends com.daimajia.swipe.a.a {
                 // field 2 is MONTH (zero-based, hence +1) and field 1 is YEAR. Ending at month 3
                 // of year Y gives a start of 4 of Y-1.
                 Calendar calendar = Calendar.getInstance();
-                int endmonth = calendar.get(2) + 1;
-                int endyear = calendar.get(1);
+                int endmonth = calendar.get(Calendar.MONTH) + 1;
+                int endyear = calendar.get(Calendar.YEAR);
                 // Going back 11 months, not 12, keeps the span at twelve months including both
                 // ends. The year rolls back when needed.
-                calendar.add(2, -11);
-                int startmonth = calendar.get(2) + 1;
-                int startyear = calendar.get(1);
+                calendar.add(Calendar.MONTH, -11);
+                int startmonth = calendar.get(Calendar.MONTH) + 1;
+                int startyear = calendar.get(Calendar.YEAR);
 
                 data7.put("method", "GetLedgerDetails");
                 data7.put("withDate", false);
@@ -367,10 +368,10 @@ public class AccountRowAdapter extends com.daimajia.swipe.a.a {
                 resetActivityFlags();
                 MainActivity.pendingPaymentProfileFragment = true;
                 if (AppConfig2.isTablet) {
-                    Intent intent2 = new Intent(context, PaymentProfile_xlarge.class);
-                    intent2.putExtra("mbrsep", ((ContentItem) accounts.getItems().get(MainActivity.accountPosition2)).getId());
-                    intent2.putExtra("position", MainActivity.accountPosition2);
-                    context.startActivity(intent2);
+                    Intent intent = new Intent(context, PaymentProfile_xlarge.class);
+                    intent.putExtra("mbrsep", ((ContentItem) accounts.getItems().get(MainActivity.accountPosition2)).getId());
+                    intent.putExtra("position", MainActivity.accountPosition2);
+                    context.startActivity(intent);
                     break;
                 }
                 launchAccount(new Intent(context, MainActivity.class));
@@ -569,11 +570,11 @@ public class AccountRowAdapter extends com.daimajia.swipe.a.a {
         holder.swipeLayout.j().setOnClickListener(new AccountInfoClickListener(this, rowPosition));
         boolean isMoreMenu = false;
         if (menuItems.size() == 0) {
-            holder.moreOptionsLink.setVisibility(8);
+            holder.moreOptionsLink.setVisibility(View.GONE);
             // quickLinkButtons must have at least AppConfig2.maxItems entries. The same holds in
             // the loop below.
             for (int i = 0; i < AppConfig2.maxItems; i++) {
-                holder.quickLinkButtons[i].setVisibility(8);
+                holder.quickLinkButtons[i].setVisibility(View.GONE);
             }
         } else {
             // Tablets show up to maxItems icons, or all of them when there are fewer than 6.
@@ -595,22 +596,22 @@ public class AccountRowAdapter extends com.daimajia.swipe.a.a {
             ArrayList<String> moreItems = new ArrayList();
             // Items past visibleCount that are still below maxItems go to the overflow list
             // instead of a button.
-            for (int i2 = 0; i2 < AppConfig2.maxItems; i2++) {
-                if (i2 < visibleCount) {
-                    SelectionHolder selection = (SelectionHolder) menuItems.get(i2);
-                    holder.quickLinkButtons[i2].setVisibility(0);
+            for (int i = 0; i < AppConfig2.maxItems; i++) {
+                if (i < visibleCount) {
+                    SelectionHolder selection = (SelectionHolder) menuItems.get(i);
+                    holder.quickLinkButtons[i].setVisibility(View.VISIBLE);
                     // The row position is stored as a text tag. The click listeners parse it back
                     // with Integer.parseInt.
-                    holder.quickLinkButtons[i2].setTag(rowPosition + "");
-                    holder.quickLinkButtons[i2].setImageResource(selection.getPosition());
+                    holder.quickLinkButtons[i].setTag(rowPosition + "");
+                    holder.quickLinkButtons[i].setImageResource(selection.getPosition());
                     // The content description carries the menu label. IconClickListener passes it
                     // to handleMenuAction to choose the action.
-                    holder.quickLinkButtons[i2].setContentDescription(selection.getLabel());
-                    holder.quickLinkButtons[i2].setOnClickListener(imageClickListener);
+                    holder.quickLinkButtons[i].setContentDescription(selection.getLabel());
+                    holder.quickLinkButtons[i].setOnClickListener(imageClickListener);
                 } else {
-                    holder.quickLinkButtons[i2].setVisibility(8);
-                    if (isMoreMenu && i2 < menuItems.size()) {
-                        moreItems.add(((SelectionHolder) menuItems.get(i2)).getLabel());
+                    holder.quickLinkButtons[i].setVisibility(View.GONE);
+                    if (isMoreMenu && i < menuItems.size()) {
+                        moreItems.add(((SelectionHolder) menuItems.get(i)).getLabel());
                     }
                 }
             }
@@ -623,11 +624,11 @@ public class AccountRowAdapter extends com.daimajia.swipe.a.a {
             // Tablets never change moreOptionsLink here.
             if (!AppConfig2.isTablet) {
                 if (isMoreMenu) {
-                    holder.moreOptionsLink.setVisibility(0);
+                    holder.moreOptionsLink.setVisibility(View.VISIBLE);
                     holder.moreOptionsLink.setTag(rowPosition + "");
                     holder.moreOptionsLink.setOnClickListener(moreClickListener);
                 } else {
-                    holder.moreOptionsLink.setVisibility(8);
+                    holder.moreOptionsLink.setVisibility(View.GONE);
                 }
             }
         }
@@ -650,7 +651,7 @@ public class AccountRowAdapter extends com.daimajia.swipe.a.a {
     void showMoreDialog(final int rowPosition) {
         moreDialog = new Dialog(context);
         // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-        moreDialog.requestWindowFeature(1);
+        moreDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         moreDialog.setContentView(R.layout.morelist);
         ListView listView = (ListView) moreDialog.findViewById(R.id.list);
         ArrayList moreList = (ArrayList) moreMenus.get(rowPosition);

@@ -4,9 +4,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -199,7 +201,7 @@ public class AutoPayListAdapter extends BaseAdapter {
                     EditText editText = (EditText) rowView.findViewById(R.id.maxamounttopay);
                     // The field takes no focus or keyboard input; a tap opens the popup instead.
                     editText.setFocusableInTouchMode(false);
-                    editText.setInputType(0);
+                    editText.setInputType(InputType.TYPE_NULL);
                     try {
                         if (accountType.equals("CC")) {
                             editText.setText(amountFormat.format(Double.parseDouble((String) hashMap.get("AutoPayMaxAmt"))));
@@ -214,7 +216,7 @@ public class AutoPayListAdapter extends BaseAdapter {
                     // One popup is built for each bound row, and the three listeners below share
                     // it.
                     Dialog dialog = new Dialog(context);
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.thresholdpopup);
                     dialog.setCancelable(true);
                     Button button1 = (Button) dialog.findViewById(R.id.Btn1);

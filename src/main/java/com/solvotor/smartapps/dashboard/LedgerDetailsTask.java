@@ -3,7 +3,6 @@ package com.solvotor.smartapps.dashboard;
 import android.content.Context;
 
 import com.solvotor.smartapps.AppConfig2;
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.tasks.AccountLedgerTask;
 
 import java.util.HashMap;
@@ -42,7 +41,7 @@ class LedgerDetailsTask extends AccountLedgerTask {
             } else {
                 // Bills for an account whose subtitle contains "PPM" use the PPM view. Other bills
                 // open the bill dialog with the row position.
-                if (((ContentItem) owner.accountStore.getItems().get(AppConfig2.timeoutSeconds)).getSubtitle().contains("PPM")) {
+                if (owner.accountStore.getItems().get(AppConfig2.timeoutSeconds).getSubtitle().contains("PPM")) {
                     owner.showPpmBill(xmlPayload);
                 } else {
                     owner.showBillDialog(xmlPayload, selectedPosition);
@@ -55,12 +54,12 @@ class LedgerDetailsTask extends AccountLedgerTask {
      * The raw AsyncTask entry points forward to the typed methods.
      */
     @Override
-    protected Object doInBackground(Object[] paramVarArgs) {
-        return fetchLedger((String[]) paramVarArgs);
+    protected Object doInBackground(Object[] args) {
+        return fetchLedger((String[]) args);
     }
 
     @Override
-    protected void onPostExecute(Object paramObject) {
-        showResult((String) paramObject);
+    protected void onPostExecute(Object result) {
+        showResult((String) result);
     }
 }

@@ -12,7 +12,6 @@ import com.solvotor.smartapps.AppConfig2;
 import com.solvotor.smartapps.MainActivity;
 import com.solvotor.smartapps.data.ActivityTracker;
 import com.solvotor.smartapps.data.AppPreferences;
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.data.SearchState;
 import com.solvotor.smartapps.messages.AccountProfileInfo;
 import com.solvotor.smartapps.soap.SoapClient;
@@ -72,7 +71,7 @@ public class AccountProfileTask extends AsyncTask<Integer, String, String>{
     }
     
     @Override
-    protected String doInBackground(Integer... arg0) {
+    protected String doInBackground(Integer... args) {
    	 
    	 editRequired = false;
    	
@@ -253,11 +252,11 @@ public class AccountProfileTask extends AsyncTask<Integer, String, String>{
 			// MainActivity with the selected account when pendingAccountLedgerFragment2 is set.
 			if(AppConfig2.isTablet){
 				
-				Intent intent2 = new Intent(context, AccountProfile_xlarge.class);
-				intent2.putExtra("actPrflData", lastResponse);
-				intent2.putExtra("mbrsep", params.get("mbrsep").toString());
-				intent2.putExtra("position", Integer.parseInt(params.get("position").toString()));
-				context.startActivity(intent2);
+				Intent intent = new Intent(context, AccountProfile_xlarge.class);
+				intent.putExtra("actPrflData", lastResponse);
+				intent.putExtra("mbrsep", params.get("mbrsep").toString());
+				intent.putExtra("position", Integer.parseInt(params.get("position").toString()));
+				context.startActivity(intent);
 			}else{
 				if(!MainActivity.pendingAccountLedgerFragment2){
 					Bundle b = new Bundle();
@@ -271,9 +270,9 @@ public class AccountProfileTask extends AsyncTask<Integer, String, String>{
 				    MainActivity.showFragment();
 				}else{
 					
-					Intent intent2 = new Intent(context, MainActivity.class);
-					intent2.putExtra("actPrflData", lastResponse);
-					openPosition(intent2);
+					Intent intent = new Intent(context, MainActivity.class);
+					intent.putExtra("actPrflData", lastResponse);
+					openPosition(intent);
 				}
 				
 				
@@ -310,9 +309,9 @@ public class AccountProfileTask extends AsyncTask<Integer, String, String>{
         AppConfig2.timeoutSeconds = pos;
         accountStore.setSelectedIndex(pos);
         MainActivity.accountPosition2 = pos;
-        MainActivity.accountNumber = ((ContentItem) accountStore.getItems().get(pos)).getId();
-        AppConfig2.sessionToken = ((ContentItem) accountStore.getItems().get(pos)).getId();
-        i.putExtra("mbrsep", ((ContentItem) accountStore.getItems().get(pos)).getId());
+        MainActivity.accountNumber = accountStore.getItems().get(pos).getId();
+        AppConfig2.sessionToken = accountStore.getItems().get(pos).getId();
+        i.putExtra("mbrsep", accountStore.getItems().get(pos).getId());
         i.putExtra("position", pos);
         context.startActivity(i);
     }

@@ -17,12 +17,12 @@ import com.solvotor.smartapps.R;
 class AccountSubmitClickListener implements DialogInterface.OnClickListener{
     final AccountSubmitTask task;
     
-    AccountSubmitClickListener(AccountSubmitTask t1){
-	this.task = t1;
+    AccountSubmitClickListener(AccountSubmitTask task){
+	this.task = task;
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
 	MainActivity.fragmentTransaction = ((FragmentActivity) task.context).getSupportFragmentManager().beginTransaction();
 	MainActivity.currentFragment = new AccountInfoFragment();	
 	Bundle args = new Bundle();

@@ -10,12 +10,12 @@ import android.net.Uri;
 class AdobeDownloadListener implements DialogInterface.OnClickListener {
     final BillDetailsLoader task;
 
-    AdobeDownloadListener(BillDetailsLoader b1) {
-	this.task = b1;
+    AdobeDownloadListener(BillDetailsLoader task) {
+	this.task = task;
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
 	Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.adobe.reader"));
 	market.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	task.context.startActivity(market);

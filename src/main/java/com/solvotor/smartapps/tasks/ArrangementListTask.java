@@ -12,7 +12,6 @@ import com.solvotor.smartapps.MainActivity;
 import com.solvotor.smartapps.R;
 import com.solvotor.smartapps.data.AppPreferences;
 import com.solvotor.smartapps.data.ArrangementListProvider;
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.data.RemoteEntry;
 import com.solvotor.smartapps.data.SearchState;
 import com.solvotor.smartapps.soap.SoapClient;
@@ -65,7 +64,7 @@ public class ArrangementListTask extends AsyncTask<String, String, String> {
 	}
 
 	@Override
-	protected String doInBackground(String... arg0) {
+	protected String doInBackground(String... args) {
 		try {
 			soapRequest = new SoapClient(this.context, session.getHostText1(), "GetArrangementsList", 
 					"http://tempuri.org/GetArrangementsList");
@@ -235,11 +234,11 @@ public class ArrangementListTask extends AsyncTask<String, String, String> {
 						} 
 						else {
 							if(MainActivity.pendingArrangementsFragment == false) {
-								Bundle bundle2 = new Bundle();
-								bundle2.putString("mbrsep", params.get("mbrsep").toString());
-								bundle2.putInt("position", Integer.parseInt(params.get("position").toString()));
+								Bundle bundle = new Bundle();
+								bundle.putString("mbrsep", params.get("mbrsep").toString());
+								bundle.putInt("position", Integer.parseInt(params.get("position").toString()));
 								MainActivity.currentFragment = new ArrangementsFragment();
-								MainActivity.currentFragment.setArguments(bundle2);
+								MainActivity.currentFragment.setArguments(bundle);
 								MainActivity.showFragment();
 							}
 							else {
@@ -259,9 +258,9 @@ public class ArrangementListTask extends AsyncTask<String, String, String> {
 		AppConfig2.timeoutSeconds = position;
 		arrangementStore.setSelectedIndex(position);
 		MainActivity.accountPosition2 = position;
-		MainActivity.accountNumber = ((ContentItem) arrangementStore.getItems().get(position)).getId();
-		AppConfig2.sessionToken = ((ContentItem) arrangementStore.getItems().get(position)).getId();
-		intent.putExtra("mbrsep", ((ContentItem) arrangementStore.getItems().get(position)).getId());
+		MainActivity.accountNumber = arrangementStore.getItems().get(position).getId();
+		AppConfig2.sessionToken = arrangementStore.getItems().get(position).getId();
+		intent.putExtra("mbrsep", arrangementStore.getItems().get(position).getId());
 		intent.putExtra("position", position);
 		context.startActivity(intent);
 	}

@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 class ViewPdfClickListener implements DialogInterface.OnClickListener {
     final BillDetailsLoader task;
 
-    ViewPdfClickListener(BillDetailsLoader b1) {
-	this.task = b1;
+    ViewPdfClickListener(BillDetailsLoader task) {
+	this.task = task;
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
 	task.context.startActivity(task.viewIntent);
     }
 

@@ -62,7 +62,7 @@ public class RequestTask extends AsyncTask {
 	 * RequestTask.viewMyBill.
 	 */
 	public static String viewMyBill = null;
-	SoapClient request, request1 = null;
+	SoapClient request, maintenanceRequest = null;
 
 	String response = null;
 	boolean hasError, maintenance, communicationFailed, serverFailed,
@@ -85,7 +85,7 @@ public class RequestTask extends AsyncTask {
 	public static String deviceStatus;
 
 	public String hardwareId;
-	private AppPreferences configManager;
+	private AppPreferences preferences;
 	public String locations;
 	private Context context;
 	private SearchState searchState;
@@ -102,7 +102,7 @@ public class RequestTask extends AsyncTask {
 			this.context = context;
 
 			searchState = SearchState.getInstance();
-			configManager = AppPreferences.getInstance(this.context);
+			preferences = AppPreferences.getInstance(this.context);
 			progressDialog = new ProgressDialog(context);
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.setCancelable(false);
@@ -200,7 +200,7 @@ public class RequestTask extends AsyncTask {
 	 * through the flag fields, which handleResult reads on the UI thread. The arguments are never
 	 * read.
 	 */
-	protected String performRequest(Long... arg0) {
+	protected String performRequest(Long... unusedArgs) {
 
 		try {
 
@@ -214,7 +214,7 @@ public class RequestTask extends AsyncTask {
 				return response;
 			} else if (screen.equalsIgnoreCase("payhistory")) {
 				try {
-					request = new SoapClient(context, configManager
+					request = new SoapClient(context, preferences
 							.getHostText1(), "GetPaymentHistory",
 							"http://tempuri.org/GetPaymentHistory");
 					try {
@@ -299,7 +299,7 @@ public class RequestTask extends AsyncTask {
 			} else if (screen.equalsIgnoreCase("bills")) {
 				try {
 					AppUtils utils = new AppUtils(context);
-					request = new SoapClient(context, configManager
+					request = new SoapClient(context, preferences
 							.getHostText1(), "ISBPPMaintenance",
 							"http://tempuri.org/ISBPPMaintenance");
 					try {
@@ -325,7 +325,7 @@ public class RequestTask extends AsyncTask {
 						return response;
 					}
 
-					request = new SoapClient(context, configManager
+					request = new SoapClient(context, preferences
 							.getHostText1(), "ViewBills",
 							"http://tempuri.org/ViewBills");
 					try {
@@ -427,7 +427,7 @@ public class RequestTask extends AsyncTask {
 				String hardwareId = (String) params.get("deviceId");
 
 				try {
-					request = new SoapClient(context, configManager
+					request = new SoapClient(context, preferences
 							.getHostText1(), "GetDeviceStatus",
 							"http://tempuri.org/GetDeviceStatus");
 					try {
@@ -473,7 +473,7 @@ public class RequestTask extends AsyncTask {
 			} else if (screen.equalsIgnoreCase("loc")
 					|| screen.equalsIgnoreCase("info")) {
 				try {
-					request = new SoapClient(context, configManager
+					request = new SoapClient(context, preferences
 							.getHostText1(), "GetLocations",
 							"http://tempuri.org/GetLocations");
 					try {
@@ -493,7 +493,7 @@ public class RequestTask extends AsyncTask {
 							// The locations reply is saved both in a static field and in
 							// preferences, so other screens can read it later.
 							AppConfig2.userId = locations;
-							configManager.setPrefLocations(locations);
+							preferences.setPrefLocations(locations);
 							if (params != null) {
 								intent.putExtra("mbrsep", memberSep);
 								intent.putExtra("position", position);
@@ -531,21 +531,21 @@ public class RequestTask extends AsyncTask {
 			} else if (screen.equalsIgnoreCase("mtrread")
 					|| screen.equalsIgnoreCase("estimatebill")) {
 				try {
-					// request1 holds the maintenance check apart from request, so handleResult can
+					// maintenanceRequest holds the maintenance check apart from request, so handleResult can
 					// test both calls for failure.
-					request1 = new SoapClient(context, configManager
+					maintenanceRequest = new SoapClient(context, preferences
 							.getHostText1(), "ISBPPMaintenance",
 							"http://tempuri.org/ISBPPMaintenance");
 					try {
 						memberSep.replace("-", "");
-						request1.callWithParameters();
+						maintenanceRequest.callWithParameters();
 					} catch (Exception e) {
 						hasError = true;
 						errorMessage = e.getMessage();
 						e.printStackTrace();
 					}
-					if (!hasError && !request1.hasError()) {
-						response = request1.getResult();
+					if (!hasError && !maintenanceRequest.hasError()) {
+						response = maintenanceRequest.getResult();
 					} else {
 						communicationFailed = true;
 						return response;
@@ -560,7 +560,7 @@ public class RequestTask extends AsyncTask {
 						return response;
 					}
 
-					request = new SoapClient(context, configManager.getHostText1(),
+					request = new SoapClient(context, preferences.getHostText1(),
 							"GetMeterReading", "http://tempuri.org/GetMeterReading");
 
 					AppUtils utils = new AppUtils(context);
@@ -609,7 +609,7 @@ public class RequestTask extends AsyncTask {
 				}
 			} else if (screen.equalsIgnoreCase("estimatebillenq")) {
 				try {
-					request = new SoapClient(context, configManager.getHostText1(),
+					request = new SoapClient(context, preferences.getHostText1(),
 							"EstimateABill", "http://tempuri.org/EstimateABill");
 					AppUtils utils = new AppUtils(context);
 					try {
@@ -681,9 +681,9 @@ public class RequestTask extends AsyncTask {
             // list returns names, not paths, so each one is resolved against dir.
             String[] children = dir.list();
             for (int i = 0; i < children.length; i++) {
-                File fileName = new File(dir, children[i]);
-                if (fileName.exists()) {
-                    fileName.delete();
+                File file = new File(dir, children[i]);
+                if (file.exists()) {
+                    file.delete();
                 }
             }
             dir.delete();
@@ -706,8 +706,8 @@ public class RequestTask extends AsyncTask {
 				return;
 			}
 		}
-		if (request1 != null) {
-			if (request1.isFailed()) {
+		if (maintenanceRequest != null) {
+			if (maintenanceRequest.isFailed()) {
 				new DialogHelper().showCommunicationError(context);
 				return;
 			}
@@ -840,7 +840,7 @@ public class RequestTask extends AsyncTask {
 
 
 @Override
-protected Object doInBackground(Object[] arg0) {
+protected Object doInBackground(Object[] args) {
 	// performRequest never reads its arguments; callers run execute() or execute(0L) too.
 	return performRequest();
 }
