@@ -13,7 +13,7 @@ class ActionClickListener implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		DialogHelper pastDueDialog = new DialogHelper();
 		pastDueDialog.showPastDueDialog(fragment.getActivity());
 	}

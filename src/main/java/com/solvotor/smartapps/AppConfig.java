@@ -12,7 +12,7 @@ class AppConfig implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		
 		// The PDF cache is cleared before Splash starts.
 		owner.clearPdfCache();

@@ -229,8 +229,8 @@ android.support.v4.app.Fragment {
     }
     
     @Override
-    public void onConfigurationChanged(Configuration arg0) {
-        super.onConfigurationChanged(arg0);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         // Rebuilds the adapter so every row is inflated again after the change.
         if (billListView != null && billRows != null) {
             BillListAdapter adapter2 = new BillListAdapter(this);

@@ -20,7 +20,7 @@ class BillItemClickListener implements AdapterView.OnItemClickListener {
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> adapter, View view, int position,
-			long arg3) {
+			long id) {
 		outer.selectedBillDate = outer.billRows[position][0].replace("EMPTY",
 				"");
 		outer.itemClicked = true;

@@ -14,7 +14,7 @@ class BillingDismissDialogListener implements DialogInterface.OnClickListener {
 				 * Does nothing; the dialog closes on its own after a button press.
 				 */
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					
 				}
 				

@@ -12,7 +12,7 @@ class BillingExceptionHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	@Override
-	public void uncaughtException(Thread arg0, Throwable arg1) {
-		arg0.getThreadGroup().uncaughtException(arg0, arg1);
+	public void uncaughtException(Thread thread, Throwable throwable) {
+		thread.getThreadGroup().uncaughtException(thread, throwable);
 	}
 }

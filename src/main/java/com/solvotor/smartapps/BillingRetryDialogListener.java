@@ -13,7 +13,7 @@ class BillingRetryDialogListener implements DialogInterface.OnClickListener {
 				}
 
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					
 			// Retry builds a new AccountSubmitTask from the current owner.requestParams, same as
 			// submit.

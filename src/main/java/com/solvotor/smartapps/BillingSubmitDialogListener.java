@@ -13,7 +13,7 @@ class BillingSubmitDialogListener implements DialogInterface.OnClickListener {
 				}
 
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					
 					// Starts a new AccountSubmitTask with owner.requestParams as they stand when
 					// the button is pressed.

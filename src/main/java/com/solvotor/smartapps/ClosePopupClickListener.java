@@ -13,7 +13,7 @@ class ClosePopupClickListener implements View.OnClickListener {
 	 * Dismisses the outage dialog and clears progressDialog; does nothing when no dialog exists.
 	 */
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		if (outer.outer.dialog != null) {
 			outer.outer.dialog.dismiss();
 			outer.outer.progressDialog = null;

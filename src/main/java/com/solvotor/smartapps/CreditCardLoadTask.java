@@ -79,8 +79,8 @@ class CreditCardLoadTask extends AutoPayTask {
     }
 
     @Override
-    protected String doInBackground( Integer... arg0 ) {
-        return this.sendRequest(arg0 );
+    protected String doInBackground( Integer... params ) {
+        return this.sendRequest(params );
     }
 
 

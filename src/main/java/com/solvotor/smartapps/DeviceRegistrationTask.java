@@ -37,7 +37,7 @@ class DeviceRegistrationTask extends AsyncTask<Long, Void, Integer> {
 	}
 
 	@Override
-	protected Integer doInBackground(Long... arg0) {
+	protected Integer doInBackground(Long... params) {
 
 		String androidVersion = Build.VERSION.RELEASE;
 		String deviceManufacturer = Build.MANUFACTURER;

@@ -45,11 +45,11 @@ public void onClick(View v)
     msgText2.setOnFocusChangeListener(new MessageFocusListener(this, msgText2, count));
     msgText2.addTextChangedListener(new TextWatcher()
     {
-      public void afterTextChanged(Editable arg0)
+      public void afterTextChanged(Editable s)
       {
       }
 
-      public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3)
+      public void beforeTextChanged(CharSequence s, int start, int count1, int after)
       {
       }
 

@@ -18,7 +18,7 @@ class EmailPasswordTask extends AsyncTask<Long, Integer, Integer> {
 		progressDialog = new ProgressDialog(emailPassword);
 	}
 
-	protected Integer sendPasswordRequest(Long... arg0) {
+	protected Integer sendPasswordRequest(Long... params) {
 		// The outcome is passed back through password.requestSucceeded, not the returned Integer,
 		// which is always null.
 		password.requestSucceeded = password.submitUserInfo();

@@ -14,7 +14,7 @@ class InvoiceDialogClickListener implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		DialogFragment fragment = PpmInfoFragment.newInstance(null,
 				this.fragment.selectedPosition);
 		fragment.setCancelable(false);

@@ -17,14 +17,14 @@ class ListTouchListener implements View.OnTouchListener {
 	 * unconsumed.
 	 */
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
+	public boolean onTouch(View view, MotionEvent event) {
 		MainActivity.useMainMenu = true;
 		owner.menuListView.setAdapter(new AccountListAdapter(owner));
 		// The cast requires menuListView to sit inside a RelativeLayout.
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) owner.menuListView.getLayoutParams();
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		owner.menuListView.setLayoutParams(layoutParams);
-		owner.toggleMenu(arg0);
+		owner.toggleMenu(view);
 		return false;
 	}
 
