@@ -268,33 +268,33 @@ class IntervalTypesTask extends AsyncTask<Long, Integer, Integer> {
                     }
                 } else if (AppState.currentInterval.equals("minutes")) {
                     this.outer.owner.activity.levelChanged = true;
-                    String param1 = "";
-                    String param2 = "";
+                    String hourStart = "";
+                    String slotStart = "";
                     try {
                         String getHourArray = ((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[1];
                         String[] hrMin = getHourArray.split(":");
 
-                        param1 = hrMin[0] + ":00";
+                        hourStart = hrMin[0] + ":00";
                         // start of the 15-minute slot that ends at the selected time
                         if (hrMin[1].charAt(1) == '5') {
 
                             // Worked values for the minute part: "45" gives ":30" and "15" gives
                             // ":00". "35" passes the '5' test first and gives ":20". Any other
                             // minute starting with 3 gives ":30", and "00" gives the hour start.
-                            // Any other value leaves param2 empty.
+                            // Any other value leaves slotStart empty.
                             if (Integer.parseInt(hrMin[1]) - 15 == 0) {
-                                param2 = hrMin[0] + ":00";
+                                slotStart = hrMin[0] + ":00";
                             } else {
 
-                                param2 = hrMin[0] + ":" + String.valueOf(Integer.parseInt(hrMin[1]) - 15);
+                                slotStart = hrMin[0] + ":" + String.valueOf(Integer.parseInt(hrMin[1]) - 15);
                             }
 
                         } else if (hrMin[1].charAt(0) == '3') {
 
-                            param2 = hrMin[0] + ":30";
+                            slotStart = hrMin[0] + ":30";
                         } else if (hrMin[1].equals("00")) {
 
-                            param2 = param1;
+                            slotStart = hourStart;
                         }
 
                     } catch (Exception e) {
@@ -302,11 +302,11 @@ class IntervalTypesTask extends AsyncTask<Long, Integer, Integer> {
                     try {
                         // Four arguments, with empty entries marking the level being left. From
                         // 30minutes: date, hour start, selected time. From hourly: date and
-                        // selected time. From a day: only the date. Otherwise: hour start, param2,
+                        // selected time. From a day: only the date. Otherwise: hour start, slotStart,
                         // selected time. Only the hourly step keeps interval* snapshots.
                         if (AppState.previousInterval.equals("30minutes")) {
 
-                            new UsageGraphLoader(this.outer.owner.activity, this.outer.owner.activity.getActivity(), new String[]{((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[0], param1 + " " + ((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[2], ((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[1] + " " + ((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[2], ""}, AppState.currentInterval).execute(new Integer[0]);
+                            new UsageGraphLoader(this.outer.owner.activity, this.outer.owner.activity.getActivity(), new String[]{((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[0], hourStart + " " + ((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[2], ((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[1] + " " + ((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[2], ""}, AppState.currentInterval).execute(new Integer[0]);
                         } else if (AppState.previousInterval.equals("hourly")) {
                             AppState.intervalUsageData = AppState.graphData;
                             AppState.intervalWeatherData = this.outer.owner.activity.weatherData;
@@ -317,8 +317,8 @@ class IntervalTypesTask extends AsyncTask<Long, Integer, Integer> {
                             new UsageGraphLoader(this.outer.owner.activity, this.outer.owner.activity.getActivity(), new String[]{((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("DAILYTIMESTAMP")).split(" ")[0], "", "", ""}, AppState.currentInterval).execute(new Integer[0]);
                         } else {
 
-                            new UsageGraphLoader(this.outer.owner.activity, this.outer.owner.activity.getActivity(), new String[]{((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[0], param1 + " " + ((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[2],
-                                    param2 + " " + ((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[2],
+                            new UsageGraphLoader(this.outer.owner.activity, this.outer.owner.activity.getActivity(), new String[]{((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[0], hourStart + " " + ((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[2],
+                                    slotStart + " " + ((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[2],
                                     ((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[1] + " " + ((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[2]}, AppState.currentInterval).execute(new Integer[0]);
                         }
 
