@@ -24,16 +24,16 @@ class AccountsLoadTask extends AccountLoginTask {
      * Used to display a temporary message
      * 
      */
-    private ProgressDialog progressDialog6;
+    private ProgressDialog progressDialog;
 
-    public AccountsLoadTask(AccountListFragment AccountLoginUI, Context c, HashMap<String, Object> ol) {
+    public AccountsLoadTask(AccountListFragment fragment, Context c, HashMap<String, Object> ol) {
 
         super(c, ol);
 
-        owner = AccountLoginUI;
+        owner = fragment;
 
         // Dialog context comes from owner.getActivity() when the task is constructed.
-        progressDialog6 = new ProgressDialog(owner.getActivity());
+        progressDialog = new ProgressDialog(owner.getActivity());
     }
 
     /**
@@ -115,8 +115,8 @@ class AccountsLoadTask extends AccountLoginTask {
 
 
         // Dismissed on both paths.
-        if (progressDialog6.isShowing()) {
-            progressDialog6.dismiss();
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 
@@ -124,14 +124,14 @@ class AccountsLoadTask extends AccountLoginTask {
     protected void onPreExecute() {
 
         if (owner.bound) {
-            progressDialog6.setTitle("Accounts");
-            progressDialog6.setMessage("Please wait...");
+            progressDialog.setTitle("Accounts");
+            progressDialog.setMessage("Please wait...");
         }
 
         // The user cannot dismiss the dialog; in this class only showResult closes it.
-        progressDialog6.setCanceledOnTouchOutside(false);
-        progressDialog6.setCancelable(false);
-        progressDialog6.show();
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
     }
 
 }

@@ -6,8 +6,8 @@ class BillingCancelDialogListener implements DialogInterface.OnClickListener {
 				
 				final EcheckPaymentFragment owner;
 				
-				BillingCancelDialogListener(EcheckPaymentFragment AutoPayEcheckActivity) {
-					owner = AutoPayEcheckActivity;
+				BillingCancelDialogListener(EcheckPaymentFragment fragment) {
+					owner = fragment;
 				}
 
 				/**

@@ -6,8 +6,8 @@ class BillingCardClickListener implements View.OnClickListener {
 		
 		final EcheckPaymentFragment owner;
 		
-		BillingCardClickListener(EcheckPaymentFragment AutoPayEcheckActivity) {
-			owner = AutoPayEcheckActivity;
+		BillingCardClickListener(EcheckPaymentFragment fragment) {
+			owner = fragment;
 		}
 
 		@Override

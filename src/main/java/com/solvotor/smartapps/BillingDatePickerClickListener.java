@@ -6,8 +6,8 @@ class BillingDatePickerClickListener implements View.OnClickListener {
 	
 		final EcheckPaymentFragment owner;
 		
-		BillingDatePickerClickListener(EcheckPaymentFragment AutoPayEcheckActivity) {
-			owner = AutoPayEcheckActivity;
+		BillingDatePickerClickListener(EcheckPaymentFragment fragment) {
+			owner = fragment;
 		}
   
 		@Override

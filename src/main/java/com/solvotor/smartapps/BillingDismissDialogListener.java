@@ -6,8 +6,8 @@ class BillingDismissDialogListener implements DialogInterface.OnClickListener {
 				
 				final EcheckPaymentFragment owner;
 				
-				BillingDismissDialogListener(EcheckPaymentFragment AutoPayEcheckActivity) {
-					owner = AutoPayEcheckActivity;
+				BillingDismissDialogListener(EcheckPaymentFragment fragment) {
+					owner = fragment;
 				}
 
 				/**

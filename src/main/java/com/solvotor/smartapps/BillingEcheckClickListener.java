@@ -6,8 +6,8 @@ class BillingEcheckClickListener implements View.OnClickListener {
 			
 			final EcheckPaymentFragment owner;
 			
-			BillingEcheckClickListener(EcheckPaymentFragment AutoPayEcheckActivity) {
-				owner = AutoPayEcheckActivity;
+			BillingEcheckClickListener(EcheckPaymentFragment fragment) {
+				owner = fragment;
 			}
 
 			@Override

@@ -7,8 +7,8 @@ class BillingExceptionHandler implements Thread.UncaughtExceptionHandler {
 	
 	final EcheckPaymentFragment owner;
 	
-	BillingExceptionHandler(EcheckPaymentFragment AutoPayEcheckActivity) {
-		owner = AutoPayEcheckActivity;
+	BillingExceptionHandler(EcheckPaymentFragment fragment) {
+		owner = fragment;
 	}
 
 	@Override

@@ -17,9 +17,9 @@ import java.util.HashMap;
 class BillingLoadTask extends AccountSubmitTask {
 	final EcheckPaymentFragment owner;
 
-	public BillingLoadTask(EcheckPaymentFragment AutoPayEcheckActivity, Context c, HashMap<String, Object> ol) {
+	public BillingLoadTask(EcheckPaymentFragment fragment, Context c, HashMap<String, Object> ol) {
 		super(c, ol);
-		this.owner = AutoPayEcheckActivity;
+		this.owner = fragment;
 	}
 
 	@Override

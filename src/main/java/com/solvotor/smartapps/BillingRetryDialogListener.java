@@ -8,8 +8,8 @@ class BillingRetryDialogListener implements DialogInterface.OnClickListener {
 				
 				final EcheckPaymentFragment owner;
 				
-				BillingRetryDialogListener(EcheckPaymentFragment AutoPayEcheckActivity) {
-					owner = AutoPayEcheckActivity;
+				BillingRetryDialogListener(EcheckPaymentFragment fragment) {
+					owner = fragment;
 				}
 
 				@Override

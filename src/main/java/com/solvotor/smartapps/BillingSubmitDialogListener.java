@@ -8,8 +8,8 @@ class BillingSubmitDialogListener implements DialogInterface.OnClickListener {
 				
 				final EcheckPaymentFragment owner;
 				
-				BillingSubmitDialogListener(EcheckPaymentFragment AutoPayEcheckActivity) {
-					owner = AutoPayEcheckActivity;
+				BillingSubmitDialogListener(EcheckPaymentFragment fragment) {
+					owner = fragment;
 				}
 
 				@Override

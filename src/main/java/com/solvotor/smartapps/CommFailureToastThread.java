@@ -10,8 +10,8 @@ class CommFailureToastThread extends Thread {
 
 	final CrashHandler owner;
 
-	CommFailureToastThread(CrashHandler CrashHandler) {
-		owner = CrashHandler;
+	CommFailureToastThread(CrashHandler handler) {
+		owner = handler;
 	}
 
 	@Override
