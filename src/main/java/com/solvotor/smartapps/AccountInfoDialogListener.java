@@ -32,10 +32,10 @@ class AccountInfoDialogListener implements DialogInterface.OnClickListener {
                 parent.startActivity(intentPay);
             } else {
                 MainActivity.currentFragment = new AccountInfoFragment();
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("mbrsep", parent.memberSeparator);
-                bundle2.putInt("position", parent.selectedPosition);
-                MainActivity.currentFragment.setArguments(bundle2);
+                Bundle bundle = new Bundle();
+                bundle.putString("mbrsep", parent.memberSeparator);
+                bundle.putInt("position", parent.selectedPosition);
+                MainActivity.currentFragment.setArguments(bundle);
                 MainActivity.commitFragment();
             }
         }

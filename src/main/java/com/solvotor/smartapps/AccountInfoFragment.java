@@ -303,16 +303,16 @@ public class AccountInfoFragment extends BaseFragment {
 	 */
 	final double sumPayableAmounts() {
 		int j = dataCache.getItems().size();
-		double d1 = 0.0D;
+		double total = 0.0D;
 		for (int i = 0;; i++) {
 			if (i >= j)
-				return d1;
+				return total;
 			if ((dataCache.getItems().get(i).getUrl().contains("-"))
 					|| (Double.parseDouble(dataCache.getItems().get(i).getUrl()
 							.replace(",", "")) <= 0)
 					|| dataCache.getItems().get(i).getSubtitle().contains("PPM"))
 				continue;
-			d1 += Double.parseDouble(dataCache.getItems().get(i).getUrl()
+			total += Double.parseDouble(dataCache.getItems().get(i).getUrl()
 					.replace(",", ""));
 		}
 	}
