@@ -361,8 +361,8 @@ public class AccountInfoFragment extends BaseFragment {
 					+ "/"
 					+ getString(R.string.notification)
 					+ "_temp.txt";
-			File mMyFile1 = new File(filePath);
-			FileOutputStream mFOut = new FileOutputStream(mMyFile1);
+			File file = new File(filePath);
+			FileOutputStream mFOut = new FileOutputStream(file);
 			OutputStreamWriter mOut = new OutputStreamWriter(mFOut);
 			try {
 				if (AppConfig2.notificationData != null)

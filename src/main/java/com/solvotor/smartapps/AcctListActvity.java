@@ -59,7 +59,7 @@ public class AcctListActvity  extends CountTimer {
 	ImageView bannerIcon;
 	static String selectedItem;
 	static TextView acctNoText;
-	Button signOutButton2;
+	Button signOutButton;
 
 	/**
 	 * Opens the screen for the menu entry at the given position.
@@ -376,13 +376,13 @@ public class AcctListActvity  extends CountTimer {
 
 		fragmentManager = getSupportFragmentManager();
 
-		signOutButton2 = (Button) findViewById(R.id.signoutBtn);
+		signOutButton = (Button) findViewById(R.id.signoutBtn);
 		if (isGuest) {
-			signOutButton2.setVisibility(View.GONE);
+			signOutButton.setVisibility(View.GONE);
 		} else {
-			signOutButton2.setVisibility(View.VISIBLE);
+			signOutButton.setVisibility(View.VISIBLE);
 		}
-		signOutButton2.setOnClickListener(new AppConfig(this));
+		signOutButton.setOnClickListener(new AppConfig(this));
 
 		try {
 			// Only this thread's handler is replaced. A SecurityException is ignored so startup
