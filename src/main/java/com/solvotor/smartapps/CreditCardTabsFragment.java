@@ -51,12 +51,12 @@ public class CreditCardTabsFragment
     /**
      * The tag doubles as the indicator label, so onTabChanged compares against these same strings.
      */
-    private TabHost.TabSpec createTabSpec(String paramString,
-                                          int paramInt1,
-                                          int paramInt2) {
-        TabHost.TabSpec localTabSpec = this.tabHost.newTabSpec(paramString);
-        localTabSpec.setIndicator(paramString);
-        localTabSpec.setContent(paramInt2);
+    private TabHost.TabSpec createTabSpec(String tag,
+                                          int tabNumber,
+                                          int contentId) {
+        TabHost.TabSpec localTabSpec = this.tabHost.newTabSpec(tag);
+        localTabSpec.setIndicator(tag);
+        localTabSpec.setContent(contentId);
         return localTabSpec;
     }
 
@@ -219,15 +219,15 @@ public class CreditCardTabsFragment
      * Ids other than the two labels are ignored. The selected tab turns #000000 and the other
      * #1A5884.
      */
-    public void onTabChanged(String paramString) {
-        if ("Credit Card".equals(paramString)) {
-            showTab(paramString, R.id.tab1);
+    public void onTabChanged(String tabId) {
+        if ("Credit Card".equals(tabId)) {
+            showTab(tabId, R.id.tab1);
             this.currentTabIndex = 0;
             tabHost.getTabWidget().getChildAt(0).setBackgroundColor(Color.parseColor("#000000"));
             tabHost.getTabWidget().getChildAt(1).setBackgroundColor(Color.parseColor("#1A5884"));
-        } else if ("E-Check".equals(paramString)) {
+        } else if ("E-Check".equals(tabId)) {
             // E-Check content goes into tab2, whereas Credit Card content goes into tab1.
-            showTab(paramString, R.id.tab2);
+            showTab(tabId, R.id.tab2);
             this.currentTabIndex = 1;
             tabHost.getTabWidget().getChildAt(1).setBackgroundColor(Color.parseColor("#000000"));
             tabHost.getTabWidget().getChildAt(0).setBackgroundColor(Color.parseColor("#1A5884"));
