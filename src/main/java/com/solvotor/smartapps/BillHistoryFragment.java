@@ -191,12 +191,12 @@ android.support.v4.app.Fragment {
     		doc.getDocumentElement().normalize();
     		doc.getElementsByTagName("data").item(0);
 
-    		NodeList nodes1 = doc.getElementsByTagName("listItem");
-    		billCount = nodes1.getLength();
+    		NodeList listItems = doc.getElementsByTagName("listItem");
+    		billCount = listItems.getLength();
     		billRows = new String[billCount][tags.length];
 
-    		for (int i = 0; i < nodes1.getLength(); i++) {
-    			Node node = nodes1.item(i);
+    		for (int i = 0; i < listItems.getLength(); i++) {
+    			Node node = listItems.item(i);
     			if (node.getNodeType() == Node.ELEMENT_NODE) {
     				Element e = (Element) node;
 
@@ -233,8 +233,8 @@ android.support.v4.app.Fragment {
         super.onConfigurationChanged(newConfig);
         // Rebuilds the adapter so every row is inflated again after the change.
         if (billListView != null && billRows != null) {
-            BillListAdapter adapter2 = new BillListAdapter(this);
-            billListView.setAdapter(adapter2);
+            BillListAdapter adapter = new BillListAdapter(this);
+            billListView.setAdapter(adapter);
         }
     }
     

@@ -25,11 +25,11 @@ class BillItemClickListener implements AdapterView.OnItemClickListener {
 				"");
 		outer.itemClicked = true;
 
-		HashMap params1 = new HashMap();
-		params1.put("mbrsep", outer.mbrSep);
-		params1.put("BillingDate", outer.selectedBillDate);
+		HashMap params = new HashMap();
+		params.put("mbrsep", outer.mbrSep);
+		params.put("BillingDate", outer.selectedBillDate);
 		BillDetailsLoader taskGetBillDetails = new BillDetailsLoader(
-				outer.getActivity(), params1);
+				outer.getActivity(), params);
 		taskGetBillDetails.execute(new String[0]);
 	}
 }

@@ -15,7 +15,7 @@ class ClearFormClickListener2 implements View.OnClickListener {
 		}
 
 	@Override
-	public void onClick(View view1)
+	public void onClick(View view)
 	{
 		profile.firstNameField.setText("");
 		profile.lastNameField.setText("");

@@ -14,7 +14,7 @@ class DatePickerClickListener implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View view2)
+	public void onClick(View view)
 	{
 		// An earlier picker has dismiss() called before profileListener is replaced.
 		if (profile.profileListener != null)

@@ -13,7 +13,7 @@ class DeleteEcheckClickListener implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View view1)
+	public void onClick(View view)
 	{
 		// Checked in this order so that both records give the combined message. isConnected comes
 		// from HaveAutoPay and isSynced from HaveOnetimePay in PaymentProfileCallback2; delete is
