@@ -1024,7 +1024,7 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 				}
 				if (profileNamesAll.size() > 0) {
 				} else {
-					((TextView)getView().findViewById(R.id.profilename1)).setVisibility(0);
+					((TextView)getView().findViewById(R.id.profilename1)).setVisibility(View.VISIBLE);
 					disableAlertChecks();
 				}
 				
@@ -1208,8 +1208,8 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 			}
 			if (activeAlertCount > 0) {
 			} else {
-				submitButton.setVisibility(4);
-				((TextView)getView().findViewById(R.id.noalertstext)).setVisibility(0);
+				submitButton.setVisibility(View.INVISIBLE);
+				((TextView)getView().findViewById(R.id.noalertstext)).setVisibility(View.VISIBLE);
 			}
 			
 			
@@ -1847,7 +1847,7 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 	public void showCommError(){
 		AlertDialog.Builder build = new AlertDialog.Builder(getActivity());
 		build.setMessage("Communication error has occurred. Please Retry.");
-		submitButton.setVisibility(4);
+		submitButton.setVisibility(View.INVISIBLE);
 		build.setNeutralButton("OK", new BlankDialogListener(this));
 		build.show();
 	}

@@ -1150,29 +1150,29 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 						inflater, Boolean.parseBoolean((String) profileMap
 						.get("ECDueDateFlag")), smallspinner31));
 			} else if (AutoPayListAdapter.suppressTouch) {
-				headingsDueDateTable.setVisibility(8);
-				headingsTable.setVisibility(8);
-				headingsParam36Table.setVisibility(8);
-				headingsParam36DueDateTable.setVisibility(8);
-				accountListView.setVisibility(8);
+				headingsDueDateTable.setVisibility(View.GONE);
+				headingsTable.setVisibility(View.GONE);
+				headingsParam36Table.setVisibility(View.GONE);
+				headingsParam36DueDateTable.setVisibility(View.GONE);
+				accountListView.setVisibility(View.GONE);
 			} else {
-				accountLayout.setVisibility(8);
+				accountLayout.setVisibility(View.GONE);
 			}
 			if (prepayAccountList.size() > 0) {
 				prepayListView.setAdapter(new OneTimePaymentAdapter2(
 						prepayAccountList, getActivity(), "EC", inflater));
 			} else if (AutoPayListAdapter.suppressTouch) {
-				prepayHeadingsTable.setVisibility(8);
-				prepayListView.setVisibility(8);
+				prepayHeadingsTable.setVisibility(View.GONE);
+				prepayListView.setVisibility(View.GONE);
 			} else {
-				prepayListLayout.setVisibility(8);
+				prepayListLayout.setVisibility(View.GONE);
 			}
 			// Both lists are sized to their content so every row exists as a child view, which
 			// appendAccountsXml relies on.
 			AppUtils.fitListViewToContent(accountListView);
 			AppUtils.fitListViewToContent(prepayListView);
 			// The delete button is shown only when some account already has Auto-Pay.
-			deleteButton.setVisibility(8);
+			deleteButton.setVisibility(View.GONE);
 			// Ordinary accounts with statusFlag 1 or 2, or prepay accounts with PrepayAmt above
 			// zero, make the button visible again.
 			if (nonPrepayAccountList.size() > 0) {
@@ -1183,14 +1183,14 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 							&& (Integer.parseInt((String) acc.get("statusFlag")) != 2)) {
 						continue;
 					}
-					this.deleteButton.setVisibility(0);
+					this.deleteButton.setVisibility(View.VISIBLE);
 				}
 			}
 			if (prepayAccountList.size() > 0) {
 				for (int i = 0; i < prepayAccountList.size(); i++) {
 					HashMap acc = (HashMap) prepayAccountList.get(i);
 					if (Double.parseDouble((String) acc.get("PrepayAmt")) > 0.0D) {
-						this.deleteButton.setVisibility(0);
+						this.deleteButton.setVisibility(View.VISIBLE);
 					}
 				}
 			}
@@ -1204,10 +1204,10 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 	 */
 	void hideSsnRows() {
 		if (settings.getCoopParam26() == 0) {
-			dobRow.setVisibility(8);
-			driverLicRow.setVisibility(8);
-			driverLicStateRow.setVisibility(8);
-			ssnRow.setVisibility(8);
+			dobRow.setVisibility(View.GONE);
+			driverLicRow.setVisibility(View.GONE);
+			driverLicStateRow.setVisibility(View.GONE);
+			ssnRow.setVisibility(View.GONE);
 		}
 	}
 
@@ -1439,8 +1439,8 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 					dialogHelper.showMessageDialog(getActivity(),
 							"Account " + (String) acc.get("account")
 									+ " is paid by draft. AutoPay is not allowed.");
-					submitButton.setVisibility(8);
-					deleteButton.setVisibility(8);
+					submitButton.setVisibility(View.GONE);
+					deleteButton.setVisibility(View.GONE);
 					paidByDraft = true;
 				}
 			}
@@ -1528,20 +1528,20 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 		endDateField.setEnabled(false);
 		if (settings.getCoopParam36() == 1) {
 			if (AppConfig2.isTablet) {
-				headingsLayout.setVisibility(8);
-				headingsParam36Layout.setVisibility(0);
+				headingsLayout.setVisibility(View.GONE);
+				headingsParam36Layout.setVisibility(View.VISIBLE);
 			} else {
 				if (dueDateEnabled) {
-					headingsDueDateTable.setVisibility(8);
-					headingsTable.setVisibility(8);
-					headingsParam36Table.setVisibility(8);
-					headingsParam36DueDateTable.setVisibility(0);
+					headingsDueDateTable.setVisibility(View.GONE);
+					headingsTable.setVisibility(View.GONE);
+					headingsParam36Table.setVisibility(View.GONE);
+					headingsParam36DueDateTable.setVisibility(View.VISIBLE);
 				} else {
-					headingsTable.setVisibility(8);
-					headingsParam36Table.setVisibility(0);
-					headingsDueDateTable.setVisibility(8);
-					headingsTable.setVisibility(8);
-					headingsParam36DueDateTable.setVisibility(8);
+					headingsTable.setVisibility(View.GONE);
+					headingsParam36Table.setVisibility(View.VISIBLE);
+					headingsDueDateTable.setVisibility(View.GONE);
+					headingsTable.setVisibility(View.GONE);
+					headingsParam36DueDateTable.setVisibility(View.GONE);
 				}
 			}
 			if (dueDateEnabled) {
@@ -1559,19 +1559,19 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 			}
 		}else{
 			if (AppConfig2.isTablet) {
-				headingsLayout.setVisibility(0);
-				headingsParam36Layout.setVisibility(8);
+				headingsLayout.setVisibility(View.VISIBLE);
+				headingsParam36Layout.setVisibility(View.GONE);
 			} else {
 				if (dueDateEnabled) {
-					headingsDueDateTable.setVisibility(0);
-					headingsTable.setVisibility(8);
-					headingsParam36Table.setVisibility(8);
-					headingsParam36DueDateTable.setVisibility(8);
+					headingsDueDateTable.setVisibility(View.VISIBLE);
+					headingsTable.setVisibility(View.GONE);
+					headingsParam36Table.setVisibility(View.GONE);
+					headingsParam36DueDateTable.setVisibility(View.GONE);
 				} else {
-					headingsDueDateTable.setVisibility(8);
-					headingsTable.setVisibility(0);
-					headingsParam36Table.setVisibility(8);
-					headingsParam36DueDateTable.setVisibility(8);
+					headingsDueDateTable.setVisibility(View.GONE);
+					headingsTable.setVisibility(View.VISIBLE);
+					headingsParam36Table.setVisibility(View.GONE);
+					headingsParam36DueDateTable.setVisibility(View.GONE);
 				}
 			}
 			if (dueDateEnabled) {

@@ -28,10 +28,10 @@ class ConfirmDeleteListener implements android.content.DialogInterface.OnClickLi
         }
         if (deleteRow.adapter.alerts.profileNames.size() == 1) {
             // Last device: keep the row but hide its controls
-            deleteRow.nameView.setVisibility(0);
-            deleteRow.secondNameView.setVisibility(4);
-            deleteRow.enableBox.setVisibility(4);
-            deleteRow.deleteIcon.setVisibility(4);
+            deleteRow.nameView.setVisibility(android.view.View.VISIBLE);
+            deleteRow.secondNameView.setVisibility(android.view.View.INVISIBLE);
+            deleteRow.enableBox.setVisibility(android.view.View.INVISIBLE);
+            deleteRow.deleteIcon.setVisibility(android.view.View.INVISIBLE);
             for (k = 0; k < deleteRow.adapter.alerts.profileNamesAll.size(); k++) {
                 // The name is matched in profileNamesAll to find k for deviceStatesAll; the other
                 // lists are indexed by position.
