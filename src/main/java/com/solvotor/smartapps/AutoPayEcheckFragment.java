@@ -1217,9 +1217,9 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 	 */
 	public boolean isOver16() {
 		GregorianCalendar cal = new GregorianCalendar();
-		int month = cal.get(2);
-		int year = cal.get(1);
-		int day = cal.get(5);
+		int month = cal.get(Calendar.MONTH);
+		int year = cal.get(Calendar.YEAR);
+		int day = cal.get(Calendar.DAY_OF_MONTH);
 		String date[] = dobField.getText().toString().split("/");
 		int mm = Integer.parseInt(date[0]);
 		int dd = Integer.parseInt(date[1]);
@@ -1230,14 +1230,14 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 		if (birthCalendar.after(todayCalendar)) {
 			age = 0L;
 		} else {
-			int b = todayCalendar.get(1) - birthCalendar.get(1);
-			int bmo = todayCalendar.get(2);
-			int bdd = birthCalendar.get(2);
+			int b = todayCalendar.get(Calendar.YEAR) - birthCalendar.get(Calendar.YEAR);
+			int bmo = todayCalendar.get(Calendar.MONTH);
+			int bdd = birthCalendar.get(Calendar.MONTH);
 			if (bdd > bmo) {
 				b--;
 			} else if (bmo == bdd) {
-				int daym = todayCalendar.get(5);
-				if (birthCalendar.get(5) > daym) {
+				int daym = todayCalendar.get(Calendar.DAY_OF_MONTH);
+				if (birthCalendar.get(Calendar.DAY_OF_MONTH) > daym) {
 					b--;
 				}
 			}

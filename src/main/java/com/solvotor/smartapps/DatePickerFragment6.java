@@ -38,9 +38,9 @@ public class DatePickerFragment6 extends DialogFragment implements DatePickerDia
         }
         // Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based) and DAY_OF_MONTH, the form
         // DatePickerDialog takes.
-        AppState.selectedYear = c.get(1);
-        AppState.selectedMonth = c.get(2);
-        AppState.selectedDay = c.get(5);
+        AppState.selectedYear = c.get(Calendar.YEAR);
+        AppState.selectedMonth = c.get(Calendar.MONTH);
+        AppState.selectedDay = c.get(Calendar.DAY_OF_MONTH);
         // A non-zero range selection replaces the picker with the range dialog.
         if (AppState.rangeSpinner.getSelectedItemPosition() != 0) {
             return AppState.createRangeDialog();

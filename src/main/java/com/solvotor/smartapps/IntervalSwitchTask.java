@@ -7,6 +7,7 @@ import com.solvotor.smartapps.ui.DialogHelper;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 
@@ -98,7 +99,7 @@ class IntervalSwitchTask implements Runnable {
                         // DAY_OF_MONTH, so month 2 of 2024 gives 29 and the request spans
                         // 2/01/2024 to 2/29/2024. If s is null or malformed, "No Data found."
                         // is shown, the monthly graph is put back and no load starts.
-                        int daysInMonth = new GregorianCalendar(Integer.parseInt(s.split("/")[1]), month - 1, 1).getActualMaximum(5);
+                        int daysInMonth = new GregorianCalendar(Integer.parseInt(s.split("/")[1]), month - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
 
                         new UsageGraphLoader(this.owner.activity, this.owner.activity.getActivity(), new String[]{month + "/01/" + s.split("/")[1],
 
@@ -119,7 +120,7 @@ class IntervalSwitchTask implements Runnable {
                 }
             } else {
                 int month2 = Integer.parseInt(s.split("/")[0]);
-                int daysInMonth2 = new GregorianCalendar(Integer.parseInt(s.split("/")[1]), month2 - 1, 1).getActualMaximum(5);
+                int daysInMonth2 = new GregorianCalendar(Integer.parseInt(s.split("/")[1]), month2 - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
                 String maxNoOfRegsStr = this.owner.activity.prefs.getString("maxNoOfRegsMap " + AppConfig2.sessionToken.trim(), "No Data");
 
                 try {
