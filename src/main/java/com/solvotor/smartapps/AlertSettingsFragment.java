@@ -10,6 +10,7 @@ import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -1834,7 +1835,7 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 		accountState = AppConfig.getInstance();
 		configStore = AppPreferences.getInstance(getActivity());
 		
-		getActivity().getWindow().setSoftInputMode(32);
+		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		
 		try {
 			if(AppConfig2.paymentAmount > 3){

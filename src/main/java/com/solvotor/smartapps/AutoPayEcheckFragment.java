@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -254,7 +255,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 		settings = AppConfig.getInstance();
 		// 32 is SOFT_INPUT_ADJUST_RESIZE, so the window resizes for the keyboard instead of
 		// covering the lower fields.
-		getActivity().getWindow().setSoftInputMode(32);
+		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		try {
 			if (AppConfig2.paymentAmount > 3.0) {
 				getActivity().getActionBar().hide();

@@ -9,6 +9,7 @@ import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -159,7 +160,7 @@ android.support.v4.app.Fragment {
     {
     	super.onCreate(savedInstanceState);
     	accountHelper = AppPreferences.getInstance(getActivity());
-        getActivity().getWindow().setSoftInputMode(32);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         try {
             if (AppConfig2.paymentAmount > 3.0) getActivity().getActionBar().hide();
         } catch (Exception localException1) {
