@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -599,7 +600,7 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 							}
 						}
 						
-						thresholdField.setInputType(0);
+						thresholdField.setInputType(InputType.TYPE_NULL);
 						thresholdField.setOnLongClickListener(new NoOpLongClickListener(
 								this));
 						thresholdField.setFocusableInTouchMode(false);
@@ -1679,13 +1680,13 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 		}
 
 		if (unit.equals(getString(R.string.dollar))) {
-			thresholdRow.thresholdEdit.setInputType(8194);
+			thresholdRow.thresholdEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 			thresholdRow.statusText.setText(getString(R.string.dollar));
 		} else if (unit.equals(getString(R.string.kwh))) {
-			thresholdRow.thresholdEdit.setInputType(2);
+			thresholdRow.thresholdEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 			thresholdRow.statusText.setText(getString(R.string.kwh));
 		} else {
-			thresholdRow.thresholdEdit.setInputType(8194);
+			thresholdRow.thresholdEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 			thresholdRow.statusText.setText("");
 		}
 	}

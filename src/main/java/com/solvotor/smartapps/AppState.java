@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GestureDetectorCompat;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.ScaleGestureDetector;
 import android.view.View;
@@ -471,8 +472,8 @@ public class AppState extends Fragment {
 		endLabel = (TextView) rangeDialog.findViewById(R.id.endDt);
 		startDateText = (EditText) rangeDialog.findViewById(R.id.strtVal);
 		endDateText = (EditText) rangeDialog.findViewById(R.id.endVal);
-		startDateText.setInputType(0);
-		endDateText.setInputType(0);
+		startDateText.setInputType(InputType.TYPE_NULL);
+		endDateText.setInputType(InputType.TYPE_NULL);
 		startDateText.setOnClickListener(new StartDatePickListener(this));
 		endDateText.setOnClickListener(new EndDatePickListener(this));
 		((Button) rangeDialog.findViewById(R.id.showgraph)).setOnClickListener(new SubmitRangeListener(this));
