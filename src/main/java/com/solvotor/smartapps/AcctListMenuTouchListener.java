@@ -37,7 +37,7 @@ class AcctListMenuTouchListener implements View.OnTouchListener
         }
         RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) acctListActivity.menuListView.getLayoutParams();
         // Rule 11 is RelativeLayout.ALIGN_PARENT_RIGHT, so the menu is pinned to the right edge.
-        localLayoutParams.addRule(11);
+        localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         acctListActivity.menuListView.setLayoutParams(localLayoutParams);
         acctListActivity.toggleMenu1(v);
         // Returning false leaves the touch unconsumed, so the view still handles it.

@@ -1550,12 +1550,12 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 						.getLayoutParams();
 				// Rule 3 is RelativeLayout.BELOW, which places the account list under whichever
 				// heading is visible.
-				layoutParams.addRule(3, R.id.headingsForParam36DD);
+				layoutParams.addRule(RelativeLayout.BELOW, R.id.headingsForParam36DD);
 				accountListView.setLayoutParams(layoutParams);
 			} else {
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) accountListView
 						.getLayoutParams();
-				layoutParams.addRule(3, R.id.headingsForParam36);
+				layoutParams.addRule(RelativeLayout.BELOW, R.id.headingsForParam36);
 				accountListView.setLayoutParams(layoutParams);
 			}
 		}else{
@@ -1578,12 +1578,12 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 			if (dueDateEnabled) {
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) accountListView
 						.getLayoutParams();
-				layoutParams.addRule(3, R.id.headingsDD);
+				layoutParams.addRule(RelativeLayout.BELOW, R.id.headingsDD);
 				accountListView.setLayoutParams(layoutParams);
 			} else {
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) accountListView
 						.getLayoutParams();
-				layoutParams.addRule(3, R.id.headings);
+				layoutParams.addRule(RelativeLayout.BELOW, R.id.headings);
 				accountListView.setLayoutParams(layoutParams);
 			}
 		}
