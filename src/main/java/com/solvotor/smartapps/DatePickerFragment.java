@@ -76,7 +76,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 		switch (1) {
 		case 1:
 			// API level 24 gets an explicit Material dialog theme
-			if (Build.VERSION.SDK_INT == 24) {
+			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
 				tmpDlg = new DatePickerDialog (getActivity(),
 	                   android.R.style.Theme_Material_Light_Dialog_Alert,
 	                   AutoPayEcheckFragment.dateSetListener,

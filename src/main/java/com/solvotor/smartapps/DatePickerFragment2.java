@@ -35,7 +35,7 @@ public class DatePickerFragment2 extends android.support.v4.app.DialogFragment i
         int month = c.get(Calendar.MONTH);
         int day = c.get(Calendar.DAY_OF_MONTH);
         // Only API level 24 gets the explicit Material light alert theme.
-        if(Build.VERSION.SDK_INT == 24)
+        if(Build.VERSION.SDK_INT == Build.VERSION_CODES.N)
             return new DatePickerDialog(getActivity(),android.R.style.Theme_Material_Light_Dialog_Alert, this, year, month, day);
         else
             return new DatePickerDialog(getActivity(), this, year, month, day);

@@ -47,7 +47,7 @@ public class DatePickerFragment3 extends android.support.v4.app.DialogFragment i
 		int month = cal.get(Calendar.MONTH);
 		int day = cal.get(Calendar.DAY_OF_MONTH);
 		// Only API level 24 gets the explicit Material light alert theme.
-		if (Build.VERSION.SDK_INT == 24) {
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
 			return new DatePickerDialog(this.getActivity(), android.R.style.Theme_Material_Light_Dialog_Alert,
 					this, year, month, day);
 		} else {

@@ -51,7 +51,7 @@ public class DatePickerFragment5 extends android.support.v4.app.DialogFragment i
 		
 		case 1:
 			// Only API 24 gets the explicit Material light alert theme.
-			if (Build.VERSION.SDK_INT == 24) {
+			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
 				
 				dpd =  new DatePickerDialog(this.getActivity(), android.R.style.Theme_Material_Light_Dialog_Alert, EcheckPaymentFragment.dateSetListener, EcheckPaymentFragment.unusedIntA, EcheckPaymentFragment.unusedIntB,
 					EcheckPaymentFragment.unusedIntC);

@@ -45,7 +45,7 @@ public class DatePickerFragment6 extends DialogFragment implements DatePickerDia
         if (AppState.rangeSpinner.getSelectedItemPosition() != 0) {
             return AppState.createRangeDialog();
         }
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             return new DatePickerDialog(AppState.context, android.R.style.Theme_Material_Light_Dialog_Alert, this, AppState.selectedYear, AppState.selectedMonth, AppState.selectedDay);
         }
         return new DatePickerDialog(AppState.context, this, AppState.selectedYear, AppState.selectedMonth, AppState.selectedDay);
