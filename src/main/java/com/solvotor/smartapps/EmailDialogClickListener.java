@@ -36,14 +36,14 @@ public void onClick(View v)
 
     TextView to1 = (TextView)dialog.findViewById(R.id.to1);
     final TextView count = (TextView)dialog.findViewById(R.id.count);
-    EditText email21 = (EditText)dialog.findViewById(R.id.email1);
-    EditText name2 = (EditText)dialog.findViewById(R.id.firstname1);
+    EditText emailInput = (EditText)dialog.findViewById(R.id.email1);
+    EditText nameInput = (EditText)dialog.findViewById(R.id.firstname1);
     EditText memberID2 = (EditText)dialog.findViewById(R.id.accountno1);
-    EditText subject2 = (EditText)dialog.findViewById(R.id.subject1);
-    final EditText msgText2 = (EditText)dialog.findViewById(R.id.message1);
+    EditText subjectInput = (EditText)dialog.findViewById(R.id.subject1);
+    final EditText messageInput = (EditText)dialog.findViewById(R.id.message1);
 
-    msgText2.setOnFocusChangeListener(new MessageFocusListener(this, msgText2, count));
-    msgText2.addTextChangedListener(new TextWatcher()
+    messageInput.setOnFocusChangeListener(new MessageFocusListener(this, messageInput, count));
+    messageInput.addTextChangedListener(new TextWatcher()
     {
       public void afterTextChanged(Editable s)
       {
@@ -55,7 +55,7 @@ public void onClick(View v)
 
       public void onTextChanged(CharSequence s, int start, int before, int count1)
       {
-        String messageText = msgText2.getText().toString();
+        String messageText = messageInput.getText().toString();
 
         fragment.charCount = messageText.length();
         String count1s = Integer.toString(500 - fragment.charCount);
@@ -80,7 +80,7 @@ public void onClick(View v)
 
     cancel.setOnClickListener(new DismissDialogClickListener2(this, dialog));
 
-    SndEmail.setOnClickListener(new SendEmailClickListener(this, to1, email21, name2, memberID2, subject2, msgText2, builder, dialog));
+    SndEmail.setOnClickListener(new SendEmailClickListener(this, to1, emailInput, nameInput, memberID2, subjectInput, messageInput, builder, dialog));
 
     dialog.show(); } catch (Exception localException) {
   }
