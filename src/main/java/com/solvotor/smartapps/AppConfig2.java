@@ -15,7 +15,7 @@ public class AppConfig2 {
 		public static int screenMode;
 		public static boolean loggedIn;
 		public static double paymentAmount;
-		public static SplashRedirectTimer statusView;
+		public static SplashRedirectTimer inactivityTimer;
 		public static boolean offlineMode;
 		public static String selectedAccount = null;
 		/**

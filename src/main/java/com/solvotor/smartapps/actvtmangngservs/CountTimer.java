@@ -584,14 +584,14 @@ public RelativeLayout  paymentProfileLayout;
 		else
 			AppConfig2.offlineMode = true;
 		// debugMode is set to true only after a timer has started, so it means a timer exists that
-		// must be cancelled before it is replaced. On the first run it is false, and statusView is
+		// must be cancelled before it is replaced. On the first run it is false, and inactivityTimer is
 		// not touched.
 		if(AppConfig2.debugMode)
-			AppConfig2.statusView.cancel();
+			AppConfig2.inactivityTimer.cancel();
 		appContext = this;
 		// restart the 10-minute inactivity timer
-		AppConfig2.statusView = new SplashRedirectTimer(600000,1000,appContext);
-        AppConfig2.statusView.start();
+		AppConfig2.inactivityTimer = new SplashRedirectTimer(600000,1000,appContext);
+        AppConfig2.inactivityTimer.start();
         AppConfig2.debugMode = true;
 		menuHandler = new DefaultMenuNavigator();
 		menuCallbackActivity=new CountTimer();
@@ -605,9 +605,9 @@ public RelativeLayout  paymentProfileLayout;
 	    super.onUserInteraction();
 		// Cancels before replacing so that only one inactivity timer counts down at a time. Every
 		// touch or key press starts the full 10 minutes again.
-		AppConfig2.statusView.cancel();
-		AppConfig2.statusView = new SplashRedirectTimer(600000,1000,appContext);
-        AppConfig2.statusView.start();
+		AppConfig2.inactivityTimer.cancel();
+		AppConfig2.inactivityTimer = new SplashRedirectTimer(600000,1000,appContext);
+        AppConfig2.inactivityTimer.start();
 	}
 
 	@Override
@@ -658,11 +658,11 @@ public RelativeLayout  paymentProfileLayout;
 	protected void onResume() {
 		super.onResume();
 		visibilityTracker.setActivityVisible(true);
-		// Coming back to the foreground restarts the full 10 minutes. statusView is non-null here
+		// Coming back to the foreground restarts the full 10 minutes. inactivityTimer is non-null here
 		// because onCreate always creates one before onResume runs.
-		AppConfig2.statusView.cancel();
-		AppConfig2.statusView = new SplashRedirectTimer(600000,1000,appContext);
-        AppConfig2.statusView.start();
+		AppConfig2.inactivityTimer.cancel();
+		AppConfig2.inactivityTimer = new SplashRedirectTimer(600000,1000,appContext);
+        AppConfig2.inactivityTimer.start();
 	}	
 
 		

@@ -33,9 +33,9 @@ public class SplashRedirectTimer extends CountDownTimer {
             Intent intent = new Intent(context, Splash.class);
             System.gc();
             context.startActivity(intent);
-            // Runs after Splash is started, and only on the redirect path. AppConfig2.statusView
+            // Runs after Splash is started, and only on the redirect path. AppConfig2.inactivityTimer
             // must be non-null here.
-            AppConfig2.statusView.cancel();
+            AppConfig2.inactivityTimer.cancel();
         }
     }
 

@@ -88,18 +88,18 @@ public class TabActvtsMngr extends TabActivity implements MenuNavigator {
 		accessChecker = new PaymentActions(this);
 
 		// debugMode is set to true just below once a timer has been started, so a later onCreate
-		// cancels the timer left by an earlier instance before statusView is replaced. The timer
+		// cancels the timer left by an earlier instance before inactivityTimer is replaced. The timer
 		// is shared through AppConfig2 and is not owned by any single activity.
 		if (AppConfig2.debugMode == true) {
-			AppConfig2.statusView.cancel();
+			AppConfig2.inactivityTimer.cancel();
 
 		}
 		// context has to be assigned before the timer below is built, because SplashRedirectTimer
 		// receives it. onResume and onUserInteraction reuse this same value.
 		context = this;
 		// inactivity timer: 10 minutes, ticking every second
-		AppConfig2.statusView = new SplashRedirectTimer(600000, 1000, context);
-		AppConfig2.statusView.start();
+		AppConfig2.inactivityTimer = new SplashRedirectTimer(600000, 1000, context);
+		AppConfig2.inactivityTimer.start();
 		AppConfig2.debugMode = true;
 		menuCallbacks = new DefaultMenuNavigator();
 		// A plain instance made with new and never started as an activity; it serves only as the
@@ -720,19 +720,19 @@ public class TabActvtsMngr extends TabActivity implements MenuNavigator {
 		activityTracker.setActivityVisible(true);
 		// A fresh ten-minute window starts each time the activity comes back to the foreground.
 		// onCreate has already started a timer by the time onResume runs.
-		AppConfig2.statusView.cancel();
-		AppConfig2.statusView = new SplashRedirectTimer(600000, 1000,
+		AppConfig2.inactivityTimer.cancel();
+		AppConfig2.inactivityTimer = new SplashRedirectTimer(600000, 1000,
 				context);
-		AppConfig2.statusView.start();
+		AppConfig2.inactivityTimer.start();
 	}
 
 	@Override
 	public void onUserInteraction() {
 		super.onUserInteraction();
 		// restart the inactivity timer on every interaction
-		AppConfig2.statusView.cancel();
-		AppConfig2.statusView = new SplashRedirectTimer(600000, 1000, context);
-		AppConfig2.statusView.start();
+		AppConfig2.inactivityTimer.cancel();
+		AppConfig2.inactivityTimer = new SplashRedirectTimer(600000, 1000, context);
+		AppConfig2.inactivityTimer.start();
 	}
 
 	/**

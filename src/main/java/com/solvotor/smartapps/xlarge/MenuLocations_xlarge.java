@@ -321,7 +321,7 @@ public class MenuLocations_xlarge extends CountTimer {
 		setContentView(R.layout.map);
 		
 		if (AppConfig2.debugMode) {
-			AppConfig2.statusView.cancel();
+			AppConfig2.inactivityTimer.cancel();
 		}
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
