@@ -32,7 +32,7 @@ public class AppConfig2 {
 		public static String deviceToken = null;
 		public static String pushToken = null;
 		public static boolean autoSync = true;
-		public static boolean debugMode = false;
+		public static boolean timerStarted = false;
 		/**
 		 * retryCount starts at 0 and retryLimit at 1.
 		 */

@@ -583,16 +583,16 @@ public RelativeLayout  paymentProfileLayout;
 		}
 		else
 			AppConfig2.offlineMode = true;
-		// debugMode is set to true only after a timer has started, so it means a timer exists that
+		// timerStarted is set to true only after a timer has started, so it means a timer exists that
 		// must be cancelled before it is replaced. On the first run it is false, and inactivityTimer is
 		// not touched.
-		if(AppConfig2.debugMode)
+		if(AppConfig2.timerStarted)
 			AppConfig2.inactivityTimer.cancel();
 		appContext = this;
 		// restart the 10-minute inactivity timer
 		AppConfig2.inactivityTimer = new SplashRedirectTimer(600000,1000,appContext);
         AppConfig2.inactivityTimer.start();
-        AppConfig2.debugMode = true;
+        AppConfig2.timerStarted = true;
 		menuHandler = new DefaultMenuNavigator();
 		menuCallbackActivity=new CountTimer();
 		// Replaces the handler for the thread that runs onCreate, which is the main thread. That

@@ -87,10 +87,10 @@ public class TabActvtsMngr extends TabActivity implements MenuNavigator {
 		resourceManager = AppPreferences.getInstance(getApplicationContext());
 		accessChecker = new PaymentActions(this);
 
-		// debugMode is set to true just below once a timer has been started, so a later onCreate
+		// timerStarted is set to true just below once a timer has been started, so a later onCreate
 		// cancels the timer left by an earlier instance before inactivityTimer is replaced. The timer
 		// is shared through AppConfig2 and is not owned by any single activity.
-		if (AppConfig2.debugMode == true) {
+		if (AppConfig2.timerStarted == true) {
 			AppConfig2.inactivityTimer.cancel();
 
 		}
@@ -100,7 +100,7 @@ public class TabActvtsMngr extends TabActivity implements MenuNavigator {
 		// inactivity timer: 10 minutes, ticking every second
 		AppConfig2.inactivityTimer = new SplashRedirectTimer(600000, 1000, context);
 		AppConfig2.inactivityTimer.start();
-		AppConfig2.debugMode = true;
+		AppConfig2.timerStarted = true;
 		menuCallbacks = new DefaultMenuNavigator();
 		// A plain instance made with new and never started as an activity; it serves only as the
 		// MenuNavigator passed to handleMenuClick. Its MenuNavigator methods do nothing or return

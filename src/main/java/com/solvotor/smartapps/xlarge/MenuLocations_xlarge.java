@@ -320,7 +320,7 @@ public class MenuLocations_xlarge extends CountTimer {
 		
 		setContentView(R.layout.map);
 		
-		if (AppConfig2.debugMode) {
+		if (AppConfig2.timerStarted) {
 			AppConfig2.inactivityTimer.cancel();
 		}
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
