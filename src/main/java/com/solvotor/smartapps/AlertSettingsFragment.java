@@ -1839,7 +1839,7 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		
 		try {
-			if(AppConfig2.paymentAmount > 3){
+			if(AppConfig2.osVersion > 3){
 			getActivity().getActionBar().hide();
 			}
 		} catch (Exception e) {

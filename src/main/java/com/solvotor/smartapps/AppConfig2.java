@@ -14,7 +14,7 @@ public class AppConfig2 {
 		public static int timeoutSeconds;
 		public static int screenMode;
 		public static boolean loggedIn;
-		public static double paymentAmount;
+		public static double osVersion;
 		public static SplashRedirectTimer inactivityTimer;
 		public static boolean offlineMode;
 		public static String selectedAccount = null;

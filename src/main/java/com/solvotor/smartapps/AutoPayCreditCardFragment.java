@@ -217,8 +217,8 @@ public class AutoPayCreditCardFragment extends Fragment {
 		// hide action bar
 		try {
 			// This if has no braces, so it guards the hide call on the next statement: the action
-			// bar is hidden only when paymentAmount is above 3.0.
-			if(AppConfig2.paymentAmount>3.0)
+			// bar is hidden only when osVersion is above 3.0.
+			if(AppConfig2.osVersion>3.0)
 				
 			getActivity().getActionBar().hide();
 		}catch(Exception ex){

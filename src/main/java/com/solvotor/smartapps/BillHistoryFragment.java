@@ -162,7 +162,7 @@ android.support.v4.app.Fragment {
     	accountHelper = AppPreferences.getInstance(getActivity());
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         try {
-            if (AppConfig2.paymentAmount > 3.0) getActivity().getActionBar().hide();
+            if (AppConfig2.osVersion > 3.0) getActivity().getActionBar().hide();
         } catch (Exception localException1) {
         }
     }

@@ -442,7 +442,7 @@ public class CreditCardProfileFragment extends BaseFragment {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         try {
             // A missing action bar throws here, and the catch ignores it.
-            if (AppConfig2.paymentAmount > 3.00) {
+            if (AppConfig2.osVersion > 3.00) {
                 getActivity().getActionBar().hide();
             }
         } catch (Exception e) {

@@ -168,9 +168,9 @@ public class EBillFragment extends android.support.v4.app.Fragment {
 		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);	
 		
 		try {
-			// The action bar is hidden only when paymentAmount exceeds 3.00. Any exception here is
+			// The action bar is hidden only when osVersion exceeds 3.00. Any exception here is
 			// ignored.
-			if( AppConfig2.paymentAmount > 3.00 )
+			if( AppConfig2.osVersion > 3.00 )
 				getActivity().getActionBar().hide();
 		}catch( Exception ex ) {
 			

@@ -44,7 +44,7 @@ public class EDelinquentFragment extends android.support.v4.app.Fragment {
                              Bundle savedInstanceState) {
         View view;
         // Any value below 3, including 2.3, gets the edelinquent_23 layout.
-        if (AppConfig2.paymentAmount == 2.3 || AppConfig2.paymentAmount < 3) {
+        if (AppConfig2.osVersion == 2.3 || AppConfig2.osVersion < 3) {
             view = inflater.inflate(R.layout.edelinquent_23, container, false);
         } else {
             view = inflater.inflate(R.layout.edelinquent, container, false);
@@ -122,7 +122,7 @@ public class EDelinquentFragment extends android.support.v4.app.Fragment {
         try {
             // The action bar is hidden only above 3. Any failure is ignored so the screen still
             // shows.
-            if (AppConfig2.paymentAmount > 3) {
+            if (AppConfig2.osVersion > 3) {
                 getActivity().getActionBar().hide();
             }
         } catch (Exception npe) {

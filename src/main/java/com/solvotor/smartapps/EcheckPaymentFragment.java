@@ -226,7 +226,7 @@ public class EcheckPaymentFragment extends android.support.v4.app.Fragment{
 		this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		try{
 			// The threshold is an AppState value, and the comparison is kept as is.
-			if(AppConfig2.paymentAmount > 3)
+			if(AppConfig2.osVersion > 3)
 				this.getActivity().getActionBar().hide();
 		}
 		catch(Exception E){

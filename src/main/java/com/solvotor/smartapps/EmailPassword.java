@@ -136,7 +136,7 @@ public class EmailPassword extends Activity{
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		
-		if (AppConfig2.paymentAmount < 3.0) {
+		if (AppConfig2.osVersion < 3.0) {
 			// requestWindowFeature must run before setContentView, or it throws.
 			this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}

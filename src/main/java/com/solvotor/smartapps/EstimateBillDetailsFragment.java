@@ -191,7 +191,7 @@ public class EstimateBillDetailsFragment extends android.support.v4.app.Fragment
 		try
 			{
 				/*Hide the action bar*/
-				if(AppConfig2.paymentAmount>3.0)
+				if(AppConfig2.osVersion>3.0)
 				getActivity().getActionBar().hide();
 			}
 			catch(Exception e)

@@ -150,14 +150,14 @@ public class ForgotPassword extends Activity
         
         // requestWindowFeature must run before setContentView. At exactly 3.0, neither the title
         // removal nor the action bar hiding applies.
-        if (AppConfig2.paymentAmount < 3.0) {
+        if (AppConfig2.osVersion < 3.0) {
         	requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
         
         setContentView(R.layout.forgotpassword);
         
         try {
-	        if (AppConfig2.paymentAmount > 3.0) {
+	        if (AppConfig2.osVersion > 3.0) {
 	        	// getActionBar can return null without an action bar. The catch below absorbs
 	        	// that.
 	        	ActionBar actionBar = getActionBar();

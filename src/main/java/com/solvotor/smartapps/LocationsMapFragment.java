@@ -72,7 +72,7 @@ public class LocationsMapFragment extends BaseFragment {
 		tag = "MENU-LOCATIONS";
 		super.onCreateView(inflater, paramViewGroup, paramBundle);
 		rootView = inflater.inflate(R.layout.map, paramViewGroup, false);
-		if (AppConfig2.paymentAmount < 4.1) {
+		if (AppConfig2.osVersion < 4.1) {
 			clearSurfaceBackgrounds((ViewGroup) rootView);
 		}
 		LocationsMapFragment.isShowing = true;

@@ -30,9 +30,9 @@ public class MenuHostSettings extends CountTimer {
 	@SuppressLint("NewApi")
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// paymentAmount holds the OS version parsed in Splash. requestWindowFeature must run
+		// osVersion holds the OS version parsed in Splash. requestWindowFeature must run
 		// before setContentView.
-		if (AppConfig2.paymentAmount < 3.0) {
+		if (AppConfig2.osVersion < 3.0) {
 			this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}		
 		setContentView(R.layout.hostsettings);
@@ -40,7 +40,7 @@ public class MenuHostSettings extends CountTimer {
 	      try{
 	          // At exactly 3.0 neither branch applies. A null action bar throws here, and the
 	          // exception is swallowed.
-	          if (AppConfig2.paymentAmount > 3.0)
+	          if (AppConfig2.osVersion > 3.0)
 	        	  getActionBar().hide();
 	        } catch(Exception e){}
 

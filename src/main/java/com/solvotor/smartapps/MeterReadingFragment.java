@@ -205,7 +205,7 @@ public class MeterReadingFragment extends android.support.v4.app.Fragment {
         sessionInfo = AppPreferences.getInstance( getActivity() );
 
         try {
-            if (AppConfig2.paymentAmount > 3.0) {
+            if (AppConfig2.osVersion > 3.0) {
                 getActivity().getActionBar().hide();
             }
         } catch (Exception exception) {

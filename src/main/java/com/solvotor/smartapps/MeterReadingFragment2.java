@@ -125,9 +125,9 @@ public class MeterReadingFragment2 extends Fragment {
 				.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
 		try {
-			// The action bar is hidden only when paymentAmount is above 3. Any exception from this
+			// The action bar is hidden only when osVersion is above 3. Any exception from this
 			// is ignored so the screen still opens.
-			if (AppConfig2.paymentAmount > 3) {
+			if (AppConfig2.osVersion > 3) {
 				this.getActivity().getActionBar().hide();
 			}
 

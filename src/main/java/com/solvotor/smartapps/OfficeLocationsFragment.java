@@ -231,7 +231,7 @@ public class OfficeLocationsFragment extends Fragment {
 		session = SearchState.getInstance();
 		getActivity ().getWindow ().setSoftInputMode ( WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN );
 		try {
-		if (AppConfig2.paymentAmount > 3.0)
+		if (AppConfig2.osVersion > 3.0)
 			getActivity().getActionBar().hide();
 		} catch (Exception e) {
 		}

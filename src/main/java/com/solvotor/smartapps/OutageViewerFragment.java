@@ -59,9 +59,9 @@ public class OutageViewerFragment extends android.support.v4.app.Fragment {
 		// Pans instead of resizing when the keyboard opens.
 		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         try {
-            // The action bar is hidden only when AppConfig2.paymentAmount exceeds 3; if there is no
+            // The action bar is hidden only when AppConfig2.osVersion exceeds 3; if there is no
             // action bar, the exception is ignored.
-            if (AppConfig2.paymentAmount > 3)
+            if (AppConfig2.osVersion > 3)
                 getActivity().getActionBar().hide();
         } catch (Exception x) {
 

@@ -166,7 +166,7 @@ public class PaymentHistoryFragment extends android.support.v4.app.Fragment {
 	      getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 	    try
 	    {
-		    if(AppConfig2.paymentAmount > 3) {
+		    if(AppConfig2.osVersion > 3) {
 		    	android.app.ActionBar actionBar = getActivity().getActionBar();
 		    	actionBar.hide();
 		    }

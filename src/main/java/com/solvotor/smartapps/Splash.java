@@ -118,13 +118,13 @@ public class Splash extends Activity {
 				version = osVersion;
 			}
 		} catch (Exception e) {
-			AppConfig2.paymentAmount = Double.parseDouble("");
+			AppConfig2.osVersion = Double.parseDouble("");
 		} catch (Throwable t) {
-			AppConfig2.paymentAmount = Double.parseDouble(osVersion);
+			AppConfig2.osVersion = Double.parseDouble(osVersion);
 			throw t;
 		}
 		// Throws NumberFormatException when the shortened release string is not numeric.
-		AppConfig2.paymentAmount = Double.parseDouble(version);
+		AppConfig2.osVersion = Double.parseDouble(version);
 
 		// lastError receives the device's ANDROID_ID.
 		AppConfig2.lastError = Settings.System.getString(getContentResolver(),
@@ -226,10 +226,10 @@ public class Splash extends Activity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		if (featureFlags.isSettingsAllowed() == true) {
 			MenuInflater inflater = getMenuInflater();
-			// In effect, menu_large is used only when paymentAmount is at least 3.0. Otherwise the
+			// In effect, menu_large is used only when osVersion is at least 3.0. Otherwise the
 			// plain menu plus the factory is used.
-			if (testingText.equalsIgnoreCase("xlarge") == true || AppConfig2.paymentAmount >= 3.0) {
-				if (AppConfig2.paymentAmount < 3.0) {
+			if (testingText.equalsIgnoreCase("xlarge") == true || AppConfig2.osVersion >= 3.0) {
+				if (AppConfig2.osVersion < 3.0) {
 					inflater.inflate(R.menu.menu, menu);
 					FactoryInstaller installer = new FactoryInstaller();
 					installer.installFactory(this);

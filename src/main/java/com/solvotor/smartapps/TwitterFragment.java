@@ -96,7 +96,7 @@ public class TwitterFragment extends android.support.v4.app.Fragment {
 
 		// Failures while hiding the action bar are ignored.
 		try {
-			if (AppConfig2.paymentAmount > 3.0) {
+			if (AppConfig2.osVersion > 3.0) {
 				getActivity().getActionBar().hide();
 			}
 		} catch (Exception exception) {

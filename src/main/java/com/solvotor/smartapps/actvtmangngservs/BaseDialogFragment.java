@@ -80,9 +80,9 @@ public class BaseDialogFragment extends android.support.v4.app.DialogFragment {
         hostRegistry = AppPreferences.getInstance(getActivity());
 
         try {
-            // Hides the action bar only on phones, when paymentAmount is above 3.0. Any failure is
+            // Hides the action bar only on phones, when osVersion is above 3.0. Any failure is
             // ignored, e.g. a null action bar.
-            if (AppConfig2.paymentAmount > 3.0 && !AppConfig2.isTablet) {
+            if (AppConfig2.osVersion > 3.0 && !AppConfig2.isTablet) {
                 getActivity().getActionBar().hide();
             }
         } catch (Exception E) {

@@ -114,9 +114,9 @@ public class BaseFragment extends android.support.v4.app.Fragment {
 		numberFormat = AppUtils.createAmountFormat();
 
 		try { 
-				// Same rule as the dialog base: hidden only on phones when paymentAmount is above
+				// Same rule as the dialog base: hidden only on phones when osVersion is above
 				// 3.0. Failures are ignored.
-				if (AppConfig2.paymentAmount > 3.0 && !AppConfig2.isTablet) {
+				if (AppConfig2.osVersion > 3.0 && !AppConfig2.isTablet) {
 					getActivity().getActionBar().hide();
 				}
 		} catch (Exception E) { 

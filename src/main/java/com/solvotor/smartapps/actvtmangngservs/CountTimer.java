@@ -615,7 +615,7 @@ public RelativeLayout  paymentProfileLayout;
 		MenuInflater inflater = getMenuInflater();
 	 	// Values below 3 use the standard menu and install the factory. Any other value uses
 	 	// menu_large and skips the factory.
-	 	if(AppConfig2.paymentAmount<3)
+	 	if(AppConfig2.osVersion<3)
 		{
 	 	inflater.inflate(R.menu.menu,menu);
 		new FactoryInstaller().installFactory(this);	

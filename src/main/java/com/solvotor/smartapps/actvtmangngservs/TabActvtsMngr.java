@@ -135,9 +135,9 @@ public class TabActvtsMngr extends TabActivity implements MenuNavigator {
 	
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getMenuInflater();
-		// The OS version (paymentAmount) is compared as a number. Below 3.0 the compact menu is
+		// The OS version (osVersion) is compared as a number. Below 3.0 the compact menu is
 		// inflated and a factory is installed on this activity; otherwise menu_large is used.
-		if (AppConfig2.paymentAmount < 3.0) {
+		if (AppConfig2.osVersion < 3.0) {
 			inflater.inflate(R.menu.menu, menu);
 			FactoryInstaller factoryInstaller = new FactoryInstaller();
 			factoryInstaller.installFactory(this);

@@ -61,7 +61,7 @@ public class AccountProfileUIElemnts extends CountTimer
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		if(AppConfig2.paymentAmount < 3) {
+		if(AppConfig2.osVersion < 3) {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}
 		setContentView(R.layout.account_profile);

@@ -1070,7 +1070,7 @@ public class AutoPayCreditCrdUI extends CountTimer {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (AppConfig2.paymentAmount < 3) {
+        if (AppConfig2.osVersion < 3) {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
 

@@ -1659,7 +1659,7 @@ public class AutoPayECheckUI extends CountTimer {
 		super.onCreate(savedInstanceState);
 		// Feature id 1 is Window.FEATURE_NO_TITLE; it must be requested before any content view is
 		// set.
-		if (AppConfig2.paymentAmount < 3.0D) {
+		if (AppConfig2.osVersion < 3.0D) {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}
 		setContentView(R.layout.autopay_echeck);

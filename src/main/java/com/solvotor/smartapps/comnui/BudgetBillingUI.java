@@ -172,7 +172,7 @@ public class BudgetBillingUI extends CountTimer
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		if(AppConfig2.paymentAmount < 3) {
+		if(AppConfig2.osVersion < 3) {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}
 	

@@ -158,7 +158,7 @@ public class LevelizedBillingUI extends CountTimer {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// requestWindowFeature must run before setContentView or Android throws.
-		if (AppConfig2.paymentAmount < 3) {
+		if (AppConfig2.osVersion < 3) {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}
 		setContentView(R.layout.levelizedbilling);

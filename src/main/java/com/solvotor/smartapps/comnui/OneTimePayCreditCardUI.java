@@ -872,7 +872,7 @@ public class OneTimePayCreditCardUI extends CountTimer {
     super.onCreate(savedInstanceState);
 
     // Hide the title bar below platform version 3.0
-    if (AppConfig2.paymentAmount < 3.0)
+    if (AppConfig2.osVersion < 3.0)
       requestWindowFeature(Window.FEATURE_NO_TITLE);
 
     payloadBuilder = new AutoPayMessageBuilder();

@@ -837,7 +837,7 @@ public class OneTimePayEcheckUI extends CountTimer
 	{
 		super.onCreate(savedInstanceState);
 		// requestWindowFeature only takes effect before content is added to the window.
-		if (AppConfig2.paymentAmount < 3)
+		if (AppConfig2.osVersion < 3)
 		{
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}

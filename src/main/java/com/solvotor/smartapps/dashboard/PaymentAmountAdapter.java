@@ -134,9 +134,9 @@ public class PaymentAmountAdapter extends BaseAdapter {
         amountVal.setOnTouchListener(touchListener);
         amountVal.setOnKeyListener(keyListener);
 
-        // The focus listener is attached only when paymentAmount is below 4.3; otherwise amounts
+        // The focus listener is attached only when osVersion is below 4.3; otherwise amounts
         // are stored only through the touch and key listeners.
-        if (AppConfig2.paymentAmount < 4.3) {
+        if (AppConfig2.osVersion < 4.3) {
             amountVal.setOnFocusChangeListener(focusListener);
         }
 

@@ -33,7 +33,7 @@ class SizedSpinnerAdapter extends ArrayAdapter {
 		View view = super.getView(position, cnvtView, prnt);
 		((TextView) view).setGravity(Gravity.LEFT);
 		((TextView) view).setTextColor(Color.BLACK);
-		if (AppConfig2.paymentAmount >= 4) ((TextView) view).setTextSize(13);
+		if (AppConfig2.osVersion >= 4) ((TextView) view).setTextSize(13);
 		return view;
 	}
 }

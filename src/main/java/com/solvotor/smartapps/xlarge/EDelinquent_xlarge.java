@@ -110,7 +110,7 @@ public class EDelinquent_xlarge extends CountTimer {
         super.onCreate(savedInstanceState);
         
 		// requestWindowFeature is only accepted before setContentView.
-		if (AppConfig2.paymentAmount < 3) {
+		if (AppConfig2.osVersion < 3) {
 			requestWindowFeature( Window.FEATURE_NO_TITLE );
 		}
 		

@@ -107,7 +107,7 @@ public class Ebill_xlarge extends CountTimer {
         super.onCreate(savedInstanceState);
 	    
 		// Must come before setContentView, which fixes the window features.
-		if (AppConfig2.paymentAmount < 3) {
+		if (AppConfig2.osVersion < 3) {
 			requestWindowFeature( Window.FEATURE_NO_TITLE );
 		}
         

@@ -258,7 +258,7 @@ public class EstimateBillDtls_xlarge extends CountTimer {
 		MenuInflater inflater=getMenuInflater();
 	    // Below 3.0, the standard menu is inflated and FactoryInstaller runs. Otherwise menu_large
 	    // is used.
-	    if (AppConfig2.paymentAmount < 3.0){
+	    if (AppConfig2.osVersion < 3.0){
 	    	inflater.inflate(R.menu.menu, menu);
 	    	FactoryInstaller factoryInstallation=new FactoryInstaller();
 			factoryInstallation.installFactory(this);  		

@@ -64,7 +64,7 @@ public class Login_xlarge extends FragmentActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getMenuInflater();
 		// Same choice as CountTimer: older systems use the standard menu with the factory.
-		if (AppConfig2.paymentAmount < 3) {
+		if (AppConfig2.osVersion < 3) {
 			inflater.inflate(R.menu.menu, menu);
 			new FactoryInstaller().installFactory(this);
 		} else {

@@ -104,7 +104,7 @@ public class MenuFacebook_xlarge extends CountTimer {
         MenuInflater inflater = getMenuInflater();
         // Below 3.0 the plain menu is inflated and the factory installer runs each time the menu
         // is created; from 3.0 on the large menu is used.
-        if(AppConfig2.paymentAmount < 3.0){
+        if(AppConfig2.osVersion < 3.0){
             inflater.inflate(R.menu.menu, menu);
             FactoryInstaller factoryInstaller=new FactoryInstaller();
             factoryInstaller.installFactory(this);

@@ -364,7 +364,7 @@ public class MenuLocations_xlarge extends CountTimer {
 		MenuInflater inflater = getMenuInflater();
 		// Chooses between two menu resources. onPrepareOptionsMenu reads positions up to 8, so
 		// both menus need at least nine items.
-		if (AppConfig2.paymentAmount < 3) {
+		if (AppConfig2.osVersion < 3) {
 			inflater.inflate(R.menu.menu, menu);
 			FactoryInstaller ins = new FactoryInstaller();
 			ins.installFactory(this);

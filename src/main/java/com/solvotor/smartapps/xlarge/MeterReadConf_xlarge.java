@@ -203,7 +203,7 @@ public class MeterReadConf_xlarge extends CountTimer {
 	public boolean onCreateOptionsMenu(Menu menu) {
 
 		MenuInflater inflater = getMenuInflater();
-		if (AppConfig2.paymentAmount < 3) {
+		if (AppConfig2.osVersion < 3) {
 			inflater.inflate(R.menu.menu, menu);
 			FactoryInstaller ins = new FactoryInstaller();
 			ins.installFactory(this);

@@ -641,7 +641,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 	/**
 	 * The first button is the selected tab: it gets the selected look and is disabled, except the
 	 * more button, which stays enabled. Every other button gets the unselected look by its id, so
-	 * only the first position in the array matters. AppConfig2.paymentAmount >= 3.2 picks end-cap
+	 * only the first position in the array matters. AppConfig2.osVersion >= 3.2 picks end-cap
 	 * drawables for the thisMonth and more buttons.
 	 */
 	void styleButtons(Button[] buttons) {
@@ -653,7 +653,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 					buttons[i].setEnabled(false);
 				}
 			} else if (buttons[i].getId() == com.solvotor.smartapps.R.id.thisMonth) {
-				if (AppConfig2.paymentAmount >= 3.2) {
+				if (AppConfig2.osVersion >= 3.2) {
 					buttons[i].setBackgroundResource(com.solvotor.smartapps.R.drawable.disbl_btn_4_0_leftend);
 				} else {
 					buttons[i].setBackgroundResource(com.solvotor.smartapps.R.drawable.disbl_button_end);
@@ -661,7 +661,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 				buttons[i].setTextColor(Color.parseColor("#1E90FF"));
 				buttons[i].setEnabled(true);
 			} else if (buttons[i].getId() == com.solvotor.smartapps.R.id.more) {
-				if (AppConfig2.paymentAmount >= 3.2) {
+				if (AppConfig2.osVersion >= 3.2) {
 					buttons[i].setBackgroundResource(com.solvotor.smartapps.R.drawable.disbl_btn_4_0_rightend);
 				} else {
 					buttons[i].setBackgroundResource(com.solvotor.smartapps.R.drawable.disbl_button_end_right);
@@ -3239,7 +3239,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// requestWindowFeature must come before setContentView, which follows.
-		if (AppConfig2.paymentAmount < 3.0) {
+		if (AppConfig2.osVersion < 3.0) {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}
 		setContentView(com.solvotor.smartapps.R.layout.usage_land);
@@ -3327,7 +3327,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 		closeButton = (ImageView) findViewById(com.solvotor.smartapps.R.id.close);
 		mainLayout = (RelativeLayout) findViewById(com.solvotor.smartapps.R.id.mainrellayout);
 		captureImage = (ImageView) findViewById(com.solvotor.smartapps.R.id.capture);
-		if (AppConfig2.paymentAmount >= 3.2) {
+		if (AppConfig2.osVersion >= 3.2) {
 			thisMonthButton.setBackgroundResource(com.solvotor.smartapps.R.drawable.disbl_btn_4_0_leftend);
 			moreButton.setBackgroundResource(com.solvotor.smartapps.R.drawable.disbl_btn_4_0_rightend);
 		}
