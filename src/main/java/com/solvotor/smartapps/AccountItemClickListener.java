@@ -25,8 +25,8 @@ class AccountItemClickListener
         try
         {
             TextView localTextView = (TextView)view.findViewById(R.id.balancetext);
-            // timeoutSeconds receives the row position.
-            AppConfig2.timeoutSeconds = position;
+            // selectedAccountIndex receives the row position.
+            AppConfig2.selectedAccountIndex = position;
             accountListFragment.dataCache.setSelectedIndex(position);
             Intent localIntent = new Intent(accountListFragment.getActivity(), MainActivity.class);
 

@@ -84,7 +84,7 @@ public class AcctListActvity  extends CountTimer {
 		} else if (selectedItem.compareTo("Settings") == 0) {
 
 			// Guests with settings access get a separate activity. Otherwise SettingsFragment
-			// opens for the account at index AppConfig2.timeoutSeconds, and that index must lie
+			// opens for the account at index AppConfig2.selectedAccountIndex, and that index must lie
 			// within accountStore's items.
 			if(isGuest && settings.isSettingsAllowed()){
 			bannerIcon.setVisibility(android.view.View.INVISIBLE);
@@ -95,12 +95,12 @@ public class AcctListActvity  extends CountTimer {
 			bundle.putString(
 					"mbrsep",
 					((ContentItem) accountStore.getItems()
-					.get(AppConfig2.timeoutSeconds)).getId());
+					.get(AppConfig2.selectedAccountIndex)).getId());
 
-			MainActivity.accountNumber = ((ContentItem) accountStore.getItems().get(AppConfig2.timeoutSeconds)).getId();
+			MainActivity.accountNumber = ((ContentItem) accountStore.getItems().get(AppConfig2.selectedAccountIndex)).getId();
 
-			bundle.putInt("position", AppConfig2.timeoutSeconds);
-			MainActivity.accountPosition2 = AppConfig2.timeoutSeconds;
+			bundle.putInt("position", AppConfig2.selectedAccountIndex);
+			MainActivity.accountPosition2 = AppConfig2.selectedAccountIndex;
 
 			AppConfig2.profileDirty = true;
 			currentFragment = new SettingsFragment();

@@ -11,7 +11,7 @@ import com.solvotor.smartapps.actvtmangngservs.SplashRedirectTimer;
 public class AppConfig2 {
 		
 		
-		public static int timeoutSeconds;
+		public static int selectedAccountIndex;
 		public static int screenMode;
 		public static boolean loggedIn;
 		public static double osVersion;

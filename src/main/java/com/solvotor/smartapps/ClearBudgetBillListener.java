@@ -33,7 +33,7 @@ class ClearBudgetBillListener implements View.OnClickListener {
 		params.put("Billamount", amount);
 		params.put("BillDate", fragment.billDate);
 		params.put("BillReviewMonth", "00");
-		params.put("location", ((ContentItem) fragment.dataStore.getItems().get(AppConfig2.timeoutSeconds)).getCategory());
+		params.put("location", ((ContentItem) fragment.dataStore.getItems().get(AppConfig2.selectedAccountIndex)).getCategory());
 		params.put("strCOOPPARM150", fragment.settings.getCoopParam150());
 		params.put("editType", "E");
 		params.put("position", fragment.position);

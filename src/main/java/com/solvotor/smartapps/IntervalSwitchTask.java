@@ -104,7 +104,7 @@ class IntervalSwitchTask implements Runnable {
                         new UsageGraphLoader(this.owner.activity, this.owner.activity.getActivity(), new String[]{month + "/01/" + s.split("/")[1],
 
                                 month + "/" + daysInMonth + "/" + s.split("/")[1],
-                                ((ContentItem) this.owner.activity.contentStore.getItems().get(AppConfig2.timeoutSeconds)).getLanguage()}, AppState.currentInterval).execute(new Integer[0]);
+                                ((ContentItem) this.owner.activity.contentStore.getItems().get(AppConfig2.selectedAccountIndex)).getLanguage()}, AppState.currentInterval).execute(new Integer[0]);
                     } catch (Exception e) {
                         new DialogHelper().showMessageDialog(this.owner.activity.getActivity(), "No Data found.");
                         AppState.currentInterval = "monthly";

@@ -174,8 +174,8 @@ public class LevelizedBillingFragment extends android.support.v4.app.Fragment {
         // levelizedBillData was empty.
         billingParams.put("BillDate", budgetBillDate);
         billingParams.put("BillReviewMonth", "00");
-        // The items list must hold an entry at the index given by AppConfig2.timeoutSeconds.
-        billingParams.put("location", ((ContentItem)dataStore.getItems().get(AppConfig2.timeoutSeconds)).getCategory());
+        // The items list must hold an entry at the index given by AppConfig2.selectedAccountIndex.
+        billingParams.put("location", ((ContentItem)dataStore.getItems().get(AppConfig2.selectedAccountIndex)).getCategory());
         billingParams.put("strCOOPPARM150", appConfig.getCoopParam150());
         billingParams.put("position", position);
 

@@ -19,7 +19,7 @@ class LoadCompleteCallback implements ProceedCallback {
 		MainActivity.fragmentTransaction = owner.getActivity().getSupportFragmentManager().beginTransaction();
 		Bundle args = new Bundle();
 		args.putString("mbrsep", AppConfig2.sessionToken);
-		args.putInt("position", AppConfig2.timeoutSeconds);
+		args.putInt("position", AppConfig2.selectedAccountIndex);
 		if (owner.userIdSelected) {
 			if (!AppConfig2.profileDirty) {
 				args.putBoolean("FromMain", true);

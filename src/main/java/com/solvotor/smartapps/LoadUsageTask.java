@@ -272,7 +272,7 @@ class LoadUsageTask extends AsyncTask<Integer, Void, Integer> {
 					new String[]{
 							activity.startDateText.getText().toString(),
 							activity.endDateText.getText().toString(),
-							((ContentItem) activity.contentStore.getItems().get(AppConfig2.timeoutSeconds)).getLanguage()
+							((ContentItem) activity.contentStore.getItems().get(AppConfig2.selectedAccountIndex)).getLanguage()
 					},
 					"daily");
 			task.execute(new Integer[0]);

@@ -135,9 +135,9 @@ public class MainActivity extends CountTimer {
             requestParams.put("toMonthYear", currentMonth + "/" + currentYear);
             new AccountLedgerTask(this, requestParams).execute(new String[0]);
         } else if (this.selectedMenuItem.compareTo(getString(R.string.e_noti)) == 0) {
-            // The account entry is chosen by AppConfig2.timeoutSeconds. Its getLanguage value is
+            // The account entry is chosen by AppConfig2.selectedAccountIndex. Its getLanguage value is
             // parsed as an int, and 1 blocks this feature with a message.
-            if (Integer.parseInt(((ContentItem) this.accountRegistry.getItems().get(AppConfig2.timeoutSeconds)).getLanguage()) == 1) {
+            if (Integer.parseInt(((ContentItem) this.accountRegistry.getItems().get(AppConfig2.selectedAccountIndex)).getLanguage()) == 1) {
                 new DialogHelper().showMessageDialog(this, "E-Bill/E-Delinquent is not available on this account.");
             } else {
                 // The method name is a static field set before the task is created, so it applies
@@ -199,11 +199,11 @@ public class MainActivity extends CountTimer {
             // These checks run in order from most to least specific. The first two also require
             // the same tag test as the third, so putting the third first would hide their
             // messages.
-            if (((ContentItem) this.accountRegistry.getItems().get(AppConfig2.timeoutSeconds)).getSubtitle().toLowerCase(Locale.US).contains("new applicant") && ((ContentItem) this.accountRegistry.getItems().get(AppConfig2.timeoutSeconds)).getTags().contains("0000000000000000000000")) {
+            if (((ContentItem) this.accountRegistry.getItems().get(AppConfig2.selectedAccountIndex)).getSubtitle().toLowerCase(Locale.US).contains("new applicant") && ((ContentItem) this.accountRegistry.getItems().get(AppConfig2.selectedAccountIndex)).getTags().contains("0000000000000000000000")) {
                 dialog.showMessageDialog(this, "Meter Usage graph is not allowed on New Applicant accounts.");
-            } else if ((((ContentItem) this.accountRegistry.getItems().get(AppConfig2.timeoutSeconds)).getAuthor() == null || ((ContentItem) this.accountRegistry.getItems().get(AppConfig2.timeoutSeconds)).getAuthor().trim().equals("") || ((ContentItem) this.accountRegistry.getItems().get(AppConfig2.timeoutSeconds)).getAuthor().toLowerCase(Locale.US).equals("empty")) && ((ContentItem) this.accountRegistry.getItems().get(AppConfig2.timeoutSeconds)).getTags().contains("0000000000000000000000")) {
+            } else if ((((ContentItem) this.accountRegistry.getItems().get(AppConfig2.selectedAccountIndex)).getAuthor() == null || ((ContentItem) this.accountRegistry.getItems().get(AppConfig2.selectedAccountIndex)).getAuthor().trim().equals("") || ((ContentItem) this.accountRegistry.getItems().get(AppConfig2.selectedAccountIndex)).getAuthor().toLowerCase(Locale.US).equals("empty")) && ((ContentItem) this.accountRegistry.getItems().get(AppConfig2.selectedAccountIndex)).getTags().contains("0000000000000000000000")) {
                 dialog.showMessageDialog(this, "Meter number doesn't exists.");
-            } else if (((ContentItem) this.accountRegistry.getItems().get(AppConfig2.timeoutSeconds)).getTags().contains("0000000000000000000000")) {
+            } else if (((ContentItem) this.accountRegistry.getItems().get(AppConfig2.selectedAccountIndex)).getTags().contains("0000000000000000000000")) {
                 if (this.serviceConfig.getUsageAmiVerifyEditMessage() != null) {
                     dialog.showMessageDialog(this, this.serviceConfig.getUsageAmiVerifyEditMessage());
                 } else {

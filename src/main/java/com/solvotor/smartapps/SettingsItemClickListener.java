@@ -49,7 +49,7 @@ class SettingsItemClickListener implements android.widget.AdapterView.OnItemClic
 				MainActivity.currentFragment = new DeviceRegistrationFragment();
 				Bundle bundle = new Bundle();
 				bundle.putString("mbrsep", AppConfig2.sessionToken);
-				bundle.putInt("position", AppConfig2.timeoutSeconds);
+				bundle.putInt("position", AppConfig2.selectedAccountIndex);
 				MainActivity.currentFragment.setArguments(bundle);
 				MainActivity.fragmentTransaction.replace(R.id.activity_main_content_fragment, MainActivity.currentFragment);
 				MainActivity.fragmentTransaction.commit();

@@ -215,7 +215,7 @@ class SubmitClickListener implements View.OnClickListener {
 	    		params.put("Billamount", amount);
 				params.put("BillDate", fragment.billDate);
 	    		params.put("BillReviewMonth", String.valueOf(fragment.reviewMonthSpinner.getSelectedItemPosition()));
-	    		params.put("location", ((ContentItem) fragment.dataStore.getItems().get(AppConfig2.timeoutSeconds)).getCategory());
+	    		params.put("location", ((ContentItem) fragment.dataStore.getItems().get(AppConfig2.selectedAccountIndex)).getCategory());
 	    		params.put("strCOOPPARM150", fragment.settings.getCoopParam150());
 
 	    		// E edits an existing budget bill (code 1); S starts a new one.

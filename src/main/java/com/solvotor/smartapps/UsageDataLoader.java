@@ -78,7 +78,7 @@ class UsageDataLoader extends AsyncTask
         int startYear = rangeCalendar.get(Calendar.YEAR);
           
         // A non-numeric language value throws here and aborts the whole 30-day section.
-        boolean  isPPM = (Integer.parseInt(((ContentItem)outer.contentStore.getItems().get(AppConfig2.timeoutSeconds)).getLanguage().trim()) == 1);
+        boolean  isPPM = (Integer.parseInt(((ContentItem)outer.contentStore.getItems().get(AppConfig2.selectedAccountIndex)).getLanguage().trim()) == 1);
         SoapClient request = new SoapClient(outer.getActivity(), outer.serviceConfig.getHostText1(), "GetDailyUsageData", "http://tempuri.org/GetDailyUsageData");
         request.addParameter("MemberSep", AppConfig2.sessionToken.trim().replace("-",""));
         request.addParameter("StartDate", outer.formatDate(startMonth, startDay, startYear));

@@ -30,7 +30,7 @@ class BudgetResetListener implements View.OnClickListener {
 		requestInput.put("Billamount", "00");
 		requestInput.put("BillDate", ui.budgetBillDate);
 		requestInput.put("BillReviewMonth", "00");
-		requestInput.put("location", ((ContentItem) ui.configManager.getItems().get(AppConfig2.timeoutSeconds)).getCategory());
+		requestInput.put("location", ((ContentItem) ui.configManager.getItems().get(AppConfig2.selectedAccountIndex)).getCategory());
 		requestInput.put("strCOOPPARM150", ui.sessionManager.getCoopParam150());
 		requestInput.put("editType", "E");
 		requestInput.put("position", CountTimer.accountPosition);

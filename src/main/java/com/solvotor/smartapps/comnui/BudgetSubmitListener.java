@@ -157,7 +157,7 @@ class BudgetSubmitListener implements View.OnClickListener {
 				// The review month is sent as the spinner position, which is 1 or more at this
 				// point.
 				requestInput.put("BillReviewMonth", String.valueOf(ui.reviewMonthSpinner.getSelectedItemPosition()));
-				requestInput.put("location", ((ContentItem) ui.configManager.getItems().get(AppConfig2.timeoutSeconds)).getCategory());
+				requestInput.put("location", ((ContentItem) ui.configManager.getItems().get(AppConfig2.selectedAccountIndex)).getCategory());
 				requestInput.put("strCOOPPARM150", ui.sessionManager.getCoopParam150());
 				// budgetBillCode 1 sends editType "E"; any other value sends "S".
 				if (ui.budgetBillCode == 1) {

@@ -68,8 +68,8 @@ public class LevelizedBillingUI extends CountTimer {
 		params.put("Billamount", "00");
 		params.put("BillDate", budgetBillDate);
 		params.put("BillReviewMonth", "00");
-		// AppConfig2.timeoutSeconds is used as the index into the locations list.
-		params.put("location", ((ContentItem) configManager.getItems().get(AppConfig2.timeoutSeconds)).getCategory());
+		// AppConfig2.selectedAccountIndex is used as the index into the locations list.
+		params.put("location", ((ContentItem) configManager.getItems().get(AppConfig2.selectedAccountIndex)).getCategory());
 		params.put("strCOOPPARM150", sessionManager.getCoopParam150());
 		params.put("position", accountPosition);
 

@@ -188,9 +188,9 @@ public class AccountLedgerAdapter extends BaseAdapter {
 		billtype.setText(util.getXmlText(billXML,"BillType"));
 		// Shows the same getZip value that the list row displays in its balance column.
 		balance.setText("$"+info.getZip().toString());
-		// Reads the accountStore item at index AppConfig2.timeoutSeconds. A missing or wrongly
+		// Reads the accountStore item at index AppConfig2.selectedAccountIndex. A missing or wrongly
 		// typed item throws and is caught, leaving this field blank.
-		accountbalance.setText("$"+accountStore.getItems().get(AppConfig2.timeoutSeconds).getLink());
+		accountbalance.setText("$"+accountStore.getItems().get(AppConfig2.selectedAccountIndex).getLink());
 
 
 	} catch (Exception ex) {

@@ -110,7 +110,7 @@ public class AccountRowAdapter extends com.daimajia.swipe.a.a {
         // Position comes from MainActivity.accountPosition2, not from a parameter, so callers must
         // set it first. The icon and more-link listeners do this before dispatching.
         int position = MainActivity.accountPosition2;
-        AppConfig2.timeoutSeconds = position;
+        AppConfig2.selectedAccountIndex = position;
         accounts.setSelectedIndex(position);
         MainActivity.accountPosition2 = position;
         MainActivity.accountNumber = ((ContentItem) accounts.getItems().get(position)).getId();
@@ -139,7 +139,7 @@ public class AccountRowAdapter extends com.daimajia.swipe.a.a {
                 try {
                     resetActivityFlags();
                     accounts.setSelectedIndex(rowPosition);
-                    AppConfig2.timeoutSeconds = rowPosition;
+                    AppConfig2.selectedAccountIndex = rowPosition;
                     if (AppConfig2.isTablet) {
                         // notificationsOn is set only for a closed-looking account: show-all
                         // checked, balance "0.00", and status neither ACTIVE nor ACTIVE PPM.
@@ -688,7 +688,7 @@ public class AccountRowAdapter extends com.daimajia.swipe.a.a {
         } else {
             // Stores the selected account in the shared static state before starting the graph
             // screen.
-            AppConfig2.timeoutSeconds = position;
+            AppConfig2.selectedAccountIndex = position;
             accounts.setSelectedIndex(position);
             MainActivity.accountPosition2 = position;
             MainActivity.accountNumber = ((ContentItem) accounts.getItems().get(position)).getId();

@@ -41,7 +41,7 @@ class LedgerDetailsTask extends AccountLedgerTask {
             } else {
                 // Bills for an account whose subtitle contains "PPM" use the PPM view. Other bills
                 // open the bill dialog with the row position.
-                if (owner.accountStore.getItems().get(AppConfig2.timeoutSeconds).getSubtitle().contains("PPM")) {
+                if (owner.accountStore.getItems().get(AppConfig2.selectedAccountIndex).getSubtitle().contains("PPM")) {
                     owner.showPpmBill(xmlPayload);
                 } else {
                     owner.showBillDialog(xmlPayload, selectedPosition);

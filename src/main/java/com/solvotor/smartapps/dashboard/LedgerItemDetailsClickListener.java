@@ -30,12 +30,12 @@ class LedgerItemDetailsClickListener implements View.OnClickListener {
             owner.memberInfo.put("method", "GetLedgerItemDetails");
             owner.memberInfo.put("sourceSeqNo", detail.getToken());
             owner.memberInfo.put("transType", detail.getPhone());
-            // The account is read at index AppConfig2.timeoutSeconds of the account list.
-            owner.memberInfo.put("accountStatus", owner.accountStore.getItems().get(AppConfig2.timeoutSeconds).getSubtitle());
+            // The account is read at index AppConfig2.selectedAccountIndex of the account list.
+            owner.memberInfo.put("accountStatus", owner.accountStore.getItems().get(AppConfig2.selectedAccountIndex).getSubtitle());
             owner.memberInfo.put("systemDate", detail.getUserId());
             owner.memberInfo.put("transDate", detail.getEmail());
             owner.memberInfo.put("billType", detail.getAddress());
-            owner.memberInfo.put("accountBalance", owner.accountStore.getItems().get(AppConfig2.timeoutSeconds).getLink());
+            owner.memberInfo.put("accountBalance", owner.accountStore.getItems().get(AppConfig2.selectedAccountIndex).getLink());
             // The row position is passed as text; LedgerDetailsTask parses it back in fetchLedger.
             new LedgerDetailsTask(owner, owner.context, owner.memberInfo).execute(new String[]{String.valueOf(position)});
         }

@@ -34,7 +34,7 @@ class AccountProfileClickListener implements DialogInterface.OnClickListener {
 			// Phones use the id and position last stored in AppConfig by openPosition, not
 			// owner.params.
 			b.putString("mbrsep", AppConfig2.sessionToken);
-			b.putInt("position", AppConfig2.timeoutSeconds);
+			b.putInt("position", AppConfig2.selectedAccountIndex);
 			MainActivity.currentFragment.setArguments(b);
 			MainActivity.fragmentTransaction.replace(R.id.activity_main_content_fragment, MainActivity.currentFragment);
 			MainActivity.fragmentTransaction.commit();

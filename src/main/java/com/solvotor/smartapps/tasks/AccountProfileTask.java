@@ -306,7 +306,7 @@ public class AccountProfileTask extends AsyncTask<Integer, String, String>{
      */
     private void openPosition(Intent i) {
         int pos = Integer.parseInt(params.get("position").toString());
-        AppConfig2.timeoutSeconds = pos;
+        AppConfig2.selectedAccountIndex = pos;
         accountStore.setSelectedIndex(pos);
         MainActivity.accountPosition2 = pos;
         MainActivity.accountNumber = accountStore.getItems().get(pos).getId();

@@ -255,7 +255,7 @@ public class ArrangementListTask extends AsyncTask<String, String, String> {
 	
 	private void openArrangement(Intent intent) {
 		int position = Integer.parseInt(params.get("position").toString());
-		AppConfig2.timeoutSeconds = position;
+		AppConfig2.selectedAccountIndex = position;
 		arrangementStore.setSelectedIndex(position);
 		MainActivity.accountPosition2 = position;
 		MainActivity.accountNumber = arrangementStore.getItems().get(position).getId();

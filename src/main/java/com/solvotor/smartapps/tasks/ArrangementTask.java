@@ -320,7 +320,7 @@ public class ArrangementTask extends AsyncTask {
 	 */
 	private void openAccountActivity(Intent myIntent){
 		int position = Integer.parseInt(this.params.get("position").toString());
-	      com.solvotor.smartapps.AppConfig2.timeoutSeconds = position;
+	      com.solvotor.smartapps.AppConfig2.selectedAccountIndex = position;
 	      this.accountManager.setSelectedIndex(position);
 	      com.solvotor.smartapps.MainActivity.accountPosition2 = position;
 	      com.solvotor.smartapps.MainActivity.accountNumber =    this.accountManager.getItems().get(position).getId();

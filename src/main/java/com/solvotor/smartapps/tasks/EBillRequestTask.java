@@ -297,7 +297,7 @@ public class EBillRequestTask extends AsyncTask{
     private void startSelectedActivity(Intent intent) {
 
         int position = Integer.parseInt(requestParams.get("position").toString());
-        AppConfig2.timeoutSeconds = position;
+        AppConfig2.selectedAccountIndex = position;
         billMethods.setSelectedIndex(position);
         MainActivity.accountPosition2 = position;
         MainActivity.accountNumber = billMethods.getItems().get(position).getId();

@@ -67,7 +67,7 @@ public class LevelizedBillingTask extends AsyncTask {
      */
     private void launchIntent(Intent intent){
     	int accountIndex = Integer.parseInt(params.get("position").toString());
-        AppConfig2.timeoutSeconds = accountIndex;
+        AppConfig2.selectedAccountIndex = accountIndex;
         accountManager.setSelectedIndex(accountIndex);
         MainActivity.accountPosition2 = accountIndex;
         MainActivity.accountNumber = ((ContentItem) (accountManager.getItems().get(accountIndex))).getId();
@@ -89,9 +89,9 @@ public class LevelizedBillingTask extends AsyncTask {
     				soapAction);
         	if (action.equalsIgnoreCase("GetLevelizedBillingDetails")){
  		    	client.addParameter("MemberSep", params.get("mbrsep").toString().replace("-", ""));
- 		    	// The item at AppConfig2.timeoutSeconds supplies location. launchIntent sets this
+ 		    	// The item at AppConfig2.selectedAccountIndex supplies location. launchIntent sets this
  		    	// field to the selected position, and it must be a valid index.
- 		    	client.addParameter("location", ((ContentItem) (accountManager.getItems().get(AppConfig2.timeoutSeconds))).getSummary());
+ 		    	client.addParameter("location", ((ContentItem) (accountManager.getItems().get(AppConfig2.selectedAccountIndex))).getSummary());
  		    	client.addParameter("strCOOPPARM15", memberSession.getCoopParam15());
  		    	client.addParameter("strCOOPPARM156",memberSession.getCoopParam156());
  				client.callWithParameters();

@@ -180,7 +180,7 @@ public class PaymentCheckTask extends AsyncTask<Integer, Integer, Integer> {
 	 */
 	private void startAccountActivity(Intent intent) {
 		int index = Integer.parseInt(params.get("position").toString());
-		AppConfig2.timeoutSeconds = index;
+		AppConfig2.selectedAccountIndex = index;
 		searchState.setSelectedIndex(index);		
 		MainActivity.accountPosition2 = index;
 		MainActivity.accountNumber = searchState.getItems().get(index).getId();

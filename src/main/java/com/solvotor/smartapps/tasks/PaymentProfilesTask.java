@@ -201,9 +201,9 @@ public class PaymentProfilesTask extends AsyncTask{
 	 */
 	private void launchIntent(Intent intent){
 	      int accountIndex = Integer.parseInt(params.get("position").toString());
-	      // LevelizedBillingTask reads AppConfig2.timeoutSeconds back as an item index, so it must
+	      // LevelizedBillingTask reads AppConfig2.selectedAccountIndex back as an item index, so it must
 	      // hold the position.
-	      AppConfig2.timeoutSeconds = accountIndex;
+	      AppConfig2.selectedAccountIndex = accountIndex;
 	      accountManager.setSelectedIndex(accountIndex);
 	      MainActivity.accountPosition2 = accountIndex;
 	      MainActivity.accountNumber = ((ContentItem) (accountManager.getItems().get(accountIndex))).getId();

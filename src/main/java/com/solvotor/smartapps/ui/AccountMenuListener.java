@@ -113,9 +113,9 @@ public class AccountMenuListener implements View.OnClickListener {
 			accountLedgerTask.execute(new String[0]);
 			break;
 		case R.id.eNotifications:
-			// Uses `AppConfig2.timeoutSeconds` (the selected account), not `this.position`. A language
+			// Uses `AppConfig2.selectedAccountIndex` (the selected account), not `this.position`. A language
 			// value of 1 blocks e-notifications for this account.
-			if (Integer.parseInt(this.accounts.getItems().get(AppConfig2.timeoutSeconds).getLanguage()) == 1) {
+			if (Integer.parseInt(this.accounts.getItems().get(AppConfig2.selectedAccountIndex).getLanguage()) == 1) {
 				context = this.context;
 				DialogHelper messagePopup = new DialogHelper();
 				messagePopup.showMessageDialog(context, "E-Bill/E-Delinquent is not available on this account.");
@@ -178,16 +178,16 @@ public class AccountMenuListener implements View.OnClickListener {
 			// A new applicant with the marker in `getTags()` is refused outright. Otherwise a
 			// usable author value or an unmarked tag passes. The marker then selects the no-meter
 			// message, and its absence requests the usage screen.
-			if ((this.accounts.getItems().get(AppConfig2.timeoutSeconds).getSubtitle().toLowerCase(
+			if ((this.accounts.getItems().get(AppConfig2.selectedAccountIndex).getSubtitle().toLowerCase(
 					Locale.US).contains("new applicant"))
-					&& (this.accounts.getItems().get(AppConfig2.timeoutSeconds).getTags().contains("0000000000000000000000"))) {
+					&& (this.accounts.getItems().get(AppConfig2.selectedAccountIndex).getTags().contains("0000000000000000000000"))) {
 				messagePopup.showMessageDialog(context, "Meter Usage graph is not allowed on New Applicant accounts.");
-			} else if (((this.accounts.getItems().get(AppConfig2.timeoutSeconds).getAuthor() != null)
-					&& (!this.accounts.getItems().get(AppConfig2.timeoutSeconds).getAuthor().equals(""))
-					&& (!this.accounts.getItems().get(AppConfig2.timeoutSeconds).getAuthor().toLowerCase(
+			} else if (((this.accounts.getItems().get(AppConfig2.selectedAccountIndex).getAuthor() != null)
+					&& (!this.accounts.getItems().get(AppConfig2.selectedAccountIndex).getAuthor().equals(""))
+					&& (!this.accounts.getItems().get(AppConfig2.selectedAccountIndex).getAuthor().toLowerCase(
 							Locale.US).equals("empty")))
-					|| (!this.accounts.getItems().get(AppConfig2.timeoutSeconds).getTags().contains("0000000000000000000000"))) {
-				if (this.accounts.getItems().get(AppConfig2.timeoutSeconds).getTags().contains("0000000000000000000000")) {
+					|| (!this.accounts.getItems().get(AppConfig2.selectedAccountIndex).getTags().contains("0000000000000000000000"))) {
+				if (this.accounts.getItems().get(AppConfig2.selectedAccountIndex).getTags().contains("0000000000000000000000")) {
 					// The configured message takes precedence when it is non-null.
 					if (this.rules.getUsageAmiVerifyEditMessage() != null) {
 						messagePopup.showMessageDialog(context, this.rules.getUsageAmiVerifyEditMessage());

@@ -141,7 +141,7 @@ public class RequestTask extends AsyncTask {
 	 * "mbrsep" extra.
 	 */
 	private void launchWithAccount(Intent intent) {
-		AppConfig2.timeoutSeconds = position;
+		AppConfig2.selectedAccountIndex = position;
 
 		searchState.setSelectedIndex(position);
 		MainActivity.accountPosition2 = position;

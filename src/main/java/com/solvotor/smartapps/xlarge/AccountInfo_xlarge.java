@@ -45,7 +45,7 @@ public class AccountInfo_xlarge
     AppConfig2.retryLimit = 3;
     // The session copies of the selection, read by the shared account code.
     AppConfig2.sessionToken = memberSeparator;
-    AppConfig2.timeoutSeconds = accountPosition;
+    AppConfig2.selectedAccountIndex = accountPosition;
     
     setupViews("Account Info", intentExtras);
     // This screen's own menu entry is restyled and made unclickable.

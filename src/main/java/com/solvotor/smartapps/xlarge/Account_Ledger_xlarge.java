@@ -46,7 +46,7 @@ public class Account_Ledger_xlarge
     AppConfig2.retryLimit = 17;
     // The session copies of the selection, read by the shared account code.
     AppConfig2.sessionToken = memberSeparator;
-    AppConfig2.timeoutSeconds = accountPosition;
+    AppConfig2.selectedAccountIndex = accountPosition;
     
     setupViews("Account Ledger", intentExtras);
     // This screen's own menu entry is restyled and made unclickable.

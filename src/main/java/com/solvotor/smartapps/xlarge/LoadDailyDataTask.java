@@ -216,7 +216,7 @@ class LoadDailyDataTask extends AsyncTask<Integer, Void, Integer> {
 			// and end date inputs.
 			UsageDataFetchTask usageDataFetchTask = new UsageDataFetchTask(graphs, graphs, new String[] {
 					graphs.startDateField.getText().toString(), graphs.endDateField.getText().toString(),
-					((ContentItem) graphs.configManager.getItems().get(AppConfig2.timeoutSeconds)).getLanguage()}, "daily");
+					((ContentItem) graphs.configManager.getItems().get(AppConfig2.selectedAccountIndex)).getLanguage()}, "daily");
 			usageDataFetchTask.execute(new Integer[0]);
 		}
 	}

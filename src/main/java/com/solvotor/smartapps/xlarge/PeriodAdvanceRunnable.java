@@ -119,7 +119,7 @@ class PeriodAdvanceRunnable implements Runnable {
 
                         // request the whole month, from its first to its last day
                         new UsageDataTask(touchHandler.graph, touchHandler.graph,
-                                new String[]{month1 + "/01/" + parts.split("/")[1], month1 + "/" + start + "/" + parts.split("/")[1], ((ContentItem) touchHandler.graph.configManager.getItems().get(AppConfig2.timeoutSeconds)).getLanguage()},
+                                new String[]{month1 + "/01/" + parts.split("/")[1], month1 + "/" + start + "/" + parts.split("/")[1], ((ContentItem) touchHandler.graph.configManager.getItems().get(AppConfig2.selectedAccountIndex)).getLanguage()},
                                 UsageGraph_land_xlarge.dataMode).execute();
                     } catch (Exception e) {
 

@@ -249,7 +249,7 @@ class RangeDataLoadTask extends AsyncTask<Integer, Integer, Integer>   {
 		// setting sent as IsPPM by the thirty-day load.
 		UsageGraph_land_xlarge.dailyRequested = true;
 	
-		new UsageDataTask(activity, activity, new String[]{activity.startDateField.getText().toString(), activity.endDateField.getText().toString(), ((ContentItem)activity.configManager.getItems().get(AppConfig2.timeoutSeconds)).getLanguage()}, "daily").execute(new Integer[0]);
+		new UsageDataTask(activity, activity, new String[]{activity.startDateField.getText().toString(), activity.endDateField.getText().toString(), ((ContentItem)activity.configManager.getItems().get(AppConfig2.selectedAccountIndex)).getLanguage()}, "daily").execute(new Integer[0]);
 	}
 			}
 		}

@@ -90,9 +90,9 @@ class UsageDataLoadTask extends AsyncTask<Integer, Integer, Integer>
 						else
 							soap30DaysData.addParameter("EndDate", month+"/" + day + "/" + year);
 						
-						// IsPPM takes the setting stored under AppConfig2.timeoutSeconds, read
+						// IsPPM takes the setting stored under AppConfig2.selectedAccountIndex, read
 						// through getLanguage().
-						soap30DaysData.addParameter("IsPPM", ((ContentItem)activity.configManager.getItems().get(AppConfig2.timeoutSeconds)).getLanguage());
+						soap30DaysData.addParameter("IsPPM", ((ContentItem)activity.configManager.getItems().get(AppConfig2.selectedAccountIndex)).getLanguage());
 						soap30DaysData.addParameter("isCostEnable", activity.sessionManager.getDailyCostEnabled());
 						
 						soap30DaysData.callWithParameters();

@@ -89,7 +89,7 @@ class UsageHistoryLoader extends AsyncTask<Integer, Integer, Integer> {
 				// Non-numeric text throws, and the rest of the 30-day section is skipped.
 				boolean ppmCheck = Integer
 						.parseInt(((ContentItem) graphs.configManager
-								.getItems().get(AppConfig2.timeoutSeconds))
+								.getItems().get(AppConfig2.selectedAccountIndex))
 								.getLanguage().trim()) == 1;
 
 				SoapClient client = new SoapClient(

@@ -307,7 +307,7 @@ class UsageLevelSwitcher implements Runnable{
 						new UsageDataFetchTask(parentHolder.graphs, 
 								parentHolder.graphs, new String[] { selectedMonth + "/01/" + monthYearKey.split("/")[1], selectedMonth + "/" + Integer.toString(dayOfMonth) + "/" + monthYearKey.split("/")[1], 
 								((ContentItem) parentHolder.graphs.configManager.getItems().
-								get(AppConfig2.timeoutSeconds)).getLanguage()}, UsageGraphs_xlarge.dataMode).execute();
+								get(AppConfig2.selectedAccountIndex)).getLanguage()}, UsageGraphs_xlarge.dataMode).execute();
 						
 					}
 					
