@@ -479,7 +479,7 @@ public class AccountInfoFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		parentFragment = this;
 		tag = "Account Info";
-		AppConfig2.retryLimit = 3;
+		AppConfig2.screenIndex = 3;
 		super.onCreateView(inflater, container, savedInstanceState);
 
 		// rootView must be set before initViews, because r() falls back to it when the base

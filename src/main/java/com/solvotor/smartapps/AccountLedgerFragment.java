@@ -42,7 +42,7 @@ public class AccountLedgerFragment extends BaseFragment {
 		// Assigned before super.onCreateView so they are in place when it runs.
 		parentFragment = this;
 		tag = "Account Ledger";
-		AppConfig2.retryLimit = 17;
+		AppConfig2.screenIndex = 17;
 
 		super.onCreateView(inflater, container, savedInstanceState);
 

@@ -50,7 +50,7 @@ public class AccountLedgerFragment2 extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		parentFragment = this;
 		tag = "Account Profile";
-		AppConfig2.retryLimit = 12;
+		AppConfig2.screenIndex = 12;
 
 		super.onCreateView(inflater, container, savedInstanceState);
 

@@ -103,7 +103,7 @@ public class AccountListFragment extends BaseFragment {
         // Set before super.onCreateView so they are already in place when the base class runs.
         parentFragment = this;
         tag = "ACCOUNT_LIST";
-        AppConfig2.retryLimit = 2;
+        AppConfig2.screenIndex = 2;
         super.onCreateView(inflater, container, savedInstance);
 
         if (this.getActivity() != null) {
@@ -116,7 +116,7 @@ public class AccountListFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.accountlist, container, false);
         AutoPayCreditCardFragment.autoPayEnabled = false;
         AutoPayEcheckFragment.fetchOnStart = false;
-        AppConfig2.retryLimit = 2;
+        AppConfig2.screenIndex = 2;
         AppConfig2.hasOneTimePay = false;
         AppConfig2.profileDirty = true;
 

@@ -362,7 +362,7 @@ public class AccountListFragment2 extends BaseFragment {
         parentFragment = this;
         tag = "Account Info";
         // A static value shared by the whole app, reset to 3 every time this view is created.
-        AppConfig2.retryLimit = 3;
+        AppConfig2.screenIndex = 3;
         super.onCreateView(inflater, container, savedInstanceState);
 
         // rootView must be set before bindViews, because r() falls back to it during creation.

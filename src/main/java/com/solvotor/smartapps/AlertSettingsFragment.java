@@ -197,7 +197,7 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 			try {
 				AutoPayCreditCardFragment.autoPayEnabled = false;
 				AutoPayEcheckFragment.fetchOnStart = false;
-				AppConfig2.retryLimit = 9;
+				AppConfig2.screenIndex = 9;
 				Bundle b = getActivity().getIntent().getExtras();
 	        	if(b != null){
 	        		accountNumber = b.getString("mbrsep");

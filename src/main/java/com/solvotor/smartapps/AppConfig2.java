@@ -34,7 +34,7 @@ public class AppConfig2 {
 		public static boolean autoSync = true;
 		public static boolean timerStarted = false;
 		/**
-		 * retryCount starts at 0 and retryLimit at 1.
+		 * retryCount starts at 0 and screenIndex at 1.
 		 */
 		public static int retryCount = 0;
 		public static int pageIndex = 0;
@@ -51,7 +51,7 @@ public class AppConfig2 {
 		public static boolean hasAutoPay = false;
 		public static boolean hasOneTimePay = false;
 		public static String lastError = null;
-		public static int retryLimit = 1;
+		public static int screenIndex = 1;
 		public static String selectedDate = null;
 		public static String deviceId = "1001030315290";
 		public static Context appContext = null;

@@ -31,7 +31,7 @@ public class ArrangementsFragment extends BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // The shared retry limit is reset to 25 each time this view is built.
-        AppConfig2.retryLimit = 25;
+        AppConfig2.screenIndex = 25;
         Bundle bundle = getArguments();
         // With no arguments, memberSeparator2 stays null and position stays 0.
         if (bundle != null)

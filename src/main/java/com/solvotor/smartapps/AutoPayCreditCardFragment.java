@@ -162,7 +162,7 @@ public class AutoPayCreditCardFragment extends Fragment {
 				position = args.getInt("position");
 				autoPayData = args.getString("autoPayData");
 			}
-			AppConfig2.retryLimit = 14;
+			AppConfig2.screenIndex = 14;
 		} catch (Exception e1) {
 			// If the arguments cannot be read, the inflated view is returned without starting a
 			// load.

@@ -406,7 +406,7 @@ public class BankDraftFragment extends BaseFragment
     {
         parentFragment = this;
         tag = "Bank Draft";
-        AppConfig2.retryLimit = 31;
+        AppConfig2.screenIndex = 31;
 
         super.onCreateView(inflater, container, savedInstanceState);
 

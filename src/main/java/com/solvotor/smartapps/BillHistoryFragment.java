@@ -90,7 +90,7 @@ android.support.v4.app.Fragment {
         	// Setting local variables to SessionState
             AutoPayCreditCardFragment.autoPayEnabled = false;
             AutoPayEcheckFragment.fetchOnStart = false;
-            AppConfig2.retryLimit = 4;
+            AppConfig2.screenIndex = 4;
             
             // Without extras, mbrSep stays null and position stays 0.
             Bundle bundle = getActivity().getIntent().getExtras();

@@ -92,7 +92,7 @@ public class BudgetBillingFragment extends android.support.v4.app.Fragment {
 	    	try { Thread.currentThread().setUncaughtExceptionHandler(new SilentExceptionHandler(this));
 				} catch (SecurityException s) {}
 
-			AppConfig2.retryLimit = 15;
+			AppConfig2.screenIndex = 15;
 			final Bundle b = this.getArguments();
 
 	    	if (b != null) {

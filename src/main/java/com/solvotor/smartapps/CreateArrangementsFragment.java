@@ -50,7 +50,7 @@ public class CreateArrangementsFragment extends android.support.v4.app.Fragment
 public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 {
 	sessionData = AppConfig.getInstance();
-	AppConfig2.retryLimit = 27;
+	AppConfig2.screenIndex = 27;
 	Bundle bundle = getArguments();
 	// Without arguments, memberSeparator stays null and position stays 0.
 	if (bundle != null)

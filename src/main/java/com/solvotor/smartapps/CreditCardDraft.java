@@ -527,7 +527,7 @@ public class CreditCardDraft extends BaseFragment{
 		parentFragment = this;	
 		tag = "Credit Card Draft";
 
-		com.solvotor.smartapps.AppConfig2.retryLimit=31;
+		com.solvotor.smartapps.AppConfig2.screenIndex=31;
 		super.onCreateView(inflater, container, savedInstanceState);		
 		rootView = inflater.inflate(R.layout.draft_payment_cc, container, false);
 		bindViews();

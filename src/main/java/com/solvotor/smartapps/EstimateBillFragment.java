@@ -140,7 +140,7 @@ public class EstimateBillFragment extends android.support.v4.app.Fragment {
 			estimateParams.put("AccountInfo", accountInfo);
 			estimateParams.put("metrDtsData", metrDtsData);
 			AppConfig2.profileDirty = false;
-			AppConfig2.retryLimit = 11;
+			AppConfig2.screenIndex = 11;
 			 // The same device id is sent under both "hrdwrId" and "hardwareId".
 			 String deviceId = Settings.System.getString(getActivity()
 			            .getContentResolver(), Settings.Secure.ANDROID_ID);

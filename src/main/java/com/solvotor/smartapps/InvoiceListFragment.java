@@ -173,7 +173,7 @@ public class InvoiceListFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         parentFragment = this;
         tag = "Account Info";
-        AppConfig2.retryLimit = 3;
+        AppConfig2.screenIndex = 3;
         super.onCreateView(inflater, container, savedInstanceState);
 
         // rootView must be set before bindViews, because r() falls back to it during creation.

@@ -80,7 +80,7 @@ public class LevelizedBillingFragment extends android.support.v4.app.Fragment {
             {
             }
 
-            AppConfig2.retryLimit = 15;
+            AppConfig2.screenIndex = 15;
             // Without arguments, mbrSep and levelizedBillData stay null and position stays 0, and
             // those values still go into billingParams.
             Bundle params = getArguments();

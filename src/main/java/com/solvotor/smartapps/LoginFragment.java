@@ -166,7 +166,7 @@ public class LoginFragment extends
 		parentFragment = this;
 		tag = "LOGIN";
 		// Reset on every creation so a new login starts with no session, splash or update pending.
-		AppConfig2.retryLimit = 1;
+		AppConfig2.screenIndex = 1;
 		super.onCreateView(inflater, container, savedInstanceState);
 
 		loginView = inflater.inflate(R.layout.login, container, false);

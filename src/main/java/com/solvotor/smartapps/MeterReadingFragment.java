@@ -134,7 +134,7 @@ public class MeterReadingFragment extends android.support.v4.app.Fragment {
                 flag = false;
 
                 AppConfig2.profileDirty = false;
-                AppConfig2.retryLimit = 10;
+                AppConfig2.screenIndex = 10;
 
                 messageDialog = new DialogHelper();
 

@@ -53,7 +53,7 @@ public class MeterReadingFragment2 extends Fragment {
 		} catch (SecurityException se) {
 		}
 		AppConfig2.profileDirty = false;
-		AppConfig2.retryLimit = 10;
+		AppConfig2.screenIndex = 10;
 
 		// With no arguments every field stays null and the screen shows blank values.
 		Bundle arguments = this.getArguments();
@@ -74,7 +74,7 @@ public class MeterReadingFragment2 extends Fragment {
 
 		messageDialog = new DialogHelper();
 		AppConfig2.profileDirty = false;
-		AppConfig2.retryLimit = 10;
+		AppConfig2.screenIndex = 10;
 		AutoPayCreditCardFragment.autoPayEnabled = false;
 		AutoPayEcheckFragment.fetchOnStart = false;
 

@@ -142,7 +142,7 @@ public class OneTimePaymentCardFragment extends android.support.v4.app.Fragment 
 	            position = b.getInt("position");
 	            oneTimePayData = b.getString("oneTimePayData");
 	        }
-			AppConfig2.retryLimit = 16;
+			AppConfig2.screenIndex = 16;
 			OneTimePaymentAdapter.fragMn = this.getChildFragmentManager();
 			cardTypeChecker = new CreditCardValidator();
 			try {

@@ -469,7 +469,7 @@ public class PaymentConfirmationFragment extends BaseFragment {
       Bundle savedInstanceState) {
     parentFragment = PaymentConfirmationFragment.this;
     tag = "Payment Confirmation";
-    AppConfig2.retryLimit = 29;
+    AppConfig2.screenIndex = 29;
     super.onCreateView(inflater, container, savedInstanceState);
     rootView = inflater.inflate(R.layout.confirmation, container, false);
     findViews();

@@ -88,7 +88,7 @@ public class PaymentFragment extends BaseFragment {
 		// These are set before the base onCreateView call so it runs with them in place.
 		parentFragment = this;
 		tag = "Payment";
-		AppConfig2.retryLimit = 5;
+		AppConfig2.screenIndex = 5;
 
 		// The order below matters. initViews fills the fields everything else uses.
 		// updatePaymentOptions sets singleItem and the layout visibility, which populateViews and

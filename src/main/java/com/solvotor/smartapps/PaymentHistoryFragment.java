@@ -73,7 +73,7 @@ public class PaymentHistoryFragment extends android.support.v4.app.Fragment {
 		rootView = paymentTabs.inflate(R.layout.paymenthist, payprofile, false);
 		sessionHelper = AppPreferences.getInstance(getActivity());
 
-		AppConfig2.retryLimit = 6;
+		AppConfig2.screenIndex = 6;
 		AutoPayCreditCardFragment.autoPayEnabled = false;
 		AutoPayEcheckFragment.fetchOnStart = false;
 

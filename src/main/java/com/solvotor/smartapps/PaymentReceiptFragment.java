@@ -240,7 +240,7 @@ public class PaymentReceiptFragment extends BaseFragment
     {
     	parentFragment = this;
         tag = "Payment Receipt";
-        AppConfig2.retryLimit = 5;
+        AppConfig2.screenIndex = 5;
        
         super.onCreateView(inflater, container, savedInstanceState);
        

@@ -63,7 +63,7 @@ implements android.widget.TabHost.OnTabChangeListener
     	// These are assigned before super.a is called, so they are already in place while it runs.
     	parentFragment = this;
     	tag = "Pay by Draft";
-    	AppConfig2.retryLimit = 31;
+    	AppConfig2.screenIndex = 31;
     	
     	super.onCreateView(inflater, container, savedInstanceState);
     	

@@ -168,7 +168,7 @@ public class PaymentTabsFragment2 extends BaseFragment implements TabHost.OnTabC
   {
       parentFragment = this;
       tag = "Payment Profile";
-      AppConfig2.retryLimit = 26;
+      AppConfig2.screenIndex = 26;
       
       super.onCreateView(paymentTabs, payprofile, savedInstanceState);
       

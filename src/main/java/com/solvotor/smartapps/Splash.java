@@ -196,7 +196,7 @@ public class Splash extends Activity {
 		setContentView(R.layout.flash);
 
 		// Set to 0 here. The account list later raises it to 2.
-		AppConfig2.retryLimit = 0;
+		AppConfig2.screenIndex = 0;
 		// Order matters. The managers must exist before loadUserData reads userStore, and the
 		// views before hideRestart, bindRestart and detectDevice use them.
 		initManagers();

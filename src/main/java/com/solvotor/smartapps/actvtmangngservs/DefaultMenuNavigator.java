@@ -66,13 +66,13 @@ public class DefaultMenuNavigator implements MenuNavigator {
                     startScreen(caller, intent);
                 }
                 break;
-            // AppConfig2.retryLimit is used as the resolver index. The resolver returns null for
+            // AppConfig2.screenIndex is used as the resolver index. The resolver returns null for
             // indices that have no mapping.
             case R.id.account:
                 if (AppConfig2.isTablet)
-                    intent = new Intent(caller, ActivityClassResolver.getTabletActivityClass(AppConfig2.retryLimit));
+                    intent = new Intent(caller, ActivityClassResolver.getTabletActivityClass(AppConfig2.screenIndex));
                 else
-                    intent = new Intent(caller, ActivityClassResolver.getPhoneActivityClass(AppConfig2.retryLimit));
+                    intent = new Intent(caller, ActivityClassResolver.getPhoneActivityClass(AppConfig2.screenIndex));
                 intent = self.filterIntent(intent);
                 startScreen(caller, intent);
                 break;

@@ -190,7 +190,7 @@ public class BudgetBillingUI extends CountTimer
 	        }
 
 		// Find the intent extras
-        AppConfig2.retryLimit = 15;
+        AppConfig2.screenIndex = 15;
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
         	memberSeparator9 = extras.getString("mbrsep");

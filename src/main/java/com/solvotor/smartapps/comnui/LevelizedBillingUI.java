@@ -170,7 +170,7 @@ public class LevelizedBillingUI extends CountTimer {
 			} catch(SecurityException e) {
 
 			}
-			AppConfig2.retryLimit = 15;
+			AppConfig2.screenIndex = 15;
 			Bundle extras = getIntent().getExtras();
 			if (extras != null) {
 				this.memberSeparator3 = extras.getString("mbrsep");

@@ -26,14 +26,14 @@ class AccountClickListener implements DialogInterface.OnClickListener
 		@Override
 		public void onClick(DialogInterface dialog, int which) 
 		{
-			// A screen opens only while retryLimit is below 2. Phones get AcctListActvity and
+			// A screen opens only while screenIndex is below 2. Phones get AcctListActvity and
 			// tablets get Login_xlarge. At 2 or more, the click only closes the dialog.
-			if (AppConfig2.retryLimit < 2 && AppConfig2.isTablet == false)
+			if (AppConfig2.screenIndex < 2 && AppConfig2.isTablet == false)
 			{
 				Intent i = new Intent(c, AcctListActvity.class);
 				c.startActivity(i);
 			}
-			else if (AppConfig2.retryLimit < 2)  
+			else if (AppConfig2.screenIndex < 2)  
 			{
 				Intent i = new Intent(c, Login_xlarge.class);
 				c.startActivity(i);

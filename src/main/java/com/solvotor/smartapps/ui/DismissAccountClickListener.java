@@ -29,11 +29,11 @@ class DismissAccountClickListener implements DialogInterface.OnClickListener
 		@Override
 		public void onClick(DialogInterface dialogInterface, int which) 
 		{
-			// Dismissal comes first, so the dialog closes even when retryLimit is 2 or more and
+			// Dismissal comes first, so the dialog closes even when screenIndex is 2 or more and
 			// nothing opens. Unlike AccountClickListener, tablets also go to AcctListActvity.
 			dialog.dismiss();
 			
-			if (AppConfig2.retryLimit < 2)
+			if (AppConfig2.screenIndex < 2)
 			{
 				Intent i = new Intent(c, AcctListActvity.class);
 				c.startActivity(i);

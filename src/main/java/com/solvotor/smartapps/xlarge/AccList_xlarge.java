@@ -67,7 +67,7 @@ public class AccList_xlarge extends CountTimer {
 		setContentView(R.layout.accountlist);
 		activity = this;
 
-		AppConfig2.retryLimit = 2;
+		AppConfig2.screenIndex = 2;
 		AppConfig2.profileDirty = true;
 		try {
 			Thread.currentThread().setUncaughtExceptionHandler(new AccListExceptionHandler(this));

@@ -42,7 +42,7 @@ public class AccountInfo_xlarge
     setContentView(R.layout.fragment_layout_xlarge);
     activity = this;
     
-    AppConfig2.retryLimit = 3;
+    AppConfig2.screenIndex = 3;
     // The session copies of the selection, read by the shared account code.
     AppConfig2.sessionToken = memberSeparator;
     AppConfig2.selectedAccountIndex = accountPosition;

@@ -62,7 +62,7 @@ public class AccountProfile_xlarge extends AccountProfileUIElemnts {
 		super.onCreate(savedInstanceState);
 		activity = this;
 
-		AppConfig2.retryLimit = 12;
+		AppConfig2.screenIndex = 12;
 		try {
 			Thread.currentThread().setUncaughtExceptionHandler(new AccountProfileExceptionHandler(this));
 		} catch (SecurityException e) {

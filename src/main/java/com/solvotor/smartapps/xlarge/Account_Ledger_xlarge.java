@@ -43,7 +43,7 @@ public class Account_Ledger_xlarge
     setContentView(R.layout.fragment_layout_xlarge);
     activity = this;
     
-    AppConfig2.retryLimit = 17;
+    AppConfig2.screenIndex = 17;
     // The session copies of the selection, read by the shared account code.
     AppConfig2.sessionToken = memberSeparator;
     AppConfig2.selectedAccountIndex = accountPosition;

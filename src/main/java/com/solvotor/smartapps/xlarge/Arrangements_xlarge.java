@@ -41,7 +41,7 @@ public class Arrangements_xlarge extends CountTimer {
 		setContentView(R.layout.view_arrangement);
 		activity = this;
 
-		AppConfig2.retryLimit = 25;
+		AppConfig2.screenIndex = 25;
 		try {
 			// Uncaught exceptions on this thread then go to the default handler. A SecurityException keeps the
 			// previous handler.

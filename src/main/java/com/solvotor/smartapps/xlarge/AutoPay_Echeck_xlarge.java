@@ -19,9 +19,9 @@ public class AutoPay_Echeck_xlarge extends AutoPayECheckUI {
 			this.getWindow().setSoftInputMode(
 					WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-			// Assigned inside the try, so if hiding the keyboard throws, retryLimit keeps its old
+			// Assigned inside the try, so if hiding the keyboard throws, screenIndex keeps its old
 			// value and onCreate returns before the handler is installed.
-			AppConfig2.retryLimit = 14;
+			AppConfig2.screenIndex = 14;
 
 		} catch (Exception e){
 

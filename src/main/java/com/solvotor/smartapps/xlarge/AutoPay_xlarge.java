@@ -68,7 +68,7 @@ public class AutoPay_xlarge extends TabActvtsMngr
 		setContentView(R.layout.autopay);
 		activity = this;
 
-		AppConfig2.retryLimit = 14;
+		AppConfig2.screenIndex = 14;
 
 		// turns off auto popping the keyboard
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

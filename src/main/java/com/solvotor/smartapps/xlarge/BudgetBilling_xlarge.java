@@ -19,9 +19,9 @@ public class BudgetBilling_xlarge extends BudgetBillingUI {
 			this.getWindow().setSoftInputMode(
 					WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-			// Assigned inside the try, so if hiding the keyboard throws, retryLimit keeps its old
+			// Assigned inside the try, so if hiding the keyboard throws, screenIndex keeps its old
 			// value and onCreate returns before the handler is installed.
-			AppConfig2.retryLimit = 15;
+			AppConfig2.screenIndex = 15;
 
 		} catch (Exception e){
 

@@ -86,7 +86,7 @@ public class CreateArrangements_xlarge extends CountTimer {
 		
 		// This global value is overwritten whenever this screen is created; the E-Notifications
 		// screen sets 13.
-		AppConfig2.retryLimit = 27;
+		AppConfig2.screenIndex = 27;
 
     	// exception handling
         try {

@@ -92,7 +92,7 @@ public class ENotificationTab_xlarge extends TabActvtsMngr {
 
         AppConfig2.profileDirty = false;
 		// Global value shared with other screens; CreateArrangements_xlarge sets 27.
-		AppConfig2.retryLimit = 13;
+		AppConfig2.screenIndex = 13;
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 			memberSeparator = extras.getString("mbrsep");

@@ -182,7 +182,7 @@ public class EstimateBill_xlarge extends CountTimer {
         setContentView(R.layout.estimate_bill);
         activity=this;
         // Set per screen; the levelized billing tab sets 15.
-        AppConfig2.retryLimit = 11;
+        AppConfig2.screenIndex = 11;
  		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		try{
 		Thread.currentThread().setUncaughtExceptionHandler(

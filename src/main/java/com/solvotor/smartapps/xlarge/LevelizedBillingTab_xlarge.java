@@ -76,7 +76,7 @@ public class LevelizedBillingTab_xlarge extends TabActvtsMngr {
 
         setContentView(R.layout.enotificationstab);
         activity=this;
-        AppConfig2.retryLimit = 15;
+        AppConfig2.screenIndex = 15;
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		
 		try{

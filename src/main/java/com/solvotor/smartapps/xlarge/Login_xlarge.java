@@ -40,7 +40,7 @@ public class Login_xlarge extends FragmentActivity {
 		setContentView(R.layout.login_xlarge);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-		AppConfig2.retryLimit = 1;
+		AppConfig2.screenIndex = 1;
 		settings = AppPreferences.getInstance(getApplicationContext());
 		menuHandler = new DefaultMenuNavigator();
 

@@ -473,9 +473,9 @@ public class MenuLocations_xlarge extends CountTimer {
 			
 		case R.id.account: {
 			
-			// The destination class depends on AppConfig2.retryLimit, which MeterReadConf_xlarge
+			// The destination class depends on AppConfig2.screenIndex, which MeterReadConf_xlarge
 			// sets to 10.
-			Intent intent = new Intent(this, ActivityClassResolver.getTabletActivityClass(AppConfig2.retryLimit));
+			Intent intent = new Intent(this, ActivityClassResolver.getTabletActivityClass(AppConfig2.screenIndex));
 
 			intent.putExtra("PaymentHistory", paymentHistory);
 			intent.putExtra("viewmybill", viewMyBill);

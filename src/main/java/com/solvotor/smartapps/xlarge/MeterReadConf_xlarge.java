@@ -93,7 +93,7 @@ public class MeterReadConf_xlarge extends CountTimer {
 
 		// Set to 10 here and again below. MenuLocations_xlarge uses this value to choose the
 		// account screen.
-		AppConfig2.retryLimit = 10;
+		AppConfig2.screenIndex = 10;
 		
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -144,7 +144,7 @@ public class MeterReadConf_xlarge extends CountTimer {
 
 		AppConfig2.profileDirty = false;
         
-        AppConfig2.retryLimit = 10;
+        AppConfig2.screenIndex = 10;
         
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         

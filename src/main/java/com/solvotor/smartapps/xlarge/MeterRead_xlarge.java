@@ -250,7 +250,7 @@ public class MeterRead_xlarge extends CountTimer {
 		activity = this;
 
 		// This screen uses a retry limit of 10; the payment screens set 16.
-		AppConfig2.retryLimit = 10;
+		AppConfig2.screenIndex = 10;
 				
 		dataManager = ActivityTracker.getInstance();
 		

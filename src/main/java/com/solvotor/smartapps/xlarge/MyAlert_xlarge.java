@@ -1857,7 +1857,7 @@ public class MyAlert_xlarge extends CountTimer {
 			extendedLayout = true;
 		}
 		activity = this;
-		AppConfig2.retryLimit = 9;
+		AppConfig2.screenIndex = 9;
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 

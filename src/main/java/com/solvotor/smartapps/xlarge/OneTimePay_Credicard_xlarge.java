@@ -27,7 +27,7 @@ public class OneTimePay_Credicard_xlarge extends OneTimePayCreditCardUI {
 			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		
 			// Payment screens use a retry limit of 16.
-			AppConfig2.retryLimit = 16;
+			AppConfig2.screenIndex = 16;
 			
 		}
 		catch (Exception e){

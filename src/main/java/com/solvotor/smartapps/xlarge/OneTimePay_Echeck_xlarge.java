@@ -31,7 +31,7 @@ public class OneTimePay_Echeck_xlarge extends OneTimePayEcheckUI {
 		setContentView(R.layout.onetimepay_echeck);
 		}
 
-		AppConfig2.retryLimit = 16;
+		AppConfig2.screenIndex = 16;
 			
 		// Any exception in this block is ignored, leaving the base class fields as they were
 		// before the failing step.

@@ -87,7 +87,7 @@ public class OneTimePay_xlarge extends TabActvtsMngr
         setContentView(R.layout.autopay);
         activity = this;
 
-        AppConfig2.retryLimit = 16;
+        AppConfig2.screenIndex = 16;
 			
 	        // turns off auto popping the keyboard
 	        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

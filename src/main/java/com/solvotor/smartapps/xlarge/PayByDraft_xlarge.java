@@ -47,7 +47,7 @@ public class PayByDraft_xlarge
     setContentView(R.layout.fragment_layout_xlarge);
     activity = this;
     
-    AppConfig2.retryLimit = 31;
+    AppConfig2.screenIndex = 31;
     // Only the presence of extras is checked. The position and id come from configManager's
     // current selection, and without extras the inherited values are kept.
     if (getIntent().getExtras() != null) {

@@ -104,7 +104,7 @@ public class PaymentArrangements_xlarge
 
     activity = this;
     
-    AppConfig2.retryLimit = 24;
+    AppConfig2.screenIndex = 24;
     
     // A SecurityException here only loses the custom handler, and the screen still loads.
     try {

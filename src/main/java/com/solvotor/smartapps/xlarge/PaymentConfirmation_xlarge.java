@@ -46,7 +46,7 @@ public class PaymentConfirmation_xlarge
 
     activity = this;
     
-    AppConfig2.retryLimit = 29;
+    AppConfig2.screenIndex = 29;
     
     // The account values come straight from the extras: "mbrsep" as a String and "position" as an
     // int, which is 0 when absent.

@@ -88,7 +88,7 @@ public class PaymentHistory_xlarge
     getWindow().setSoftInputMode(3);
     
 
-    AppConfig2.retryLimit = 6;
+    AppConfig2.screenIndex = 6;
     
 
     Thread.currentThread().setUncaughtExceptionHandler(new PaymentHistoryCrashHandler(this));

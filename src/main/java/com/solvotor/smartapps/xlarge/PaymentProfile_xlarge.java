@@ -40,7 +40,7 @@ public class PaymentProfile_xlarge
     
     activity = this;
     
-    AppConfig2.retryLimit = 17;
+    AppConfig2.screenIndex = 17;
     
     // No map is built here, so setupViews gets whatever intentExtras already holds.
     setupViews("Payment Profile", intentExtras);

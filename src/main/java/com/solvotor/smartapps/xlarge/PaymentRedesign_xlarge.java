@@ -44,7 +44,7 @@ public class PaymentRedesign_xlarge
     
     activity = this;
     
-    AppConfig2.retryLimit = 5;
+    AppConfig2.screenIndex = 5;
     // Only the presence of extras matters here. Without extras, the inherited position and id are
     // kept.
     if (getIntent().getExtras() != null) {

@@ -533,7 +533,7 @@ public class ReportOutage_xlarge extends CountTimer {
 
 		// The retry limit is global. It is 8 here and 4 on the bill screen, so the screen created
 		// last sets it.
-		AppConfig2.retryLimit = 8;
+		AppConfig2.screenIndex = 8;
 
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		// The handler is installed on the thread running onCreate.

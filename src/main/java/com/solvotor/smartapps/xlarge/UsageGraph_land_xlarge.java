@@ -3246,7 +3246,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 		dataHelperUtils = new AppUtils(getApplicationContext());
 		appSession = ActivityTracker.getInstance();
 		UsageGraph_land_xlarge.currentData = null;
-		AppConfig2.retryLimit = 7;
+		AppConfig2.screenIndex = 7;
 		try {
 			// Uncaught exceptions on this thread go to UsageGraphExceptionHandler. A
 			// SecurityException leaves the default handler in place.

@@ -108,7 +108,7 @@ public class ViewMyBill_xlarge extends CountTimer {
 		activity = this;
 
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		AppConfig2.retryLimit = 4;
+		AppConfig2.screenIndex = 4;
 		Thread.currentThread().setUncaughtExceptionHandler(new ViewBillExceptionHandler(this));
 
 		Intent source = getIntent();
