@@ -37,7 +37,7 @@ public class AppConfig2 {
 		 * retryCount starts at 0 and screenIndex at 1.
 		 */
 		public static int retryCount = 0;
-		public static int pageIndex = 0;
+		public static int listItemCount = 0;
 		public static boolean statusEnabled = false;
 		public static boolean checkboxEnabled = false;
 		public static boolean[] checkedFlags = null;
@@ -50,9 +50,9 @@ public class AppConfig2 {
 		public static boolean dirty = false;
 		public static boolean hasAutoPay = false;
 		public static boolean hasOneTimePay = false;
-		public static String lastError = null;
+		public static String androidId = null;
 		public static int screenIndex = 1;
-		public static String selectedDate = null;
+		public static String packageName = null;
 		public static String deviceId = "1001030315290";
 		public static Context appContext = null;
 		public static boolean isTablet = false;

@@ -43,7 +43,7 @@ class LoginResponseHandler implements ResponseCallback {
         NodeList nodes;
         try {
             AppUtils utils = new AppUtils(this.parent.getActivity());
-            AppConfig2.pageIndex = utils.countXmlChildren(serverResponse, "listitems");
+            AppConfig2.listItemCount = utils.countXmlChildren(serverResponse, "listitems");
             if(utils.countXmlChildren(serverResponse, "listitems") > 0) {
                 itemCount = utils.countXmlChildren(serverResponse, "listitems");
                 isAuthenticated = utils.getXmlText(serverResponse, "isAuthenticated").trim().equalsIgnoreCase("true");

@@ -126,8 +126,8 @@ public class Splash extends Activity {
 		// Throws NumberFormatException when the shortened release string is not numeric.
 		AppConfig2.osVersion = Double.parseDouble(version);
 
-		// lastError receives the device's ANDROID_ID.
-		AppConfig2.lastError = Settings.System.getString(getContentResolver(),
+		// androidId receives the device's ANDROID_ID.
+		AppConfig2.androidId = Settings.System.getString(getContentResolver(),
 				Settings.System.ANDROID_ID);
 
 		Display display = getWindowManager().getDefaultDisplay();
@@ -214,7 +214,7 @@ public class Splash extends Activity {
 			PackageManager manager = getPackageManager();
 			PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
 			AppConfig2.appVersion = info.versionName;
-			AppConfig2.selectedDate = info.packageName;
+			AppConfig2.packageName = info.packageName;
 		} catch (Exception e) {
 		}
 		// Also sets testingText, which the options menu handlers read.

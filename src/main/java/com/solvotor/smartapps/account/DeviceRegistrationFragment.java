@@ -67,8 +67,8 @@ public class DeviceRegistrationFragment extends BaseDialogFragment
 	
 	
 	private void showDeviceInfo() {
-		// The same AppConfig2.lastError value is sent as field 3 in registerDevice.
-		this.registeredDeviceText.setText(AppConfig2.lastError);
+		// The same AppConfig2.androidId value is sent as field 3 in registerDevice.
+		this.registeredDeviceText.setText(AppConfig2.androidId);
 		// With no saved name, the field is left as inflated.
 		if (this.deviceName != null) {
 			this.deviceIdField.setText(this.deviceName);
@@ -99,7 +99,7 @@ public class DeviceRegistrationFragment extends BaseDialogFragment
 			details.a(0, manufacturer);
 			details.a(1, model);
 			details.a(2, "ANDROID");
-			details.a(3, AppConfig2.lastError);
+			details.a(3, AppConfig2.androidId);
 			details.a(4, AppConfig2.pushPayload);
 			details.a(5, osVersion);
 			details.a(6, this.deviceName);

@@ -52,7 +52,7 @@ public class SoapHeaderBuilder {
 
 
 	    Element hardwareId = new Element().createElement(namespace, "HardwareID");
-	    hardwareId.addChild(Node.TEXT, AppConfig2.lastError);
+	    hardwareId.addChild(Node.TEXT, AppConfig2.androidId);
 
 	    header.addChild(Node.ELEMENT, hardwareId);
 
