@@ -1524,9 +1524,9 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 			}
 			}
 			
-			Element deviceElement = (Element) alertDoc.getElementsByTagName(
+			Element deviceListElement = (Element) alertDoc.getElementsByTagName(
 					"DeviceList").item(0);
-			NodeList deviceList = deviceElement.getElementsByTagName("Device");
+			NodeList deviceList = deviceListElement.getElementsByTagName("Device");
 			providerCount = deviceList.getLength();
 			deviceTotal = deviceList.getLength();
 			
@@ -1537,10 +1537,10 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 				Node deviceNode = deviceList.item(deviceIndex);
 				
 				if (deviceNode.getNodeType() == 1) {
-					Element deviceElement2 = (Element) deviceNode;
+					Element deviceElement = (Element) deviceNode;
 
 					for (int deviceVal = 0; deviceVal < deviceNodes.length; deviceVal++) {
-						Element deviceNodeValue = (Element) deviceElement2
+						Element deviceNodeValue = (Element) deviceElement
 								.getElementsByTagName(deviceNodes[deviceVal]).item(0);
 
 						deviceChildren = deviceNodeValue.getChildNodes();

@@ -1782,15 +1782,15 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 			try {
 				if (len > 7) {
 					if (phoneno.trim().length() == 12) {
-						String temp1 = phoneno.substring(0, 3);
-						if (!temp1.equals("000")) {
+						String areaCode = phoneno.substring(0, 3);
+						if (!areaCode.equals("000")) {
 							telephone1Field.setText(phoneno.substring(0, 3));
 						}
 						telephone2Field.setText(phoneno.substring(4, 7));
 						telephone3Field.setText(phoneno.substring(8, 12));
 					} else if (phoneno.trim().length() == 10) {
-						String temp1 = phoneno.substring(0, 3);
-						if (!temp1.equals("000")) {
+						String areaCode = phoneno.substring(0, 3);
+						if (!areaCode.equals("000")) {
 							telephone1Field.setText(phoneno.substring(0, 3));
 						}
 						telephone2Field.setText(phoneno.substring(3, 6));

@@ -102,7 +102,7 @@ class LoadUsageTask extends AsyncTask<Integer, Void, Integer> {
 						lastCal = fromCal;
 						new ArrayList<HashMap<String, String>>();
 						filtered = new ArrayList<>();
-						ArrayList<HashMap<String, String>> part2 = new ArrayList<>();
+						ArrayList<HashMap<String, String>> rangeRows = new ArrayList<>();
 
 						try {
 							activity.monthsWeatherMap = (HashMap<String, ArrayList<HashMap<String, String>>>) AppState
@@ -173,7 +173,7 @@ class LoadUsageTask extends AsyncTask<Integer, Void, Integer> {
 												+ (curDay > 9 ? String.valueOf(curDay) : "0" + curDay) + "/"
 												+ fromYear;
 										if (dateKey.equalsIgnoreCase((String) row.get("DAILYTIMESTAMP"))) {
-											part2.add(row);
+											rangeRows.add(row);
 											break;
 										}
 									}
@@ -191,7 +191,7 @@ class LoadUsageTask extends AsyncTask<Integer, Void, Integer> {
 												+ (day > 9 ? String.valueOf(day) : "0" + day) + "/" + midYear;
 										for (HashMap<String, String> row : midRows) {
 											if (dateKey.equalsIgnoreCase((String) row.get("DAILYTIMESTAMP"))) {
-												part2.add(row);
+												rangeRows.add(row);
 												break;
 											}
 										}
@@ -207,7 +207,7 @@ class LoadUsageTask extends AsyncTask<Integer, Void, Integer> {
 												+ (curDay > 9 ? String.valueOf(curDay) : "0" + curDay) + "/"
 												+ toYear;
 										if (dateKey.equalsIgnoreCase((String) row.get("DAILYTIMESTAMP"))) {
-											part2.add(row);
+											rangeRows.add(row);
 											break;
 										}
 									}
@@ -215,7 +215,7 @@ class LoadUsageTask extends AsyncTask<Integer, Void, Integer> {
 								activity.maxRegisters = activity.maxRegsMap.get(toMonth + "/" + toYear);
 								activity.weatherData = activity.monthsWeatherMap.get(toMonth + "/" + toYear);
 								AppState.chartsData = activity.monthsChartsMap.get(toMonth + "/" + toYear);
-								AppState.graphData = part2;
+								AppState.graphData = rangeRows;
 							} else {
 								hasRows = false;
 							}
