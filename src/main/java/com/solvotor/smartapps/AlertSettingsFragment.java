@@ -1273,7 +1273,7 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 				for (int providerIndex = 0; providerIndex < providerList
 						.getLength(); providerIndex++) {
 					Node providerNode = providerList.item(providerIndex);
-					if (providerNode.getNodeType() == 1) {
+					if (providerNode.getNodeType() == Node.ELEMENT_NODE) {
 						Element providerElement = (Element) providerNode;
 						for (int elementIndex = 0; elementIndex < nodes.length; elementIndex++) {
 							NodeList providerChildren = ((Element) providerElement
@@ -1536,7 +1536,7 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 			for (int deviceIndex = 0; deviceIndex < deviceList.getLength(); deviceIndex++) {
 				Node deviceNode = deviceList.item(deviceIndex);
 				
-				if (deviceNode.getNodeType() == 1) {
+				if (deviceNode.getNodeType() == Node.ELEMENT_NODE) {
 					Element deviceElement = (Element) deviceNode;
 
 					for (int deviceVal = 0; deviceVal < deviceNodes.length; deviceVal++) {
@@ -1576,7 +1576,7 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 			alertItemCount = providerCount;
 			for (int alertIndex = 0; alertIndex < alertsList.getLength(); alertIndex++) {
 				Node alertNode = alertsList.item(alertIndex);
-				if (alertNode.getNodeType() == 1) {
+				if (alertNode.getNodeType() == Node.ELEMENT_NODE) {
 					Element alertElement = (Element) alertNode;
 					for (int alertVal = 0; alertVal < alertNodes.length; alertVal++) {
 						Element alertNodeValue = (Element) alertElement
