@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.solvotor.smartapps.data.ContentItem;
 
 class AccountItemClickListener
         implements AdapterView.OnItemClickListener
@@ -32,12 +31,12 @@ class AccountItemClickListener
 
             // The same item id goes to the intent, MainActivity.accountNumber and
             // AppConfig2.sessionToken.
-            localIntent.putExtra("mbrsep", ((ContentItem)accountListFragment.dataCache.getItems().get(position)).getId());
-            MainActivity.accountNumber = ((ContentItem)accountListFragment.dataCache.getItems().get(position)).getId();
-            AppConfig2.sessionToken = ((ContentItem)accountListFragment.dataCache.getItems().get(position)).getId();
+            localIntent.putExtra("mbrsep", accountListFragment.dataCache.getItems().get(position).getId());
+            MainActivity.accountNumber = accountListFragment.dataCache.getItems().get(position).getId();
+            AppConfig2.sessionToken = accountListFragment.dataCache.getItems().get(position).getId();
             // notificationsOn is true only when the box is checked, the row shows exactly "$0.00",
             // and the subtitle is neither "ACTIVE" nor "ACTIVE PPM".
-            if ((AccountListFragment.showAllCheckBox.isChecked()) && (localTextView.getText().toString().equals("$0.00")) && (!((ContentItem)accountListFragment.dataCache.getItems().get(position)).getSubtitle().equals("ACTIVE")) && (!((ContentItem)accountListFragment.dataCache.getItems().get(position)).getSubtitle().equals("ACTIVE PPM"))) {
+            if ((AccountListFragment.showAllCheckBox.isChecked()) && (localTextView.getText().toString().equals("$0.00")) && (!accountListFragment.dataCache.getItems().get(position).getSubtitle().equals("ACTIVE")) && (!accountListFragment.dataCache.getItems().get(position).getSubtitle().equals("ACTIVE PPM"))) {
                 AppConfig2.notificationsOn = AccountListFragment.showAllCheckBox.isChecked();
             }else {
                 AppConfig2.notificationsOn = false;

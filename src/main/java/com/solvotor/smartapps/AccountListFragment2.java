@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.solvotor.smartapps.actvtmangngservs.BaseFragment;
 import com.solvotor.smartapps.dashboard.AccountPaymentAdapter;
 import com.solvotor.smartapps.dashboard.ItemCheckListener;
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.data.Layout;
 import com.solvotor.smartapps.data.Product;
 import com.solvotor.smartapps.tasks.PaymentProfilesTask;
@@ -140,14 +139,14 @@ public class AccountListFragment2 extends BaseFragment {
             // An account counts toward the PPM button when its language parses to 1, its source
             // and region are non-empty, and its source is above zero. A non-numeric language or
             // source throws NumberFormatException.
-            if (((ContentItem) dataCache.getItems().get(i)).getLanguage() != null
-                    && Integer.parseInt(((ContentItem) dataCache.getItems().get(i)).getLanguage()) == 1) {
-                if (((ContentItem) dataCache.getItems().get(i)).getSource() != null
-                        && !((ContentItem) dataCache.getItems().get(i)).getSource().equals("")
-                        && ((ContentItem) dataCache.getItems().get(i)).getRegion() != null
-                        && !((ContentItem) dataCache.getItems().get(i)).getRegion().equals("")) {
+            if (dataCache.getItems().get(i).getLanguage() != null
+                    && Integer.parseInt(dataCache.getItems().get(i).getLanguage()) == 1) {
+                if (dataCache.getItems().get(i).getSource() != null
+                        && !dataCache.getItems().get(i).getSource().equals("")
+                        && dataCache.getItems().get(i).getRegion() != null
+                        && !dataCache.getItems().get(i).getRegion().equals("")) {
                     // Commas are removed before parsing, so "1,250.00" becomes 1250.0.
-                    if (Double.parseDouble(((ContentItem) dataCache.getItems().get(i))
+                    if (Double.parseDouble(dataCache.getItems().get(i)
                             .getSource().replace(",", "")) > 0) {
                         if ((Boolean) checkedStates.get(i)) {
                             checkedCount++;
@@ -172,15 +171,15 @@ public class AccountListFragment2 extends BaseFragment {
             // Skips an account whose url contains a minus sign, parses to zero or less, or whose
             // subtitle mentions PPM. The minus test runs first, so "-12.50" is never parsed. "0"
             // adds nothing and "1,020.75" adds 1020.75. Any other non-numeric value adds nothing.
-            if (((ContentItem) dataCache.getItems().get(i)).getUrl().contains("-")
-                    || AccountPaymentAdapter.parsePastDue(((ContentItem) dataCache.getItems().get(i))
+            if (dataCache.getItems().get(i).getUrl().contains("-")
+                    || AccountPaymentAdapter.parsePastDue(dataCache.getItems().get(i)
                     .getUrl()) <= 0
-                    || ((ContentItem) dataCache.getItems().get(i)).getSubtitle()
+                    || dataCache.getItems().get(i).getSubtitle()
                     .contains("PPM")) {
                 // do nothing
             } else {
                 total = total
-                        + Double.parseDouble(((ContentItem) dataCache.getItems().get(i))
+                        + Double.parseDouble(dataCache.getItems().get(i)
                         .getUrl().replace(",", ""));
             }
         }
@@ -200,19 +199,19 @@ public class AccountListFragment2 extends BaseFragment {
             // Add checked accounts to the total
             if ((Boolean) checkedStates.get(i)) {
                 // If PPM account with a PPM amount
-                if (((ContentItem) dataCache.getItems().get(i)).getSubtitle()
+                if (dataCache.getItems().get(i).getSubtitle()
                         .contains("PPM")
-                        && ((ContentItem) dataCache.getItems().get(i)).getSource() != null
-                        && !((ContentItem) dataCache.getItems().get(i)).getSource().equals("")) {
+                        && dataCache.getItems().get(i).getSource() != null
+                        && !dataCache.getItems().get(i).getSource().equals("")) {
                     // Add the PPM amount to the pending total
-                    pendingTotal += Double.parseDouble(((ContentItem) dataCache.getItems().get(i))
+                    pendingTotal += Double.parseDouble(dataCache.getItems().get(i)
                             .getSource().replace(",", ""));
                 }
                 // Otherwise
                 else {
                     // Add balance (surfaced in link field)
                     pendingTotal = pendingTotal + Double
-                            .parseDouble(((ContentItem) dataCache.getItems().get(i)).getLink()
+                            .parseDouble(dataCache.getItems().get(i).getLink()
                                     .replace(",", ""));
                 }
             }
@@ -249,20 +248,20 @@ public class AccountListFragment2 extends BaseFragment {
                 // A parse failure or a non-positive amount sets billAmount to 0 instead of
                 // stopping the payment.
                 try {
-                    if (((ContentItem) dataCache.getItems().get(i))
+                    if (dataCache.getItems().get(i)
                             .getSubtitle().contains("PPM")) {
-                        if (((ContentItem) dataCache.getItems().get(i)).getSource() != null
-                                && !((ContentItem) dataCache.getItems().get(i)).getSource().equals("")) {
-                            billAmount = Double.parseDouble(((ContentItem) dataCache.getItems().get(i))
+                        if (dataCache.getItems().get(i).getSource() != null
+                                && !dataCache.getItems().get(i).getSource().equals("")) {
+                            billAmount = Double.parseDouble(dataCache.getItems().get(i)
                                     .getSource().replace(",", ""));
                         } else
                             billAmount = 0.0;
                     } else {
-                        if (((ContentItem) dataCache.getItems().get(i)).getLink()
+                        if (dataCache.getItems().get(i).getLink()
                                 .isEmpty()) {
                             billAmount = 0.0;
                         } else {
-                            billAmount = Double.parseDouble(((ContentItem) dataCache.getItems().get(i)).getLink()
+                            billAmount = Double.parseDouble(dataCache.getItems().get(i).getLink()
                                     .replace(",", ""));
                         }
                     }
@@ -274,20 +273,20 @@ public class AccountListFragment2 extends BaseFragment {
                 }
 
                 product = new Product();
-                product.setName(((ContentItem) dataCache.getItems().get(i)).getId());
-                product.setSku(((ContentItem) dataCache.getItems().get(i)).getSubtitle());
-                product.setBrand(((ContentItem) dataCache.getItems().get(i)).getSummary());
+                product.setName(dataCache.getItems().get(i).getId());
+                product.setSku(dataCache.getItems().get(i).getSubtitle());
+                product.setBrand(dataCache.getItems().get(i).getSummary());
                 // This parse sits outside the try above, so the link must be numeric here.
-                product.setMinValue(Double.parseDouble(((ContentItem) dataCache.getItems().get(i)).getLink()
+                product.setMinValue(Double.parseDouble(dataCache.getItems().get(i).getLink()
                         .replace(",", "")));
-                product.setModel(((ContentItem) dataCache.getItems().get(i)).getSource());
-                product.setRank(((ContentItem) dataCache.getItems().get(i)).getPosition());
-                double defaultPayment = ((ContentItem) dataCache.getItems().get(i)).getRating();
+                product.setModel(dataCache.getItems().get(i).getSource());
+                product.setRank(dataCache.getItems().get(i).getPosition());
+                double defaultPayment = dataCache.getItems().get(i).getRating();
                 // For a non-PPM account with a positive rating and bill, the rating is added to
                 // the weight and autopay turns on. A bill of 80.00 with a rating of 20.00 gives
                 // weight 100.00 and max value 20.00. PPM accounts keep their bill as it is.
                 if (defaultPayment > 0 && billAmount > 0) {
-                    if (((ContentItem) dataCache.getItems().get(i)).getSubtitle()
+                    if (dataCache.getItems().get(i).getSubtitle()
                             .contains("PPM")) {
                     } else {
                         billAmount = billAmount + defaultPayment;
@@ -305,7 +304,7 @@ public class AccountListFragment2 extends BaseFragment {
         // The task gets only the selected account's position and id. The checked accounts travel
         // through Layout.
         params.put("position", selectedPosition);
-        params.put("mbrsep", ((ContentItem) dataCache.getItems().get(selectedPosition)).getId());
+        params.put("mbrsep", dataCache.getItems().get(selectedPosition).getId());
         new PaymentProfilesTask(getActivity(), params).execute(new String[0]);
     }
 
@@ -327,7 +326,7 @@ public class AccountListFragment2 extends BaseFragment {
      */
     private void updateButtons() {
         // If selected account is secondary, suppress payment
-        if (((ContentItem) dataCache.getItems().get(selectedPosition)).isPublished()) {
+        if (dataCache.getItems().get(selectedPosition).isPublished()) {
             multiPaymentButton.setEnabled(false);
         }
 

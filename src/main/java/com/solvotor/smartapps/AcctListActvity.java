@@ -97,7 +97,7 @@ public class AcctListActvity  extends CountTimer {
 					((ContentItem) accountStore.getItems()
 					.get(AppConfig2.selectedAccountIndex)).getId());
 
-			MainActivity.accountNumber = ((ContentItem) accountStore.getItems().get(AppConfig2.selectedAccountIndex)).getId();
+			MainActivity.accountNumber = accountStore.getItems().get(AppConfig2.selectedAccountIndex).getId();
 
 			bundle.putInt("position", AppConfig2.selectedAccountIndex);
 			MainActivity.accountPosition2 = AppConfig2.selectedAccountIndex;

@@ -373,7 +373,7 @@ public class AppState extends Fragment {
 	}
 
 	ContentItem selectedAccount() {
-		return (ContentItem) contentStore.getItems().get(AppConfig2.selectedAccountIndex);
+		return contentStore.getItems().get(AppConfig2.selectedAccountIndex);
 	}
 
 	/** Marks the first button of the array as the selected period and the others as not. */

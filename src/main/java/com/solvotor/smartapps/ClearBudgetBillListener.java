@@ -2,7 +2,6 @@ package com.solvotor.smartapps;
 
 import android.view.View;
 
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.tasks.LevelizedBillingTask;
 
 import java.util.HashMap;
@@ -33,7 +32,7 @@ class ClearBudgetBillListener implements View.OnClickListener {
 		params.put("Billamount", amount);
 		params.put("BillDate", fragment.billDate);
 		params.put("BillReviewMonth", "00");
-		params.put("location", ((ContentItem) fragment.dataStore.getItems().get(AppConfig2.selectedAccountIndex)).getCategory());
+		params.put("location", fragment.dataStore.getItems().get(AppConfig2.selectedAccountIndex).getCategory());
 		params.put("strCOOPPARM150", fragment.settings.getCoopParam150());
 		params.put("editType", "E");
 		params.put("position", fragment.position);

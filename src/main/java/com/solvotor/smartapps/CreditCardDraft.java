@@ -18,7 +18,6 @@ import android.widget.TableRow;
 import com.solvotor.smartapps.actvtmangngservs.BaseFragment;
 import com.solvotor.smartapps.crypto.ResponseParser;
 import com.solvotor.smartapps.data.AppConfig2;
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.tasks.ResponseCallback;
 import com.solvotor.smartapps.tasks.SoapRequestTask;
 import com.solvotor.smartapps.ui.AppUtils;
@@ -348,12 +347,12 @@ public class CreditCardDraft extends BaseFragment{
 		}
 		// The account row at selectedPosition supplies the id, with dashes removed ("12-345"
 		// becomes "12345"), plus the name and status.
-		String memberSep=((ContentItem)dataCache.getItems().get(selectedPosition)).getId();		
+		String memberSep=dataCache.getItems().get(selectedPosition).getId();		
 		Map params = new HashMap();
 		params.put("ccDraftDetails", creditCardRequest);
 		params.put("memberSep", memberSep.replace("-", ""));
-		params.put("custName", ((ContentItem)dataCache.getItems().get(selectedPosition)).getTitle());
-		params.put("acctStatus", ((ContentItem)dataCache.getItems().get(selectedPosition)).getSubtitle());
+		params.put("custName", dataCache.getItems().get(selectedPosition).getTitle());
+		params.put("acctStatus", dataCache.getItems().get(selectedPosition).getSubtitle());
 		return params;
 	}
 
@@ -506,8 +505,8 @@ public class CreditCardDraft extends BaseFragment{
 	 */
 	private void fetchDraftDetails() {
 		Map parameters = new HashMap();
-		parameters.put("memberSep", ((ContentItem)dataCache.getItems().get(selectedPosition)).getId().replace("-", ""));
-		parameters.put("location", ((ContentItem)dataCache.getItems().get(selectedPosition)).getCategory());
+		parameters.put("memberSep", dataCache.getItems().get(selectedPosition).getId().replace("-", ""));
+		parameters.put("location", dataCache.getItems().get(selectedPosition).getCategory());
 		
 		new SoapRequestTask(getActivity(), draftResultCallback,
 				"GetCreditCardDraftDetails", parameters, "Credit Card Draft",

@@ -22,7 +22,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solvotor.smartapps.data.AppPreferences;
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.data.SearchState;
 import com.solvotor.smartapps.ui.AppUtils;
 
@@ -226,9 +225,9 @@ public class EstimateBillFragment extends android.support.v4.app.Fragment {
 			   e.printStackTrace();
 		   }
 		   
-		   this.accountNoView.setText(((ContentItem) accountManager.getItems().get(this.position)).getTitle());
+		   this.accountNoView.setText(accountManager.getItems().get(this.position).getTitle());
 		   this.serviceAddressView.setText(((String)readingData.get("meterreadingsvcaddr")).trim());
-		   this.accountStatusView.setText(((ContentItem) accountManager.getItems().get(this.position)).getSubtitle());
+		   this.accountStatusView.setText(accountManager.getItems().get(this.position).getSubtitle());
 		   this.meterView.setText(((String)readingData.get("meterreadingmeter")).trim());
 		   String rdDt = ((String)readingData.get("readdate")).toString();
 		   StringBuffer readingStatus = new StringBuffer();

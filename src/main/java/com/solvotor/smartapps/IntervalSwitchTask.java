@@ -2,7 +2,6 @@ package com.solvotor.smartapps;
 
 import android.app.ProgressDialog;
 
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.ui.DialogHelper;
 
 import java.io.IOException;
@@ -104,7 +103,7 @@ class IntervalSwitchTask implements Runnable {
                         new UsageGraphLoader(this.owner.activity, this.owner.activity.getActivity(), new String[]{month + "/01/" + s.split("/")[1],
 
                                 month + "/" + daysInMonth + "/" + s.split("/")[1],
-                                ((ContentItem) this.owner.activity.contentStore.getItems().get(AppConfig2.selectedAccountIndex)).getLanguage()}, AppState.currentInterval).execute(new Integer[0]);
+                                this.owner.activity.contentStore.getItems().get(AppConfig2.selectedAccountIndex).getLanguage()}, AppState.currentInterval).execute(new Integer[0]);
                     } catch (Exception e) {
                         new DialogHelper().showMessageDialog(this.owner.activity.getActivity(), "No Data found.");
                         AppState.currentInterval = "monthly";

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.solvotor.smartapps.actvtmangngservs.BaseFragment;
 import com.solvotor.smartapps.dashboard.InvoiceAdapter;
 import com.solvotor.smartapps.dashboard.InvoiceSelectionListener;
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.data.Layout;
 import com.solvotor.smartapps.data.LineItem;
 import com.solvotor.smartapps.data.NotificationCache;
@@ -60,7 +59,7 @@ public class InvoiceListFragment extends BaseFragment {
     ProceedCallback submitCallback = new PaymentCheckAction(this);
 
     private void loadInvoices() {
-        String memberSep = ((ContentItem) dataCache.getItems().get(selectedPosition)).getId();
+        String memberSep = dataCache.getItems().get(selectedPosition).getId();
         String mbrSep;
         // Dashes are removed from the member id before the request, so "123-456" becomes "123456".
         mbrSep = memberSep.replace("-", "");
@@ -152,7 +151,7 @@ public class InvoiceListFragment extends BaseFragment {
         layout.setItems(items);
         HashMap params = new HashMap();
         params.put("position", selectedPosition);
-        params.put("mbrsep", ((ContentItem) dataCache.getItems().get(selectedPosition)).getId());
+        params.put("mbrsep", dataCache.getItems().get(selectedPosition).getId());
         new PaymentProfilesTask(getActivity(), params).execute(new String[0]);
     }
 

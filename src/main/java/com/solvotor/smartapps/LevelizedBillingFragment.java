@@ -10,7 +10,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.solvotor.smartapps.data.AppConfig;
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.data.SearchState;
 import com.solvotor.smartapps.tasks.LevelizedBillingTask;
 import com.solvotor.smartapps.ui.AppUtils;
@@ -175,7 +174,7 @@ public class LevelizedBillingFragment extends android.support.v4.app.Fragment {
         billingParams.put("BillDate", budgetBillDate);
         billingParams.put("BillReviewMonth", "00");
         // The items list must hold an entry at the index given by AppConfig2.selectedAccountIndex.
-        billingParams.put("location", ((ContentItem)dataStore.getItems().get(AppConfig2.selectedAccountIndex)).getCategory());
+        billingParams.put("location", dataStore.getItems().get(AppConfig2.selectedAccountIndex).getCategory());
         billingParams.put("strCOOPPARM150", appConfig.getCoopParam150());
         billingParams.put("position", position);
 

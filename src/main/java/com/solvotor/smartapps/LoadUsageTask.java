@@ -3,7 +3,6 @@ package com.solvotor.smartapps;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.ui.DialogHelper;
 
 import java.util.ArrayList;
@@ -272,7 +271,7 @@ class LoadUsageTask extends AsyncTask<Integer, Void, Integer> {
 					new String[]{
 							activity.startDateText.getText().toString(),
 							activity.endDateText.getText().toString(),
-							((ContentItem) activity.contentStore.getItems().get(AppConfig2.selectedAccountIndex)).getLanguage()
+							activity.contentStore.getItems().get(AppConfig2.selectedAccountIndex).getLanguage()
 					},
 					"daily");
 			task.execute(new Integer[0]);
