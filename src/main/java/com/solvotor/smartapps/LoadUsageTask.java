@@ -131,7 +131,7 @@ class LoadUsageTask extends AsyncTask<Integer, Void, Integer> {
 										// month key.
 										String dateKey = (curMonth > 9 ? String.valueOf(curMonth) : "0" + curMonth) + "/"
 												+ (dayVal > 9 ? String.valueOf(dayVal) : "0" + dayVal) + "/" + curYear;
-										if (dateKey.equalsIgnoreCase((String) row.get("DAILYTIMESTAMP"))) {
+										if (dateKey.equalsIgnoreCase(row.get("DAILYTIMESTAMP"))) {
 											filtered.add(row);
 											// Only the first matching row is taken for each day.
 											// Days with no row are skipped, so the result can be
@@ -171,7 +171,7 @@ class LoadUsageTask extends AsyncTask<Integer, Void, Integer> {
 										String dateKey = (curMonth > 9 ? String.valueOf(curMonth) : "0" + curMonth) + "/"
 												+ (curDay > 9 ? String.valueOf(curDay) : "0" + curDay) + "/"
 												+ fromYear;
-										if (dateKey.equalsIgnoreCase((String) row.get("DAILYTIMESTAMP"))) {
+										if (dateKey.equalsIgnoreCase(row.get("DAILYTIMESTAMP"))) {
 											rangeRows.add(row);
 											break;
 										}
@@ -189,7 +189,7 @@ class LoadUsageTask extends AsyncTask<Integer, Void, Integer> {
 										String dateKey = (midMonth > 9 ? String.valueOf(midMonth) : "0" + midMonth) + "/"
 												+ (day > 9 ? String.valueOf(day) : "0" + day) + "/" + midYear;
 										for (HashMap<String, String> row : midRows) {
-											if (dateKey.equalsIgnoreCase((String) row.get("DAILYTIMESTAMP"))) {
+											if (dateKey.equalsIgnoreCase(row.get("DAILYTIMESTAMP"))) {
 												rangeRows.add(row);
 												break;
 											}
@@ -205,7 +205,7 @@ class LoadUsageTask extends AsyncTask<Integer, Void, Integer> {
 										String dateKey = (curMonth > 9 ? String.valueOf(curMonth) : "0" + curMonth) + "/"
 												+ (curDay > 9 ? String.valueOf(curDay) : "0" + curDay) + "/"
 												+ toYear;
-										if (dateKey.equalsIgnoreCase((String) row.get("DAILYTIMESTAMP"))) {
+										if (dateKey.equalsIgnoreCase(row.get("DAILYTIMESTAMP"))) {
 											rangeRows.add(row);
 											break;
 										}
