@@ -9,11 +9,11 @@ class ButtonClickListener implements View.OnClickListener
 {
   final AppState outer;
 
-  ButtonClickListener(AppState paramAppState) { outer = paramAppState; }
+  ButtonClickListener(AppState appState) { outer = appState; }
   
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     outer.handleClick();
   }

@@ -13,8 +13,8 @@ class CreditCardExceptionHandler
         this.creditCardFragment = creditCardFragment;
     }
 
-    public void uncaughtException(Thread paramThread, Throwable paramThrowable)
+    public void uncaughtException(Thread thread, Throwable throwable)
     {
-        paramThread.getThreadGroup().uncaughtException(paramThread, paramThrowable);
+        thread.getThreadGroup().uncaughtException(thread, throwable);
     }
 }

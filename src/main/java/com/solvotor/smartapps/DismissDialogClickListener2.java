@@ -9,10 +9,10 @@ implements View.OnClickListener
 final EmailDialogClickListener emailListener;
 final Dialog dialog;
 
-DismissDialogClickListener2(EmailDialogClickListener emailListener, Dialog paramDialog)
+DismissDialogClickListener2(EmailDialogClickListener emailListener, Dialog dialog)
 {
   this.emailListener = emailListener;
-  this.dialog = paramDialog;
+  this.dialog = dialog;
 }
 
 @Override

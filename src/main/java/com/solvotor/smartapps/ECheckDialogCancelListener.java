@@ -15,7 +15,7 @@ class ECheckDialogCancelListener
     /**
      * Does nothing; an alert dialog button closes the dialog by itself.
      */
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
     }
 }

@@ -11,7 +11,7 @@ class FlingGestureListener extends GestureDetector.SimpleOnGestureListener
 {
   final AppState outer;
 
-  FlingGestureListener(AppState paramAppState) { super(); outer = paramAppState; }
+  FlingGestureListener(AppState appState) { super(); outer = appState; }
 
   @Override
   public boolean onDown(MotionEvent e){

@@ -67,11 +67,11 @@ public class LocationsMapFragment extends BaseFragment {
 	private GoogleMap.OnInfoWindowClickListener markerListener = new MarkerClickListener(this);
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		parentFragment = this;
 		tag = "MENU-LOCATIONS";
-		super.onCreateView(inflater, paramViewGroup, paramBundle);
-		rootView = inflater.inflate(R.layout.map, paramViewGroup, false);
+		super.onCreateView(inflater, container, savedInstanceState);
+		rootView = inflater.inflate(R.layout.map, container, false);
 		if (AppConfig2.osVersion < 4.1) {
 			clearSurfaceBackgrounds((ViewGroup) rootView);
 		}
