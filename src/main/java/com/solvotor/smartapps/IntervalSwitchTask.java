@@ -118,8 +118,8 @@ class IntervalSwitchTask implements Runnable {
                     AppState.graphData = AppState.previousGraphData;
                 }
             } else {
-                int month2 = Integer.parseInt(s.split("/")[0]);
-                int daysInMonth2 = new GregorianCalendar(Integer.parseInt(s.split("/")[1]), month2 - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
+                int month = Integer.parseInt(s.split("/")[0]);
+                int daysInMonth = new GregorianCalendar(Integer.parseInt(s.split("/")[1]), month - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
                 String maxNoOfRegsStr = this.owner.activity.prefs.getString("maxNoOfRegsMap " + AppConfig2.sessionToken.trim(), "No Data");
 
                 try {
@@ -153,8 +153,8 @@ class IntervalSwitchTask implements Runnable {
                 try {
                     // A null map from a failed deserialization throws here and ends in the outer
                     // catch, which applies the same "No Data found." rollback.
-                    if (this.owner.activity.monthsUsageMap.get(month2 + "/" + mon) != null) {
-                        ArrayList mulyears = (ArrayList) this.owner.activity.monthsUsageMap.get(month2 + "/" + mon);
+                    if (this.owner.activity.monthsUsageMap.get(month + "/" + mon) != null) {
+                        ArrayList mulyears = (ArrayList) this.owner.activity.monthsUsageMap.get(month + "/" + mon);
 
 
                         if (mulyears == null || (mulyears != null && mulyears.size() <= 0)) {
@@ -162,11 +162,11 @@ class IntervalSwitchTask implements Runnable {
                             AppState.currentInterval = "monthly";
                             AppState.graphData = AppState.previousGraphData;
                         } else {
-                            this.owner.activity.maxRegisters = (Integer) this.owner.activity.maxRegsMap.get(month2 + "/" + mon);
+                            this.owner.activity.maxRegisters = (Integer) this.owner.activity.maxRegsMap.get(month + "/" + mon);
                             AppState.dailyUsageData = mulyears;
                             AppState.graphData = AppState.dailyUsageData;
-                            this.owner.activity.weatherData = (ArrayList) this.owner.activity.monthsWeatherMap.get(month2 + "/" + mon);
-                            AppState.chartsData = (ArrayList) this.owner.activity.monthsChartsMap.get(month2 + "/" + mon);
+                            this.owner.activity.weatherData = (ArrayList) this.owner.activity.monthsWeatherMap.get(month + "/" + mon);
+                            AppState.chartsData = (ArrayList) this.owner.activity.monthsChartsMap.get(month + "/" + mon);
                             // cached month found: redraw directly
                             try {
                                 // prepareGraph must run on the new data before labels, axes and
