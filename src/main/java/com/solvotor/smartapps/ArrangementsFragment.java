@@ -56,12 +56,12 @@ public class ArrangementsFragment extends BaseFragment
         {
         }
         View rootView = inflater.inflate(R.layout.view_arrangement, container, false);
-        TextView textView1 = (TextView) rootView
+        TextView titleView = (TextView) rootView
                 .findViewById(R.id.accountname);
-        textView1.setText(getString(R.string.arrangemntsList));
-        TextView textView2 = (TextView) rootView.findViewById(R.id.accountno);
+        titleView.setText(getString(R.string.arrangemntsList));
+        TextView accountNoView = (TextView) rootView.findViewById(R.id.accountno);
         // Shows the member separator below the title; this is null when no arguments were passed.
-        textView2.setText(memberSeparator2);
+        accountNoView.setText(memberSeparator2);
         arrangementsList = (ListView) rootView.findViewById(R.id.arrangementsList);
         ArrangementListAdapter arrangementListAdapter = new ArrangementListAdapter(getActivity(),
                 arrangementSelectionListener);
