@@ -303,16 +303,16 @@ public class AccountInfoFragment extends BaseFragment {
 	 */
 	final double sumPayableAmounts() {
 		int j = dataCache.getItems().size();
-		double d1 = 0.0D;
+		double total = 0.0D;
 		for (int i = 0;; i++) {
 			if (i >= j)
-				return d1;
+				return total;
 			if ((dataCache.getItems().get(i).getUrl().contains("-"))
 					|| (Double.parseDouble(dataCache.getItems().get(i).getUrl()
 							.replace(",", "")) <= 0)
 					|| dataCache.getItems().get(i).getSubtitle().contains("PPM"))
 				continue;
-			d1 += Double.parseDouble(dataCache.getItems().get(i).getUrl()
+			total += Double.parseDouble(dataCache.getItems().get(i).getUrl()
 					.replace(",", ""));
 		}
 	}
@@ -361,8 +361,8 @@ public class AccountInfoFragment extends BaseFragment {
 					+ "/"
 					+ getString(R.string.notification)
 					+ "_temp.txt";
-			File mMyFile1 = new File(filePath);
-			FileOutputStream mFOut = new FileOutputStream(mMyFile1);
+			File file = new File(filePath);
+			FileOutputStream mFOut = new FileOutputStream(file);
 			OutputStreamWriter mOut = new OutputStreamWriter(mFOut);
 			try {
 				if (AppConfig2.notificationData != null)
@@ -479,7 +479,7 @@ public class AccountInfoFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		parentFragment = this;
 		tag = "Account Info";
-		AppConfig2.retryLimit = 3;
+		AppConfig2.screenIndex = 3;
 		super.onCreateView(inflater, container, savedInstanceState);
 
 		// rootView must be set before initViews, because r() falls back to it when the base

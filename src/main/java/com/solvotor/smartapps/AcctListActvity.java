@@ -59,7 +59,7 @@ public class AcctListActvity  extends CountTimer {
 	ImageView bannerIcon;
 	static String selectedItem;
 	static TextView acctNoText;
-	Button signOutButton2;
+	Button signOutButton;
 
 	/**
 	 * Opens the screen for the menu entry at the given position.
@@ -84,7 +84,7 @@ public class AcctListActvity  extends CountTimer {
 		} else if (selectedItem.compareTo("Settings") == 0) {
 
 			// Guests with settings access get a separate activity. Otherwise SettingsFragment
-			// opens for the account at index AppConfig2.timeoutSeconds, and that index must lie
+			// opens for the account at index AppConfig2.selectedAccountIndex, and that index must lie
 			// within accountStore's items.
 			if(isGuest && settings.isSettingsAllowed()){
 			bannerIcon.setVisibility(android.view.View.INVISIBLE);
@@ -95,12 +95,12 @@ public class AcctListActvity  extends CountTimer {
 			bundle.putString(
 					"mbrsep",
 					((ContentItem) accountStore.getItems()
-					.get(AppConfig2.timeoutSeconds)).getId());
+					.get(AppConfig2.selectedAccountIndex)).getId());
 
-			MainActivity.accountNumber = ((ContentItem) accountStore.getItems().get(AppConfig2.timeoutSeconds)).getId();
+			MainActivity.accountNumber = accountStore.getItems().get(AppConfig2.selectedAccountIndex).getId();
 
-			bundle.putInt("position", AppConfig2.timeoutSeconds);
-			MainActivity.accountPosition2 = AppConfig2.timeoutSeconds;
+			bundle.putInt("position", AppConfig2.selectedAccountIndex);
+			MainActivity.accountPosition2 = AppConfig2.selectedAccountIndex;
 
 			AppConfig2.profileDirty = true;
 			currentFragment = new SettingsFragment();
@@ -376,13 +376,13 @@ public class AcctListActvity  extends CountTimer {
 
 		fragmentManager = getSupportFragmentManager();
 
-		signOutButton2 = (Button) findViewById(R.id.signoutBtn);
+		signOutButton = (Button) findViewById(R.id.signoutBtn);
 		if (isGuest) {
-			signOutButton2.setVisibility(View.GONE);
+			signOutButton.setVisibility(View.GONE);
 		} else {
-			signOutButton2.setVisibility(View.VISIBLE);
+			signOutButton.setVisibility(View.VISIBLE);
 		}
-		signOutButton2.setOnClickListener(new AppConfig(this));
+		signOutButton.setOnClickListener(new AppConfig(this));
 
 		try {
 			// Only this thread's handler is replaced. A SecurityException is ignored so startup

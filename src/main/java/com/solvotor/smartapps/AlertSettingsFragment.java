@@ -7,9 +7,11 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -195,7 +197,7 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 			try {
 				AutoPayCreditCardFragment.autoPayEnabled = false;
 				AutoPayEcheckFragment.fetchOnStart = false;
-				AppConfig2.retryLimit = 9;
+				AppConfig2.screenIndex = 9;
 				Bundle b = getActivity().getIntent().getExtras();
 	        	if(b != null){
 	        		accountNumber = b.getString("mbrsep");
@@ -598,7 +600,7 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 							}
 						}
 						
-						thresholdField.setInputType(0);
+						thresholdField.setInputType(InputType.TYPE_NULL);
 						thresholdField.setOnLongClickListener(new NoOpLongClickListener(
 								this));
 						thresholdField.setFocusableInTouchMode(false);
@@ -1024,7 +1026,7 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 				}
 				if (profileNamesAll.size() > 0) {
 				} else {
-					((TextView)getView().findViewById(R.id.profilename1)).setVisibility(0);
+					((TextView)getView().findViewById(R.id.profilename1)).setVisibility(View.VISIBLE);
 					disableAlertChecks();
 				}
 				
@@ -1208,8 +1210,8 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 			}
 			if (activeAlertCount > 0) {
 			} else {
-				submitButton.setVisibility(4);
-				((TextView)getView().findViewById(R.id.noalertstext)).setVisibility(0);
+				submitButton.setVisibility(View.INVISIBLE);
+				((TextView)getView().findViewById(R.id.noalertstext)).setVisibility(View.VISIBLE);
 			}
 			
 			
@@ -1271,7 +1273,7 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 				for (int providerIndex = 0; providerIndex < providerList
 						.getLength(); providerIndex++) {
 					Node providerNode = providerList.item(providerIndex);
-					if (providerNode.getNodeType() == 1) {
+					if (providerNode.getNodeType() == Node.ELEMENT_NODE) {
 						Element providerElement = (Element) providerNode;
 						for (int elementIndex = 0; elementIndex < nodes.length; elementIndex++) {
 							NodeList providerChildren = ((Element) providerElement
@@ -1522,9 +1524,9 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 			}
 			}
 			
-			Element deviceElement = (Element) alertDoc.getElementsByTagName(
+			Element deviceListElement = (Element) alertDoc.getElementsByTagName(
 					"DeviceList").item(0);
-			NodeList deviceList = deviceElement.getElementsByTagName("Device");
+			NodeList deviceList = deviceListElement.getElementsByTagName("Device");
 			providerCount = deviceList.getLength();
 			deviceTotal = deviceList.getLength();
 			
@@ -1534,11 +1536,11 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 			for (int deviceIndex = 0; deviceIndex < deviceList.getLength(); deviceIndex++) {
 				Node deviceNode = deviceList.item(deviceIndex);
 				
-				if (deviceNode.getNodeType() == 1) {
-					Element deviceElement2 = (Element) deviceNode;
+				if (deviceNode.getNodeType() == Node.ELEMENT_NODE) {
+					Element deviceElement = (Element) deviceNode;
 
 					for (int deviceVal = 0; deviceVal < deviceNodes.length; deviceVal++) {
-						Element deviceNodeValue = (Element) deviceElement2
+						Element deviceNodeValue = (Element) deviceElement
 								.getElementsByTagName(deviceNodes[deviceVal]).item(0);
 
 						deviceChildren = deviceNodeValue.getChildNodes();
@@ -1574,7 +1576,7 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 			alertItemCount = providerCount;
 			for (int alertIndex = 0; alertIndex < alertsList.getLength(); alertIndex++) {
 				Node alertNode = alertsList.item(alertIndex);
-				if (alertNode.getNodeType() == 1) {
+				if (alertNode.getNodeType() == Node.ELEMENT_NODE) {
 					Element alertElement = (Element) alertNode;
 					for (int alertVal = 0; alertVal < alertNodes.length; alertVal++) {
 						Element alertNodeValue = (Element) alertElement
@@ -1678,13 +1680,13 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 		}
 
 		if (unit.equals(getString(R.string.dollar))) {
-			thresholdRow.thresholdEdit.setInputType(8194);
+			thresholdRow.thresholdEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 			thresholdRow.statusText.setText(getString(R.string.dollar));
 		} else if (unit.equals(getString(R.string.kwh))) {
-			thresholdRow.thresholdEdit.setInputType(2);
+			thresholdRow.thresholdEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 			thresholdRow.statusText.setText(getString(R.string.kwh));
 		} else {
-			thresholdRow.thresholdEdit.setInputType(8194);
+			thresholdRow.thresholdEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 			thresholdRow.statusText.setText("");
 		}
 	}
@@ -1834,10 +1836,10 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 		accountState = AppConfig.getInstance();
 		configStore = AppPreferences.getInstance(getActivity());
 		
-		getActivity().getWindow().setSoftInputMode(32);
+		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		
 		try {
-			if(AppConfig2.paymentAmount > 3){
+			if(AppConfig2.osVersion > 3){
 			getActivity().getActionBar().hide();
 			}
 		} catch (Exception e) {
@@ -1847,7 +1849,7 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 	public void showCommError(){
 		AlertDialog.Builder build = new AlertDialog.Builder(getActivity());
 		build.setMessage("Communication error has occurred. Please Retry.");
-		submitButton.setVisibility(4);
+		submitButton.setVisibility(View.INVISIBLE);
 		build.setNeutralButton("OK", new BlankDialogListener(this));
 		build.show();
 	}

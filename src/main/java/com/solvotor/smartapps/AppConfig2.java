@@ -11,11 +11,11 @@ import com.solvotor.smartapps.actvtmangngservs.SplashRedirectTimer;
 public class AppConfig2 {
 		
 		
-		public static int timeoutSeconds;
+		public static int selectedAccountIndex;
 		public static int screenMode;
 		public static boolean loggedIn;
-		public static double paymentAmount;
-		public static SplashRedirectTimer statusView;
+		public static double osVersion;
+		public static SplashRedirectTimer inactivityTimer;
 		public static boolean offlineMode;
 		public static String selectedAccount = null;
 		/**
@@ -32,12 +32,12 @@ public class AppConfig2 {
 		public static String deviceToken = null;
 		public static String pushToken = null;
 		public static boolean autoSync = true;
-		public static boolean debugMode = false;
+		public static boolean timerStarted = false;
 		/**
-		 * retryCount starts at 0 and retryLimit at 1.
+		 * retryCount starts at 0 and screenIndex at 1.
 		 */
 		public static int retryCount = 0;
-		public static int pageIndex = 0;
+		public static int listItemCount = 0;
 		public static boolean statusEnabled = false;
 		public static boolean checkboxEnabled = false;
 		public static boolean[] checkedFlags = null;
@@ -50,9 +50,9 @@ public class AppConfig2 {
 		public static boolean dirty = false;
 		public static boolean hasAutoPay = false;
 		public static boolean hasOneTimePay = false;
-		public static String lastError = null;
-		public static int retryLimit = 1;
-		public static String selectedDate = null;
+		public static String androidId = null;
+		public static int screenIndex = 1;
+		public static String packageName = null;
 		public static String deviceId = "1001030315290";
 		public static Context appContext = null;
 		public static boolean isTablet = false;

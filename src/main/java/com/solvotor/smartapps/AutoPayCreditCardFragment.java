@@ -162,7 +162,7 @@ public class AutoPayCreditCardFragment extends Fragment {
 				position = args.getInt("position");
 				autoPayData = args.getString("autoPayData");
 			}
-			AppConfig2.retryLimit = 14;
+			AppConfig2.screenIndex = 14;
 		} catch (Exception e1) {
 			// If the arguments cannot be read, the inflated view is returned without starting a
 			// load.
@@ -217,8 +217,8 @@ public class AutoPayCreditCardFragment extends Fragment {
 		// hide action bar
 		try {
 			// This if has no braces, so it guards the hide call on the next statement: the action
-			// bar is hidden only when paymentAmount is above 3.0.
-			if(AppConfig2.paymentAmount>3.0)
+			// bar is hidden only when osVersion is above 3.0.
+			if(AppConfig2.osVersion>3.0)
 				
 			getActivity().getActionBar().hide();
 		}catch(Exception ex){

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -254,9 +255,9 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 		settings = AppConfig.getInstance();
 		// 32 is SOFT_INPUT_ADJUST_RESIZE, so the window resizes for the keyboard instead of
 		// covering the lower fields.
-		getActivity().getWindow().setSoftInputMode(32);
+		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		try {
-			if (AppConfig2.paymentAmount > 3.0) {
+			if (AppConfig2.osVersion > 3.0) {
 				getActivity().getActionBar().hide();
 			}
 		} catch (Exception e) {
@@ -1150,29 +1151,29 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 						inflater, Boolean.parseBoolean((String) profileMap
 						.get("ECDueDateFlag")), smallspinner31));
 			} else if (AutoPayListAdapter.suppressTouch) {
-				headingsDueDateTable.setVisibility(8);
-				headingsTable.setVisibility(8);
-				headingsParam36Table.setVisibility(8);
-				headingsParam36DueDateTable.setVisibility(8);
-				accountListView.setVisibility(8);
+				headingsDueDateTable.setVisibility(View.GONE);
+				headingsTable.setVisibility(View.GONE);
+				headingsParam36Table.setVisibility(View.GONE);
+				headingsParam36DueDateTable.setVisibility(View.GONE);
+				accountListView.setVisibility(View.GONE);
 			} else {
-				accountLayout.setVisibility(8);
+				accountLayout.setVisibility(View.GONE);
 			}
 			if (prepayAccountList.size() > 0) {
 				prepayListView.setAdapter(new OneTimePaymentAdapter2(
 						prepayAccountList, getActivity(), "EC", inflater));
 			} else if (AutoPayListAdapter.suppressTouch) {
-				prepayHeadingsTable.setVisibility(8);
-				prepayListView.setVisibility(8);
+				prepayHeadingsTable.setVisibility(View.GONE);
+				prepayListView.setVisibility(View.GONE);
 			} else {
-				prepayListLayout.setVisibility(8);
+				prepayListLayout.setVisibility(View.GONE);
 			}
 			// Both lists are sized to their content so every row exists as a child view, which
 			// appendAccountsXml relies on.
 			AppUtils.fitListViewToContent(accountListView);
 			AppUtils.fitListViewToContent(prepayListView);
 			// The delete button is shown only when some account already has Auto-Pay.
-			deleteButton.setVisibility(8);
+			deleteButton.setVisibility(View.GONE);
 			// Ordinary accounts with statusFlag 1 or 2, or prepay accounts with PrepayAmt above
 			// zero, make the button visible again.
 			if (nonPrepayAccountList.size() > 0) {
@@ -1183,14 +1184,14 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 							&& (Integer.parseInt((String) acc.get("statusFlag")) != 2)) {
 						continue;
 					}
-					this.deleteButton.setVisibility(0);
+					this.deleteButton.setVisibility(View.VISIBLE);
 				}
 			}
 			if (prepayAccountList.size() > 0) {
 				for (int i = 0; i < prepayAccountList.size(); i++) {
 					HashMap acc = (HashMap) prepayAccountList.get(i);
 					if (Double.parseDouble((String) acc.get("PrepayAmt")) > 0.0D) {
-						this.deleteButton.setVisibility(0);
+						this.deleteButton.setVisibility(View.VISIBLE);
 					}
 				}
 			}
@@ -1204,10 +1205,10 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 	 */
 	void hideSsnRows() {
 		if (settings.getCoopParam26() == 0) {
-			dobRow.setVisibility(8);
-			driverLicRow.setVisibility(8);
-			driverLicStateRow.setVisibility(8);
-			ssnRow.setVisibility(8);
+			dobRow.setVisibility(View.GONE);
+			driverLicRow.setVisibility(View.GONE);
+			driverLicStateRow.setVisibility(View.GONE);
+			ssnRow.setVisibility(View.GONE);
 		}
 	}
 
@@ -1217,9 +1218,9 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 	 */
 	public boolean isOver16() {
 		GregorianCalendar cal = new GregorianCalendar();
-		int month = cal.get(2);
-		int year = cal.get(1);
-		int day = cal.get(5);
+		int month = cal.get(Calendar.MONTH);
+		int year = cal.get(Calendar.YEAR);
+		int day = cal.get(Calendar.DAY_OF_MONTH);
 		String date[] = dobField.getText().toString().split("/");
 		int mm = Integer.parseInt(date[0]);
 		int dd = Integer.parseInt(date[1]);
@@ -1230,14 +1231,14 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 		if (birthCalendar.after(todayCalendar)) {
 			age = 0L;
 		} else {
-			int b = todayCalendar.get(1) - birthCalendar.get(1);
-			int bmo = todayCalendar.get(2);
-			int bdd = birthCalendar.get(2);
+			int b = todayCalendar.get(Calendar.YEAR) - birthCalendar.get(Calendar.YEAR);
+			int bmo = todayCalendar.get(Calendar.MONTH);
+			int bdd = birthCalendar.get(Calendar.MONTH);
 			if (bdd > bmo) {
 				b--;
 			} else if (bmo == bdd) {
-				int daym = todayCalendar.get(5);
-				if (birthCalendar.get(5) > daym) {
+				int daym = todayCalendar.get(Calendar.DAY_OF_MONTH);
+				if (birthCalendar.get(Calendar.DAY_OF_MONTH) > daym) {
 					b--;
 				}
 			}
@@ -1439,8 +1440,8 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 					dialogHelper.showMessageDialog(getActivity(),
 							"Account " + (String) acc.get("account")
 									+ " is paid by draft. AutoPay is not allowed.");
-					submitButton.setVisibility(8);
-					deleteButton.setVisibility(8);
+					submitButton.setVisibility(View.GONE);
+					deleteButton.setVisibility(View.GONE);
 					paidByDraft = true;
 				}
 			}
@@ -1528,20 +1529,20 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 		endDateField.setEnabled(false);
 		if (settings.getCoopParam36() == 1) {
 			if (AppConfig2.isTablet) {
-				headingsLayout.setVisibility(8);
-				headingsParam36Layout.setVisibility(0);
+				headingsLayout.setVisibility(View.GONE);
+				headingsParam36Layout.setVisibility(View.VISIBLE);
 			} else {
 				if (dueDateEnabled) {
-					headingsDueDateTable.setVisibility(8);
-					headingsTable.setVisibility(8);
-					headingsParam36Table.setVisibility(8);
-					headingsParam36DueDateTable.setVisibility(0);
+					headingsDueDateTable.setVisibility(View.GONE);
+					headingsTable.setVisibility(View.GONE);
+					headingsParam36Table.setVisibility(View.GONE);
+					headingsParam36DueDateTable.setVisibility(View.VISIBLE);
 				} else {
-					headingsTable.setVisibility(8);
-					headingsParam36Table.setVisibility(0);
-					headingsDueDateTable.setVisibility(8);
-					headingsTable.setVisibility(8);
-					headingsParam36DueDateTable.setVisibility(8);
+					headingsTable.setVisibility(View.GONE);
+					headingsParam36Table.setVisibility(View.VISIBLE);
+					headingsDueDateTable.setVisibility(View.GONE);
+					headingsTable.setVisibility(View.GONE);
+					headingsParam36DueDateTable.setVisibility(View.GONE);
 				}
 			}
 			if (dueDateEnabled) {
@@ -1549,40 +1550,40 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 						.getLayoutParams();
 				// Rule 3 is RelativeLayout.BELOW, which places the account list under whichever
 				// heading is visible.
-				layoutParams.addRule(3, R.id.headingsForParam36DD);
+				layoutParams.addRule(RelativeLayout.BELOW, R.id.headingsForParam36DD);
 				accountListView.setLayoutParams(layoutParams);
 			} else {
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) accountListView
 						.getLayoutParams();
-				layoutParams.addRule(3, R.id.headingsForParam36);
+				layoutParams.addRule(RelativeLayout.BELOW, R.id.headingsForParam36);
 				accountListView.setLayoutParams(layoutParams);
 			}
 		}else{
 			if (AppConfig2.isTablet) {
-				headingsLayout.setVisibility(0);
-				headingsParam36Layout.setVisibility(8);
+				headingsLayout.setVisibility(View.VISIBLE);
+				headingsParam36Layout.setVisibility(View.GONE);
 			} else {
 				if (dueDateEnabled) {
-					headingsDueDateTable.setVisibility(0);
-					headingsTable.setVisibility(8);
-					headingsParam36Table.setVisibility(8);
-					headingsParam36DueDateTable.setVisibility(8);
+					headingsDueDateTable.setVisibility(View.VISIBLE);
+					headingsTable.setVisibility(View.GONE);
+					headingsParam36Table.setVisibility(View.GONE);
+					headingsParam36DueDateTable.setVisibility(View.GONE);
 				} else {
-					headingsDueDateTable.setVisibility(8);
-					headingsTable.setVisibility(0);
-					headingsParam36Table.setVisibility(8);
-					headingsParam36DueDateTable.setVisibility(8);
+					headingsDueDateTable.setVisibility(View.GONE);
+					headingsTable.setVisibility(View.VISIBLE);
+					headingsParam36Table.setVisibility(View.GONE);
+					headingsParam36DueDateTable.setVisibility(View.GONE);
 				}
 			}
 			if (dueDateEnabled) {
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) accountListView
 						.getLayoutParams();
-				layoutParams.addRule(3, R.id.headingsDD);
+				layoutParams.addRule(RelativeLayout.BELOW, R.id.headingsDD);
 				accountListView.setLayoutParams(layoutParams);
 			} else {
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) accountListView
 						.getLayoutParams();
-				layoutParams.addRule(3, R.id.headings);
+				layoutParams.addRule(RelativeLayout.BELOW, R.id.headings);
 				accountListView.setLayoutParams(layoutParams);
 			}
 		}
@@ -1781,15 +1782,15 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 			try {
 				if (len > 7) {
 					if (phoneno.trim().length() == 12) {
-						String temp1 = phoneno.substring(0, 3);
-						if (!temp1.equals("000")) {
+						String areaCode = phoneno.substring(0, 3);
+						if (!areaCode.equals("000")) {
 							telephone1Field.setText(phoneno.substring(0, 3));
 						}
 						telephone2Field.setText(phoneno.substring(4, 7));
 						telephone3Field.setText(phoneno.substring(8, 12));
 					} else if (phoneno.trim().length() == 10) {
-						String temp1 = phoneno.substring(0, 3);
-						if (!temp1.equals("000")) {
+						String areaCode = phoneno.substring(0, 3);
+						if (!areaCode.equals("000")) {
 							telephone1Field.setText(phoneno.substring(0, 3));
 						}
 						telephone2Field.setText(phoneno.substring(3, 6));

@@ -9,6 +9,7 @@ import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -89,7 +90,7 @@ android.support.v4.app.Fragment {
         	// Setting local variables to SessionState
             AutoPayCreditCardFragment.autoPayEnabled = false;
             AutoPayEcheckFragment.fetchOnStart = false;
-            AppConfig2.retryLimit = 4;
+            AppConfig2.screenIndex = 4;
             
             // Without extras, mbrSep stays null and position stays 0.
             Bundle bundle = getActivity().getIntent().getExtras();
@@ -159,9 +160,9 @@ android.support.v4.app.Fragment {
     {
     	super.onCreate(savedInstanceState);
     	accountHelper = AppPreferences.getInstance(getActivity());
-        getActivity().getWindow().setSoftInputMode(32);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         try {
-            if (AppConfig2.paymentAmount > 3.0) getActivity().getActionBar().hide();
+            if (AppConfig2.osVersion > 3.0) getActivity().getActionBar().hide();
         } catch (Exception localException1) {
         }
     }
@@ -191,12 +192,12 @@ android.support.v4.app.Fragment {
     		doc.getDocumentElement().normalize();
     		doc.getElementsByTagName("data").item(0);
 
-    		NodeList nodes1 = doc.getElementsByTagName("listItem");
-    		billCount = nodes1.getLength();
+    		NodeList listItems = doc.getElementsByTagName("listItem");
+    		billCount = listItems.getLength();
     		billRows = new String[billCount][tags.length];
 
-    		for (int i = 0; i < nodes1.getLength(); i++) {
-    			Node node = nodes1.item(i);
+    		for (int i = 0; i < listItems.getLength(); i++) {
+    			Node node = listItems.item(i);
     			if (node.getNodeType() == Node.ELEMENT_NODE) {
     				Element e = (Element) node;
 
@@ -229,12 +230,12 @@ android.support.v4.app.Fragment {
     }
     
     @Override
-    public void onConfigurationChanged(Configuration arg0) {
-        super.onConfigurationChanged(arg0);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         // Rebuilds the adapter so every row is inflated again after the change.
         if (billListView != null && billRows != null) {
-            BillListAdapter adapter2 = new BillListAdapter(this);
-            billListView.setAdapter(adapter2);
+            BillListAdapter adapter = new BillListAdapter(this);
+            billListView.setAdapter(adapter);
         }
     }
     

@@ -6,15 +6,15 @@ class BillingCancelDialogListener implements DialogInterface.OnClickListener {
 				
 				final EcheckPaymentFragment owner;
 				
-				BillingCancelDialogListener(EcheckPaymentFragment AutoPayEcheckActivity) {
-					owner = AutoPayEcheckActivity;
+				BillingCancelDialogListener(EcheckPaymentFragment fragment) {
+					owner = fragment;
 				}
 
 				/**
 				 * Does nothing; the dialog closes on its own after a button press.
 				 */
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					
 				}
 				

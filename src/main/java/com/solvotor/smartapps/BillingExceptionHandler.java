@@ -7,12 +7,12 @@ class BillingExceptionHandler implements Thread.UncaughtExceptionHandler {
 	
 	final EcheckPaymentFragment owner;
 	
-	BillingExceptionHandler(EcheckPaymentFragment AutoPayEcheckActivity) {
-		owner = AutoPayEcheckActivity;
+	BillingExceptionHandler(EcheckPaymentFragment fragment) {
+		owner = fragment;
 	}
 
 	@Override
-	public void uncaughtException(Thread arg0, Throwable arg1) {
-		arg0.getThreadGroup().uncaughtException(arg0, arg1);
+	public void uncaughtException(Thread thread, Throwable throwable) {
+		thread.getThreadGroup().uncaughtException(thread, throwable);
 	}
 }

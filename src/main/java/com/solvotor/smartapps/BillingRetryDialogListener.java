@@ -8,12 +8,12 @@ class BillingRetryDialogListener implements DialogInterface.OnClickListener {
 				
 				final EcheckPaymentFragment owner;
 				
-				BillingRetryDialogListener(EcheckPaymentFragment AutoPayEcheckActivity) {
-					owner = AutoPayEcheckActivity;
+				BillingRetryDialogListener(EcheckPaymentFragment fragment) {
+					owner = fragment;
 				}
 
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					
 			// Retry builds a new AccountSubmitTask from the current owner.requestParams, same as
 			// submit.

@@ -8,12 +8,12 @@ class BillingSubmitDialogListener implements DialogInterface.OnClickListener {
 				
 				final EcheckPaymentFragment owner;
 				
-				BillingSubmitDialogListener(EcheckPaymentFragment AutoPayEcheckActivity) {
-					owner = AutoPayEcheckActivity;
+				BillingSubmitDialogListener(EcheckPaymentFragment fragment) {
+					owner = fragment;
 				}
 
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					
 					// Starts a new AccountSubmitTask with owner.requestParams as they stand when
 					// the button is pressed.

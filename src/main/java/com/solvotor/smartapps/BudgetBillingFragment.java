@@ -92,7 +92,7 @@ public class BudgetBillingFragment extends android.support.v4.app.Fragment {
 	    	try { Thread.currentThread().setUncaughtExceptionHandler(new SilentExceptionHandler(this));
 				} catch (SecurityException s) {}
 
-			AppConfig2.retryLimit = 15;
+			AppConfig2.screenIndex = 15;
 			final Bundle b = this.getArguments();
 
 	    	if (b != null) {
@@ -134,7 +134,7 @@ public class BudgetBillingFragment extends android.support.v4.app.Fragment {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         try {
-            if (AppConfig2.paymentAmount > 3.0) {
+            if (AppConfig2.osVersion > 3.0) {
                 getActivity().getActionBar().hide();
             }
         } catch (Exception e) {}

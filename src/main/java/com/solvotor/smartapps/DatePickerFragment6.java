@@ -38,14 +38,14 @@ public class DatePickerFragment6 extends DialogFragment implements DatePickerDia
         }
         // Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based) and DAY_OF_MONTH, the form
         // DatePickerDialog takes.
-        AppState.selectedYear = c.get(1);
-        AppState.selectedMonth = c.get(2);
-        AppState.selectedDay = c.get(5);
+        AppState.selectedYear = c.get(Calendar.YEAR);
+        AppState.selectedMonth = c.get(Calendar.MONTH);
+        AppState.selectedDay = c.get(Calendar.DAY_OF_MONTH);
         // A non-zero range selection replaces the picker with the range dialog.
         if (AppState.rangeSpinner.getSelectedItemPosition() != 0) {
             return AppState.createRangeDialog();
         }
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             return new DatePickerDialog(AppState.context, android.R.style.Theme_Material_Light_Dialog_Alert, this, AppState.selectedYear, AppState.selectedMonth, AppState.selectedDay);
         }
         return new DatePickerDialog(AppState.context, this, AppState.selectedYear, AppState.selectedMonth, AppState.selectedDay);

@@ -22,7 +22,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solvotor.smartapps.data.AppPreferences;
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.data.SearchState;
 import com.solvotor.smartapps.ui.AppUtils;
 
@@ -140,7 +139,7 @@ public class EstimateBillFragment extends android.support.v4.app.Fragment {
 			estimateParams.put("AccountInfo", accountInfo);
 			estimateParams.put("metrDtsData", metrDtsData);
 			AppConfig2.profileDirty = false;
-			AppConfig2.retryLimit = 11;
+			AppConfig2.screenIndex = 11;
 			 // The same device id is sent under both "hrdwrId" and "hardwareId".
 			 String deviceId = Settings.System.getString(getActivity()
 			            .getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -204,7 +203,7 @@ public class EstimateBillFragment extends android.support.v4.app.Fragment {
 			try
 			{
 				/*Hide the action bar*/
-				if(AppConfig2.paymentAmount>3.0)
+				if(AppConfig2.osVersion>3.0)
 				getActivity().getActionBar().hide();
 			}
 			catch(Exception e)
@@ -226,9 +225,9 @@ public class EstimateBillFragment extends android.support.v4.app.Fragment {
 			   e.printStackTrace();
 		   }
 		   
-		   this.accountNoView.setText(((ContentItem) accountManager.getItems().get(this.position)).getTitle());
+		   this.accountNoView.setText(accountManager.getItems().get(this.position).getTitle());
 		   this.serviceAddressView.setText(((String)readingData.get("meterreadingsvcaddr")).trim());
-		   this.accountStatusView.setText(((ContentItem) accountManager.getItems().get(this.position)).getSubtitle());
+		   this.accountStatusView.setText(accountManager.getItems().get(this.position).getSubtitle());
 		   this.meterView.setText(((String)readingData.get("meterreadingmeter")).trim());
 		   String rdDt = ((String)readingData.get("readdate")).toString();
 		   StringBuffer readingStatus = new StringBuffer();

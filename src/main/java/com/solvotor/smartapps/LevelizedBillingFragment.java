@@ -10,7 +10,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.solvotor.smartapps.data.AppConfig;
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.data.SearchState;
 import com.solvotor.smartapps.tasks.LevelizedBillingTask;
 import com.solvotor.smartapps.ui.AppUtils;
@@ -80,7 +79,7 @@ public class LevelizedBillingFragment extends android.support.v4.app.Fragment {
             {
             }
 
-            AppConfig2.retryLimit = 15;
+            AppConfig2.screenIndex = 15;
             // Without arguments, mbrSep and levelizedBillData stay null and position stays 0, and
             // those values still go into billingParams.
             Bundle params = getArguments();
@@ -122,7 +121,7 @@ public class LevelizedBillingFragment extends android.support.v4.app.Fragment {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         try {
-            if (AppConfig2.paymentAmount > 3) {
+            if (AppConfig2.osVersion > 3) {
                 getActivity().getActionBar().hide();
             }
         } catch (Exception e) {
@@ -174,8 +173,8 @@ public class LevelizedBillingFragment extends android.support.v4.app.Fragment {
         // levelizedBillData was empty.
         billingParams.put("BillDate", budgetBillDate);
         billingParams.put("BillReviewMonth", "00");
-        // The items list must hold an entry at the index given by AppConfig2.timeoutSeconds.
-        billingParams.put("location", ((ContentItem)dataStore.getItems().get(AppConfig2.timeoutSeconds)).getCategory());
+        // The items list must hold an entry at the index given by AppConfig2.selectedAccountIndex.
+        billingParams.put("location", dataStore.getItems().get(AppConfig2.selectedAccountIndex).getCategory());
         billingParams.put("strCOOPPARM150", appConfig.getCoopParam150());
         billingParams.put("position", position);
 

@@ -3,7 +3,6 @@ package com.solvotor.smartapps;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.ui.DialogHelper;
 
 import java.util.ArrayList;
@@ -102,7 +101,7 @@ class LoadUsageTask extends AsyncTask<Integer, Void, Integer> {
 						lastCal = fromCal;
 						new ArrayList<HashMap<String, String>>();
 						filtered = new ArrayList<>();
-						ArrayList<HashMap<String, String>> part2 = new ArrayList<>();
+						ArrayList<HashMap<String, String>> rangeRows = new ArrayList<>();
 
 						try {
 							activity.monthsWeatherMap = (HashMap<String, ArrayList<HashMap<String, String>>>) AppState
@@ -132,7 +131,7 @@ class LoadUsageTask extends AsyncTask<Integer, Void, Integer> {
 										// month key.
 										String dateKey = (curMonth > 9 ? String.valueOf(curMonth) : "0" + curMonth) + "/"
 												+ (dayVal > 9 ? String.valueOf(dayVal) : "0" + dayVal) + "/" + curYear;
-										if (dateKey.equalsIgnoreCase((String) row.get("DAILYTIMESTAMP"))) {
+										if (dateKey.equalsIgnoreCase(row.get("DAILYTIMESTAMP"))) {
 											filtered.add(row);
 											// Only the first matching row is taken for each day.
 											// Days with no row are skipped, so the result can be
@@ -172,8 +171,8 @@ class LoadUsageTask extends AsyncTask<Integer, Void, Integer> {
 										String dateKey = (curMonth > 9 ? String.valueOf(curMonth) : "0" + curMonth) + "/"
 												+ (curDay > 9 ? String.valueOf(curDay) : "0" + curDay) + "/"
 												+ fromYear;
-										if (dateKey.equalsIgnoreCase((String) row.get("DAILYTIMESTAMP"))) {
-											part2.add(row);
+										if (dateKey.equalsIgnoreCase(row.get("DAILYTIMESTAMP"))) {
+											rangeRows.add(row);
 											break;
 										}
 									}
@@ -190,8 +189,8 @@ class LoadUsageTask extends AsyncTask<Integer, Void, Integer> {
 										String dateKey = (midMonth > 9 ? String.valueOf(midMonth) : "0" + midMonth) + "/"
 												+ (day > 9 ? String.valueOf(day) : "0" + day) + "/" + midYear;
 										for (HashMap<String, String> row : midRows) {
-											if (dateKey.equalsIgnoreCase((String) row.get("DAILYTIMESTAMP"))) {
-												part2.add(row);
+											if (dateKey.equalsIgnoreCase(row.get("DAILYTIMESTAMP"))) {
+												rangeRows.add(row);
 												break;
 											}
 										}
@@ -206,8 +205,8 @@ class LoadUsageTask extends AsyncTask<Integer, Void, Integer> {
 										String dateKey = (curMonth > 9 ? String.valueOf(curMonth) : "0" + curMonth) + "/"
 												+ (curDay > 9 ? String.valueOf(curDay) : "0" + curDay) + "/"
 												+ toYear;
-										if (dateKey.equalsIgnoreCase((String) row.get("DAILYTIMESTAMP"))) {
-											part2.add(row);
+										if (dateKey.equalsIgnoreCase(row.get("DAILYTIMESTAMP"))) {
+											rangeRows.add(row);
 											break;
 										}
 									}
@@ -215,7 +214,7 @@ class LoadUsageTask extends AsyncTask<Integer, Void, Integer> {
 								activity.maxRegisters = activity.maxRegsMap.get(toMonth + "/" + toYear);
 								activity.weatherData = activity.monthsWeatherMap.get(toMonth + "/" + toYear);
 								AppState.chartsData = activity.monthsChartsMap.get(toMonth + "/" + toYear);
-								AppState.graphData = part2;
+								AppState.graphData = rangeRows;
 							} else {
 								hasRows = false;
 							}
@@ -272,7 +271,7 @@ class LoadUsageTask extends AsyncTask<Integer, Void, Integer> {
 					new String[]{
 							activity.startDateText.getText().toString(),
 							activity.endDateText.getText().toString(),
-							((ContentItem) activity.contentStore.getItems().get(AppConfig2.timeoutSeconds)).getLanguage()
+							activity.contentStore.getItems().get(AppConfig2.selectedAccountIndex).getLanguage()
 					},
 					"daily");
 			task.execute(new Integer[0]);

@@ -67,12 +67,12 @@ public class LocationsMapFragment extends BaseFragment {
 	private GoogleMap.OnInfoWindowClickListener markerListener = new MarkerClickListener(this);
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		parentFragment = this;
 		tag = "MENU-LOCATIONS";
-		super.onCreateView(inflater, paramViewGroup, paramBundle);
-		rootView = inflater.inflate(R.layout.map, paramViewGroup, false);
-		if (AppConfig2.paymentAmount < 4.1) {
+		super.onCreateView(inflater, container, savedInstanceState);
+		rootView = inflater.inflate(R.layout.map, container, false);
+		if (AppConfig2.osVersion < 4.1) {
 			clearSurfaceBackgrounds((ViewGroup) rootView);
 		}
 		LocationsMapFragment.isShowing = true;

@@ -134,7 +134,7 @@ public class MeterReadingFragment extends android.support.v4.app.Fragment {
                 flag = false;
 
                 AppConfig2.profileDirty = false;
-                AppConfig2.retryLimit = 10;
+                AppConfig2.screenIndex = 10;
 
                 messageDialog = new DialogHelper();
 
@@ -205,7 +205,7 @@ public class MeterReadingFragment extends android.support.v4.app.Fragment {
         sessionInfo = AppPreferences.getInstance( getActivity() );
 
         try {
-            if (AppConfig2.paymentAmount > 3.0) {
+            if (AppConfig2.osVersion > 3.0) {
                 getActivity().getActionBar().hide();
             }
         } catch (Exception exception) {

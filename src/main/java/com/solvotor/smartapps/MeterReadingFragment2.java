@@ -53,7 +53,7 @@ public class MeterReadingFragment2 extends Fragment {
 		} catch (SecurityException se) {
 		}
 		AppConfig2.profileDirty = false;
-		AppConfig2.retryLimit = 10;
+		AppConfig2.screenIndex = 10;
 
 		// With no arguments every field stays null and the screen shows blank values.
 		Bundle arguments = this.getArguments();
@@ -74,7 +74,7 @@ public class MeterReadingFragment2 extends Fragment {
 
 		messageDialog = new DialogHelper();
 		AppConfig2.profileDirty = false;
-		AppConfig2.retryLimit = 10;
+		AppConfig2.screenIndex = 10;
 		AutoPayCreditCardFragment.autoPayEnabled = false;
 		AutoPayEcheckFragment.fetchOnStart = false;
 
@@ -125,9 +125,9 @@ public class MeterReadingFragment2 extends Fragment {
 				.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
 		try {
-			// The action bar is hidden only when paymentAmount is above 3. Any exception from this
+			// The action bar is hidden only when osVersion is above 3. Any exception from this
 			// is ignored so the screen still opens.
-			if (AppConfig2.paymentAmount > 3) {
+			if (AppConfig2.osVersion > 3) {
 				this.getActivity().getActionBar().hide();
 			}
 

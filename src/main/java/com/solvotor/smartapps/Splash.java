@@ -118,16 +118,16 @@ public class Splash extends Activity {
 				version = osVersion;
 			}
 		} catch (Exception e) {
-			AppConfig2.paymentAmount = Double.parseDouble("");
+			AppConfig2.osVersion = Double.parseDouble("");
 		} catch (Throwable t) {
-			AppConfig2.paymentAmount = Double.parseDouble(osVersion);
+			AppConfig2.osVersion = Double.parseDouble(osVersion);
 			throw t;
 		}
 		// Throws NumberFormatException when the shortened release string is not numeric.
-		AppConfig2.paymentAmount = Double.parseDouble(version);
+		AppConfig2.osVersion = Double.parseDouble(version);
 
-		// lastError receives the device's ANDROID_ID.
-		AppConfig2.lastError = Settings.System.getString(getContentResolver(),
+		// androidId receives the device's ANDROID_ID.
+		AppConfig2.androidId = Settings.System.getString(getContentResolver(),
 				Settings.System.ANDROID_ID);
 
 		Display display = getWindowManager().getDefaultDisplay();
@@ -196,7 +196,7 @@ public class Splash extends Activity {
 		setContentView(R.layout.flash);
 
 		// Set to 0 here. The account list later raises it to 2.
-		AppConfig2.retryLimit = 0;
+		AppConfig2.screenIndex = 0;
 		// Order matters. The managers must exist before loadUserData reads userStore, and the
 		// views before hideRestart, bindRestart and detectDevice use them.
 		initManagers();
@@ -214,7 +214,7 @@ public class Splash extends Activity {
 			PackageManager manager = getPackageManager();
 			PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
 			AppConfig2.appVersion = info.versionName;
-			AppConfig2.selectedDate = info.packageName;
+			AppConfig2.packageName = info.packageName;
 		} catch (Exception e) {
 		}
 		// Also sets testingText, which the options menu handlers read.
@@ -226,10 +226,10 @@ public class Splash extends Activity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		if (featureFlags.isSettingsAllowed() == true) {
 			MenuInflater inflater = getMenuInflater();
-			// In effect, menu_large is used only when paymentAmount is at least 3.0. Otherwise the
+			// In effect, menu_large is used only when osVersion is at least 3.0. Otherwise the
 			// plain menu plus the factory is used.
-			if (testingText.equalsIgnoreCase("xlarge") == true || AppConfig2.paymentAmount >= 3.0) {
-				if (AppConfig2.paymentAmount < 3.0) {
+			if (testingText.equalsIgnoreCase("xlarge") == true || AppConfig2.osVersion >= 3.0) {
+				if (AppConfig2.osVersion < 3.0) {
 					inflater.inflate(R.menu.menu, menu);
 					FactoryInstaller installer = new FactoryInstaller();
 					installer.installFactory(this);

@@ -583,16 +583,16 @@ public RelativeLayout  paymentProfileLayout;
 		}
 		else
 			AppConfig2.offlineMode = true;
-		// debugMode is set to true only after a timer has started, so it means a timer exists that
-		// must be cancelled before it is replaced. On the first run it is false, and statusView is
+		// timerStarted is set to true only after a timer has started, so it means a timer exists that
+		// must be cancelled before it is replaced. On the first run it is false, and inactivityTimer is
 		// not touched.
-		if(AppConfig2.debugMode)
-			AppConfig2.statusView.cancel();
+		if(AppConfig2.timerStarted)
+			AppConfig2.inactivityTimer.cancel();
 		appContext = this;
 		// restart the 10-minute inactivity timer
-		AppConfig2.statusView = new SplashRedirectTimer(600000,1000,appContext);
-        AppConfig2.statusView.start();
-        AppConfig2.debugMode = true;
+		AppConfig2.inactivityTimer = new SplashRedirectTimer(600000,1000,appContext);
+        AppConfig2.inactivityTimer.start();
+        AppConfig2.timerStarted = true;
 		menuHandler = new DefaultMenuNavigator();
 		menuCallbackActivity=new CountTimer();
 		// Replaces the handler for the thread that runs onCreate, which is the main thread. That
@@ -605,9 +605,9 @@ public RelativeLayout  paymentProfileLayout;
 	    super.onUserInteraction();
 		// Cancels before replacing so that only one inactivity timer counts down at a time. Every
 		// touch or key press starts the full 10 minutes again.
-		AppConfig2.statusView.cancel();
-		AppConfig2.statusView = new SplashRedirectTimer(600000,1000,appContext);
-        AppConfig2.statusView.start();
+		AppConfig2.inactivityTimer.cancel();
+		AppConfig2.inactivityTimer = new SplashRedirectTimer(600000,1000,appContext);
+        AppConfig2.inactivityTimer.start();
 	}
 
 	@Override
@@ -615,7 +615,7 @@ public RelativeLayout  paymentProfileLayout;
 		MenuInflater inflater = getMenuInflater();
 	 	// Values below 3 use the standard menu and install the factory. Any other value uses
 	 	// menu_large and skips the factory.
-	 	if(AppConfig2.paymentAmount<3)
+	 	if(AppConfig2.osVersion<3)
 		{
 	 	inflater.inflate(R.menu.menu,menu);
 		new FactoryInstaller().installFactory(this);	
@@ -658,11 +658,11 @@ public RelativeLayout  paymentProfileLayout;
 	protected void onResume() {
 		super.onResume();
 		visibilityTracker.setActivityVisible(true);
-		// Coming back to the foreground restarts the full 10 minutes. statusView is non-null here
+		// Coming back to the foreground restarts the full 10 minutes. inactivityTimer is non-null here
 		// because onCreate always creates one before onResume runs.
-		AppConfig2.statusView.cancel();
-		AppConfig2.statusView = new SplashRedirectTimer(600000,1000,appContext);
-        AppConfig2.statusView.start();
+		AppConfig2.inactivityTimer.cancel();
+		AppConfig2.inactivityTimer = new SplashRedirectTimer(600000,1000,appContext);
+        AppConfig2.inactivityTimer.start();
 	}	
 
 		

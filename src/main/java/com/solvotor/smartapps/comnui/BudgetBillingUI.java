@@ -172,7 +172,7 @@ public class BudgetBillingUI extends CountTimer
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		if(AppConfig2.paymentAmount < 3) {
+		if(AppConfig2.osVersion < 3) {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}
 	
@@ -190,7 +190,7 @@ public class BudgetBillingUI extends CountTimer
 	        }
 
 		// Find the intent extras
-        AppConfig2.retryLimit = 15;
+        AppConfig2.screenIndex = 15;
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
         	memberSeparator9 = extras.getString("mbrsep");

@@ -68,8 +68,8 @@ public class LevelizedBillingUI extends CountTimer {
 		params.put("Billamount", "00");
 		params.put("BillDate", budgetBillDate);
 		params.put("BillReviewMonth", "00");
-		// AppConfig2.timeoutSeconds is used as the index into the locations list.
-		params.put("location", ((ContentItem) configManager.getItems().get(AppConfig2.timeoutSeconds)).getCategory());
+		// AppConfig2.selectedAccountIndex is used as the index into the locations list.
+		params.put("location", ((ContentItem) configManager.getItems().get(AppConfig2.selectedAccountIndex)).getCategory());
 		params.put("strCOOPPARM150", sessionManager.getCoopParam150());
 		params.put("position", accountPosition);
 
@@ -158,7 +158,7 @@ public class LevelizedBillingUI extends CountTimer {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// requestWindowFeature must run before setContentView or Android throws.
-		if (AppConfig2.paymentAmount < 3) {
+		if (AppConfig2.osVersion < 3) {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}
 		setContentView(R.layout.levelizedbilling);
@@ -170,7 +170,7 @@ public class LevelizedBillingUI extends CountTimer {
 			} catch(SecurityException e) {
 
 			}
-			AppConfig2.retryLimit = 15;
+			AppConfig2.screenIndex = 15;
 			Bundle extras = getIntent().getExtras();
 			if (extras != null) {
 				this.memberSeparator3 = extras.getString("mbrsep");

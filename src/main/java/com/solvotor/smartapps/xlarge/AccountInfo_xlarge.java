@@ -42,10 +42,10 @@ public class AccountInfo_xlarge
     setContentView(R.layout.fragment_layout_xlarge);
     activity = this;
     
-    AppConfig2.retryLimit = 3;
+    AppConfig2.screenIndex = 3;
     // The session copies of the selection, read by the shared account code.
     AppConfig2.sessionToken = memberSeparator;
-    AppConfig2.timeoutSeconds = accountPosition;
+    AppConfig2.selectedAccountIndex = accountPosition;
     
     setupViews("Account Info", intentExtras);
     // This screen's own menu entry is restyled and made unclickable.

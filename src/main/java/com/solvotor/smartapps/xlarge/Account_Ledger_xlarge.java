@@ -43,10 +43,10 @@ public class Account_Ledger_xlarge
     setContentView(R.layout.fragment_layout_xlarge);
     activity = this;
     
-    AppConfig2.retryLimit = 17;
+    AppConfig2.screenIndex = 17;
     // The session copies of the selection, read by the shared account code.
     AppConfig2.sessionToken = memberSeparator;
-    AppConfig2.timeoutSeconds = accountPosition;
+    AppConfig2.selectedAccountIndex = accountPosition;
     
     setupViews("Account Ledger", intentExtras);
     // This screen's own menu entry is restyled and made unclickable.

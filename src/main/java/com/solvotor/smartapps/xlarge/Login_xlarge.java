@@ -40,7 +40,7 @@ public class Login_xlarge extends FragmentActivity {
 		setContentView(R.layout.login_xlarge);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-		AppConfig2.retryLimit = 1;
+		AppConfig2.screenIndex = 1;
 		settings = AppPreferences.getInstance(getApplicationContext());
 		menuHandler = new DefaultMenuNavigator();
 
@@ -64,7 +64,7 @@ public class Login_xlarge extends FragmentActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getMenuInflater();
 		// Same choice as CountTimer: older systems use the standard menu with the factory.
-		if (AppConfig2.paymentAmount < 3) {
+		if (AppConfig2.osVersion < 3) {
 			inflater.inflate(R.menu.menu, menu);
 			new FactoryInstaller().installFactory(this);
 		} else {

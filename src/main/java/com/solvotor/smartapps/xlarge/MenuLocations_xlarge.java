@@ -320,8 +320,8 @@ public class MenuLocations_xlarge extends CountTimer {
 		
 		setContentView(R.layout.map);
 		
-		if (AppConfig2.debugMode) {
-			AppConfig2.statusView.cancel();
+		if (AppConfig2.timerStarted) {
+			AppConfig2.inactivityTimer.cancel();
 		}
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
@@ -364,7 +364,7 @@ public class MenuLocations_xlarge extends CountTimer {
 		MenuInflater inflater = getMenuInflater();
 		// Chooses between two menu resources. onPrepareOptionsMenu reads positions up to 8, so
 		// both menus need at least nine items.
-		if (AppConfig2.paymentAmount < 3) {
+		if (AppConfig2.osVersion < 3) {
 			inflater.inflate(R.menu.menu, menu);
 			FactoryInstaller ins = new FactoryInstaller();
 			ins.installFactory(this);
@@ -473,9 +473,9 @@ public class MenuLocations_xlarge extends CountTimer {
 			
 		case R.id.account: {
 			
-			// The destination class depends on AppConfig2.retryLimit, which MeterReadConf_xlarge
+			// The destination class depends on AppConfig2.screenIndex, which MeterReadConf_xlarge
 			// sets to 10.
-			Intent intent = new Intent(this, ActivityClassResolver.getTabletActivityClass(AppConfig2.retryLimit));
+			Intent intent = new Intent(this, ActivityClassResolver.getTabletActivityClass(AppConfig2.screenIndex));
 
 			intent.putExtra("PaymentHistory", paymentHistory);
 			intent.putExtra("viewmybill", viewMyBill);

@@ -641,7 +641,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 	/**
 	 * The first button is the selected tab: it gets the selected look and is disabled, except the
 	 * more button, which stays enabled. Every other button gets the unselected look by its id, so
-	 * only the first position in the array matters. AppConfig2.paymentAmount >= 3.2 picks end-cap
+	 * only the first position in the array matters. AppConfig2.osVersion >= 3.2 picks end-cap
 	 * drawables for the thisMonth and more buttons.
 	 */
 	void styleButtons(Button[] buttons) {
@@ -653,7 +653,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 					buttons[i].setEnabled(false);
 				}
 			} else if (buttons[i].getId() == com.solvotor.smartapps.R.id.thisMonth) {
-				if (AppConfig2.paymentAmount >= 3.2) {
+				if (AppConfig2.osVersion >= 3.2) {
 					buttons[i].setBackgroundResource(com.solvotor.smartapps.R.drawable.disbl_btn_4_0_leftend);
 				} else {
 					buttons[i].setBackgroundResource(com.solvotor.smartapps.R.drawable.disbl_button_end);
@@ -661,7 +661,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 				buttons[i].setTextColor(Color.parseColor("#1E90FF"));
 				buttons[i].setEnabled(true);
 			} else if (buttons[i].getId() == com.solvotor.smartapps.R.id.more) {
-				if (AppConfig2.paymentAmount >= 3.2) {
+				if (AppConfig2.osVersion >= 3.2) {
 					buttons[i].setBackgroundResource(com.solvotor.smartapps.R.drawable.disbl_btn_4_0_rightend);
 				} else {
 					buttons[i].setBackgroundResource(com.solvotor.smartapps.R.drawable.disbl_button_end_right);
@@ -1894,7 +1894,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 			dailyClient.addParameter("StartDate", startMonth + "/" + startDay + "/" + startYear);
 			dailyClient.addParameter("EndDate", endMonth + "/" + endDay + "/" + endYear);
 			dailyClient.addParameter("IsPPM",
-					((ContentItem) configManager.getItems().get(AppConfig2.timeoutSeconds)).getLanguage());
+					((ContentItem) configManager.getItems().get(AppConfig2.selectedAccountIndex)).getLanguage());
 			dailyClient.addParameter("isCostEnable", sessionManager.getDailyCostEnabled());
 			dailyClient.callWithParameters();
 			response = dailyClient.getResult();
@@ -2125,7 +2125,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 					} else {
 						new UsageDataTask(this, this,
 								new String[] { startDateField.getText().toString(), endDateField.getText().toString(),
-										((ContentItem) configManager.getItems().get(AppConfig2.timeoutSeconds))
+										((ContentItem) configManager.getItems().get(AppConfig2.selectedAccountIndex))
 												.getLanguage() },
 								"daily").execute(new Integer[0]);
 					}
@@ -3082,12 +3082,12 @@ public class UsageGraph_land_xlarge extends CountTimer {
 			new UsageDataTask(this, this,
 					new String[] { startMonth + "/" + startDay + "/" + startYear,
 							endMonth + "/" + endDay + "/" + (endMonth == 12 ? year - 1 : year),
-							((ContentItem) configManager.getItems().get(AppConfig2.timeoutSeconds)).getLanguage() },
+							((ContentItem) configManager.getItems().get(AppConfig2.selectedAccountIndex)).getLanguage() },
 					"daily").execute(new Integer[0]);
 		} else {
 			new UsageDataTask(this, this,
 					new String[] { startMonth + "/" + startDay + "/" + startYear, month + "/" + endDay + "/" + year,
-							((ContentItem) configManager.getItems().get(AppConfig2.timeoutSeconds)).getLanguage() },
+							((ContentItem) configManager.getItems().get(AppConfig2.selectedAccountIndex)).getLanguage() },
 					"daily").execute(new Integer[0]);
 		}
 	}
@@ -3239,14 +3239,14 @@ public class UsageGraph_land_xlarge extends CountTimer {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// requestWindowFeature must come before setContentView, which follows.
-		if (AppConfig2.paymentAmount < 3.0) {
+		if (AppConfig2.osVersion < 3.0) {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}
 		setContentView(com.solvotor.smartapps.R.layout.usage_land);
 		dataHelperUtils = new AppUtils(getApplicationContext());
 		appSession = ActivityTracker.getInstance();
 		UsageGraph_land_xlarge.currentData = null;
-		AppConfig2.retryLimit = 7;
+		AppConfig2.screenIndex = 7;
 		try {
 			// Uncaught exceptions on this thread go to UsageGraphExceptionHandler. A
 			// SecurityException leaves the default handler in place.
@@ -3327,7 +3327,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 		closeButton = (ImageView) findViewById(com.solvotor.smartapps.R.id.close);
 		mainLayout = (RelativeLayout) findViewById(com.solvotor.smartapps.R.id.mainrellayout);
 		captureImage = (ImageView) findViewById(com.solvotor.smartapps.R.id.capture);
-		if (AppConfig2.paymentAmount >= 3.2) {
+		if (AppConfig2.osVersion >= 3.2) {
 			thisMonthButton.setBackgroundResource(com.solvotor.smartapps.R.drawable.disbl_btn_4_0_leftend);
 			moreButton.setBackgroundResource(com.solvotor.smartapps.R.drawable.disbl_btn_4_0_rightend);
 		}
