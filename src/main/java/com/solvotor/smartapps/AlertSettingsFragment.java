@@ -649,14 +649,14 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 	
 	AlertItem fillAlertRow(AlertItem row, int rowId) {
 		AlertRowHolder thresholdRow = (AlertRowHolder)alertRows.get(rowId);
-		row.a(0, rowId);
+		row.setProperty(0, rowId);
 		if(accountState.getCoopParam35() != 0 && accountState.getThirdParam86() == 0){
-		row.a(1, encodeChannelFlags(thresholdRow.alertCheckBox.isChecked(),
+		row.setProperty(1, encodeChannelFlags(thresholdRow.alertCheckBox.isChecked(),
 				thresholdRow.enableCheckBox.isChecked(),
 				thresholdRow.meterCheckBox.isChecked(),
 				thresholdRow.voiceCheckBox.isChecked()).toString());
 		}else{
-			row.a(1, encodeChannelFlags(thresholdRow.alertCheckBox.isChecked(),
+			row.setProperty(1, encodeChannelFlags(thresholdRow.alertCheckBox.isChecked(),
 					thresholdRow.enableCheckBox.isChecked(),
 					thresholdRow.meterCheckBox.isChecked(),
 					thresholdRow.hasMeterAlert).toString());
@@ -680,11 +680,11 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 						.toString());
 				thrshUnit = 1;
 			}
-			row.a(2, "<unit>"
+			row.setProperty(2, "<unit>"
 					+ thrshUnit + "</unit>" + "<thresh>"
 					+ thresholdVal.trim() + "</thresh>");
 		} else {
-			row.a(2, "");
+			row.setProperty(2, "");
 		}
 
 		return row;

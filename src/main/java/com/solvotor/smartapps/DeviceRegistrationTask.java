@@ -12,7 +12,7 @@ import com.solvotor.smartapps.ui.DialogHelper;
 
 import java.util.ArrayList;
 
-import org.a.a.a.g;
+import org.ksoap2.serialization.PropertyInfo;
 
 /**
  * Sends RegisterSmartDevice with action flag A (register), E (enable) or D (disable), then fetches
@@ -44,7 +44,7 @@ class DeviceRegistrationTask extends AsyncTask<Long, Void, Integer> {
 		String deviceModel = Build.MODEL;
 		String deviceId = null;
 		boolean exception = false;
-		ArrayList<g> methodArgs;
+		ArrayList<PropertyInfo> methodArgs;
 
 		try {
 			
@@ -59,44 +59,44 @@ class DeviceRegistrationTask extends AsyncTask<Long, Void, Integer> {
 			DeviceDetails deviceInfo = new DeviceDetails();
 			// Slots are positional fields of DeviceDetails. Slot 7 holds the action flag and slot
 			// 9 the push channel, both set below.
-			deviceInfo.a(0, deviceManufacturer);
-			deviceInfo.a(1, deviceModel);
-			deviceInfo.a(2, "ANDROID");
-			deviceInfo.a(3, deviceId);
-			deviceInfo.a(4, AppConfig2.pushPayload);
-			deviceInfo.a(5, androidVersion);
-			deviceInfo.a(6, owner.hardwareKey);
-			deviceInfo.a(8, AppConfig2.appVersion);
+			deviceInfo.setProperty(0, deviceManufacturer);
+			deviceInfo.setProperty(1, deviceModel);
+			deviceInfo.setProperty(2, "ANDROID");
+			deviceInfo.setProperty(3, deviceId);
+			deviceInfo.setProperty(4, AppConfig2.pushPayload);
+			deviceInfo.setProperty(5, androidVersion);
+			deviceInfo.setProperty(6, owner.hardwareKey);
+			deviceInfo.setProperty(8, AppConfig2.appVersion);
 
 			// Action flag: D for disabling, E for enabling, A for registration
 			if (disabling)
-				deviceInfo.a(7, "D");
+				deviceInfo.setProperty(7, "D");
 			else if (enabling)
-				deviceInfo.a(7, "E");
+				deviceInfo.setProperty(7, "E");
 			else
-				deviceInfo.a(7, "A");
+				deviceInfo.setProperty(7, "A");
 
 			try {
 				// The channel name is sent only when a push payload exists; otherwise an empty
 				// string still fills slot 9.
 				if (AppConfig2.pushPayload != null)
-					deviceInfo.a(9, AppConfig2.pushChannelName);
+					deviceInfo.setProperty(9, AppConfig2.pushChannelName);
 				else
-					deviceInfo.a(9, "");
+					deviceInfo.setProperty(9, "");
 
-				methodArgs = new ArrayList<g>();
+				methodArgs = new ArrayList<PropertyInfo>();
 
-				g membersep1 = new g();
-				membersep1.a("Membersep");
-				membersep1.b(Long.parseLong(membersep));
-				membersep1.a(g.d);
+				PropertyInfo membersep1 = new PropertyInfo();
+				membersep1.setName("Membersep");
+				membersep1.setValue(Long.parseLong(membersep));
+				membersep1.setType(PropertyInfo.LONG_CLASS);
 
 				methodArgs.add(membersep1);
 
-				g deviceId1 = new g();
-				deviceId1.a("deviceInfo");
-				deviceId1.b(deviceInfo);
-				deviceId1.a(deviceInfo.getClass());
+				PropertyInfo deviceId1 = new PropertyInfo();
+				deviceId1.setName("deviceInfo");
+				deviceId1.setValue(deviceInfo);
+				deviceId1.setType(deviceInfo.getClass());
 
 				methodArgs.add(deviceId1);
 

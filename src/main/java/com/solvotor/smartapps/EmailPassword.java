@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.a.a.a.g;
+import org.ksoap2.serialization.PropertyInfo;
 
 /**
  * Form that sends account number, phone number, user ID, SSN, password, hint and two e-mails in
@@ -54,7 +54,7 @@ public class EmailPassword extends Activity{
 	Button backButton;
 	AlertDialog.Builder dialogBuilder;
 	
-	org.a.a.a.h soapClient = null;
+	org.ksoap2.serialization.SoapObject soapClient = null;
 	Pattern emailPattern = null;
 	Matcher emailMatcher = null;
 	
@@ -70,25 +70,25 @@ public class EmailPassword extends Activity{
 		try {
 			CustomerInfo params = new CustomerInfo();
 			// Field numbers are positions in CustomerInfo. Slots 4 to 6 are always sent empty.
-			params.a(0, this.accountNo);
-			params.a(1, this.telNo);
-			params.a(2, this.userId);
-			params.a(3, this.ssn);
-			params.a(4, "");
-			params.a(5, "");
-			params.a(6, "");
-			params.a(7, this.password);
-			params.a(8, this.hint);
-			params.a(9, this.email1);
-			params.a(10, this.email2);
+			params.setProperty(0, this.accountNo);
+			params.setProperty(1, this.telNo);
+			params.setProperty(2, this.userId);
+			params.setProperty(3, this.ssn);
+			params.setProperty(4, "");
+			params.setProperty(5, "");
+			params.setProperty(6, "");
+			params.setProperty(7, this.password);
+			params.setProperty(8, this.hint);
+			params.setProperty(9, this.email1);
+			params.setProperty(10, this.email2);
 
-			g soap = new g();
+			PropertyInfo soap = new PropertyInfo();
 
-			soap.a("userInfo");
-			soap.b(params);
-			soap.a(params.getClass());
+			soap.setName("userInfo");
+			soap.setValue(params);
+			soap.setType(params.getClass());
 
-			ArrayList<g> soapParams = new ArrayList<g>();
+			ArrayList<PropertyInfo> soapParams = new ArrayList<PropertyInfo>();
 			soapParams.add(soap);
 
 			ws = new SoapClient(getApplicationContext(), prefsHelper.getHostText1(), "EmailPassword", "http://tempuri.org/EmailPassword");

@@ -25,7 +25,7 @@ import com.solvotor.smartapps.tasks.SoapRequestTask;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.a.g;
+import org.ksoap2.serialization.PropertyInfo;
 
 /**
  * Login screen: fills saved credentials, shows server message and update dialogs, and sends a
@@ -216,35 +216,35 @@ public class LoginFragment extends
 				// Slots 0 to 4 hold user id, password, push payload, OS release and channel name,
 				// in that order.
 				PushRegistration push_registration = new PushRegistration();
-				push_registration.a(0, userId);
-				push_registration.a(1,
+				push_registration.setProperty(0, userId);
+				push_registration.setProperty(1,
 						password);
 
 
 				try {
-					push_registration.a(2,
+					push_registration.setProperty(2,
 							AppConfig2.pushPayload);
 				} catch (Exception ex) {
 				}
 
-				push_registration.a(3, Build.VERSION.RELEASE);
+				push_registration.setProperty(3, Build.VERSION.RELEASE);
 				try {
 					// Channel name is sent only when a push payload exists; otherwise slot 4 is an
 					// empty string.
 					if (AppConfig2.pushPayload != null) {
-						push_registration.a(4,
+						push_registration.setProperty(4,
 								AppConfig2.pushChannelName);
 					} else {
-						push_registration.a(4, "");
+						push_registration.setProperty(4, "");
 					}
 				} catch (Exception ex) {
 				}
 
-				g request = new g();
-				request.a("loginUser");
+				PropertyInfo request = new PropertyInfo();
+				request.setName("loginUser");
 
-				request.b(push_registration);
-				request.a(push_registration.getClass());
+				request.setValue(push_registration);
+				request.setType(push_registration.getClass());
 
 				ArrayList rqstList = new ArrayList();
 

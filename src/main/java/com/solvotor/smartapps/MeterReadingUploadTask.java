@@ -16,7 +16,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import org.a.a.a.g;
+import org.ksoap2.serialization.PropertyInfo;
 
 /**
  * Submits the entered reading, then shows a message or replaces the screen with
@@ -81,29 +81,29 @@ class MeterReadingUploadTask extends AsyncTask< Long, Integer, Integer > {
             ServiceMeterReading reading = new ServiceMeterReading();
 
             try {
-                reading.a( 0, (( ContentItem ) fragment.accountStore.getItems().get( fragment.position ) ).getDate() );
+                reading.setProperty( 0, (( ContentItem ) fragment.accountStore.getItems().get( fragment.position ) ).getDate() );
             } catch( NullPointerException e ) {
-                reading.a( 0, "" );
+                reading.setProperty( 0, "" );
             }
 
-            reading.a( 1, format.format( date ) );
-            reading.a( 2, fragment.readingBuffer.toString() );
-            reading.a( 3, (( String ) MeterReadingFragment.readingCache.get( "meterreadingmeter" ) ).trim() );
+            reading.setProperty( 1, format.format( date ) );
+            reading.setProperty( 2, fragment.readingBuffer.toString() );
+            reading.setProperty( 3, (( String ) MeterReadingFragment.readingCache.get( "meterreadingmeter" ) ).trim() );
             // The member separator is sent as a number with dashes removed, e.g. "123-45" becomes
             // 12345. Any other non-digit makes the whole call fail.
-            reading.a( 4, Long.valueOf( Long.parseLong( fragment.mbrSep.replace( "-", "" ) ) ) );
+            reading.setProperty( 4, Long.valueOf( Long.parseLong( fragment.mbrSep.replace( "-", "" ) ) ) );
 
             ArrayList entries = new ArrayList();
-            g serviceMeterReadingPI = new g();
-            serviceMeterReadingPI.a( "meterReadingInfo" );
-            serviceMeterReadingPI.b( reading );
-            serviceMeterReadingPI.a( reading.getClass() );
+            PropertyInfo serviceMeterReadingPI = new PropertyInfo();
+            serviceMeterReadingPI.setName( "meterReadingInfo" );
+            serviceMeterReadingPI.setValue( reading );
+            serviceMeterReadingPI.setType( reading.getClass() );
             entries.add( serviceMeterReadingPI );
 
-            g toEmailPI = new g();
-            toEmailPI.a( "toEmail" );
-            toEmailPI.b( ( Object ) fragment.emailField.getText().toString() );
-            toEmailPI.a( g.b );
+            PropertyInfo toEmailPI = new PropertyInfo();
+            toEmailPI.setName( "toEmail" );
+            toEmailPI.setValue( ( Object ) fragment.emailField.getText().toString() );
+            toEmailPI.setType( PropertyInfo.STRING_CLASS );
             entries.add( toEmailPI );
 
             client.call( entries, "MeterReadingInfo", new ServiceMeterReading().getClass() );

@@ -30,7 +30,7 @@ import com.solvotor.smartapps.ui.SessionState;
 
 import java.util.ArrayList;
 
-import org.a.a.a.g;
+import org.ksoap2.serialization.PropertyInfo;
 
 public class PaymentConfirmationFragment extends BaseFragment {
 
@@ -348,18 +348,18 @@ public class PaymentConfirmationFragment extends BaseFragment {
 
   private void buildPaymentRequest() {
     paymentRequest = new AccountEntry();
-    paymentRequest.a(0, paymentSummary.getLabel());
+    paymentRequest.setProperty(0, paymentSummary.getLabel());
     AccountDetailList entries = new AccountDetailList();
     for (int i = 0; i < paymentSummary.getItems().size(); i++) {
       Product product = (Product) paymentSummary.getItems().get(i);
       if (product.getWeight() > 0) {
         AccountDetail entry = new AccountDetail();
-        entry.a(0, product.getName());
-        entry.a(1, Double.valueOf(product.getWeight()));
+        entry.setProperty(0, product.getName());
+        entry.setProperty(1, Double.valueOf(product.getWeight()));
         entries.add(entry);
       }
     }
-    paymentRequest.a(1, entries);
+    paymentRequest.setProperty(1, entries);
   }
 
   private void findViews() {
@@ -442,11 +442,11 @@ public class PaymentConfirmationFragment extends BaseFragment {
     fromExpirationDate = getArguments()
         .getBoolean("frmExpDate");
     buildPaymentRequest();
-    ArrayList<g> requestList = new ArrayList<g>();
-    g tag = new g();
-    tag.a("accountsInfo");
-    tag.b(paymentRequest);
-    tag.a(paymentRequest.getClass());
+    ArrayList<PropertyInfo> requestList = new ArrayList<PropertyInfo>();
+    PropertyInfo tag = new PropertyInfo();
+    tag.setName("accountsInfo");
+    tag.setValue(paymentRequest);
+    tag.setType(paymentRequest.getClass());
     requestList.add(tag);
     ArrayList<String> propertyTags = new ArrayList<String>();
     ArrayList<Class> propertyTypes = new ArrayList<Class>();

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Function;
 
-import org.a.a.a.g;
+import org.ksoap2.serialization.PropertyInfo;
 
 /**
  * What the account profile screens share (AccountLedgerFragment2 on phones, xlarge/AccountProfile_xlarge on
@@ -112,15 +112,15 @@ public final class ProfileForm {
 	/** Sends the profile (UpdateAccountProfile) with each field's current value; AccountProfileTask shows the result. */
 	public static void submit(Context context, String memberSeparator, int position, Function<String, String> currentValue) {
 		AccountProfileInfo info = new AccountProfileInfo();
-		info.a(0, memberSeparator.replace("-", ""));
+		info.setProperty(0, memberSeparator.replace("-", ""));
 		for (int i = 1; i < AccountProfileInfo.NAMES.length; i++) {
-			info.a(i, currentValue.apply(AccountProfileInfo.NAMES[i]));
+			info.setProperty(i, currentValue.apply(AccountProfileInfo.NAMES[i]));
 		}
-		g property = new g();
-		property.a("accountProfileInfo");
-		property.b(info);
-		property.a(info.getClass());
-		ArrayList<g> items = new ArrayList<g>();
+		PropertyInfo property = new PropertyInfo();
+		property.setName("accountProfileInfo");
+		property.setValue(info);
+		property.setType(info.getClass());
+		ArrayList<PropertyInfo> items = new ArrayList<PropertyInfo>();
 		items.add(property);
 		HashMap<String, Object> request = new HashMap<String, Object>();
 		request.put("method", "UpdateAccountProfile");

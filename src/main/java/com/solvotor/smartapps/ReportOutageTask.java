@@ -14,7 +14,7 @@ import com.solvotor.smartapps.ui.DialogHelper;
 
 import java.util.ArrayList;
 
-import org.a.a.a.g;
+import org.ksoap2.serialization.PropertyInfo;
 
 /**
  * Sends an outage report built from the form fields. The outcome flags then pick one alert in
@@ -97,19 +97,19 @@ class ReportOutageTask extends AsyncTask<Long, Long, Integer> {
             OutageReport info = new OutageReport();
             // Property index order: 0 member, 1 location category, 2 phone, 3 comments, 4 outage
             // flag, 5 callback flag.
-            info.a(0, mbrToReport);
-            info.a(1, ((ContentItem) activity.dataManager.getItems().get(activity.position)).getCategory());
+            info.setProperty(0, mbrToReport);
+            info.setProperty(1, ((ContentItem) activity.dataManager.getItems().get(activity.position)).getCategory());
             // The trimmed phone parts are joined without separators, e.g. "555", "123", "4567"
             // becomes "5551234567".
-            info.a(2, activity.phoneAreaField.getText().toString().trim() + activity.phoneExchangeField.getText().toString().trim() + activity.phoneLineField.getText().toString().trim());
-            info.a(3, activity.commentsField.getText().toString().trim());
-            info.a(4, str1);
-            info.a(5, str2);
-            g paramElement = new g();
-            paramElement.a("outageInfo");
-            paramElement.b(info);
-            paramElement.a(info.getClass());
-            ArrayList<g> params1 = new ArrayList();
+            info.setProperty(2, activity.phoneAreaField.getText().toString().trim() + activity.phoneExchangeField.getText().toString().trim() + activity.phoneLineField.getText().toString().trim());
+            info.setProperty(3, activity.commentsField.getText().toString().trim());
+            info.setProperty(4, str1);
+            info.setProperty(5, str2);
+            PropertyInfo paramElement = new PropertyInfo();
+            paramElement.setName("outageInfo");
+            paramElement.setValue(info);
+            paramElement.setType(info.getClass());
+            ArrayList<PropertyInfo> params1 = new ArrayList();
             params1.add(paramElement);
             connection.call(params1, "OutageInfo", new OutageReport().getClass());
         } catch (Exception ex) {

@@ -183,10 +183,10 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
             	deviceInfoValue = new DeviceInfo();
             	if(owner.deviceIds.get(iLoop).equals(owner.deviceTable[iLoop][0])){
 
-            		deviceInfoValue.a(0, owner.deviceIds.get(iLoop));
-            		deviceInfoValue.a(1,owner.profileNamesAll.get(iLoop));
-					deviceInfoValue.a(2, owner.deviceEnabledFlags.get(iLoop));
-            		deviceInfoValue.a(3, owner.deviceStatesAll.get(iLoop));
+            		deviceInfoValue.setProperty(0, owner.deviceIds.get(iLoop));
+            		deviceInfoValue.setProperty(1,owner.profileNamesAll.get(iLoop));
+					deviceInfoValue.setProperty(2, owner.deviceEnabledFlags.get(iLoop));
+            		deviceInfoValue.setProperty(3, owner.deviceStatesAll.get(iLoop));
             		
             	}
             	deviceItemList.add(deviceInfoValue);	
@@ -207,188 +207,188 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
             	addElement= new AlertItem();
             	if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 1)
             	{
-            		addElement.a(0,1);
+            		addElement.setProperty(0,1);
             		if (owner.accountState.getCoopParam35() != 0
         					&& owner.accountState.getThirdParam86() == 0) {
             		// With voice available the fourth channel comes from the voice checkbox,
             		// otherwise from owner.dueDateFlag. The same pattern repeats for every alert
             		// type below.
-            		addElement.a(1,owner.encodeChannelFlags(owner.dueDateEmailCheck.isChecked()
+            		addElement.setProperty(1,owner.encodeChannelFlags(owner.dueDateEmailCheck.isChecked()
             				,owner.dueDateSmsCheck.isChecked(),owner.dueDatePushCheck.isChecked(),owner.dueDateVoiceCheck.isChecked()).toString());
             		if (!owner.dueDateEmailCheck.isChecked() && !owner.dueDateSmsCheck.isChecked()
             				&& !owner.dueDatePushCheck.isChecked() && !owner.dueDateVoiceCheck.isChecked()) {
             			// With every channel off, the remindDaysValue string is sent as it is. A
             			// spinner left at position 0 therefore does not turn into "0" here.
-            			addElement.a(2, owner.remindDaysValue);
+            			addElement.setProperty(2, owner.remindDaysValue);
             		}
             		else {
-            			addElement.a(2,selectedDays.toString());
+            			addElement.setProperty(2,selectedDays.toString());
             		}
             		}
             		else {
-            			addElement.a(1,owner.encodeChannelFlags(owner.dueDateEmailCheck.isChecked()
+            			addElement.setProperty(1,owner.encodeChannelFlags(owner.dueDateEmailCheck.isChecked()
                 				,owner.dueDateSmsCheck.isChecked(),owner.dueDatePushCheck.isChecked(),owner.dueDateFlag).toString());
                 		if (!owner.dueDateEmailCheck.isChecked() && !owner.dueDateSmsCheck.isChecked()
                 				&& !owner.dueDatePushCheck.isChecked()) {
-                			addElement.a(2, owner.remindDaysValue);
+                			addElement.setProperty(2, owner.remindDaysValue);
                 		}
                 		else {
-                			addElement.a(2,selectedDays.toString());
+                			addElement.setProperty(2,selectedDays.toString());
                 		}
             		}
             		alertItemList.add(addElement);
             	}
             	else if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 2)
             	{
-            		addElement.a(0,2);
+            		addElement.setProperty(0,2);
             		if (owner.accountState.getCoopParam35() != 0
         					&& owner.accountState.getThirdParam86() == 0) {
-            		addElement.a(1,owner.encodeChannelFlags(owner.pastDueDateEmailCheck.isChecked()
+            		addElement.setProperty(1,owner.encodeChannelFlags(owner.pastDueDateEmailCheck.isChecked()
             				,owner.pastDueDateSmsCheck.isChecked(),owner.pastDueDatePushCheck.isChecked(),owner.pastDueDateVoiceCheck.isChecked()).toString());
             		}
             		else {
-                		addElement.a(1,owner.encodeChannelFlags(owner.pastDueDateEmailCheck.isChecked()
+                		addElement.setProperty(1,owner.encodeChannelFlags(owner.pastDueDateEmailCheck.isChecked()
                 				,owner.pastDueDateSmsCheck.isChecked(),owner.pastDueDatePushCheck.isChecked(),owner.pastDueDateFlag).toString());
                 		}
             		// Types without an extra parameter send an empty string in slot 2.
-            		addElement.a(2,"");   
+            		addElement.setProperty(2,"");   
             		alertItemList.add(addElement);
             	}
             	else if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 3)
             	{
-            		addElement.a(0,3);
+            		addElement.setProperty(0,3);
             		if (owner.accountState.getCoopParam35() != 0
         					&& owner.accountState.getThirdParam86() == 0) {
-            		addElement.a(1,owner.encodeChannelFlags(owner.acctPrflChangeEmailCheck.isChecked()
+            		addElement.setProperty(1,owner.encodeChannelFlags(owner.acctPrflChangeEmailCheck.isChecked()
             				,owner.acctPrflChangeSmsCheck.isChecked(),owner.acctPrflChangePushCheck.isChecked(),owner.acctPrflChangeVoiceCheck.isChecked()).toString());
             		} 
             		else {
-                		addElement.a(1,owner.encodeChannelFlags(owner.acctPrflChangeEmailCheck.isChecked()
+                		addElement.setProperty(1,owner.encodeChannelFlags(owner.acctPrflChangeEmailCheck.isChecked()
                 				,owner.acctPrflChangeSmsCheck.isChecked(),owner.acctPrflChangePushCheck.isChecked(),owner.acctPrflChangeFlag).toString());
                 		}
-            		addElement.a(2,"");   
+            		addElement.setProperty(2,"");   
             		alertItemList.add(addElement);
             	}
             	else if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 4)
             	{
-            		addElement.a(0,4);
+            		addElement.setProperty(0,4);
             		if (owner.accountState.getCoopParam35() != 0
         					&& owner.accountState.getThirdParam86() == 0) {
-            		addElement.a(1,owner.encodeChannelFlags(owner.returnCheckEmailCheck.isChecked()
+            		addElement.setProperty(1,owner.encodeChannelFlags(owner.returnCheckEmailCheck.isChecked()
             				,owner.returnCheckSmsCheck.isChecked(),owner.returnCheckPushCheck.isChecked(),owner.returnCheckVoiceCheck.isChecked()).toString());
             		}
             		else {
-                		addElement.a(1,owner.encodeChannelFlags(owner.returnCheckEmailCheck.isChecked()
+                		addElement.setProperty(1,owner.encodeChannelFlags(owner.returnCheckEmailCheck.isChecked()
                 				,owner.returnCheckSmsCheck.isChecked(),owner.returnCheckPushCheck.isChecked(),owner.returnCheckFlag).toString());
                 		}
-            		addElement.a(2,"");   
+            		addElement.setProperty(2,"");   
             		alertItemList.add(addElement);
             	}
             	else if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 5)
             	{
-            		addElement.a(0,5);
+            		addElement.setProperty(0,5);
             		if (owner.accountState.getCoopParam35() != 0
         					&& owner.accountState.getThirdParam86() == 0) {
-            		addElement.a(1,owner.encodeChannelFlags(owner.payConfirmEmailCheck.isChecked()
+            		addElement.setProperty(1,owner.encodeChannelFlags(owner.payConfirmEmailCheck.isChecked()
             				,owner.payConfirmSmsCheck.isChecked(),owner.payConfirmPushCheck.isChecked(),owner.payConfirmVoiceCheck.isChecked()).toString());
             		}
             		else {
-                		addElement.a(1,owner.encodeChannelFlags(owner.payConfirmEmailCheck.isChecked()
+                		addElement.setProperty(1,owner.encodeChannelFlags(owner.payConfirmEmailCheck.isChecked()
                 				,owner.payConfirmSmsCheck.isChecked(),owner.payConfirmPushCheck.isChecked(),owner.payConfirmFlag).toString());
                 		}
-            		addElement.a(2,"");   
+            		addElement.setProperty(2,"");   
             		alertItemList.add(addElement);
             	}
             	else if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 6)
             	{
-            		addElement.a(0,6);
+            		addElement.setProperty(0,6);
             		if (owner.accountState.getCoopParam35() != 0
         					&& owner.accountState.getThirdParam86() == 0) {
-            		addElement.a(1,owner.encodeChannelFlags(owner.serviceConnectEmailCheck.isChecked()
+            		addElement.setProperty(1,owner.encodeChannelFlags(owner.serviceConnectEmailCheck.isChecked()
             				,owner.serviceConnectSmsCheck.isChecked(),owner.serviceConnectPushCheck.isChecked(),owner.serviceConnectVoiceCheck.isChecked()).toString());
             		}
             		else {
-                		addElement.a(1,owner.encodeChannelFlags(owner.serviceConnectEmailCheck.isChecked()
+                		addElement.setProperty(1,owner.encodeChannelFlags(owner.serviceConnectEmailCheck.isChecked()
                 				,owner.serviceConnectSmsCheck.isChecked(),owner.serviceConnectPushCheck.isChecked(),owner.serviceConnectFlag).toString());
                 		}
-            		addElement.a(2,"");   
+            		addElement.setProperty(2,"");   
             		alertItemList.add(addElement);
             	}
             	else if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 7)
             	{
-            		addElement.a(0,7);
+            		addElement.setProperty(0,7);
             		if (owner.accountState.getCoopParam35() != 0
         					&& owner.accountState.getThirdParam86() == 0) {
-            		addElement.a(1,owner.encodeChannelFlags(owner.serviceDisconnectEmailCheck.isChecked()
+            		addElement.setProperty(1,owner.encodeChannelFlags(owner.serviceDisconnectEmailCheck.isChecked()
             				,owner.serviceDisconnectSmsCheck.isChecked(),owner.serviceDisconnectPushCheck.isChecked(),owner.serviceDisconnectVoiceCheck.isChecked()).toString());
             		}
             		else {
-                		addElement.a(1,owner.encodeChannelFlags(owner.serviceDisconnectEmailCheck.isChecked()
+                		addElement.setProperty(1,owner.encodeChannelFlags(owner.serviceDisconnectEmailCheck.isChecked()
                 				,owner.serviceDisconnectSmsCheck.isChecked(),owner.serviceDisconnectPushCheck.isChecked(),owner.serviceDisconnectFlag).toString());
                 		}
-            		addElement.a(2,"");   
+            		addElement.setProperty(2,"");   
             		alertItemList.add(addElement);
             	}
             	else if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 8)
             	{
-            		addElement.a(0,8);
+            		addElement.setProperty(0,8);
             		if (owner.accountState.getCoopParam35() != 0
         					&& owner.accountState.getThirdParam86() == 0) {
-            		addElement.a(1,owner.encodeChannelFlags(owner.serviceReconnectEmailCheck.isChecked()
+            		addElement.setProperty(1,owner.encodeChannelFlags(owner.serviceReconnectEmailCheck.isChecked()
             				,owner.serviceReconnectSmsCheck.isChecked(),owner.serviceReconnectPushCheck.isChecked(),owner.serviceReconnectVoiceCheck.isChecked()).toString());
             		}
             		else {
-                		addElement.a(1,owner.encodeChannelFlags(owner.serviceReconnectEmailCheck.isChecked()
+                		addElement.setProperty(1,owner.encodeChannelFlags(owner.serviceReconnectEmailCheck.isChecked()
                 				,owner.serviceReconnectSmsCheck.isChecked(),owner.serviceReconnectPushCheck.isChecked(),owner.serviceReconnectFlag).toString());
                 		}
-            		addElement.a(2,"");   
+            		addElement.setProperty(2,"");   
             		alertItemList.add(addElement);
             	}
             	else if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 9)
             	{
-            		addElement.a(0,9);
+            		addElement.setProperty(0,9);
             		if (owner.accountState.getCoopParam35() != 0
         					&& owner.accountState.getThirdParam86() == 0) {
-            		addElement.a(1,owner.encodeChannelFlags(owner.lowBalThresholdEmailCheck.isChecked()
+            		addElement.setProperty(1,owner.encodeChannelFlags(owner.lowBalThresholdEmailCheck.isChecked()
             				,owner.lowBalThresholdSmsCheck.isChecked(),owner.lowBalThresholdPushCheck.isChecked(),owner.lowBalThresholdVoiceCheck.isChecked()).toString());
             		}
             		else {
-                		addElement.a(1,owner.encodeChannelFlags(owner.lowBalThresholdEmailCheck.isChecked()
+                		addElement.setProperty(1,owner.encodeChannelFlags(owner.lowBalThresholdEmailCheck.isChecked()
                 				,owner.lowBalThresholdSmsCheck.isChecked(),owner.lowBalThresholdPushCheck.isChecked(),owner.lowBalThresholdFlag).toString());
                 		}
             		// Type 9 sends the threshold text unchanged, commas included, while slot 7 of
             		// the profile strips them.
-            		addElement.a(2,owner.thresholdField.getText().toString());
+            		addElement.setProperty(2,owner.thresholdField.getText().toString());
             		alertItemList.add(addElement);
             	}
             	else if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 10)
             	{
-            		addElement.a(0,10);
+            		addElement.setProperty(0,10);
             		if (owner.accountState.getCoopParam35() != 0
         					&& owner.accountState.getThirdParam86() == 0) {
-            		addElement.a(1,owner.encodeChannelFlags(owner.balNUsageEmailCheck.isChecked()
+            		addElement.setProperty(1,owner.encodeChannelFlags(owner.balNUsageEmailCheck.isChecked()
             				,owner.balNUsageSmsCheck.isChecked(),owner.balNUsagePushCheck.isChecked(),owner.balNUsageVoiceCheck.isChecked()).toString());
             		}
             		else {
-                		addElement.a(1,owner.encodeChannelFlags(owner.balNUsageEmailCheck.isChecked()
+                		addElement.setProperty(1,owner.encodeChannelFlags(owner.balNUsageEmailCheck.isChecked()
                 				,owner.balNUsageSmsCheck.isChecked(),owner.balNUsagePushCheck.isChecked(),owner.balNUsageFlag).toString());
                 		}
-            		addElement.a(2,"");   
+            		addElement.setProperty(2,"");   
             		alertItemList.add(addElement);
             	}
             	else if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 11)
             	{
-            		addElement.a(0,11);
+            		addElement.setProperty(0,11);
             		if (owner.accountState.getCoopParam35() != 0
         					&& owner.accountState.getThirdParam86() == 0) {
-            		addElement.a(1,owner.encodeChannelFlags(owner.meterReadEmailCheck.isChecked()
+            		addElement.setProperty(1,owner.encodeChannelFlags(owner.meterReadEmailCheck.isChecked()
             				,owner.meterReadSmsCheck.isChecked(),owner.meterReadPushCheck.isChecked(),owner.meterReadVoiceCheck.isChecked()).toString());
             		}
             		else {
-                		addElement.a(1,owner.encodeChannelFlags(owner.meterReadEmailCheck.isChecked()
+                		addElement.setProperty(1,owner.encodeChannelFlags(owner.meterReadEmailCheck.isChecked()
                 				,owner.meterReadSmsCheck.isChecked(),owner.meterReadPushCheck.isChecked(),owner.meterReadFlag).toString());
                 		}
-            		addElement.a(2,"");   
+            		addElement.setProperty(2,"");   
             		alertItemList.add(addElement);
             	}
             	else if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 12)
@@ -399,17 +399,17 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 				}
             	else if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 13)
             	{
-            		addElement.a(0,13);
+            		addElement.setProperty(0,13);
             		if (owner.accountState.getCoopParam35() != 0
         					&& owner.accountState.getThirdParam86() == 0) {
-            		addElement.a(1,owner.encodeChannelFlags(owner.pendAutoDiscountEmailCheck.isChecked()
+            		addElement.setProperty(1,owner.encodeChannelFlags(owner.pendAutoDiscountEmailCheck.isChecked()
             				,owner.pendAutoDiscountSmsCheck.isChecked(),owner.pendAutoDiscountPushCheck.isChecked(),owner.pendAutoDiscountVoiceCheck.isChecked()).toString());
             		}
             		else {
-                		addElement.a(1,owner.encodeChannelFlags(owner.pendAutoDiscountEmailCheck.isChecked()
+                		addElement.setProperty(1,owner.encodeChannelFlags(owner.pendAutoDiscountEmailCheck.isChecked()
                 				,owner.pendAutoDiscountSmsCheck.isChecked(),owner.pendAutoDiscountPushCheck.isChecked(),owner.pendAutoDiscountFlag).toString());
                 		}
-            		addElement.a(2,"");   
+            		addElement.setProperty(2,"");   
             		alertItemList.add(addElement);
             	}
             	else if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 14)
@@ -418,158 +418,158 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 				}
             	else if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 15)
             	{
-            		addElement.a(0,15);
+            		addElement.setProperty(0,15);
             		if (owner.accountState.getCoopParam35() != 0
         					&& owner.accountState.getThirdParam86() == 0) {
-            		addElement.a(1,owner.encodeChannelFlags(owner.arrInstallmentEmailCheck.isChecked()
+            		addElement.setProperty(1,owner.encodeChannelFlags(owner.arrInstallmentEmailCheck.isChecked()
             				,owner.arrInstallmentSmsCheck.isChecked(),owner.arrInstallmentPushCheck.isChecked(),owner.arrInstallmentVoiceCheck.isChecked()).toString());
             		} 
             		else {
-                		addElement.a(1,owner.encodeChannelFlags(owner.arrInstallmentEmailCheck.isChecked()
+                		addElement.setProperty(1,owner.encodeChannelFlags(owner.arrInstallmentEmailCheck.isChecked()
                 				,owner.arrInstallmentSmsCheck.isChecked(),owner.arrInstallmentPushCheck.isChecked(),owner.arrInstallmentFlag).toString());
                 		}
             		// Position 0 is treated like no selection and sends an empty string. Otherwise
             		// the position itself is sent as a number, not as a string.
             		if(owner.installmentDaysSpinner.getSelectedItemPosition()<= 0)
 						{
-							addElement.a(2, "");
+							addElement.setProperty(2, "");
 						}else
-							addElement.a(2, owner.installmentDaysSpinner.getSelectedItemPosition());
+							addElement.setProperty(2, owner.installmentDaysSpinner.getSelectedItemPosition());
 						alertItemList.add(addElement);
             	}
             	else if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 20)
             	{
-            		addElement.a(0,20);
+            		addElement.setProperty(0,20);
             		if (owner.accountState.getCoopParam35() != 0
         					&& owner.accountState.getThirdParam86() == 0) {
-            		addElement.a(1,owner.encodeChannelFlags(owner.outageDeclareEmailCheck.isChecked()
+            		addElement.setProperty(1,owner.encodeChannelFlags(owner.outageDeclareEmailCheck.isChecked()
             				,owner.outageDeclareSmsCheck.isChecked(),owner.outageDeclarePushCheck.isChecked(),owner.outageDeclareVoiceCheck.isChecked()).toString());
             		}
             		else {
-                		addElement.a(1,owner.encodeChannelFlags(owner.outageDeclareEmailCheck.isChecked()
+                		addElement.setProperty(1,owner.encodeChannelFlags(owner.outageDeclareEmailCheck.isChecked()
                 				,owner.outageDeclareSmsCheck.isChecked(),owner.outageDeclarePushCheck.isChecked(),owner.outageDeclareFlag).toString());
                 		}
-            		addElement.a(2,"");   
+            		addElement.setProperty(2,"");   
             		alertItemList.add(addElement);
             	}
             	else if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 21)
             	{
-            		addElement.a(0,21);
+            		addElement.setProperty(0,21);
             		if (owner.accountState.getCoopParam35() != 0
         					&& owner.accountState.getThirdParam86() == 0) {
-            		addElement.a(1,owner.encodeChannelFlags(owner.outageRestoreEmailCheck.isChecked()
+            		addElement.setProperty(1,owner.encodeChannelFlags(owner.outageRestoreEmailCheck.isChecked()
             				,owner.outageRestoreSmsCheck.isChecked(),owner.outageRestorePushCheck.isChecked(),owner.outageRestoreVoiceCheck.isChecked()).toString());
             		}
             		else {
-                		addElement.a(1,owner.encodeChannelFlags(owner.outageRestoreEmailCheck.isChecked()
+                		addElement.setProperty(1,owner.encodeChannelFlags(owner.outageRestoreEmailCheck.isChecked()
                 				,owner.outageRestoreSmsCheck.isChecked(),owner.outageRestorePushCheck.isChecked(),owner.outageRestoreFlag).toString());
                 		}
-            		addElement.a(2,"");   
+            		addElement.setProperty(2,"");   
             		alertItemList.add(addElement);
             	}
             	else if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 22)
             	{
-            		addElement.a(0,22);
+            		addElement.setProperty(0,22);
             		if (owner.accountState.getCoopParam35() != 0
         					&& owner.accountState.getThirdParam86() == 0) {
-            		addElement.a(1,owner.encodeChannelFlags(owner.estTimeRestorationEmailCheck.isChecked()
+            		addElement.setProperty(1,owner.encodeChannelFlags(owner.estTimeRestorationEmailCheck.isChecked()
             				,owner.estTimeRestorationSmsCheck.isChecked(),owner.estTimeRestorationPushCheck.isChecked(),owner.estTimeRestorationVoiceCheck.isChecked()).toString());
             		}
             		else {
-                		addElement.a(1,owner.encodeChannelFlags(owner.estTimeRestorationEmailCheck.isChecked()
+                		addElement.setProperty(1,owner.encodeChannelFlags(owner.estTimeRestorationEmailCheck.isChecked()
                 				,owner.estTimeRestorationSmsCheck.isChecked(),owner.estTimeRestorationPushCheck.isChecked(),owner.estTimeRestorationFlag).toString());
                 		}
-            		addElement.a(2,"");   
+            		addElement.setProperty(2,"");   
             		alertItemList.add(addElement);
             	}
             	else if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 23)
             	{
-            		addElement.a(0,23);
+            		addElement.setProperty(0,23);
             		if (owner.accountState.getCoopParam35() != 0
         					&& owner.accountState.getThirdParam86() == 0) {
-            		addElement.a(1,owner.encodeChannelFlags(owner.enhancedOutageEmailCheck.isChecked()
+            		addElement.setProperty(1,owner.encodeChannelFlags(owner.enhancedOutageEmailCheck.isChecked()
             				,owner.enhancedOutageSmsCheck.isChecked(),owner.enhancedOutagePushCheck.isChecked(),owner.enhancedOutageVoiceCheck.isChecked()).toString());
             		}
             		else {
-                		addElement.a(1,owner.encodeChannelFlags(owner.enhancedOutageEmailCheck.isChecked()
+                		addElement.setProperty(1,owner.encodeChannelFlags(owner.enhancedOutageEmailCheck.isChecked()
                 				,owner.enhancedOutageSmsCheck.isChecked(),owner.enhancedOutagePushCheck.isChecked(),owner.enhancedOutageFlag).toString());
                 		}
-            		addElement.a(2,"");   
+            		addElement.setProperty(2,"");   
             		alertItemList.add(addElement);
             	}
             	else if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 24)
             	{
-            		addElement.a(0,24);
+            		addElement.setProperty(0,24);
             		if (owner.accountState.getCoopParam35() != 0
         					&& owner.accountState.getThirdParam86() == 0) {
-            		addElement.a(1,owner.encodeChannelFlags(owner.pendDiscountEmailCheck.isChecked()
+            		addElement.setProperty(1,owner.encodeChannelFlags(owner.pendDiscountEmailCheck.isChecked()
             				,owner.pendDiscountSmsCheck.isChecked(),owner.pendDiscountPushCheck.isChecked(),owner.pendDiscountVoiceCheck.isChecked()).toString());
             		}
             		else {
-                		addElement.a(1,owner.encodeChannelFlags(owner.pendDiscountEmailCheck.isChecked()
+                		addElement.setProperty(1,owner.encodeChannelFlags(owner.pendDiscountEmailCheck.isChecked()
                 				,owner.pendDiscountSmsCheck.isChecked(),owner.pendDiscountPushCheck.isChecked(),owner.pendDiscountFlag).toString());
                 		}
-            		addElement.a(2,"");   
+            		addElement.setProperty(2,"");   
             		alertItemList.add(addElement);
             	}
             	else if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 34)
             	{
-            		addElement.a(0,34);
+            		addElement.setProperty(0,34);
             		if (owner.accountState.getCoopParam35() != 0
         					&& owner.accountState.getThirdParam86() == 0) {
-            		addElement.a(1,owner.encodeChannelFlags(owner.beatThePeakEmailCheck.isChecked()
+            		addElement.setProperty(1,owner.encodeChannelFlags(owner.beatThePeakEmailCheck.isChecked()
             				,owner.beatThePeakSmsCheck.isChecked(),owner.beatThePeakPushCheck.isChecked(),owner.beatThePeakVoiceCheck.isChecked()).toString());
             		}
             		else {
-                		addElement.a(1,owner.encodeChannelFlags(owner.beatThePeakEmailCheck.isChecked()
+                		addElement.setProperty(1,owner.encodeChannelFlags(owner.beatThePeakEmailCheck.isChecked()
                 				,owner.beatThePeakSmsCheck.isChecked(),owner.beatThePeakPushCheck.isChecked(),owner.beatThePeakFlag).toString());
                 		}
-            		addElement.a(2,"");   
+            		addElement.setProperty(2,"");   
             		alertItemList.add(addElement);
             	}
             	else if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 35)
             	{
-            		addElement.a(0,35);
+            		addElement.setProperty(0,35);
             		if (owner.accountState.getCoopParam35() != 0
         					&& owner.accountState.getThirdParam86() == 0) {
-            		addElement.a(1,owner.encodeChannelFlags(owner.hourlyUsageEmailCheck.isChecked()
+            		addElement.setProperty(1,owner.encodeChannelFlags(owner.hourlyUsageEmailCheck.isChecked()
             				,owner.hourlyUsageSmsCheck.isChecked(),owner.hourlyUsagePushCheck.isChecked(),owner.hourlyUsageVoiceCheck.isChecked()).toString());
             		}
             		else {
-                		addElement.a(1,owner.encodeChannelFlags(owner.hourlyUsageEmailCheck.isChecked()
+                		addElement.setProperty(1,owner.encodeChannelFlags(owner.hourlyUsageEmailCheck.isChecked()
                 				,owner.hourlyUsageSmsCheck.isChecked(),owner.hourlyUsagePushCheck.isChecked(),owner.hourlyUsageFlag).toString());
                 		}
-            		addElement.a(2,"");   
+            		addElement.setProperty(2,"");   
             		alertItemList.add(addElement);
             	}
             	else if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 36)
             	{
-            		addElement.a(0,36);
+            		addElement.setProperty(0,36);
             		if (owner.accountState.getCoopParam35() != 0
         					&& owner.accountState.getThirdParam86() == 0) {
-            		addElement.a(1,owner.encodeChannelFlags(owner.dailyUsageEmailCheck.isChecked()
+            		addElement.setProperty(1,owner.encodeChannelFlags(owner.dailyUsageEmailCheck.isChecked()
             				,owner.dailyUsageSmsCheck.isChecked(),owner.dailyUsagePushCheck.isChecked(),owner.dailyUsageVoiceCheck.isChecked()).toString());
             		} 
             		else {
-                		addElement.a(1,owner.encodeChannelFlags(owner.dailyUsageEmailCheck.isChecked()
+                		addElement.setProperty(1,owner.encodeChannelFlags(owner.dailyUsageEmailCheck.isChecked()
                 				,owner.dailyUsageSmsCheck.isChecked(),owner.dailyUsagePushCheck.isChecked(),owner.dailyUsageFlag).toString());
                 		}
-            		addElement.a(2,"");   
+            		addElement.setProperty(2,"");   
             		alertItemList.add(addElement);
             	}
             	else if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 37)
             	{
-            		addElement.a(0,37);
+            		addElement.setProperty(0,37);
             		if (owner.accountState.getCoopParam35() != 0
         					&& owner.accountState.getThirdParam86() == 0) {
-            		addElement.a(1,owner.encodeChannelFlags(owner.weeklyUsageEmailCheck.isChecked()
+            		addElement.setProperty(1,owner.encodeChannelFlags(owner.weeklyUsageEmailCheck.isChecked()
             				,owner.weeklyUsageSmsCheck.isChecked(),owner.weeklyUsagePushCheck.isChecked(),owner.weeklyUsageVoiceCheck.isChecked()).toString());
             		} 
             		else {
-                		addElement.a(1,owner.encodeChannelFlags(owner.weeklyUsageEmailCheck.isChecked()
+                		addElement.setProperty(1,owner.encodeChannelFlags(owner.weeklyUsageEmailCheck.isChecked()
                 				,owner.weeklyUsageSmsCheck.isChecked(),owner.weeklyUsagePushCheck.isChecked(),owner.weeklyUsageFlag).toString());
                 		}
-            		addElement.a(2,"");   
+            		addElement.setProperty(2,"");   
             		alertItemList.add(addElement);
             	}
             	else if(!owner.alertItems[iLoop][2].contains("0") && Integer.parseInt(owner.alertItems[iLoop][0]) == 32)
@@ -607,31 +607,31 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 		        UserProfile addUpdate = new UserProfile();
 		        // Dashes are stripped, so "12-34" becomes "1234". The same form is sent as
 		        // Membersep.
-		        addUpdate.a(0, owner.accountNumber.replace("-", "") );
-                addUpdate.a(1, owner.selectedProfileName);
+		        addUpdate.setProperty(0, owner.accountNumber.replace("-", "") );
+                addUpdate.setProperty(1, owner.selectedProfileName);
                 if (owner.accountState.getCoopParam35() != 0
     					&& owner.accountState.getThirdParam86() == 0) {
                 // The three home-number fields are joined with no separator. An empty string is
                 // sent when voice is disabled or blocked.
-                addUpdate.a(2,owner.homeField1.getText().toString() + owner.homeField2.getText().toString()
+                addUpdate.setProperty(2,owner.homeField1.getText().toString() + owner.homeField2.getText().toString()
                		 + owner.homeField3.getText().toString());
                 }
                 else {
-              		addUpdate.a(2,"");
+              		addUpdate.setProperty(2,"");
                 }
-                addUpdate.a(3,owner.selectedProfileId + owner.selectedDeviceState + owner.selectedAlertType);
+                addUpdate.setProperty(3,owner.selectedProfileId + owner.selectedDeviceState + owner.selectedAlertType);
 
                 if (owner.accountState.getCoopParam35() != 0
     					&& owner.accountState.getThirdParam86() == 0) {
-                addUpdate.a(4,owner.phoneFlag);
+                addUpdate.setProperty(4,owner.phoneFlag);
                 }
                 else if (owner.phoneFlag!=null) {
-                	addUpdate.a(4,owner.phoneFlag);
+                	addUpdate.setProperty(4,owner.phoneFlag);
                 }
                 // An invalid spinner position, such as -1 when nothing is selected, throws here
                 // and is reported through the inner catch.
-                addUpdate.a(5, owner.providerIds[selectedProvider]);
-                addUpdate.a(6,"1");
+                addUpdate.setProperty(5, owner.providerIds[selectedProvider]);
+                addUpdate.setProperty(6,"1");
                 if (owner.accountState.getCoopParam35() != 0
     					&& owner.accountState.getThirdParam86() == 0) {
                 try {
@@ -641,16 +641,16 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
                 	// while reading falls back to "0.00".
                 	if (owner.lowBalThresholdEmailCheck.isChecked() || owner.lowBalThresholdSmsCheck.isChecked() 
                 			|| owner.lowBalThresholdPushCheck.isChecked() || owner.lowBalThresholdVoiceCheck.isChecked()) {
-                		addUpdate.a(7, owner.thresholdField.getText().toString().replace(",",""));
+                		addUpdate.setProperty(7, owner.thresholdField.getText().toString().replace(",",""));
                 	}
                 	else {
                 		if (owner.formattedBalance !=null && owner.formattedBalance.trim().length() >0)
-                			addUpdate.a(7,owner.formattedBalance.toString().replace(",",""));
+                			addUpdate.setProperty(7,owner.formattedBalance.toString().replace(",",""));
                 		else
-                			addUpdate.a(7,"0.00");
+                			addUpdate.setProperty(7,"0.00");
                 	}
                 } catch (Exception e1){
-                	addUpdate.a(7,"0.00");
+                	addUpdate.setProperty(7,"0.00");
                 }
                 }
                 else {
@@ -658,46 +658,46 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
                     	// Same rule without the voice checkbox.
                     	if (owner.lowBalThresholdEmailCheck.isChecked() || owner.lowBalThresholdSmsCheck.isChecked() 
                     			|| owner.lowBalThresholdPushCheck.isChecked()) {
-                    		addUpdate.a(7, owner.thresholdField.getText().toString().replace(",",""));
+                    		addUpdate.setProperty(7, owner.thresholdField.getText().toString().replace(",",""));
                     	}
                     	else {
                     		if (owner.formattedBalance !=null && owner.formattedBalance.trim().length() >0)
-                    			addUpdate.a(7,owner.formattedBalance.toString().replace(",",""));
+                    			addUpdate.setProperty(7,owner.formattedBalance.toString().replace(",",""));
                     		else
-                    			addUpdate.a(7,"0.00");
+                    			addUpdate.setProperty(7,"0.00");
                     	}
                     } catch (Exception e1){
-                    	addUpdate.a(7,"0.00");
+                    	addUpdate.setProperty(7,"0.00");
                     }
                     }
-                addUpdate.a(8, "0.00");
-                addUpdate.a(9,"1");
-                addUpdate.a(10,deviceItemList);
-                addUpdate.a(11,alertItemList);
-                ArrayList<org.a.a.a.g> request = new ArrayList<org.a.a.a.g>();
+                addUpdate.setProperty(8, "0.00");
+                addUpdate.setProperty(9,"1");
+                addUpdate.setProperty(10,deviceItemList);
+                addUpdate.setProperty(11,alertItemList);
+                ArrayList<org.ksoap2.serialization.PropertyInfo> request = new ArrayList<org.ksoap2.serialization.PropertyInfo>();
                 
-                org.a.a.a.g custID = new org.a.a.a.g();
-                custID.a("Membersep");
-                custID.b((Object) owner.accountNumber.replace("-", "") );
-                custID.a(org.a.a.a.g.d);
+                org.ksoap2.serialization.PropertyInfo custID = new org.ksoap2.serialization.PropertyInfo();
+                custID.setName("Membersep");
+                custID.setValue((Object) owner.accountNumber.replace("-", "") );
+                custID.setType(org.ksoap2.serialization.PropertyInfo.LONG_CLASS);
                 request.add(custID);
                 
-                org.a.a.a.g userDetails = new org.a.a.a.g();
-                userDetails.a("subscriptionDetails");
-                userDetails.b(addUpdate);
-                userDetails.a(addUpdate.getClass());
+                org.ksoap2.serialization.PropertyInfo userDetails = new org.ksoap2.serialization.PropertyInfo();
+                userDetails.setName("subscriptionDetails");
+                userDetails.setValue(addUpdate);
+                userDetails.setType(addUpdate.getClass());
                 request.add(userDetails);
             
-                org.a.a.a.g newFormatFlag = new org.a.a.a.g();
-                newFormatFlag.a("isNewEditFormat");
-				newFormatFlag.b((Object) "1");
-				newFormatFlag.a(org.a.a.a.g.b);  
+                org.ksoap2.serialization.PropertyInfo newFormatFlag = new org.ksoap2.serialization.PropertyInfo();
+                newFormatFlag.setName("isNewEditFormat");
+				newFormatFlag.setValue((Object) "1");
+				newFormatFlag.setType(org.ksoap2.serialization.PropertyInfo.STRING_CLASS);  
 				request.add(newFormatFlag);
 
-				org.a.a.a.g param621 = new org.a.a.a.g();
-                param621.a("Param621");
-                param621.b(Integer.valueOf(owner.param621Value));
-                param621.a(org.a.a.a.g.c);
+				org.ksoap2.serialization.PropertyInfo param621 = new org.ksoap2.serialization.PropertyInfo();
+                param621.setName("Param621");
+                param621.setValue(Integer.valueOf(owner.param621Value));
+                param621.setType(org.ksoap2.serialization.PropertyInfo.INTEGER_CLASS);
                 request.add(param621);
                 
                 // Each name is added right before its class, so position i in listOfNames pairs

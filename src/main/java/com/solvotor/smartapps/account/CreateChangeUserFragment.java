@@ -21,7 +21,7 @@ import com.solvotor.smartapps.tasks.ResponseCallback;
 import com.solvotor.smartapps.tasks.SoapRequestTask;
 import com.solvotor.smartapps.ui.UserFieldValidator;
 
-import org.a.a.a.g;
+import org.ksoap2.serialization.PropertyInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -153,26 +153,26 @@ public class CreateChangeUserFragment extends BaseDialogFragment{
         // The slots are 0 account number, 1 user ID, 2 first name, 3 last name and 4 middle name.
         // The middle name goes after the last name.
         MemberInfo userInfoPacket = new MemberInfo();
-        userInfoPacket.a( 0, dataCache.getCategory() );
-        userInfoPacket.a( 1, userId ); //UserName
+        userInfoPacket.setProperty( 0, dataCache.getCategory() );
+        userInfoPacket.setProperty( 1, userId ); //UserName
 
         if( dataCache.getUserName() == null ) {
-            userInfoPacket.a( 2, firstName );
-            userInfoPacket.a( 3, lastName );
-            userInfoPacket.a( 4, midName );
+            userInfoPacket.setProperty( 2, firstName );
+            userInfoPacket.setProperty( 3, lastName );
+            userInfoPacket.setProperty( 4, midName );
         } else {
             // Change mode sends empty strings in the name slots rather than leaving them unset.
-            userInfoPacket.a( 2, "");
-            userInfoPacket.a( 3, "");
-            userInfoPacket.a( 4, "");
+            userInfoPacket.setProperty( 2, "");
+            userInfoPacket.setProperty( 3, "");
+            userInfoPacket.setProperty( 4, "");
         }
 
-        ArrayList<g> soapObjectList = new ArrayList();
+        ArrayList<PropertyInfo> soapObjectList = new ArrayList();
 
-        g request = new g();
-        request.a("createUserLogin");
-        request.b( userInfoPacket );
-        request.a( userInfoPacket.getClass() );
+        PropertyInfo request = new PropertyInfo();
+        request.setName("createUserLogin");
+        request.setValue( userInfoPacket );
+        request.setType( userInfoPacket.getClass() );
         soapObjectList.add( request );
 
         SoapRequestTask progressPrompter = new SoapRequestTask( getActivity(), serverCallback,

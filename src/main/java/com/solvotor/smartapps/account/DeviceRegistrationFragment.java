@@ -96,36 +96,36 @@ public class DeviceRegistrationFragment extends BaseDialogFragment
 		final String memberSep = AppConfig2.sessionToken.replace("-", "");
 		try {
 			final DeviceDetails details = new DeviceDetails();
-			details.a(0, manufacturer);
-			details.a(1, model);
-			details.a(2, "ANDROID");
-			details.a(3, AppConfig2.androidId);
-			details.a(4, AppConfig2.pushPayload);
-			details.a(5, osVersion);
-			details.a(6, this.deviceName);
-			details.a(7, "U");
-			details.a(8, AppConfig2.appVersion);
+			details.setProperty(0, manufacturer);
+			details.setProperty(1, model);
+			details.setProperty(2, "ANDROID");
+			details.setProperty(3, AppConfig2.androidId);
+			details.setProperty(4, AppConfig2.pushPayload);
+			details.setProperty(5, osVersion);
+			details.setProperty(6, this.deviceName);
+			details.setProperty(7, "U");
+			details.setProperty(8, AppConfig2.appVersion);
 			try {
 				// Field 9 carries the push channel name only when pushPayload is set; otherwise it
 				// is an empty string.
 				if (AppConfig2.pushPayload != null) {
-					details.a(9, AppConfig2.pushChannelName);
+					details.setProperty(9, AppConfig2.pushChannelName);
 				}
 				else {
-					details.a(9, "");
+					details.setProperty(9, "");
 				}
 			}
 			catch (Exception ex) {}
 			final ArrayList mPropertyList = new ArrayList();
-			final org.a.a.a.g prop1 = new org.a.a.a.g();
-			prop1.a("Membersep");
-			prop1.b(Integer.valueOf(Integer.parseInt(memberSep)));
-			prop1.a(org.a.a.a.g.c);
+			final org.ksoap2.serialization.PropertyInfo prop1 = new org.ksoap2.serialization.PropertyInfo();
+			prop1.setName("Membersep");
+			prop1.setValue(Integer.valueOf(Integer.parseInt(memberSep)));
+			prop1.setType(org.ksoap2.serialization.PropertyInfo.INTEGER_CLASS);
 			mPropertyList.add(prop1);
-			final org.a.a.a.g prop2 = new org.a.a.a.g();
-			prop2.a("deviceInfo");
-			prop2.b(details);
-			prop2.a(details.getClass());
+			final org.ksoap2.serialization.PropertyInfo prop2 = new org.ksoap2.serialization.PropertyInfo();
+			prop2.setName("deviceInfo");
+			prop2.setValue(details);
+			prop2.setType(details.getClass());
 			mPropertyList.add(prop2);
 			final SoapRequestTask task = new SoapRequestTask(this.getActivity(), this.callback, "RegisterSmartDevice", null, null, "Please wait...", true);
 			task.setItemList(mPropertyList, "DeviceInfo", new DeviceDetails().getClass());

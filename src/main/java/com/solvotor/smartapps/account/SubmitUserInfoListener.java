@@ -130,22 +130,22 @@ class SubmitUserInfoListener implements View.OnClickListener {
                 try {
                     CustomerInfo customerInfo = new CustomerInfo();
 
-                    customerInfo.a(0, dialogHost.actNo);
-                    customerInfo.a(1, dialogHost.telNo);
-                    customerInfo.a(2, dialogHost.accountValue);
-                    customerInfo.a(3, dialogHost.email1Value);
-                    customerInfo.a(4, "");
-                    customerInfo.a(5, "");
-                    customerInfo.a(6, "");
-                    customerInfo.a(7, dialogHost.confirmPasswordValue);
-                    customerInfo.a(8, dialogHost.ssnValue);
-                    customerInfo.a(9, dialogHost.confirmEmail1Value);
-                    customerInfo.a(10, dialogHost.confirmEmail2Value);
-                    org.a.a.a.g soapObj = new org.a.a.a.g();
-                    soapObj.a("userInfo");
-                    soapObj.b(customerInfo);
-                    soapObj.a(customerInfo.getClass());
-                    ArrayList<org.a.a.a.g> properties = new ArrayList<org.a.a.a.g>();
+                    customerInfo.setProperty(0, dialogHost.actNo);
+                    customerInfo.setProperty(1, dialogHost.telNo);
+                    customerInfo.setProperty(2, dialogHost.accountValue);
+                    customerInfo.setProperty(3, dialogHost.email1Value);
+                    customerInfo.setProperty(4, "");
+                    customerInfo.setProperty(5, "");
+                    customerInfo.setProperty(6, "");
+                    customerInfo.setProperty(7, dialogHost.confirmPasswordValue);
+                    customerInfo.setProperty(8, dialogHost.ssnValue);
+                    customerInfo.setProperty(9, dialogHost.confirmEmail1Value);
+                    customerInfo.setProperty(10, dialogHost.confirmEmail2Value);
+                    org.ksoap2.serialization.PropertyInfo soapObj = new org.ksoap2.serialization.PropertyInfo();
+                    soapObj.setName("userInfo");
+                    soapObj.setValue(customerInfo);
+                    soapObj.setType(customerInfo.getClass());
+                    ArrayList<org.ksoap2.serialization.PropertyInfo> properties = new ArrayList<org.ksoap2.serialization.PropertyInfo>();
                     properties.add(soapObj);
 
                     SoapRequestTask requestTask = new SoapRequestTask(

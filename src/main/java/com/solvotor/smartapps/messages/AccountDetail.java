@@ -2,19 +2,19 @@ package com.solvotor.smartapps.messages;
 
 import java.util.Hashtable;
 
-import org.a.a.a.e;
-import org.a.a.a.g;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
-public class AccountDetail implements e {
+public class AccountDetail implements KvmSerializable {
 
 	private String account;
 	private double amount;
 	
-	public int a() {
+	public int getPropertyCount() {
 		return 2;
 	}
 	
-	public Object a(int i) {
+	public Object getProperty(int i) {
 		switch (i) {
 		case 0:
 			return this.account;
@@ -24,7 +24,7 @@ public class AccountDetail implements e {
 		return null;
 	}
 	
-	public void a(int i, Object o) {
+	public void setProperty(int i, Object o) {
 		switch (i) {
 		case 0:
 			this.account = o.toString();
@@ -36,15 +36,15 @@ public class AccountDetail implements e {
 		}
 	}
 	
-	public void a(int i, Hashtable ht, g pi) {
+	public void getPropertyInfo(int i, Hashtable ht, PropertyInfo pi) {
 		switch (i) {
 		case 0:
-			pi.l = g.b;
-			pi.h = "account";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "account";
 			break;
 		case 1:
-			pi.l = double.class;
-			pi.h = "amount";
+			pi.type = double.class;
+			pi.name = "amount";
 			break;
 		}
 	}

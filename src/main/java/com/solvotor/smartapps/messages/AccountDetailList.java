@@ -3,28 +3,28 @@ package com.solvotor.smartapps.messages;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import org.a.a.a.e;
-import org.a.a.a.g;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
-public class AccountDetailList extends Vector implements e {
+public class AccountDetailList extends Vector implements KvmSerializable {
 	@Override
-	public int a() {
+	public int getPropertyCount() {
 		return this.size();
 	}
 	
 	@Override
-	public Object a(int i) {
+	public Object getProperty(int i) {
 		return this.get(i);
 	}
 	
 	@Override
-	public void a(int i, Object o) {
+	public void setProperty(int i, Object o) {
 		this.add((AccountDetail) o);
 	}
 	
 	@Override
-	public void a(int i, Hashtable ht, g pi) {
-		pi.h = "Accountdetails";
-		pi.l = new AccountDetail().getClass();
+	public void getPropertyInfo(int i, Hashtable ht, PropertyInfo pi) {
+		pi.name = "Accountdetails";
+		pi.type = new AccountDetail().getClass();
 	}
 }

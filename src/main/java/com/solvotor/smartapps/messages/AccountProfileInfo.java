@@ -2,14 +2,14 @@ package com.solvotor.smartapps.messages;
 
 import java.util.Hashtable;
 
-import org.a.a.a.e;
-import org.a.a.a.g;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
 /**
  * The account profile that the profile screen's Submit sends (UpdateAccountProfile, as accountProfileInfo): the member
  * separator followed by the profile's fields, named as GetAccountProfile returns them.
  */
-public class AccountProfileInfo implements e {
+public class AccountProfileInfo implements KvmSerializable {
 	public static final String[] NAMES = { "MemberSep", "name", "lastname", "firstname", "middlename", "suffix", "parsedflag",
 			"streetnbr", "dirprefix", "street", "streetsuffix", "dirsuffix", "address2", "city", "state", "zip", "zip4",
 			"email1", "email2", "telephone", "busphone", "otherphone", "cellphone", "pager", "fax", "incaseof", "spouse",
@@ -19,20 +19,20 @@ public class AccountProfileInfo implements e {
 	public AccountProfileInfo() {
 	}
 
-	public int a() {
+	public int getPropertyCount() {
 		return NAMES.length;
 	}
 
-	public Object a(int index) {
+	public Object getProperty(int index) {
 		return values[index];
 	}
 
-	public void a(int index, Object value) {
+	public void setProperty(int index, Object value) {
 		values[index] = value.toString();
 	}
 
-	public void a(int index, Hashtable info, g pi) {
-		pi.l = g.b;
-		pi.h = NAMES[index];
+	public void getPropertyInfo(int index, Hashtable info, PropertyInfo pi) {
+		pi.type = PropertyInfo.STRING_CLASS;
+		pi.name = NAMES[index];
 	}
 }

@@ -2,20 +2,20 @@ package com.solvotor.smartapps.messages;
 
 import java.util.Hashtable;
 
-import org.a.a.a.e;
-import org.a.a.a.g;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
-public class AlertItem implements e {
+public class AlertItem implements KvmSerializable {
 	
 	private String criteria;
 	private String alertType;
 	private int alertId;
 	
-	public int a() {
+	public int getPropertyCount() {
 		return 3;
 	}
 	
-	public Object a(int i) {
+	public Object getProperty(int i) {
 		switch (i) {
 		case 0:
 			return alertId;
@@ -27,7 +27,7 @@ public class AlertItem implements e {
 		return null;
 	}
 	
-	public void a(int i, Object o) {
+	public void setProperty(int i, Object o) {
 		switch (i) {
 		case 0:
 			alertId = Integer.parseInt(o.toString());
@@ -42,19 +42,19 @@ public class AlertItem implements e {
 		}
 	}
 	
-	public void a(int i, Hashtable ht, g pi) {
+	public void getPropertyInfo(int i, Hashtable ht, PropertyInfo pi) {
 		switch (i) {
 		case 0:
-			pi.l = g.c;
-			pi.h = "AlertId";
+			pi.type = PropertyInfo.INTEGER_CLASS;
+			pi.name = "AlertId";
 			break;
 		case 1:
-			pi.l = g.b;
-			pi.h = "AlertType";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "AlertType";
 			break;
 		case 2:
-			pi.l = g.b;
-			pi.h = "Criteria";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "Criteria";
 			break;
 		}
 	}

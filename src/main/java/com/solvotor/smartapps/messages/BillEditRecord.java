@@ -2,9 +2,9 @@ package com.solvotor.smartapps.messages;
 
 import java.util.Hashtable;
 
-import org.a.a.a.g;
+import org.ksoap2.serialization.PropertyInfo;
 
-public class BillEditRecord implements org.a.a.a.e {
+public class BillEditRecord implements org.ksoap2.serialization.KvmSerializable {
 	private String location;
 	private String editType;
 	private String billReviewMonth;
@@ -20,11 +20,11 @@ public class BillEditRecord implements org.a.a.a.e {
 	 * Must equal the case count, and indices 0 to 7 must mean the same field in all three a
 	 * methods.
 	 */
-	public int a() {
+	public int getPropertyCount() {
 		return 8;
 	}
 
-	public Object a(int index) {
+	public Object getProperty(int index) {
 		switch (index) {
 		case 0:
 			return location;
@@ -48,7 +48,7 @@ public class BillEditRecord implements org.a.a.a.e {
 		return null;
 	}
 
-	public void a(int index, Object value) {
+	public void setProperty(int index, Object value) {
 		switch (index) {
 		case 0:
 			location = value.toString();
@@ -91,46 +91,46 @@ public class BillEditRecord implements org.a.a.a.e {
 	/**
 	 * The info table is not read.
 	 */
-	public void a(int index, Hashtable info, g pi) {
+	public void getPropertyInfo(int index, Hashtable info, PropertyInfo pi) {
 		switch (index) {
 		case 0:
-			pi.l = g.b;
-			pi.h = "Location";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "Location";
 			break;
 
 		case 1:
-			pi.l = g.b;
-			pi.h = "EditType";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "EditType";
 			break;
 
 		case 2:
-			pi.l = g.b;
-			pi.h = "BillReviewMonth";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "BillReviewMonth";
 			break;
 			
 		case 3:
-			pi.l = g.b;
-			pi.h = "BillAmount";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "BillAmount";
 			break;
 
 		case 4:
-			pi.l = g.a;
-			pi.h = "BillDate";
+			pi.type = PropertyInfo.OBJECT_CLASS;
+			pi.name = "BillDate";
 			break;
 			
 		case 5:
-			pi.l = g.b;
-			pi.h = "BillType";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "BillType";
 			break;
 			
 		case 6:
-			pi.l = g.b;
-			pi.h = "Code";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "Code";
 			break;
 			
 		case 7:
-			pi.l = g.d;
-			pi.h = "MemberSep";
+			pi.type = PropertyInfo.LONG_CLASS;
+			pi.name = "MemberSep";
 			break;
 
 		}		

@@ -2,10 +2,10 @@ package com.solvotor.smartapps.messages;
 
 import java.util.Hashtable;
 
-import org.a.a.a.e;
-import org.a.a.a.g;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
-public class CustomerInfo implements e {
+public class CustomerInfo implements KvmSerializable {
 	private int mbrNo;
 	private int telephone;
 	private int ssn;
@@ -20,7 +20,7 @@ public class CustomerInfo implements e {
 
 	public CustomerInfo() { }
 	
-	public int a() {
+	public int getPropertyCount() {
 		// Eleven fields, and indices 0 to 10 must mean the same field across all three a methods.
 		return 11;
 	}
@@ -29,7 +29,7 @@ public class CustomerInfo implements e {
 	 * Out-of-range indices return null, and the three int fields come back boxed as Integer, 0 if
 	 * unset.
 	 */
-	public Object a(int index) {
+	public Object getProperty(int index) {
 		switch (index) {
 		case 0:
 			return mbrNo;
@@ -59,7 +59,7 @@ public class CustomerInfo implements e {
 		return null;
 	}
 
-	public void a(int index, Object value) {
+	public void setProperty(int index, Object value) {
 		switch (index) {
 		case 0:
 			mbrNo = Integer.parseInt(value.toString());
@@ -112,61 +112,61 @@ public class CustomerInfo implements e {
 		}		
 	}
 
-	public void a(int index, Hashtable info, g pi) {
+	public void getPropertyInfo(int index, Hashtable info, PropertyInfo pi) {
 		switch (index) {
 		case 0:
-			pi.l = g.c;
-			pi.h = "MbrNo";
+			pi.type = PropertyInfo.INTEGER_CLASS;
+			pi.name = "MbrNo";
 			break;
 
 		case 1:
-			pi.l = g.c;
-			pi.h = "Telephone";
+			pi.type = PropertyInfo.INTEGER_CLASS;
+			pi.name = "Telephone";
 			break;
 			
 		case 2:
-			pi.l = g.c;
-			pi.h = "Ssn";
+			pi.type = PropertyInfo.INTEGER_CLASS;
+			pi.name = "Ssn";
 			break;
 
 		case 3:
-			pi.l = g.b;
-			pi.h = "UserId";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "UserId";
 			break;
 
 		case 4:
-			pi.l = g.b;
-			pi.h = "FirstName";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "FirstName";
 			break;
 			
 		case 5:
-			pi.l = g.b;
-			pi.h = "LastName";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "LastName";
 			break;
 			
 		case 6:
-			pi.l = g.b;
-			pi.h = "MiddleName";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "MiddleName";
 			break;
 			
 		case 7:
-			pi.l = g.b;
-			pi.h = "Password";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "Password";
 			break;
 			
 		case 8:
-			pi.l = g.b;
-			pi.h = "PasswordHint";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "PasswordHint";
 			break;
 
 		case 9:
-			pi.l = g.b;
-			pi.h = "Email1";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "Email1";
 			break;
 			
 		case 10:
-			pi.l = g.b;
-			pi.h = "Email2";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "Email2";
 			break;
 			
 		}		

@@ -2,10 +2,10 @@ package com.solvotor.smartapps.messages;
 
 import java.util.Hashtable;
 
-import org.a.a.a.e;
-import org.a.a.a.g;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
-public class DeviceDetails implements e {
+public class DeviceDetails implements KvmSerializable {
 	
 	private String manufacture;
 	private String modelName;
@@ -23,11 +23,11 @@ public class DeviceDetails implements e {
 
 	}
 
-	public int a() {
+	public int getPropertyCount() {
 		return 10;
 	}
 
-	public Object a(int i) {
+	public Object getProperty(int i) {
 		switch (i) {
 		case 0:
 			return this.manufacture;
@@ -53,7 +53,7 @@ public class DeviceDetails implements e {
 		return null;
 	}
 
-	public void a(int i, Object o) {
+	public void setProperty(int i, Object o) {
 		switch (i) {
 		case 0:
 			manufacture = o.toString();
@@ -88,47 +88,47 @@ public class DeviceDetails implements e {
 		}
 	}
 
-	public void a(int i, Hashtable ht, g pi) {
+	public void getPropertyInfo(int i, Hashtable ht, PropertyInfo pi) {
 		switch (i) {
 		case 0:
-			pi.l = g.b;
-			pi.h = "Manufacture";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "Manufacture";
 			break;
 		case 1:
-			pi.l = g.b;
-			pi.h = "ModelName";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "ModelName";
 			break;
 		case 2:
-			pi.l = g.b;
-			pi.h = "OsName";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "OsName";
 			break;
 		case 3:
-			pi.l = g.b;
-			pi.h = "HardwareId";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "HardwareId";
 			break;
 		case 4:
-			pi.l = g.b;
-			pi.h = "NotifyId";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "NotifyId";
 			break;
 		case 5:
-			pi.l = g.b;
-			pi.h = "OsVersion";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "OsVersion";
 			break;
 		case 6:
-			pi.l = g.b;
-			pi.h = "ProfileName";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "ProfileName";
 			break;
 		case 7:
-			pi.l = g.b;
-			pi.h = "FlagOption";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "FlagOption";
 			break;
 		case 8:
-			pi.l = g.b;
-			pi.h = "AppVersion";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "AppVersion";
 			break;
 		case 9:
-			pi.l = g.b;
-			pi.h = "PushNotifyType";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "PushNotifyType";
 			break;
 		}
 	}

@@ -2,10 +2,10 @@ package com.solvotor.smartapps.messages;
 
 import java.util.Hashtable;
 
-import org.a.a.a.e;
-import org.a.a.a.g;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
-public class DeviceInfo implements e {
+public class DeviceInfo implements KvmSerializable {
 		
 		private String deviceId;
 		private String profileName;
@@ -16,11 +16,11 @@ public class DeviceInfo implements e {
 			
 		}
 		
-		public int a() {
+		public int getPropertyCount() {
 			return 4;
 		}
 		
-		public Object a(int i) {
+		public Object getProperty(int i) {
 			switch (i) {
 			case 0:
 				return this.deviceId;
@@ -34,7 +34,7 @@ public class DeviceInfo implements e {
 			return null;
 		}
 		
-		public void a(int i, Object o) {
+		public void setProperty(int i, Object o) {
 			switch (i) {
 			case 0:
 				deviceId = o.toString();
@@ -51,23 +51,23 @@ public class DeviceInfo implements e {
 			}
 		}
 		
-		public void a(int i, Hashtable ht, g pi) {
+		public void getPropertyInfo(int i, Hashtable ht, PropertyInfo pi) {
 			switch (i) {
 			case 0:
-				pi.l = g.b;
-				pi.h = "DeviceId";
+				pi.type = PropertyInfo.STRING_CLASS;
+				pi.name = "DeviceId";
 				break;
 			case 1:
-				pi.l = g.b;
-				pi.h = "ProfileName";
+				pi.type = PropertyInfo.STRING_CLASS;
+				pi.name = "ProfileName";
 				break;
 			case 2:
-				pi.l = g.c;
-				pi.h = "IsEnabled";
+				pi.type = PropertyInfo.INTEGER_CLASS;
+				pi.name = "IsEnabled";
 				break;
 			case 3:
-				pi.l = g.b;
-				pi.h = "State";
+				pi.type = PropertyInfo.STRING_CLASS;
+				pi.name = "State";
 				break;
 			}
 		}

@@ -3,18 +3,18 @@ package com.solvotor.smartapps.messages;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import org.a.a.a.e;
-import org.a.a.a.g;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
-public class DeviceList extends Vector implements e {
+public class DeviceList extends Vector implements KvmSerializable {
 	
 	public DeviceList() {}
 	
-	public int a() {
+	public int getPropertyCount() {
 		return this.size();
 	}
 
-	public Object a(int n) {
+	public Object getProperty(int n) {
 		return this.elementAt(n);
 	}
 
@@ -22,13 +22,13 @@ public class DeviceList extends Vector implements e {
 	 * n is ignored, so values always append, and a value that is not a DeviceInfo throws
 	 * ClassCastException.
 	 */
-	public void a(int n, Object o) {
+	public void setProperty(int n, Object o) {
 		this.add((DeviceInfo)o);
 	}
 
-	public void a(int n, Hashtable h, g pi) {
-		pi.h = "Device";
-		pi.l = new DeviceInfo().getClass();
+	public void getPropertyInfo(int n, Hashtable h, PropertyInfo pi) {
+		pi.name = "Device";
+		pi.type = new DeviceInfo().getClass();
 	}
 
 }

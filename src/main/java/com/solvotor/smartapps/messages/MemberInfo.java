@@ -2,10 +2,10 @@ package com.solvotor.smartapps.messages;
 
 import java.util.Hashtable;
 
-import org.a.a.a.e;
-import org.a.a.a.g;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
-public class MemberInfo implements e {
+public class MemberInfo implements KvmSerializable {
 	
 	private String firstName;
 	private String middleName;
@@ -17,11 +17,11 @@ public class MemberInfo implements e {
 		
 	}
 	
-	public int a() {
+	public int getPropertyCount() {
 		return 5;
 	}
 	
-	public Object a(int i) {
+	public Object getProperty(int i) {
 		switch (i) {
 		case 0:
 			return this.memberNumber;
@@ -37,7 +37,7 @@ public class MemberInfo implements e {
 		return null;
 	}
 	
-	public void a(int i, Object o) {
+	public void setProperty(int i, Object o) {
 		switch (i) {
 		case 0:
 			memberNumber = Integer.parseInt(o.toString());
@@ -57,27 +57,27 @@ public class MemberInfo implements e {
 		}
 	}
 	
-	public void a(int i, Hashtable ht, g pi) {
+	public void getPropertyInfo(int i, Hashtable ht, PropertyInfo pi) {
 		switch (i) {
 		case 0:
-			pi.l = g.c;
-			pi.h = "MemberNumber";
+			pi.type = PropertyInfo.INTEGER_CLASS;
+			pi.name = "MemberNumber";
 			break;
 		case 1:
-			pi.l = g.b;
-			pi.h = "UserId";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "UserId";
 			break;
 		case 2:
-			pi.l = g.b;
-			pi.h = "FirstName";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "FirstName";
 			break;
 		case 3:
-			pi.l = g.b;
-			pi.h = "LastName";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "LastName";
 			break;
 		case 4:
-			pi.l = g.b;
-			pi.h = "MiddleName";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "MiddleName";
 			break;
 		}
 	}

@@ -2,10 +2,10 @@ package com.solvotor.smartapps.messages;
 
 import java.util.Hashtable;
 
-import org.a.a.a.e;
-import org.a.a.a.g;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
-public class MeterReadRecord implements e {
+public class MeterReadRecord implements KvmSerializable {
 	private String meterReadStatus;
 	private String readType;
 	private String meterReadingDate;
@@ -20,11 +20,11 @@ public class MeterReadRecord implements e {
 	 * Six fields, and each index must name the same field in the getter, the setter and the
 	 * descriptor method below.
 	 */
-	public int a() {
+	public int getPropertyCount() {
 		return 6;
 	}
 
-	public Object a(int index) {
+	public Object getProperty(int index) {
 		switch (index) {
 		case 0:
 			return meterReadStatus;
@@ -46,7 +46,7 @@ public class MeterReadRecord implements e {
 		return null;
 	}
 
-	public void a(int index, Object value) {
+	public void setProperty(int index, Object value) {
 		switch (index) {
 		case 0:
 			meterReadStatus = value.toString();
@@ -76,36 +76,36 @@ public class MeterReadRecord implements e {
 		}		
 	}
 
-	public void a(int index, Hashtable info, g pi) {
+	public void getPropertyInfo(int index, Hashtable info, PropertyInfo pi) {
 		switch (index) {
 		case 0:
-			pi.l = g.b;
-			pi.h = "MeterReadStatus";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "MeterReadStatus";
 			break;
 
 		case 1:
-			pi.l = g.b;
-			pi.h = "ReadType";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "ReadType";
 			break;
 
 		case 2:
-			pi.l = g.a;
-			pi.h = "MeterReadingDate";
+			pi.type = PropertyInfo.OBJECT_CLASS;
+			pi.name = "MeterReadingDate";
 			break;
 			
 		case 3:
-			pi.l = g.b;
-			pi.h = "MeterReading";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "MeterReading";
 			break;
 
 		case 4:
-			pi.l = g.b;
-			pi.h = "DemandAccount";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "DemandAccount";
 			break;
 			
 		case 5:
-			pi.l = g.d;
-			pi.h = "MemberSep";
+			pi.type = PropertyInfo.LONG_CLASS;
+			pi.name = "MemberSep";
 			break;
 
 		}		

@@ -2,9 +2,9 @@ package com.solvotor.smartapps.messages;
 
 import java.util.Hashtable;
 
-import org.a.a.a.g;
+import org.ksoap2.serialization.PropertyInfo;
 
-public class NotificationPrefs implements org.a.a.a.e {
+public class NotificationPrefs implements org.ksoap2.serialization.KvmSerializable {
 	private long mbrSep;
 	private String notificationType;
 	private String billCode;
@@ -18,11 +18,11 @@ public class NotificationPrefs implements org.a.a.a.e {
 	 * Must match the cases below, and indices 0 to 4 must mean the same field in all three a
 	 * methods.
 	 */
-	public int a() {
+	public int getPropertyCount() {
 		return 5;
 	}
 
-	public Object a(int index) {
+	public Object getProperty(int index) {
 		switch (index) {
 		case 0:
 			return mbrSep;
@@ -40,7 +40,7 @@ public class NotificationPrefs implements org.a.a.a.e {
 		return null;
 	}
 
-	public void a(int index, Object value) {
+	public void setProperty(int index, Object value) {
 		switch (index) {
 		case 0:
 			// Non-numeric text such as "12a" throws NumberFormatException, and a null value fails
@@ -67,31 +67,31 @@ public class NotificationPrefs implements org.a.a.a.e {
 		}
 	}
 
-	public void a(int index, Hashtable info, g pi) {
+	public void getPropertyInfo(int index, Hashtable info, PropertyInfo pi) {
 		switch (index) {
 		case 0:
-			pi.l = g.d;
-			pi.h = "MbrSep";
+			pi.type = PropertyInfo.LONG_CLASS;
+			pi.name = "MbrSep";
 			break;
 
 		case 1:
-			pi.l = g.b;
-			pi.h = "NotificationType";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "NotificationType";
 			break;
 
 		case 2:
-			pi.l = g.b;
-			pi.h = "BillCode";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "BillCode";
 			break;
 
 		case 3:
-			pi.l = g.b;
-			pi.h = "Email1";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "Email1";
 			break;
 
 		case 4:
-			pi.l = g.b;
-			pi.h = "Email2";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "Email2";
 			break;
 
 		}

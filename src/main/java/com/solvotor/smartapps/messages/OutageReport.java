@@ -2,10 +2,10 @@ package com.solvotor.smartapps.messages;
 
 import java.util.Hashtable;
 
-import org.a.a.a.e;
-import org.a.a.a.g;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
-public class OutageReport implements e {
+public class OutageReport implements KvmSerializable {
 	private long memberSep;
 	private String location;
 	private String contactPhone;
@@ -16,13 +16,13 @@ public class OutageReport implements e {
 	public OutageReport() {}
 	
 	@Override
-	public int a() {
+	public int getPropertyCount() {
 		// The count of six must match the cases in all three switch statements.
 		return 6;
 	}
 
 	@Override
-	public Object a(int index) {
+	public Object getProperty(int index) {
 		switch (index) {
 		case 0:
 			return memberSep;
@@ -43,7 +43,7 @@ public class OutageReport implements e {
 	}
 
 	@Override
-	public void a(int index, Object value) {
+	public void setProperty(int index, Object value) {
 		switch (index) {
 		case 0:
 			// memberSep stays 0 until set, and non-numeric text throws NumberFormatException here.
@@ -74,38 +74,38 @@ public class OutageReport implements e {
 	}
 
 	@Override
-	public void a(int index, Hashtable info, g pi) {
+	public void getPropertyInfo(int index, Hashtable info, PropertyInfo pi) {
 		switch (index) {
 		// The name string is "MbrSep", not the field name memberSep, so renaming the field does
 		// not change it.
 		case 0:
-			pi.l = g.d;
-			pi.h = "MbrSep";
+			pi.type = PropertyInfo.LONG_CLASS;
+			pi.name = "MbrSep";
 			break;
 
 		case 1:
-			pi.l = g.b;
-			pi.h = "Location";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "Location";
 			break;
 
 		case 2:
-			pi.l = g.b;
-			pi.h = "ContactPhone";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "ContactPhone";
 			break;
 			
 		case 3:
-			pi.l = g.b;
-			pi.h = "Comments";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "Comments";
 			break;
 
 		case 4:
-			pi.l = g.b;
-			pi.h = "ConfirmedOutage";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "ConfirmedOutage";
 			break;
 			
 		case 5:
-			pi.l = g.b;
-			pi.h = "CallBackRequired";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "CallBackRequired";
 			break;
 
 		}		

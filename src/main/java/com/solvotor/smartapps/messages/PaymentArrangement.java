@@ -2,10 +2,10 @@ package com.solvotor.smartapps.messages;
 
 import java.util.Hashtable;
 
-import org.a.a.a.e;
-import org.a.a.a.g;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
-public class PaymentArrangement implements e {
+public class PaymentArrangement implements KvmSerializable {
 	private int totalInstallments;
 	private String firstInstallmentDueDate;
 	private String finalInstallmentDueDate;
@@ -17,13 +17,13 @@ public class PaymentArrangement implements e {
 	public PaymentArrangement() {}
 	
 	@Override
-	public int a() {
+	public int getPropertyCount() {
 		// Seven fields, and the same index must refer to the same field in all three a methods.
 		return 7;
 	}
 
 	@Override
-	public Object a(int index) {
+	public Object getProperty(int index) {
 		switch (index) {
 		case 0:
 			// totalInstallments and memberSep are primitives, returned boxed, defaulting to 0 and
@@ -48,7 +48,7 @@ public class PaymentArrangement implements e {
 	}
 
 	@Override
-	public void a(int index, Object value) {
+	public void setProperty(int index, Object value) {
 		switch (index) {
 		case 0:
 			// Parsed as an int, so "12" becomes 12, but "12.0" or values above 2147483647 throw
@@ -85,41 +85,41 @@ public class PaymentArrangement implements e {
 	}
 
 	@Override
-	public void a(int index, Hashtable info, g pi) {
+	public void getPropertyInfo(int index, Hashtable info, PropertyInfo pi) {
 		switch (index) {
 		case 0:
-			pi.l = g.c;
-			pi.h = "TotalInstallments";
+			pi.type = PropertyInfo.INTEGER_CLASS;
+			pi.name = "TotalInstallments";
 			break;
 
 		case 1:
-			pi.l = g.a;
-			pi.h = "FirstInstallmentDueDate";
+			pi.type = PropertyInfo.OBJECT_CLASS;
+			pi.name = "FirstInstallmentDueDate";
 			break;
 
 		case 2:
-			pi.l = g.a;
-			pi.h = "FinalInstallmentDueDate";
+			pi.type = PropertyInfo.OBJECT_CLASS;
+			pi.name = "FinalInstallmentDueDate";
 			break;
 			
 		case 3:
-			pi.l = g.d;
-			pi.h = "MbrSep";
+			pi.type = PropertyInfo.LONG_CLASS;
+			pi.name = "MbrSep";
 			break;
 
 		case 4:
-			pi.l = g.b;
-			pi.h = "Email1";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "Email1";
 			break;
 			
 		case 5:
-			pi.l = g.b;
-			pi.h = "Email2";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "Email2";
 			break;
 			
 		case 6:
-			pi.l = g.b;
-			pi.h = "ArrangementAmount";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "ArrangementAmount";
 			break;
 			
 		}		

@@ -2,10 +2,10 @@ package com.solvotor.smartapps.messages;
 
 import java.util.Hashtable;
 
-import org.a.a.a.e;
-import org.a.a.a.g;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
-public class PushRegistration implements e {
+public class PushRegistration implements KvmSerializable {
 	private String userId;
 	private String password;
 	private String notifyId;
@@ -17,11 +17,11 @@ public class PushRegistration implements e {
 	/**
 	 * Must match the five cases, and the same index must mean the same field in every a method.
 	 */
-	public int a() {
+	public int getPropertyCount() {
 		return 5;
 	}
 
-	public Object a(int index) {
+	public Object getProperty(int index) {
 		switch (index) {
 		case 0:
 			return userId;
@@ -43,7 +43,7 @@ public class PushRegistration implements e {
 	 * Every field is kept as text, unknown indices are silently ignored, and a null value throws
 	 * NullPointerException.
 	 */
-	public void a(int index, Object value) {
+	public void setProperty(int index, Object value) {
 		switch (index) {
 		case 0:
 			userId = value.toString();
@@ -68,31 +68,31 @@ public class PushRegistration implements e {
 		}		
 	}
 
-	public void a(int index, Hashtable info, g pi) {
+	public void getPropertyInfo(int index, Hashtable info, PropertyInfo pi) {
 		switch (index) {
 		case 0:
-			pi.l = g.b;
-			pi.h = "UserId";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "UserId";
 			break;
 
 		case 1:
-			pi.l = g.b;
-			pi.h = "Password";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "Password";
 			break;
 
 		case 2:
-			pi.l = g.b;
-			pi.h = "NotifyId";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "NotifyId";
 			break;
 			
 		case 3:
-			pi.l = g.b;
-			pi.h = "OSVersion";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "OSVersion";
 			break;
 
 		case 4:
-			pi.l = g.b;
-			pi.h = "PushNotifyType";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "PushNotifyType";
 			break;
 
 		}		

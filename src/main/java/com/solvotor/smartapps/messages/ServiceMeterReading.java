@@ -2,10 +2,10 @@ package com.solvotor.smartapps.messages;
 
 import java.util.Hashtable;
 
-import org.a.a.a.e;
-import org.a.a.a.g;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
-public class ServiceMeterReading implements e  {
+public class ServiceMeterReading implements KvmSerializable  {
 	private String serviceAddress;
 	private String meterReadingDate;
 	private String meterReading;
@@ -18,14 +18,14 @@ public class ServiceMeterReading implements e  {
 	 * Five fields, so adding one means extending this count and all three switch statements
 	 * together.
 	 */
-	public int a() {
+	public int getPropertyCount() {
 		return 5;
 	}
 
 	/**
 	 * Indices outside 0 to 4 return null rather than throwing.
 	 */
-	public Object a(int index) {
+	public Object getProperty(int index) {
 		switch (index) {
 		case 0:
 			return serviceAddress;
@@ -43,7 +43,7 @@ public class ServiceMeterReading implements e  {
 		return null;
 	}
 
-	public void a(int index, Object value) {
+	public void setProperty(int index, Object value) {
 		switch (index) {
 		case 0:
 			serviceAddress = value.toString();
@@ -70,31 +70,31 @@ public class ServiceMeterReading implements e  {
 		}		
 	}
 
-	public void a(int index, Hashtable info, g pi) {
+	public void getPropertyInfo(int index, Hashtable info, PropertyInfo pi) {
 		switch (index) {
 		case 0:
-			pi.l = g.b;
-			pi.h = "ServiceAddress";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "ServiceAddress";
 			break;
 
 		case 1:
-			pi.l = g.a;
-			pi.h = "MeterReadingDate";
+			pi.type = PropertyInfo.OBJECT_CLASS;
+			pi.name = "MeterReadingDate";
 			break;
 
 		case 2:
-			pi.l = g.b;
-			pi.h = "MeterReading";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "MeterReading";
 			break;
 			
 		case 3:
-			pi.l = g.b;
-			pi.h = "MeterNumber";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "MeterNumber";
 			break;
 
 		case 4:
-			pi.l = g.d;
-			pi.h = "MemberSep";
+			pi.type = PropertyInfo.LONG_CLASS;
+			pi.name = "MemberSep";
 			break;
 
 		}		

@@ -2,10 +2,10 @@ package com.solvotor.smartapps.messages;
 
 import java.util.Hashtable;
 
-import org.a.a.a.e;
-import org.a.a.a.g;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
-public class TransactionRecord implements e {
+public class TransactionRecord implements KvmSerializable {
 	private String billType;
 	private String transactionDate;
 	private String accountStatus;
@@ -14,11 +14,11 @@ public class TransactionRecord implements e {
 	private String sourceSeqNo;
 	private long memberSep;
 
-	public int a() {
+	public int getPropertyCount() {
 		return 7;
 	}
 
-	public Object a(int i) {
+	public Object getProperty(int i) {
 		switch (i) {
 		case 0:
 			return this.billType;
@@ -38,7 +38,7 @@ public class TransactionRecord implements e {
 		return null;
 	}
 
-	public void a(int i, Object o) {
+	public void setProperty(int i, Object o) {
 		switch (i) {
 		case 0:
 			this.billType = o.toString();
@@ -64,35 +64,35 @@ public class TransactionRecord implements e {
 		}
 	}
 
-	public void a(int i, Hashtable ht, g pi) {
+	public void getPropertyInfo(int i, Hashtable ht, PropertyInfo pi) {
 		switch (i) {
 		case 0:
-			pi.l = g.b;
-			pi.h = "BillType";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "BillType";
 			break;
 		case 1:
-			pi.l = g.a;
-			pi.h = "TransactionDate";
+			pi.type = PropertyInfo.OBJECT_CLASS;
+			pi.name = "TransactionDate";
 			break;
 		case 2:
-			pi.l = g.b;
-			pi.h = "AccountStatus";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "AccountStatus";
 			break;
 		case 3:
-			pi.l = g.a;
-			pi.h = "SystemDate";
+			pi.type = PropertyInfo.OBJECT_CLASS;
+			pi.name = "SystemDate";
 			break;
 		case 4:
-			pi.l = g.b;
-			pi.h = "TransactionType";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "TransactionType";
 			break;
 		case 5:
-			pi.l = g.b;
-			pi.h = "SourceSeqNo";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "SourceSeqNo";
 			break;
 		case 6:
-			pi.l = g.d;
-			pi.h = "MemberSep";
+			pi.type = PropertyInfo.LONG_CLASS;
+			pi.name = "MemberSep";
 			break;
 		}
 	}

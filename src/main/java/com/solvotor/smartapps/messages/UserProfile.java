@@ -2,10 +2,10 @@ package com.solvotor.smartapps.messages;
 
 import java.util.Hashtable;
 
-import org.a.a.a.e;
-import org.a.a.a.g;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
-public class UserProfile implements e {
+public class UserProfile implements KvmSerializable {
 	private long userId;
 	private String email;
 	private String home;
@@ -21,13 +21,13 @@ public class UserProfile implements e {
 
 	public UserProfile() {}
 	
-	public int a() {
+	public int getPropertyCount() {
 		// Twelve fields, including the nested lists at indices 10 and 11, and the count must match
 		// every switch.
 		return 12;
 	}
 
-	public Object a(int index) {
+	public Object getProperty(int index) {
 		switch (index) {
 		case 0:
 			return userId;
@@ -59,7 +59,7 @@ public class UserProfile implements e {
 		return null;
 	}
 
-	public void a(int index, Object value) {
+	public void setProperty(int index, Object value) {
 		switch (index) {
 		case 0:
 			userId = Long.parseLong(value.toString());
@@ -116,69 +116,69 @@ public class UserProfile implements e {
 		}		
 	}
 
-	public void a(int index, Hashtable info, g pi) {
+	public void getPropertyInfo(int index, Hashtable info, PropertyInfo pi) {
 		switch (index) {
 		case 0:
-			pi.l = g.d;
-			pi.h = "UserId";
+			pi.type = PropertyInfo.LONG_CLASS;
+			pi.name = "UserId";
 			break;
 
 		case 1:
-			pi.l = g.b;
-			pi.h = "Email";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "Email";
 			break;
 
 		case 2:
-			pi.l = g.b;
-			pi.h = "Home";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "Home";
 			break;
 			
 		case 3:
-			pi.l = g.b;
-			pi.h = "Mobile";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "Mobile";
 			break;
 
 		case 4:
-			pi.l = g.c;
-			pi.h = "PhoneFlag";
+			pi.type = PropertyInfo.INTEGER_CLASS;
+			pi.name = "PhoneFlag";
 			break;
 			
 		case 5:
-			pi.l = g.b;
-			pi.h = "ProviderId";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "ProviderId";
 			break;
 			
 		case 6:
-			pi.l = g.c;
-			pi.h = "UpdateAlerts";
+			pi.type = PropertyInfo.INTEGER_CLASS;
+			pi.name = "UpdateAlerts";
 			break;
 			
 		case 7:
-			pi.l = g.b;
-			pi.h = "LowBalanceThreshold";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "LowBalanceThreshold";
 			break;
 			
 		case 8:
-			pi.l = g.b;
-			pi.h = "HUThreshold";
+			pi.type = PropertyInfo.STRING_CLASS;
+			pi.name = "HUThreshold";
 			break;
 			
 		case 9:
-			pi.l = g.c;
-			pi.h = "NewAlertFormat";
+			pi.type = PropertyInfo.INTEGER_CLASS;
+			pi.name = "NewAlertFormat";
 			break;
 			
 		case 10:
 			// Constructs an empty list only to obtain its class.
-			pi.l = new DeviceList().getClass();
-			pi.h = "DeviceList";
+			pi.type = new DeviceList().getClass();
+			pi.name = "DeviceList";
 			break;
 			
 		case 11:
-			pi.l = new AlertList().getClass();
+			pi.type = new AlertList().getClass();
 			// The name is "Alerts" even though the field is rAlerts and the list class is
 			// AlertList.
-			pi.h = "Alerts";
+			pi.name = "Alerts";
 			break;
 			
 		}		

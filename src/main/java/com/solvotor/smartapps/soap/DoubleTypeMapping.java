@@ -2,32 +2,32 @@ package com.solvotor.smartapps.soap;
 
 import java.io.IOException;
 
-import org.a.a.a.f;
-import org.a.a.a.g;
-import org.a.a.a.j;
+import org.ksoap2.serialization.Marshal;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
 
-class DoubleTypeMapping implements f {
+class DoubleTypeMapping implements Marshal {
 	final SoapClient outer;
 
 	DoubleTypeMapping(SoapClient outer) {
 		this.outer = outer;
 	}
 
-	public Object a(XmlPullParser parser,
+	public Object readInstance(XmlPullParser parser,
 			String namespace, String name,
-			g expected) throws IOException, XmlPullParserException {
+			PropertyInfo expected) throws IOException, XmlPullParserException {
 		return Double.parseDouble(parser.nextText());
 	}
 
-	public void a(j envelope)
+	public void register(SoapSerializationEnvelope envelope)
 	{
-		envelope.a(envelope.j, "double", Double.class, this);
+		envelope.addMapping(envelope.xsd, "double", Double.class, this);
 	}
 
-	public void a(XmlSerializer writer,
+	public void writeInstance(XmlSerializer writer,
 			Object obj) throws IOException {
 		writer.text(obj.toString());
 	}

@@ -11,11 +11,11 @@ import com.solvotor.smartapps.data.AppPreferences;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import org.a.a.a.g;
-import org.a.a.a.h;
-import org.a.a.a.i;
-import org.a.a.a.j;
-import org.a.a.b.d;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpsTransportSE;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.kxml2.kdom.Element;
@@ -45,10 +45,10 @@ public class SoapClient {
 	}
 	
 	
-	private void execute(j envelope, String url){
+	private void execute(SoapSerializationEnvelope envelope, String url){
 		failed = false;
 		
-		d androidHttpTransport;
+		HttpsTransportSE androidHttpTransport;
 		
 		try {
 			
@@ -56,14 +56,14 @@ public class SoapClient {
 			
 			int port = settings.getHostPort();
 			if(settings.isHttps()){
-				androidHttpTransport = new org.a.a.b.d(url, port, AppConfig2.servicePath,  60*1000);
-				androidHttpTransport.a("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
-				androidHttpTransport.a(soapAction, envelope);
+				androidHttpTransport = new org.ksoap2.transport.HttpsTransportSE(url, port, AppConfig2.servicePath,  60*1000);
+				androidHttpTransport.setXmlVersionTag("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+				androidHttpTransport.call(soapAction, envelope);
 			} else {
-				org.a.a.b.a httpTransport;
-				httpTransport = new org.a.a.b.a(AppConfig2.serviceUrl);
-				httpTransport.a("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
-				httpTransport.a(soapAction, envelope);
+				org.ksoap2.transport.HttpTransportSE httpTransport;
+				httpTransport = new org.ksoap2.transport.HttpTransportSE(AppConfig2.serviceUrl);
+				httpTransport.setXmlVersionTag("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+				httpTransport.call(soapAction, envelope);
 			}
 			
 		} catch (IOException e) {
@@ -98,7 +98,7 @@ public class SoapClient {
 			return;
 		}
 		try {
-			result = ((i)envelope.a()).toString();
+			result = ((SoapPrimitive)envelope.getResponse()).toString();
 		} catch(Exception ex){
 			errorMessage = ex.getMessage();
 			hasError = true;
@@ -117,42 +117,42 @@ public class SoapClient {
 	
 	public void call(ArrayList request, String className, Class entityClass){
 		
-		h soapRequest = new h(namespace, methodName);
+		SoapObject soapRequest = new SoapObject(namespace, methodName);
 
 		for(int i =0; i<request.size(); i++){
-			soapRequest.a((g)request.get(i));
+			soapRequest.addProperty((PropertyInfo)request.get(i));
 		}
 		
-		j envelope = new j(110);
-		envelope.d = new Element[1];
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+		envelope.headerOut = new Element[1];
 		Element header = SoapHeaderBuilder.buildHeader(context);
-		envelope.d[0] = header;
-		envelope.p = true;
-		envelope.a(soapRequest);
-		envelope.a(namespace, className, entityClass);
+		envelope.headerOut[0] = header;
+		envelope.dotNet = true;
+		envelope.setOutputSoapObject(soapRequest);
+		envelope.addMapping(namespace, className, entityClass);
 		
 		this.execute(envelope, host);
 	}
 	
 	public void callBatch(ArrayList request, ArrayList ls, ArrayList les){
 		
-		h soapRequest = new h(namespace, methodName);
+		SoapObject soapRequest = new SoapObject(namespace, methodName);
 		
 		for(int i =0; i<request.size(); i++){
-			soapRequest.a((g)request.get(i));
+			soapRequest.addProperty((PropertyInfo)request.get(i));
 		}
 		
-		j envelope = new j(110);
-		envelope.d = new Element[1];
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+		envelope.headerOut = new Element[1];
 		Element header = SoapHeaderBuilder.buildHeader(context);
-		envelope.d[0] = header;
-		envelope.p = true;
-		envelope.o = true;
-		envelope.a(soapRequest);
+		envelope.headerOut[0] = header;
+		envelope.dotNet = true;
+		envelope.implicitTypes = true;
+		envelope.setOutputSoapObject(soapRequest);
 		for(int i=0; i<ls.size(); i++){
-			envelope.a(namespace, (String)ls.get(i), (Class)les.get(i));
+			envelope.addMapping(namespace, (String)ls.get(i), (Class)les.get(i));
 		}
-		new DoubleTypeMapping(SoapClient.this).a(envelope);
+		new DoubleTypeMapping(SoapClient.this).register(envelope);
 		
 		this.execute(envelope, host);
 	}
@@ -171,21 +171,21 @@ public class SoapClient {
 	
 	public void callWithParameters(){
 		
-		h request = new h(namespace, methodName);
+		SoapObject request = new SoapObject(namespace, methodName);
 		try
 		{
 			if (!parameters.isEmpty()) {
 				for (NameValuePair item :(ArrayList<NameValuePair>)parameters) {
-					request.b(item.getName(), item.getValue());
+					request.addProperty(item.getName(), item.getValue());
 				}
 			}
 			
-			j envelope = new j(110);
-			envelope.d = new Element[1];
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+			envelope.headerOut = new Element[1];
 			Element header = SoapHeaderBuilder.buildHeader(context);
-			envelope.d[0] = header;
-			envelope.p = true;
-			envelope.a(request);
+			envelope.headerOut[0] = header;
+			envelope.dotNet = true;
+			envelope.setOutputSoapObject(request);
 			
 			this.execute(envelope, host);
 		}

@@ -159,29 +159,29 @@ public class AccountLedgerTask extends AsyncTask {
 						Date Ldate = new Date(j,( Integer.parseInt(endParts[0].trim())-1),Integer.parseInt(endParts[1].trim()));
 			            
 			            
-						ArrayList<org.a.a.a.g> argument = new ArrayList<org.a.a.a.g>();
+						ArrayList<org.ksoap2.serialization.PropertyInfo> argument = new ArrayList<org.ksoap2.serialization.PropertyInfo>();
 						
 						
-						org.a.a.a.g parm1 = new org.a.a.a.g();
-						parm1.a("memberSep");
+						org.ksoap2.serialization.PropertyInfo parm1 = new org.ksoap2.serialization.PropertyInfo();
+						parm1.setName("memberSep");
 			        	// Dashes are stripped from the member separator: "123-45" is sent as
 			        	// "12345".
-			        	parm1. b(params.get("mbrsep").toString().replace("-", ""));
-			        	parm1.a(org.a.a.a.g.c);
+			        	parm1. setValue(params.get("mbrsep").toString().replace("-", ""));
+			        	parm1.setType(org.ksoap2.serialization.PropertyInfo.INTEGER_CLASS);
 			    		argument.add(parm1);
 			    		
 			    		
-			    		org.a.a.a.g parm2 = new org.a.a.a.g();
-						parm2.a("billMonthYear");
-			        	parm2. b(format.format(b));
-			        	parm2.a(org.a.a.a.g.a);
+			    		org.ksoap2.serialization.PropertyInfo parm2 = new org.ksoap2.serialization.PropertyInfo();
+						parm2.setName("billMonthYear");
+			        	parm2. setValue(format.format(b));
+			        	parm2.setType(org.ksoap2.serialization.PropertyInfo.OBJECT_CLASS);
 			    		argument.add(parm2);
 			    		
 			    		
-			    		org.a.a.a.g parm3 = new org.a.a.a.g();
-						parm3.a("toMonthYear");
-			        	parm3. b(format.format(Ldate));
-			        	parm3.a(org.a.a.a.g.a);
+			    		org.ksoap2.serialization.PropertyInfo parm3 = new org.ksoap2.serialization.PropertyInfo();
+						parm3.setName("toMonthYear");
+			        	parm3. setValue(format.format(Ldate));
+			        	parm3.setType(org.ksoap2.serialization.PropertyInfo.OBJECT_CLASS);
 			    		argument.add(parm3);
 			    		
 			    		this.request.call(argument, "Date", (new Date()).getClass());
@@ -218,25 +218,25 @@ public class AccountLedgerTask extends AsyncTask {
 		    		try{
 		    		// Only billType may be missing. Any other missing key throws here and ends in
 		    		// the outer catch as a failure.
-		    		acountInfo.a(0, params.get("billType").toString());
+		    		acountInfo.setProperty(0, params.get("billType").toString());
 		    		}catch(NullPointerException e){
-		    			acountInfo.a(0, "");
+		    			acountInfo.setProperty(0, "");
 		    		}
-		    		acountInfo.a(1, outFormat.format(transDate));
-		    		acountInfo.a(4, params.get("transType").toString());
-		    		acountInfo.a(2, params.get("accountStatus").toString());
-		    		acountInfo.a(3, outFormat.format(systemDate));
-		    		acountInfo.a(5, params.get("sourceSeqNo").toString());
-		    		acountInfo.a(6, params.get("mbrsep").toString().replace("-", ""));
+		    		acountInfo.setProperty(1, outFormat.format(transDate));
+		    		acountInfo.setProperty(4, params.get("transType").toString());
+		    		acountInfo.setProperty(2, params.get("accountStatus").toString());
+		    		acountInfo.setProperty(3, outFormat.format(systemDate));
+		    		acountInfo.setProperty(5, params.get("sourceSeqNo").toString());
+		    		acountInfo.setProperty(6, params.get("mbrsep").toString().replace("-", ""));
 		    		
 		            
-		    		ArrayList<org.a.a.a.g> argument = new ArrayList<org.a.a.a.g>();
+		    		ArrayList<org.ksoap2.serialization.PropertyInfo> argument = new ArrayList<org.ksoap2.serialization.PropertyInfo>();
 					
 					
-					org.a.a.a.g parm1 = new org.a.a.a.g();
-					parm1.a("accountLedgerInfo");
-		        	parm1. b(acountInfo);
-		        	parm1.a(acountInfo.getClass());
+					org.ksoap2.serialization.PropertyInfo parm1 = new org.ksoap2.serialization.PropertyInfo();
+					parm1.setName("accountLedgerInfo");
+		        	parm1. setValue(acountInfo);
+		        	parm1.setType(acountInfo.getClass());
 		    		argument.add(parm1);
 		    		
 		    		this.request.call(argument, "AccountLedgerInfo", (new TransactionRecord()).getClass());

@@ -28,7 +28,7 @@ import java.util.HashMap;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.a.a.a.g;
+import org.ksoap2.serialization.PropertyInfo;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -112,19 +112,19 @@ public class AccountLoginTask extends AsyncTask<Integer, Integer, Integer> {
 				PushRegistration reg = new PushRegistration();
 				// Fields 0 to 4 are set in a fixed order: category, password (stored encrypted and
 				// sent plain, as at login), push payload, OS release, channel name.
-				reg.a(0, accountStore.getCategory());
-				reg.a(1, ResponseParser.decrypt(accountStore.getPassword()));
+				reg.setProperty(0, accountStore.getCategory());
+				reg.setProperty(1, ResponseParser.decrypt(accountStore.getPassword()));
 				try {
-					reg.a(2, AppConfig2.pushPayload);
+					reg.setProperty(2, AppConfig2.pushPayload);
 				} catch (Exception e1) {
-					reg.a(2, "");
+					reg.setProperty(2, "");
 					e1.printStackTrace();
 				}
 
 				try {
-					reg.a(3, Build.VERSION.RELEASE);
+					reg.setProperty(3, Build.VERSION.RELEASE);
 				} catch (Exception e1) {
-					reg.a(3, "");
+					reg.setProperty(3, "");
 					e1.printStackTrace();
 				}
 
@@ -132,26 +132,26 @@ public class AccountLoginTask extends AsyncTask<Integer, Integer, Integer> {
 					// The channel name is only sent together with a payload; otherwise field 4 is
 					// empty.
 					if (AppConfig2.pushPayload != null) {
-						reg.a(4,
+						reg.setProperty(4,
 								AppConfig2.pushChannelName);
 					} else {
-						reg.a(4, "");
+						reg.setProperty(4, "");
 					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 
-				g loginUserObj = new g();
+				PropertyInfo loginUserObj = new PropertyInfo();
 				try {
-					loginUserObj.a("loginUser");
-					loginUserObj.b(reg);
-					loginUserObj.a(reg.getClass());
+					loginUserObj.setName("loginUser");
+					loginUserObj.setValue(reg);
+					loginUserObj.setType(reg.getClass());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 
-				ArrayList<g> items = new ArrayList<g>();
+				ArrayList<PropertyInfo> items = new ArrayList<PropertyInfo>();
 				items.add(loginUserObj);
 				client = new SoapClient(context, preferences.getHostText1(),
 						"AuthenticateNew",

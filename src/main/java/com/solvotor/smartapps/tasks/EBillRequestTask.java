@@ -130,16 +130,16 @@ public class EBillRequestTask extends AsyncTask{
 				// Fields are set by index in this order: member sep, notification type, bill code,
 				// then both emails. A missing notificationtype becomes the text "null". The other
 				// keys throw when missing and are reported as a communication failure.
-				notPrefs.a(0, mbrSep);
-				notPrefs.a(1, String.valueOf(requestParams.get("notificationtype")));
-				notPrefs.a(2, requestParams.get("billcode").toString());
-				notPrefs.a(3, requestParams.get("email1").toString());
-				notPrefs.a(4, requestParams.get("email2").toString());
+				notPrefs.setProperty(0, mbrSep);
+				notPrefs.setProperty(1, String.valueOf(requestParams.get("notificationtype")));
+				notPrefs.setProperty(2, requestParams.get("billcode").toString());
+				notPrefs.setProperty(3, requestParams.get("email1").toString());
+				notPrefs.setProperty(4, requestParams.get("email2").toString());
 				
-				org.a.a.a.g prop = new org.a.a.a.g();
-				prop.a("enotifydetails");
-				prop.b(notPrefs);
-				prop.a(notPrefs.getClass());
+				org.ksoap2.serialization.PropertyInfo prop = new org.ksoap2.serialization.PropertyInfo();
+				prop.setName("enotifydetails");
+				prop.setValue(notPrefs);
+				prop.setType(notPrefs.getClass());
 				
 				ArrayList keys = new ArrayList();
 				keys.add(prop);

@@ -98,19 +98,19 @@ public class EstimateBillTask extends AsyncTask{
 			MeterReadRecord meterRdng = new MeterReadRecord();		
 			// Missing status or type keys become the text "null". The other keys throw when
 			// missing.
-			meterRdng.a(0, String.valueOf(requestParams.get("meterReadStatus")));
-			meterRdng.a(1, String.valueOf(requestParams.get("readType")));
-			meterRdng.a(2, df.format(d));
-			meterRdng.a(3, requestParams.get("mtrRdng").toString());
-			meterRdng.a(4, requestParams.get("demandacct").toString());
+			meterRdng.setProperty(0, String.valueOf(requestParams.get("meterReadStatus")));
+			meterRdng.setProperty(1, String.valueOf(requestParams.get("readType")));
+			meterRdng.setProperty(2, df.format(d));
+			meterRdng.setProperty(3, requestParams.get("mtrRdng").toString());
+			meterRdng.setProperty(4, requestParams.get("demandacct").toString());
 			// Dashes are removed, so "12-345" is sent as "12345".
-			meterRdng.a(5, requestParams.get("mbrsep").toString().replace("-", ""));
+			meterRdng.setProperty(5, requestParams.get("mbrsep").toString().replace("-", ""));
 		
 			ArrayList keys = new ArrayList();
-			org.a.a.a.g prop = new org.a.a.a.g();
-			prop.a("estimateBillInfo");
-			prop.b(meterRdng);
-			prop.a(meterRdng.getClass());
+			org.ksoap2.serialization.PropertyInfo prop = new org.ksoap2.serialization.PropertyInfo();
+			prop.setName("estimateBillInfo");
+			prop.setValue(meterRdng);
+			prop.setType(meterRdng.getClass());
 			keys.add(prop);
 			soapRequest.call(keys, "EstimateBillInfo", new MeterReadRecord().getClass());
 		}

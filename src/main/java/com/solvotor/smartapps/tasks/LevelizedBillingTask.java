@@ -120,27 +120,27 @@ public class LevelizedBillingTask extends AsyncTask {
 		        
       			String formatdate = date_Parser.format(dateObject);
       			BillEditRecord propertyInstance = new BillEditRecord();
-      			propertyInstance.a(0, params.get("location").toString());
-        		propertyInstance.a(1, params.get("editType").toString());
-        		propertyInstance.a(2, params.get("BillReviewMonth").toString());
-      			propertyInstance.a(3, params.get("Billamount").toString());
-      			propertyInstance.a(4, formatdate);
-      			propertyInstance.a(5, params.get("BillType").toString());
-      			propertyInstance.a(6, params.get("code").toString());
-      			propertyInstance.a(7, params.get("MembrSep").toString().replace("-", ""));
+      			propertyInstance.setProperty(0, params.get("location").toString());
+        		propertyInstance.setProperty(1, params.get("editType").toString());
+        		propertyInstance.setProperty(2, params.get("BillReviewMonth").toString());
+      			propertyInstance.setProperty(3, params.get("Billamount").toString());
+      			propertyInstance.setProperty(4, formatdate);
+      			propertyInstance.setProperty(5, params.get("BillType").toString());
+      			propertyInstance.setProperty(6, params.get("code").toString());
+      			propertyInstance.setProperty(7, params.get("MembrSep").toString().replace("-", ""));
       			
-				org.a.a.a.g propertyInfoIn = new org.a.a.a.g();
+				org.ksoap2.serialization.PropertyInfo propertyInfoIn = new org.ksoap2.serialization.PropertyInfo();
 				ArrayList propList1 = new ArrayList();
 				//LevelizedBillInfo
-				propertyInfoIn.a("levelizedBillInfo");
-				propertyInfoIn.b(propertyInstance);
-				propertyInfoIn.a(propertyInstance.getClass());
+				propertyInfoIn.setName("levelizedBillInfo");
+				propertyInfoIn.setValue(propertyInstance);
+				propertyInfoIn.setType(propertyInstance.getClass());
 				propList1.add(propertyInfoIn);
 
-				org.a.a.a.g propertyInfoMember = new org.a.a.a.g();
-				propertyInfoMember.a("strCOOPPARM150");
-				propertyInfoMember.b((Object) params.get("strCOOPPARM150").toString());
-				propertyInfoMember.a(org.a.a.a.g.b);
+				org.ksoap2.serialization.PropertyInfo propertyInfoMember = new org.ksoap2.serialization.PropertyInfo();
+				propertyInfoMember.setName("strCOOPPARM150");
+				propertyInfoMember.setValue((Object) params.get("strCOOPPARM150").toString());
+				propertyInfoMember.setType(org.ksoap2.serialization.PropertyInfo.STRING_CLASS);
 				propList1.add(propertyInfoMember);
 						
 					client.call(propList1, "LevelizedBillInfo", new BillEditRecord().getClass());

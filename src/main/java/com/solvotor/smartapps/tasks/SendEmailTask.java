@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.a.a.a.g;
+import org.ksoap2.serialization.PropertyInfo;
 
 /**
  * Emails a payment arrangement summary through SendArrangementsEmail and reports the reply in a
@@ -69,22 +69,22 @@ public class SendEmailTask extends AsyncTask<String, Long, String>{
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 			
 			PaymentArrangement message = new PaymentArrangement();
-			message.a(0, size);
-			message.a(1, ((Reading) orderStore.getHistory().get(0)).getLabel());
-			message.a(2, ((Reading) orderStore.getHistory().get(size-1)).getLabel());
+			message.setProperty(0, size);
+			message.setProperty(1, ((Reading) orderStore.getHistory().get(0)).getLabel());
+			message.setProperty(2, ((Reading) orderStore.getHistory().get(size-1)).getLabel());
 			// mbrsep must be digits apart from dashes, e.g. "123-45" gives 12345. Anything else
 			// throws and fails the task.
-			message.a(3, Long.parseLong(this.params.get("mbrsep").toString().replace("-", "")));
-			message.a(4, this.params.get("Email1"));
+			message.setProperty(3, Long.parseLong(this.params.get("mbrsep").toString().replace("-", "")));
+			message.setProperty(4, this.params.get("Email1"));
 			// Concatenating with "" turns a missing Email2 into the text "null".
-			message.a(5, this.params.get("Email2")+"");
-			message.a(6, orderStore.getSpeed()+"");
+			message.setProperty(5, this.params.get("Email2")+"");
+			message.setProperty(6, orderStore.getSpeed()+"");
 
 			ArrayList p = new ArrayList();
-			g p1 = new g();
-			p1.a("sendMailInfo");
-			p1.b(message);
-			p1.a(message.getClass());
+			PropertyInfo p1 = new PropertyInfo();
+			p1.setName("sendMailInfo");
+			p1.setValue(message);
+			p1.setType(message.getClass());
 			
 			p.add(p1);
 			

@@ -260,7 +260,7 @@ public class MyAlert_xlarge extends CountTimer {
 		int unitCode = 0;
 		ViewHolder viewHolder = (ViewHolder) rowsById.get(alertType);
 
-		alertItem2.a(0, Integer.valueOf(alertType));
+		alertItem2.setProperty(0, Integer.valueOf(alertType));
 
 		// The voice bit comes from the fourth checkbox only when the service level is nonzero and
 		// the restriction level is zero. In every other case it comes from viewHolder.visible,
@@ -271,7 +271,7 @@ public class MyAlert_xlarge extends CountTimer {
 			// Email is passed first and text second because encodeChannels adds 2 for its first
 			// argument and 1 for its second. Example: text and smartphone checked gives 1 + 4 =
 			// "5".
-			alertItem2.a(
+			alertItem2.setProperty(
 					1,
 					encodeChannels(viewHolder.checkBoxTwo.isChecked(),
 							viewHolder.checkBoxOne.isChecked(),
@@ -279,7 +279,7 @@ public class MyAlert_xlarge extends CountTimer {
 							viewHolder.checkBoxFour.isChecked()).toString());
 		} else {
 			alertItem2
-					.a(
+					.setProperty(
 							1,
 							encodeChannels(viewHolder.checkBoxTwo.isChecked(),
 									viewHolder.checkBoxOne.isChecked(),
@@ -315,11 +315,11 @@ public class MyAlert_xlarge extends CountTimer {
 			}
 			// Example for kWh with 50: "<unit>1</unit><thresh>50</thresh>". A dollar value is sent
 			// as typed after trimming, including any commas.
-			alertItem2.a(2, "<unit>" + unitCode + "</unit><thresh>"
+			alertItem2.setProperty(2, "<unit>" + unitCode + "</unit><thresh>"
 					+ thresholdText.trim() + "</thresh>");
 
 		} else {
-			alertItem2.a(2, "");
+			alertItem2.setProperty(2, "");
 		}
 
 		return alertItem2;

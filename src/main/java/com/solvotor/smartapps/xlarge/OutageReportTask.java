@@ -10,7 +10,7 @@ import com.solvotor.smartapps.soap.SoapClient;
 import com.solvotor.smartapps.ui.AppUtils;
 import com.solvotor.smartapps.ui.DialogHelper;
 
-import org.a.a.a.g;
+import org.ksoap2.serialization.PropertyInfo;
 
 import java.util.ArrayList;
 
@@ -92,22 +92,22 @@ class OutageReportTask extends AsyncTask<Long, Integer, Integer>
 			final OutageReport oreport0 = new OutageReport();
 			// Value slots: 0 member, 1 location category, 2 phone, 3 comments, 4 power area flag,
 			// 5 callback flag.
-			oreport0.a(0, memberNum0);
-			oreport0.a(1, owner.configManager.getItems().get(owner.position).getCategory());
+			oreport0.setProperty(0, memberNum0);
+			oreport0.setProperty(1, owner.configManager.getItems().get(owner.position).getCategory());
 			// Phone parts are joined with no separator, e.g. "555" + "123" + "4567" gives
 			// "5551234567".
-			oreport0.a(2, owner.areaCodeField.getText().toString().trim() + owner.prefixField.getText().toString().trim()
+			oreport0.setProperty(2, owner.areaCodeField.getText().toString().trim() + owner.prefixField.getText().toString().trim()
 					+ owner.lineField.getText().toString().trim());
-			oreport0.a(3, owner.commentsField.getText().toString().trim());
-			oreport0.a(4, isPowerArea0);
-			oreport0.a(5, isCallMe0);
+			oreport0.setProperty(3, owner.commentsField.getText().toString().trim());
+			oreport0.setProperty(4, isPowerArea0);
+			oreport0.setProperty(5, isCallMe0);
 
-			final g oinfo0 = new g();
-			oinfo0.a("outageInfo");
-			oinfo0.b(oreport0);
-			oinfo0.a(oreport0.getClass());
+			final PropertyInfo oinfo0 = new PropertyInfo();
+			oinfo0.setName("outageInfo");
+			oinfo0.setValue(oreport0);
+			oinfo0.setType(oreport0.getClass());
 
-			final ArrayList<g> requestParams = new ArrayList<g>();
+			final ArrayList<PropertyInfo> requestParams = new ArrayList<PropertyInfo>();
 			requestParams.add(oinfo0);
 
 			soapClient.call(requestParams, "OutageInfo", new OutageReport().getClass());

@@ -12,7 +12,7 @@ import com.solvotor.smartapps.messages.UserProfile;
 import com.solvotor.smartapps.soap.SoapClient;
 import com.solvotor.smartapps.ui.DialogHelper;
 
-import org.a.a.a.g;
+import org.ksoap2.serialization.PropertyInfo;
 
 import java.util.ArrayList;
 
@@ -129,10 +129,10 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 			for (int i = 0; i < alert.deviceTable.length; i++) {
 				DeviceInfo info = new DeviceInfo();
 				if (alert.deviceIdList.get(i).equals(alert.deviceTable[i][0])) {
-					info.a(0, alert.deviceIdList.get(i));
-					info.a(1, alert.profileList.get(i));
-					info.a(2, alert.deviceEnabledList.get(i));
-					info.a(3, alert.deviceStateList.get(i));
+					info.setProperty(0, alert.deviceIdList.get(i));
+					info.setProperty(1, alert.profileList.get(i));
+					info.setProperty(2, alert.deviceEnabledList.get(i));
+					info.setProperty(3, alert.deviceStateList.get(i));
 				}
 				// An entry is added even when the id does not match, so the list always has
 				// deviceTable.length entries, some with no properties set.
@@ -147,9 +147,9 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 						&& Integer.parseInt(alert.alertItems[i][0]) == 1) {
 					// Property 0 is the alert code, 1 the encoded channels and 2 a per-alert
 					// value.
-					items.a(0, Integer.valueOf(1));// AlertCodes
+					items.setProperty(0, Integer.valueOf(1));// AlertCodes
 					if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
-						items.a(
+						items.setProperty(
 								1,
 								alert.encodeChannels(
 										alert.dueDateEmailCheck.isChecked(),
@@ -163,13 +163,13 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 								|| alert.dueDateTextCheck.isChecked()
 								|| alert.dueDateSmartphoneCheck.isChecked()
 								|| alert.dueDateVoiceCheck.isChecked()) {
-							items.a(2, remindIndex.toString());// Stores
+							items.setProperty(2, remindIndex.toString());// Stores
 																			// Duration
 						} else {
-							items.a(2, alert.selectedValue);
+							items.setProperty(2, alert.selectedValue);
 						}
 					} else {
-						items.a(
+						items.setProperty(
 								1,
 								alert.encodeChannels(
 										alert.dueDateEmailCheck.isChecked(),
@@ -181,20 +181,20 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 						if (alert.dueDateEmailCheck.isChecked()
 								|| alert.dueDateTextCheck.isChecked()
 								|| alert.dueDateSmartphoneCheck.isChecked()) {
-							items.a(2, remindIndex.toString());// Stores
+							items.setProperty(2, remindIndex.toString());// Stores
 																			// duration
 						} else {
-							items.a(2, alert.selectedValue);
+							items.setProperty(2, alert.selectedValue);
 						}
 					}
 					alertData.add(items);
 				}
 				else if (!(alert.alertItems[i][2].contains("0"))
 						&& Integer.parseInt(alert.alertItems[i][0]) == 2) {
-					items.a(0, Integer.valueOf(2));// AlertCodes
+					items.setProperty(0, Integer.valueOf(2));// AlertCodes
 					if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
 
-						items.a(
+						items.setProperty(
 								1,
 								alert.encodeChannels(
 										alert.pastDueDateEmailCheck.isChecked(),
@@ -205,7 +205,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 										.toString());
 
 					} else {
-						items.a(
+						items.setProperty(
 								1,
 								alert.encodeChannels(
 										alert.pastDueDateEmailCheck.isChecked(),
@@ -215,14 +215,14 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 										alert.pastDueDateEnabled).toString());
 
 					}
-					items.a(2, "");
+					items.setProperty(2, "");
 					alertData.add(items);
 				}
 				else if (!(alert.alertItems[i][2].contains("0"))
 						&& Integer.parseInt(alert.alertItems[i][0]) == 3) {
-					items.a(0, Integer.valueOf(3));// AlertCodes
+					items.setProperty(0, Integer.valueOf(3));// AlertCodes
 					if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
-						items.a(
+						items.setProperty(
 								1,
 								alert.encodeChannels(
 										alert.acctChangeEmailCheck.isChecked(),
@@ -232,7 +232,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 										alert.acctChangeVoiceCheck.isChecked())
 										.toString());
 					} else {
-						items.a(
+						items.setProperty(
 								1,
 								alert.encodeChannels(
 										alert.acctChangeEmailCheck.isChecked(),
@@ -241,14 +241,14 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 												.isChecked(),
 										alert.acctChangeEnabled).toString());
 					}
-					items.a(2, "");
+					items.setProperty(2, "");
 					alertData.add(items);
 				}
 				else if (!(alert.alertItems[i][2].contains("0"))
 						&& Integer.parseInt(alert.alertItems[i][0]) == 4) {
-					items.a(0, Integer.valueOf(4));// AlertCodes
+					items.setProperty(0, Integer.valueOf(4));// AlertCodes
 					if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
-						items.a(
+						items.setProperty(
 								1,
 								alert.encodeChannels(
 										alert.returnCheckEmailCheck.isChecked(),
@@ -258,7 +258,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 										alert.returnCheckVoiceCheck.isChecked())
 										.toString());
 					} else {
-						items.a(
+						items.setProperty(
 								1,
 								alert.encodeChannels(
 										alert.returnCheckEmailCheck.isChecked(),
@@ -267,14 +267,14 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 												.isChecked(),
 										alert.returnCheckEnabled).toString());
 					}
-					items.a(2, "");
+					items.setProperty(2, "");
 					alertData.add(items);
 				}
 				else if (!(alert.alertItems[i][2].contains("0"))
 						&& Integer.parseInt(alert.alertItems[i][0]) == 5) {
-					items.a(0, Integer.valueOf(5));// AlertCodes
+					items.setProperty(0, Integer.valueOf(5));// AlertCodes
 					if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
-						items.a(
+						items.setProperty(
 								1,
 								alert.encodeChannels(
 										alert.payConfirmEmailCheck.isChecked(),
@@ -284,7 +284,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 										alert.payConfirmVoiceCheck.isChecked())
 										.toString());
 					} else {
-						items.a(
+						items.setProperty(
 								1,
 								alert.encodeChannels(
 										alert.payConfirmEmailCheck.isChecked(),
@@ -293,14 +293,14 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 												.isChecked(),
 										alert.payConfirmEnabled).toString());
 					}
-					items.a(2, "");
+					items.setProperty(2, "");
 					alertData.add(items);
 				}
 				else if (!(alert.alertItems[i][2].contains("0"))
 						&& Integer.parseInt(alert.alertItems[i][0]) == 6) {
-					items.a(0, Integer.valueOf(6));// AlertCodes
+					items.setProperty(0, Integer.valueOf(6));// AlertCodes
 					if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
-						items.a(
+						items.setProperty(
 								1,
 								alert.encodeChannels(
 										alert.serviceConnectEmailCheck
@@ -312,7 +312,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 										alert.serviceConnectVoiceCheck
 												.isChecked()).toString());
 					} else {
-						items.a(
+						items.setProperty(
 								1,
 								alert.encodeChannels(
 										alert.serviceConnectEmailCheck
@@ -324,14 +324,14 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 										alert.serviceConnectEnabled)
 										.toString());
 					}
-					items.a(2, "");
+					items.setProperty(2, "");
 					alertData.add(items);
 				}
 				else if (!(alert.alertItems[i][2].contains("0"))
 						&& Integer.parseInt(alert.alertItems[i][0]) == 7) {
-					items.a(0, Integer.valueOf(7));// AlertCodes
+					items.setProperty(0, Integer.valueOf(7));// AlertCodes
 					if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
-						items.a(
+						items.setProperty(
 								1,
 								alert.encodeChannels(
 										alert.serviceDisconnectEmailCheck
@@ -343,7 +343,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 										alert.serviceDisconnectVoiceCheck
 												.isChecked()).toString());
 					} else {
-						items.a(
+						items.setProperty(
 								1,
 								alert.encodeChannels(
 										alert.serviceDisconnectEmailCheck
@@ -355,14 +355,14 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 										alert.serviceDisconnectEnabled)
 										.toString());
 					}
-					items.a(2, "");
+					items.setProperty(2, "");
 					alertData.add(items);
 				}
 				else if (!(alert.alertItems[i][2].contains("0"))
 						&& Integer.parseInt(alert.alertItems[i][0]) == 8) {
-					items.a(0, Integer.valueOf(8));// AlertCodes
+					items.setProperty(0, Integer.valueOf(8));// AlertCodes
 					if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
-						items.a(
+						items.setProperty(
 								1,
 								alert.encodeChannels(
 										alert.serviceReconnectEmailCheck
@@ -374,7 +374,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 										alert.serviceReconnectVoiceCheck
 												.isChecked()).toString());
 					} else {
-						items.a(
+						items.setProperty(
 								1,
 								alert.encodeChannels(
 										alert.serviceReconnectEmailCheck
@@ -386,14 +386,14 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 										alert.serviceReconnectEnabled)
 										.toString());
 					}
-					items.a(2, "");
+					items.setProperty(2, "");
 					alertData.add(items);
 				}
 				else if (!(alert.alertItems[i][2].contains("0"))
 						&& Integer.parseInt(alert.alertItems[i][0]) == 9) {
-					items.a(0, Integer.valueOf(9));// AlertCodes
+					items.setProperty(0, Integer.valueOf(9));// AlertCodes
 					if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
-						items.a(
+						items.setProperty(
 								1,
 								alert.encodeChannels(
 										alert.lowBalEmailCheck.isChecked(),
@@ -402,7 +402,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 										alert.lowBalVoiceCheck.isChecked())
 										.toString());
 					} else {
-						items.a(
+						items.setProperty(
 								1,
 								alert.encodeChannels(
 										alert.lowBalEmailCheck.isChecked(),
@@ -412,15 +412,15 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 					}
 					// The threshold is sent as typed, commas included. The copy at profile
 					// property 7 has them removed.
-					items.a(2, alert.lowBalThresholdField.getText()
+					items.setProperty(2, alert.lowBalThresholdField.getText()
 							.toString());
 					alertData.add(items);
 				}
 				else if (!(alert.alertItems[i][2].contains("0"))
 						&& Integer.parseInt(alert.alertItems[i][0]) == 10) {
-					items.a(0, Integer.valueOf(10));// AlertCodes
+					items.setProperty(0, Integer.valueOf(10));// AlertCodes
 					if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
-						items.a(
+						items.setProperty(
 								1,
 								alert.encodeChannels(
 										alert.balNUsageEmailCheck.isChecked(),
@@ -430,7 +430,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 										alert.balNUsageVoiceCheck.isChecked())
 										.toString());
 					} else {
-						items.a(
+						items.setProperty(
 								1,
 								alert.encodeChannels(
 										alert.balNUsageEmailCheck.isChecked(),
@@ -439,14 +439,14 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 												.isChecked(),
 										alert.balNUsageEnabled).toString());
 					}
-					items.a(2, "");
+					items.setProperty(2, "");
 					alertData.add(items);
 				}
 				else if (!(alert.alertItems[i][2].contains("0"))
 						&& Integer.parseInt(alert.alertItems[i][0]) == 11) {
-					items.a(0, Integer.valueOf(11));// AlertCodes
+					items.setProperty(0, Integer.valueOf(11));// AlertCodes
 					if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
-						items.a(
+						items.setProperty(
 								1,
 								alert.encodeChannels(
 										alert.meterReadEmailCheck.isChecked(),
@@ -456,7 +456,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 										alert.meterReadVoiceCheck.isChecked())
 										.toString());
 					} else {
-						items.a(
+						items.setProperty(
 								1,
 								alert.encodeChannels(
 										alert.meterReadEmailCheck.isChecked(),
@@ -465,7 +465,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 												.isChecked(),
 										alert.meterReadEnabled).toString());
 					}
-					items.a(2, "");
+					items.setProperty(2, "");
 					alertData.add(items);
 				}
 				else if (!(alert.alertItems[i][2].contains("0"))
@@ -478,9 +478,9 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 				}
 				else if (!(alert.alertItems[i][2].contains("0"))
 						&& Integer.parseInt(alert.alertItems[i][0]) == 13) {
-					items.a(0, Integer.valueOf(13));// AlertCodes
+					items.setProperty(0, Integer.valueOf(13));// AlertCodes
 					if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
-						items.a(
+						items.setProperty(
 								1,
 								alert.encodeChannels(
 										alert.pendAutoDiscntEmailCheck
@@ -492,7 +492,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 										alert.pendAutoDiscntVoiceCheck
 												.isChecked()).toString());
 					} else {
-						items.a(
+						items.setProperty(
 								1,
 								alert.encodeChannels(
 										alert.pendAutoDiscntEmailCheck
@@ -503,7 +503,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 												.isChecked(),
 										alert.pendAutoDiscntEnabled).toString());
 					}
-					items.a(2, "");
+					items.setProperty(2, "");
 					alertData.add(items);
 				}
 				else if (!(alert.alertItems[i][2].contains("0"))
@@ -514,9 +514,9 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 				}
 				else if (!(alert.alertItems[i][2].contains("0"))
 						&& Integer.parseInt(alert.alertItems[i][0]) == 15) {
-					items.a(0, Integer.valueOf(15));// AlertCodes
+					items.setProperty(0, Integer.valueOf(15));// AlertCodes
 					if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
-						items.a(
+						items.setProperty(
 								1,
 								alert.encodeChannels(
 										alert.arrInstallmentEmailCheck
@@ -528,7 +528,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 										alert.arrInstallmentVoiceCheck
 												.isChecked()).toString());
 					} else {
-						items.a(
+						items.setProperty(
 								1,
 								alert.encodeChannels(
 										alert.arrInstallmentEmailCheck
@@ -543,9 +543,9 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 					// is sent as an Integer, unlike the String values of other alerts; position 3
 					// sends 3.
 					if (alert.installmentDaysSpinner.getSelectedItemPosition() <= 0) {
-						items.a(2, "");
+						items.setProperty(2, "");
 					} else {
-						items.a(
+						items.setProperty(
 								2,
 								Integer.valueOf(alert.installmentDaysSpinner
 										.getSelectedItemPosition()));
@@ -555,11 +555,11 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 				else if (!(alert.alertItems[i][2].contains("0"))
 						&& Integer.parseInt(alert.alertItems[i][0]) == 20) {
 					{
-						items.a(0, Integer.valueOf(20));// AlertCodes
+						items.setProperty(0, Integer.valueOf(20));// AlertCodes
 						if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
 							// Outage and usage alerts read a Push checkbox in the third channel
 							// slot where other alerts read Smartphone.
-							items.a(
+							items.setProperty(
 									1,
 									alert.encodeChannels(
 											alert.outageDeclareEmailCheck
@@ -571,7 +571,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 											alert.outageDeclareVoiceCheck
 													.isChecked()).toString());
 						} else {
-							items.a(
+							items.setProperty(
 									1,
 									alert.encodeChannels(
 											alert.outageDeclareEmailCheck
@@ -583,15 +583,15 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 											alert.outageDeclareEnabled)
 											.toString());
 						}
-						items.a(2, "");
+						items.setProperty(2, "");
 						alertData.add(items);
 					}
 				}
 				else if (!(alert.alertItems[i][2].contains("0"))
 						&& Integer.parseInt(alert.alertItems[i][0]) == 21) {
-					items.a(0, Integer.valueOf(21));// AlertCodes
+					items.setProperty(0, Integer.valueOf(21));// AlertCodes
 					if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
-						items.a(
+						items.setProperty(
 								1,
 								alert.encodeChannels(
 										alert.outageRestoreEmailCheck
@@ -603,7 +603,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 										alert.outageRestoreVoiceCheck
 												.isChecked()).toString());
 					} else {
-						items.a(
+						items.setProperty(
 								1,
 								alert.encodeChannels(
 										alert.outageRestoreEmailCheck
@@ -614,14 +614,14 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 												.isChecked(),
 										alert.outageRestoreEnabled).toString());
 					}
-					items.a(2, "");
+					items.setProperty(2, "");
 					alertData.add(items);
 				}
 				else if (!(alert.alertItems[i][2].contains("0"))
 						&& Integer.parseInt(alert.alertItems[i][0]) == 22) {
-					items.a(0, Integer.valueOf(22));// AlertCodes
+					items.setProperty(0, Integer.valueOf(22));// AlertCodes
 					if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
-						items.a(
+						items.setProperty(
 								1,
 								alert.encodeChannels(
 										alert.estRestorationEmailCheck
@@ -633,7 +633,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 										alert.estRestorationVoiceCheck
 												.isChecked()).toString());
 					} else {
-						items.a(
+						items.setProperty(
 								1,
 								alert.encodeChannels(
 										alert.estRestorationEmailCheck
@@ -644,14 +644,14 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 												.isChecked(),
 										alert.estRestorationEnabled).toString());
 					}
-					items.a(2, "");
+					items.setProperty(2, "");
 					alertData.add(items);
 				}
 				else if (!(alert.alertItems[i][2].contains("0"))
 						&& Integer.parseInt(alert.alertItems[i][0]) == 23) {
-					items.a(0, Integer.valueOf(23));// AlertCodes
+					items.setProperty(0, Integer.valueOf(23));// AlertCodes
 					if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
-						items.a(
+						items.setProperty(
 								1,
 								alert.encodeChannels(
 										alert.enhancedOutageEmailCheck
@@ -663,7 +663,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 										alert.enhancedOutageVoiceCheck
 												.isChecked()).toString());
 					} else {
-						items.a(
+						items.setProperty(
 								1,
 								alert.encodeChannels(
 										alert.enhancedOutageEmailCheck
@@ -674,15 +674,15 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 												.isChecked(),
 										alert.enhancedOutageEnabled).toString());
 					}
-					items.a(2, "");
+					items.setProperty(2, "");
 					alertData.add(items);
 				}
 				else if (!(alert.alertItems[i][2].contains("0"))
 						&& Integer.parseInt(alert.alertItems[i][0]) == 24) {
 					{
-						items.a(0, Integer.valueOf(24));// AlertCodes
+						items.setProperty(0, Integer.valueOf(24));// AlertCodes
 						if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
-							items.a(
+							items.setProperty(
 									1,
 									alert.encodeChannels(
 											alert.pendDiscntEmailCheck
@@ -694,7 +694,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 											alert.pendDiscntVoiceCheck
 													.isChecked()).toString());
 						} else {
-							items.a(
+							items.setProperty(
 									1,
 									alert.encodeChannels(
 											alert.pendDiscntEmailCheck
@@ -705,16 +705,16 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 													.isChecked(),
 											alert.pendDiscntEnabled).toString());
 						}
-						items.a(2, "");
+						items.setProperty(2, "");
 						alertData.add(items);
 					}
 				}
 				else if (!(alert.alertItems[i][2].contains("0"))
 						&& Integer.parseInt(alert.alertItems[i][0]) == 34) {
 					{
-						items.a(0, Integer.valueOf(34));// AlertCodes
+						items.setProperty(0, Integer.valueOf(34));// AlertCodes
 						if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
-							items.a(
+							items.setProperty(
 									1,
 									alert.encodeChannels(
 											alert.beatPeakEmailCheck
@@ -726,7 +726,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 											alert.beatPeakVoiceCheck
 													.isChecked()).toString());
 						} else {
-							items.a(
+							items.setProperty(
 									1,
 									alert.encodeChannels(
 											alert.beatPeakEmailCheck
@@ -737,16 +737,16 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 													.isChecked(),
 											alert.beatPeakEnabled).toString());
 						}
-						items.a(2, "");
+						items.setProperty(2, "");
 						alertData.add(items);
 					}
 				}
 				else if (!(alert.alertItems[i][2].contains("0"))
 						&& Integer.parseInt(alert.alertItems[i][0]) == 35) {
 					{
-						items.a(0, Integer.valueOf(35));// AlertCodes
+						items.setProperty(0, Integer.valueOf(35));// AlertCodes
 						if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
-							items.a(
+							items.setProperty(
 									1,
 									alert.encodeChannels(
 											alert.hourlyUsageEmailCheck
@@ -758,7 +758,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 											alert.hourlyUsageVoiceCheck
 													.isChecked()).toString());
 						} else {
-							items.a(
+							items.setProperty(
 									1,
 									alert.encodeChannels(
 											alert.hourlyUsageEmailCheck
@@ -769,16 +769,16 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 													.isChecked(),
 											alert.hourlyUsageEnabled).toString());
 						}
-						items.a(2, "");
+						items.setProperty(2, "");
 						alertData.add(items);
 					}
 				}
 				else if (!(alert.alertItems[i][2].contains("0"))
 						&& Integer.parseInt(alert.alertItems[i][0]) == 36) {
 					{
-						items.a(0, Integer.valueOf(36));// AlertCodes
+						items.setProperty(0, Integer.valueOf(36));// AlertCodes
 						if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
-							items.a(
+							items.setProperty(
 									1,
 									alert.encodeChannels(
 											alert.dailyUsageEmailCheck
@@ -790,7 +790,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 											alert.dailyUsageVoiceCheck
 													.isChecked()).toString());
 						} else {
-							items.a(
+							items.setProperty(
 									1,
 									alert.encodeChannels(
 											alert.dailyUsageEmailCheck
@@ -801,16 +801,16 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 													.isChecked(),
 											alert.dailyUsageEnabled).toString());
 						}
-						items.a(2, "");
+						items.setProperty(2, "");
 						alertData.add(items);
 					}
 				}
 				else if (!(alert.alertItems[i][2].contains("0"))
 						&& Integer.parseInt(alert.alertItems[i][0]) == 37) {
 					{
-						items.a(0, Integer.valueOf(37));// AlertCodes
+						items.setProperty(0, Integer.valueOf(37));// AlertCodes
 						if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
-							items.a(
+							items.setProperty(
 									1,
 									alert.encodeChannels(
 											alert.weeklyUsageEmailCheck
@@ -822,7 +822,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 											alert.weeklyUsageVoiceCheck
 													.isChecked()).toString());
 						} else {
-							items.a(
+							items.setProperty(
 									1,
 									alert.encodeChannels(
 											alert.weeklyUsageEmailCheck
@@ -833,7 +833,7 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 													.isChecked(),
 											alert.weeklyUsageEnabled).toString());
 						}
-						items.a(2, "");
+						items.setProperty(2, "");
 						alertData.add(items);
 					}
 				}
@@ -873,31 +873,31 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 				UserProfile sub = new UserProfile();
 				// Dashes are removed, so "12-34-5" becomes "12345". The same value is sent again
 				// as Membersep.
-				sub.a(0, alert.memberSeparator7.replace("-", ""));// Separator
-				sub.a(1, alert.savedAccount);// Accountnumber
+				sub.setProperty(0, alert.memberSeparator7.replace("-", ""));// Separator
+				sub.setProperty(1, alert.savedAccount);// Accountnumber
 				if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
 					// The three phone fields are joined with no separator: "12", "34" and "56"
 					// give "123456".
-					sub.a(2, alert.home1Field.getText().toString()
+					sub.setProperty(2, alert.home1Field.getText().toString()
 							+ alert.home2Field.getText().toString()
 							+ alert.home3Field.getText().toString());// Phoneno
 				} else {
-					sub.a(2, "");// Phoneno
+					sub.setProperty(2, "");// Phoneno
 				}
-				sub.a(3, alert.savedPhone + alert.savedRegion
+				sub.setProperty(3, alert.savedPhone + alert.savedRegion
 						+ alert.savedProfile);
 				if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
-					sub.a(4, alert.phoneFlag);// Phone Flag
+					sub.setProperty(4, alert.phoneFlag);// Phone Flag
 				} else {
 					// Property 4 is left unset when no flag exists.
 					if (alert.phoneFlag != null) {
-						sub.a(4, alert.phoneFlag);
+						sub.setProperty(4, alert.phoneFlag);
 					}
 				}
 				// phoneSuffixIndex must index providerIds. A spinner with no selection returns -1,
 				// which throws here and is reported through pendingMessage.
-				sub.a(5, alert.providerIds[phoneSuffixIndex]);
-				sub.a(6, "1");
+				sub.setProperty(5, alert.providerIds[phoneSuffixIndex]);
+				sub.setProperty(6, "1");
 				StringBuffer balance = new StringBuffer();
 				if (alert.sessionManager.getCoopParam35() != 0 && alert.sessionManager.getThirdParam86() == 0) {
 					try {
@@ -911,18 +911,18 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 									.isChecked())) {
 							if (alert.formattedBalance != null
 									&& alert.formattedBalance.trim().length() > 0) {
-								sub.a(7, alert.formattedBalance
+								sub.setProperty(7, alert.formattedBalance
 										.toString().replace(",", ""));
 							} else {
-								sub.a(7, "0.00");
+								sub.setProperty(7, "0.00");
 							}
 						} else {
-							sub.a(7, alert.lowBalThresholdField
+							sub.setProperty(7, alert.lowBalThresholdField
 									.getText().toString().replace(",", ""));
 						}
 
 					} catch (Exception e) {
-						sub.a(7, "0.00");
+						sub.setProperty(7, "0.00");
 					}
 				} else {
 					try {
@@ -931,48 +931,48 @@ class SubscriptionUpdateTask extends AsyncTask<Long, Void, Integer> {
 									.isChecked())) {
 							if (alert.formattedBalance != null
 									&& alert.formattedBalance.trim().length() > 0) {
-								sub.a(7, alert.formattedBalance
+								sub.setProperty(7, alert.formattedBalance
 										.toString().replace(",", ""));
 							} else {
-								sub.a(7, "0.00");
+								sub.setProperty(7, "0.00");
 							}
 						} else {
-							sub.a(7, alert.lowBalThresholdField
+							sub.setProperty(7, alert.lowBalThresholdField
 									.getText().toString().replace(",", ""));
 						}
 
 					} catch (Exception e) {
-						sub.a(7, "0.00");
+						sub.setProperty(7, "0.00");
 					}
 				}
-				sub.a(8, "");
-				sub.a(9, "1");
-				sub.a(10, deviclist);// DeviceList
-				sub.a(11, alertData);
+				sub.setProperty(8, "");
+				sub.setProperty(9, "1");
+				sub.setProperty(10, deviclist);// DeviceList
+				sub.setProperty(11, alertData);
 
-				ArrayList<g> properties = new ArrayList<g>();
-				g info = new g();
-				info.a("Membersep");
-				info.b((Object) alert.memberSeparator7.replace("-", ""));
-				info.a(g.d);
+				ArrayList<PropertyInfo> properties = new ArrayList<PropertyInfo>();
+				PropertyInfo info = new PropertyInfo();
+				info.setName("Membersep");
+				info.setValue((Object) alert.memberSeparator7.replace("-", ""));
+				info.setType(PropertyInfo.LONG_CLASS);
 				properties.add(info);
 				// SubscriptionDetails
-				g subscritionInfo = new g();
-				subscritionInfo.a("subscriptionDetails");
-				subscritionInfo.b(sub);
-				subscritionInfo.a(sub.getClass());
+				PropertyInfo subscritionInfo = new PropertyInfo();
+				subscritionInfo.setName("subscriptionDetails");
+				subscritionInfo.setValue(sub);
+				subscritionInfo.setType(sub.getClass());
 				properties.add(subscritionInfo);
 				// isNewEditFormat
-				g format = new g();
-				format.a("isNewEditFormat");
-				format.b((Object) "1");
-				format.a(g.b);
+				PropertyInfo format = new PropertyInfo();
+				format.setName("isNewEditFormat");
+				format.setValue((Object) "1");
+				format.setType(PropertyInfo.STRING_CLASS);
 				properties.add(format);
 				// Param621
-				g param621 = new g();
-				param621.a("Param621");
-				param621.b(Integer.valueOf(alert.phoneParam));
-				param621.a(g.c);
+				PropertyInfo param621 = new PropertyInfo();
+				param621.setName("Param621");
+				param621.setValue(Integer.valueOf(alert.phoneParam));
+				param621.setType(PropertyInfo.INTEGER_CLASS);
 				properties.add(param621);
 				// Element names and the classes they map to
 				ArrayList<String> list = new ArrayList<String>();

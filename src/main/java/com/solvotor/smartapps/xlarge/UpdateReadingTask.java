@@ -79,30 +79,30 @@ class UpdateReadingTask extends AsyncTask<Long, Integer, Integer> {
 			ServiceMeterReading mtr = new ServiceMeterReading();
 			try {
 				// Falls back to an empty date when there is no content model.
-				mtr.a(0, ((ContentItem) activity.configManager.getItems()
+				mtr.setProperty(0, ((ContentItem) activity.configManager.getItems()
 						.get(activity.position)).getDate());
 			} catch (NullPointerException npe) {
-				mtr.a(0, "");
+				mtr.setProperty(0, "");
 			}
 
-			mtr.a(1, simpFormat.format(dt));
-			mtr.a(2, activity.buffer.toString());
-			mtr.a(3,
+			mtr.setProperty(1, simpFormat.format(dt));
+			mtr.setProperty(2, activity.buffer.toString());
+			mtr.setProperty(3,
 					activity.meterData.get("meterreadingmeter").trim());
 			// Dashes are stripped so the value parses as a number: "12-345" gives 12345.
-			mtr.a(4, Long.parseLong(activity.memberSep.replace("-", "")));
+			mtr.setProperty(4, Long.parseLong(activity.memberSep.replace("-", "")));
 
-			ArrayList<org.a.a.a.g> mtrList = new ArrayList<org.a.a.a.g>();
-			org.a.a.a.g mInfo = new org.a.a.a.g();
-			mInfo.a("meterReadingInfo");
-			mInfo.b(mtr);
-			mInfo.a(mtr.getClass());
+			ArrayList<org.ksoap2.serialization.PropertyInfo> mtrList = new ArrayList<org.ksoap2.serialization.PropertyInfo>();
+			org.ksoap2.serialization.PropertyInfo mInfo = new org.ksoap2.serialization.PropertyInfo();
+			mInfo.setName("meterReadingInfo");
+			mInfo.setValue(mtr);
+			mInfo.setType(mtr.getClass());
 			mtrList.add(mInfo);
 
-			org.a.a.a.g toEmailInfo = new org.a.a.a.g();
-			toEmailInfo.a("toEmail");
-			toEmailInfo.b((Object) activity.emailField.getText().toString());
-			toEmailInfo.a(org.a.a.a.g.b);
+			org.ksoap2.serialization.PropertyInfo toEmailInfo = new org.ksoap2.serialization.PropertyInfo();
+			toEmailInfo.setName("toEmail");
+			toEmailInfo.setValue((Object) activity.emailField.getText().toString());
+			toEmailInfo.setType(org.ksoap2.serialization.PropertyInfo.STRING_CLASS);
 			mtrList.add(toEmailInfo);
 			
 			accSc.call(mtrList, "MeterReadingInfo",

@@ -1,9 +1,9 @@
 /*
- * Stand-in for the SOAP client library's SoapSerializationEnvelope (the project calls it by this short name):
+ * Stand-in for the SOAP client library's SoapSerializationEnvelope:
  * writes a SOAP 1.1 envelope with its header elements and body object, and reads the reply's result element.
  * Written from the project's callers, with kxml2 for the XML.
  */
-package org.a.a.a;
+package org.ksoap2.serialization;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -19,42 +19,42 @@ import org.kxml2.kdom.Element;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class j {
+public class SoapSerializationEnvelope {
 	public static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 	public static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
 
 	/** The XML Schema namespace, under which simple types such as double are mapped. */
-	public String j = "http://www.w3.org/2001/XMLSchema";
+	public String xsd = "http://www.w3.org/2001/XMLSchema";
 	/** Header elements. */
-	public Element[] d;
+	public Element[] headerOut;
 	/** .NET style: properties are written in the body element's namespace. */
-	public boolean p;
+	public boolean dotNet;
 	/** No xsi:type attributes are written. */
-	public boolean o;
+	public boolean implicitTypes;
 
-	private h body;
+	private SoapObject body;
 	private Object response;
-	private final Map<Class, f> marshals = new HashMap<Class, f>();
+	private final Map<Class, Marshal> marshals = new HashMap<Class, Marshal>();
 
-	public j(int version) {
+	public SoapSerializationEnvelope(int version) {
 	}
 
 	/** Sets the body object. */
-	public void a(h body) {
+	public void setOutputSoapObject(SoapObject body) {
 		this.body = body;
 	}
 
 	/** Maps a class to an element name; the class's own properties say how it is written. */
-	public void a(String namespace, String name, Class type) {
+	public void addMapping(String namespace, String name, Class type) {
 	}
 
 	/** Maps a simple type to the marshal that writes it. */
-	public void a(String namespace, String name, Class type, f marshal) {
+	public void addMapping(String namespace, String name, Class type, Marshal marshal) {
 		marshals.put(type, marshal);
 	}
 
 	/** The reply's result. */
-	public Object a() {
+	public Object getResponse() {
 		return response;
 	}
 
@@ -67,11 +67,11 @@ public class j {
 		xml.setOutput(out, "UTF-8");
 		xml.setPrefix("soap", ENV);
 		xml.setPrefix("xsi", XSI);
-		xml.setPrefix("xsd", j);
+		xml.setPrefix("xsd", xsd);
 		xml.startTag(ENV, "Envelope");
 		xml.startTag(ENV, "Header");
-		if (d != null) {
-			for (Element element : d) {
+		if (headerOut != null) {
+			for (Element element : headerOut) {
 				if (element != null) {
 					element.write(xml);
 				}
@@ -81,8 +81,8 @@ public class j {
 		xml.startTag(ENV, "Body");
 		xml.setPrefix("", body.namespace);
 		xml.startTag(body.namespace, body.name);
-		for (g property : body.properties) {
-			writeProperty(xml, body.namespace, property.h, property.value);
+		for (PropertyInfo property : body.properties) {
+			writeProperty(xml, body.namespace, property.name, property.value);
 		}
 		xml.endTag(body.namespace, body.name);
 		xml.endTag(ENV, "Body");
@@ -95,30 +95,30 @@ public class j {
 		xml.startTag(ns, name);
 		if (value == null) {
 			xml.attribute(XSI, "nil", "true");
-		} else if (value instanceof e && !(value instanceof Collection)) {
-			writeObject(xml, ns, (e) value);
+		} else if (value instanceof KvmSerializable && !(value instanceof Collection)) {
+			writeObject(xml, ns, (KvmSerializable) value);
 		} else if (value instanceof Collection) {
-			if (value instanceof e) {
-				writeObject(xml, ns, (e) value);
+			if (value instanceof KvmSerializable) {
+				writeObject(xml, ns, (KvmSerializable) value);
 			} else {
 				for (Object item : (Collection) value) {
-					writeProperty(xml, ns, item instanceof e ? item.getClass().getSimpleName() : "string", item);
+					writeProperty(xml, ns, item instanceof KvmSerializable ? item.getClass().getSimpleName() : "string", item);
 				}
 			}
 		} else if (marshals.containsKey(value.getClass())) {
-			marshals.get(value.getClass()).a(xml, value);
+			marshals.get(value.getClass()).writeInstance(xml, value);
 		} else {
 			xml.text(value.toString());
 		}
 		xml.endTag(ns, name);
 	}
 
-	private void writeObject(KXmlSerializer xml, String ns, e object) throws IOException {
+	private void writeObject(KXmlSerializer xml, String ns, KvmSerializable object) throws IOException {
 		Hashtable properties = new Hashtable();
-		for (int index = 0; index < object.a(); index++) {
-			g info = new g();
-			object.a(index, properties, info);
-			writeProperty(xml, ns, info.h, object.a(index));
+		for (int index = 0; index < object.getPropertyCount(); index++) {
+			PropertyInfo info = new PropertyInfo();
+			object.getPropertyInfo(index, properties, info);
+			writeProperty(xml, ns, info.name, object.getProperty(index));
 		}
 	}
 
@@ -137,7 +137,7 @@ public class j {
 			} else if (xml.getName().equals("Fault") && depth > 0) {
 				throw new IOException(faultText(xml));
 			} else if (depth > 0 && xml.getDepth() == depth + 2) {
-				response = "true".equals(xml.getAttributeValue(XSI, "nil")) ? null : new i(xml.nextText());
+				response = "true".equals(xml.getAttributeValue(XSI, "nil")) ? null : new SoapPrimitive(xml.nextText());
 				return;
 			}
 		}

@@ -1,13 +1,13 @@
 /*
- * Stand-in for the SOAP client library's SoapPrimitive (the project calls it by this short name): the text of a
+ * Stand-in for the SOAP client library's SoapPrimitive: the text of a
  * simple reply element. Written from the project's callers.
  */
-package org.a.a.a;
+package org.ksoap2.serialization;
 
-public class i {
+public class SoapPrimitive {
 	private final String text;
 
-	public i(String text) {
+	public SoapPrimitive(String text) {
 		this.text = text;
 	}
 

@@ -1,8 +1,8 @@
 /*
- * Stand-in for the SOAP client library's HttpTransportSE (the project calls it by this short name): POSTs the
+ * Stand-in for the SOAP client library's HttpTransportSE: POSTs the
  * envelope to a URL over HttpURLConnection and reads the reply. Written from the project's callers.
  */
-package org.a.a.b;
+package org.ksoap2.transport;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -10,30 +10,30 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.a.a.a.j;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class a {
+public class HttpTransportSE {
 	final String url;
 	final int timeout;
 	private String xmlVersionTag = "";
 
-	public a(String url) {
+	public HttpTransportSE(String url) {
 		this(url, 20000);
 	}
 
-	a(String url, int timeout) {
+	HttpTransportSE(String url, int timeout) {
 		this.url = url;
 		this.timeout = timeout;
 	}
 
 	/** Sets the XML declaration written before the envelope. */
-	public void a(String xmlVersionTag) {
+	public void setXmlVersionTag(String xmlVersionTag) {
 		this.xmlVersionTag = xmlVersionTag;
 	}
 
 	/** Sends the envelope with the SOAP action and reads the reply into it. */
-	public void a(String soapAction, j envelope) throws IOException, XmlPullParserException {
+	public void call(String soapAction, SoapSerializationEnvelope envelope) throws IOException, XmlPullParserException {
 		byte[] request = envelope.write(xmlVersionTag);
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		connection.setConnectTimeout(timeout);
