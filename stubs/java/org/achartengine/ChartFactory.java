@@ -1,6 +1,5 @@
 /*
- * Stand-in for achartengine's ChartFactory (the project calls its two factory methods by the short name a):
- * getBarChartView and getCombinedXYChartView. Both return a GraphicalView that draws the dataset.
+ * Stand-in for achartengine's ChartFactory: getBarChartView and getCombinedXYChartView. Both return a GraphicalView that draws the dataset.
  */
 package org.achartengine;
 
@@ -8,16 +7,16 @@ import android.content.Context;
 
 public class ChartFactory {
 
-	/** getBarChartView: every series drawn as bars */
-	public static GraphicalView a(Context context, org.achartengine.b.c dataset, org.achartengine.c.d renderer,
-			org.achartengine.a.c type) {
+	/** Every series drawn as bars. */
+	public static GraphicalView getBarChartView(Context context, org.achartengine.model.XYMultipleSeriesDataset dataset, org.achartengine.renderer.XYMultipleSeriesRenderer renderer,
+			org.achartengine.chart.BarChart.Type type) {
 		String[] types = new String[dataset.getSeriesCount()];
 		java.util.Arrays.fill(types, GraphicalView.BAR);
-		return new GraphicalView(context, dataset, renderer, types, type == org.achartengine.a.c.STACKED);
+		return new GraphicalView(context, dataset, renderer, types, type == org.achartengine.chart.BarChart.Type.STACKED);
 	}
 
-	/** getCombinedXYChartView: one chart type ("Bar" or "Line") per series */
-	public static GraphicalView a(Context context, org.achartengine.b.c dataset, org.achartengine.c.d renderer,
+	/** One chart type ("Bar" or "Line") per series. */
+	public static GraphicalView getCombinedXYChartView(Context context, org.achartengine.model.XYMultipleSeriesDataset dataset, org.achartengine.renderer.XYMultipleSeriesRenderer renderer,
 			String[] types) {
 		return new GraphicalView(context, dataset, renderer, types, false);
 	}

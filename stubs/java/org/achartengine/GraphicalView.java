@@ -1,7 +1,7 @@
 /*
  * Stand-in for achartengine's GraphicalView: a View that draws an XY dataset as plain bars and lines over its
  * renderer's axis ranges, with the x text labels and titles, and reports the bar or point under the last touch
- * (getCurrentSeriesAndPoint); a horizontal drag pans it. f() is the library's short name for repaint.
+ * (getCurrentSeriesAndPoint); a horizontal drag pans it.
  */
 package org.achartengine;
 
@@ -18,15 +18,15 @@ import java.util.Map;
 public class GraphicalView extends View {
 	static final String BAR = "Bar";
 
-	final org.achartengine.b.c dataset;
-	final org.achartengine.c.d renderer;
+	final org.achartengine.model.XYMultipleSeriesDataset dataset;
+	final org.achartengine.renderer.XYMultipleSeriesRenderer renderer;
 	final String[] types;
 	final boolean stacked;
 	final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	float touchX = -1f, touchY = -1f, lastX;
 	boolean panning;
 
-	GraphicalView(Context context, org.achartengine.b.c dataset, org.achartengine.c.d renderer, String[] types,
+	GraphicalView(Context context, org.achartengine.model.XYMultipleSeriesDataset dataset, org.achartengine.renderer.XYMultipleSeriesRenderer renderer, String[] types,
 			boolean stacked) {
 		super(context);
 		this.dataset = dataset;
@@ -35,8 +35,7 @@ public class GraphicalView extends View {
 		this.stacked = stacked;
 	}
 
-	/** repaint */
-	public void f() {
+	public void repaint() {
 		postInvalidate();
 	}
 
@@ -69,14 +68,14 @@ public class GraphicalView extends View {
 	}
 
 	/** The series and point under the last touch, or null (also after a pan). */
-	public org.achartengine.b.e getCurrentSeriesAndPoint() {
+	public org.achartengine.model.SeriesSelection getCurrentSeriesAndPoint() {
 		if (touchX < 0 || panning) {
 			return null;
 		}
 		int barSeries = countBarSeries();
 		int barNo = 0;
 		for (int s = 0; s < dataset.getSeriesCount(); s++) {
-			org.achartengine.b.d series = dataset.getSeriesAt(s);
+			org.achartengine.model.XYSeries series = dataset.getSeriesAt(s);
 			boolean bar = isBar(s);
 			for (int i = 0; i < series.getItemCount(); i++) {
 				float x = xPixel(series.getX(i), series.getScaleNumber());
@@ -85,12 +84,12 @@ public class GraphicalView extends View {
 					float left = stacked ? x - half : x - half + 2 * half * barNo / Math.max(1, barSeries);
 					float right = stacked ? x + half : left + 2 * half / Math.max(1, barSeries);
 					if (touchX >= left && touchX <= right) {
-						return new org.achartengine.b.e(s, i, series.getY(i));
+						return new org.achartengine.model.SeriesSelection(s, i, series.getY(i));
 					}
 				} else {
 					float y = yPixel(series.getY(i), series.getScaleNumber());
 					if (Math.abs(touchX - x) < 30 && Math.abs(touchY - y) < 30) {
-						return new org.achartengine.b.e(s, i, series.getY(i));
+						return new org.achartengine.model.SeriesSelection(s, i, series.getY(i));
 					}
 				}
 			}
@@ -149,7 +148,7 @@ public class GraphicalView extends View {
 		if (Double.isNaN(v)) {
 			v = 1;
 			for (int s = 0; s < dataset.getSeriesCount(); s++) {
-				org.achartengine.b.d series = dataset.getSeriesAt(s);
+				org.achartengine.model.XYSeries series = dataset.getSeriesAt(s);
 				if (series.getScaleNumber() == scale) {
 					for (int i = 0; i < series.getItemCount(); i++) {
 						v = Math.max(v, series.getY(i));
@@ -235,7 +234,7 @@ public class GraphicalView extends View {
 		int barSeries = countBarSeries();
 		int barNo = 0;
 		for (int s = 0; s < dataset.getSeriesCount(); s++) {
-			org.achartengine.b.d series = dataset.getSeriesAt(s);
+			org.achartengine.model.XYSeries series = dataset.getSeriesAt(s);
 			int scale = series.getScaleNumber();
 			int color = s < renderer.getSeriesRendererCount() ? renderer.getSeriesRendererAt(s).getColor() : Color.BLUE;
 			paint.setColor(color);

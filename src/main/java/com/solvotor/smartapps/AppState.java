@@ -83,7 +83,7 @@ public class AppState extends Fragment {
 	public static ArrayList intervalChartsData;
 	/** Key/DisplayText items naming the series the report spinner offers for graphData. */
 	public static ArrayList chartsData = new ArrayList<>();
-	public static org.achartengine.b.c chartData;
+	public static org.achartengine.model.XYMultipleSeriesDataset chartData;
 	public static String[] chartLabels;
 	/** First and last day held by the twelve-month cache. */
 	public static String dailyStart;
@@ -157,7 +157,7 @@ public class AppState extends Fragment {
 	GestureDetectorCompat gestureDetector;
 	ScaleGestureDetector scaleDetector;
 	long lastDownTime;
-	org.achartengine.b.e selection;
+	org.achartengine.model.SeriesSelection selection;
 	/** DAILYTOU drawn as registers stacked on one another instead of side by side. */
 	boolean touEnabled;
 	boolean[] selectedFlags = new boolean[8];
@@ -759,33 +759,33 @@ public class AppState extends Fragment {
 	}
 
 	/** One usage series over graphData, plus a line series for each ticked weather box. */
-	org.achartengine.b.c buildChartData() {
-		org.achartengine.b.c dataset = new org.achartengine.b.c();
-		org.achartengine.b.d usage = new org.achartengine.b.d(toggleCheckBox.getText().toString());
+	org.achartengine.model.XYMultipleSeriesDataset buildChartData() {
+		org.achartengine.model.XYMultipleSeriesDataset dataset = new org.achartengine.model.XYMultipleSeriesDataset();
+		org.achartengine.model.XYSeries usage = new org.achartengine.model.XYSeries(toggleCheckBox.getText().toString());
 		String field = valueField();
 		for (int i = 0; i < graphData.size(); i++) {
-			usage.a(i, readValue(graphData.get(i), field));
+			usage.add(i, readValue(graphData.get(i), field));
 		}
-		dataset.a(usage);
+		dataset.addSeries(usage);
 		addWeatherSeries(dataset);
 		return dataset;
 	}
 
 	/** Daily time-of-use: one series per register (Register1KWH ... RegisterNKWH). */
-	org.achartengine.b.c buildTouChartData() {
-		org.achartengine.b.c dataset = new org.achartengine.b.c();
+	org.achartengine.model.XYMultipleSeriesDataset buildTouChartData() {
+		org.achartengine.model.XYMultipleSeriesDataset dataset = new org.achartengine.model.XYMultipleSeriesDataset();
 		for (int reg = 1; reg <= Math.max(1, maxRegisters); reg++) {
-			org.achartengine.b.d series = new org.achartengine.b.d("Register " + reg);
+			org.achartengine.model.XYSeries series = new org.achartengine.model.XYSeries("Register " + reg);
 			for (int i = 0; i < graphData.size(); i++) {
-				series.a(i, readValue(graphData.get(i), "Register" + reg + "KWH"));
+				series.add(i, readValue(graphData.get(i), "Register" + reg + "KWH"));
 			}
-			dataset.a(series);
+			dataset.addSeries(series);
 		}
 		addWeatherSeries(dataset);
 		return dataset;
 	}
 
-	void addWeatherSeries(org.achartengine.b.c dataset) {
+	void addWeatherSeries(org.achartengine.model.XYMultipleSeriesDataset dataset) {
 		if (currentInterval.equals("monthly")) {
 			return;
 		}
@@ -797,9 +797,9 @@ public class AppState extends Fragment {
 			HashMap item = (HashMap) weatherData.get(w);
 			ChartSeries series = new ChartSeries((String) item.get("DisplayText"), 1);
 			for (int i = 0; i < graphData.size(); i++) {
-				series.a(i, readValue(graphData.get(i), (String) item.get("Key")));
+				series.add(i, readValue(graphData.get(i), (String) item.get("Key")));
 			}
-			dataset.a(series);
+			dataset.addSeries(series);
 		}
 	}
 
@@ -857,45 +857,45 @@ public class AppState extends Fragment {
 		String field = valueField();
 		double max = 1.0;
 		for (int s = 0; s < chartData.getSeriesCount(); s++) {
-			org.achartengine.b.d series = chartData.getSeriesAt(s);
+			org.achartengine.model.XYSeries series = chartData.getSeriesAt(s);
 			for (int i = 0; series.getScaleNumber() == 0 && i < series.getItemCount(); i++) {
 				max = Math.max(max, series.getY(i));
 			}
 		}
-		org.achartengine.c.d renderer = new org.achartengine.c.d(2);
-		renderer.a(chartTitle());
-		renderer.b(currentInterval.equals("daily") && "Cost".equals(field) ? "Cost ($)"
+		org.achartengine.renderer.XYMultipleSeriesRenderer renderer = new org.achartengine.renderer.XYMultipleSeriesRenderer(2);
+		renderer.setChartTitle(chartTitle());
+		renderer.setYTitle(currentInterval.equals("daily") && "Cost".equals(field) ? "Cost ($)"
 				: (currentInterval.equals("daily") ? "PEAKKW" : "KW").equals(field) ? "kW" : "kWh");
-		renderer.a(new int[] { 30, 60, 40, 30 });
-		renderer.a(-1.0);
-		renderer.b((double) graphData.size());
-		renderer.c(0.0);
-		renderer.d(max * 1.1);
-		renderer.c(0.0, 1);
-		renderer.d(120.0, 1);
-		renderer.e(0.3);
-		renderer.b(Color.parseColor("#EBEBFF"));
-		renderer.r(Color.WHITE);
-		renderer.f(true);
-		renderer.v(Color.BLACK);
-		renderer.b(Paint.Align.LEFT, 0);
-		renderer.p(0);
+		renderer.setMargins(new int[] { 30, 60, 40, 30 });
+		renderer.setXAxisMin(-1.0);
+		renderer.setXAxisMax((double) graphData.size());
+		renderer.setYAxisMin(0.0);
+		renderer.setYAxisMax(max * 1.1);
+		renderer.setYAxisMin(0.0, 1);
+		renderer.setYAxisMax(120.0, 1);
+		renderer.setBarSpacing(0.3);
+		renderer.setBackgroundColor(Color.parseColor("#EBEBFF"));
+		renderer.setMarginsColor(Color.WHITE);
+		renderer.setApplyBackgroundColor(true);
+		renderer.setXLabelsColor(Color.BLACK);
+		renderer.setYAxisAlign(Paint.Align.LEFT, 0);
+		renderer.setXLabels(0);
 		for (int i = 0; chartLabels != null && i < chartLabels.length; i++) {
-			renderer.a(i, chartLabels[i]);
+			renderer.addXTextLabel(i, chartLabels[i]);
 		}
 		String[] types = new String[chartData.getSeriesCount()];
 		for (int s = 0; s < types.length; s++) {
-			org.achartengine.c.f seriesRenderer = new org.achartengine.c.f();
+			org.achartengine.renderer.XYSeriesRenderer seriesRenderer = new org.achartengine.renderer.XYSeriesRenderer();
 			boolean weather = chartData.getSeriesAt(s).getScaleNumber() == 1;
 			types[s] = weather ? "Line" : "Bar";
-			seriesRenderer.a(seriesColor(s, weather));
-			renderer.a(seriesRenderer);
+			seriesRenderer.setColor(seriesColor(s, weather));
+			renderer.addSeriesRenderer(seriesRenderer);
 		}
 		if (chartContainer == null) {
 			return;
 		}
 		chartContainer.removeAllViews();
-		chartView = ChartFactory.a(getActivity(), chartData, renderer, types);
+		chartView = ChartFactory.getCombinedXYChartView(getActivity(), chartData, renderer, types);
 		chartView.setOnTouchListener(new GraphTouchListener(this));
 		chartContainer.addView(chartView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));

@@ -77,8 +77,8 @@ public class UsageGraph_land_xlarge extends CountTimer {
 	static String yearEndDate;
 	static String dailyStartDate;
 	static String dailyEndDate;
-	public static org.achartengine.b.c usageDataset;
-	public static org.achartengine.c.d chartRenderer;
+	public static org.achartengine.model.XYMultipleSeriesDataset usageDataset;
+	public static org.achartengine.renderer.XYMultipleSeriesRenderer chartRenderer;
 	public static ArrayList previousData;
 	public static double maxValue;
 	static int hourOfDay;
@@ -170,7 +170,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 	CheckBox usageCheck;
 	Bitmap chartBitmap;
 	RelativeLayout mainLayout;
-	org.achartengine.b.b categorySeries;
+	org.achartengine.model.CategorySeries categorySeries;
 	int firstDay;
 	int lastDay;
 	HashMap<String, ArrayList<HashMap<String, String>>> yearUsageByMonth;
@@ -239,7 +239,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 	boolean tempChecked = false;
 	AppUtils dataHelperUtils;
 	/** The bar or point under the last tap on the chart. */
-	org.achartengine.b.e chartSeries;
+	org.achartengine.model.SeriesSelection chartSeries;
 	long lastUpdateTime = 0L;
 	ArrayList cachedMonths = new ArrayList<>();
 	ArrayList<HashMap<String, String>> usageItems = new ArrayList<>();
@@ -329,12 +329,12 @@ public class UsageGraph_land_xlarge extends CountTimer {
 		resetCheckBoxes();
 		UsageGraphs_xlarge.multiSeries = false;
 		UsageGraphs_xlarge.weatherOverlay = false;
-		chartRenderer.d(maxValue);
-		chartRenderer.c(minValue);
-		chartRenderer.a(new int[] { 30, 80, 60, 60 });
-		chartRenderer.b(Paint.Align.RIGHT, 0);
+		chartRenderer.setYAxisMax(maxValue);
+		chartRenderer.setYAxisMin(minValue);
+		chartRenderer.setMargins(new int[] { 30, 80, 60, 60 });
+		chartRenderer.setYAxisAlign(Paint.Align.RIGHT, 0);
 		configureRenderer(chartRenderer);
-		chartRenderer.a(new double[] { -1.0, currentData.size(), minValue, maxValue });
+		chartRenderer.setInitialRange(new double[] { -1.0, currentData.size(), minValue, maxValue });
 		if (chartContainer == null) {
 			chartContainer = (LinearLayout) findViewById(com.solvotor.smartapps.R.id.layout_chart_dispay1);
 			chartContainer.setBackgroundColor(Color.parseColor("#EBEBFF"));
@@ -343,54 +343,54 @@ public class UsageGraph_land_xlarge extends CountTimer {
 		}
 		if (!dataMode.equals("30minutes") && !dataMode.equals("15minutes") && !dataMode.equals("minutes")) {
 			if (currentData.size() < computeVisibleCount() - 1) {
-				chartRenderer.b((double) currentData.size());
+				chartRenderer.setXAxisMax((double) currentData.size());
 			} else {
-				chartRenderer.a(-1.0);
-				chartRenderer.b((double) (computeVisibleCount() - 1));
+				chartRenderer.setXAxisMin(-1.0);
+				chartRenderer.setXAxisMax((double) (computeVisibleCount() - 1));
 			}
 		} else if (!scrolledToEnd) {
-			chartRenderer.a(-0.5);
-			chartRenderer.b((double) (computeVisibleCount() - 1));
+			chartRenderer.setXAxisMin(-0.5);
+			chartRenderer.setXAxisMax((double) (computeVisibleCount() - 1));
 		} else if (computeTimeOffset().doubleValue() + computeVisibleCount() < currentData.size()) {
 			if (AppConfig2.largeScreen) {
-				chartRenderer.a(computeTimeOffset().doubleValue());
+				chartRenderer.setXAxisMin(computeTimeOffset().doubleValue());
 			} else if (hourOfDay != 12 && hourOfDay != 1) {
-				chartRenderer.a(computeTimeOffset().doubleValue() - 4.0);
+				chartRenderer.setXAxisMin(computeTimeOffset().doubleValue() - 4.0);
 			} else if (dataMode.equals("minutes")) {
 				if (hourOfDay == 1) {
-					chartRenderer.a(computeTimeOffset().doubleValue() - 4.0);
+					chartRenderer.setXAxisMin(computeTimeOffset().doubleValue() - 4.0);
 				} else if (quarterHour != 3 && quarterHour != 4) {
-					chartRenderer.a(computeTimeOffset().doubleValue());
+					chartRenderer.setXAxisMin(computeTimeOffset().doubleValue());
 				} else {
-					chartRenderer.a(computeTimeOffset().doubleValue() - 4.0);
+					chartRenderer.setXAxisMin(computeTimeOffset().doubleValue() - 4.0);
 				}
 			} else {
-				chartRenderer.a(computeTimeOffset().doubleValue());
+				chartRenderer.setXAxisMin(computeTimeOffset().doubleValue());
 			}
-			chartRenderer.b(computeTimeOffset().doubleValue() + computeVisibleCount());
+			chartRenderer.setXAxisMax(computeTimeOffset().doubleValue() + computeVisibleCount());
 		} else {
 			if (!dataMode.equals("30minutes") && !dataMode.equals("15minutes")) {
 				if (AppConfig2.largeScreen) {
-					chartRenderer.a(computeTimeOffset().doubleValue() - 1.0);
+					chartRenderer.setXAxisMin(computeTimeOffset().doubleValue() - 1.0);
 				} else {
-					chartRenderer.a(computeTimeOffset().doubleValue() - 3.0);
+					chartRenderer.setXAxisMin(computeTimeOffset().doubleValue() - 3.0);
 				}
 			} else if (AppConfig2.largeScreen) {
-				chartRenderer.a(computeTimeOffset().doubleValue() - 2.0);
+				chartRenderer.setXAxisMin(computeTimeOffset().doubleValue() - 2.0);
 			} else {
-				chartRenderer.a(computeTimeOffset().doubleValue() - 4.0);
+				chartRenderer.setXAxisMin(computeTimeOffset().doubleValue() - 4.0);
 			}
-			chartRenderer.b((double) currentData.size());
+			chartRenderer.setXAxisMax((double) currentData.size());
 		}
 		// Time-of-use data uses the STACKED type, which fits the cumulative series built by
 		// buildTouDataset.
 		if (dataMode.equals("daily") && displayToKey.get(keySpinner.getSelectedItem()) != null
 				&& ((String) displayToKey.get(keySpinner.getSelectedItem())).equals("DAILYTOU")) {
-			chartView = ChartFactory.a(getBaseContext(), usageDataset, chartRenderer, org.achartengine.a.c.STACKED);
+			chartView = ChartFactory.getBarChartView(getBaseContext(), usageDataset, chartRenderer, org.achartengine.chart.BarChart.Type.STACKED);
 		} else {
-			chartView = ChartFactory.a(getBaseContext(), usageDataset, chartRenderer, org.achartengine.a.c.DEFAULT);
+			chartView = ChartFactory.getBarChartView(getBaseContext(), usageDataset, chartRenderer, org.achartengine.chart.BarChart.Type.DEFAULT);
 		}
-		chartView.f();
+		chartView.repaint();
 		chartContainer.addView(chartView);
 		chartView.setOnTouchListener(chartTouchListener);
 		usageCheck.setVisibility(View.VISIBLE);
@@ -418,18 +418,18 @@ public class UsageGraph_land_xlarge extends CountTimer {
 	 * spinner selection. A value of "NaN", a missing field or an unparsable number is drawn as
 	 * 0.0.
 	 */
-	final org.achartengine.b.c buildUsageDataset() {
-		org.achartengine.b.d series = new org.achartengine.b.d("Usage");
+	final org.achartengine.model.XYMultipleSeriesDataset buildUsageDataset() {
+		org.achartengine.model.XYSeries series = new org.achartengine.model.XYSeries("Usage");
 		Double[] list = new Double[currentData.size()];
 		for (int i = 0; i < currentData.size(); i++) {
 			try {
 				if (!dataMode.equals("hourly") && !dataMode.equals("30minutes") && !dataMode.equals("15minutes")
 						&& !dataMode.equals("minutes") && !dataMode.equals("daily")) {
 					if (((String) ((HashMap) currentData.get(i)).get("TOTAL_KWH")).equals("NaN")) {
-						series.a(i, 0.0);
+						series.add(i, 0.0);
 						list[i] = 0.0;
 					} else {
-						series.a(i, Double.parseDouble((String) ((HashMap) currentData.get(i)).get("TOTAL_KWH")));
+						series.add(i, Double.parseDouble((String) ((HashMap) currentData.get(i)).get("TOTAL_KWH")));
 						list[i] = Double.parseDouble((String) ((HashMap) currentData.get(i)).get("TOTAL_KWH"));
 					}
 					if (list[i] < 0.0) {
@@ -438,10 +438,10 @@ public class UsageGraph_land_xlarge extends CountTimer {
 				} else {
 					if (((String) ((HashMap) currentData.get(i))
 							.get(displayToKey.get(keySpinner.getSelectedItem().toString()))).equals("NaN")) {
-						series.a(i, 0.0);
+						series.add(i, 0.0);
 						list[i] = 0.0;
 					} else {
-						series.a(i, Double.parseDouble((String) ((HashMap) currentData.get(i))
+						series.add(i, Double.parseDouble((String) ((HashMap) currentData.get(i))
 								.get(displayToKey.get(keySpinner.getSelectedItem().toString()))));
 						list[i] = Double.parseDouble((String) ((HashMap) currentData.get(i))
 								.get(displayToKey.get(keySpinner.getSelectedItem().toString())));
@@ -451,7 +451,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 					}
 				}
 			} catch (Exception e) {
-				series.a(i, 0.0);
+				series.add(i, 0.0);
 				list[i] = 0.0;
 			}
 		}
@@ -479,8 +479,8 @@ public class UsageGraph_land_xlarge extends CountTimer {
 		}
 		// Adds a third of headroom, so values from 0 to 90 end with a maximum of 120.
 		expandUsageRange();
-		org.achartengine.b.c dataset = new org.achartengine.b.c();
-		dataset.a(series);
+		org.achartengine.model.XYMultipleSeriesDataset dataset = new org.achartengine.model.XYMultipleSeriesDataset();
+		dataset.addSeries(series);
 		return dataset;
 	}
 
@@ -489,11 +489,11 @@ public class UsageGraph_land_xlarge extends CountTimer {
 	 * of registers 1 to registerCount - k. With three registers reading 10, 20 and 5, the series
 	 * hold 35, 30 and 10. Only daily data gets points; in other modes the series stay empty.
 	 */
-	final org.achartengine.b.c buildTouDataset() {
-		org.achartengine.b.c dataset = new org.achartengine.b.c();
+	final org.achartengine.model.XYMultipleSeriesDataset buildTouDataset() {
+		org.achartengine.model.XYMultipleSeriesDataset dataset = new org.achartengine.model.XYMultipleSeriesDataset();
 		ArrayList usages = new ArrayList<>();
 		for (int seriesIndex = 0; seriesIndex < UsageGraphs_xlarge.registerCount; seriesIndex++) {
-			org.achartengine.b.d series = new org.achartengine.b.d("Usage" + seriesIndex);
+			org.achartengine.model.XYSeries series = new org.achartengine.model.XYSeries("Usage" + seriesIndex);
 			for (int dataIndex = 0; dataIndex < currentData.size(); dataIndex++) {
 				try {
 					double[] values = new double[UsageGraphs_xlarge.registerCount];
@@ -512,13 +512,13 @@ public class UsageGraph_land_xlarge extends CountTimer {
 						for (int regIndex = 0; regIndex < UsageGraphs_xlarge.registerCount - seriesIndex; regIndex++) {
 							total += values[regIndex];
 						}
-						series.a(dataIndex, total);
+						series.add(dataIndex, total);
 						if (seriesIndex == 0) {
 							usages.add(Double.valueOf(total));
 						}
 					}
 				} catch (Exception e) {
-					series.a(dataIndex, 0.0);
+					series.add(dataIndex, 0.0);
 				}
 			}
 			// Only the first series' totals are collected, and those are the full sums, so the
@@ -537,7 +537,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 			if (minValue >= 0.0) {
 				maxValue = minValue + maxValue / 3.0 + maxValue;
 			}
-			dataset.a(series);
+			dataset.addSeries(series);
 		}
 		return dataset;
 	}
@@ -630,7 +630,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 		return serializeToString(serializable);
 	}
 
-	static org.achartengine.c.d access$200(UsageGraph_land_xlarge activity, boolean weather) {
+	static org.achartengine.renderer.XYMultipleSeriesRenderer access$200(UsageGraph_land_xlarge activity, boolean weather) {
 		return activity.buildRenderer(weather);
 	}
 
@@ -688,8 +688,8 @@ public class UsageGraph_land_xlarge extends CountTimer {
 		return new String(Base64Codec.encode(byteStream.toByteArray()));
 	}
 
-	org.achartengine.c.d buildRenderer(boolean weather) {
-		org.achartengine.c.d usageRenderer = new org.achartengine.c.d();
+	org.achartengine.renderer.XYMultipleSeriesRenderer buildRenderer(boolean weather) {
+		org.achartengine.renderer.XYMultipleSeriesRenderer usageRenderer = new org.achartengine.renderer.XYMultipleSeriesRenderer();
 		int[] colors = null;
 		try {
 			if (dataMode.equals("daily")) {
@@ -709,40 +709,40 @@ public class UsageGraph_land_xlarge extends CountTimer {
 			if (dataMode.equals("daily") && displayToKey.get(keySpinner.getSelectedItem()) != null
 					&& ((String) displayToKey.get(keySpinner.getSelectedItem())).equals("DAILYTOU")) {
 				for (int i = 0; i < UsageGraphs_xlarge.registerCount; i++) {
-					org.achartengine.c.f seriesRenderer = new org.achartengine.c.f();
+					org.achartengine.renderer.XYSeriesRenderer seriesRenderer = new org.achartengine.renderer.XYSeriesRenderer();
 					try {
-						seriesRenderer.a(colors[i]);
+						seriesRenderer.setColor(colors[i]);
 					} catch (Exception e) {
-						seriesRenderer.a(Color.parseColor("#007BA7"));
+						seriesRenderer.setColor(Color.parseColor("#007BA7"));
 					}
-					seriesRenderer.a(colors[i]);
-					seriesRenderer.a(false);
-					seriesRenderer.b(false);
-					usageRenderer.a(seriesRenderer);
+					seriesRenderer.setColor(colors[i]);
+					seriesRenderer.setDisplayChartValues(false);
+					seriesRenderer.setHighlighted(false);
+					usageRenderer.addSeriesRenderer(seriesRenderer);
 				}
 			} else {
-				org.achartengine.c.f seriesRenderer = new org.achartengine.c.f();
+				org.achartengine.renderer.XYSeriesRenderer seriesRenderer = new org.achartengine.renderer.XYSeriesRenderer();
 				// PEAKKW and Cost take their own colour fields from the first record, and any
 				// other key takes GraphColor. A failure falls back to a fixed colour.
 				try {
 					if (displayToKey.get(keySpinner.getSelectedItem()) != null
 							&& ((String) displayToKey.get(keySpinner.getSelectedItem())).equals("PEAKKW")) {
-						seriesRenderer.a(Color.parseColor((String) ((HashMap) currentData.get(0)).get("PeakGraphColor")));
+						seriesRenderer.setColor(Color.parseColor((String) ((HashMap) currentData.get(0)).get("PeakGraphColor")));
 					} else if (displayToKey.get(keySpinner.getSelectedItem()) != null
 							&& ((String) displayToKey.get(keySpinner.getSelectedItem())).equals("Cost")) {
-						seriesRenderer.a(Color.parseColor((String) ((HashMap) currentData.get(0)).get("CostColor")));
+						seriesRenderer.setColor(Color.parseColor((String) ((HashMap) currentData.get(0)).get("CostColor")));
 					} else {
-						seriesRenderer.a(Color.parseColor(((String) ((HashMap) currentData.get(0)).get("GraphColor"))
+						seriesRenderer.setColor(Color.parseColor(((String) ((HashMap) currentData.get(0)).get("GraphColor"))
 								.toString()));
 					}
 				} catch (Exception e) {
-					seriesRenderer.a(Color.parseColor("#73b3ff"));
+					seriesRenderer.setColor(Color.parseColor("#73b3ff"));
 				}
-				seriesRenderer.c(true);
-				seriesRenderer.a(2.0F);
-				seriesRenderer.a(false);
-				seriesRenderer.b(false);
-				usageRenderer.a(seriesRenderer);
+				seriesRenderer.setFillPoints(true);
+				seriesRenderer.setLineWidth(2.0F);
+				seriesRenderer.setDisplayChartValues(false);
+				seriesRenderer.setHighlighted(false);
+				usageRenderer.addSeriesRenderer(seriesRenderer);
 			}
 			// setupUsageRenderer also calls configureRenderer, so titles and units follow dataMode
 			// and the spinner selection at this moment.
@@ -760,91 +760,91 @@ public class UsageGraph_land_xlarge extends CountTimer {
 	 * data in an interval mode whose title reads the first record, skips everything after it
 	 * without notice.
 	 */
-	private void configureRenderer(org.achartengine.c.d usageRenderer) {
+	private void configureRenderer(org.achartengine.renderer.XYMultipleSeriesRenderer usageRenderer) {
 		if (currentData.size() == 1) {
-			usageRenderer.f(250.0F);
+			usageRenderer.setBarWidth(250.0F);
 		}
-		usageRenderer.b(true, true);
-		usageRenderer.e(false);
-		usageRenderer.b(new double[] { -1.0, currentData.size(), minValue, maxValue });
+		usageRenderer.setZoomEnabled(true, true);
+		usageRenderer.setShowLabels(false);
+		usageRenderer.setPanLimits(new double[] { -1.0, currentData.size(), minValue, maxValue });
 		currentData.size();
 		computeVisibleCount();
 		try {
 			if (dataMode.equals("monthly")) {
-				usageRenderer.a("Monthly Usage");
+				usageRenderer.setChartTitle("Monthly Usage");
 			} else if (dataMode.equals("daily")) {
 				try {
 					if (displayToKey.get(keySpinner.getSelectedItem()) != null
 							&& ((String) displayToKey.get(keySpinner.getSelectedItem())).equals("PEAKKW")) {
-						usageRenderer.a("Peak Demand");
+						usageRenderer.setChartTitle("Peak Demand");
 					} else if (displayToKey.get(keySpinner.getSelectedItem()) != null
 							&& ((String) displayToKey.get(keySpinner.getSelectedItem())).equals("Cost")) {
-						usageRenderer.a("Daily Cost");
+						usageRenderer.setChartTitle("Daily Cost");
 					} else if (displayToKey.get(keySpinner.getSelectedItem()) != null
 							&& ((String) displayToKey.get(keySpinner.getSelectedItem())).equals("TOTALKVARH")) {
-						usageRenderer.a("Total Reactive Power");
+						usageRenderer.setChartTitle("Total Reactive Power");
 					} else if (displayToKey.get(keySpinner.getSelectedItem()) != null
 							&& ((String) displayToKey.get(keySpinner.getSelectedItem())).equals("TOTALPOWERFACTOR")) {
-						usageRenderer.a("Average Power Factor");
+						usageRenderer.setChartTitle("Average Power Factor");
 					} else if (displayToKey.get(keySpinner.getSelectedItem()) != null
 							&& ((String) displayToKey.get(keySpinner.getSelectedItem())).equals("TOTALKVAH")) {
-						usageRenderer.a("Total Apparent Power");
+						usageRenderer.setChartTitle("Total Apparent Power");
 					} else {
-						usageRenderer.a("Daily Electricity Usage");
+						usageRenderer.setChartTitle("Daily Electricity Usage");
 					}
 				} catch (Exception e) {
-					usageRenderer.a("Daily Electricity Usage");
+					usageRenderer.setChartTitle("Daily Electricity Usage");
 				}
 			} else if (dataMode.equals("hourly")) {
 				// Interval titles take the date part, the first space-separated token, of the
 				// first record's UsageHourDate.
-				usageRenderer.a("Hourly Usage("
+				usageRenderer.setChartTitle("Hourly Usage("
 						+ ((String) ((HashMap) currentData.get(0)).get("UsageHourDate")).split(" ")[0] + ")");
 			} else if (dataMode.equals("30minutes")) {
-				usageRenderer.a("30 Min. Usage("
+				usageRenderer.setChartTitle("30 Min. Usage("
 						+ ((String) ((HashMap) currentData.get(0)).get("UsageHourDate")).split(" ")[0] + ")");
 			} else if (dataMode.equals("15minutes")) {
-				usageRenderer.a("15 Min. Usage("
+				usageRenderer.setChartTitle("15 Min. Usage("
 						+ ((String) ((HashMap) currentData.get(0)).get("UsageHourDate")).split(" ")[0] + ")");
 			} else if (dataMode.equals("minutes")) {
-				usageRenderer.a("5 Min. Usage("
+				usageRenderer.setChartTitle("5 Min. Usage("
 						+ ((String) ((HashMap) currentData.get(0)).get("UsageHourDate")).split(" ")[0] + ")");
 			}
-			usageRenderer.e(20.0F);
+			usageRenderer.setLegendTextSize(20.0F);
 			// When the weather overlay is on, units and labels are left as they are.
 			if (!UsageGraphs_xlarge.weatherOverlay) {
 				if (dataMode.equals("daily")) {
 					if (displayToKey.get(keySpinner.getSelectedItem()) != null
 							&& ((String) displayToKey.get(keySpinner.getSelectedItem().toString())).equals("TOTALENERGY")) {
-						usageRenderer.b("kWh");
+						usageRenderer.setYTitle("kWh");
 						usageCheck.setText("Usage (kWh)");
 					} else if (displayToKey.get(keySpinner.getSelectedItem()) != null
 							&& ((String) displayToKey.get(keySpinner.getSelectedItem().toString())).equals("PEAKKW")) {
-						usageRenderer.b("kW");
+						usageRenderer.setYTitle("kW");
 						usageCheck.setText("Usage (kW)");
 					} else if (displayToKey.get(keySpinner.getSelectedItem()) != null
 							&& ((String) displayToKey.get(keySpinner.getSelectedItem().toString()))
 									.equals("TOTALPOWERFACTOR")) {
-						usageRenderer.b("Power Factor( % )");
+						usageRenderer.setYTitle("Power Factor( % )");
 						usageCheck.setText("Average Power Factor");
 					} else if (displayToKey.get(keySpinner.getSelectedItem()) != null
 							&& ((String) displayToKey.get(keySpinner.getSelectedItem().toString())).equals("TOTALKVAH")) {
-						usageRenderer.b("kVAh");
+						usageRenderer.setYTitle("kVAh");
 						usageCheck.setText("Apparent Power (kVAh)");
 					} else if (displayToKey.get(keySpinner.getSelectedItem()) != null
 							&& ((String) displayToKey.get(keySpinner.getSelectedItem().toString())).equals("TOTALKVARH")) {
-						usageRenderer.b("kVArh");
+						usageRenderer.setYTitle("kVArh");
 						usageCheck.setText("Reactive Power (kVArh)");
 					} else if (displayToKey.get(keySpinner.getSelectedItem()) != null
 							&& ((String) displayToKey.get(keySpinner.getSelectedItem().toString())).equals("Cost")) {
-						usageRenderer.b("Cost ($)");
+						usageRenderer.setYTitle("Cost ($)");
 						usageCheck.setText("Cost ($)");
 					} else if (displayToKey.get(keySpinner.getSelectedItem()) != null
 							&& ((String) displayToKey.get(keySpinner.getSelectedItem().toString())).equals("DAILYTOU")) {
-						usageRenderer.b("kWh");
+						usageRenderer.setYTitle("kWh");
 						usageCheck.setText("Usage(kWh) Register 1");
 					} else {
-						usageRenderer.b("kWh");
+						usageRenderer.setYTitle("kWh");
 						usageCheck.setText("Usage (kWh)");
 					}
 					keySpinner.setVisibility(View.VISIBLE);
@@ -853,79 +853,79 @@ public class UsageGraph_land_xlarge extends CountTimer {
 						&& !dataMode.equals("15minutes") && !dataMode.equals("minutes")) {
 					keySpinner.setVisibility(View.GONE);
 					tempLabel.setVisibility(View.GONE);
-					usageRenderer.b("kWh");
+					usageRenderer.setYTitle("kWh");
 					usageCheck.setText("Usage (kWh)");
 				} else {
 					if (displayToKey.get(keySpinner.getSelectedItem()) != null
 							&& ((String) displayToKey.get(keySpinner.getSelectedItem().toString())).equals("KW")) {
-						usageRenderer.b("kW");
+						usageRenderer.setYTitle("kW");
 					} else if (displayToKey.get(keySpinner.getSelectedItem()) != null
 							&& ((String) displayToKey.get(keySpinner.getSelectedItem().toString())).equals("KVA")) {
-						usageRenderer.b("kVA");
+						usageRenderer.setYTitle("kVA");
 					} else if (displayToKey.get(keySpinner.getSelectedItem()) != null
 							&& ((String) displayToKey.get(keySpinner.getSelectedItem().toString())).equals("KVAH")) {
-						usageRenderer.b("kVAh");
+						usageRenderer.setYTitle("kVAh");
 					} else if (displayToKey.get(keySpinner.getSelectedItem()) != null
 							&& ((String) displayToKey.get(keySpinner.getSelectedItem().toString())).equals("KVAR")) {
-						usageRenderer.b("kVAr");
+						usageRenderer.setYTitle("kVAr");
 					} else if (displayToKey.get(keySpinner.getSelectedItem()) != null
 							&& ((String) displayToKey.get(keySpinner.getSelectedItem().toString())).equals("KVARH")) {
-						usageRenderer.b("kVArh");
+						usageRenderer.setYTitle("kVArh");
 					} else if (displayToKey.get(keySpinner.getSelectedItem()) != null
 							&& ((String) displayToKey.get(keySpinner.getSelectedItem().toString()))
 									.equals("KVARHLEADING")) {
-						usageRenderer.b("kVArh Leading");
+						usageRenderer.setYTitle("kVArh Leading");
 					} else if (displayToKey.get(keySpinner.getSelectedItem()) != null
 							&& ((String) displayToKey.get(keySpinner.getSelectedItem().toString()))
 									.equals("KVARHLAGGING")) {
-						usageRenderer.b("kVArh Lagging");
+						usageRenderer.setYTitle("kVArh Lagging");
 					} else if (displayToKey.get(keySpinner.getSelectedItem()) != null
 							&& ((String) displayToKey.get(keySpinner.getSelectedItem().toString())).equals("KVARHTD")) {
-						usageRenderer.b("kVArhTD");
+						usageRenderer.setYTitle("kVArhTD");
 					} else if (displayToKey.get(keySpinner.getSelectedItem()) != null
 							&& ((String) displayToKey.get(keySpinner.getSelectedItem().toString())).equals("GKW")) {
-						usageRenderer.b("GkW");
+						usageRenderer.setYTitle("GkW");
 					} else if (displayToKey.get(keySpinner.getSelectedItem()) != null
 							&& ((String) displayToKey.get(keySpinner.getSelectedItem().toString())).equals("GKWH")) {
-						usageRenderer.b("GkWh");
+						usageRenderer.setYTitle("GkWh");
 					} else if (displayToKey.get(keySpinner.getSelectedItem()) != null
 							&& ((String) displayToKey.get(keySpinner.getSelectedItem().toString())).equals("GKVA")) {
-						usageRenderer.b("GkVA");
+						usageRenderer.setYTitle("GkVA");
 					} else if (displayToKey.get(keySpinner.getSelectedItem()) != null
 							&& ((String) displayToKey.get(keySpinner.getSelectedItem().toString())).equals("GKVAH")) {
-						usageRenderer.b("GkVAh");
+						usageRenderer.setYTitle("GkVAh");
 					} else if (displayToKey.get(keySpinner.getSelectedItem()) != null
 							&& ((String) displayToKey.get(keySpinner.getSelectedItem().toString())).equals("GKVAR")) {
-						usageRenderer.b("GkVAr");
+						usageRenderer.setYTitle("GkVAr");
 					} else if (displayToKey.get(keySpinner.getSelectedItem()) != null
 							&& ((String) displayToKey.get(keySpinner.getSelectedItem().toString())).equals("GKVARH")) {
-						usageRenderer.b("GkVArh");
+						usageRenderer.setYTitle("GkVArh");
 					} else if (displayToKey.get(keySpinner.getSelectedItem()) != null
 							&& ((String) displayToKey.get(keySpinner.getSelectedItem().toString())).equals("PEAKKW")) {
-						usageRenderer.b("Peak kW");
+						usageRenderer.setYTitle("Peak kW");
 					} else if (displayToKey.get(keySpinner.getSelectedItem()) != null
 							&& ((String) displayToKey.get(keySpinner.getSelectedItem().toString())).equals("PEAKKVA")) {
-						usageRenderer.b("Peak kVA");
+						usageRenderer.setYTitle("Peak kVA");
 					} else if (displayToKey.get(keySpinner.getSelectedItem()) != null
 							&& ((String) displayToKey.get(keySpinner.getSelectedItem().toString())).equals("PEAKKVAR")) {
-						usageRenderer.b("Peak kVAr");
+						usageRenderer.setYTitle("Peak kVAr");
 					} else if (displayToKey.get(keySpinner.getSelectedItem()) != null
 							&& ((String) displayToKey.get(keySpinner.getSelectedItem().toString())).equals("LOADFACTOR")) {
-						usageRenderer.b("Load Factor");
+						usageRenderer.setYTitle("Load Factor");
 					} else if (displayToKey.get(keySpinner.getSelectedItem()) != null
 							&& ((String) displayToKey.get(keySpinner.getSelectedItem().toString()))
 									.equals("POWERFACTOR")) {
-						usageRenderer.b("Power Factor (PF)");
+						usageRenderer.setYTitle("Power Factor (PF)");
 					} else if (displayToKey.get(keySpinner.getSelectedItem()) != null
 							&& ((String) displayToKey.get(keySpinner.getSelectedItem().toString()))
 									.equals("COINPOWERFACTOR")) {
-						usageRenderer.b("Coincident PF");
+						usageRenderer.setYTitle("Coincident PF");
 					} else {
-						usageRenderer.b("kWh");
+						usageRenderer.setYTitle("kWh");
 					}
 					keySpinner.setVisibility(View.VISIBLE);
 					tempLabel.setVisibility(View.VISIBLE);
-					usageCheck.setText("Usage (" + usageRenderer.I() + ")");
+					usageCheck.setText("Usage (" + usageRenderer.getYTitle() + ")");
 				}
 			}
 		} catch (Exception e) {
@@ -950,7 +950,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 		usageCheck.setChecked(true);
 		usageCheck.setButtonDrawable(createCheckDrawable(usageCheck,
 				Color.parseColor((String) ((HashMap) currentData.get(0)).get("GraphColor"))));
-		org.achartengine.b.d usageSeries = new org.achartengine.b.d("Usage", 0);
+		org.achartengine.model.XYSeries usageSeries = new org.achartengine.model.XYSeries("Usage", 0);
 		ChartSeries highSeries = new ChartSeries("High Temp", 1);
 		ChartSeries avgSeries = new ChartSeries("Avg Temp", 1);
 		ChartSeries lowSeries = new ChartSeries("Low Temp", 1);
@@ -958,7 +958,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 		ChartSeries cdSeries = new ChartSeries("Cdays", 1);
 		ChartSeries humiditySeries = new ChartSeries("Humdity", 1);
 		ChartSeries windSeries = new ChartSeries("WinSpd", 1);
-		org.achartengine.c.d renderer2 = new org.achartengine.c.d(2);
+		org.achartengine.renderer.XYMultipleSeriesRenderer renderer2 = new org.achartengine.renderer.XYMultipleSeriesRenderer(2);
 		usageSeries = fillUsageSeries(usageSeries);
 		// fillWeatherSeries overwrites weatherMax and weatherMin, so each pair is copied right
 		// after its call. The 14 slots hold the max and min of all seven series, checked or not.
@@ -1000,7 +1000,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 		}
 		expandWeatherRange();
 		int maxPoints = computeVisibleCount() - 1;
-		org.achartengine.c.f usageRenderer = new org.achartengine.c.f();
+		org.achartengine.renderer.XYSeriesRenderer usageRenderer = new org.achartengine.renderer.XYSeriesRenderer();
 		int[] colors = null;
 		try {
 			if (dataMode.equals("daily")) {
@@ -1015,52 +1015,52 @@ public class UsageGraph_land_xlarge extends CountTimer {
 		if (displayToKey.get(keySpinner.getSelectedItem()) != null
 				&& ((String) displayToKey.get(keySpinner.getSelectedItem())).equals("DAILYTOU")) {
 			for (int i = 0; i < UsageGraphs_xlarge.registerCount; i++) {
-				org.achartengine.c.f registerRenderer = new org.achartengine.c.f();
+				org.achartengine.renderer.XYSeriesRenderer registerRenderer = new org.achartengine.renderer.XYSeriesRenderer();
 				try {
-					registerRenderer.a(colors[i]);
+					registerRenderer.setColor(colors[i]);
 				} catch (Exception e) {
-					registerRenderer.a(Color.parseColor((String) ((HashMap) currentData.get(0)).get("GraphColor")));
+					registerRenderer.setColor(Color.parseColor((String) ((HashMap) currentData.get(0)).get("GraphColor")));
 				}
-				registerRenderer.a(colors[i]);
-				registerRenderer.a(false);
-				registerRenderer.b(false);
-				renderer2.a(registerRenderer);
+				registerRenderer.setColor(colors[i]);
+				registerRenderer.setDisplayChartValues(false);
+				registerRenderer.setHighlighted(false);
+				renderer2.addSeriesRenderer(registerRenderer);
 			}
 		} else {
 			try {
 				if (displayToKey.get(keySpinner.getSelectedItem()) != null
 						&& ((String) displayToKey.get(keySpinner.getSelectedItem())).equals("PEAKKW")) {
-					usageRenderer.a(Color.parseColor((String) ((HashMap) currentData.get(0)).get("PeakGraphColor")));
+					usageRenderer.setColor(Color.parseColor((String) ((HashMap) currentData.get(0)).get("PeakGraphColor")));
 				} else if (displayToKey.get(keySpinner.getSelectedItem()) != null
 						&& ((String) displayToKey.get(keySpinner.getSelectedItem())).equals("Cost")) {
-					usageRenderer.a(Color.parseColor((String) ((HashMap) currentData.get(0)).get("CostColor")));
+					usageRenderer.setColor(Color.parseColor((String) ((HashMap) currentData.get(0)).get("CostColor")));
 				} else {
-					usageRenderer.a(Color.parseColor((String) ((HashMap) currentData.get(0)).get("GraphColor")));
+					usageRenderer.setColor(Color.parseColor((String) ((HashMap) currentData.get(0)).get("GraphColor")));
 				}
 			} catch (Exception e) {
-				usageRenderer.a(Color.parseColor("#007BA7"));
+				usageRenderer.setColor(Color.parseColor("#007BA7"));
 			}
-			usageRenderer.c(true);
-			usageRenderer.a(2.0F);
-			usageRenderer.a(false);
-			usageRenderer.b(false);
+			usageRenderer.setFillPoints(true);
+			usageRenderer.setLineWidth(2.0F);
+			usageRenderer.setDisplayChartValues(false);
+			usageRenderer.setHighlighted(false);
 		}
 		// For time-of-use data the dataset starts with the register series, and addSeriesToDataset
 		// skips the usage series so the registers are not added twice.
-		org.achartengine.b.c dataset = new org.achartengine.b.c();
+		org.achartengine.model.XYMultipleSeriesDataset dataset = new org.achartengine.model.XYMultipleSeriesDataset();
 		if (displayToKey.get(keySpinner.getSelectedItem()) != null
 				&& ((String) displayToKey.get(keySpinner.getSelectedItem())).equals("DAILYTOU")) {
 			dataset = buildTouDataset();
 		}
-		addSeriesToDataset(checkStates, new org.achartengine.b.d[] { usageSeries, highSeries, avgSeries, lowSeries,
+		addSeriesToDataset(checkStates, new org.achartengine.model.XYSeries[] { usageSeries, highSeries, avgSeries, lowSeries,
 				cdSeries, hdSeries, humiditySeries, windSeries }, dataset, true);
-		org.achartengine.c.f highRenderer = null;
-		org.achartengine.c.f lowRenderer = null;
-		org.achartengine.c.f avgRenderer = null;
-		org.achartengine.c.f cdRenderer = null;
-		org.achartengine.c.f humidityRenderer = null;
-		org.achartengine.c.f windRenderer = null;
-		org.achartengine.c.f hdRenderer;
+		org.achartengine.renderer.XYSeriesRenderer highRenderer = null;
+		org.achartengine.renderer.XYSeriesRenderer lowRenderer = null;
+		org.achartengine.renderer.XYSeriesRenderer avgRenderer = null;
+		org.achartengine.renderer.XYSeriesRenderer cdRenderer = null;
+		org.achartengine.renderer.XYSeriesRenderer humidityRenderer = null;
+		org.achartengine.renderer.XYSeriesRenderer windRenderer = null;
+		org.achartengine.renderer.XYSeriesRenderer hdRenderer;
 		// Daily data takes the temperature and degree-day colours from the first record and fixed
 		// colours for humidity and wind. Interval data takes heat index, wind chill, temperature,
 		// cloud cover, humidity and wind speed colours from the record and a fixed colour for
@@ -1102,77 +1102,77 @@ public class UsageGraph_land_xlarge extends CountTimer {
 			}
 		}
 		setupUsageRenderer(renderer2);
-		renderer2.a(1, Color.BLACK);
-		renderer2.c(minValue);
-		renderer2.d(maxValue);
-		renderer2.b(Paint.Align.RIGHT, 0);
+		renderer2.setYLabelsColor(1, Color.BLACK);
+		renderer2.setYAxisMin(minValue);
+		renderer2.setYAxisMax(maxValue);
+		renderer2.setYAxisAlign(Paint.Align.RIGHT, 0);
 		if (UsageGraphs_xlarge.multiSeries
 				&& (dataMode.equals("30minutes") || dataMode.equals("15minutes") || dataMode.equals("minutes"))) {
 			if (!scrolledToEnd) {
-				renderer2.a(-0.5, 1);
+				renderer2.setXAxisMin(-0.5, 1);
 			} else if (computeTimeOffset().doubleValue() + computeVisibleCount() < currentData.size()) {
 				if (AppConfig2.largeScreen) {
 					if (hourOfDay != 12 && hourOfDay != 1) {
-						renderer2.a(computeTimeOffset().doubleValue() - 2.0, 1);
+						renderer2.setXAxisMin(computeTimeOffset().doubleValue() - 2.0, 1);
 					} else if (dataMode.equals("minutes")) {
 						if (quarterHour != 3 && quarterHour != 4) {
-							renderer2.a(computeTimeOffset().doubleValue(), 1);
+							renderer2.setXAxisMin(computeTimeOffset().doubleValue(), 1);
 						} else {
-							renderer2.a(computeTimeOffset().doubleValue() - 2.0, 1);
+							renderer2.setXAxisMin(computeTimeOffset().doubleValue() - 2.0, 1);
 						}
 					} else {
-						renderer2.a(computeTimeOffset().doubleValue(), 1);
+						renderer2.setXAxisMin(computeTimeOffset().doubleValue(), 1);
 					}
 				} else if (hourOfDay != 12 && hourOfDay != 1) {
-					renderer2.a(computeTimeOffset().doubleValue() - 4.0, 1);
+					renderer2.setXAxisMin(computeTimeOffset().doubleValue() - 4.0, 1);
 				} else if (dataMode.equals("minutes")) {
 					if (hourOfDay == 1) {
-						renderer2.a(computeTimeOffset().doubleValue() - 4.0, 1);
+						renderer2.setXAxisMin(computeTimeOffset().doubleValue() - 4.0, 1);
 					} else if (quarterHour != 3 && quarterHour != 4) {
-						renderer2.a(computeTimeOffset().doubleValue(), 1);
+						renderer2.setXAxisMin(computeTimeOffset().doubleValue(), 1);
 					} else {
-						renderer2.a(computeTimeOffset().doubleValue() - 4.0, 1);
+						renderer2.setXAxisMin(computeTimeOffset().doubleValue() - 4.0, 1);
 					}
 				} else {
-					renderer2.a(computeTimeOffset().doubleValue(), 1);
+					renderer2.setXAxisMin(computeTimeOffset().doubleValue(), 1);
 				}
 			} else if (!dataMode.equals("30minutes") && !dataMode.equals("15minutes")) {
 				if (AppConfig2.largeScreen) {
-					renderer2.a(computeTimeOffset().doubleValue() - 1.0, 1);
+					renderer2.setXAxisMin(computeTimeOffset().doubleValue() - 1.0, 1);
 				} else {
-					renderer2.a(computeTimeOffset().doubleValue() - 3.0, 1);
+					renderer2.setXAxisMin(computeTimeOffset().doubleValue() - 3.0, 1);
 				}
 			} else if (AppConfig2.largeScreen) {
-				renderer2.a(computeTimeOffset().doubleValue() - 2.0, 1);
+				renderer2.setXAxisMin(computeTimeOffset().doubleValue() - 2.0, 1);
 			} else {
-				renderer2.a(computeTimeOffset().doubleValue() - 4.0, 1);
+				renderer2.setXAxisMin(computeTimeOffset().doubleValue() - 4.0, 1);
 			}
 		} else {
-			renderer2.a(-1.0, 1);
+			renderer2.setXAxisMin(-1.0, 1);
 		}
 		if (UsageGraphs_xlarge.multiSeries
 				&& (dataMode.equals("30minutes") || dataMode.equals("15minutes") || dataMode.equals("minutes"))) {
 			if (!scrolledToEnd) {
-				renderer2.b(maxPoints, 1);
+				renderer2.setXAxisMax(maxPoints, 1);
 			} else if (computeTimeOffset().doubleValue() + computeVisibleCount() < currentData.size()) {
-				renderer2.b(computeTimeOffset().doubleValue() + computeVisibleCount(), 1);
+				renderer2.setXAxisMax(computeTimeOffset().doubleValue() + computeVisibleCount(), 1);
 			} else {
-				renderer2.b(currentData.size(), 1);
+				renderer2.setXAxisMax(currentData.size(), 1);
 			}
 		} else {
-			renderer2.b(computeVisibleCount() - 1, 1);
+			renderer2.setXAxisMax(computeVisibleCount() - 1, 1);
 		}
-		renderer2.c(weatherMin, 1);
-		renderer2.d(weatherMax, 1);
-		renderer2.a(Paint.Align.RIGHT, 1);
-		renderer2.b(Paint.Align.LEFT, 1);
-		renderer2.a(true, false);
-		renderer2.r(Color.parseColor("#EBEBFF"));
-		renderer2.a(new int[] { 30, 80, 60, 60 });
-		renderer2.g(270.0F);
-		renderer2.a(Paint.Align.RIGHT);
-		renderer2.b(Color.parseColor("#EBEBFF"));
-		renderer2.a(new double[] { -1.0, currentData.size(), minValue, maxValue });
+		renderer2.setYAxisMin(weatherMin, 1);
+		renderer2.setYAxisMax(weatherMax, 1);
+		renderer2.setYLabelsAlign(Paint.Align.RIGHT, 1);
+		renderer2.setYAxisAlign(Paint.Align.LEFT, 1);
+		renderer2.setPanEnabled(true, false);
+		renderer2.setMarginsColor(Color.parseColor("#EBEBFF"));
+		renderer2.setMargins(new int[] { 30, 80, 60, 60 });
+		renderer2.setXLabelsAngle(270.0F);
+		renderer2.setXLabelsAlign(Paint.Align.RIGHT);
+		renderer2.setBackgroundColor(Color.parseColor("#EBEBFF"));
+		renderer2.setInitialRange(new double[] { -1.0, currentData.size(), minValue, maxValue });
 		if (displayToKey.get(keySpinner.getSelectedItem()) != null
 				&& ((String) displayToKey.get(keySpinner.getSelectedItem())).equals("DAILYTOU")) {
 			register2Check.setEnabled(false);
@@ -1197,9 +1197,9 @@ public class UsageGraph_land_xlarge extends CountTimer {
 		}
 		// Renderers are added at the same positions as their series, so each series keeps its
 		// colour.
-		addSeriesRenderers(checkStates, new org.achartengine.c.f[] { usageRenderer, highRenderer, avgRenderer,
+		addSeriesRenderers(checkStates, new org.achartengine.renderer.XYSeriesRenderer[] { usageRenderer, highRenderer, avgRenderer,
 				lowRenderer, cdRenderer, hdRenderer, humidityRenderer, windRenderer }, renderer2, true);
-		chartView = ChartFactory.a(getBaseContext(), dataset, renderer2, buildSeriesTypes(checkStates, true));
+		chartView = ChartFactory.getCombinedXYChartView(getBaseContext(), dataset, renderer2, buildSeriesTypes(checkStates, true));
 		chartView.setOnTouchListener(chartTouchListener);
 		chartContainer.removeAllViewsInLayout();
 		graphShown = true;
@@ -1831,7 +1831,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 						if (((String) ((HashMap) currentData.get(i)).get(intervalKey)).trim().equals("NaN")) {
 							list[i] = 0.0;
 						} else {
-							series.a(i, Double.parseDouble((String) ((HashMap) currentData.get(i)).get(intervalKey)));
+							series.add(i, Double.parseDouble((String) ((HashMap) currentData.get(i)).get(intervalKey)));
 							list[i] = Double.parseDouble((String) ((HashMap) currentData.get(i)).get(intervalKey));
 							if (list[i] < 0.0) {
 								hasNegative = true;
@@ -1845,7 +1845,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 						if (((String) ((HashMap) currentData.get(i)).get(dailyKey)).trim().equals("NaN")) {
 							list[i] = 0.0;
 						} else {
-							series.a(i, Double.parseDouble((String) ((HashMap) currentData.get(i)).get(dailyKey)));
+							series.add(i, Double.parseDouble((String) ((HashMap) currentData.get(i)).get(dailyKey)));
 							list[i] = Double.parseDouble((String) ((HashMap) currentData.get(i)).get(dailyKey));
 							if (list[i] < 0.0) {
 								hasNegative = true;
@@ -1858,7 +1858,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 					list[i] = 0.0;
 				}
 			} catch (Exception m) {
-				series.a(i, 0.0);
+				series.add(i, 0.0);
 			}
 		}
 		if (list.length > 0) {
@@ -1922,17 +1922,17 @@ public class UsageGraph_land_xlarge extends CountTimer {
 	 * Same value rules as buildUsageDataset, applied to a series passed in when usage is drawn
 	 * with weather. minValue and maxValue are set here too, with a third of headroom.
 	 */
-	org.achartengine.b.d fillUsageSeries(org.achartengine.b.d series) {
+	org.achartengine.model.XYSeries fillUsageSeries(org.achartengine.model.XYSeries series) {
 		Double[] list = new Double[currentData.size()];
 		for (int i = 0; i < currentData.size(); i++) {
 			try {
 				if (!dataMode.equals("daily") && !dataMode.equals("hourly") && !dataMode.equals("30minutes")
 						&& !dataMode.equals("15minutes") && !dataMode.equals("minutes")) {
 					if (((String) ((HashMap) currentData.get(i)).get("TOTAL_KWH")).equals("NaN")) {
-						series.a(i, 0.0);
+						series.add(i, 0.0);
 						list[i] = 0.0;
 					} else {
-						series.a(i, Double.parseDouble((String) ((HashMap) currentData.get(i)).get("TOTAL_KWH")));
+						series.add(i, Double.parseDouble((String) ((HashMap) currentData.get(i)).get("TOTAL_KWH")));
 						list[i] = Double.parseDouble((String) ((HashMap) currentData.get(i)).get("TOTAL_KWH"));
 					}
 					if (list[i] < 0.0) {
@@ -1941,10 +1941,10 @@ public class UsageGraph_land_xlarge extends CountTimer {
 				} else {
 					if (((String) ((HashMap) currentData.get(i))
 							.get(displayToKey.get(keySpinner.getSelectedItem().toString()))).equals("NaN")) {
-						series.a(i, 0.0);
+						series.add(i, 0.0);
 						list[i] = 0.0;
 					} else {
-						series.a(i, Double.parseDouble((String) ((HashMap) currentData.get(i))
+						series.add(i, Double.parseDouble((String) ((HashMap) currentData.get(i))
 								.get(displayToKey.get(keySpinner.getSelectedItem().toString()))));
 						list[i] = Double.parseDouble((String) ((HashMap) currentData.get(i))
 								.get(displayToKey.get(keySpinner.getSelectedItem().toString())));
@@ -1954,7 +1954,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 					}
 				}
 			} catch (Exception e) {
-				series.a(i, 0.0);
+				series.add(i, 0.0);
 				list[i] = 0.0;
 			}
 		}
@@ -2242,142 +2242,142 @@ public class UsageGraph_land_xlarge extends CountTimer {
 	 * Applies the shared axis, label and colour settings. The interval-mode values depend on
 	 * UsageGraphs_xlarge.multiSeries, so callers set that flag before calling.
 	 */
-	void setupUsageRenderer(org.achartengine.c.d renderer) {
-		renderer.p(0);
+	void setupUsageRenderer(org.achartengine.renderer.XYMultipleSeriesRenderer renderer) {
+		renderer.setXLabels(0);
 		configureRenderer(renderer);
-		renderer.g(270.0F);
-		renderer.d(false);
-		renderer.c(false);
+		renderer.setXLabelsAngle(270.0F);
+		renderer.setShowAxes(false);
+		renderer.setShowLegend(false);
 		if (UsageGraphs_xlarge.multiSeries
 				&& (dataMode.equals("30minutes") || dataMode.equals("15minutes") || dataMode.equals("minutes"))) {
 			if (!scrolledToEnd) {
-				renderer.a(-0.5);
+				renderer.setXAxisMin(-0.5);
 			} else if (computeTimeOffset().doubleValue() + computeVisibleCount() < currentData.size()) {
 				if (AppConfig2.largeScreen) {
 					if (hourOfDay != 12 && hourOfDay != 1) {
-						renderer.a(computeTimeOffset().doubleValue() - 2.0);
+						renderer.setXAxisMin(computeTimeOffset().doubleValue() - 2.0);
 					} else if (dataMode.equals("minutes")) {
 						if (quarterHour != 3 && quarterHour != 4) {
-							renderer.a(computeTimeOffset().doubleValue());
+							renderer.setXAxisMin(computeTimeOffset().doubleValue());
 						} else {
-							renderer.a(computeTimeOffset().doubleValue() - 2.0);
+							renderer.setXAxisMin(computeTimeOffset().doubleValue() - 2.0);
 						}
 					} else {
-						renderer.a(computeTimeOffset().doubleValue());
+						renderer.setXAxisMin(computeTimeOffset().doubleValue());
 					}
 				} else if (hourOfDay != 12 && hourOfDay != 1) {
-					renderer.a(computeTimeOffset().doubleValue() - 4.0);
+					renderer.setXAxisMin(computeTimeOffset().doubleValue() - 4.0);
 				} else if (dataMode.equals("minutes")) {
 					if (hourOfDay == 1) {
-						renderer.a(computeTimeOffset().doubleValue() - 4.0);
+						renderer.setXAxisMin(computeTimeOffset().doubleValue() - 4.0);
 					} else if (quarterHour != 3 && quarterHour != 4) {
-						renderer.a(computeTimeOffset().doubleValue());
+						renderer.setXAxisMin(computeTimeOffset().doubleValue());
 					} else {
-						renderer.a(computeTimeOffset().doubleValue() - 4.0);
+						renderer.setXAxisMin(computeTimeOffset().doubleValue() - 4.0);
 					}
 				} else {
-					renderer.a(computeTimeOffset().doubleValue());
+					renderer.setXAxisMin(computeTimeOffset().doubleValue());
 				}
 			} else if (!dataMode.equals("30minutes") && !dataMode.equals("15minutes")) {
 				if (AppConfig2.largeScreen) {
-					renderer.a(computeTimeOffset().doubleValue() - 1.0);
+					renderer.setXAxisMin(computeTimeOffset().doubleValue() - 1.0);
 				} else {
-					renderer.a(computeTimeOffset().doubleValue() - 3.0);
+					renderer.setXAxisMin(computeTimeOffset().doubleValue() - 3.0);
 				}
 			} else if (AppConfig2.largeScreen) {
-				renderer.a(computeTimeOffset().doubleValue() - 2.0);
+				renderer.setXAxisMin(computeTimeOffset().doubleValue() - 2.0);
 			} else {
-				renderer.a(computeTimeOffset().doubleValue() - 4.0);
+				renderer.setXAxisMin(computeTimeOffset().doubleValue() - 4.0);
 			}
 		} else {
-			renderer.a(-1.0);
+			renderer.setXAxisMin(-1.0);
 		}
-		renderer.c(0.0);
-		renderer.a(true, false);
-		renderer.a(new double[] { -1.0, currentData.size(), 0.0, maxValue });
-		renderer.c(Color.BLACK);
-		renderer.v(Color.BLACK);
-		renderer.a(0, Color.BLACK);
-		renderer.c(20.0F);
-		renderer.b(15.0F);
-		renderer.a(25.0F);
-		renderer.e(20.0F);
+		renderer.setYAxisMin(0.0);
+		renderer.setPanEnabled(true, false);
+		renderer.setInitialRange(new double[] { -1.0, currentData.size(), 0.0, maxValue });
+		renderer.setAxesColor(Color.BLACK);
+		renderer.setXLabelsColor(Color.BLACK);
+		renderer.setYLabelsColor(0, Color.BLACK);
+		renderer.setLabelsTextSize(20.0F);
+		renderer.setChartTitleTextSize(15.0F);
+		renderer.setAxisTitleTextSize(25.0F);
+		renderer.setLegendTextSize(20.0F);
 		if (UsageGraphs_xlarge.multiSeries
 				&& (dataMode.equals("30minutes") || dataMode.equals("15minutes") || dataMode.equals("minutes"))) {
 			if (!scrolledToEnd) {
-				renderer.a(-0.5);
+				renderer.setXAxisMin(-0.5);
 			} else if (computeTimeOffset().doubleValue() + computeVisibleCount() < currentData.size()) {
 				if (AppConfig2.largeScreen) {
 					if (hourOfDay != 12 && hourOfDay != 1) {
-						renderer.a(computeTimeOffset().doubleValue() - 2.0);
+						renderer.setXAxisMin(computeTimeOffset().doubleValue() - 2.0);
 					} else if (dataMode.equals("minutes")) {
 						if (quarterHour != 3 && quarterHour != 4) {
-							renderer.a(computeTimeOffset().doubleValue());
+							renderer.setXAxisMin(computeTimeOffset().doubleValue());
 						} else {
-							renderer.a(computeTimeOffset().doubleValue() - 2.0);
+							renderer.setXAxisMin(computeTimeOffset().doubleValue() - 2.0);
 						}
 					} else {
-						renderer.a(computeTimeOffset().doubleValue());
+						renderer.setXAxisMin(computeTimeOffset().doubleValue());
 					}
 				} else if (hourOfDay != 12 && hourOfDay != 1) {
-					renderer.a(computeTimeOffset().doubleValue() - 4.0);
+					renderer.setXAxisMin(computeTimeOffset().doubleValue() - 4.0);
 				} else if (hourOfDay != 12 && hourOfDay != 1) {
-					renderer.a(computeTimeOffset().doubleValue() - 4.0);
+					renderer.setXAxisMin(computeTimeOffset().doubleValue() - 4.0);
 				} else if (dataMode.equals("minutes")) {
 					if (hourOfDay == 1) {
-						renderer.a(computeTimeOffset().doubleValue() - 4.0);
+						renderer.setXAxisMin(computeTimeOffset().doubleValue() - 4.0);
 					} else if (quarterHour != 3 && quarterHour != 4) {
-						renderer.a(computeTimeOffset().doubleValue());
+						renderer.setXAxisMin(computeTimeOffset().doubleValue());
 					} else {
-						renderer.a(computeTimeOffset().doubleValue() - 4.0);
+						renderer.setXAxisMin(computeTimeOffset().doubleValue() - 4.0);
 					}
 				} else {
-					renderer.a(computeTimeOffset().doubleValue());
+					renderer.setXAxisMin(computeTimeOffset().doubleValue());
 				}
 			} else if (!dataMode.equals("30minutes") && !dataMode.equals("15minutes")) {
 				if (AppConfig2.largeScreen) {
-					renderer.a(computeTimeOffset().doubleValue() - 1.0);
+					renderer.setXAxisMin(computeTimeOffset().doubleValue() - 1.0);
 				} else {
-					renderer.a(computeTimeOffset().doubleValue() - 3.0);
+					renderer.setXAxisMin(computeTimeOffset().doubleValue() - 3.0);
 				}
 			} else if (AppConfig2.largeScreen) {
-				renderer.a(computeTimeOffset().doubleValue() - 2.0);
+				renderer.setXAxisMin(computeTimeOffset().doubleValue() - 2.0);
 			} else {
-				renderer.a(computeTimeOffset().doubleValue() - 4.0);
+				renderer.setXAxisMin(computeTimeOffset().doubleValue() - 4.0);
 			}
 		} else {
-			renderer.a(-1.0);
+			renderer.setXAxisMin(-1.0);
 		}
 		// A negative minimum is kept; otherwise 0.0 is passed.
 		if (minValue < 0.0) {
-			renderer.c(minValue);
+			renderer.setYAxisMin(minValue);
 		} else {
-			renderer.c(0.0);
+			renderer.setYAxisMin(0.0);
 		}
-		renderer.b(Paint.Align.RIGHT, 0);
-		renderer.a(new int[] { 30, 80, 60, 60 });
+		renderer.setYAxisAlign(Paint.Align.RIGHT, 0);
+		renderer.setMargins(new int[] { 30, 80, 60, 60 });
 		setXLabels(renderer);
-		renderer.g(true);
-		renderer.f(true);
-		renderer.r(Color.parseColor("#EBEBFF"));
-		renderer.b(Color.parseColor("#EBEBFF"));
-		renderer.a(true, false);
-		renderer.e(0.2);
-		renderer.a(Paint.Align.RIGHT);
-		renderer.g(true);
+		renderer.setShowGrid(true);
+		renderer.setApplyBackgroundColor(true);
+		renderer.setMarginsColor(Color.parseColor("#EBEBFF"));
+		renderer.setBackgroundColor(Color.parseColor("#EBEBFF"));
+		renderer.setPanEnabled(true, false);
+		renderer.setBarSpacing(0.2);
+		renderer.setXLabelsAlign(Paint.Align.RIGHT);
+		renderer.setShowGrid(true);
 		if (UsageGraphs_xlarge.multiSeries
 				&& (dataMode.equals("30minutes") || dataMode.equals("15minutes") || dataMode.equals("minutes"))) {
 			if (!scrolledToEnd) {
-				renderer.b((double) (computeVisibleCount() - 1));
+				renderer.setXAxisMax((double) (computeVisibleCount() - 1));
 			} else if (computeTimeOffset().doubleValue() + computeVisibleCount() < currentData.size()) {
-				renderer.b(computeTimeOffset().doubleValue() + computeVisibleCount());
+				renderer.setXAxisMax(computeTimeOffset().doubleValue() + computeVisibleCount());
 			} else {
-				renderer.b((double) currentData.size());
+				renderer.setXAxisMax((double) currentData.size());
 			}
 		} else {
-			renderer.b((double) (computeVisibleCount() - 1));
+			renderer.setXAxisMax((double) (computeVisibleCount() - 1));
 		}
-		renderer.d(maxValue);
+		renderer.setYAxisMax(maxValue);
 	}
 
 	/**
@@ -2460,19 +2460,19 @@ public class UsageGraph_land_xlarge extends CountTimer {
 			weatherMin = 0.0;
 		}
 		expandWeatherRange();
-		org.achartengine.b.c dataset = new org.achartengine.b.c();
+		org.achartengine.model.XYMultipleSeriesDataset dataset = new org.achartengine.model.XYMultipleSeriesDataset();
 		// With withUsage false every checked series is inserted at the front, so the dataset holds
 		// them in reverse order. addSeriesRenderers inserts the renderers the same way, which
 		// keeps each pair aligned.
-		addSeriesToDataset(checkStates, new org.achartengine.b.d[] { highSeries, avgSeries, lowSeries, cdSeries,
+		addSeriesToDataset(checkStates, new org.achartengine.model.XYSeries[] { highSeries, avgSeries, lowSeries, cdSeries,
 				hdSeries, humiditySeries, windSeries }, dataset, false);
-		org.achartengine.c.f highRenderer = null;
-		org.achartengine.c.f lowRenderer = null;
-		org.achartengine.c.f avgRenderer = null;
-		org.achartengine.c.f cdRenderer = null;
-		org.achartengine.c.f humidityRenderer = null;
-		org.achartengine.c.f hdRenderer = null;
-		org.achartengine.c.f windRenderer;
+		org.achartengine.renderer.XYSeriesRenderer highRenderer = null;
+		org.achartengine.renderer.XYSeriesRenderer lowRenderer = null;
+		org.achartengine.renderer.XYSeriesRenderer avgRenderer = null;
+		org.achartengine.renderer.XYSeriesRenderer cdRenderer = null;
+		org.achartengine.renderer.XYSeriesRenderer humidityRenderer = null;
+		org.achartengine.renderer.XYSeriesRenderer hdRenderer = null;
+		org.achartengine.renderer.XYSeriesRenderer windRenderer;
 		if (dataMode.equals("daily")) {
 			windRenderer = null;
 			try {
@@ -2509,33 +2509,33 @@ public class UsageGraph_land_xlarge extends CountTimer {
 			} catch (Exception e) {
 			}
 		}
-		org.achartengine.c.d renderer2 = new org.achartengine.c.d(2);
+		org.achartengine.renderer.XYMultipleSeriesRenderer renderer2 = new org.achartengine.renderer.XYMultipleSeriesRenderer(2);
 		int maxPoints = computeVisibleCount() - 1;
 		setupUsageRenderer(renderer2);
-		renderer2.c(weatherMin);
-		renderer2.d(weatherMax);
-		renderer2.a(0, Color.BLACK);
-		renderer2.a(-1.0, 0);
-		renderer2.b(maxPoints, 0);
-		renderer2.a(Paint.Align.RIGHT, 0);
-		renderer2.b(Paint.Align.LEFT, 0);
-		renderer2.a(true, false);
-		renderer2.r(Color.parseColor("#EBEBFF"));
-		renderer2.a(new int[] { 30, 80, 60, 60 });
-		renderer2.g(270.0F);
-		renderer2.a(Paint.Align.RIGHT);
-		renderer2.b(Color.parseColor("#EBEBFF"));
-		renderer2.a(new double[] { -1.0, currentData.size(), minValue, maxValue });
+		renderer2.setYAxisMin(weatherMin);
+		renderer2.setYAxisMax(weatherMax);
+		renderer2.setYLabelsColor(0, Color.BLACK);
+		renderer2.setXAxisMin(-1.0, 0);
+		renderer2.setXAxisMax(maxPoints, 0);
+		renderer2.setYLabelsAlign(Paint.Align.RIGHT, 0);
+		renderer2.setYAxisAlign(Paint.Align.LEFT, 0);
+		renderer2.setPanEnabled(true, false);
+		renderer2.setMarginsColor(Color.parseColor("#EBEBFF"));
+		renderer2.setMargins(new int[] { 30, 80, 60, 60 });
+		renderer2.setXLabelsAngle(270.0F);
+		renderer2.setXLabelsAlign(Paint.Align.RIGHT);
+		renderer2.setBackgroundColor(Color.parseColor("#EBEBFF"));
+		renderer2.setInitialRange(new double[] { -1.0, currentData.size(), minValue, maxValue });
 		setXLabels(renderer2);
-		addSeriesRenderers(checkStates, new org.achartengine.c.f[] { highRenderer, avgRenderer, lowRenderer,
+		addSeriesRenderers(checkStates, new org.achartengine.renderer.XYSeriesRenderer[] { highRenderer, avgRenderer, lowRenderer,
 				cdRenderer, hdRenderer, humidityRenderer, windRenderer }, renderer2, false);
-		chartView = ChartFactory.a(getBaseContext(), dataset, renderer2, buildSeriesTypes(checkStates, false));
-		renderer2.r(Color.parseColor("#EBEBFF"));
-		renderer2.b(Color.parseColor("#EBEBFF"));
-		renderer2.f(true);
-		renderer2.d(10);
-		renderer2.a(-1.0, 0);
-		renderer2.b(maxPoints, 0);
+		chartView = ChartFactory.getCombinedXYChartView(getBaseContext(), dataset, renderer2, buildSeriesTypes(checkStates, false));
+		renderer2.setMarginsColor(Color.parseColor("#EBEBFF"));
+		renderer2.setBackgroundColor(Color.parseColor("#EBEBFF"));
+		renderer2.setApplyBackgroundColor(true);
+		renderer2.setYLabels(10);
+		renderer2.setXAxisMin(-1.0, 0);
+		renderer2.setXAxisMax(maxPoints, 0);
 		chartView.setOnTouchListener(chartTouchListener);
 		chartContainer.removeAllViewsInLayout();
 		graphShown = true;
@@ -2548,7 +2548,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 	 * appended; without usage they are also inserted at the front. Index 0 is skipped when it is
 	 * the usage series of daily time-of-use data.
 	 */
-	void addSeriesToDataset(boolean[] checkStates, org.achartengine.b.d[] series, org.achartengine.b.c dataset,
+	void addSeriesToDataset(boolean[] checkStates, org.achartengine.model.XYSeries[] series, org.achartengine.model.XYMultipleSeriesDataset dataset,
 			boolean withUsage) {
 		for (int i = 0; i < checkStates.length; i++) {
 			// Time-of-use usage series are already in the dataset
@@ -2556,11 +2556,11 @@ public class UsageGraph_land_xlarge extends CountTimer {
 					|| !((String) displayToKey.get(keySpinner.getSelectedItem())).equals("DAILYTOU") || i != 0
 					|| !checkStates[i] || !withUsage) {
 				if (i == 0 && checkStates[i]) {
-					dataset.a(0, series[i]);
+					dataset.addSeries(0, series[i]);
 				} else if (withUsage && checkStates[i]) {
-					dataset.a(series[i]);
+					dataset.addSeries(series[i]);
 				} else if (checkStates[i]) {
-					dataset.a(0, series[i]);
+					dataset.addSeries(0, series[i]);
 				}
 			}
 		}
@@ -2570,18 +2570,18 @@ public class UsageGraph_land_xlarge extends CountTimer {
 	 * Mirrors addSeriesToDataset step for step. Both must change together, or series and renderers
 	 * fall out of step.
 	 */
-	void addSeriesRenderers(boolean[] checkStates, org.achartengine.c.f[] renderers, org.achartengine.c.d renderer,
+	void addSeriesRenderers(boolean[] checkStates, org.achartengine.renderer.XYSeriesRenderer[] renderers, org.achartengine.renderer.XYMultipleSeriesRenderer renderer,
 			boolean withUsage) {
 		for (int i = 0; i < checkStates.length; i++) {
 			if (!dataMode.equals("daily") || displayToKey.get(keySpinner.getSelectedItem()) == null
 					|| !((String) displayToKey.get(keySpinner.getSelectedItem())).equals("DAILYTOU") || i != 0
 					|| !checkStates[i] || !withUsage) {
 				if (i == 0 && checkStates[i]) {
-					renderer.a(0, renderers[i]);
+					renderer.addSeriesRenderer(0, renderers[i]);
 				} else if (withUsage && checkStates[i]) {
-					renderer.a(renderers[i]);
+					renderer.addSeriesRenderer(renderers[i]);
 				} else if (checkStates[i]) {
-					renderer.a(0, renderers[i]);
+					renderer.addSeriesRenderer(0, renderers[i]);
 				}
 			}
 		}
@@ -2629,14 +2629,14 @@ public class UsageGraph_land_xlarge extends CountTimer {
 		return count;
 	}
 
-	org.achartengine.c.f createPointRenderer(int color) {
-		org.achartengine.c.f renderer = new org.achartengine.c.f();
-		renderer.a(color);
-		renderer.a(org.achartengine.a.j.CIRCLE);
-		renderer.c(true);
-		renderer.a(2.0F);
-		renderer.a(false);
-		renderer.b(false);
+	org.achartengine.renderer.XYSeriesRenderer createPointRenderer(int color) {
+		org.achartengine.renderer.XYSeriesRenderer renderer = new org.achartengine.renderer.XYSeriesRenderer();
+		renderer.setColor(color);
+		renderer.setPointStyle(org.achartengine.chart.PointStyle.CIRCLE);
+		renderer.setFillPoints(true);
+		renderer.setLineWidth(2.0F);
+		renderer.setDisplayChartValues(false);
+		renderer.setHighlighted(false);
 		return renderer;
 	}
 
@@ -2720,7 +2720,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 	 * Sets one label per record: DAILYTIMESTAMP for daily data, MONTHYEAR for monthly data, and
 	 * the time part for interval data.
 	 */
-	void setXLabels(org.achartengine.c.d renderer) {
+	void setXLabels(org.achartengine.renderer.XYMultipleSeriesRenderer renderer) {
 		int i = 0;
 		String[] labels = new String[currentData.size()];
 		for (int index = 0; index < currentData.size(); index++) {
@@ -2744,7 +2744,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 			}
 		}
 		for (; i < currentData.size(); i++) {
-			renderer.a(i, labels[i]);
+			renderer.addXTextLabel(i, labels[i]);
 		}
 	}
 
@@ -3201,8 +3201,8 @@ public class UsageGraph_land_xlarge extends CountTimer {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		chartContainer.removeAllViewsInLayout();
-		chartView = ChartFactory.a(getBaseContext(), usageDataset, chartRenderer, org.achartengine.a.c.DEFAULT);
-		chartView.f();
+		chartView = ChartFactory.getBarChartView(getBaseContext(), usageDataset, chartRenderer, org.achartengine.chart.BarChart.Type.DEFAULT);
+		chartView.repaint();
 		graphShown = true;
 		usageCheck.setEnabled(false);
 		chartContainer.addView(chartView);
@@ -3400,49 +3400,49 @@ public class UsageGraph_land_xlarge extends CountTimer {
 		chartRenderer = buildRenderer(false);
 		UsageGraphs_xlarge.multiSeries = false;
 		UsageGraphs_xlarge.weatherOverlay = false;
-		chartRenderer.d(maxValue);
-		chartRenderer.c(minValue);
-		chartRenderer.a(new double[] { -1.0, currentData.size(), minValue, maxValue });
+		chartRenderer.setYAxisMax(maxValue);
+		chartRenderer.setYAxisMin(minValue);
+		chartRenderer.setInitialRange(new double[] { -1.0, currentData.size(), minValue, maxValue });
 		configureRenderer(chartRenderer);
 		if (!dataMode.equals("30minutes") && !dataMode.equals("15minutes") && !dataMode.equals("minutes")) {
 			if (currentData.size() < computeVisibleCount() - 1) {
-				chartRenderer.b((double) currentData.size());
+				chartRenderer.setXAxisMax((double) currentData.size());
 			} else {
-				chartRenderer.a(-1.0);
-				chartRenderer.b((double) (computeVisibleCount() - 1));
+				chartRenderer.setXAxisMin(-1.0);
+				chartRenderer.setXAxisMax((double) (computeVisibleCount() - 1));
 			}
 		} else if (computeTimeOffset().doubleValue() + computeVisibleCount() < currentData.size()) {
 			if (AppConfig2.largeScreen) {
-				chartRenderer.a(computeTimeOffset().doubleValue());
+				chartRenderer.setXAxisMin(computeTimeOffset().doubleValue());
 			} else if (hourOfDay != 12 && hourOfDay != 1) {
-				chartRenderer.a(computeTimeOffset().doubleValue() - 4.0);
+				chartRenderer.setXAxisMin(computeTimeOffset().doubleValue() - 4.0);
 			} else if (dataMode.equals("minutes")) {
 				if (hourOfDay == 1) {
-					chartRenderer.a(computeTimeOffset().doubleValue() - 4.0);
+					chartRenderer.setXAxisMin(computeTimeOffset().doubleValue() - 4.0);
 				} else if (quarterHour != 3 && quarterHour != 4) {
-					chartRenderer.a(computeTimeOffset().doubleValue());
+					chartRenderer.setXAxisMin(computeTimeOffset().doubleValue());
 				} else {
-					chartRenderer.a(computeTimeOffset().doubleValue() - 4.0);
+					chartRenderer.setXAxisMin(computeTimeOffset().doubleValue() - 4.0);
 				}
 			} else {
-				chartRenderer.a(computeTimeOffset().doubleValue());
+				chartRenderer.setXAxisMin(computeTimeOffset().doubleValue());
 			}
-			chartRenderer.b(computeTimeOffset().doubleValue() + computeVisibleCount());
+			chartRenderer.setXAxisMax(computeTimeOffset().doubleValue() + computeVisibleCount());
 		} else {
 			if (!dataMode.equals("30minutes") && !dataMode.equals("15minutes")) {
 				if (AppConfig2.largeScreen) {
-					chartRenderer.a(computeTimeOffset().doubleValue() - 1.0);
+					chartRenderer.setXAxisMin(computeTimeOffset().doubleValue() - 1.0);
 				} else {
-					chartRenderer.a(computeTimeOffset().doubleValue() - 3.0);
+					chartRenderer.setXAxisMin(computeTimeOffset().doubleValue() - 3.0);
 				}
 			} else if (AppConfig2.largeScreen) {
-				chartRenderer.a(computeTimeOffset().doubleValue() - 2.0);
+				chartRenderer.setXAxisMin(computeTimeOffset().doubleValue() - 2.0);
 			} else {
-				chartRenderer.a(computeTimeOffset().doubleValue() - 4.0);
+				chartRenderer.setXAxisMin(computeTimeOffset().doubleValue() - 4.0);
 			}
-			chartRenderer.b((double) currentData.size());
+			chartRenderer.setXAxisMax((double) currentData.size());
 		}
-		chartView = ChartFactory.a(getBaseContext(), usageDataset, chartRenderer, org.achartengine.a.c.DEFAULT);
+		chartView = ChartFactory.getBarChartView(getBaseContext(), usageDataset, chartRenderer, org.achartengine.chart.BarChart.Type.DEFAULT);
 		chartContainer.addView(chartView);
 		chartView.setOnTouchListener(chartTouchListener);
 	}

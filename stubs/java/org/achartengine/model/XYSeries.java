@@ -1,29 +1,28 @@
 /*
- * Stand-in for achartengine's XYSeries (the project calls it by this short name): a titled list of (x, y)
+ * Stand-in for achartengine's XYSeries: a titled list of (x, y)
  * points drawn against y scale 0 or 1. Written from the project's callers.
  */
-package org.achartengine.b;
+package org.achartengine.model;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class d {
+public class XYSeries {
 	final String title;
 	final int scale;
 	final List<double[]> points = new ArrayList<>();
 
-	public d(String title) {
+	public XYSeries(String title) {
 		this(title, 0);
 	}
 
 	/** title and the y scale the series is drawn against */
-	public d(String title, int scaleNumber) {
+	public XYSeries(String title, int scaleNumber) {
 		this.title = title;
 		this.scale = scaleNumber;
 	}
 
-	/** add(x, y) */
-	public void a(double x, double y) {
+	public void add(double x, double y) {
 		points.add(new double[] { x, y });
 	}
 

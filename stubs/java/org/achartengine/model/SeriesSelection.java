@@ -1,14 +1,14 @@
 /*
  * Stand-in for achartengine's SeriesSelection: the series and point under the last touch of a chart view.
  */
-package org.achartengine.b;
+package org.achartengine.model;
 
-public class e {
+public class SeriesSelection {
 	final int seriesIndex;
 	final int pointIndex;
 	final double value;
 
-	public e(int seriesIndex, int pointIndex, double value) {
+	public SeriesSelection(int seriesIndex, int pointIndex, double value) {
 		this.seriesIndex = seriesIndex;
 		this.pointIndex = pointIndex;
 		this.value = value;
