@@ -7,6 +7,7 @@ package com.daimajia.swipe;
 
 import android.view.View;
 
+import com.daimajia.swipe.SwipeLayout.DragEdge;
 import com.daimajia.swipe.util.Attributes;
 
 import java.util.HashMap;
@@ -15,13 +16,13 @@ import java.util.Map;
 import java.util.Set;
 
 public class SwipeItemManager {
-	private final com.daimajia.swipe.a.a adapter;
+	private final com.daimajia.swipe.adapters.RecyclerSwipeAdapter adapter;
 	private Attributes.Mode mode = Attributes.Mode.Single;
 	/** Open row positions and the edge each is open on. */
-	private final Map<Integer, i> openEdges = new HashMap<>();
+	private final Map<Integer, DragEdge> openEdges = new HashMap<>();
 	private final Set<SwipeLayout> boundLayouts = new HashSet<>();
 
-	public SwipeItemManager(com.daimajia.swipe.a.a adapter) {
+	public SwipeItemManager(com.daimajia.swipe.adapters.RecyclerSwipeAdapter adapter) {
 		this.adapter = adapter;
 	}
 
@@ -34,15 +35,15 @@ public class SwipeItemManager {
 	}
 
 	/** Binds the row view shown at this position (the library's bind). */
-	public void a(View target, int position) {
-		SwipeLayout layout = (SwipeLayout) target.findViewById(adapter.a_(position));
+	public void bind(View target, int position) {
+		SwipeLayout layout = (SwipeLayout) target.findViewById(adapter.getSwipeLayoutResourceId(position));
 		if (layout == null) {
 			return;
 		}
 		boundLayouts.add(layout);
 		layout.manager = this;
 		layout.position = position;
-		i edge = openEdges.get(position);
+		DragEdge edge = openEdges.get(position);
 		if (edge != null) {
 			layout.open(edge, false);
 		} else {
@@ -51,7 +52,7 @@ public class SwipeItemManager {
 	}
 
 	/** The user swiped this row open. */
-	void opened(SwipeLayout opened, i edge) {
+	void opened(SwipeLayout opened, DragEdge edge) {
 		if (mode == Attributes.Mode.Single) {
 			openEdges.clear();
 			for (SwipeLayout layout : boundLayouts) {

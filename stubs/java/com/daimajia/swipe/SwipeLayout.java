@@ -1,6 +1,6 @@
 /*
  * Stand-in for the swipe-row library's SwipeLayout (com.daimajia.swipe): a row whose last child is the surface
- * view and whose other children, attached to an edge with a(i, View), are bottom views. A horizontal drag or
+ * view and whose other children, attached to an edge with addDrag, are bottom views. A horizontal drag or
  * fling on the row slides the surface aside to reveal the bottom view of that edge; a tap on an open row, or a
  * drag back, closes it.
  */
@@ -20,13 +20,23 @@ import java.util.EnumMap;
 import java.util.Map;
 
 public class SwipeLayout extends FrameLayout {
-	private final Map<i, View> bottomViews = new EnumMap<>(i.class);
-	private l showMode = l.PullOut;
+	/** The side of the row a bottom view is attached to. */
+	public enum DragEdge {
+		Left, Right
+	}
+
+	/** PullOut slides the bottom view in beside the surface, LayDown leaves it lying still under the surface. */
+	public enum ShowMode {
+		LayDown, PullOut
+	}
+
+	private final Map<DragEdge, View> bottomViews = new EnumMap<>(DragEdge.class);
+	private ShowMode showMode = ShowMode.PullOut;
 	/** Horizontal shift of the surface: positive reveals the Left bottom view, negative the Right one. */
 	private int offset;
 	private ValueAnimator settleAnimator;
 	/** Edge to open on once the row is measured (a recycled row bound while open). */
-	private i pendingOpenEdge;
+	private DragEdge pendingOpenEdge;
 
 	private final int touchSlop;
 	private final int minFlingVelocity;
@@ -54,13 +64,13 @@ public class SwipeLayout extends FrameLayout {
 		minFlingVelocity = configuration.getScaledMinimumFlingVelocity() * 4;
 	}
 
-	public void setShowMode(l mode) {
+	public void setShowMode(ShowMode mode) {
 		showMode = mode;
 		requestLayout();
 	}
 
 	/** Attaches a child as the bottom view revealed from this edge (the library's addDrag). */
-	public void a(i edge, View child) {
+	public void addDrag(DragEdge edge, View child) {
 		if (child == null) {
 			bottomViews.remove(edge);
 		} else {
@@ -70,19 +80,19 @@ public class SwipeLayout extends FrameLayout {
 	}
 
 	/** The surface view, the last child (the library's getSurfaceView). */
-	public View j() {
+	public View getSurfaceView() {
 		return getChildCount() == 0 ? null : getChildAt(getChildCount() - 1);
 	}
 
 	/** Opens the row on this edge. */
-	public void open(i edge, boolean animate) {
+	public void open(DragEdge edge, boolean animate) {
 		View bottom = bottomViews.get(edge);
 		if (bottom == null) {
 			return;
 		}
 		int width = bottom.getMeasuredWidth();
 		pendingOpenEdge = width == 0 ? edge : null;
-		settleTo(edge == i.Left ? width : -width, animate);
+		settleTo(edge == DragEdge.Left ? width : -width, animate);
 	}
 
 	/** Closes the row. */
@@ -91,7 +101,7 @@ public class SwipeLayout extends FrameLayout {
 		settleTo(0, animate);
 	}
 
-	private int maxOffset(i edge) {
+	private int maxOffset(DragEdge edge) {
 		View bottom = bottomViews.get(edge);
 		return bottom == null ? 0 : bottom.getMeasuredWidth();
 	}
@@ -112,7 +122,7 @@ public class SwipeLayout extends FrameLayout {
 	}
 
 	private void setOffset(int newOffset) {
-		offset = Math.max(-maxOffset(i.Right), Math.min(maxOffset(i.Left), newOffset));
+		offset = Math.max(-maxOffset(DragEdge.Right), Math.min(maxOffset(DragEdge.Left), newOffset));
 		placeChildren();
 	}
 
@@ -130,27 +140,27 @@ public class SwipeLayout extends FrameLayout {
 
 	/** Puts the surface at the current offset and each bottom view at its edge. */
 	private void placeChildren() {
-		View surface = j();
+		View surface = getSurfaceView();
 		if (surface == null) {
 			return;
 		}
 		int width = getWidth();
 		int surfaceLeft = getPaddingLeft() + offset;
 		surface.layout(surfaceLeft, surface.getTop(), surfaceLeft + surface.getMeasuredWidth(), surface.getBottom());
-		for (Map.Entry<i, View> entry : bottomViews.entrySet()) {
+		for (Map.Entry<DragEdge, View> entry : bottomViews.entrySet()) {
 			View bottom = entry.getValue();
 			if (bottom == surface || bottom.getParent() != this) {
 				continue;
 			}
 			int w = bottom.getMeasuredWidth();
 			int bottomLeft;
-			if (entry.getKey() == i.Left) {
-				bottomLeft = showMode == l.PullOut ? surface.getLeft() - w : getPaddingLeft();
+			if (entry.getKey() == DragEdge.Left) {
+				bottomLeft = showMode == ShowMode.PullOut ? surface.getLeft() - w : getPaddingLeft();
 			} else {
-				bottomLeft = showMode == l.PullOut ? surface.getRight() : width - getPaddingRight() - w;
+				bottomLeft = showMode == ShowMode.PullOut ? surface.getRight() : width - getPaddingRight() - w;
 			}
 			bottom.layout(bottomLeft, bottom.getTop(), bottomLeft + w, bottom.getBottom());
-			boolean revealed = entry.getKey() == i.Left ? offset > 0 : offset < 0;
+			boolean revealed = entry.getKey() == DragEdge.Left ? offset > 0 : offset < 0;
 			bottom.setVisibility(revealed ? VISIBLE : INVISIBLE);
 		}
 	}
@@ -161,7 +171,7 @@ public class SwipeLayout extends FrameLayout {
 		case MotionEvent.ACTION_DOWN:
 			startTouch(ev);
 			// A touch on the surface of an open row belongs to the row: it closes on tap or drags.
-			View surface = j();
+			View surface = getSurfaceView();
 			return offset != 0 && surface != null && ev.getX() >= surface.getLeft() && ev.getX() < surface.getRight();
 		case MotionEvent.ACTION_MOVE:
 			trackVelocity(ev);
@@ -258,12 +268,12 @@ public class SwipeLayout extends FrameLayout {
 			velocityTracker.computeCurrentVelocity(1000);
 			velocity = velocityTracker.getXVelocity();
 		}
-		i edge = offset > 0 ? i.Left : offset < 0 ? i.Right : null;
+		DragEdge edge = offset > 0 ? DragEdge.Left : offset < 0 ? DragEdge.Right : null;
 		boolean open;
 		if (edge == null) {
 			open = false;
 		} else if (Math.abs(velocity) > minFlingVelocity) {
-			open = edge == i.Left ? velocity > 0 : velocity < 0;
+			open = edge == DragEdge.Left ? velocity > 0 : velocity < 0;
 		} else {
 			open = Math.abs(offset) > maxOffset(edge) / 2;
 		}

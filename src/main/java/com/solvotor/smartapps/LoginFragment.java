@@ -298,7 +298,7 @@ public class LoginFragment extends
 		spanString.setSpan(new UnderlineSpan(), 0, spanString.length(), 0);
 		forgotButton.setText(spanString);
 		FirebaseInstanceId fiid = FirebaseInstanceId.getInstance();
-		String regId = fiid.c();
+		String regId = fiid.getToken();
 
 		// An existing push payload is kept; the Firebase value is used only when none is set.
 		if (AppConfig2.pushPayload == null && regId != null) {

@@ -81,7 +81,7 @@ public class Splash extends Activity {
 		userName = userStore.getLocLastUpdate();
 		userId = userStore.getPrefLocations();
 		String currentToken = userStore.getFcmToken();
-		String newToken = FirebaseInstanceId.getInstance().c();
+		String newToken = FirebaseInstanceId.getInstance().getToken();
 		// The stored token is replaced only when both tokens are non-empty and differ. A missing
 		// stored token is not filled in.
 		if (newToken != null && !newToken.isEmpty()

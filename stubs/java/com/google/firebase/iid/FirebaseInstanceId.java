@@ -14,8 +14,7 @@ public class FirebaseInstanceId {
 		return INSTANCE;
 	}
 
-	/** getToken. */
-	public String c() {
+	public String getToken() {
 		return token;
 	}
 }

@@ -44,7 +44,7 @@ import java.util.Locale;
  * Adapter for swipeable account rows. Each row shows account fields, up to AppConfig2.maxItems
  * quick-link icons and, on phones, a "more" link that opens an overflow dialog.
  */
-public class AccountRowAdapter extends com.daimajia.swipe.a.a {
+public class AccountRowAdapter extends com.daimajia.swipe.adapters.RecyclerSwipeAdapter {
     SearchState accounts;
     Context context;
 
@@ -564,10 +564,10 @@ public class AccountRowAdapter extends com.daimajia.swipe.a.a {
 
         int visibleCount;
 
-        holder.swipeLayout.setShowMode(com.daimajia.swipe.l.PullOut);
-        holder.swipeLayout.a(com.daimajia.swipe.i.Left, holder.swipeLayout.findViewById(R.id.leftSwipeLay));
-        holder.swipeLayout.a(com.daimajia.swipe.i.Right, holder.swipeLayout.findViewById(R.id.rightSwipeLay));
-        holder.swipeLayout.j().setOnClickListener(new AccountInfoClickListener(this, rowPosition));
+        holder.swipeLayout.setShowMode(com.daimajia.swipe.SwipeLayout.ShowMode.PullOut);
+        holder.swipeLayout.addDrag(com.daimajia.swipe.SwipeLayout.DragEdge.Left, holder.swipeLayout.findViewById(R.id.leftSwipeLay));
+        holder.swipeLayout.addDrag(com.daimajia.swipe.SwipeLayout.DragEdge.Right, holder.swipeLayout.findViewById(R.id.rightSwipeLay));
+        holder.swipeLayout.getSurfaceView().setOnClickListener(new AccountInfoClickListener(this, rowPosition));
         boolean isMoreMenu = false;
         if (menuItems.size() == 0) {
             holder.moreOptionsLink.setVisibility(View.GONE);
@@ -632,11 +632,11 @@ public class AccountRowAdapter extends com.daimajia.swipe.a.a {
                 }
             }
         }
-        a.a(holder.itemView, rowPosition);
+        mItemManger.bind(holder.itemView, rowPosition);
     }
 
     @Override
-    public int a_(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         return R.id.swipe;
     }
 

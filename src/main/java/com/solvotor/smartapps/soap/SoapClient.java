@@ -3,8 +3,8 @@ package com.solvotor.smartapps.soap;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.android.gms.common.e;
-import com.google.android.gms.common.f;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.solvotor.smartapps.AppConfig2;
 import com.solvotor.smartapps.data.AppPreferences;
 
@@ -204,16 +204,16 @@ SharedPreferences sharedPrefs = context.getSharedPreferences("GoogleServices", C
 		SharedPreferences.Editor editor = sharedPrefs.edit();
 		
 		try {
-			com.google.android.gms.c.a.a(context);
-		} catch (e e1) {
+			com.google.android.gms.security.ProviderInstaller.installIfNeeded(context);
+		} catch (GooglePlayServicesNotAvailableException e1) {
 			editor.putString("errorMessage", "Google Play services is unavailable to install an update. Please install updated version otherwise the app may not work properly.");
-			editor.putInt("errorCode", e1.a);
+			editor.putInt("errorCode", e1.errorCode);
 			editor.commit();
 			
 			return;
-		} catch (f e) {
+		} catch (GooglePlayServicesRepairableException e) {
 			editor.putString("errorMessage", "Google Play Services has to be installed or updated or enabled for the app to work properly.");
-			editor.putInt("errorCode", e.a());
+			editor.putInt("errorCode", e.getConnectionStatusCode());
 			editor.commit();
 			
 			return;
