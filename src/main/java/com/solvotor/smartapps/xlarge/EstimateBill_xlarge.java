@@ -24,7 +24,6 @@ import android.widget.TextView;
 import com.solvotor.smartapps.AppConfig2;
 import com.solvotor.smartapps.R;
 import com.solvotor.smartapps.actvtmangngservs.CountTimer;
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.ui.AppUtils;
 import com.solvotor.smartapps.ui.DialogHelper;
 
@@ -304,10 +303,10 @@ public class EstimateBill_xlarge extends CountTimer {
 				serviceDays=Integer.parseInt((String)meterReadingFields.get("noofdays"));
 			}catch(Exception e){
 			}
-			actNoView.setText(((ContentItem) configManager.getItems().get(position)).getTitle());
+			actNoView.setText(configManager.getItems().get(position).getTitle());
 			srvcAddrView.setText(((String)meterReadingFields.get("meterreadingsvcaddr")).trim());
 			
-			acctStatusView.setText(((ContentItem) configManager.getItems().get(position)).getSubtitle());
+			acctStatusView.setText(configManager.getItems().get(position).getSubtitle());
 			meterView.setText(((String)meterReadingFields.get("meterreadingmeter")).trim());
 			String readDate=((String)meterReadingFields.get("readdate")).toString();
 			

@@ -72,7 +72,7 @@ public class InstallmentListAdapter extends BaseAdapter {
 		InstallmentViewHolder holder = (InstallmentViewHolder)convertView.getTag();
 
 		// Obtain the current reading
-		Reading reading = (Reading) screen.locationData.getHistory().get(position);
+		Reading reading = screen.locationData.getHistory().get(position);
 
 		// Setting the installment label
 		if(screen.locationData.getHistory().size() == (position + 1)) {

@@ -42,7 +42,7 @@ class IntervalDataTask extends AsyncTask<Long, Void, Integer> {
 			// The token is trimmed and its hyphens removed before it is sent as MemberSep.
 			cl.addParameter("MemberSep", AppConfig2.sessionToken.trim().replace("-", ""));
 			// The selected point's index into currentData is narrowed to int.
-			HashMap iv = (HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex());
+			HashMap iv = (HashMap) UsageGraph_land_xlarge.currentData.get(owner.touchHandler.graph.chartSeries.getPointIndex());
 			cl.addParameter("UsageDate", (String) iv.get("DAILYTIMESTAMP"));
 			try {
 				cl.callWithParameters();
@@ -174,7 +174,7 @@ class IntervalDataTask extends AsyncTask<Long, Void, Integer> {
 
 					try {
 						new UsageDataTask(owner.touchHandler.graph, owner.touchHandler.graph,
-								new String[] { (String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("DAILYTIMESTAMP") },
+								new String[] { (String) ((HashMap) UsageGraph_land_xlarge.currentData.get(owner.touchHandler.graph.chartSeries.getPointIndex())).get("DAILYTIMESTAMP") },
 								UsageGraph_land_xlarge.dataMode).execute();
 					} catch (Exception ex) {
 					}
@@ -254,7 +254,7 @@ class IntervalDataTask extends AsyncTask<Long, Void, Integer> {
 					UsageGraphs_xlarge.hourlyChartItems = UsageGraphs_xlarge.chartItems;
 					new UsageDataTask(owner.touchHandler.graph, owner.touchHandler.graph,
 							new String[] {
-									((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("DAILYTIMESTAMP")).split(" ")[0],
+									((String) ((HashMap) UsageGraph_land_xlarge.currentData.get(owner.touchHandler.graph.chartSeries.getPointIndex())).get("DAILYTIMESTAMP")).split(" ")[0],
 									"" }, UsageGraph_land_xlarge.dataMode).execute();
 				} else {
 					// UsageHourDate is split on spaces as date, clock time and a third token. A
@@ -268,12 +268,12 @@ class IntervalDataTask extends AsyncTask<Long, Void, Integer> {
 								owner.touchHandler.graph,
 								owner.touchHandler.graph,
 								new String[] {
-										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
+										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get(owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 												.split(" ")[0],
-										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
+										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get(owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 												.split(" ")[1]
 												+ " "
-												+ ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
+												+ ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get(owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 														.split(" ")[2] }, UsageGraph_land_xlarge.dataMode).execute();
 					} catch (Exception ex) {
 					}
@@ -285,7 +285,7 @@ class IntervalDataTask extends AsyncTask<Long, Void, Integer> {
 				// failure it stays empty.
 				String trimmedMinutes = "";
 				try {
-					String timePart = ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
+					String timePart = ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get(owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 							.split(" ")[1];
 					String hourPart = timePart.split(":")[0];
 					trimmedMinutes = hourPart + ":00";
@@ -301,34 +301,34 @@ class IntervalDataTask extends AsyncTask<Long, Void, Integer> {
 								owner.touchHandler.graph,
 								owner.touchHandler.graph,
 								new String[] {
-										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
+										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get(owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 												.split(" ")[0],
-										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
+										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get(owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 												.split(" ")[1]
 												+ " "
-												+ ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
+												+ ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get(owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 														.split(" ")[2], "" }, UsageGraph_land_xlarge.dataMode).execute();
 					} else if (UsageGraph_land_xlarge.previousMode.equals("daily")) {
 						new UsageDataTask(
 								owner.touchHandler.graph,
 								owner.touchHandler.graph,
 								new String[] {
-										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("DAILYTIMESTAMP"))
+										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get(owner.touchHandler.graph.chartSeries.getPointIndex())).get("DAILYTIMESTAMP"))
 												.split(" ")[0], "", "" }, UsageGraph_land_xlarge.dataMode).execute();
 					} else {
 						new UsageDataTask(
 								owner.touchHandler.graph,
 								owner.touchHandler.graph,
 								new String[] {
-										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
+										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get(owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 												.split(" ")[0],
 										trimmedMinutes + " "
-												+ ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
+												+ ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get(owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 														.split(" ")[2],
-										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
+										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get(owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 												.split(" ")[1]
 												+ " "
-												+ ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
+												+ ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get(owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 														.split(" ")[2] }, UsageGraph_land_xlarge.dataMode).execute();
 					}
 				} catch (Exception ex) {
@@ -339,7 +339,7 @@ class IntervalDataTask extends AsyncTask<Long, Void, Integer> {
 				String trimmedMinutes = "";
 				String trimmedQuarter = "";
 				try {
-					String timePart = ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
+					String timePart = ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get(owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 							.split(" ")[1];
 					String[] parts = timePart.split(":");
 					trimmedMinutes = parts[0] + ":00";
@@ -365,15 +365,15 @@ class IntervalDataTask extends AsyncTask<Long, Void, Integer> {
 								owner.touchHandler.graph,
 								owner.touchHandler.graph,
 								new String[] {
-										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
+										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get(owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 												.split(" ")[0],
 										trimmedMinutes + " "
-												+ ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
+												+ ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get(owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 														.split(" ")[2],
-										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
+										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get(owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 												.split(" ")[1]
 												+ " "
-												+ ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
+												+ ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get(owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 														.split(" ")[2], "" }, UsageGraph_land_xlarge.dataMode).execute();
 					} else if (UsageGraph_land_xlarge.previousMode.equals("hourly")) {
 						UsageGraphs_xlarge.hourlyData = UsageGraph_land_xlarge.currentData;
@@ -383,37 +383,37 @@ class IntervalDataTask extends AsyncTask<Long, Void, Integer> {
 								owner.touchHandler.graph,
 								owner.touchHandler.graph,
 								new String[] {
-										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
+										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get(owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 												.split(" ")[0],
-										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
+										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get(owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 												.split(" ")[1]
 												+ " "
-												+ ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
+												+ ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get(owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 														.split(" ")[2], "", "" }, UsageGraph_land_xlarge.dataMode).execute();
 					} else if (UsageGraph_land_xlarge.previousMode.equals("daily")) {
 						new UsageDataTask(
 								owner.touchHandler.graph,
 								owner.touchHandler.graph,
 								new String[] {
-										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("DAILYTIMESTAMP"))
+										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get(owner.touchHandler.graph.chartSeries.getPointIndex())).get("DAILYTIMESTAMP"))
 												.split(" ")[0], "", "", "" }, UsageGraph_land_xlarge.dataMode).execute();
 					} else {
 						new UsageDataTask(
 								owner.touchHandler.graph,
 								owner.touchHandler.graph,
 								new String[] {
-										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
+										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get(owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 												.split(" ")[0],
 										trimmedMinutes + " "
-												+ ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
+												+ ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get(owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 														.split(" ")[2],
 										trimmedQuarter + " "
-												+ ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
+												+ ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get(owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 														.split(" ")[2],
-										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
+										((String) ((HashMap) UsageGraph_land_xlarge.currentData.get(owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 												.split(" ")[1]
 												+ " "
-												+ ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get((int) owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
+												+ ((String) ((HashMap) UsageGraph_land_xlarge.currentData.get(owner.touchHandler.graph.chartSeries.getPointIndex())).get("UsageHourDate"))
 														.split(" ")[2] }, UsageGraph_land_xlarge.dataMode).execute();
 					}
 				} catch (Exception ex) {

@@ -51,7 +51,7 @@ class IntervalTypeTask extends AsyncTask<Long, Void, Integer> {
 			// Reads the selection from currentData again rather than from dataMap.
 			String dateValue = outer.parentHolder.graphs
 					.parseDateKey((String) ((HashMap) UsageGraphs_xlarge.currentData
-							.get((int) outer.parentHolder.graphs.chartSeries
+							.get(outer.parentHolder.graphs.chartSeries
 									.getPointIndex())).get("DAILYTIMESTAMP"));
 
 			// The session token with every hyphen removed.
@@ -262,7 +262,7 @@ class IntervalTypeTask extends AsyncTask<Long, Void, Integer> {
 							outer.parentHolder.graphs,
 							outer.parentHolder.graphs,
 							new String[] { 
-									(String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("DAILYTIMESTAMP")},
+									(String)((HashMap)UsageGraphs_xlarge.currentData.get(outer.parentHolder.graphs.chartSeries.getPointIndex())).get("DAILYTIMESTAMP")},
 									UsageGraphs_xlarge.dataMode)
 							.execute();
 				}
@@ -294,7 +294,7 @@ class IntervalTypeTask extends AsyncTask<Long, Void, Integer> {
 								outer.parentHolder.graphs,
 								outer.parentHolder.graphs,
 								new String[] { 
-										((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("DAILYTIMESTAMP")).split(" ")[0],									
+										((String)((HashMap)UsageGraphs_xlarge.currentData.get(outer.parentHolder.graphs.chartSeries.getPointIndex())).get("DAILYTIMESTAMP")).split(" ")[0],									
 										"",
 										}, UsageGraphs_xlarge.dataMode).execute();
 					}
@@ -320,9 +320,9 @@ class IntervalTypeTask extends AsyncTask<Long, Void, Integer> {
 								outer.parentHolder.graphs,
 								outer.parentHolder.graphs,
 								new String[] { 
-										((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[0],									
-										((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[1] + " " + 
-										((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[2], 
+										((String)((HashMap)UsageGraphs_xlarge.currentData.get(outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[0],									
+										((String)((HashMap)UsageGraphs_xlarge.currentData.get(outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[1] + " " + 
+										((String)((HashMap)UsageGraphs_xlarge.currentData.get(outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[2], 
 										}, UsageGraphs_xlarge.dataMode).execute();
 					}
 
@@ -344,7 +344,7 @@ class IntervalTypeTask extends AsyncTask<Long, Void, Integer> {
 
 					// A time field "2:45" gives "2:00". If the value cannot be split, it stays
 					// empty.
-					usageHourValue = ((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[1].split(":")[0] + ":00";	
+					usageHourValue = ((String)((HashMap)UsageGraphs_xlarge.currentData.get(outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[1].split(":")[0] + ":00";	
 
 				}
 
@@ -367,9 +367,9 @@ class IntervalTypeTask extends AsyncTask<Long, Void, Integer> {
 								outer.parentHolder.graphs,
 								outer.parentHolder.graphs,
 								new String[] { 
-										((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[0],									
-										((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[1] + " " + 
-										((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[2], 
+										((String)((HashMap)UsageGraphs_xlarge.currentData.get(outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[0],									
+										((String)((HashMap)UsageGraphs_xlarge.currentData.get(outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[1] + " " + 
+										((String)((HashMap)UsageGraphs_xlarge.currentData.get(outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[2], 
 										"",
 										}, UsageGraphs_xlarge.dataMode).execute();
 
@@ -381,7 +381,7 @@ class IntervalTypeTask extends AsyncTask<Long, Void, Integer> {
 								outer.parentHolder.graphs,
 								outer.parentHolder.graphs,
 								new String[] { 
-										((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("DAILYTIMESTAMP")).split(" ")[0],									
+										((String)((HashMap)UsageGraphs_xlarge.currentData.get(outer.parentHolder.graphs.chartSeries.getPointIndex())).get("DAILYTIMESTAMP")).split(" ")[0],									
 										"",
 										"",
 										}, UsageGraphs_xlarge.dataMode).execute();
@@ -396,10 +396,10 @@ class IntervalTypeTask extends AsyncTask<Long, Void, Integer> {
 								outer.parentHolder.graphs,
 								outer.parentHolder.graphs,
 								new String[] { 
-										((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[0],									
-										usageHourValue + " " + ((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[2],										
-										((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[1] + " " + 
-										((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[2]}, 
+										((String)((HashMap)UsageGraphs_xlarge.currentData.get(outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[0],									
+										usageHourValue + " " + ((String)((HashMap)UsageGraphs_xlarge.currentData.get(outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[2],										
+										((String)((HashMap)UsageGraphs_xlarge.currentData.get(outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[1] + " " + 
+										((String)((HashMap)UsageGraphs_xlarge.currentData.get(outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[2]}, 
 								UsageGraphs_xlarge.dataMode).execute();
 
 					}
@@ -422,7 +422,7 @@ class IntervalTypeTask extends AsyncTask<Long, Void, Integer> {
 				try {
 
 					// Field 1 split on ":" gives hour and minute, e.g. "2:45" gives "2" and "45".
-					String[] usageHour = ((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[1].split(":");
+					String[] usageHour = ((String)((HashMap)UsageGraphs_xlarge.currentData.get(outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[1].split(":");
 				
 					usageHourValue = usageHour[0] + ":00";
 					
@@ -466,10 +466,10 @@ class IntervalTypeTask extends AsyncTask<Long, Void, Integer> {
 								outer.parentHolder.graphs,
 								outer.parentHolder.graphs,
 								new String[] { 
-										((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[0],									
-										usageHourValue + " " + ((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[2],										
-										((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[1] + " " + 
-										((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[2],
+										((String)((HashMap)UsageGraphs_xlarge.currentData.get(outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[0],									
+										usageHourValue + " " + ((String)((HashMap)UsageGraphs_xlarge.currentData.get(outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[2],										
+										((String)((HashMap)UsageGraphs_xlarge.currentData.get(outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[1] + " " + 
+										((String)((HashMap)UsageGraphs_xlarge.currentData.get(outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[2],
 										""}, 
 								UsageGraphs_xlarge.dataMode).execute();
 
@@ -488,9 +488,9 @@ class IntervalTypeTask extends AsyncTask<Long, Void, Integer> {
 								outer.parentHolder.graphs,
 								outer.parentHolder.graphs,
 								new String[] { 
-										((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[0],									
-										((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[1] + " " + 
-										((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[2], 
+										((String)((HashMap)UsageGraphs_xlarge.currentData.get(outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[0],									
+										((String)((HashMap)UsageGraphs_xlarge.currentData.get(outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[1] + " " + 
+										((String)((HashMap)UsageGraphs_xlarge.currentData.get(outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[2], 
 										"",
 										""
 										}, UsageGraphs_xlarge.dataMode).execute();
@@ -503,7 +503,7 @@ class IntervalTypeTask extends AsyncTask<Long, Void, Integer> {
 								outer.parentHolder.graphs,
 								outer.parentHolder.graphs,
 								new String[] { 
-										((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("DAILYTIMESTAMP")).split(" ")[0],									
+										((String)((HashMap)UsageGraphs_xlarge.currentData.get(outer.parentHolder.graphs.chartSeries.getPointIndex())).get("DAILYTIMESTAMP")).split(" ")[0],									
 										"",
 										"",
 										""
@@ -517,11 +517,11 @@ class IntervalTypeTask extends AsyncTask<Long, Void, Integer> {
 								outer.parentHolder.graphs,
 								outer.parentHolder.graphs,
 								new String[] { 
-										((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[0],									
-										usageHourValue + " " + ((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[2],										
-										thirtyMinute + " " + ((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[2],								
-										((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[1] + " " + 
-										((String)((HashMap)UsageGraphs_xlarge.currentData.get((int)outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[2]}, 
+										((String)((HashMap)UsageGraphs_xlarge.currentData.get(outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[0],									
+										usageHourValue + " " + ((String)((HashMap)UsageGraphs_xlarge.currentData.get(outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[2],										
+										thirtyMinute + " " + ((String)((HashMap)UsageGraphs_xlarge.currentData.get(outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[2],								
+										((String)((HashMap)UsageGraphs_xlarge.currentData.get(outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[1] + " " + 
+										((String)((HashMap)UsageGraphs_xlarge.currentData.get(outer.parentHolder.graphs.chartSeries.getPointIndex())).get("UsageHourDate")).split(" ")[2]}, 
 								UsageGraphs_xlarge.dataMode).execute();
 
 					}

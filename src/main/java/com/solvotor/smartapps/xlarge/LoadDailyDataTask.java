@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.solvotor.smartapps.AppConfig2;
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.ui.DialogHelper;
 
 import java.util.ArrayList;
@@ -216,7 +215,7 @@ class LoadDailyDataTask extends AsyncTask<Integer, Void, Integer> {
 			// and end date inputs.
 			UsageDataFetchTask usageDataFetchTask = new UsageDataFetchTask(graphs, graphs, new String[] {
 					graphs.startDateField.getText().toString(), graphs.endDateField.getText().toString(),
-					((ContentItem) graphs.configManager.getItems().get(AppConfig2.selectedAccountIndex)).getLanguage()}, "daily");
+					graphs.configManager.getItems().get(AppConfig2.selectedAccountIndex).getLanguage()}, "daily");
 			usageDataFetchTask.execute(new Integer[0]);
 		}
 	}

@@ -26,7 +26,6 @@ import com.solvotor.smartapps.AppConfig2;
 import com.solvotor.smartapps.R;
 import com.solvotor.smartapps.actvtmangngservs.CountTimer;
 import com.solvotor.smartapps.data.ActivityTracker;
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.ui.AppUtils;
 import com.solvotor.smartapps.ui.DialogHelper;
 
@@ -408,28 +407,28 @@ public class MeterRead_xlarge extends CountTimer {
 			// Everything in this try is skipped from the first failure onward. A non-numeric
 			// noofdays keeps the default number of days.
 			try {
-				numberOfDays = Integer.parseInt((String) meterData.get("noofdays"));
+				numberOfDays = Integer.parseInt(meterData.get("noofdays"));
 			} catch (NumberFormatException e) {
 			}
 			
-			accountNumberView.setText(((ContentItem)configManager.getItems().get(position)).getTitle());
-			serviceAddressView.setText(((String) meterData.get("meterreadingsvcaddr")).trim());
-			accountStatusView.setText(((ContentItem)configManager.getItems().get(position)).getSubtitle());
-			meterNumberView.setText(((String) meterData.get("meterreadingmeter")).trim());
+			accountNumberView.setText(configManager.getItems().get(position).getTitle());
+			serviceAddressView.setText(meterData.get("meterreadingsvcaddr").trim());
+			accountStatusView.setText(configManager.getItems().get(position).getSubtitle());
+			meterNumberView.setText(meterData.get("meterreadingmeter").trim());
 			
 			// readdate is read as yyMMdd and shown as MM/dd/yy, so "240315" becomes "03/15/24". A
 			// value shorter than 6 characters is left out.
-			String lastReading = ((String)meterData.get("readdate")).toString();
+			String lastReading = meterData.get("readdate").toString();
 			StringBuffer lastReadingWithoutCents = new StringBuffer();
 			try
 			{
 				// Parsing as a long drops leading zeros, so "00012345" shows as 12345. A
 				// non-numeric reading is left out, and only the date part is shown.
-				if (Long.parseLong(((String) meterData.get("meterread")).trim()) == 0)
+				if (Long.parseLong(meterData.get("meterread").trim()) == 0)
 				{
 					lastReadingWithoutCents.append("0");
 				}
-				else lastReadingWithoutCents.append(Long.parseLong(((String) meterData.get("meterread")).trim()));
+				else lastReadingWithoutCents.append(Long.parseLong(meterData.get("meterread").trim()));
 			}
 			catch (Exception e)
 			{
@@ -446,7 +445,7 @@ public class MeterRead_xlarge extends CountTimer {
 			
 			// Any status other than 7 hides the meter details and the last reading, and shows the
 			// status text in red.
-			if (Integer.parseInt((String) meterData.get("meterreadingstatus")) != 7)
+			if (Integer.parseInt(meterData.get("meterreadingstatus")) != 7)
 			{
 				meterDataLayout.setVisibility(View.INVISIBLE);
 		
@@ -458,15 +457,15 @@ public class MeterRead_xlarge extends CountTimer {
 			}
 			
 			// The email field is prefilled only when the account body is not blank.
-			if (((ContentItem)configManager.getItems().get(position)).getBody() != null &&
-					!((ContentItem)configManager.getItems().get(position)).getBody().trim().equals(""))
+			if (configManager.getItems().get(position).getBody() != null &&
+					!configManager.getItems().get(position).getBody().trim().equals(""))
 			{
 				
-			emailField.setText(((ContentItem)configManager.getItems().get(position)).getBody());
+			emailField.setText(configManager.getItems().get(position).getBody());
 			}
 			
 			lastReadingValueView.setText(buff.toString());
-			readStatsView.setText((String) meterData.get("displaystatus"));
+			readStatsView.setText(meterData.get("displaystatus"));
 		}
 		catch (Exception e)
 		{}
@@ -491,7 +490,7 @@ public class MeterRead_xlarge extends CountTimer {
 			// Number of dial boxes to build. For example, "5" gives five one-digit fields with ids
 			// 0 to 4.
 			try {
-				dialCount =  Integer.parseInt((String) meterData.get("meterreadingdials"));
+				dialCount =  Integer.parseInt(meterData.get("meterreadingdials"));
 			} catch (NumberFormatException e) {
 				dialCount = 0;
 			}

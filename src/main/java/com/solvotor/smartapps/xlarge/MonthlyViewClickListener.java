@@ -72,7 +72,7 @@ class MonthlyViewClickListener implements View.OnClickListener {
 						currentCal.add(Calendar.MONTH, 1);
 					
 						
-						for (HashMap<String, String> entry : (ArrayList<HashMap<String, String>>) UsageGraph_land_xlarge.monthlyData) {
+						for (HashMap<String, String> entry : UsageGraph_land_xlarge.monthlyData) {
 							String date = currentMonth + "/" + currentYear;
 						
 							if(entry.get("MONTHYEAR").equalsIgnoreCase(date)){

@@ -19,8 +19,8 @@ class NameSubmitClickListener implements View.OnClickListener {
 		// First-middle-last order is used only when parsedflag is a non-empty string equal to 1
 		// and getNameFormat() returns 1. A non-numeric parsedflag throws here and is swallowed, so
 		// nothing is saved.
-		if((profile.profileData.get("parsedflag") != null) && (((String)profile.profileData.get("parsedflag")).length() > 0) && 
-				(Integer.parseInt((String)profile.profileData.get("parsedflag")) == 1)&&profile.sessionManager.getParam431()==1) {
+		if((profile.profileData.get("parsedflag") != null) && (profile.profileData.get("parsedflag").length() > 0) && 
+				(Integer.parseInt(profile.profileData.get("parsedflag")) == 1)&&profile.sessionManager.getParam431()==1) {
 		nameCompBuffer.append(profile.firstNameField.getText()+" ")
 					.append(profile.middleNameField.getText()+" ")
 					.append(profile.lastNameField.getText()+" ")

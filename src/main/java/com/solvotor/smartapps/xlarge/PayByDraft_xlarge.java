@@ -7,7 +7,6 @@ import com.solvotor.smartapps.AppConfig2;
 import com.solvotor.smartapps.PaymentTabsFragment;
 import com.solvotor.smartapps.R;
 import com.solvotor.smartapps.actvtmangngservs.CountTimer;
-import com.solvotor.smartapps.data.ContentItem;
 
 import java.util.HashMap;
 
@@ -52,7 +51,7 @@ public class PayByDraft_xlarge
     // current selection, and without extras the inherited values are kept.
     if (getIntent().getExtras() != null) {
       accountPosition = configManager.getSelectedIndex();
-      memberSeparator = ((ContentItem)configManager.getItems().get(accountPosition)).getId();
+      memberSeparator = configManager.getItems().get(accountPosition).getId();
     }
     intentExtras = new HashMap();
     intentExtras.put("mbrsep", memberSeparator);

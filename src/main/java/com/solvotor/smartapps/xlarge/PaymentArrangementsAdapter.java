@@ -77,7 +77,7 @@ public class PaymentArrangementsAdapter extends BaseAdapter
 		
 		// Each element must be a Reading. Its label becomes the formatted due date and its value
 		// the formatted amount.
-		Reading reading = (Reading) activity.arrangementData.getHistory().get(position);
+		Reading reading = activity.arrangementData.getHistory().get(position);
 		
 		holder.dueDateText.setText(activity.formatDate(reading.getLabel()));
 		holder.amountText.setText((activity.amountFormat.format(reading.getValue())) + "");

@@ -8,7 +8,6 @@ import com.solvotor.smartapps.AppConfig2;
 import com.solvotor.smartapps.PaymentFragment;
 import com.solvotor.smartapps.R;
 import com.solvotor.smartapps.actvtmangngservs.CountTimer;
-import com.solvotor.smartapps.data.ContentItem;
 
 import java.util.HashMap;
 
@@ -49,7 +48,7 @@ public class PaymentRedesign_xlarge
     // kept.
     if (getIntent().getExtras() != null) {
       accountPosition = configManager.getSelectedIndex();
-      memberSeparator = ((ContentItem)configManager.getItems().get(accountPosition)).getId();
+      memberSeparator = configManager.getItems().get(accountPosition).getId();
     }
     intentExtras = new HashMap();
     intentExtras.put("mbrsep", memberSeparator);

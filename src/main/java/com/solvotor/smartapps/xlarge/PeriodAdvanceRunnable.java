@@ -3,7 +3,6 @@ package com.solvotor.smartapps.xlarge;
 import android.app.ProgressDialog;
 
 import com.solvotor.smartapps.AppConfig2;
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.ui.DialogHelper;
 
 import java.io.IOException;
@@ -29,7 +28,7 @@ class PeriodAdvanceRunnable implements Runnable {
         // The touched point indexes currentData, so the row must be read before currentData
         // changes below.
         HashMap<String, String> cl = (HashMap<String, String>) UsageGraph_land_xlarge.currentData
-                .get((int) touchHandler.graph.chartSeries.getPointIndex());
+                .get(touchHandler.graph.chartSeries.getPointIndex());
         UsageGraph_land_xlarge.hasBackButton = true;
         UsageGraph_land_xlarge.keepWeather = false;
         UsageGraph_land_xlarge.pendingRestore = false;
@@ -119,7 +118,7 @@ class PeriodAdvanceRunnable implements Runnable {
 
                         // request the whole month, from its first to its last day
                         new UsageDataTask(touchHandler.graph, touchHandler.graph,
-                                new String[]{month1 + "/01/" + parts.split("/")[1], month1 + "/" + start + "/" + parts.split("/")[1], ((ContentItem) touchHandler.graph.configManager.getItems().get(AppConfig2.selectedAccountIndex)).getLanguage()},
+                                new String[]{month1 + "/01/" + parts.split("/")[1], month1 + "/" + start + "/" + parts.split("/")[1], touchHandler.graph.configManager.getItems().get(AppConfig2.selectedAccountIndex).getLanguage()},
                                 UsageGraph_land_xlarge.dataMode).execute();
                     } catch (Exception e) {
 
@@ -188,7 +187,7 @@ class PeriodAdvanceRunnable implements Runnable {
                         UsageGraph_land_xlarge.hasBackButton = false;
                         break monthData;
                     }
-                    ArrayList<HashMap<String, String>> dailyData = (ArrayList<HashMap<String, String>>) touchHandler.graph.yearUsageByMonth.get(month1
+                    ArrayList<HashMap<String, String>> dailyData = touchHandler.graph.yearUsageByMonth.get(month1
                             + "/" + year1);
                     if (dailyData == null
                             || dailyData.size() <= 0) {
@@ -199,7 +198,7 @@ class PeriodAdvanceRunnable implements Runnable {
                         UsageGraph_land_xlarge.hasBackButton = false;
                         break monthData;
                     } else {
-                        UsageGraphs_xlarge.registerCount = (Integer) UsageGraphs_xlarge.registerCountMap
+                        UsageGraphs_xlarge.registerCount = UsageGraphs_xlarge.registerCountMap
                                 .get(month1
                                         + "/" + year1);
                         // currentData changes only after the month's daily rows are known to be

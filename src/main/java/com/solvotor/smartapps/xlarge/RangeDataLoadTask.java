@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.solvotor.smartapps.AppConfig2;
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.ui.DialogHelper;
 
 import java.util.ArrayList;
@@ -119,7 +118,7 @@ class RangeDataLoadTask extends AsyncTask<Integer, Integer, Integer>   {
 							if(rangeStartMonth == rangeEndMonth){
 								// A missing month list throws on size(). The outer catch clears
 								// rangeFound, so the range is fetched from the server.
-								ArrayList<HashMap<String, String>> temp = (ArrayList<HashMap<String, String>>) activity.yearUsageByMonth.get(rangeEndMonth + "/" + rangeEndYear);
+								ArrayList<HashMap<String, String>> temp = activity.yearUsageByMonth.get(rangeEndMonth + "/" + rangeEndYear);
 						
 								if(temp.size() > 0){
 									for(int i=rangeStartDay; i<=rangeEndDay; i++){
@@ -145,16 +144,16 @@ class RangeDataLoadTask extends AsyncTask<Integer, Integer, Integer>   {
 									
 									// The register count, weather and chart lists all come from
 									// the end month only.
-									UsageGraphs_xlarge.registerCount = (Integer) UsageGraphs_xlarge.registerCountMap.get(rangeEndMonth + "/" + rangeEndYear);
-									UsageGraphs_xlarge.weatherItems = (ArrayList<HashMap<String, String>>) activity.yearWeatherByMonth.get(rangeEndMonth + "/" + rangeEndYear);
-									UsageGraphs_xlarge.chartItems = (ArrayList<HashMap<String, String>>) activity.yearChartByMonth.get(rangeEndMonth + "/" + rangeEndYear);
+									UsageGraphs_xlarge.registerCount = UsageGraphs_xlarge.registerCountMap.get(rangeEndMonth + "/" + rangeEndYear);
+									UsageGraphs_xlarge.weatherItems = activity.yearWeatherByMonth.get(rangeEndMonth + "/" + rangeEndYear);
+									UsageGraphs_xlarge.chartItems = activity.yearChartByMonth.get(rangeEndMonth + "/" + rangeEndYear);
 									UsageGraph_land_xlarge.currentData = currentRecords;
 								}else
 									dataComplete = false;
 							}else{
 								
-								ArrayList<HashMap<String, String>> currentMonth = (ArrayList<HashMap<String, String>>) activity.yearUsageByMonth.get(rangeStartMonth + "/" + rangeStartYear);
-								ArrayList<HashMap<String, String>> nextMonth = (ArrayList<HashMap<String, String>>) activity.yearUsageByMonth.get(rangeEndMonth + "/" + rangeEndYear);
+								ArrayList<HashMap<String, String>> currentMonth = activity.yearUsageByMonth.get(rangeStartMonth + "/" + rangeStartYear);
+								ArrayList<HashMap<String, String>> nextMonth = activity.yearUsageByMonth.get(rangeEndMonth + "/" + rangeEndYear);
 								
 								// && binds tighter than ||, so this passes when either month has
 								// records. A null month then throws in its loop and falls back to
@@ -206,9 +205,9 @@ class RangeDataLoadTask extends AsyncTask<Integer, Integer, Integer>   {
 										
 									}
 									
-									UsageGraphs_xlarge.registerCount = (Integer) UsageGraphs_xlarge.registerCountMap.get(rangeEndMonth + "/" + rangeEndYear);
-									UsageGraphs_xlarge.weatherItems = (ArrayList<HashMap<String, String>>) activity.yearWeatherByMonth.get(rangeEndMonth + "/" + rangeEndYear);
-									UsageGraphs_xlarge.chartItems = (ArrayList<HashMap<String, String>>) activity.yearChartByMonth.get(rangeEndMonth + "/" + rangeEndYear);
+									UsageGraphs_xlarge.registerCount = UsageGraphs_xlarge.registerCountMap.get(rangeEndMonth + "/" + rangeEndYear);
+									UsageGraphs_xlarge.weatherItems = activity.yearWeatherByMonth.get(rangeEndMonth + "/" + rangeEndYear);
+									UsageGraphs_xlarge.chartItems = activity.yearChartByMonth.get(rangeEndMonth + "/" + rangeEndYear);
 									UsageGraph_land_xlarge.currentData = thirtyDays;
 								}else
 									dataComplete = false;
@@ -249,7 +248,7 @@ class RangeDataLoadTask extends AsyncTask<Integer, Integer, Integer>   {
 		// setting sent as IsPPM by the thirty-day load.
 		UsageGraph_land_xlarge.dailyRequested = true;
 	
-		new UsageDataTask(activity, activity, new String[]{activity.startDateField.getText().toString(), activity.endDateField.getText().toString(), ((ContentItem)activity.configManager.getItems().get(AppConfig2.selectedAccountIndex)).getLanguage()}, "daily").execute(new Integer[0]);
+		new UsageDataTask(activity, activity, new String[]{activity.startDateField.getText().toString(), activity.endDateField.getText().toString(), activity.configManager.getItems().get(AppConfig2.selectedAccountIndex).getLanguage()}, "daily").execute(new Integer[0]);
 	}
 			}
 		}

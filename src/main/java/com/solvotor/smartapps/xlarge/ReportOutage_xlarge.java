@@ -43,7 +43,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
@@ -238,13 +237,13 @@ public class ReportOutage_xlarge extends CountTimer {
 				fstNm = caDateNode .getChildNodes();
 
 				if( fstNm.getLength() > 0 )
-					rptFields[0] = ((Node)fstNm.item(0)).getNodeValue();
+					rptFields[0] = fstNm.item(0).getNodeValue();
 
 				Element caTimeNode = (Element)thisNode.getElementsByTagName("caTime").item(0);
 				fstNm = caTimeNode.getChildNodes();
 
 				if( fstNm.getLength() > 0 )
-					rptFields[1] = ((Node)fstNm.item(0)).getNodeValue();
+					rptFields[1] = fstNm.item(0).getNodeValue();
 
 				occurredField.setText(rptFields[0] + " " + rptFields[1]);
 
@@ -252,12 +251,12 @@ public class ReportOutage_xlarge extends CountTimer {
 				fstNm = occurDateNode.getChildNodes();
 
 				if( fstNm.getLength() > 0 )
-					rptFields[2] = ((Node)fstNm.item(0)).getNodeValue();
+					rptFields[2] = fstNm.item(0).getNodeValue();
 
 				Element occurTimeNode = (Element)thisNode.getElementsByTagName("transTime").item(0);
 				fstNm = occurTimeNode.getChildNodes();
 				if( fstNm.getLength() > 0 )
-					rptFields[3] = ((Node)fstNm.item(0)).getNodeValue();					
+					rptFields[3] = fstNm.item(0).getNodeValue();					
 				reportedField.setText(rptFields[2] + " " + rptFields[3]);
 
 				// The two remarks are joined with no separator.
@@ -266,7 +265,7 @@ public class ReportOutage_xlarge extends CountTimer {
 				fstNm = remark1Node.getChildNodes();
 
 				if( fstNm.getLength() > 0 ){
-					rptFields[6] = ((Node)fstNm.item(0)).getNodeValue();
+					rptFields[6] = fstNm.item(0).getNodeValue();
 					remarkBuff.append(rptFields[6]);
 				}
 
@@ -274,7 +273,7 @@ public class ReportOutage_xlarge extends CountTimer {
 				fstNm = remark2Node.getChildNodes();
 
 				if( fstNm.getLength() > 0 ){
-					rptFields[7] = ((Node)fstNm.item(0)).getNodeValue();
+					rptFields[7] = fstNm.item(0).getNodeValue();
 					remarkBuff.append(rptFields[7]);
 				}
 

@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.messages.ServiceMeterReading;
 import com.solvotor.smartapps.soap.SoapClient;
 import com.solvotor.smartapps.ui.AppUtils;
@@ -79,8 +78,8 @@ class UpdateReadingTask extends AsyncTask<Long, Integer, Integer> {
 			ServiceMeterReading mtr = new ServiceMeterReading();
 			try {
 				// Falls back to an empty date when there is no content model.
-				mtr.setProperty(0, ((ContentItem) activity.configManager.getItems()
-						.get(activity.position)).getDate());
+				mtr.setProperty(0, activity.configManager.getItems()
+						.get(activity.position).getDate());
 			} catch (NullPointerException npe) {
 				mtr.setProperty(0, "");
 			}

@@ -3,7 +3,6 @@ package com.solvotor.smartapps.xlarge;
 import android.os.AsyncTask;
 
 import com.solvotor.smartapps.AppConfig2;
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.soap.SoapClient;
 
 import java.util.ArrayList;
@@ -92,7 +91,7 @@ class UsageDataLoadTask extends AsyncTask<Integer, Integer, Integer>
 						
 						// IsPPM takes the setting stored under AppConfig2.selectedAccountIndex, read
 						// through getLanguage().
-						soap30DaysData.addParameter("IsPPM", ((ContentItem)activity.configManager.getItems().get(AppConfig2.selectedAccountIndex)).getLanguage());
+						soap30DaysData.addParameter("IsPPM", activity.configManager.getItems().get(AppConfig2.selectedAccountIndex).getLanguage());
 						soap30DaysData.addParameter("isCostEnable", activity.sessionManager.getDailyCostEnabled());
 						
 						soap30DaysData.callWithParameters();
@@ -129,7 +128,7 @@ class UsageDataLoadTask extends AsyncTask<Integer, Integer, Integer>
 						
 							// One extra server call per daily record, keyed by its DAILYTIMESTAMP.
 							// A null timestamp throws and ends the loop.
-							for (HashMap<String, String> entry : (ArrayList<HashMap<String, String>>) activity.usageItems) {
+							for (HashMap<String, String> entry : activity.usageItems) {
 								SoapClient soap60minData = new SoapClient(activity.getApplicationContext(), activity.preferenceStore.getHostText1(), "Get60minIntervalUsageData", "http://tempuri.org/Get60minIntervalUsageData");											
 								soap60minData.addParameter("memberSep", AppConfig2.sessionToken.trim().replace("-", ""));
 								soap60minData.addParameter("usageDate", entry.get("DAILYTIMESTAMP").toString());						

@@ -34,7 +34,6 @@ import android.widget.Toast;
 import com.solvotor.smartapps.AppConfig2;
 import com.solvotor.smartapps.actvtmangngservs.CountTimer;
 import com.solvotor.smartapps.data.ActivityTracker;
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.soap.SoapClient;
 import com.solvotor.smartapps.ui.AppUtils;
 import com.solvotor.smartapps.ui.ChartSeries;
@@ -1894,7 +1893,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 			dailyClient.addParameter("StartDate", startMonth + "/" + startDay + "/" + startYear);
 			dailyClient.addParameter("EndDate", endMonth + "/" + endDay + "/" + endYear);
 			dailyClient.addParameter("IsPPM",
-					((ContentItem) configManager.getItems().get(AppConfig2.selectedAccountIndex)).getLanguage());
+					configManager.getItems().get(AppConfig2.selectedAccountIndex).getLanguage());
 			dailyClient.addParameter("isCostEnable", sessionManager.getDailyCostEnabled());
 			dailyClient.callWithParameters();
 			response = dailyClient.getResult();
@@ -2125,7 +2124,7 @@ public class UsageGraph_land_xlarge extends CountTimer {
 					} else {
 						new UsageDataTask(this, this,
 								new String[] { startDateField.getText().toString(), endDateField.getText().toString(),
-										((ContentItem) configManager.getItems().get(AppConfig2.selectedAccountIndex))
+										configManager.getItems().get(AppConfig2.selectedAccountIndex)
 												.getLanguage() },
 								"daily").execute(new Integer[0]);
 					}
@@ -3082,12 +3081,12 @@ public class UsageGraph_land_xlarge extends CountTimer {
 			new UsageDataTask(this, this,
 					new String[] { startMonth + "/" + startDay + "/" + startYear,
 							endMonth + "/" + endDay + "/" + (endMonth == 12 ? year - 1 : year),
-							((ContentItem) configManager.getItems().get(AppConfig2.selectedAccountIndex)).getLanguage() },
+							configManager.getItems().get(AppConfig2.selectedAccountIndex).getLanguage() },
 					"daily").execute(new Integer[0]);
 		} else {
 			new UsageDataTask(this, this,
 					new String[] { startMonth + "/" + startDay + "/" + startYear, month + "/" + endDay + "/" + year,
-							((ContentItem) configManager.getItems().get(AppConfig2.selectedAccountIndex)).getLanguage() },
+							configManager.getItems().get(AppConfig2.selectedAccountIndex).getLanguage() },
 					"daily").execute(new Integer[0]);
 		}
 	}

@@ -6,7 +6,6 @@ import java.util.Calendar;
 import java.util.HashMap;
 
 import com.solvotor.smartapps.AppConfig2;
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.soap.SoapClient;
 
 /**
@@ -88,8 +87,8 @@ class UsageHistoryLoader extends AsyncTask<Integer, Integer, Integer> {
 				// IsPPM is true only when this config item's language text parses to 1.
 				// Non-numeric text throws, and the rest of the 30-day section is skipped.
 				boolean ppmCheck = Integer
-						.parseInt(((ContentItem) graphs.configManager
-								.getItems().get(AppConfig2.selectedAccountIndex))
+						.parseInt(graphs.configManager
+								.getItems().get(AppConfig2.selectedAccountIndex)
 								.getLanguage().trim()) == 1;
 
 				SoapClient client = new SoapClient(
@@ -177,28 +176,28 @@ class UsageHistoryLoader extends AsyncTask<Integer, Integer, Integer> {
 										"-", ""));
 
 						worker.addParameter("usageDate", graphs
-								.parseDateKey(((String) usageRecord
-										.get("DAILYTIMESTAMP")).toString()));
+								.parseDateKey(usageRecord
+										.get("DAILYTIMESTAMP").toString()));
 
 						worker.callWithParameters();
 
 						String outageText = worker.getResult();
 
-						graphs.tempCache.put(((String) usageRecord
-								.get("DAILYTIMESTAMP")).toString(),
+						graphs.tempCache.put(usageRecord
+								.get("DAILYTIMESTAMP").toString(),
 								graphs.dataHelperUtils.parseXmlMaps(
 										"IntervalDataItem",
 										"IntervalDataItems", outageText));
 
-						graphs.humidityCache.put(((String) usageRecord
-								.get("DAILYTIMESTAMP")).toString(),
+						graphs.humidityCache.put(usageRecord
+								.get("DAILYTIMESTAMP").toString(),
 								graphs.dataHelperUtils.parseXmlMaps(
 										"IntervalWeatherItem",
 										"IntervalWeatherItems",
 										outageText));
 
-						graphs.windCache.put(((String) usageRecord
-								.get("DAILYTIMESTAMP")).toString(),
+						graphs.windCache.put(usageRecord
+								.get("DAILYTIMESTAMP").toString(),
 								graphs.dataHelperUtils.parseXmlMaps(
 										"IntervalChartItem",
 										"IntervalChartItems", outageText));

@@ -3,7 +3,6 @@ package com.solvotor.smartapps.xlarge;
 import android.app.ProgressDialog;
 
 import com.solvotor.smartapps.AppConfig2;
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.ui.DialogHelper;
 
 import java.io.IOException;
@@ -38,7 +37,7 @@ class UsageLevelSwitcher implements Runnable{
 		// Read the selected row before currentData is reassigned, while the index still points
 		// into the current level's list.
 		HashMap foo = (HashMap) UsageGraphs_xlarge.currentData
-				.get((int) parentHolder.graphs.chartSeries.getPointIndex());
+				.get(parentHolder.graphs.chartSeries.getPointIndex());
 		
 		UsageGraphs_xlarge.keepWeather = false;
 		UsageGraphs_xlarge.pendingRestore = false;
@@ -219,7 +218,7 @@ class UsageLevelSwitcher implements Runnable{
 									
 									// A key missing from registerCountMap leaves registerCount
 									// null. A null map throws into the outer catch instead.
-									UsageGraphs_xlarge.registerCount = (Integer) UsageGraphs_xlarge.registerCountMap
+									UsageGraphs_xlarge.registerCount = UsageGraphs_xlarge.registerCountMap
 											.get(selectedMonth + "/" + year);
 									
 									UsageGraphs_xlarge.dailyData = monthData;
@@ -306,8 +305,8 @@ class UsageLevelSwitcher implements Runnable{
 						// the empty catch leaves period at "daily" with no fetch and no message.
 						new UsageDataFetchTask(parentHolder.graphs, 
 								parentHolder.graphs, new String[] { selectedMonth + "/01/" + monthYearKey.split("/")[1], selectedMonth + "/" + Integer.toString(dayOfMonth) + "/" + monthYearKey.split("/")[1], 
-								((ContentItem) parentHolder.graphs.configManager.getItems().
-								get(AppConfig2.selectedAccountIndex)).getLanguage()}, UsageGraphs_xlarge.dataMode).execute();
+								parentHolder.graphs.configManager.getItems().
+								get(AppConfig2.selectedAccountIndex).getLanguage()}, UsageGraphs_xlarge.dataMode).execute();
 						
 					}
 					

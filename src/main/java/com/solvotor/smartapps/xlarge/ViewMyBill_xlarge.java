@@ -210,7 +210,7 @@ public class ViewMyBill_xlarge extends CountTimer {
 						fstNm = thisNode != null ? thisNode.getChildNodes() : null;
 
 						if( fstNm != null && fstNm.getLength() > 0 )
-							billData[i][j] = ((Node)fstNm.item(0)).getNodeValue();
+							billData[i][j] = fstNm.item(0).getNodeValue();
 						else
 							billData[i][j] = "EMPTY";
 
