@@ -20,7 +20,6 @@ import com.solvotor.smartapps.account.ChangePasswordFragment;
 import com.solvotor.smartapps.actvtmangngservs.CountTimer;
 import com.solvotor.smartapps.data.ActivityTracker;
 import com.solvotor.smartapps.data.AppPreferences;
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.data.SearchState;
 import com.solvotor.smartapps.ui.RequestTask;
 
@@ -94,8 +93,8 @@ public class AcctListActvity  extends CountTimer {
 			Bundle bundle = new Bundle();
 			bundle.putString(
 					"mbrsep",
-					((ContentItem) accountStore.getItems()
-					.get(AppConfig2.selectedAccountIndex)).getId());
+					accountStore.getItems()
+					.get(AppConfig2.selectedAccountIndex).getId());
 
 			MainActivity.accountNumber = accountStore.getItems().get(AppConfig2.selectedAccountIndex).getId();
 

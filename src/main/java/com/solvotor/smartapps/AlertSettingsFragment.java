@@ -1282,11 +1282,11 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 							if (providerChildren.getLength() > 0) {
 								if (nodes[elementIndex]
 										.contains("ProviderName")) {
-									providerNames[(providerIndex + 1)] = ((Node) providerChildren
-											.item(0)).getNodeValue();
+									providerNames[(providerIndex + 1)] = providerChildren
+											.item(0).getNodeValue();
 								} else {
-									providerIds[(providerIndex + 1)] = ((Node) providerChildren
-											.item(0)).getNodeValue();
+									providerIds[(providerIndex + 1)] = providerChildren
+											.item(0).getNodeValue();
 								}
 							}
 						}
@@ -1353,7 +1353,7 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 			int phoneLen = mobileChildren.getLength();
 			try {
 				if (phoneLen > 0) {
-					userData[0][2] = ((Node) mobileChildren.item(0))
+					userData[0][2] = mobileChildren.item(0)
 							.getNodeValue();
 					userData[0][2] = userData[0][2].trim().replace("-", "");
 					if (userData[0][2] != null && !userData[0][2].equals("") && userData[0][2].length() >= 10) {
@@ -1545,8 +1545,8 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 
 						deviceChildren = deviceNodeValue.getChildNodes();
 						if (deviceChildren.getLength() > 0) {
-							deviceTable[deviceIndex][deviceVal] = ((Node) deviceChildren
-									.item(0)).getNodeValue();
+							deviceTable[deviceIndex][deviceVal] = deviceChildren
+									.item(0).getNodeValue();
 							if (deviceVal == 0) {
 								deviceIds.add(deviceTable[deviceIndex][deviceVal].trim());
 							}
@@ -1594,17 +1594,17 @@ public class AlertSettingsFragment extends android.support.v4.app.Fragment{
 									&& alertItems[alertIndex][3]
 									.contains("Due Date Reminder")) {
 								
-								alertItems[alertIndex][alertVal] = ((Node) alertChildren
-										.item(0)).getNodeValue();
+								alertItems[alertIndex][alertVal] = alertChildren
+										.item(0).getNodeValue();
 							} else {
 								if (headerLen > 0) {
-									alertItems[alertIndex][alertVal] = ((Node) alertChildren
-											.item(0)).getNodeValue();
+									alertItems[alertIndex][alertVal] = alertChildren
+											.item(0).getNodeValue();
 								}
 							}
 						} else if (headerLen > 0) {
-							alertItems[alertIndex][alertVal] = ((Node) alertChildren
-									.item(0)).getNodeValue();
+							alertItems[alertIndex][alertVal] = alertChildren
+									.item(0).getNodeValue();
 						}
 						if (alertVal == 4) {
 							String thresholdUnit = "";

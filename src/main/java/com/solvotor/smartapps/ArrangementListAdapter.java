@@ -45,7 +45,7 @@ public class ArrangementListAdapter extends BaseAdapter {
         holder.dueDateView = (TextView) item.findViewById(R.id.dueDateValue);
         holder.amountView = (TextView) item.findViewById(R.id.amountDueValue);
         // History entries must be Reading objects, or this cast throws ClassCastException.
-        com.solvotor.smartapps.data.Reading reading = (com.solvotor.smartapps.data.Reading) screen.accountInfo.getHistory()
+        com.solvotor.smartapps.data.Reading reading = screen.accountInfo.getHistory()
                 .get(position);
         // A label that cannot be parsed shows as an empty string.
         holder.dueDateView.setText(screen.formatDate(reading.getLabel()));

@@ -1,7 +1,6 @@
 package com.solvotor.smartapps;
 
 import com.solvotor.smartapps.data.ArrangementListProvider;
-import com.solvotor.smartapps.data.RemoteEntry;
 import com.solvotor.smartapps.dashboard.PositionClickCallback;
 import com.solvotor.smartapps.tasks.ArrangementHistoryTask;
 
@@ -30,7 +29,7 @@ class ArrangementSelectionHandler
         localHashMap.put("position", Integer.valueOf(MainActivity.accountPosition2));
         localHashMap.put("mbrsep", AppConfig2.sessionToken);
         // position indexes the provider's entries, so it must lie within that list.
-        localHashMap.put("arrangeNbr", ((RemoteEntry) arrangementListProvider.getItems().get(position))
+        localHashMap.put("arrangeNbr", arrangementListProvider.getItems().get(position)
                 .getId());
         new ArrangementHistoryTask(arrangementsFragment.getActivity(), localHashMap).execute(new String[0]);
     }

@@ -649,7 +649,7 @@ public class AutoPayCreditCardFragment extends Fragment {
 			String[] cardTypesOptions2 = new String[session.getCardTypes()
 					.size()];
 			if (session.getCardTypes() != null) {
-				cardTypesOptions = (String[]) session
+				cardTypesOptions = session
 						.getCardTypes().toArray(cardTypesOptions2);
 				// Card names from the session are renamed to the labels that
 				// selectCardTypeFromAccount searches for.

@@ -162,7 +162,7 @@ public class CreditCardDraft extends BaseFragment{
 			cardTypes = new String[appState.getCardTypes().size()];
 			if(appState.getCardTypes()!=null) {
 		    
-				cardTypes = (String[]) appState.getCardTypes().toArray(cardTypes);
+				cardTypes = appState.getCardTypes().toArray(cardTypes);
 				for(int i =0;i<cardTypes.length;i++) {
 					if(cardTypes[i].equals("American Express"))
 					{

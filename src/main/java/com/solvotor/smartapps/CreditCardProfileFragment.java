@@ -109,7 +109,7 @@ public class CreditCardProfileFragment extends BaseFragment {
             // the default list.
             String[] cardTypes = new String[appState.getCardTypes().size()];
             if (appState.getCardTypes() != null) {
-                cardType = (String[]) appState.getCardTypes().toArray(cardTypes);
+                cardType = appState.getCardTypes().toArray(cardTypes);
                 // Server names are changed to the labels fillForm searches for. Names not listed
                 // here are kept.
                 for (int i = 0; i < cardType.length; i++) {

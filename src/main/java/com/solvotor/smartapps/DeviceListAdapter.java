@@ -44,7 +44,7 @@ class DeviceListAdapter extends android.widget.BaseAdapter {
         final android.widget.CheckBox enableDevice = (android.widget.CheckBox) view.findViewById(R.id.enable);
         final android.widget.ImageView deleteDevice = (android.widget.ImageView) view.findViewById(R.id.delete);
         profileName.setText((String) alerts.profileNames.get(position));
-        final String enableFlag = (String) alerts.deviceEnabledFlagsAll.get(position);
+        final String enableFlag = alerts.deviceEnabledFlagsAll.get(position);
         // A flag containing "1" anywhere counts as enabled; otherwise the box keeps the unchecked
         // state of the fresh inflate.
         if (enableFlag.contains("1")) {

@@ -208,7 +208,7 @@ public class EcheckPaymentFragment extends android.support.v4.app.Fragment{
 
 	@Override
 	public void onAttach(Activity activity) {
-		EcheckPaymentFragment.activity =(Activity)activity;
+		EcheckPaymentFragment.activity =activity;
 		super.onAttach(activity);
 	}
 
@@ -363,7 +363,7 @@ public class EcheckPaymentFragment extends android.support.v4.app.Fragment{
 				}
 				// Only rows that pass every check reach here. submitForm clears selectedAccounts
 				// beforehand and passes them to buildAutoPayMessage.
-				selectedAccounts.add((HashMap)item);
+				selectedAccounts.add(item);
 				xmlBuffer.append("<mbrseps><mbrsep>" + (String)item.get("mbrsep") + "</mbrsep>");
 				// Commas are removed here too, so the amount is sent as plain digits and a decimal
 				// point.

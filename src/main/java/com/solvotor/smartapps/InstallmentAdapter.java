@@ -56,7 +56,7 @@ public class InstallmentAdapter extends BaseAdapter
     	    holder = (InstallmentViewHolder) convertView.getTag();
     	    }
             // Each history entry must be a Reading, or the cast throws.
-            Reading reading = (Reading)owner.arrangementInfo.getHistory().get(position);
+            Reading reading = owner.arrangementInfo.getHistory().get(position);
             // Rows are numbered from 1 and the last is labelled "Final". With three entries the
             // labels are "1", "2", "Final"; a single entry shows only "Final".
             if (owner.arrangementInfo.getHistory().size() == position + 1)

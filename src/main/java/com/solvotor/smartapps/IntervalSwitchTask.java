@@ -27,7 +27,7 @@ class IntervalSwitchTask implements Runnable {
 
     @Override
     public void run() {
-        HashMap said = (HashMap) AppState.graphData.get((int) this.owner.activity.selection.getPointIndex());
+        HashMap said = (HashMap) AppState.graphData.get(this.owner.activity.selection.getPointIndex());
         this.owner.activity.noNextLevel = false;
         this.owner.activity.messageShown = false;
         // Order matters: savedInterval must take previousInterval before it is overwritten,
@@ -162,7 +162,7 @@ class IntervalSwitchTask implements Runnable {
                             AppState.currentInterval = "monthly";
                             AppState.graphData = AppState.previousGraphData;
                         } else {
-                            this.owner.activity.maxRegisters = (Integer) this.owner.activity.maxRegsMap.get(month + "/" + mon);
+                            this.owner.activity.maxRegisters = this.owner.activity.maxRegsMap.get(month + "/" + mon);
                             AppState.dailyUsageData = mulyears;
                             AppState.graphData = AppState.dailyUsageData;
                             this.owner.activity.weatherData = (ArrayList) this.owner.activity.monthsWeatherMap.get(month + "/" + mon);

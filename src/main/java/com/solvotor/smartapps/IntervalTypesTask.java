@@ -40,7 +40,7 @@ class IntervalTypesTask extends AsyncTask<Long, Integer, Integer> {
 
             SoapClient soapClient = new SoapClient(this.outer.owner.activity.getActivity(), this.outer.owner.activity.serviceConfig.getHostText1(), "GetIntervalTypes", "http://tempuri.org/GetIntervalTypes");
 
-            String formattedDate = this.outer.owner.activity.formatUsageDate((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("DAILYTIMESTAMP"));
+            String formattedDate = this.outer.owner.activity.formatUsageDate((String) ((HashMap) AppState.graphData.get(this.outer.owner.activity.selection.getPointIndex())).get("DAILYTIMESTAMP"));
 
             // Hyphens are stripped from the trimmed token, so "ab-cd" is sent as "abcd".
             soapClient.addParameter("MemberSep", AppConfig2.sessionToken.trim().replace("-", ""));
@@ -184,7 +184,7 @@ class IntervalTypesTask extends AsyncTask<Long, Integer, Integer> {
                 this.outer.owner.activity.levelChanged = true;
                 // The single argument is the selected day's DAILYTIMESTAMP, read from graphData
                 // before the loader replaces it.
-                new UsageGraphLoader(this.outer.owner.activity, this.outer.owner.activity.getActivity(), new String[]{((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("DAILYTIMESTAMP"))}, AppState.currentInterval).execute(new Integer[0]);
+                new UsageGraphLoader(this.outer.owner.activity, this.outer.owner.activity.getActivity(), new String[]{((String) ((HashMap) AppState.graphData.get(this.outer.owner.activity.selection.getPointIndex())).get("DAILYTIMESTAMP"))}, AppState.currentInterval).execute(new Integer[0]);
             } catch (Exception e) {
             }
             if (AppConfig2.altViewMode) {
@@ -205,7 +205,7 @@ class IntervalTypesTask extends AsyncTask<Long, Integer, Integer> {
                         AppState.intervalUsageData = AppState.graphData;
                         AppState.intervalWeatherData = this.outer.owner.activity.weatherData;
                         AppState.intervalChartsData = AppState.chartsData;
-                        new UsageGraphLoader(this.outer.owner.activity, this.outer.owner.activity.getActivity(), new String[]{((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("DAILYTIMESTAMP")).split(" ")[0], ""}, AppState.currentInterval).execute(new Integer[0]);
+                        new UsageGraphLoader(this.outer.owner.activity, this.outer.owner.activity.getActivity(), new String[]{((String) ((HashMap) AppState.graphData.get(this.outer.owner.activity.selection.getPointIndex())).get("DAILYTIMESTAMP")).split(" ")[0], ""}, AppState.currentInterval).execute(new Integer[0]);
                     } catch (Exception e) {
                     }
                 } else {
@@ -216,7 +216,7 @@ class IntervalTypesTask extends AsyncTask<Long, Integer, Integer> {
                         // UsageHourDate must hold at least three space-separated tokens. Fewer
                         // throws, the exception is swallowed, and no load starts while the view
                         // still refreshes.
-                        new UsageGraphLoader(this.outer.owner.activity, this.outer.owner.activity.getActivity(), new String[]{((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[0], ((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[1] + " " + ((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[2]}, AppState.currentInterval).execute(new Integer[0]);
+                        new UsageGraphLoader(this.outer.owner.activity, this.outer.owner.activity.getActivity(), new String[]{((String) ((HashMap) AppState.graphData.get(this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[0], ((String) ((HashMap) AppState.graphData.get(this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[1] + " " + ((String) ((HashMap) AppState.graphData.get(this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[2]}, AppState.currentInterval).execute(new Integer[0]);
                     } catch (Exception e) {
                     }
                 }
@@ -237,7 +237,7 @@ class IntervalTypesTask extends AsyncTask<Long, Integer, Integer> {
                     try {
                         // The hour of the selected time with minutes zeroed: "10:30" gives
                         // "10:00". Stays empty if UsageHourDate cannot be split.
-                        starthour = ((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[1].split(":")[0] + ":00";
+                        starthour = ((String) ((HashMap) AppState.graphData.get(this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[1].split(":")[0] + ":00";
                     } catch (Exception e) {
                     }
                     try {
@@ -250,13 +250,13 @@ class IntervalTypesTask extends AsyncTask<Long, Integer, Integer> {
                             AppState.intervalUsageData = AppState.graphData;
                             AppState.intervalWeatherData = this.outer.owner.activity.weatherData;
                             AppState.intervalChartsData = AppState.chartsData;
-                            new UsageGraphLoader(this.outer.owner.activity, this.outer.owner.activity.getActivity(), new String[]{((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[0], ((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[1] + " " + ((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[2], ""}, AppState.currentInterval).execute(new Integer[0]);
+                            new UsageGraphLoader(this.outer.owner.activity, this.outer.owner.activity.getActivity(), new String[]{((String) ((HashMap) AppState.graphData.get(this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[0], ((String) ((HashMap) AppState.graphData.get(this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[1] + " " + ((String) ((HashMap) AppState.graphData.get(this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[2], ""}, AppState.currentInterval).execute(new Integer[0]);
                         } else if (AppState.previousInterval.equals("daily")) {
 
-                            new UsageGraphLoader(this.outer.owner.activity, this.outer.owner.activity.getActivity(), new String[]{((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("DAILYTIMESTAMP")).split(" ")[0], "", ""}, AppState.currentInterval).execute(new Integer[0]);
+                            new UsageGraphLoader(this.outer.owner.activity, this.outer.owner.activity.getActivity(), new String[]{((String) ((HashMap) AppState.graphData.get(this.outer.owner.activity.selection.getPointIndex())).get("DAILYTIMESTAMP")).split(" ")[0], "", ""}, AppState.currentInterval).execute(new Integer[0]);
                         } else {
 
-                            new UsageGraphLoader(this.outer.owner.activity, this.outer.owner.activity.getActivity(), new String[]{((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[0], starthour + " " + ((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[2], ((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[1] + " " + ((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[2]}, AppState.currentInterval).execute(new Integer[0]);
+                            new UsageGraphLoader(this.outer.owner.activity, this.outer.owner.activity.getActivity(), new String[]{((String) ((HashMap) AppState.graphData.get(this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[0], starthour + " " + ((String) ((HashMap) AppState.graphData.get(this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[2], ((String) ((HashMap) AppState.graphData.get(this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[1] + " " + ((String) ((HashMap) AppState.graphData.get(this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[2]}, AppState.currentInterval).execute(new Integer[0]);
                         }
 
                     } catch (Exception e) {
@@ -271,7 +271,7 @@ class IntervalTypesTask extends AsyncTask<Long, Integer, Integer> {
                     String hourStart = "";
                     String slotStart = "";
                     try {
-                        String getHourArray = ((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[1];
+                        String getHourArray = ((String) ((HashMap) AppState.graphData.get(this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[1];
                         String[] hrMin = getHourArray.split(":");
 
                         hourStart = hrMin[0] + ":00";
@@ -306,20 +306,20 @@ class IntervalTypesTask extends AsyncTask<Long, Integer, Integer> {
                         // selected time. Only the hourly step keeps interval* snapshots.
                         if (AppState.previousInterval.equals("30minutes")) {
 
-                            new UsageGraphLoader(this.outer.owner.activity, this.outer.owner.activity.getActivity(), new String[]{((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[0], hourStart + " " + ((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[2], ((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[1] + " " + ((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[2], ""}, AppState.currentInterval).execute(new Integer[0]);
+                            new UsageGraphLoader(this.outer.owner.activity, this.outer.owner.activity.getActivity(), new String[]{((String) ((HashMap) AppState.graphData.get(this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[0], hourStart + " " + ((String) ((HashMap) AppState.graphData.get(this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[2], ((String) ((HashMap) AppState.graphData.get(this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[1] + " " + ((String) ((HashMap) AppState.graphData.get(this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[2], ""}, AppState.currentInterval).execute(new Integer[0]);
                         } else if (AppState.previousInterval.equals("hourly")) {
                             AppState.intervalUsageData = AppState.graphData;
                             AppState.intervalWeatherData = this.outer.owner.activity.weatherData;
                             AppState.intervalChartsData = AppState.chartsData;
-                            new UsageGraphLoader(this.outer.owner.activity, this.outer.owner.activity.getActivity(), new String[]{((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[0], ((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[1] + " " + ((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[2], "", ""}, AppState.currentInterval).execute(new Integer[0]);
+                            new UsageGraphLoader(this.outer.owner.activity, this.outer.owner.activity.getActivity(), new String[]{((String) ((HashMap) AppState.graphData.get(this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[0], ((String) ((HashMap) AppState.graphData.get(this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[1] + " " + ((String) ((HashMap) AppState.graphData.get(this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[2], "", ""}, AppState.currentInterval).execute(new Integer[0]);
                         } else if (AppState.previousInterval.equals("daily")) {
 
-                            new UsageGraphLoader(this.outer.owner.activity, this.outer.owner.activity.getActivity(), new String[]{((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("DAILYTIMESTAMP")).split(" ")[0], "", "", ""}, AppState.currentInterval).execute(new Integer[0]);
+                            new UsageGraphLoader(this.outer.owner.activity, this.outer.owner.activity.getActivity(), new String[]{((String) ((HashMap) AppState.graphData.get(this.outer.owner.activity.selection.getPointIndex())).get("DAILYTIMESTAMP")).split(" ")[0], "", "", ""}, AppState.currentInterval).execute(new Integer[0]);
                         } else {
 
-                            new UsageGraphLoader(this.outer.owner.activity, this.outer.owner.activity.getActivity(), new String[]{((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[0], hourStart + " " + ((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[2],
-                                    slotStart + " " + ((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[2],
-                                    ((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[1] + " " + ((String) ((HashMap) AppState.graphData.get((int) this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[2]}, AppState.currentInterval).execute(new Integer[0]);
+                            new UsageGraphLoader(this.outer.owner.activity, this.outer.owner.activity.getActivity(), new String[]{((String) ((HashMap) AppState.graphData.get(this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[0], hourStart + " " + ((String) ((HashMap) AppState.graphData.get(this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[2],
+                                    slotStart + " " + ((String) ((HashMap) AppState.graphData.get(this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[2],
+                                    ((String) ((HashMap) AppState.graphData.get(this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[1] + " " + ((String) ((HashMap) AppState.graphData.get(this.outer.owner.activity.selection.getPointIndex())).get("UsageHourDate")).split(" ")[2]}, AppState.currentInterval).execute(new Integer[0]);
                         }
 
                     } catch (Exception e) {

@@ -27,7 +27,6 @@ import com.solvotor.smartapps.actvtmangngservs.CountTimer;
 import com.solvotor.smartapps.account.CreateChangeUserFragment;
 import com.solvotor.smartapps.data.AppConfig;
 import com.solvotor.smartapps.data.AppPreferences;
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.data.SearchState;
 import com.solvotor.smartapps.tasks.AccountLedgerTask;
 import com.solvotor.smartapps.tasks.ArrangementListTask;
@@ -137,7 +136,7 @@ public class MainActivity extends CountTimer {
         } else if (this.selectedMenuItem.compareTo(getString(R.string.e_noti)) == 0) {
             // The account entry is chosen by AppConfig2.selectedAccountIndex. Its getLanguage value is
             // parsed as an int, and 1 blocks this feature with a message.
-            if (Integer.parseInt(((ContentItem) this.accountRegistry.getItems().get(AppConfig2.selectedAccountIndex)).getLanguage()) == 1) {
+            if (Integer.parseInt(this.accountRegistry.getItems().get(AppConfig2.selectedAccountIndex).getLanguage()) == 1) {
                 new DialogHelper().showMessageDialog(this, "E-Bill/E-Delinquent is not available on this account.");
             } else {
                 // The method name is a static field set before the task is created, so it applies
@@ -199,11 +198,11 @@ public class MainActivity extends CountTimer {
             // These checks run in order from most to least specific. The first two also require
             // the same tag test as the third, so putting the third first would hide their
             // messages.
-            if (((ContentItem) this.accountRegistry.getItems().get(AppConfig2.selectedAccountIndex)).getSubtitle().toLowerCase(Locale.US).contains("new applicant") && ((ContentItem) this.accountRegistry.getItems().get(AppConfig2.selectedAccountIndex)).getTags().contains("0000000000000000000000")) {
+            if (this.accountRegistry.getItems().get(AppConfig2.selectedAccountIndex).getSubtitle().toLowerCase(Locale.US).contains("new applicant") && this.accountRegistry.getItems().get(AppConfig2.selectedAccountIndex).getTags().contains("0000000000000000000000")) {
                 dialog.showMessageDialog(this, "Meter Usage graph is not allowed on New Applicant accounts.");
-            } else if ((((ContentItem) this.accountRegistry.getItems().get(AppConfig2.selectedAccountIndex)).getAuthor() == null || ((ContentItem) this.accountRegistry.getItems().get(AppConfig2.selectedAccountIndex)).getAuthor().trim().equals("") || ((ContentItem) this.accountRegistry.getItems().get(AppConfig2.selectedAccountIndex)).getAuthor().toLowerCase(Locale.US).equals("empty")) && ((ContentItem) this.accountRegistry.getItems().get(AppConfig2.selectedAccountIndex)).getTags().contains("0000000000000000000000")) {
+            } else if ((this.accountRegistry.getItems().get(AppConfig2.selectedAccountIndex).getAuthor() == null || this.accountRegistry.getItems().get(AppConfig2.selectedAccountIndex).getAuthor().trim().equals("") || this.accountRegistry.getItems().get(AppConfig2.selectedAccountIndex).getAuthor().toLowerCase(Locale.US).equals("empty")) && this.accountRegistry.getItems().get(AppConfig2.selectedAccountIndex).getTags().contains("0000000000000000000000")) {
                 dialog.showMessageDialog(this, "Meter number doesn't exists.");
-            } else if (((ContentItem) this.accountRegistry.getItems().get(AppConfig2.selectedAccountIndex)).getTags().contains("0000000000000000000000")) {
+            } else if (this.accountRegistry.getItems().get(AppConfig2.selectedAccountIndex).getTags().contains("0000000000000000000000")) {
                 if (this.serviceConfig.getUsageAmiVerifyEditMessage() != null) {
                     dialog.showMessageDialog(this, this.serviceConfig.getUsageAmiVerifyEditMessage());
                 } else {
@@ -487,7 +486,7 @@ public class MainActivity extends CountTimer {
         }
         // Also stores the result in menuItems, which the click handler indexes. An exception stops
         // adding entries, and those added before it are kept. In that case "Settings" is absent.
-        this.menuItems = (String[]) mList.toArray(new String[mList.size()]);
+        this.menuItems = mList.toArray(new String[mList.size()]);
         return this.menuItems;
     }
 
@@ -527,7 +526,7 @@ public class MainActivity extends CountTimer {
             }
         } catch (Exception e5) {
         }
-        this.menuItems = (String[]) mList.toArray(new String[mList.size()]);
+        this.menuItems = mList.toArray(new String[mList.size()]);
         return this.menuItems;
     }
 

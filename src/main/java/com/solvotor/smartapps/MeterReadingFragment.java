@@ -22,7 +22,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solvotor.smartapps.data.AppPreferences;
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.data.SearchState;
 import com.solvotor.smartapps.ui.AppUtils;
 import com.solvotor.smartapps.ui.DialogHelper;
@@ -240,10 +239,10 @@ public class MeterReadingFragment extends android.support.v4.app.Fragment {
         }
 
         // The e-mail field is prefilled only when the item's body is not blank.
-        if( ( ( ContentItem ) accountStore.getItems().get( position ) ).getBody() != null
-                && !  ( ( ContentItem ) accountStore.getItems().get( position ) ).getBody().trim().equals( "" ) ) {
+        if( accountStore.getItems().get( position ).getBody() != null
+                && !  accountStore.getItems().get( position ).getBody().trim().equals( "" ) ) {
 
-            emailField.setText( ( ( ContentItem ) accountStore.getItems().get( position ) ).getBody() );
+            emailField.setText( accountStore.getItems().get( position ).getBody() );
         }
 
         buttonsLayout = (RelativeLayout) view.findViewById(R.id.mtrBxsNBtn);
@@ -263,13 +262,13 @@ public class MeterReadingFragment extends android.support.v4.app.Fragment {
             } catch (NumberFormatException e) {
             }
 
-            accountNoView.setText( ( ( ContentItem ) accountStore.getItems().get( position ) ).getTitle() );
+            accountNoView.setText( accountStore.getItems().get( position ).getTitle() );
 
             String readStatus = "";
             String lastReadingDate = "";
 
             serviceAddrView.setText( ( ( String ) readingCache.get( "meterreadingsvcaddr")).trim() );
-            accountStatusView.setText(((ContentItem) accountStore.getItems().get(position)).getSubtitle().trim());
+            accountStatusView.setText(accountStore.getItems().get(position).getSubtitle().trim());
             meterView.setText(((String) readingCache.get("meterreadingmeter")).trim());
             lastReadingDate = ((String) readingCache.get("readdate")).toString();
 

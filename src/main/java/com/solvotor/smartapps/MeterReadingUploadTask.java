@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.messages.ServiceMeterReading;
 import com.solvotor.smartapps.soap.SoapClient;
 import com.solvotor.smartapps.ui.AppUtils;
@@ -81,7 +80,7 @@ class MeterReadingUploadTask extends AsyncTask< Long, Integer, Integer > {
             ServiceMeterReading reading = new ServiceMeterReading();
 
             try {
-                reading.setProperty( 0, (( ContentItem ) fragment.accountStore.getItems().get( fragment.position ) ).getDate() );
+                reading.setProperty( 0, fragment.accountStore.getItems().get( fragment.position ).getDate() );
             } catch( NullPointerException e ) {
                 reading.setProperty( 0, "" );
             }
@@ -169,7 +168,7 @@ class MeterReadingUploadTask extends AsyncTask< Long, Integer, Integer > {
                 Bundle args = new Bundle();
 
                 args.putString( "mbrsep", fragment.mbrSep );
-                args.putInt( "position", ( int ) fragment.position );
+                args.putInt( "position", fragment.position );
                 // The raw server response is passed on for the confirmation screen.
                 args.putString( "mtrConfDtls", response );
                 args.putString( "mtrNo", ( ( String ) MeterReadingFragment.readingCache.get( "meterreadingmeter" ) ).trim() );

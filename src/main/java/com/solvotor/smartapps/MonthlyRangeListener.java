@@ -76,7 +76,7 @@ class MonthlyRangeListener implements View.OnClickListener {
 						// Keys are unpadded "M/yyyy", e.g. "3/2024". Months missing from the cache
 						// are skipped.
 						String monthYear = month + "/" + year;
-						if (((String) row.get("MONTHYEAR")).equalsIgnoreCase(monthYear)) {
+						if (row.get("MONTHYEAR").equalsIgnoreCase(monthYear)) {
 							rows.add(row);
 							break;
 						}
@@ -85,7 +85,7 @@ class MonthlyRangeListener implements View.OnClickListener {
 				}
 				int nanCount = 0;
 				for (HashMap<String, String> row : rows) {
-					if (((String) row.get("TOTAL_KWH")).equalsIgnoreCase("NaN")) {
+					if (row.get("TOTAL_KWH").equalsIgnoreCase("NaN")) {
 						nanCount++;
 					}
 				}

@@ -667,7 +667,7 @@ public class OneTimePaymentCardFragment extends android.support.v4.app.Fragment 
 		cardTypeNames=new String[appConfig.getCardTypes().size()];
 		if (appConfig.getCardTypes() != null) {
 			
-			cardTypeNames = (String[]) appConfig.getCardTypes().toArray(cardTypeNames);
+			cardTypeNames = appConfig.getCardTypes().toArray(cardTypeNames);
 			for(int i=0;i<cardTypeNames.length;i++){
 				// Labels are renamed to the spellings selectCardType matches: "VISA", "Mastercard"
 				// and "AMEX".

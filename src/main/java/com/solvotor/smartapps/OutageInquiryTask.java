@@ -7,7 +7,6 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.solvotor.smartapps.soap.SoapClient;
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.ui.DialogHelper;
 
 /**
@@ -60,7 +59,7 @@ class OutageInquiryTask extends AsyncTask<Long, Long, Integer> {
                 connection = new SoapClient(activity.getActivity(), activity.prefStore.getHostText1(), "GetOutageInquiry", "http://tempuri.org/GetOutageInquiry");
                 try {
                     String mbrToSearch = activity.mbrSep.replace("-", "");
-                    connection.addParameter("location", ((ContentItem) activity.dataManager.getItems().get(activity.position)).getCategory());
+                    connection.addParameter("location", activity.dataManager.getItems().get(activity.position).getCategory());
                     connection.addParameter("membersep", mbrToSearch);
                     connection.callWithParameters();
                 } catch (Exception ex) {

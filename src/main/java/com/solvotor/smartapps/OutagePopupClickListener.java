@@ -7,7 +7,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 
-import com.solvotor.smartapps.data.ContentItem;
 
 /**
  * Opens a dialog with a WebView showing the outage map for the item at selectedIndex.
@@ -49,7 +48,7 @@ class OutagePopupClickListener implements View.OnClickListener
 			}else{
 				sb.append(outer.appState.getOutageViewerUrl() + "?locations=");
 			}
-			sb.append(((ContentItem) outer.dataCache.getItems().get(outer.selectedPosition)).getCategory());
+			sb.append(outer.dataCache.getItems().get(outer.selectedPosition).getCategory());
 			outer.tabTitle = sb.toString();
 			outer.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 			outer.webView.getSettings().setUseWideViewPort(true);

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.solvotor.smartapps.data.AppConfig;
 import com.solvotor.smartapps.data.AppPreferences;
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.data.SearchState;
 import com.solvotor.smartapps.ui.AppUtils;
 import com.solvotor.smartapps.ui.DialogHelper;
@@ -129,7 +128,7 @@ public class OutageReportFragment extends android.support.v4.app.Fragment {
      * when an outage is already on record for the account.
      */
     void submitReport() {
-        if (((ContentItem) dataManager.getItems().get(position)).isFeatured()) {
+        if (dataManager.getItems().get(position).isFeatured()) {
             return;
         }
         AppUtils appUtils = new AppUtils(getActivity());

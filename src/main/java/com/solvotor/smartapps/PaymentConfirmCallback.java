@@ -2,7 +2,6 @@ package com.solvotor.smartapps;
 
 import android.app.AlertDialog;
 
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.tasks.ProceedCallback;
 import com.solvotor.smartapps.ui.DialogHelper;
 
@@ -28,18 +27,18 @@ class PaymentConfirmCallback implements ProceedCallback {
         // Append checked secondary accounts to the list
         for (int i = 0; i < fragment.checkedStates.size(); i++) {
             if ((Boolean) fragment.checkedStates.get(i)) {
-                if (((ContentItem) fragment.dataCache.getItems().get(i)).isPublished()) {
+                if (fragment.dataCache.getItems().get(i).isPublished()) {
                     // Each checked secondary account is numbered from 1, for example "1. <id>"
                     // followed by a newline.
                     secondayAccountBuffer.append(++count + ". "
-                            + ((ContentItem) fragment.dataCache.getItems().get(i)).getId().trim() + "\n");
+                            + fragment.dataCache.getItems().get(i).getId().trim() + "\n");
                 }
             }
         }
 
         // Reject secondary accounts
-        if (((ContentItem) fragment.dataCache.getItems().get(fragment.selectedPosition)).isPublished()) {
-            dialogHelper.showMessageDialog(fragment.getActivity(), ((ContentItem) fragment.dataCache.getItems().get(fragment.selectedPosition)).getId() + ": " + "Transaction not allowed on secondary account.");
+        if (fragment.dataCache.getItems().get(fragment.selectedPosition).isPublished()) {
+            dialogHelper.showMessageDialog(fragment.getActivity(), fragment.dataCache.getItems().get(fragment.selectedPosition).getId() + ": " + "Transaction not allowed on secondary account.");
             return;
         } else if (!secondayAccountBuffer.toString().isEmpty()) {
             dialogHelper.showMessageDialog(fragment.getActivity(), "Transaction not allowed on secondary account(s) :\n" + secondayAccountBuffer.toString()
@@ -53,7 +52,7 @@ class PaymentConfirmCallback implements ProceedCallback {
                 && fragment.appState.isCardPaymentsDisabled()) {
             dialogHelper.showMessageDialog(fragment.getActivity(), "Payments are currently not accepted. Please try again later.");
             return;
-        } else if (((ContentItem) fragment.dataCache.getItems().get(fragment.selectedPosition)).getPosition() == 1
+        } else if (fragment.dataCache.getItems().get(fragment.selectedPosition).getPosition() == 1
                 && fragment.appState.isCardPaymentsDisabled()) {
             dialogHelper.showMessageDialog(fragment.getActivity(), "Payments are currently not accepted from this account.");
             return;
@@ -61,7 +60,7 @@ class PaymentConfirmCallback implements ProceedCallback {
                 && fragment.appState.getPaymentEcEnabled() == 0)
                 && !(fragment.appState.isCardPaymentsDisabled()
                 && fragment.appState.getPaymentEcEnabled() == 0)
-                && !((fragment.appState.getECheck() == 0 || ((ContentItem) fragment.dataCache.getItems().get(fragment.selectedPosition)).getPosition() == 1)
+                && !((fragment.appState.getECheck() == 0 || fragment.dataCache.getItems().get(fragment.selectedPosition).getPosition() == 1)
                 && fragment.appState.getPaymentCcEnabled() == 0)) {
             // check for eCheck
             StringBuffer eCheckAccountBuffer = new StringBuffer();
@@ -74,9 +73,9 @@ class PaymentConfirmCallback implements ProceedCallback {
                 count = 0;
                 for (int i = 0; i < fragment.checkedStates.size(); i++) {
                     if ((Boolean) fragment.checkedStates.get(i)) {
-                        if (((ContentItem) fragment.dataCache.getItems().get(i)).getPosition() == 1) {
+                        if (fragment.dataCache.getItems().get(i).getPosition() == 1) {
                             eCheckAccountBuffer.append(++count + ". "
-                                    + ((ContentItem) fragment.dataCache.getItems().get(i)).getId() + "\n");
+                                    + fragment.dataCache.getItems().get(i).getId() + "\n");
                         }
                     }
                 }

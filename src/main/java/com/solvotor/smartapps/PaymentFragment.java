@@ -141,7 +141,7 @@ public class PaymentFragment extends BaseFragment {
 		String[] cardTypes = {"VISA", "Mastercard", "Discover", "AMEX"};
 		// Service names are mapped to the spellings in cardTypes so that contains() below can
 		// match them, e.g. "Master" becomes "Mastercard".
-		String[] acceptedCardTypes = appState.getCardTypes() == null ? new String[0] : (String[]) appState.getCardTypes().toArray(new String[appState.getCardTypes().size()]);
+		String[] acceptedCardTypes = appState.getCardTypes() == null ? new String[0] : appState.getCardTypes().toArray(new String[appState.getCardTypes().size()]);
 		for ( int i = 0; i < acceptedCardTypes.length; i++ ) {
 			if ( acceptedCardTypes[i].equals("American Express") ) {
 				acceptedCardTypes[i] = "AMEX";

@@ -11,7 +11,6 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.solvotor.smartapps.actvtmangngservs.BaseFragment;
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.data.DataManager;
 import com.solvotor.smartapps.data.DetailSelection;
 import com.solvotor.smartapps.data.Filter;
@@ -111,7 +110,7 @@ public class PaymentReceiptFragment extends BaseFragment
         }
         
         TextView accountNumber = (TextView)getView().findViewById(R.id.accountno);
-        accountNumber.setText(((ContentItem)dataCache.getItems().get(selectedPosition)).getId());
+        accountNumber.setText(dataCache.getItems().get(selectedPosition).getId());
        
         this.payTypeView = ((TextView)getView().findViewById(R.id.payType));
         this.accountNumberView = ((TextView)getView().findViewById(R.id.accno));

@@ -11,7 +11,6 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.solvotor.smartapps.actvtmangngservs.BaseFragment;
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.data.Layout;
 import com.solvotor.smartapps.data.Product;
 import com.solvotor.smartapps.ui.AppUtils;
@@ -141,7 +140,7 @@ public class PaymentTabsFragment2 extends BaseFragment implements TabHost.OnTabC
           titleView.setText("Payment Profile");
          
           TextView accountNumber = (TextView)getView().findViewById(R.id.accountno);
-          accountNumber.setText(((ContentItem)dataCache.getItems().get(selectedPosition)).getId());
+          accountNumber.setText(dataCache.getItems().get(selectedPosition).getId());
       }
      
       paymentService = new AppUtils();

@@ -7,7 +7,6 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.solvotor.smartapps.soap.SoapClient;
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.messages.OutageReport;
 import com.solvotor.smartapps.ui.AppUtils;
 import com.solvotor.smartapps.ui.DialogHelper;
@@ -98,7 +97,7 @@ class ReportOutageTask extends AsyncTask<Long, Long, Integer> {
             // Property index order: 0 member, 1 location category, 2 phone, 3 comments, 4 outage
             // flag, 5 callback flag.
             info.setProperty(0, mbrToReport);
-            info.setProperty(1, ((ContentItem) activity.dataManager.getItems().get(activity.position)).getCategory());
+            info.setProperty(1, activity.dataManager.getItems().get(activity.position).getCategory());
             // The trimmed phone parts are joined without separators, e.g. "555", "123", "4567"
             // becomes "5551234567".
             info.setProperty(2, activity.phoneAreaField.getText().toString().trim() + activity.phoneExchangeField.getText().toString().trim() + activity.phoneLineField.getText().toString().trim());

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.text.InputFilter;
 import android.view.View;
 
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.tasks.LevelizedBillingTask;
 import com.solvotor.smartapps.ui.DecimalDigitsFilter;
 
@@ -215,7 +214,7 @@ class SubmitClickListener implements View.OnClickListener {
 	    		params.put("Billamount", amount);
 				params.put("BillDate", fragment.billDate);
 	    		params.put("BillReviewMonth", String.valueOf(fragment.reviewMonthSpinner.getSelectedItemPosition()));
-	    		params.put("location", ((ContentItem) fragment.dataStore.getItems().get(AppConfig2.selectedAccountIndex)).getCategory());
+	    		params.put("location", fragment.dataStore.getItems().get(AppConfig2.selectedAccountIndex).getCategory());
 	    		params.put("strCOOPPARM150", fragment.settings.getCoopParam150());
 
 	    		// E edits an existing budget bill (code 1); S starts a new one.

@@ -19,7 +19,7 @@ class ThresholdPopupClickListener implements android.view.View.OnClickListener {
         try {
             alerts.progressDialog = new android.app.Dialog(alerts.getActivity());
             // The window feature must be requested before setContentView, or Dialog throws.
-            alerts.progressDialog.requestWindowFeature((int) android.view.Window.FEATURE_NO_TITLE);
+            alerts.progressDialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
             alerts.progressDialog.setContentView(R.layout.thresholdpopup);
             alerts.progressDialog.setCancelable(true);
             alerts.progressDialog.setTitle("Low Balance Threshold Reached");

@@ -2,7 +2,6 @@ package com.solvotor.smartapps;
 
 import android.os.AsyncTask;
 
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.soap.SoapClient;
 
 import java.util.Calendar;
@@ -78,7 +77,7 @@ class UsageDataLoader extends AsyncTask
         int startYear = rangeCalendar.get(Calendar.YEAR);
           
         // A non-numeric language value throws here and aborts the whole 30-day section.
-        boolean  isPPM = (Integer.parseInt(((ContentItem)outer.contentStore.getItems().get(AppConfig2.selectedAccountIndex)).getLanguage().trim()) == 1);
+        boolean  isPPM = (Integer.parseInt(outer.contentStore.getItems().get(AppConfig2.selectedAccountIndex).getLanguage().trim()) == 1);
         SoapClient request = new SoapClient(outer.getActivity(), outer.serviceConfig.getHostText1(), "GetDailyUsageData", "http://tempuri.org/GetDailyUsageData");
         request.addParameter("MemberSep", AppConfig2.sessionToken.trim().replace("-",""));
         request.addParameter("StartDate", outer.formatDate(startMonth, startDay, startYear));

@@ -7,6 +7,6 @@ public enum VisibilityState {
     SHOWN;
 
     public static VisibilityState[] copyValues() {
-        return (VisibilityState[]) values().clone();
+        return values().clone();
     }
 }

@@ -11,7 +11,6 @@ import com.solvotor.smartapps.AppConfig2;
 import com.solvotor.smartapps.R;
 import com.solvotor.smartapps.actvtmangngservs.BaseDialogFragment;
 import com.solvotor.smartapps.dashboard.PpmInfoAdapter;
-import com.solvotor.smartapps.data.ContentItem;
 
 import java.util.ArrayList;
 
@@ -85,16 +84,16 @@ public class PpmInfoFragment extends BaseDialogFragment {
             int i = 0;
             int ddd = 0;
             for (i = 0; i < dataCache.getItems().size(); i++) {
-                if ((((ContentItem) dataCache.getItems().get(i)).getLanguage() != null && Integer
-                        .parseInt(((ContentItem) dataCache.getItems().get(i))
+                if ((dataCache.getItems().get(i).getLanguage() != null && Integer
+                        .parseInt(dataCache.getItems().get(i)
                                 .getLanguage()) == 1)
-                        && (((ContentItem) dataCache.getItems().get(i))
-                        .getSource() != null && !((ContentItem) dataCache
-                        .getItems().get(i)).getSource().equals(""))
-                        && (((ContentItem) dataCache.getItems().get(i)).getRegion() != null && !((ContentItem) dataCache
-                        .getItems().get(i)).getRegion().equals(""))
-                        && Double.parseDouble(((ContentItem) dataCache
-                        .getItems().get(i)).getSource()
+                        && (dataCache.getItems().get(i)
+                        .getSource() != null && !dataCache
+                        .getItems().get(i).getSource().equals(""))
+                        && (dataCache.getItems().get(i).getRegion() != null && !dataCache
+                        .getItems().get(i).getRegion().equals(""))
+                        && Double.parseDouble(dataCache
+                        .getItems().get(i).getSource()
                         .replace(",", "")) > 0) {
                     if ((Boolean) selections.get(i))
 
@@ -106,25 +105,25 @@ public class PpmInfoFragment extends BaseDialogFragment {
             itemAmounts = new String[ddd];
             ddd = 0;
             for (i = 0; i < dataCache.getItems().size(); i++) {
-                if ((((ContentItem) dataCache.getItems().get(i)).getLanguage() != null && Integer
-                        .parseInt(((ContentItem) dataCache.getItems().get(i))
+                if ((dataCache.getItems().get(i).getLanguage() != null && Integer
+                        .parseInt(dataCache.getItems().get(i)
                                 .getLanguage()) == 1)
-                        && (((ContentItem) dataCache.getItems().get(i))
-                        .getSource() != null && !((ContentItem) dataCache
-                        .getItems().get(i)).getSource().equals(""))
-                        && (((ContentItem) dataCache.getItems().get(i)).getRegion() != null && !((ContentItem) dataCache
-                        .getItems().get(i)).getRegion().equals(""))
-                        && Double.parseDouble(((ContentItem) dataCache
-                        .getItems().get(i)).getSource()
+                        && (dataCache.getItems().get(i)
+                        .getSource() != null && !dataCache
+                        .getItems().get(i).getSource().equals(""))
+                        && (dataCache.getItems().get(i).getRegion() != null && !dataCache
+                        .getItems().get(i).getRegion().equals(""))
+                        && Double.parseDouble(dataCache
+                        .getItems().get(i).getSource()
                         .replace(",", "")) > 0) {
                     try {
                         if ((Boolean) selections.get(i)) {
-                            itemNames[ddd] = ((ContentItem) dataCache.getItems()
-                                    .get(i)).getTitle();
-                            itemDates[ddd] = ((ContentItem) dataCache.getItems()
-                                    .get(i)).getRegion();
-                            itemAmounts[ddd] = ((ContentItem) dataCache
-                                    .getItems().get(i)).getSource()
+                            itemNames[ddd] = dataCache.getItems()
+                                    .get(i).getTitle();
+                            itemDates[ddd] = dataCache.getItems()
+                                    .get(i).getRegion();
+                            itemAmounts[ddd] = dataCache
+                                    .getItems().get(i).getSource()
                                     .trim();
                             ddd++;
                         }
@@ -136,14 +135,14 @@ public class PpmInfoFragment extends BaseDialogFragment {
             }
         } else {
             itemNames = new String[]{
-                    ((ContentItem) dataCache.getItems().get(selectedIndex)).getTitle()};
+                    dataCache.getItems().get(selectedIndex).getTitle()};
 
             itemDates = new String[]{
-                    ((ContentItem) dataCache.getItems().get(selectedIndex)).getRegion()
+                    dataCache.getItems().get(selectedIndex).getRegion()
                             .trim()};
 
             itemAmounts = new String[]{
-                    ((ContentItem) dataCache.getItems().get(selectedIndex))
+                    dataCache.getItems().get(selectedIndex)
                             .getSource().trim()};
         }
     }

@@ -993,8 +993,8 @@ public class AutoPayCreditCrdUI extends CountTimer {
 
             cardTypes = new String[0];
             if (sessionManager.getCardTypes() != null) {
-                cardTypes = (String[]) sessionManager.getCardTypes().toArray(
-                        (String[]) cardTypes);
+                cardTypes = sessionManager.getCardTypes().toArray(
+                        cardTypes);
                 ArrayList myStringList = new ArrayList(Arrays.asList(cardTypes)); // this
                 // converts
                 // string[]

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.solvotor.smartapps.AppConfig2;
 import com.solvotor.smartapps.actvtmangngservs.CountTimer;
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.tasks.LevelizedBillingTask;
 
 import java.util.HashMap;
@@ -30,7 +29,7 @@ class BudgetResetListener implements View.OnClickListener {
 		requestInput.put("Billamount", "00");
 		requestInput.put("BillDate", ui.budgetBillDate);
 		requestInput.put("BillReviewMonth", "00");
-		requestInput.put("location", ((ContentItem) ui.configManager.getItems().get(AppConfig2.selectedAccountIndex)).getCategory());
+		requestInput.put("location", ui.configManager.getItems().get(AppConfig2.selectedAccountIndex).getCategory());
 		requestInput.put("strCOOPPARM150", ui.sessionManager.getCoopParam150());
 		requestInput.put("editType", "E");
 		requestInput.put("position", CountTimer.accountPosition);

@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.solvotor.smartapps.AppConfig2;
 import com.solvotor.smartapps.actvtmangngservs.CountTimer;
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.tasks.LevelizedBillingTask;
 import com.solvotor.smartapps.ui.DecimalDigitsFilter;
 
@@ -157,7 +156,7 @@ class BudgetSubmitListener implements View.OnClickListener {
 				// The review month is sent as the spinner position, which is 1 or more at this
 				// point.
 				requestInput.put("BillReviewMonth", String.valueOf(ui.reviewMonthSpinner.getSelectedItemPosition()));
-				requestInput.put("location", ((ContentItem) ui.configManager.getItems().get(AppConfig2.selectedAccountIndex)).getCategory());
+				requestInput.put("location", ui.configManager.getItems().get(AppConfig2.selectedAccountIndex).getCategory());
 				requestInput.put("strCOOPPARM150", ui.sessionManager.getCoopParam150());
 				// budgetBillCode 1 sends editType "E"; any other value sends "S".
 				if (ui.budgetBillCode == 1) {

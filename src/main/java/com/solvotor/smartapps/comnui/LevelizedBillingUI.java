@@ -12,7 +12,6 @@ import com.solvotor.smartapps.AppConfig2;
 import com.solvotor.smartapps.R;
 import com.solvotor.smartapps.actvtmangngservs.CountTimer;
 import com.solvotor.smartapps.data.AppPreferences;
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.tasks.LevelizedBillingTask;
 import com.solvotor.smartapps.ui.AppUtils;
 
@@ -69,7 +68,7 @@ public class LevelizedBillingUI extends CountTimer {
 		params.put("BillDate", budgetBillDate);
 		params.put("BillReviewMonth", "00");
 		// AppConfig2.selectedAccountIndex is used as the index into the locations list.
-		params.put("location", ((ContentItem) configManager.getItems().get(AppConfig2.selectedAccountIndex)).getCategory());
+		params.put("location", configManager.getItems().get(AppConfig2.selectedAccountIndex).getCategory());
 		params.put("strCOOPPARM150", sessionManager.getCoopParam150());
 		params.put("position", accountPosition);
 

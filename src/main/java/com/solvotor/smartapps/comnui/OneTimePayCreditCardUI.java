@@ -802,7 +802,7 @@ public class OneTimePayCreditCardUI extends CountTimer {
         String[] cardTypeOptions;
 
         if (sessionManager.getCardTypes() != null) {
-          cardTypeOptions = (String[]) sessionManager.getCardTypes().toArray(new String[sessionManager.getCardTypes().size()]);
+          cardTypeOptions = sessionManager.getCardTypes().toArray(new String[sessionManager.getCardTypes().size()]);
 
           // Names are rewritten to the spellings that selectCardType matches.
           for (int i = 0; i < cardTypeOptions.length; i++) {

@@ -433,7 +433,7 @@ public class OneTimePayEcheckUI extends CountTimer
 		selectedFlags = new boolean[accountListView.getAdapter().getCount()];
 		for (int index = 0; index < accountListView.getAdapter().getCount(); index++) 
 		{
-			View accountView = (View) accountListView.getChildAt(index);
+			View accountView = accountListView.getChildAt(index);
 			EditText payAmountField = (EditText) accountView.findViewById(R.id.maxamounttopay);
 			CheckBox accountCheckBox = (CheckBox) accountView.findViewById(R.id.bcheck);
 			EditText payDateField = (EditText) accountView.findViewById(R.id.onetimedateval);

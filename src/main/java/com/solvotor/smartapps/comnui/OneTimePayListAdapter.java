@@ -97,7 +97,7 @@ public class OneTimePayListAdapter extends BaseAdapter {
             try {
                 // Dashes in otpaymentdate are shown as slashes. A missing value throws here and
                 // leaves the field empty.
-                paymentDate.setText(((String) row.get("otpaymentdate")).replaceAll("-", "/"));
+                paymentDate.setText(row.get("otpaymentdate").replaceAll("-", "/"));
             } catch (Exception exception) {
             }
 
@@ -109,7 +109,7 @@ public class OneTimePayListAdapter extends BaseAdapter {
 
             try {
                 // A missing or non-numeric otpaymentamt falls back to "0.00".
-                paymentAmount.setText(this.amountFormat.format(Double.parseDouble((String) row.get("otpaymentamt"))));
+                paymentAmount.setText(this.amountFormat.format(Double.parseDouble(row.get("otpaymentamt"))));
             } catch (Exception exception) {
                 try {
                     paymentAmount.setText("0.00");
@@ -146,7 +146,7 @@ public class OneTimePayListAdapter extends BaseAdapter {
                 // type leaves the row as filled above. A non-numeric code throws and the row
                 // returns half set up.
                 if (row.get("autochargecd") != null
-                        && Integer.parseInt((String) row.get("autochargecd")) >= 3) {
+                        && Integer.parseInt(row.get("autochargecd")) >= 3) {
                     autoPayCheck.setChecked(false);
                     autoPayCheck.setEnabled(false);
                     paymentDate.setText("");
@@ -155,25 +155,25 @@ public class OneTimePayListAdapter extends BaseAdapter {
                     paymentAmount.setEnabled(false);
                 } else if (this.paymentType.equals("CC")
                         && row.get("autochargecd") != null
-                        && Integer.parseInt((String) row.get("autochargecd")) == 1) {
+                        && Integer.parseInt(row.get("autochargecd")) == 1) {
                     autoPayCheck.setChecked(true);
                 } else if (this.paymentType.equals("CC")
                         && row.get("autochargecd") != null
-                        && (Integer.parseInt((String) row.get("autochargecd")) == 2
-                        || Integer.parseInt((String) row.get("autochargecd")) == 0)) {
+                        && (Integer.parseInt(row.get("autochargecd")) == 2
+                        || Integer.parseInt(row.get("autochargecd")) == 0)) {
                     paymentDate.setText("");
                     paymentAmount.setText("0.00");
                     autoPayCheck.setChecked(false);
                 } else if (this.paymentType.equals("EC")
                         && row.get("autochargecd") != null
-                        && (Integer.parseInt((String) row.get("autochargecd")) == 1
-                        || Integer.parseInt((String) row.get("autochargecd")) == 0)) {
+                        && (Integer.parseInt(row.get("autochargecd")) == 1
+                        || Integer.parseInt(row.get("autochargecd")) == 0)) {
                     paymentDate.setText("");
                     paymentAmount.setText("0.00");
                     autoPayCheck.setChecked(false);
                 } else if (this.paymentType.equals("EC")
                         && row.get("autochargecd") != null
-                        && Integer.parseInt((String) row.get("autochargecd")) == 2) {
+                        && Integer.parseInt(row.get("autochargecd")) == 2) {
                     autoPayCheck.setChecked(true);
                 }
 

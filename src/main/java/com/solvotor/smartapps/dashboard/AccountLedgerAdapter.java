@@ -149,7 +149,7 @@ public class AccountLedgerAdapter extends BaseAdapter {
 	 * position throws before the dialog is built, because this line is outside the try block.
 	 */
 	void showBillDialog(String billXML,int position)
-	{ UserInfo info = (UserInfo)ledgerStore.getEntries().get(position);
+	{ UserInfo info = ledgerStore.getEntries().get(position);
 	billDialog = new Dialog(context);
 	billDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	billDialog.setContentView(R.layout.acctledger_billpopup);
@@ -241,7 +241,7 @@ public class AccountLedgerAdapter extends BaseAdapter {
 		
 		// A new row view is inflated on every call and convertView is ignored, so no listener or
 		// span carries over between rows.
-		UserInfo item = (UserInfo)ledgerStore.getEntries().get(position);
+		UserInfo item = ledgerStore.getEntries().get(position);
 		
 		LayoutInflater vi = (LayoutInflater)context.getApplicationContext().getSystemService(Application.LAYOUT_INFLATER_SERVICE);
 		View viewHeader = vi.inflate(R.layout.account_ledger_list_item, parent,false);

@@ -17,7 +17,6 @@ import com.solvotor.smartapps.MainActivity;
 import com.solvotor.smartapps.R;
 import com.solvotor.smartapps.actvtmangngservs.CountTimer;
 import com.solvotor.smartapps.data.AppConfig;
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.data.SearchState;
 import com.solvotor.smartapps.tasks.ArrangementListTask;
 import com.solvotor.smartapps.tasks.ArrangementTask;
@@ -113,9 +112,9 @@ public class AccountRowAdapter extends com.daimajia.swipe.adapters.RecyclerSwipe
         AppConfig2.selectedAccountIndex = position;
         accounts.setSelectedIndex(position);
         MainActivity.accountPosition2 = position;
-        MainActivity.accountNumber = ((ContentItem) accounts.getItems().get(position)).getId();
-        AppConfig2.sessionToken = ((ContentItem) accounts.getItems().get(position)).getId();
-        intent.putExtra("mbrsep", ((ContentItem) accounts.getItems().get(position)).getId());
+        MainActivity.accountNumber = accounts.getItems().get(position).getId();
+        AppConfig2.sessionToken = accounts.getItems().get(position).getId();
+        intent.putExtra("mbrsep", accounts.getItems().get(position).getId());
         intent.putExtra("position", position);
         context.startActivity(intent);
     }
@@ -143,9 +142,9 @@ public class AccountRowAdapter extends com.daimajia.swipe.adapters.RecyclerSwipe
                     if (AppConfig2.isTablet) {
                         // notificationsOn is set only for a closed-looking account: show-all
                         // checked, balance "0.00", and status neither ACTIVE nor ACTIVE PPM.
-                        if (AccList_xlarge.showAllBox.isChecked() && ((ContentItem) accounts.getItems().get(rowPosition)).getLink().equals("0.00")
-                                && !((ContentItem) accounts.getItems().get(rowPosition)).getSubtitle().trim().equals("ACTIVE")
-                                && !((ContentItem) accounts.getItems().get(rowPosition)).getSubtitle().trim().equals("ACTIVE PPM")) {
+                        if (AccList_xlarge.showAllBox.isChecked() && accounts.getItems().get(rowPosition).getLink().equals("0.00")
+                                && !accounts.getItems().get(rowPosition).getSubtitle().trim().equals("ACTIVE")
+                                && !accounts.getItems().get(rowPosition).getSubtitle().trim().equals("ACTIVE PPM")) {
 
                             AppConfig2.notificationsOn = AccList_xlarge.showAllBox.isChecked();
                         } else {
@@ -154,25 +153,25 @@ public class AccountRowAdapter extends com.daimajia.swipe.adapters.RecyclerSwipe
                         AppConfig2.syncing = AccList_xlarge.showAllBox.isChecked();
                         accounts.setSelectedIndex(rowPosition);
                         Intent intent = new Intent(context, AccountInfo_xlarge.class);
-                        intent.putExtra("mbrsep", ((ContentItem) accounts.getItems().get(rowPosition)).getId());
-                        CountTimer.memberSeparator = ((ContentItem) accounts.getItems().get(rowPosition)).getId();
+                        intent.putExtra("mbrsep", accounts.getItems().get(rowPosition).getId());
+                        CountTimer.memberSeparator = accounts.getItems().get(rowPosition).getId();
                         intent.putExtra("position", rowPosition);
                         accounts.setSelectedIndex(rowPosition);
                         context.startActivity(intent);
                         break;
                     }
-                    if (AccountListFragment.showAllCheckBox.isChecked() && ((ContentItem) accounts.getItems().get(rowPosition)).getLink().equals("0.00")
-                            && !((ContentItem) accounts.getItems().get(rowPosition)).getSubtitle().trim().equals("ACTIVE")
-                            && !((ContentItem) accounts.getItems().get(rowPosition)).getSubtitle().trim().equals("ACTIVE PPM")) {
+                    if (AccountListFragment.showAllCheckBox.isChecked() && accounts.getItems().get(rowPosition).getLink().equals("0.00")
+                            && !accounts.getItems().get(rowPosition).getSubtitle().trim().equals("ACTIVE")
+                            && !accounts.getItems().get(rowPosition).getSubtitle().trim().equals("ACTIVE PPM")) {
 
                         AppConfig2.notificationsOn = AccountListFragment.showAllCheckBox.isChecked();
                     } else {
                         AppConfig2.notificationsOn = false;
                     }
                     pendingIntent = new Intent(context, MainActivity.class);
-                    pendingIntent.putExtra("mbrsep", ((ContentItem) accounts.getItems().get(rowPosition)).getId());
-                    MainActivity.accountNumber = ((ContentItem) accounts.getItems().get(rowPosition)).getId();
-                    AppConfig2.sessionToken = ((ContentItem) accounts.getItems().get(rowPosition)).getId();
+                    pendingIntent.putExtra("mbrsep", accounts.getItems().get(rowPosition).getId());
+                    MainActivity.accountNumber = accounts.getItems().get(rowPosition).getId();
+                    AppConfig2.sessionToken = accounts.getItems().get(rowPosition).getId();
                     AppConfig2.syncing = AccountListFragment.showAllCheckBox.isChecked();
                     pendingIntent.putExtra("position", rowPosition);
                     MainActivity.accountPosition2 = rowPosition;
@@ -190,7 +189,7 @@ public class AccountRowAdapter extends com.daimajia.swipe.adapters.RecyclerSwipe
                 MainActivity.pendingBillHistoryFragment = true;
                 java.util.HashMap<String, Object> billDataHistory = new HashMap<>();
                 billDataHistory.put("position", MainActivity.accountPosition2);
-                billDataHistory.put("mbrsep", ((ContentItem) accounts.getItems().get(MainActivity.accountPosition2)).getId());
+                billDataHistory.put("mbrsep", accounts.getItems().get(MainActivity.accountPosition2).getId());
                 new RequestTask(context, billDataHistory).execute(new Long[0]);
                 break;
             case 5:
@@ -205,7 +204,7 @@ public class AccountRowAdapter extends com.daimajia.swipe.adapters.RecyclerSwipe
                 RequestTask.screen = "payhistory";
                 java.util.HashMap<String, Object> data = new HashMap<>();
                 data.put("position", MainActivity.accountPosition2);
-                data.put("mbrsep", ((ContentItem) accounts.getItems().get(MainActivity.accountPosition2)).getId());
+                data.put("mbrsep", accounts.getItems().get(MainActivity.accountPosition2).getId());
                 new RequestTask(context, data).execute(new Long[0]);
                 break;
             case 7:
@@ -213,7 +212,7 @@ public class AccountRowAdapter extends com.daimajia.swipe.adapters.RecyclerSwipe
                 MainActivity.pendingAppStateFragment = true;
                 java.util.HashMap<String, Object> graphData = new HashMap<>();
                 graphData.put("position", MainActivity.accountPosition2);
-                graphData.put("mbrsep", ((ContentItem) accounts.getItems().get(MainActivity.accountPosition2)).getId());
+                graphData.put("mbrsep", accounts.getItems().get(MainActivity.accountPosition2).getId());
                 openUsageGraph(rowPosition);
                 break;
             case 8:
@@ -235,7 +234,7 @@ public class AccountRowAdapter extends com.daimajia.swipe.adapters.RecyclerSwipe
                     RequestTask.screen = "outage";
                     HashMap<String, Object> outageData = new HashMap<>();
                     outageData.put("position", MainActivity.accountPosition2);
-                    outageData.put("mbrsep", ((ContentItem) accounts.getItems().get(MainActivity.accountPosition2)).getId());
+                    outageData.put("mbrsep", accounts.getItems().get(MainActivity.accountPosition2).getId());
                     new RequestTask(context, outageData).execute(new Long[]{0L});
                     break;
                 }
@@ -248,7 +247,7 @@ public class AccountRowAdapter extends com.daimajia.swipe.adapters.RecyclerSwipe
                     RequestTask.screen = "alerts";
                     HashMap<String, Object> alertData = new HashMap<>();
                     alertData.put("position", MainActivity.accountPosition2);
-                    alertData.put("mbrsep", ((ContentItem) accounts.getItems().get(MainActivity.accountPosition2)).getId());
+                    alertData.put("mbrsep", accounts.getItems().get(MainActivity.accountPosition2).getId());
                     new RequestTask(context, alertData).execute(new Long[]{0L});
                     break;
                 }
@@ -260,7 +259,7 @@ public class AccountRowAdapter extends com.daimajia.swipe.adapters.RecyclerSwipe
                 RequestTask.screen = "mtrread";
                 java.util.HashMap<String, Object> meterData = new HashMap<>();
                 meterData.put("position", MainActivity.accountPosition2);
-                meterData.put("mbrsep", ((ContentItem) accounts.getItems().get(MainActivity.accountPosition2)).getId());
+                meterData.put("mbrsep", accounts.getItems().get(MainActivity.accountPosition2).getId());
                 new RequestTask(context, meterData).execute(new Long[0]);
                 break;
             case 11:
@@ -269,7 +268,7 @@ public class AccountRowAdapter extends com.daimajia.swipe.adapters.RecyclerSwipe
                 RequestTask.screen = "estimatebill";
                 java.util.HashMap<String, Object> data2 = new HashMap<>();
                 data2.put("position", MainActivity.accountPosition2);
-                data2.put("mbrsep", ((ContentItem) accounts.getItems().get(MainActivity.accountPosition2)).getId());
+                data2.put("mbrsep", accounts.getItems().get(MainActivity.accountPosition2).getId());
                 new RequestTask(context, data2).execute(new Long[0]);
                 break;
             case 12:
@@ -284,14 +283,14 @@ public class AccountRowAdapter extends com.daimajia.swipe.adapters.RecyclerSwipe
                 // getLanguage must hold an integer text. A non-numeric value throws
                 // NumberFormatException, which this method does not catch. Value 1 blocks the
                 // e-bill request.
-                if (Integer.parseInt(((ContentItem) accounts.getItems().get(MainActivity.accountPosition2)).getLanguage()) == 1) {
+                if (Integer.parseInt(accounts.getItems().get(MainActivity.accountPosition2).getLanguage()) == 1) {
                     new DialogHelper().showMessageDialog(context, "E-Bill/E-Delinquent is not available on this account.");
                     break;
                 }
                 EBillRequestTask.methodName = "GetEbilldetails";
                 java.util.HashMap<String, Object> data3 = new HashMap<>();
                 data3.put("position", MainActivity.accountPosition2);
-                data3.put("mbrsep", ((ContentItem) accounts.getItems().get(MainActivity.accountPosition2)).getId());
+                data3.put("mbrsep", accounts.getItems().get(MainActivity.accountPosition2).getId());
                 new EBillRequestTask(context, data3).execute(new String[0]);
                 break;
             case 14:
@@ -302,7 +301,7 @@ public class AccountRowAdapter extends com.daimajia.swipe.adapters.RecyclerSwipe
                 MainActivity.oneTimePaymentMode = false;
                 HashMap<String, Object> data4 = new HashMap<>();
                 data4.put("position", MainActivity.accountPosition2);
-                data4.put("mbrsep", ((ContentItem) accounts.getItems().get(MainActivity.accountPosition2)).getId());
+                data4.put("mbrsep", accounts.getItems().get(MainActivity.accountPosition2).getId());
                 new PaymentCheckTask(context, data4).execute(new Integer[0]);
                 break;
             case 15:
@@ -310,7 +309,7 @@ public class AccountRowAdapter extends com.daimajia.swipe.adapters.RecyclerSwipe
                 MainActivity.pendingBillingTabsFragment = true;
                 HashMap<String, Object> data5 = new HashMap<>();
                 data5.put("position", MainActivity.accountPosition2);
-                data5.put("mbrsep", ((ContentItem) accounts.getItems().get(MainActivity.accountPosition2)).getId());
+                data5.put("mbrsep", accounts.getItems().get(MainActivity.accountPosition2).getId());
                 LevelizedBillingTask.action = "GetLevelizedBillingDetails";
                 new LevelizedBillingTask(context, data5).execute(new Integer[0]);
                 break;
@@ -320,7 +319,7 @@ public class AccountRowAdapter extends com.daimajia.swipe.adapters.RecyclerSwipe
                 MainActivity.oneTimePaymentMode = true;
                 HashMap<String, Object> data6 = new HashMap<>();
                 data6.put("position", MainActivity.accountPosition2);
-                data6.put("mbrsep", ((ContentItem) accounts.getItems().get(MainActivity.accountPosition2)).getId());
+                data6.put("mbrsep", accounts.getItems().get(MainActivity.accountPosition2).getId());
                 new PaymentCheckTask(context, data6).execute(new Integer[0]);
                 break;
             case 17:
@@ -329,7 +328,7 @@ public class AccountRowAdapter extends com.daimajia.swipe.adapters.RecyclerSwipe
                 accounts.setSelectedIndex(MainActivity.accountPosition2);
                 HashMap<String, Object> data7 = new HashMap<>();
                 data7.put("position", MainActivity.accountPosition2);
-                data7.put("mbrsep", ((ContentItem) accounts.getItems().get(MainActivity.accountPosition2)).getId());
+                data7.put("mbrsep", accounts.getItems().get(MainActivity.accountPosition2).getId());
                 // Builds a twelve-month ledger window ending with the current month. Calendar
                 // field 2 is MONTH (zero-based, hence +1) and field 1 is YEAR. Ending at month 3
                 // of year Y gives a start of 4 of Y-1.
@@ -353,7 +352,7 @@ public class AccountRowAdapter extends com.daimajia.swipe.adapters.RecyclerSwipe
                 MainActivity.pendingCreateArrangementsFragment = true;
                 HashMap<String, Object> data8 = new HashMap<>();
                 data8.put("position", MainActivity.accountPosition2);
-                data8.put("mbrsep", ((ContentItem) accounts.getItems().get(MainActivity.accountPosition2)).getId());
+                data8.put("mbrsep", accounts.getItems().get(MainActivity.accountPosition2).getId());
                 new ArrangementTask(context, data8, "GetPaymentArrangementDetails").execute(new String[0]);
                 break;
             case 25:
@@ -361,7 +360,7 @@ public class AccountRowAdapter extends com.daimajia.swipe.adapters.RecyclerSwipe
                 MainActivity.pendingArrangementsFragment = true;
                 HashMap<String, Object> data9 = new HashMap<>();
                 data9.put("position", MainActivity.accountPosition2);
-                data9.put("mbrsep", ((ContentItem) accounts.getItems().get(MainActivity.accountPosition2)).getId());
+                data9.put("mbrsep", accounts.getItems().get(MainActivity.accountPosition2).getId());
                 new ArrangementListTask(context, data9).execute(new String[0]);
                 break;
             case 26:
@@ -369,7 +368,7 @@ public class AccountRowAdapter extends com.daimajia.swipe.adapters.RecyclerSwipe
                 MainActivity.pendingPaymentProfileFragment = true;
                 if (AppConfig2.isTablet) {
                     Intent intent = new Intent(context, PaymentProfile_xlarge.class);
-                    intent.putExtra("mbrsep", ((ContentItem) accounts.getItems().get(MainActivity.accountPosition2)).getId());
+                    intent.putExtra("mbrsep", accounts.getItems().get(MainActivity.accountPosition2).getId());
                     intent.putExtra("position", MainActivity.accountPosition2);
                     context.startActivity(intent);
                     break;
@@ -466,9 +465,9 @@ public class AccountRowAdapter extends com.daimajia.swipe.adapters.RecyclerSwipe
      */
     private void putAccountExtras(int position) {
         MainActivity.accountPosition2 = position;
-        MainActivity.accountNumber = ((ContentItem) accounts.getItems().get(position)).getId();
-        AppConfig2.sessionToken = ((ContentItem) accounts.getItems().get(position)).getId();
-        pendingIntent.putExtra("mbrsep", ((ContentItem) accounts.getItems().get(position)).getId());
+        MainActivity.accountNumber = accounts.getItems().get(position).getId();
+        AppConfig2.sessionToken = accounts.getItems().get(position).getId();
+        pendingIntent.putExtra("mbrsep", accounts.getItems().get(position).getId());
         pendingIntent.putExtra("position", position);
     }
 
@@ -527,22 +526,22 @@ public class AccountRowAdapter extends com.daimajia.swipe.adapters.RecyclerSwipe
     }
 
     public void bindRow(AccountViewHolder holder, final int rowPosition) {
-        holder.accountText.setText(((ContentItem) accounts.getItems().get(rowPosition)).getId());
-        holder.nameText.setText(((ContentItem) accounts.getItems().get(rowPosition)).getTitle());
-        holder.statusText.setText(((ContentItem) accounts.getItems().get(rowPosition)).getSubtitle());
+        holder.accountText.setText(accounts.getItems().get(rowPosition).getId());
+        holder.nameText.setText(accounts.getItems().get(rowPosition).getTitle());
+        holder.statusText.setText(accounts.getItems().get(rowPosition).getSubtitle());
         try {
             // "-------" is shown as an empty due date.
-            if (((ContentItem) accounts.getItems().get(rowPosition)).getImageUrl().equals("-------")) {
+            if (accounts.getItems().get(rowPosition).getImageUrl().equals("-------")) {
                 holder.dueDateText.setText("");
             } else {
-                holder.dueDateText.setText(((ContentItem) accounts.getItems().get(rowPosition)).getImageUrl());
+                holder.dueDateText.setText(accounts.getItems().get(rowPosition).getImageUrl());
             }
         } catch (NullPointerException e) {
             holder.dueDateText.setText("");
         }
         try {
-            holder.balanceText.setText("$" + ((ContentItem) accounts.getItems().get(rowPosition)).getLink());
-            if (((ContentItem) accounts.getItems().get(rowPosition)).isFeatured()) {
+            holder.balanceText.setText("$" + accounts.getItems().get(rowPosition).getLink());
+            if (accounts.getItems().get(rowPosition).isFeatured()) {
                 holder.outageText.setText("Outage has been reported.");
             } else {
                 holder.outageText.setText("");
@@ -552,10 +551,10 @@ public class AccountRowAdapter extends com.daimajia.swipe.adapters.RecyclerSwipe
         try {
             // Strips "EMPTY" and shows "0" when at most one character remains. "EMPTY" and
             // "EMPTY7" both show "0", and "12345" shows as is.
-            if (((ContentItem) accounts.getItems().get(rowPosition)).getAuthor().replace("EMPTY", "").length() <= 1) {
+            if (accounts.getItems().get(rowPosition).getAuthor().replace("EMPTY", "").length() <= 1) {
                 holder.meterText.setText("0");
             } else {
-                holder.meterText.setText(((ContentItem) accounts.getItems().get(rowPosition)).getAuthor());
+                holder.meterText.setText(accounts.getItems().get(rowPosition).getAuthor());
             }
         } catch (NullPointerException e3) {
         }
@@ -670,15 +669,15 @@ public class AccountRowAdapter extends com.daimajia.swipe.adapters.RecyclerSwipe
         DialogHelper dialogHelper = new DialogHelper();
         // Checks run in order: new applicant, then missing meter number, then a general no-meter
         // message. Only rows whose tags lack the checked string reach the navigation branch.
-        if (((ContentItem) accounts.getItems().get(position)).getSubtitle().toLowerCase(Locale.US).contains("new applicant")
-                && ((ContentItem) accounts.getItems().get(position)).getTags().contains("0000000000000000000000")) {
+        if (accounts.getItems().get(position).getSubtitle().toLowerCase(Locale.US).contains("new applicant")
+                && accounts.getItems().get(position).getTags().contains("0000000000000000000000")) {
             dialogHelper.showMessageDialog(context, "Meter Usage graph is not allowed on New Applicant accounts.");
-        } else if ((((ContentItem) accounts.getItems().get(position)).getAuthor() == null
-                || ((ContentItem) accounts.getItems().get(position)).getAuthor().trim().equals("")
-                || ((ContentItem) accounts.getItems().get(position)).getAuthor().toLowerCase(Locale.US).equals("empty"))
-                && ((ContentItem) accounts.getItems().get(position)).getTags().contains("0000000000000000000000")) {
+        } else if ((accounts.getItems().get(position).getAuthor() == null
+                || accounts.getItems().get(position).getAuthor().trim().equals("")
+                || accounts.getItems().get(position).getAuthor().toLowerCase(Locale.US).equals("empty"))
+                && accounts.getItems().get(position).getTags().contains("0000000000000000000000")) {
             dialogHelper.showMessageDialog(context, "Meter number doesn't exists.");
-        } else if (((ContentItem) accounts.getItems().get(position)).getTags().contains("0000000000000000000000")) {
+        } else if (accounts.getItems().get(position).getTags().contains("0000000000000000000000")) {
             // A configured message takes precedence over the built-in text.
             if (settings.getUsageAmiVerifyEditMessage() != null) {
                 dialogHelper.showMessageDialog(context, settings.getUsageAmiVerifyEditMessage());
@@ -691,15 +690,15 @@ public class AccountRowAdapter extends com.daimajia.swipe.adapters.RecyclerSwipe
             AppConfig2.selectedAccountIndex = position;
             accounts.setSelectedIndex(position);
             MainActivity.accountPosition2 = position;
-            MainActivity.accountNumber = ((ContentItem) accounts.getItems().get(position)).getId();
-            AppConfig2.sessionToken = ((ContentItem) accounts.getItems().get(position)).getId();
+            MainActivity.accountNumber = accounts.getItems().get(position).getId();
+            AppConfig2.sessionToken = accounts.getItems().get(position).getId();
             Intent intent;
             if (AppConfig2.isTablet) {
                 intent = new Intent(context, UsageGraphs_xlarge.class);
             } else {
                 intent = new Intent(context, MainActivity.class);
             }
-            intent.putExtra("mbrsep", ((ContentItem) accounts.getItems().get(position)).getId());
+            intent.putExtra("mbrsep", accounts.getItems().get(position).getId());
             intent.putExtra("position", position);
             context.startActivity(intent);
         }

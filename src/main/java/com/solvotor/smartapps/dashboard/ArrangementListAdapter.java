@@ -77,7 +77,7 @@ public class ArrangementListAdapter extends BaseAdapter {
                 view = convertView;
             }
 
-            RemoteEntry entry = (RemoteEntry) arrangements.getItems().get(position);
+            RemoteEntry entry = arrangements.getItems().get(position);
             // Only open arrangements can be opened for details
             if (entry.getUrl().equalsIgnoreCase("open") && entry.getUpdatedAt().equals("00")) {
                 // The underline marks the number as a link.

@@ -12,7 +12,6 @@ import com.solvotor.smartapps.BillingTabsFragment;
 import com.solvotor.smartapps.MainActivity;
 import com.solvotor.smartapps.data.AppConfig;
 import com.solvotor.smartapps.data.AppPreferences;
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.data.SearchState;
 import com.solvotor.smartapps.messages.BillEditRecord;
 import com.solvotor.smartapps.soap.SoapClient;
@@ -70,10 +69,10 @@ public class LevelizedBillingTask extends AsyncTask {
         AppConfig2.selectedAccountIndex = accountIndex;
         accountManager.setSelectedIndex(accountIndex);
         MainActivity.accountPosition2 = accountIndex;
-        MainActivity.accountNumber = ((ContentItem) (accountManager.getItems().get(accountIndex))).getId();
-        AppConfig2.sessionToken = ((ContentItem) (accountManager.getItems().get(accountIndex))).getId();
+        MainActivity.accountNumber = (accountManager.getItems().get(accountIndex)).getId();
+        AppConfig2.sessionToken = (accountManager.getItems().get(accountIndex)).getId();
         
-        intent.putExtra("mbrsep", ((ContentItem) (accountManager.getItems().get(accountIndex))).getId());
+        intent.putExtra("mbrsep", (accountManager.getItems().get(accountIndex)).getId());
 		      intent.putExtra("position", accountIndex);
             context.startActivity(intent);
     }
@@ -91,7 +90,7 @@ public class LevelizedBillingTask extends AsyncTask {
  		    	client.addParameter("MemberSep", params.get("mbrsep").toString().replace("-", ""));
  		    	// The item at AppConfig2.selectedAccountIndex supplies location. launchIntent sets this
  		    	// field to the selected position, and it must be a valid index.
- 		    	client.addParameter("location", ((ContentItem) (accountManager.getItems().get(AppConfig2.selectedAccountIndex))).getSummary());
+ 		    	client.addParameter("location", (accountManager.getItems().get(AppConfig2.selectedAccountIndex)).getSummary());
  		    	client.addParameter("strCOOPPARM15", memberSession.getCoopParam15());
  		    	client.addParameter("strCOOPPARM156",memberSession.getCoopParam156());
  				client.callWithParameters();

@@ -13,7 +13,6 @@ import com.solvotor.smartapps.crypto.ResponseParser;
 import com.solvotor.smartapps.data.AddressInfo;
 import com.solvotor.smartapps.data.AppConfig;
 import com.solvotor.smartapps.data.AppPreferences;
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.data.DataManager;
 import com.solvotor.smartapps.data.Filter;
 import com.solvotor.smartapps.data.Listing;
@@ -206,10 +205,10 @@ public class PaymentProfilesTask extends AsyncTask{
 	      AppConfig2.selectedAccountIndex = accountIndex;
 	      accountManager.setSelectedIndex(accountIndex);
 	      MainActivity.accountPosition2 = accountIndex;
-	      MainActivity.accountNumber = ((ContentItem) (accountManager.getItems().get(accountIndex))).getId();
-	      AppConfig2.sessionToken = ((ContentItem) (accountManager.getItems().get(accountIndex))).getId();
+	      MainActivity.accountNumber = (accountManager.getItems().get(accountIndex)).getId();
+	      AppConfig2.sessionToken = (accountManager.getItems().get(accountIndex)).getId();
           // The "mbrsep" extra comes from the selected item's id, not from params.
-          intent.putExtra("mbrsep", ((ContentItem) (accountManager.getItems().get(accountIndex))).getId());
+          intent.putExtra("mbrsep", (accountManager.getItems().get(accountIndex)).getId());
 	      intent.putExtra("position", accountIndex);
           context.startActivity(intent);
 	}

@@ -8,7 +8,6 @@ import android.os.AsyncTask;
 
 import com.solvotor.smartapps.data.AppPreferences;
 import com.solvotor.smartapps.data.LocationData;
-import com.solvotor.smartapps.data.Reading;
 import com.solvotor.smartapps.messages.PaymentArrangement;
 import com.solvotor.smartapps.soap.SoapClient;
 import com.solvotor.smartapps.ui.AppUtils;
@@ -70,8 +69,8 @@ public class SendEmailTask extends AsyncTask<String, Long, String>{
 			
 			PaymentArrangement message = new PaymentArrangement();
 			message.setProperty(0, size);
-			message.setProperty(1, ((Reading) orderStore.getHistory().get(0)).getLabel());
-			message.setProperty(2, ((Reading) orderStore.getHistory().get(size-1)).getLabel());
+			message.setProperty(1, orderStore.getHistory().get(0).getLabel());
+			message.setProperty(2, orderStore.getHistory().get(size-1).getLabel());
 			// mbrsep must be digits apart from dashes, e.g. "123-45" gives 12345. Anything else
 			// throws and fails the task.
 			message.setProperty(3, Long.parseLong(this.params.get("mbrsep").toString().replace("-", "")));

@@ -332,7 +332,7 @@ public class AppUtils {
 			        				Node node = nl2.item(ii);
 			        				NodeList key = node.getChildNodes();
 			        				map.put(node.getNodeName().trim(), 
-			        						(String)key.item(0).getNodeValue().trim());
+			        						key.item(0).getNodeValue().trim());
 			        			} catch (Exception e) {}
 			        		}
 			        		arrayData.add(map);

@@ -10,7 +10,6 @@ import com.solvotor.smartapps.PaymentTabsFragment;
 import com.solvotor.smartapps.R;
 import com.solvotor.smartapps.data.AppConfig;
 import com.solvotor.smartapps.data.AppPreferences;
-import com.solvotor.smartapps.data.ContentItem;
 import com.solvotor.smartapps.data.Layout;
 import com.solvotor.smartapps.data.Product;
 import com.solvotor.smartapps.data.SearchState;
@@ -64,7 +63,7 @@ public class PaymentActions {
 
 		b.putInt("position", this.position);
 		b.putString("mbrsep",
-				((ContentItem) this.accounts.getItems().get(this.position)).getId());
+				this.accounts.getItems().get(this.position).getId());
 
 		return b;
 	}
@@ -73,7 +72,7 @@ public class PaymentActions {
 		HashMap params = new HashMap();
 
 		params.put("position", this.position);
-		params.put("mbrsep", ((ContentItem) this.accounts.getItems().get(this.position)).getId());
+		params.put("mbrsep", this.accounts.getItems().get(this.position).getId());
 
 		return params;
 	}
@@ -104,20 +103,20 @@ public class PaymentActions {
 			// stripped first, so "1,234.50" parses as 1234.5. If parsing throws, `value` keeps its
 			// last assignment, which is 0 at that point.
 			try {
-				if (((ContentItem) this.accounts.getItems().get(this.position)).getSubtitle().contains(
+				if (this.accounts.getItems().get(this.position).getSubtitle().contains(
 						"PPM")) {
-					if ((((ContentItem) this.accounts.getItems().get(this.position)).getSource() == null)
-							|| (((ContentItem) this.accounts.getItems().get(this.position)).getSource().equals(""))) {
+					if ((this.accounts.getItems().get(this.position).getSource() == null)
+							|| (this.accounts.getItems().get(this.position).getSource().equals(""))) {
 						value = 0;
 					} else {
-						value = Double.parseDouble(((ContentItem) this.accounts.getItems().get(
-								this.position)).getSource().replace(",", ""));
+						value = Double.parseDouble(this.accounts.getItems().get(
+								this.position).getSource().replace(",", ""));
 					}
 				} else {
-					if (((ContentItem) this.accounts.getItems().get(this.position)).getLink().isEmpty()) {
+					if (this.accounts.getItems().get(this.position).getLink().isEmpty()) {
 						value = 0;
 					} else {
-						value = Double.parseDouble(((ContentItem) this.accounts.getItems().get(this.position)).getLink().replace(
+						value = Double.parseDouble(this.accounts.getItems().get(this.position).getLink().replace(
 								",", ""));
 					}
 				}
@@ -127,24 +126,24 @@ public class PaymentActions {
 			}
 			Product paymentItem = new Product();
 
-			paymentItem.setName(((ContentItem) this.accounts.getItems().get(this.position)).getId());
-			paymentItem.setSku(((ContentItem) this.accounts.getItems().get(this.position)).getSubtitle());
-			paymentItem.setBrand(((ContentItem) this.accounts.getItems().get(this.position)).getSummary());
+			paymentItem.setName(this.accounts.getItems().get(this.position).getId());
+			paymentItem.setSku(this.accounts.getItems().get(this.position).getSubtitle());
+			paymentItem.setBrand(this.accounts.getItems().get(this.position).getSummary());
 			// Min value always comes from `getLink`, even for PPM accounts whose due amount came
 			// from `getSource`.
-			paymentItem.setMinValue(Double.parseDouble(((ContentItem) this.accounts.getItems().get(this.position)).getLink().replace(
+			paymentItem.setMinValue(Double.parseDouble(this.accounts.getItems().get(this.position).getLink().replace(
 					",", "")));
-			paymentItem.setModel(((ContentItem) this.accounts.getItems().get(this.position)).getSource());
-			paymentItem.setRank(((ContentItem) this.accounts.getItems().get(this.position)).getPosition());
+			paymentItem.setModel(this.accounts.getItems().get(this.position).getSource());
+			paymentItem.setRank(this.accounts.getItems().get(this.position).getPosition());
 
 			// Only non-PPM accounts with a positive rating and a positive amount due get the
 			// rating added. For example, due 100.00 with rating 5.00 gives weight 105.00 and max
 			// value 5.00.
-			double rating = ((ContentItem) this.accounts.getItems().get(this.position)).getRating();
+			double rating = this.accounts.getItems().get(this.position).getRating();
 			boolean autoPayEnabled = false;
 
 			if ((rating > 0.0D) && (value > 0.0D)
-					&& (!((ContentItem) this.accounts.getItems().get(this.position)).getSubtitle().contains(
+					&& (!this.accounts.getItems().get(this.position).getSubtitle().contains(
 							"PPM"))) {
 				autoPayEnabled = true;
 
@@ -178,18 +177,18 @@ public class PaymentActions {
 	private String checkPaymentBlock() {
 		String invalidMessage = null;
 
-		if (((ContentItem) this.accounts.getItems().get(this.position)).isPublished()) {
-			invalidMessage = ((ContentItem) this.accounts.getItems().get(this.position)).getId()
+		if (this.accounts.getItems().get(this.position).isPublished()) {
+			invalidMessage = this.accounts.getItems().get(this.position).getId()
 					+ ": " + "Transaction not allowed on secondary account.";
 		} else if (((this.paymentRules.getECheck() != 0)
-				&& (((ContentItem) this.accounts.getItems().get(this.position)).getPosition() != 1))
+				&& (this.accounts.getItems().get(this.position).getPosition() != 1))
 				|| (!this.paymentRules.isCardPaymentsDisabled())) {
 			// Reached when account payments are on for a non-1 item, or when payments are
 			// unrestricted. Blocks if both options are off, if restricted with the second option
 			// off, or if the first option is off where it applies.
 			if (((this.paymentRules.getPaymentCcEnabled() == 0) && (this.paymentRules.getPaymentEcEnabled() == 0))
 					|| ((this.paymentRules.isCardPaymentsDisabled()) && (this.paymentRules.getPaymentEcEnabled() == 0))
-					|| (((this.paymentRules.getECheck() == 0) || (((ContentItem) this.accounts.getItems().get(this.position)).getPosition() == 1)) && (this.paymentRules.getPaymentCcEnabled() == 0))) {
+					|| (((this.paymentRules.getECheck() == 0) || (this.accounts.getItems().get(this.position).getPosition() == 1)) && (this.paymentRules.getPaymentCcEnabled() == 0))) {
 				invalidMessage = "Payments are currently not accepted. Please try again later.";
 			}
 		} else {
@@ -197,7 +196,7 @@ public class PaymentActions {
 			// off means payments are closed; position 1 means this account is refused.
 			if ((this.paymentRules.getECheck() == 0)) {
 				invalidMessage = "Payments are currently not accepted. Please try again later.";
-			} else if (((ContentItem) this.accounts.getItems().get(this.position)).getPosition() == 1) {
+			} else if (this.accounts.getItems().get(this.position).getPosition() == 1) {
 				invalidMessage = "Payment cannot be accepted from this account.";
 			}
 		}
@@ -288,8 +287,8 @@ public class PaymentActions {
 			// The balance check runs locally first. The maintenance task runs only when it passes,
 			// and `makePayment` follows only through the callback.
 			String invalidMessage = draftHelper.checkNoBalanceDue(
-					((ContentItem) this.accounts.getItems().get(position)).getSummary(),
-					((ContentItem) this.accounts.getItems().get(position)).getLink());
+					this.accounts.getItems().get(position).getSummary(),
+					this.accounts.getItems().get(position).getLink());
 			if (invalidMessage != null) {
 				dialog.showMessageDialog(context, invalidMessage);
 			} else {
@@ -347,10 +346,10 @@ public class PaymentActions {
 			if (this.paymentRules.getUserGraphs() == 0) {
 				isEnabled = false;
 			} else if ((this.paymentRules.getUsageGraphsEnabled() == 0)
-					&& (((ContentItem) this.accounts.getItems().get(position)).getLimit() == 0)) {
+					&& (this.accounts.getItems().get(position).getLimit() == 0)) {
 				isEnabled = false;
-			} else if ((((ContentItem) this.accounts.getItems().get(position)).getLimit() == 2)
-					|| (((ContentItem) this.accounts.getItems().get(position)).getLimit() == 1)) {
+			} else if ((this.accounts.getItems().get(position).getLimit() == 2)
+					|| (this.accounts.getItems().get(position).getLimit() == 1)) {
 				if (this.paymentRules.getGwUsageEnabled() != 1) {
 					isEnabled = false;
 				}
@@ -361,15 +360,15 @@ public class PaymentActions {
 				isEnabled = false;
 			} else {
 				if ((this.paymentRules.getEleOutageEnabled() != 1)
-						&& (((ContentItem) this.accounts.getItems().get(position)).getLimit() == 0)) {
+						&& (this.accounts.getItems().get(position).getLimit() == 0)) {
 					isEnabled = false;
 				} else {
 					if ((this.paymentRules.getGwOutageEnabled() != 1)
-							&& ((((ContentItem) this.accounts.getItems().get(position)).getLimit() == 2) || (((ContentItem) this.accounts.getItems().get(position)).getLimit() == 1))) {
+							&& ((this.accounts.getItems().get(position).getLimit() == 2) || (this.accounts.getItems().get(position).getLimit() == 1))) {
 						isEnabled = false;
-					} else if ((((ContentItem) this.accounts.getItems().get(position)).getSubtitle().contains("INACTIVE"))
-							|| (((ContentItem) this.accounts.getItems().get(position)).getSubtitle().contains("NEW APPLICANT"))
-							|| (((ContentItem) this.accounts.getItems().get(position)).getSubtitle().contains("PREVIOUS ACCOUNT"))) {
+					} else if ((this.accounts.getItems().get(position).getSubtitle().contains("INACTIVE"))
+							|| (this.accounts.getItems().get(position).getSubtitle().contains("NEW APPLICANT"))
+							|| (this.accounts.getItems().get(position).getSubtitle().contains("PREVIOUS ACCOUNT"))) {
 						isEnabled = false;
 					}
 				}
@@ -378,21 +377,21 @@ public class PaymentActions {
 		case 9:
 			if ((this.paymentRules.getAlerts() == 0)
 					|| (this.paymentRules.getAlertsEnabled() == 0)
-					|| (((ContentItem) this.accounts.getItems().get(position)).getSubtitle().toUpperCase().equals("INACTIVE"))
-					|| (((ContentItem) this.accounts.getItems().get(position)).getSubtitle().toUpperCase().equals("PREVIOUS ACCOUNT"))) {
+					|| (this.accounts.getItems().get(position).getSubtitle().toUpperCase().equals("INACTIVE"))
+					|| (this.accounts.getItems().get(position).getSubtitle().toUpperCase().equals("PREVIOUS ACCOUNT"))) {
 				isEnabled = false;
 			}
 			break;
 		case 10:
 			if ((this.paymentRules.getParam403() == 0)
-					|| (((ContentItem) this.accounts.getItems().get(position)).getSummary().toLowerCase().charAt(0) != 'a')
+					|| (this.accounts.getItems().get(position).getSummary().toLowerCase().charAt(0) != 'a')
 					|| (this.paymentRules.getMeterReadingEnabled() == 0)) {
 				isEnabled = false;
 			}
 			break;
 		case 11:
 			if ((this.paymentRules.getParam403() == 0)
-					|| (((ContentItem) this.accounts.getItems().get(position)).getSummary().toLowerCase().charAt(0) != 'a')
+					|| (this.accounts.getItems().get(position).getSummary().toLowerCase().charAt(0) != 'a')
 					|| (this.paymentRules.getEstimateBillEnabled() == 0)) {
 				isEnabled = false;
 			}

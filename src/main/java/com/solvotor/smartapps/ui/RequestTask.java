@@ -39,7 +39,6 @@ import com.solvotor.smartapps.xlarge.ViewMyBill_xlarge;
 import com.solvotor.smartapps.soap.SoapClient;
 import com.solvotor.smartapps.data.SearchState;
 import com.solvotor.smartapps.data.AppPreferences;
-import com.solvotor.smartapps.data.ContentItem;
 
 import java.io.File;
 import java.util.HashMap;
@@ -145,12 +144,12 @@ public class RequestTask extends AsyncTask {
 
 		searchState.setSelectedIndex(position);
 		MainActivity.accountPosition2 = position;
-		MainActivity.accountNumber = ((ContentItem) searchState.getItems()
-				.get(position)).getId();
-		AppConfig2.sessionToken = ((ContentItem) searchState.getItems().get(
-				position)).getId();
-		intent.putExtra("mbrsep", ((ContentItem) searchState.getItems().get(
-				position)).getId());
+		MainActivity.accountNumber = searchState.getItems()
+				.get(position).getId();
+		AppConfig2.sessionToken = searchState.getItems().get(
+				position).getId();
+		intent.putExtra("mbrsep", searchState.getItems().get(
+				position).getId());
 		intent.putExtra("position", position);
 
 		context.startActivity(intent);
