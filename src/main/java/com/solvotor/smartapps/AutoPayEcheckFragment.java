@@ -1143,8 +1143,8 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 					.createSizedSpinnerAdapter(dayOptions31, getActivity());
 			LayoutInflater inflater = (LayoutInflater) getActivity()
 					.getSystemService("layout_inflater");
-			// Visibility 8 is GONE and 0 is VISIBLE. In suppressTouch mode an empty list hides
-			// only its headings and list view; otherwise the whole section is hidden.
+			// In suppressTouch mode an empty list hides only its headings and list view; otherwise
+			// the whole section is hidden.
 			if (nonPrepayAccountList.size() > 0) {
 				this.accountListView.setAdapter(new AutoPayListAdapter(
 						nonPrepayAccountList, getActivity(), "EC", smallspinner28,
@@ -1213,8 +1213,8 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 	}
 
 	/**
-	 * Expects dobField in MM/DD/YYYY form; other text throws. Calendar fields 1, 2 and 5 are YEAR,
-	 * MONTH and DAY_OF_MONTH. One year is taken off when this year's birthday has not yet come.
+	 * Expects dobField in MM/DD/YYYY form; other text throws.
+	 * One year is taken off when this year's birthday has not yet come.
 	 */
 	public boolean isOver16() {
 		GregorianCalendar cal = new GregorianCalendar();

@@ -36,8 +36,7 @@ public class DatePickerFragment6 extends DialogFragment implements DatePickerDia
                 e.printStackTrace();
             }
         }
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based) and DAY_OF_MONTH, the form
-        // DatePickerDialog takes.
+        // Year, zero-based month and day of month, the form DatePickerDialog takes.
         AppState.selectedYear = c.get(Calendar.YEAR);
         AppState.selectedMonth = c.get(Calendar.MONTH);
         AppState.selectedDay = c.get(Calendar.DAY_OF_MONTH);

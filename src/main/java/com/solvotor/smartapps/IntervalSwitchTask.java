@@ -94,8 +94,8 @@ class IntervalSwitchTask implements Runnable {
                     try {
                         this.owner.activity.levelChanged = true;
                         int month = Integer.parseInt(s.split("/")[0]);
-                        // Calendar months are zero-based, hence month - 1. Field 5 is
-                        // DAY_OF_MONTH, so month 2 of 2024 gives 29 and the request spans
+                        // Calendar months are zero-based, hence month - 1. Month 2 of
+                        // 2024 has 29 days, so the request spans
                         // 2/01/2024 to 2/29/2024. If s is null or malformed, "No Data found."
                         // is shown, the monthly graph is put back and no load starts.
                         int daysInMonth = new GregorianCalendar(Integer.parseInt(s.split("/")[1]), month - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);

@@ -118,8 +118,8 @@ public class MainActivity extends CountTimer {
             HashMap<String, Object> requestParams = new HashMap();
             requestParams.put("position", Integer.valueOf(this.accountPosition2));
             requestParams.put("mbrsep", AppConfig2.sessionToken);
-            // Builds a twelve-month range ending at the current month. Calendar field 1 is YEAR
-            // and field 2 is MONTH, which counts from 0, hence the +1. If the current month is 3
+            // Builds a twelve-month range ending at the current month. MONTH counts from 0,
+            // hence the +1. If the current month is 3
             // of year Y, adding -11 months gives 4 of Y-1. The request then spans "4/(Y-1)" to
             // "3/Y". Months are not zero-padded.
             Calendar cal = Calendar.getInstance();
@@ -555,8 +555,8 @@ public class MainActivity extends CountTimer {
 
     @Override
     public void onConfigurationChanged(Configuration configuration) {
-        // Orientation 2 is landscape. When unlocked, the content height is saved for restoring
-        // later. The menu list and banner are hidden (8 is GONE), and the content is sized to the
+        // When unlocked, the content height is saved for restoring
+        // later. The menu list and banner are hidden, and the content is sized to the
         // full display width and its height minus 60 px.
         if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (!orientationLocked) {

@@ -41,7 +41,7 @@ class OutageInquiryTask extends AsyncTask<Long, Long, Integer> {
             activity.useOutageMessage = false;
         }
         if (communicationFailed) {
-            // 4 is View.INVISIBLE, so the report button is hidden after a failure.
+            // The report button is hidden after a failure.
             activity.reportButton.setVisibility(View.INVISIBLE);
             alertDialogBuilder.setMessage("Communication failure with Server. Please try later.");
         }

@@ -61,15 +61,14 @@ class PayClickListener implements View.OnClickListener {
           this.owner.paymentList.setEnabled(false);
           if (!owner.exceedsPaymentLimit(d))
           {
-            // 8 is View.GONE. The payment type is set only when the matching input layout is
-            // visible.
-            if ((this.owner.cardLayout.getVisibility() != 8) && (this.owner.ccButton.isChecked()))
+            // The payment type is set only when the matching input layout is visible.
+            if ((this.owner.cardLayout.getVisibility() != View.GONE) && (this.owner.ccButton.isChecked()))
             {
               this.owner.paymentList.setLabel("CC");
             }
-            else if ((this.owner.echeckLayout.getVisibility() != 8) && (this.owner.ecButton.isChecked()))
+            else if ((this.owner.echeckLayout.getVisibility() != View.GONE) && (this.owner.ecButton.isChecked()))
               this.owner.paymentList.setLabel("EC");
-            if ((this.owner.cardLayout.getVisibility() != 8) && (this.owner.ccButton.isChecked()))
+            if ((this.owner.cardLayout.getVisibility() != View.GONE) && (this.owner.ccButton.isChecked()))
             {
               String cardType = this.owner.paymentMethods.getProfile().getCount()+"";
               String securityCode = this.owner.cvvInput.getText().toString();

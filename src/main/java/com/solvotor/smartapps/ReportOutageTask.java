@@ -37,7 +37,7 @@ class ReportOutageTask extends AsyncTask<Long, Long, Integer> {
 
     /**
      * A later setMessage wins, so the precedence is errorMessage, then success, then ineligible,
-     * then outage message. The report button is hidden (4 is View.INVISIBLE) whatever the outcome.
+     * then outage message. The report button is hidden whatever the outcome.
      */
     private void showAlertDialog() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity.getActivity());

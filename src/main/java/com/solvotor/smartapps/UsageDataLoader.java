@@ -63,7 +63,7 @@ class UsageDataLoader extends AsyncTask
         calendar.get(Calendar.DAY_OF_MONTH);
         // the requested range is the 30 days ending yesterday
         Calendar rangeCalendar = Calendar.getInstance();
-        // Field 5 is Calendar.DATE, and add rolls over months and years. The end is yesterday and
+        // add rolls over months and years. The end is yesterday and
         // the start is 29 days before it, giving 30 days inclusive: run on the 31st of a month,
         // the range is the 1st to the 30th.
         rangeCalendar.add(Calendar.DAY_OF_MONTH, -1);

@@ -197,7 +197,7 @@ import com.solvotor.smartapps.ui.DialogHelper;
      {
          
          // The interval controls appear only for daily and finer types, and only when intervals
-         // are enabled; monthly hides them (8 is View.GONE).
+         // are enabled; monthly hides them.
          if ((AppState.currentInterval.equals("hourly")) || (AppState.currentInterval.equals("30minutes")) || (AppState.currentInterval.equals("15minutes")) || (AppState.currentInterval.equals("minutes")) || (AppState.currentInterval.equals("daily"))){
           if((outer.intervalsEnabled) && (!AppState.currentInterval.equals("monthly"))){
              outer.intervalLayout.setVisibility(View.VISIBLE);

@@ -79,7 +79,6 @@ extends BaseAdapter
       LinearLayout pastDueEnableLayout = (LinearLayout)rowView.findViewById(R.id.pastdue_enable_lay);
       LinearLayout pastDueLayout = (LinearLayout)rowView.findViewById(R.id.pastdue_lay);
       TextView pastDueBalance = (TextView)rowView.findViewById(R.id.pastdue_bal);
-      // 0 is View.VISIBLE and 8 is View.GONE.
       pastDueEnableLayout.setVisibility(View.VISIBLE);
       // The past-due line is hidden when the value contains "-", is at most zero, or the account
       // subtitle contains PPM. The "-" test short-circuits before parsing. Commas are removed

@@ -329,8 +329,8 @@ public class AccountRowAdapter extends com.daimajia.swipe.adapters.RecyclerSwipe
                 HashMap<String, Object> data7 = new HashMap<>();
                 data7.put("position", MainActivity.accountPosition2);
                 data7.put("mbrsep", accounts.getItems().get(MainActivity.accountPosition2).getId());
-                // Builds a twelve-month ledger window ending with the current month. Calendar
-                // field 2 is MONTH (zero-based, hence +1) and field 1 is YEAR. Ending at month 3
+                // Builds a twelve-month ledger window ending with the current month. MONTH
+                // is zero-based, hence +1. Ending at month 3
                 // of year Y gives a start of 4 of Y-1.
                 Calendar calendar = Calendar.getInstance();
                 int endmonth = calendar.get(Calendar.MONTH) + 1;
@@ -416,18 +416,18 @@ public class AccountRowAdapter extends com.daimajia.swipe.adapters.RecyclerSwipe
     }
 
     /**
-     * Visibility 0 is View.VISIBLE. A missing or hidden show-all box forces notificationsOn to
+     * A missing or hidden show-all box forces notificationsOn to
      * false.
      */
     final void updateCheckState() {
         if (AppConfig2.isTablet) {
-            if (AccList_xlarge.showAllBox != null && AccList_xlarge.showAllBox.getVisibility() == 0) {
+            if (AccList_xlarge.showAllBox != null && AccList_xlarge.showAllBox.getVisibility() == View.VISIBLE) {
                 AppConfig2.notificationsOn = AccList_xlarge.showAllBox.isChecked();
             } else {
                 AppConfig2.notificationsOn = false;
             }
         } else {
-            if (AccountListFragment.showAllCheckBox != null && AccountListFragment.showAllCheckBox.getVisibility() == 0) {
+            if (AccountListFragment.showAllCheckBox != null && AccountListFragment.showAllCheckBox.getVisibility() == View.VISIBLE) {
                 AppConfig2.notificationsOn = AccountListFragment.showAllCheckBox.isChecked();
             } else {
                 AppConfig2.notificationsOn = false;

@@ -204,7 +204,7 @@ public class PaymentHistory_xlarge
 
     try
     {
-      // The meter reading entry is hidden (8 is View.GONE) when the menu is expanded or the screen
+      // The meter reading entry is hidden when the menu is expanded or the screen
       // is portrait. Any exception here is ignored.
       if ((menuExpanded) || (AppConfig2.isPortrait)) {
         meterReadingLayout.setVisibility(View.GONE);

@@ -61,7 +61,7 @@ class TutorialBackListener implements View.OnClickListener {
     }
 
     /**
-     * Visibility codes are Android's: 0 is VISIBLE, 4 INVISIBLE, 8 GONE. A step outside 0 to 10
+     * A step outside 0 to 10
      * after the decrement hits the default and changes only the two lines before the switch.
      */
     @Override

@@ -69,7 +69,7 @@ class TutorialForwardListener implements View.OnClickListener {
     }
 
     /**
-     * Visibility codes are Android's: 0 is VISIBLE, 8 GONE. A step past 11 hits the default, and
+     * A step past 11 hits the default, and
      * the only change is that the tutorial button is shown.
      */
     @Override

@@ -229,7 +229,7 @@ public class UsageDataFetchTask extends AsyncTask<Integer, Integer, Integer> {
 						|| (UsageGraphs_xlarge.dataMode.equals("15minutes"))
 						|| (UsageGraphs_xlarge.dataMode.equals("minutes"))
 						|| (UsageGraphs_xlarge.dataMode.equals("daily"))) {
-					// 0 is View.VISIBLE and 8 is View.GONE. The back button shows for daily and
+					// The back button shows for daily and
 					// finer periods once a chart has been built, and is hidden for monthly.
 					if ((UsageGraphs_xlarge.hasBackButton)
 							&& (!UsageGraphs_xlarge.dataMode
