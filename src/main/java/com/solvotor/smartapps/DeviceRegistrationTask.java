@@ -86,19 +86,19 @@ class DeviceRegistrationTask extends AsyncTask<Long, Void, Integer> {
 
 				methodArgs = new ArrayList<PropertyInfo>();
 
-				PropertyInfo membersep1 = new PropertyInfo();
-				membersep1.setName("Membersep");
-				membersep1.setValue(Long.parseLong(membersep));
-				membersep1.setType(PropertyInfo.LONG_CLASS);
+				PropertyInfo membersepInfo = new PropertyInfo();
+				membersepInfo.setName("Membersep");
+				membersepInfo.setValue(Long.parseLong(membersep));
+				membersepInfo.setType(PropertyInfo.LONG_CLASS);
 
-				methodArgs.add(membersep1);
+				methodArgs.add(membersepInfo);
 
-				PropertyInfo deviceId1 = new PropertyInfo();
-				deviceId1.setName("deviceInfo");
-				deviceId1.setValue(deviceInfo);
-				deviceId1.setType(deviceInfo.getClass());
+				PropertyInfo deviceInfoProperty = new PropertyInfo();
+				deviceInfoProperty.setName("deviceInfo");
+				deviceInfoProperty.setValue(deviceInfo);
+				deviceInfoProperty.setType(deviceInfo.getClass());
 
-				methodArgs.add(deviceId1);
+				methodArgs.add(deviceInfoProperty);
 
 				soapTask = new SoapClient(owner.getActivity().getApplicationContext(), owner.hostInfo.getHostText1(), "RegisterSmartDevice", "http://tempuri.org/RegisterSmartDevice");
 				soapTask.call(methodArgs, "DeviceInfo", new DeviceDetails().getClass());

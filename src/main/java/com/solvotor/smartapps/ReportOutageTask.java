@@ -66,22 +66,22 @@ class ReportOutageTask extends AsyncTask<Long, Long, Integer> {
         String responseStr;
         connection = new SoapClient(activity.getActivity(), activity.prefStore.getHostText1(), "ReportAnOutagev32", "http://tempuri.org/ReportAnOutagev32");
         try {
-            String str1;
-            String str2;
+            String powerOutageFlag;
+            String callBackFlag;
             String mbrToReport;
             boolean callElement = true;
             // The checkboxes are sent as the strings "1" or "0".
             if (activity.powerOutageCheckBox.isChecked()) {
-                str1 = "1";
+                powerOutageFlag = "1";
             }
             else {
-                str1 = "0";
+                powerOutageFlag = "0";
             }
             if (activity.callbackCheckBox.isChecked()) {
-                str2 = "1";
+                callBackFlag = "1";
             }
             else {
-                str2 = "0";
+                callBackFlag = "0";
             }
             // A callback setting of 0 always sends "0" for the callback flag
             if (activity.outageConfig.getOutageCallBackFlag() != 0) {
@@ -89,7 +89,7 @@ class ReportOutageTask extends AsyncTask<Long, Long, Integer> {
                 callElement = false;
             }
             if (callElement) {
-                str2 = "0";
+                callBackFlag = "0";
             }
             // Dashes are stripped, e.g. "12-345" becomes "12345".
             mbrToReport = activity.mbrSep.replace("-", "");
@@ -102,15 +102,15 @@ class ReportOutageTask extends AsyncTask<Long, Long, Integer> {
             // becomes "5551234567".
             info.setProperty(2, activity.phoneAreaField.getText().toString().trim() + activity.phoneExchangeField.getText().toString().trim() + activity.phoneLineField.getText().toString().trim());
             info.setProperty(3, activity.commentsField.getText().toString().trim());
-            info.setProperty(4, str1);
-            info.setProperty(5, str2);
+            info.setProperty(4, powerOutageFlag);
+            info.setProperty(5, callBackFlag);
             PropertyInfo paramElement = new PropertyInfo();
             paramElement.setName("outageInfo");
             paramElement.setValue(info);
             paramElement.setType(info.getClass());
-            ArrayList<PropertyInfo> params1 = new ArrayList();
-            params1.add(paramElement);
-            connection.call(params1, "OutageInfo", new OutageReport().getClass());
+            ArrayList<PropertyInfo> requestParams = new ArrayList();
+            requestParams.add(paramElement);
+            connection.call(requestParams, "OutageInfo", new OutageReport().getClass());
         } catch (Exception ex) {
             // Any exception while building or sending skips the response handling below.
             activity.useOutageMessage = true;

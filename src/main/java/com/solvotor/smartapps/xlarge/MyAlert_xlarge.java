@@ -256,11 +256,11 @@ public class MyAlert_xlarge extends CountTimer {
 	 * alertType must be a key of rowsById (12, 14, 32, 38, 39, 40 or 41); any other id gives a
 	 * null holder and a NullPointerException on the first checkbox read.
 	 */
-	AlertItem buildRequestEntry(AlertItem alertItem2, int alertType) {
+	AlertItem buildRequestEntry(AlertItem alertItem, int alertType) {
 		int unitCode = 0;
 		ViewHolder viewHolder = (ViewHolder) rowsById.get(alertType);
 
-		alertItem2.setProperty(0, Integer.valueOf(alertType));
+		alertItem.setProperty(0, Integer.valueOf(alertType));
 
 		// The voice bit comes from the fourth checkbox only when the service level is nonzero and
 		// the restriction level is zero. In every other case it comes from viewHolder.visible,
@@ -271,14 +271,14 @@ public class MyAlert_xlarge extends CountTimer {
 			// Email is passed first and text second because encodeChannels adds 2 for its first
 			// argument and 1 for its second. Example: text and smartphone checked gives 1 + 4 =
 			// "5".
-			alertItem2.setProperty(
+			alertItem.setProperty(
 					1,
 					encodeChannels(viewHolder.checkBoxTwo.isChecked(),
 							viewHolder.checkBoxOne.isChecked(),
 							viewHolder.checkBoxThree.isChecked(),
 							viewHolder.checkBoxFour.isChecked()).toString());
 		} else {
-			alertItem2
+			alertItem
 					.setProperty(
 							1,
 							encodeChannels(viewHolder.checkBoxTwo.isChecked(),
@@ -315,14 +315,14 @@ public class MyAlert_xlarge extends CountTimer {
 			}
 			// Example for kWh with 50: "<unit>1</unit><thresh>50</thresh>". A dollar value is sent
 			// as typed after trimming, including any commas.
-			alertItem2.setProperty(2, "<unit>" + unitCode + "</unit><thresh>"
+			alertItem.setProperty(2, "<unit>" + unitCode + "</unit><thresh>"
 					+ thresholdText.trim() + "</thresh>");
 
 		} else {
-			alertItem2.setProperty(2, "");
+			alertItem.setProperty(2, "");
 		}
 
-		return alertItem2;
+		return alertItem;
 	}
 
 	// Channel bit mask: text = 1, email = 2, smartphone = 4, voice = 8

@@ -78,37 +78,37 @@ class OutageReportTask extends AsyncTask<Long, Integer, Integer>
 		try
 		{
 			// Checkbox states are sent as the strings "1" and "0".
-			final String isPowerArea0 = owner.pwrOutageCheck.isChecked() ? "1" : "0";
+			final String isPowerArea = owner.pwrOutageCheck.isChecked() ? "1" : "0";
 
-			String isCallMe0 = owner.callBackCheck.isChecked() ? "1" : "0";
+			String isCallMe = owner.callBackCheck.isChecked() ? "1" : "0";
 
 			// A callback is never requested when the option is disabled
 			if (owner.sessionManager.getOutageCallBackFlag() == 0)
-				isCallMe0 = "0";
+				isCallMe = "0";
 
 			// Hyphens are removed, e.g. "12-34" becomes "1234".
-			final String memberNum0 = owner.mbrSeparator.replace("-", "");
+			final String memberNum = owner.mbrSeparator.replace("-", "");
 
-			final OutageReport oreport0 = new OutageReport();
+			final OutageReport outageReport = new OutageReport();
 			// Value slots: 0 member, 1 location category, 2 phone, 3 comments, 4 power area flag,
 			// 5 callback flag.
-			oreport0.setProperty(0, memberNum0);
-			oreport0.setProperty(1, owner.configManager.getItems().get(owner.position).getCategory());
+			outageReport.setProperty(0, memberNum);
+			outageReport.setProperty(1, owner.configManager.getItems().get(owner.position).getCategory());
 			// Phone parts are joined with no separator, e.g. "555" + "123" + "4567" gives
 			// "5551234567".
-			oreport0.setProperty(2, owner.areaCodeField.getText().toString().trim() + owner.prefixField.getText().toString().trim()
+			outageReport.setProperty(2, owner.areaCodeField.getText().toString().trim() + owner.prefixField.getText().toString().trim()
 					+ owner.lineField.getText().toString().trim());
-			oreport0.setProperty(3, owner.commentsField.getText().toString().trim());
-			oreport0.setProperty(4, isPowerArea0);
-			oreport0.setProperty(5, isCallMe0);
+			outageReport.setProperty(3, owner.commentsField.getText().toString().trim());
+			outageReport.setProperty(4, isPowerArea);
+			outageReport.setProperty(5, isCallMe);
 
-			final PropertyInfo oinfo0 = new PropertyInfo();
-			oinfo0.setName("outageInfo");
-			oinfo0.setValue(oreport0);
-			oinfo0.setType(oreport0.getClass());
+			final PropertyInfo outageInfo = new PropertyInfo();
+			outageInfo.setName("outageInfo");
+			outageInfo.setValue(outageReport);
+			outageInfo.setType(outageReport.getClass());
 
 			final ArrayList<PropertyInfo> requestParams = new ArrayList<PropertyInfo>();
-			requestParams.add(oinfo0);
+			requestParams.add(outageInfo);
 
 			soapClient.call(requestParams, "OutageInfo", new OutageReport().getClass());
 		}
