@@ -1,5 +1,6 @@
 /*
- * Stand-in for achartengine's ChartFactory: getBarChartView and getCombinedXYChartView. Both return a GraphicalView that draws the dataset.
+ * Stand-in for achartengine's ChartFactory: getBarChartView and getCombinedXYChartView. Both return a GraphicalView
+ * that draws the dataset.
  */
 package org.achartengine;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for achartengine's BarChart, for its Type: how the bars of several series are placed. Written from the project's callers.
+ * Stand-in for achartengine's BarChart, for its Type: how the bars of several series are placed. Written from the
+ * project's callers.
  */
 package org.achartengine.chart;
 

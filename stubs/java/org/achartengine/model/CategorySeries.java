@@ -1,6 +1,5 @@
 /*
- * Stand-in for achartengine's CategorySeries. The project only
- * declares a field of this type.
+ * Stand-in for achartengine's CategorySeries. The project only declares a field of this type.
  */
 package org.achartengine.model;
 

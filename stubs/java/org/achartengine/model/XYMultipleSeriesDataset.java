@@ -1,6 +1,6 @@
 /*
- * Stand-in for achartengine's XYMultipleSeriesDataset: the ordered
- * list of series a chart draws. Written from the project's callers.
+ * Stand-in for achartengine's XYMultipleSeriesDataset: the ordered list of series a chart draws. Written from the
+ * project's callers.
  */
 package org.achartengine.model;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for achartengine's XYSeries: a titled list of (x, y)
- * points drawn against y scale 0 or 1. Written from the project's callers.
+ * Stand-in for achartengine's XYSeries: a titled list of (x, y) points drawn against y scale 0 or 1. Written from
+ * the project's callers.
  */
 package org.achartengine.model;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for achartengine's XYMultipleSeriesRenderer: axis ranges per y scale, titles, x text labels, colours and the series
- * renderers. Written from the project's callers; GraphicalView draws with what it holds.
+ * Stand-in for achartengine's XYMultipleSeriesRenderer: axis ranges per y scale, titles, x text labels, colours and
+ * the series renderers. Written from the project's callers; GraphicalView draws with what it holds.
  */
 package org.achartengine.renderer;
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in for achartengine's XYSeriesRenderer: colour and style of
- * one series. Written from the project's callers.
+ * Stand-in for achartengine's XYSeriesRenderer: colour and style of one series. Written from the project's callers.
  */
 package org.achartengine.renderer;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the SOAP client library's KvmSerializable: an object
- * whose numbered properties are written into a SOAP body. Written from the project's callers.
+ * Stand-in for the SOAP client library's KvmSerializable: an object whose numbered properties are written into a
+ * SOAP body. Written from the project's callers.
  */
 package org.ksoap2.serialization;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the SOAP client library's Marshal: reads and writes one
- * simple type and registers itself on an envelope. Written from the project's callers.
+ * Stand-in for the SOAP client library's Marshal: reads and writes one simple type and registers itself on an
+ * envelope. Written from the project's callers.
  */
 package org.ksoap2.serialization;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the SOAP client library's PropertyInfo: the name, value
- * and type of one SOAP body property. Written from the project's callers.
+ * Stand-in for the SOAP client library's PropertyInfo: the name, value and type of one SOAP body property. Written
+ * from the project's callers.
  */
 package org.ksoap2.serialization;
 

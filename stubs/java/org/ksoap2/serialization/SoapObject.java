@@ -1,6 +1,6 @@
 /*
- * Stand-in for the SOAP client library's SoapObject: the body element of
- * one call, in its namespace, with its properties in order. Written from the project's callers.
+ * Stand-in for the SOAP client library's SoapObject: the body element of one call, in its namespace, with its
+ * properties in order. Written from the project's callers.
  */
 package org.ksoap2.serialization;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the SOAP client library's SoapPrimitive: the text of a
- * simple reply element. Written from the project's callers.
+ * Stand-in for the SOAP client library's SoapPrimitive: the text of a simple reply element. Written from the
+ * project's callers.
  */
 package org.ksoap2.serialization;
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the SOAP client library's SoapSerializationEnvelope:
- * writes a SOAP 1.1 envelope with its header elements and body object, and reads the reply's result element.
- * Written from the project's callers, with kxml2 for the XML.
+ * Stand-in for the SOAP client library's SoapSerializationEnvelope: writes a SOAP 1.1 envelope with its header
+ * elements and body object, and reads the reply's result element. Written from the project's callers, with kxml2 for
+ * the XML.
  */
 package org.ksoap2.serialization;
 

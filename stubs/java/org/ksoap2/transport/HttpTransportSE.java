@@ -1,6 +1,6 @@
 /*
- * Stand-in for the SOAP client library's HttpTransportSE: POSTs the
- * envelope to a URL over HttpURLConnection and reads the reply. Written from the project's callers.
+ * Stand-in for the SOAP client library's HttpTransportSE: POSTs the envelope to a URL over HttpURLConnection and
+ * reads the reply. Written from the project's callers.
  */
 package org.ksoap2.transport;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the SOAP client library's HttpsTransportSE: the same POST
- * as its HTTP twin, to https://host:port/file. Written from the project's callers.
+ * Stand-in for the SOAP client library's HttpsTransportSE: the same POST as its HTTP twin, to
+ * https://host:port/file. Written from the project's callers.
  */
 package org.ksoap2.transport;
 

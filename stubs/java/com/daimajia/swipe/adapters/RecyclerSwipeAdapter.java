@@ -1,7 +1,7 @@
 /*
- * Stand-in for the swipe-row library's RecyclerSwipeAdapter: a
- * RecyclerView adapter whose rows are SwipeLayouts. Subclasses name each row's SwipeLayout id in getSwipeLayoutResourceId and
- * call mItemManger.bind(itemView, position) when binding, so the item manager keeps the open rows in step with the mode.
+ * Stand-in for the swipe-row library's RecyclerSwipeAdapter: a RecyclerView adapter whose rows are SwipeLayouts.
+ * Subclasses name each row's SwipeLayout id in getSwipeLayoutResourceId and call mItemManger.bind(itemView,
+ * position) when binding, so the item manager keeps the open rows in step with the mode.
  */
 package com.daimajia.swipe.adapters;
 
