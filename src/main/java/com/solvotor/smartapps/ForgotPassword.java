@@ -81,7 +81,7 @@ public class ForgotPassword extends Activity
         	passwordSent = false;
         }
         // If construction or the call failed, soapClient or its result may be null. That case goes
-        // to the NullPointerException handler, which sets the not-recognized message.
+        // to the NullPointerException handler, which reports the request as not sent.
         try {
             String resultString = soapClient.getResult().toString();
             if (resultString.contains("<data><edit>The account number or telephone number that you entered is not recognized. Please verify that you have entered correct information in these fields.</edit></data>")) {
@@ -136,7 +136,7 @@ public class ForgotPassword extends Activity
         catch (NullPointerException e){
         	// no response was received from the service
         	message = "The account number or telephone number that you entered is not recognized. Please verify that you have entered correct information in these fields.";
-        	passwordSent = true;
+        	passwordSent = false;
         }
         catch (Exception e){
         	passwordSent = false;
