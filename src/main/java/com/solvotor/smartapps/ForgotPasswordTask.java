@@ -38,7 +38,7 @@ class ForgotPasswordTask extends AsyncTask {
         if (!activity.passwordSent) {
             activity.dialogBuilder.setMessage("Communication failure with Server.");
             activity.dialogBuilder.show();
-        } else if (activity.message.equals("pwd help")) {
+        } else if ("pwd help".equals(activity.message)) {
             Intent intent = new Intent(activity, EmailPassword.class);
             intent.putExtra("actNo", activity.memberNumber);
             intent.putExtra("telNo", activity.telephone);

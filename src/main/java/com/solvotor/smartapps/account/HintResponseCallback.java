@@ -76,7 +76,7 @@ class HintResponseCallback implements ResponseCallback {
     }
 
     public void onComplete() {
-        if (forgotFragment.responseMessage.equals("pwd help")) {
+        if ("pwd help".equals(forgotFragment.responseMessage)) {
             if(AppConfig2.isTablet)  {
                 FragmentActivity act = forgotFragment.getActivity();
                 DialogFragment newFragment = EmailPasswordFragment.newInstance();
