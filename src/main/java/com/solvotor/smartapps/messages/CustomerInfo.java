@@ -7,7 +7,7 @@ import org.ksoap2.serialization.PropertyInfo;
 
 public class CustomerInfo implements KvmSerializable {
 	private int mbrNo;
-	private int telephone;
+	private long telephone;
 	private int ssn;
 	private String userId;
 	private String firstName;
@@ -26,8 +26,8 @@ public class CustomerInfo implements KvmSerializable {
 	}
 
 	/**
-	 * Out-of-range indices return null, and the three int fields come back boxed as Integer, 0 if
-	 * unset.
+	 * Out-of-range indices return null, and the three number fields come back boxed (the telephone
+	 * as Long), 0 if unset.
 	 */
 	public Object getProperty(int index) {
 		switch (index) {
@@ -66,9 +66,8 @@ public class CustomerInfo implements KvmSerializable {
 			break;
 
 		case 1:
-			// Parsed as an int, so "5551234567" exceeds 2147483647 and throws
-			// NumberFormatException, and "0123" is stored as 123.
-			telephone = Integer.parseInt(value.toString());
+			// Parsed as a long, so a ten-digit number fits, and "0123" is stored as 123.
+			telephone = Long.parseLong(value.toString());
 			break;
 			
 		case 2:
@@ -120,7 +119,7 @@ public class CustomerInfo implements KvmSerializable {
 			break;
 
 		case 1:
-			pi.type = PropertyInfo.INTEGER_CLASS;
+			pi.type = PropertyInfo.LONG_CLASS;
 			pi.name = "Telephone";
 			break;
 			
