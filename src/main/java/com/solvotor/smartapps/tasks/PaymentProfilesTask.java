@@ -413,7 +413,7 @@ public class PaymentProfilesTask extends AsyncTask{
 			progressDialog.dismiss();
 		}
 		try{
-		if(response.contains("<error>") || response.contains("<edit>")){
+		if(response != null && (response.contains("<error>") || response.contains("<edit>"))){
 			String message = xmlHelper.extractErrorMessage(response);
 			dh.showMessageDialog(context, message);
 			done = true;
