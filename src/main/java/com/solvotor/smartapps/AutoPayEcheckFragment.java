@@ -817,7 +817,7 @@ public class AutoPayEcheckFragment extends android.support.v4.app.Fragment {
 			String ssn = (String) profileMap.get("ProfileSSN");
 			if ((ssn != null)
 					&& (!ssn.replace(" ", "").trim().equals(""))
-					&& (ssn.trim().charAt(ssn.length() - 1) == '0')) {
+					&& (ssn.replace("-", "").trim().matches("0+"))) {
 				ssn1Field.setText("");
 				ssn2Field.setText("");
 				ssn3Field.setText("");

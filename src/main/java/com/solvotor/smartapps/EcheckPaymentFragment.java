@@ -643,8 +643,8 @@ public class EcheckPaymentFragment extends android.support.v4.app.Fragment{
 	public void fillSsnFields(){
 		try{
 			String ssn = (String)profileData.get("ProfileSSN");
-			// A stored SSN whose last character is '0' leaves all three fields empty.
-			if(ssn !=null && !ssn.replace(" ", "").trim().equals("") && ssn.trim().charAt(ssn.length()-1)=='0'){
+			// A stored SSN of zeros only leaves all three fields empty.
+			if(ssn !=null && !ssn.replace(" ", "").trim().equals("") && ssn.replace("-", "").trim().matches("0+")){
 				ssn1Field.setText("");
 				ssn2Field.setText("");
 				ssn3Field.setText("");

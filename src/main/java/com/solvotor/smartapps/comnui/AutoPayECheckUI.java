@@ -1388,7 +1388,7 @@ public class AutoPayECheckUI extends CountTimer {
 
 			if ((ssn != null)
 					&& (!ssn.replace(" ", "").trim().equals(""))
-					&& (ssn.trim().charAt(ssn.length() - 1) == '0')) {
+					&& (ssn.replace("-", "").trim().matches("0+"))) {
 
 				this.ssn1.setText("");
 				this.ssn2.setText("");

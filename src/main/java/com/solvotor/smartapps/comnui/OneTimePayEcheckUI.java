@@ -1402,8 +1402,8 @@ public class OneTimePayEcheckUI extends CountTimer
 		try
 		{
 			String socialSecurityNumber = (String) profileData.get("ProfileSSN");
-			// A stored value ending in '0' is shown as an empty SSN.
-			if ((socialSecurityNumber!= null) && (!socialSecurityNumber.replace(" ", "").trim().equals("")) && (socialSecurityNumber.trim().charAt(socialSecurityNumber.length() - 1) == '0')) 
+			// A stored value of zeros only is shown as an empty SSN.
+			if ((socialSecurityNumber!= null) && (!socialSecurityNumber.replace(" ", "").trim().equals("")) && (socialSecurityNumber.replace("-", "").trim().matches("0+"))) 
 			{
 				ssnFirstField.setText("");
 				ssnMiddleField.setText("");
