@@ -238,7 +238,7 @@ public class AccountTest {
 		Host host = Host.start(false);
 		host.tap("fgtPwd");
 		host.type("fgtActNoVal", "rnew");
-		host.type("fgtTelVal", "0388");
+		host.type("fgtTelVal", "5135550388");
 		host.tick("mailcheckBox");
 		host.tap("fgtSubmit");
 		assertEquals(EmailPassword.class, host.top().getClass());
@@ -266,5 +266,24 @@ public class AccountTest {
 		host.type("fgtTelVal", "014");
 		host.tap("fgtSubmit");
 		assertEquals("Telephone No: The required field should have 4 digits.", message(host));
+		host.tap("OK");
+		// EmailPassword's back button opens the older ForgotPassword screen
+		host.type("fgtActNoVal", "rnew");
+		host.type("fgtTelVal", "0388");
+		host.tick("mailcheckBox");
+		host.tap("fgtSubmit");
+		host.tap("ePwdBack");
+		assertEquals(ForgotPassword.class, host.top().getClass());
+		unreachable(host);
+		host.type("fgtActNoVal", "rnew");
+		host.type("fgtTelVal", "0388");
+		host.tap("fgtSubmit");
+		assertEquals("Communication failure with Server.", message(host));
+	}
+
+	/** Points the app's host setting at a port where no server listens. */
+	static void unreachable(Host host) {
+		host.top().getSharedPreferences(host.top().getString(R.string.app_name), 0).edit()
+				.putString("hostText1", "127.0.0.1:1").commit();
 	}
 }

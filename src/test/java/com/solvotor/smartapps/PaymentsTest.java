@@ -231,7 +231,12 @@ public class PaymentsTest {
 	public void amountsCardsAndAccountsTheCodeRefuses() throws Exception {
 		Host.server().reset();
 		Host host = account("100231-001");
+		AccountTest.unreachable(host);
 		menu(host, "Make a Payment");
+		assertEquals("Communication failure with Server. Please try later.", message(host));
+		host.top().getSharedPreferences(host.top().getString(R.string.app_name), 0).edit()
+				.putString("hostText1", Host.server().host()).commit();
+		host.pick("menu_listview", "Make a Payment");
 		host.type("otherAmtVal", "0");
 		host.tap("pay");
 		assertEquals("Payment Amount: The payment amount can not be zero.", message(host));
