@@ -274,16 +274,16 @@ public class AccountTest {
 		host.tap("fgtSubmit");
 		host.tap("ePwdBack");
 		assertEquals(ForgotPassword.class, host.top().getClass());
-		unreachable(host);
+		hostSetting(host, "127.0.0.1:1");
 		host.type("fgtActNoVal", "rnew");
 		host.type("fgtTelVal", "0388");
 		host.tap("fgtSubmit");
 		assertEquals("Communication failure with Server.", message(host));
 	}
 
-	/** Points the app's host setting at a port where no server listens. */
-	static void unreachable(Host host) {
+	/** Points the app's host setting at the given host (127.0.0.1:1: no server listens there). */
+	static void hostSetting(Host host, String value) {
 		host.top().getSharedPreferences(host.top().getString(R.string.app_name), 0).edit()
-				.putString("hostText1", "127.0.0.1:1").commit();
+				.putString("hostText1", value).commit();
 	}
 }

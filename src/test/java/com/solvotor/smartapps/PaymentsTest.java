@@ -231,11 +231,10 @@ public class PaymentsTest {
 	public void amountsCardsAndAccountsTheCodeRefuses() throws Exception {
 		Host.server().reset();
 		Host host = account("100231-001");
-		AccountTest.unreachable(host);
+		AccountTest.hostSetting(host, "127.0.0.1:1");
 		menu(host, "Make a Payment");
 		assertEquals("Communication failure with Server. Please try later.", message(host));
-		host.top().getSharedPreferences(host.top().getString(R.string.app_name), 0).edit()
-				.putString("hostText1", Host.server().host()).commit();
+		AccountTest.hostSetting(host, Host.server().host());
 		host.pick("menu_listview", "Make a Payment");
 		host.type("otherAmtVal", "0");
 		host.tap("pay");
